@@ -1,0 +1,69 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.process.event.RequestBundle;
+
+/**
+ * Runs one queued request on the owner's executor by routing its type2 code to the matching
+ * request method. Codes not listed here are dropped without any call or error.
+ */
+class CommandTask implements Runnable {
+	final LiveProcessHandler owner;
+	final RequestBundle command;
+
+	CommandTask(LiveProcessHandler owner, RequestBundle command) {
+		this.owner = owner;
+		this.command = command;
+	}
+
+	@Override
+	public void run() {
+		switch(command.getType2()) {
+			case 1114113:
+				owner.requestLiveInit(command);
+				break;
+			case 1114114:
+				owner.requestLiveStart(command);
+				break;
+			case 1114115:
+				owner.requestLiveEnd(command);
+				break;
+			case 1114116:
+				owner.requestRoomList(command);
+				break;
+			case 1114117:
+				owner.requestChestList(command);
+				break;
+			case 1114118:
+				owner.requestWatchStart(command);
+				break;
+			case 1114119:
+				owner.requestWatchEnd(command);
+				break;
+			case 1114120:
+				owner.requestPullBarrage(command);
+				break;
+			case 1114121:
+				owner.requestPullFeatureList(command);
+				break;
+			case 1114126:
+				owner.requestSwitchLiveVotType(command);
+				break;
+			// This code ignores the command's contents, since requestGroupLive takes no argument.
+			case 1114127:
+				owner.requestGroupLive();
+				break;
+			case 1114130:
+				owner.requestDeleteLive(command);
+				break;
+			case 1114132:
+				owner.requestSwitchLiveCover(command);
+				break;
+			case 1114133:
+				owner.requestSwitchLiveSound(command);
+				break;
+			case 1114134:
+				owner.requestReuseLive(command);
+				break;
+		}
+	}
+}

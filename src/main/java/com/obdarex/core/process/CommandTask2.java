@@ -1,0 +1,32 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.process.event.RequestBundle;
+
+/**
+ * Runs one download command on the manager's executor. 327681 starts and 327682 stops; any other
+ * type is ignored.
+ */
+class CommandTask2 implements Runnable {
+    final RadioDownloadManager owner;
+    final RequestBundle command;
+
+    CommandTask2(RadioDownloadManager owner, RequestBundle command) {
+        this.owner = owner;
+        this.command = command;
+    }
+
+    @Override
+    public void run() {
+        switch (command.getType2()) {
+            case 327681:
+                owner.startDownload(command);
+                break;
+
+            case 327682:
+                owner.stopDownload(command);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.obdarex.core.process;
+
+import com.obdarex.core.process.event.ResponseEntity;
+
+/**
+ * Runs one incoming event on the center's executor. Only the event id below has any effect.
+ */
+class CommandTask22 implements Runnable {
+    final FeedProcessCenter owner;
+    final ResponseEntity response;
+
+    CommandTask22(FeedProcessCenter owner, ResponseEntity response) {
+        this.owner = owner;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        switch (response.getEventId()) {
+            // 登录成功
+            case 24578:
+                owner.loginSuccess();
+                break;
+            // Every other event id is ignored.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.obdarex.core.process.event;
+
+public class AlbumPairResponse extends ResponseEntity {
+    private long albumId;
+    private long photoId;
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public long getPhotoId() {
+        return photoId;
+    }
+
+    public void setPhotoId(long photoId) {
+        this.photoId = photoId;
+    }
+
+
+    /**
+     * Fixed event id 28683. Both ids read 0 until they are set.
+     */
+    public AlbumPairResponse() {
+        super(28683);
+    }
+}

@@ -1,0 +1,35 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.JyAlbumTag;
+
+//相册标签
+public class AlbumTagRequest extends ResponseEntity {
+    /**
+     * albumId stays 0 and tag stays null until their setters run.
+     */
+    private long albumId;
+    private JyAlbumTag tag;
+
+    /**
+     * This is the fixed code for this event, shared by all instances.
+     */
+    public AlbumTagRequest() {
+        super(28682);
+    }
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public JyAlbumTag getTag() {
+        return tag;
+    }
+
+    public void setTag(JyAlbumTag tag) {
+        this.tag = tag;
+    }
+}

@@ -1,0 +1,54 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.JyAlbumTag;
+
+public class AlbumTagResponse extends ResponseEntity {
+    /**
+     * This is separate from the inherited tag field, which holds the class name. getTag and setTag
+     * use this field.
+     */
+    private JyAlbumTag tag3;
+    private long albumId;
+    private long userId;
+    private long ownerId;
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public JyAlbumTag getTag() {
+        return tag3;
+    }
+
+    public void setTag(JyAlbumTag tag) {
+        this.tag3 = tag;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    /**
+     * This sets only this class's userId. The inherited setUserId writes a different field, and
+     * getUserId never reads that one.
+     */
+    public void setUserId3(long userId) {
+        this.userId = userId;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public AlbumTagResponse() {
+        super(28681);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.JyAlbumTag;
+
+import java.util.List;
+
+/**
+ * Album id plus tags under code 16390. The list is stored by reference, not copied.
+ */
+public class AlbumTagUpdateRequest extends ResponseEntity {
+    private long albumId;
+    private List<JyAlbumTag> tags;
+
+    public AlbumTagUpdateRequest() {
+        super(16390);
+    }
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public List<JyAlbumTag> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<JyAlbumTag> tags) {
+        this.tags = tags;
+    }
+}

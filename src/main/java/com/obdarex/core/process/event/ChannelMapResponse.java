@@ -1,0 +1,24 @@
+package com.obdarex.core.process.event;
+
+import android.support.v4.util.LongSparseArray;
+
+import com.obdarex.core.process.db.entity.Contact;
+
+public class ChannelMapResponse extends ResponseEntity {
+	private LongSparseArray<Contact> channelMap;
+
+	public ChannelMapResponse() {
+		super(8193);
+	}
+
+	/**
+	 * Keyed by long, and get on an absent key returns null rather than throwing.
+	 */
+	public LongSparseArray<Contact> getChannelMap() {
+		return channelMap;
+	}
+
+	public void setChannelMap(LongSparseArray<Contact> channelMap) {
+		this.channelMap = channelMap;
+	}
+}

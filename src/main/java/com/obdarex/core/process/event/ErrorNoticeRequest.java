@@ -1,0 +1,16 @@
+package com.obdarex.core.process.event;
+
+/**
+ * Message type 8199. The message can be set but has no getter in this class.
+ */
+public class ErrorNoticeRequest extends ResponseEntity {
+	private String message;
+
+	public ErrorNoticeRequest() {
+		super(8199);
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

@@ -1,0 +1,24 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.WishMoneyInfo;
+
+// 红包记录信息
+
+public class FeedInfo extends ResponseEntity {
+    private WishMoneyInfo feed;
+
+    /**
+     * This fixed code differs from the one in FeedRequest, though both carry a WishMoneyInfo.
+     */
+    public FeedInfo() {
+        super(1114128);
+    }
+
+    public WishMoneyInfo getFeed() {
+        return feed;
+    }
+
+    public void setFeed(WishMoneyInfo feed) {
+        this.feed = feed;
+    }
+}

@@ -1,0 +1,39 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.db.entity.UserInfo;
+
+public class GroupActionRequest extends ResponseEntity {
+	private long groupId;
+	private long memberId;
+	private UserInfo member;
+	private Contact group;
+
+	/**
+	 * The caller chooses the message type, so one class serves several types. Only memberId can be
+	 * read back here.
+	 */
+	public GroupActionRequest(int msgType) {
+		super(msgType);
+	}
+
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
+	}
+
+	public long getMemberId() {
+		return memberId;
+	}
+
+	public void setMemberId(long memberId) {
+		this.memberId = memberId;
+	}
+
+	public void setMember(UserInfo member) {
+		this.member = member;
+	}
+
+	public void setGroup(Contact group) {
+		this.group = group;
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.TopicInfo;
+
+/**
+ * Message type 45057. Holds a single TopicInfo, null until set.
+ */
+public class GroupInfoResponse extends ResponseEntity {
+	private TopicInfo group;
+
+	public GroupInfoResponse() {
+		super(45057);
+	}
+
+	public TopicInfo getGroup() {
+		return group;
+	}
+
+	public void setGroup(TopicInfo group) {
+		this.group = group;
+	}
+}

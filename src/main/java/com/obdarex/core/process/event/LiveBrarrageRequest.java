@@ -1,0 +1,57 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.JyLiveBrarrage;
+
+import java.util.List;
+
+//直播弹幕请求
+public class LiveBrarrageRequest extends ResponseEntity {
+    /**
+     * The paging inputs and the result list share one object. offset and pageSize default to 0,
+     * and brarrages stays null until set.
+     */
+    private long liveId;
+    private long offset;
+    private int pageSize;
+    private boolean flagged;
+    private List<JyLiveBrarrage> brarrages;
+
+    public LiveBrarrageRequest() {
+        super(1114126);
+    }
+
+    public long getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(long liveId) {
+        this.liveId = liveId;
+    }
+
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * flagged defaults to false.
+     */
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public List<JyLiveBrarrage> getBrarrages() {
+        return brarrages;
+    }
+
+    public void setBrarrages(List<JyLiveBrarrage> brarrages) {
+        this.brarrages = brarrages;
+    }
+}

@@ -1,0 +1,40 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.JyMessage;
+
+import java.util.List;
+
+/**
+ * Holds messages under code 196609, with the same shape plus setMessages. complete has no setter
+ * here, so isComplete reads whatever the field holds.
+ */
+public class MessageListResponse3 extends RequestBundle {
+    private boolean complete;
+    private JyMessage message;
+    private List<JyMessage> messages;
+
+    public MessageListResponse3() {
+        super(196609);
+    }
+
+    @Override
+    public JyMessage getMessage() {
+        return message;
+    }
+
+    public void setMessage(JyMessage message) {
+        this.message = message;
+    }
+
+    public List<JyMessage> getMessages() {
+        return messages;
+    }
+
+    public void setMessages(List<JyMessage> messages) {
+        this.messages = messages;
+    }
+
+    public boolean isComplete() {
+        return complete;
+    }
+}

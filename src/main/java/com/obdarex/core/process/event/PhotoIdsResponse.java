@@ -1,0 +1,29 @@
+package com.obdarex.core.process.event;
+
+public class PhotoIdsResponse extends ResponseEntity {
+    private long albumId;
+    private long[] photoIds;
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long album) {
+        albumId = album;
+    }
+
+    /**
+     * Returns the stored array without copying, so edits by the caller change this response.
+     */
+    public long[] getPhotoIds() {
+        return photoIds;
+    }
+
+    public void setPhotoIds(long[] photos) {
+        photoIds = photos;
+    }
+
+    public PhotoIdsResponse() {
+        super(28679);
+    }
+}

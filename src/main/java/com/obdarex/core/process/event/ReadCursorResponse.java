@@ -1,0 +1,29 @@
+package com.obdarex.core.process.event;
+
+/**
+ * Message type 8205. cursor is an int and sessionId a long, both defaulting to 0.
+ */
+public class ReadCursorResponse extends ResponseEntity {
+	private long sessionId;
+	private int cursor;
+
+	public ReadCursorResponse() {
+		super(8205);
+	}
+
+	public long getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(long sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	public int getCursor() {
+		return cursor;
+	}
+
+	public void setCursor(int cursor) {
+		this.cursor = cursor;
+	}
+}

@@ -1,0 +1,24 @@
+package com.obdarex.core.process.event;
+
+import com.obdarex.core.process.db.entity.GroupSummary;
+
+import java.util.List;
+
+/**
+ * Message type 36868. rooms is null until set, not an empty list.
+ */
+public class RoomListResponse extends ResponseEntity {
+	private List<GroupSummary> rooms;
+
+	public RoomListResponse() {
+		super(36868);
+	}
+
+	public List<GroupSummary> getRooms() {
+		return rooms;
+	}
+
+	public void setRooms(List<GroupSummary> rooms) {
+		this.rooms = rooms;
+	}
+}

@@ -1,0 +1,21 @@
+package com.obdarex.core.process.event;
+
+//状态码
+public class StatusCode extends ResponseEntity {
+    /**
+     * status starts at 0 until setStatus runs.
+     */
+    private int status;
+
+    public StatusCode() {
+        super(4115);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdarex.core.process.event;
+
+//文本内容
+public class TextContent extends ResponseEntity {
+    /**
+     * text stays null until setText runs.
+     */
+    private String text;
+
+    public TextContent() {
+        super(4100);
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdarex.core.process.event;
+
+/**
+ * A single text value under code 2, null until set.
+ */
+public class TextRequest extends ResponseEntity {
+    private String text;
+
+    public TextRequest() {
+        super(2);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,57 @@
+package com.obdarex.core.process.httpentity;
+
+import com.obdarex.core.util.Logger;
+import com.obdarex.sdk.util.JsonUtils;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.apache.http.ParseException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply to a WeChat invite. It carries only the integer "inviteStatus" from "d".
+ */
+public class ServerHttpResponseInviteWeChatEntity extends ServerHttpResponseBaseEntity {
+	private int inviteStatus;
+
+	public ServerHttpResponseInviteWeChatEntity(int methodid) {
+		super(methodid);
+	}
+
+	@Override
+	public void parseHttpEntity(ResponseBody response) {
+		try {
+			String value = response.string();
+			Logger.log(TAG, value);
+			JSONObject jsonObject = new JSONObject(value);
+
+			mResultCode = jsonObject.optInt("c");
+			mResultMsg = JsonUtils.getString(jsonObject, "m");
+			if (mResultCode == 0) {
+				JSONObject data = jsonObject.optJSONObject("d");
+				if (data != null) {
+					// A missing key reads as 0, the same value left when "d" is absent or the code
+					// is nonzero, so 0 alone cannot tell these cases apart.
+					inviteStatus = data.optInt("inviteStatus");
+				}
+			}
+		} catch (JSONException e) {
+			Logger.log(TAG, "parseJson exception : " + e);
+			mResultCode = 1000;
+		} catch (ParseException e) {
+			Logger.log(TAG, "parseJson exception : " + e);
+			mResultCode = 1000;
+		} catch (IOException e) {
+			Logger.log(TAG, "parseJson exception : " + e);
+			mResultCode = 1000;
+		}
+	}
+
+	public int getInviteStatus() {
+		return inviteStatus;
+	}
+}

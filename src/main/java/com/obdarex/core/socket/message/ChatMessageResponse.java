@@ -1,0 +1,21 @@
+package com.obdarex.core.socket.message;
+
+import com.obdarex.core.process.db.entity.JyMessage;
+
+import org.json.JSONObject;
+
+public class ChatMessageResponse extends BaseResponse {
+    private JyMessage message2;
+
+    @Override
+    protected void parseData(JSONObject data) {
+        // The message is built from the "msg" object nested inside "d", not from "d" itself.
+        JSONObject message = data.optJSONObject("msg");
+        message2 = new JyMessage(message);
+    }
+
+    public JyMessage getMessage2() {
+        return message2;
+    }
+
+}

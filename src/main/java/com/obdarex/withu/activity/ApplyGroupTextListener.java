@@ -1,0 +1,33 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.withu.views.JyCustomLimitEditText;
+
+class ApplyGroupTextListener implements JyCustomLimitEditText.TextLimitListener {
+
+    final ApplyGroupActivity activity;
+
+    ApplyGroupTextListener(ApplyGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence) {
+
+    }
+
+    /**
+     * When the text hits its limit, resets the role adapter, redraws the list and rechecks the
+     * submit state. Text changes and the empty state are ignored.
+     */
+    @Override
+    public void onFull() {
+        activity.roleAdapter.reset();
+        activity.roleAdapter.notifyDataSetChanged();
+        activity.refreshSubmitState();
+    }
+
+    @Override
+    public void onEmpty() {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdarex.withu.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消对话框
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+
+	final LiveRecordActivity activity;
+
+	CancelDialogListener2(LiveRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Cancel, not dismiss, so a cancel listener on the dialog still fires.
+		dialog.cancel();
+
+	}
+}

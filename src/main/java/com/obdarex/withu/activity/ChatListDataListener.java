@@ -1,0 +1,36 @@
+package com.obdarex.withu.activity;
+
+import android.support.v4.util.LongSparseArray;
+
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.withu.album.EmptyDataListener;
+
+class ChatListDataListener extends EmptyDataListener {
+
+    final ChatListActivity activity;
+
+    ChatListDataListener(ChatListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGroupLoaded(GroupInfo message) {
+        // sessionInfo is set on the calling thread before the UI task is posted.
+        // ChatListBatchMessageTask reads it for display names.
+        activity.sessionInfo = message;
+        activity.runOnUiThread(new ChatListSingleMessageTask(this, message));
+    }
+
+    @Override
+    public void onUsersLoaded(LongSparseArray<UserInfo> usersArray) {
+        // The title work for the user list runs on the UI thread.
+        activity.runOnUiThread(new ChatListBatchMessageTask(this, usersArray));
+    }
+
+    @Override
+    public boolean includeHidden() {
+        // Returns true so hidden entries are included in what this listener receives.
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.core.process.db.entity.GroupInfo;
+
+class ChatListSingleMessageTask implements Runnable {
+
+    final ChatListDataListener listener;
+    final GroupInfo message;
+
+    ChatListSingleMessageTask(ChatListDataListener listener, GroupInfo message) {
+        this.listener = listener;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // The group name becomes the title only for toType 1.
+        if (listener.activity.toType == 1)
+            listener.activity.titleLayout.setTitle(message.getName(), 0, null);
+        // For that same type, invite mode 2 also turns off title editing.
+        if (listener.activity.toType == 1 && message.getInviteMode() == 2) {
+            listener.activity.titleLayout.setEditable(false);
+        }
+    }
+}

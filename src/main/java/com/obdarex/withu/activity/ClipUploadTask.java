@@ -1,0 +1,55 @@
+package com.obdarex.withu.activity;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.obdarex.core.process.event.AlbumRecord;
+import com.obdarex.core.process.event.ItemInfoRequest;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.withu.R;
+import com.obdarex.withu.util.ToastUtils;
+
+class ClipUploadTask implements Runnable {
+
+    final ClipActivity activity;
+    final ResponseEntity action;
+
+    ClipUploadTask(ClipActivity activity, ResponseEntity action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        int result = action.getResultCode();
+
+        // The loading dialog closes for every result code, before success or failure is handled.
+        activity.dismissLoadingDialog();
+
+        // Any non-zero result shows the upload error text and keeps the screen open.
+        if (result != 0) {
+            String message = activity.getResources().getString(R.string.avatar_upload_error);
+            if (!TextUtils.isEmpty(message)) {
+                ToastUtils.showToast(message);
+            }
+        } else {
+            if (action instanceof ItemInfoRequest) {
+                int count = ((ItemInfoRequest)action).getCount();
+                // Only the low 16 bits are compared. For example, 0x00010002 counts as 2 and
+                // finishes the screen.
+                if ((count & 0xFFFF) == 2) {
+                    // RESULT_OK is set before finish so the caller receives it.
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                }
+            } else if (action instanceof AlbumRecord) {
+                // Only a record for this screen's gid closes it. Other successful responses leave
+                // the screen open.
+                if (((AlbumRecord) action).getAlbumId() == activity.gid) {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdarex.withu.activity;
+
+import android.view.View;
+
+class CommentNoticClickListener implements View.OnClickListener {
+
+    final CommentNoticActivity activity;
+
+    CommentNoticClickListener(CommentNoticActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Goes through onBackPressed, so any back handling in the activity applies.
+        activity.onBackPressed();
+    }
+}

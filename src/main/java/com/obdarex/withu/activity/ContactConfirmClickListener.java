@@ -1,0 +1,39 @@
+package com.obdarex.withu.activity;
+
+import android.view.View;
+
+import com.obdarex.core.process.command.ContactSyncManager;
+import com.obdarex.core.process.command.GroupCommands;
+
+import java.util.ArrayList;
+
+/**
+ * Click listener that sends the selected contacts and shows the loading indicator.
+ */
+class ContactConfirmClickListener implements View.OnClickListener {
+
+    private final ContactActivity activity;
+
+    ContactConfirmClickListener(ContactActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * An empty or null selection does nothing and shows no loading indicator.
+     */
+    public void onClick(View view) {
+        if (!activity.isDoubleClick(view)) {
+            if (activity.nameList != null && activity.nameList.size() > 0) {
+                // Mode 1 sends a group invite, so gid must be non-null there; unboxing a null gid
+                // throws.
+                if (activity.mode == 1) {
+                    // Copies nameList so later selection changes cannot alter the list being sent.
+                    GroupCommands.sendGroupInviteMobiles(activity.gid.longValue(), new ArrayList(activity.nameList));
+                } else {
+                    ContactSyncManager.sendMobiles(new ArrayList(activity.nameList));
+                }
+                activity.showLoading();
+            }
+        }
+    }
+}

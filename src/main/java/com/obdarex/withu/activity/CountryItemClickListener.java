@@ -1,0 +1,29 @@
+package com.obdarex.withu.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obdarex.withu.activity.entity.IndexItem;
+
+/**
+ * Item click listener that returns the selected item's value as result.
+ */
+class CountryItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final CountryActivity activity;
+
+    CountryItemClickListener(CountryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent();
+        // The selected item's pinyin is returned under "key_name".
+        intent.putExtra("key_name", ((IndexItem) activity.adapter.getItems().get(position)).getPinyin());
+        // -1 is Activity.RESULT_OK.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}

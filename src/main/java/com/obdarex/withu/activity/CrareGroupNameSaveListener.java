@@ -1,0 +1,31 @@
+package com.obdarex.withu.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdarex.withu.util.AppUtils;
+
+/**
+ * Click listener that saves the group name and closes the activity.
+ */
+class CrareGroupNameSaveListener implements View.OnClickListener {
+
+    private final CrareGroupProfileActivity activity;
+
+    CrareGroupNameSaveListener(CrareGroupProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        if (!activity.isDoubleClick(view)) {
+            String name = activity.nameInput.getText().toString();
+            // Returns the name in the launching intent under "key_name" with RESULT_OK (-1).
+            // Hiding the keyboard before finish keeps it from staying open.
+            Intent intent = activity.getIntent();
+            intent.putExtra("key_name", name);
+            activity.setResult(-1, intent);
+            AppUtils.hideSoftInput(activity);
+            activity.finish();
+        }
+    }
+}

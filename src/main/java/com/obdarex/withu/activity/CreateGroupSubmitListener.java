@@ -1,0 +1,22 @@
+package com.obdarex.withu.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that triggers the activity's refresh.
+ */
+class CreateGroupSubmitListener implements View.OnClickListener {
+
+    private final CreateGroupActivity activity;
+
+    CreateGroupSubmitListener(CreateGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any click refreshes; there is no double-click check.
+     */
+    public void onClick(View arg0) {
+        activity.refresh();
+    }
+}

@@ -1,0 +1,61 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.core.process.db.entity.FeedElement;
+import com.obdarex.core.process.db.entity.FeedEntity;
+import com.obdarex.withu.logic.FeedLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies a loaded feed and its item list to the detail screen. The loading dialog is dismissed
+ * even when no feed arrived.
+ */
+class FeedDetailBindRunnable implements Runnable {
+    final FeedDetailActivity detailActivity;
+    final FeedEntity feed;
+    final List items;
+    final FeedLoader.UpdateType adapterLoader;
+    final FeedElement feedItem;
+
+    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, FeedEntity feed, List list, FeedLoader.UpdateType updateType, FeedElement feedItem) {
+        this.detailActivity = feedDetailActivity;
+        this.feed = feed;
+        this.items = list;
+        this.adapterLoader = updateType;
+        this.feedItem = feedItem;
+    }
+
+    @Override
+    public void run() {
+        if (this.feed != null) {
+            // The activity keeps its own shallow copy, so later changes to the passed list do not
+            // alter it.
+            this.detailActivity.comments = new ArrayList(this.items);
+            this.detailActivity.feedContent = this.feed;
+            this.detailActivity.feedId = this.detailActivity.feedContent.getNewsId();
+            this.detailActivity.modeLayout.setNewsId(this.detailActivity.feedContent.getNewsId());
+            // Comments are enabled only for a positive news id.
+            this.detailActivity.modeLayout.setCommentEnabled(this.detailActivity.feedContent.getNewsId() > 0);
+            this.detailActivity.userId = this.feed.getUid();
+            this.detailActivity.extra = this.feed.getNick();
+            this.detailActivity.adapter.setData(this.adapterLoader, this.items, this.feedItem);
+            // This is a one-shot scroll: the flag is cleared before scrolling, so later binds keep
+            // the user's position.
+            if (this.detailActivity.scrollFlag) {
+                this.detailActivity.scrollFlag = false;
+                this.detailActivity.layoutManager.scrollToPosition(this.feed.getScheduleState());
+            }
+            // The bottom bar is visible (0) in direct mode, for public discussion, or when there
+            // is no positive group id. Otherwise it is gone (8).
+            if (this.detailActivity.isDirectMode || this.feed.getPublicDiscuss() != 0 || this.detailActivity.groupId <= 0) {
+                this.detailActivity.bottomContent.setVisibility(0);
+                this.detailActivity.modeLayout.setVisibility(0);
+            } else {
+                this.detailActivity.bottomContent.setVisibility(8);
+                this.detailActivity.modeLayout.setVisibility(8);
+            }
+        }
+        this.detailActivity.dismissLoadingDialog();
+    }
+}

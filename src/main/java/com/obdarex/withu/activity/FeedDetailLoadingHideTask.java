@@ -1,0 +1,20 @@
+package com.obdarex.withu.activity;
+
+/**
+ * Runnable that hides the loading indicator on the UI thread.
+ */
+class FeedDetailLoadingHideTask implements Runnable {
+
+    private final FeedDetailActivity activity;
+
+    FeedDetailLoadingHideTask(FeedDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Posted so hideLoading runs on the UI thread.
+     */
+    public void run() {
+        activity.hideLoading();
+    }
+}

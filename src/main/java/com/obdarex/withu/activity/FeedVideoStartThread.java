@@ -1,0 +1,19 @@
+package com.obdarex.withu.activity;
+
+class FeedVideoStartThread extends Thread {
+
+  final FeedVideoActivity activity;
+  
+  FeedVideoStartThread(FeedVideoActivity activity){
+    this.activity = activity;
+  }
+  
+  /**
+   * The camera is released on this worker thread, so the caller does not block.
+   */
+  @Override
+  public void run() {
+    activity.recorder.releaseCamera();
+  }
+  
+}

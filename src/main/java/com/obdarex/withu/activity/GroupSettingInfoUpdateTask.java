@@ -1,0 +1,81 @@
+package com.obdarex.withu.activity;
+
+import android.text.TextUtils;
+
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.withu.R;
+import com.obdarex.withu.album.GroupUtils;
+import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
+import com.obdarex.withu.imageloader.util.RoundLoadParam;
+import com.obdarex.withu.util.AppUtils;
+
+class GroupSettingInfoUpdateTask implements Runnable {
+    final GroupSettingActivity activity;
+    final GroupInfo member;
+
+
+    GroupSettingInfoUpdateTask(GroupSettingActivity groupSettingActivity, GroupInfo groupInfo) {
+        this.activity = groupSettingActivity;
+        this.member = groupInfo;
+    }
+
+
+    /**
+     * Applies fresh group data to every settings row on the UI thread; groupEntity is assigned
+     * only near the end.
+     */
+    @Override
+    public void run() {
+        this.activity.groupSettingLayout.setArrowVisible(false);
+        RoundLoadParam roundLoadParam = new RoundLoadParam();
+        roundLoadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_90;
+        roundLoadParam.sourceBitmap = this.activity.avatarBitmap;
+        ImageLoaderHelper.displayImage(this.member.getShownName(), this.activity.groupSettingLayout.getAvatarView(), roundLoadParam);
+        // The show-nickname switch is on only when the value is exactly 1.
+        this.activity.showNicknameLayout.getSwitchButton().setChecked(this.member.getDisplayNickname() == 1);
+        // Concatenating with an empty string turns the numeric group code into text.
+        this.activity.groupCodeLayout.setValueText("" + this.member.getGroupCode(), 0, this.activity.getResources().getColor(R.color.cc13));
+        this.activity.sizeLayout.setValueText(String.format(this.activity.getString(R.string.groupsetting_size_d), Integer.valueOf(this.member.getMaxMembers())), 0, this.activity.getResources().getColor(R.color.cc13));
+        this.activity.groupTypeLayout.setContentText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
+        this.activity.groupTypeLayout.setValueText(this.activity.getString(GroupUtils.getInviteTextRes(this.member.getVerifyType(), this.member.getVerify())));
+        // A locked group type cannot be changed, so the arrow is hidden
+        if (GroupUtils.isLocked(this.member)) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.activity.groupTypeLayout.getArrowView().setVisibility(8);
+            this.activity.groupTypeLayout.setContentText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
+        } else {
+            this.activity.groupTypeLayout.getArrowView().setVisibility(0);
+        }
+        // A non-empty description from the group wins; otherwise a profileUrl kept from an earlier
+        // update is written back into the group; otherwise the row shows the not-set text in cc14
+        // with no arrow.
+        if (!TextUtils.isEmpty(this.member.getDescription())) {
+            this.activity.profileUrl = this.member.getDescription();
+            this.activity.profileLayout.setValueText("", 0, this.activity.getResources().getColor(R.color.cc13));
+            this.activity.profileLayout.setContentText(this.member.getDescription(), 0, this.activity.getResources().getColor(R.color.cc13));
+            this.activity.profileLayout.getArrowView().setVisibility(0);
+        } else if (!TextUtils.isEmpty(this.activity.profileUrl)) {
+            this.member.setDescription(this.activity.profileUrl);
+        } else {
+            this.activity.profileLayout.setValueText(AppUtils.getStringRes(R.string.groupsetting_unsetting), 0, this.activity.getResources().getColor(R.color.cc14));
+            this.activity.profileLayout.getArrowView().setVisibility(8);
+        }
+        // The location row and its divider line are always shown or hidden together.
+        if (!TextUtils.isEmpty(this.member.getLocation())) {
+            this.activity.locationLayout.setVisibility(0);
+            this.activity.locationLine.setVisibility(0);
+            this.activity.locationLayout.setText(this.member.getLocation());
+        } else {
+            this.activity.locationLayout.setVisibility(8);
+            this.activity.locationLine.setVisibility(8);
+        }
+        // Agree is on for any non-zero verify value, while public discuss needs exactly 1.
+        this.activity.agreeLayout.getSwitchButton().setChecked(this.member.getVerify() != 0);
+        this.activity.agreeOtherLayout.getSwitchButton().setChecked(this.member.getPublicDiscuss() == 1);
+        this.activity.titleLayout.setContentText(this.member.getName(), 0, null);
+        // groupEntity is set before refreshMemberAdapter and updateVisibility, which run last.
+        this.activity.groupEntity = this.member;
+        this.activity.refreshMemberAdapter();
+        this.activity.updateVisibility();
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.core.process.event.ResponseEntity;
+
+/**
+ * Event handler for GroupUserInfoConfirmActivity.
+ * Dispatches to handleResourceInfo, onGroupInfoLoaded, or handleItemInfo.
+ */
+class GroupUserInfoConfirmEventTask implements Runnable {
+
+    final GroupUserInfoConfirmActivity activity;
+    final ResponseEntity action;
+
+    GroupUserInfoConfirmEventTask(GroupUserInfoConfirmActivity activity, ResponseEntity action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        // Dispatch is by the response's runtime type. A response matching none of the three
+        // branches is dropped with no effect.
+        if (action instanceof com.obdarex.core.process.event.ResourceInfoResponse) {
+            GroupUserInfoConfirmActivity.handleResourceInfo(activity, action);
+        } else if (action instanceof com.obdarex.core.process.event.ChannelMapResponse) {
+            activity.onGroupInfoLoaded(action);
+        } else if (action instanceof com.obdarex.core.process.event.ItemInfoRequest) {
+            // ItemInfoRequest responses go to a static handler that takes the activity explicitly.
+            GroupUserInfoConfirmActivity.handleItemInfo(activity, action);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.core.storage.StoragePaths;
+import com.obdarex.withu.R;
+import com.obdarex.withu.live.chat.RtmpPublishManager;
+import com.obdarex.withu.util.AppUtils;
+
+/**
+ * Maps publish event codes from the RTMP publisher onto the record screen.
+ */
+class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
+  LiveRecordEventListener(LiveRecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onEvent(int code, String event) {
+    switch (code) {
+      // Code 0: the message is cleared and publishing starts. Live info is not sent while isPaused
+      // is set.
+      case 0:
+        if (activity.recordFragment != null) {
+          activity.recordFragment.showMessage(null);
+        }
+
+        activity.cameraView.startPublish();
+
+        if (activity.isPaused) {
+          break;
+        }
+
+        String locationName = "";
+        float longitude = 0;
+        float latitude = 0;
+
+        // Location goes out only when isMicOn is set. Otherwise it is sent as 0, 0 with an empty
+        // name.
+        if (activity.isMicOn) {
+          longitude = (float)activity.longitude;
+          latitude = (float)activity.latitude;
+          locationName = activity.locationName;
+        }
+
+        activity.streamController.sendLiveInfo(activity.liveInit.getLiveId(), activity.title, activity.resolution,
+                activity.groupName, longitude, latitude, locationName, activity.hasCover);
+
+        // Until the live has started, a frame is captured to the file dir for the cover upload.
+        if (!activity.isLiveStarted) {
+          activity.cameraView.setPath(StoragePaths.getFileDir() + "livecoverupload_src.jpg");
+          activity.cameraView.getPicture();
+        }
+        break;
+      case 1:
+      case 8:
+        activity.showCancelDialog();
+        break;
+      // The event holds a number. Below -1 shows the network error. Unparsable or null text clears
+      // the message.
+      case 11:
+        try {
+          double speed = Double.valueOf(event);
+          if (speed < -1) {
+            activity.showMessage(AppUtils.getStringRes(R.string.live_net_error));
+          } else {
+            activity.showMessage((String) null);
+          }
+        } catch (Exception e) {
+          activity.showMessage((String) null);
+        }
+        break;
+      case 13:
+        activity.showDisconnectDialog();
+        break;
+      // A missing or unparsable size is passed on as 0.
+      case 17:
+        int size = 0;
+        try {
+          size = Integer.parseInt(event);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        activity.setRemainSize(size);
+        break;
+    }
+  }
+
+  final LiveRecordActivity activity;
+}

@@ -1,0 +1,35 @@
+package com.obdarex.withu.activity;
+
+import android.support.v4.util.LongSparseArray;
+
+import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.ResponseEntity;
+
+class LocationDataRunnable implements Runnable {
+
+	final LocationDisplayActivity activity;
+	final ResponseEntity request;
+
+	LocationDataRunnable(LocationDisplayActivity activity, ResponseEntity response) {
+		this.activity = activity;
+		this.request = response;
+	}
+
+	@Override
+	public void run() {
+		// Only a successful ChannelMapResponse can set the contact, and only when the current user
+		// has an entry.
+		if (request instanceof ChannelMapResponse) {
+			if (request.getResultCode() == 0) {
+				LongSparseArray<Contact> userMap = ((ChannelMapResponse) request).getChannelMap();
+				if (userMap.get(LoginUserManager.getInstance().getUid()) != null) {
+					activity.contact = userMap.get(LoginUserManager.getInstance().getUid());
+				}
+			}
+		}
+		// updateView runs on every response, including failures and other response types.
+		activity.updateView();
+	}
+}

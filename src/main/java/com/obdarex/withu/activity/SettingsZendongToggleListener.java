@@ -1,0 +1,40 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.core.process.ProcessManager;
+import com.obdarex.core.process.event.UserProfileRequest;
+import com.obdarex.core.process.httpentity.ConfigItem;
+import com.obdarex.sdk.preference.PreferenceStore;
+import com.obdarex.withu.R;
+import com.obdarex.withu.util.AppUtils;
+import com.obdarex.withu.util.ToastUtils;
+import com.obdarex.withu.views.CheckBoxView;
+
+class SettingsZendongToggleListener implements CheckBoxView.OnCheckChangedListener {
+    final SettingsActivity activity;
+
+    SettingsZendongToggleListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckChanged(int checkID, boolean isChecked) {
+        // When offline, the box is flipped back and nothing is sent or stored.
+        if (!AppUtils.hasUsableNetworkApp()) {
+            ToastUtils.showToast(AppUtils.getStringOrEmpty(R.string.tips_toast_no_net_error));
+            activity.zhendongCheckBox.setChecked(!activity.zhendongCheckBox.isChecked());
+        } else {
+            UserProfileRequest request = new UserProfileRequest();
+            // SettingsSyncTask rolls this switch back when a failed ItemPageResponse has 2 in its
+            // low 16 bits, so keep the two values in step.
+            request.setUserId(2);
+            ConfigItem configItem = new ConfigItem();
+            configItem.setZendong(!isChecked ? 0 : 1);
+            request.setProfile(configItem);
+            ProcessManager.getInstance().sendRequest(request);
+            // Stored before the reply arrives, so a failed update can be reverted from it.
+            PreferenceStore.forUser(activity.context, activity.userId).putValue("setting_zendong_type", isChecked ? "true" : "false");
+            activity.showLoading();
+        }
+
+    }
+}

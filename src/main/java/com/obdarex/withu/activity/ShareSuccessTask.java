@@ -1,0 +1,26 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.withu.R;
+import com.obdarex.withu.util.ToastUtils;
+
+class ShareSuccessTask implements Runnable {
+    final ShareResultListener listener;
+
+
+    ShareSuccessTask(ShareResultListener shareResultListener) {
+        this.listener = shareResultListener;
+    }
+
+
+    @Override
+    public void run() {
+        this.listener.activity.dismissLoadingDialog();
+        ToastUtils.showToast(R.string.share_sucess_tips);
+        // errorDialog is only created from inside the menu sheet, so menuDialog is already set
+        // whenever this check passes.
+        if (this.listener.activity.errorDialog != null) {
+            this.listener.activity.errorDialog.cancel();
+            this.listener.activity.menuDialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.obdarex.withu.activity;
+
+import com.obdarex.core.process.event.GroupInfoResponse;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.withu.R;
+import com.obdarex.withu.util.AppUtils;
+
+/**
+ * Shows or hides today's topic tip from a group response.
+ */
+class TopicTodayTipsRunnable implements Runnable {
+    final FeedPublishActivity activity;
+    final ResponseEntity topic;
+
+    TopicTodayTipsRunnable(FeedPublishActivity feedPublishActivity, ResponseEntity responseEntity) {
+        this.activity = feedPublishActivity;
+        this.topic = responseEntity;
+    }
+
+    @Override
+    public void run() {
+        // Other response types leave the tip as it is.
+        if (this.topic instanceof GroupInfoResponse) {
+            // A nonzero result hides the tip.
+            if (this.topic.getResultCode() == 0) {
+                // pendingTopic is overwritten even when the group is null. In that case the tip is
+                // hidden.
+                this.activity.pendingTopic = ((GroupInfoResponse) this.topic).getGroup();
+                if (this.activity.pendingTopic != null) {
+                    this.activity.topicText.setVisibility(0);
+                    // The topic name fills the format placeholder in topic_today_tips.
+                    this.activity.topicText.setText(String.format(AppUtils.getStringRes(R.string.topic_today_tips), new Object[]{this.activity.pendingTopic.getTopicName()}));
+                    return;
+                }
+                this.activity.topicText.setVisibility(8);
+                return;
+            }
+            this.activity.topicText.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdarex.withu.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class WorldSearchEditorActionListener implements TextView.OnEditorActionListener {
+    final WorldSearchActicity activity;
+
+    WorldSearchEditorActionListener(WorldSearchActicity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Actions NONE through PREVIOUS, which include Go, Search, Send, Next and Done, start a
+        // search and consume the event. UNSPECIFIED (0) and custom ids return false.
+        if (actionId >= EditorInfo.IME_ACTION_NONE && actionId <= EditorInfo.IME_ACTION_PREVIOUS) {
+            activity.performSearch();
+            return true;
+        }
+        return false;
+    }
+}

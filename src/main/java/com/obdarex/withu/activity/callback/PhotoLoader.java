@@ -1,0 +1,11 @@
+package com.obdarex.withu.activity.callback;
+
+import com.obdarex.core.process.db.entity.UserInfo;
+
+/**
+ * Looks up the UserInfo for a user id.
+ */
+public interface PhotoLoader {
+
+    UserInfo findPhoto(long uid);
+}

@@ -1,0 +1,26 @@
+package com.obdarex.withu.activity.entity;
+
+import com.obdarex.withu.activity.entity.ContactIndex.Category;
+
+import java.util.Comparator;
+
+final class CategoryComparator implements Comparator {
+
+    public int compare(Object o1, Object o2) {
+        return compareCategories((Category) o1, (Category) o2);
+    }
+
+    /**
+     * Letters compare as strings, except that "@" goes ahead of all others and "#" behind them.
+     * Letters must be non-null.
+     */
+    public int compareCategories(Category a, Category b) {
+        if ((a.letter.equals("@")) || (b.letter.equals("#"))) {
+            return -1;
+        }
+        if ((a.letter.equals("#")) || (b.letter.equals("@"))) {
+            return 1;
+        }
+        return a.letter.compareTo(b.letter);
+    }
+}

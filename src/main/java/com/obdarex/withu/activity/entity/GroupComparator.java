@@ -1,0 +1,26 @@
+package com.obdarex.withu.activity.entity;
+
+import com.obdarex.withu.activity.entity.ContactIndex.Group;
+
+import java.util.Comparator;
+
+final class GroupComparator implements Comparator {
+
+    public int compare(Object o1, Object o2) {
+        return compareGroups((Group) o1, (Group) o2);
+    }
+
+    /**
+     * Letters compare as strings, except that "@" goes ahead of all others and "#" behind them.
+     * Letters must be non-null.
+     */
+    public int compareGroups(Group a, Group b) {
+        if ((a.letter.equals("@")) || (b.letter.equals("#"))) {
+            return -1;
+        }
+        if ((a.letter.equals("#")) || (b.letter.equals("@"))) {
+            return 1;
+        }
+        return a.letter.compareTo(b.letter);
+    }
+}

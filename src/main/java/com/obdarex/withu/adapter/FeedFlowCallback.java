@@ -1,0 +1,20 @@
+package com.obdarex.withu.adapter;
+
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.withu.activity.callback.ItemSupplier;
+
+/**
+ * ItemSupplier that returns a new GroupInfo on every call.
+ */
+class FeedFlowCallback implements ItemSupplier {
+    final FeedFlowAdapter6 owner;
+
+    FeedFlowCallback(FeedFlowAdapter6 ref) {
+        owner = ref;
+    }
+
+    @Override
+    public GroupInfo getGroupInfo() {
+        return new GroupInfo();
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdarex.withu.adapter;
+
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.withu.activity.callback.GroupInfoCallback;
+
+class FeedFlowDataSource implements GroupInfoCallback {
+
+  final FeedFlowAdapter4 adapter;
+
+  FeedFlowDataSource(FeedFlowAdapter4 adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public GroupInfo getItem2() {
+
+    // Returns a new, empty GroupInfo on every call.
+    return new GroupInfo();
+  }
+}

@@ -1,0 +1,20 @@
+package com.obdarex.withu.adapter;
+
+import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.withu.activity.callback.UserInfoProvider;
+
+class FeedFlowInfoProvider implements UserInfoProvider {
+
+  final FeedFlowAdapter4 adapter;
+
+  FeedFlowInfoProvider(FeedFlowAdapter4 adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public UserInfo findPhoto(long l) {
+
+    // Ignores the id and returns a new, empty UserInfo on every call.
+    return new UserInfo();
+  }
+}

@@ -1,0 +1,20 @@
+package com.obdarex.withu.adapter;
+
+import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.withu.activity.callback.PhotoLoader;
+
+/**
+ * PhotoLoader that ignores uid and returns a new UserInfo each call.
+ */
+class FeedFlowLookup implements PhotoLoader {
+    final FeedFlowAdapter6 owner;
+
+    FeedFlowLookup(FeedFlowAdapter6 ref) {
+        owner = ref;
+    }
+
+    @Override
+    public UserInfo findPhoto(long uid) {
+        return new UserInfo();
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdarex.withu.adapter;
+
+import com.obdarex.withu.util.ScaleImageUtils;
+
+import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
+
+class PagerImageReadyListener extends SubsamplingScaleImageView.d {
+
+    PagerImageReadyListener(PicturePagerAdapter adapter, SubsamplingScaleImageView v) {
+        this.adapter = adapter;
+        view = v;
+    }
+
+    /**
+     * This runs adjustLongImageScale on the same view it was built with.
+     */
+    @Override
+    public void a() {
+        ScaleImageUtils.adjustLongImageScale(view);
+    }
+
+    final SubsamplingScaleImageView view;
+    final PicturePagerAdapter adapter;
+}

@@ -1,0 +1,55 @@
+package com.obdarex.withu.adapter;
+
+import android.view.View;
+
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.entity.JyPhoto;
+import com.obdarex.withu.views.TipManager;
+
+class PhotoClickListener implements View.OnClickListener {
+
+    PhotoClickListener(PhotoGridAdapter2 adapter, JyPhoto photo, int position, PhotoGridAdapter2.PhotoViewHolder holder) {
+        this.adapter = adapter;
+        this.photo = photo;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    public void onClick(View v) {
+        int tipId;
+
+        // A type 2 photo that isLocal reports only shows a tip and is never selected.
+        if (photo.getType() == 2 && adapter.selectionManager.isLocal(photo)) {
+            tipId = R.string.picture_video_select_size_too_big;
+            TipManager.getInstance().showTip(tipId);
+        } else {
+            // With a non-empty selection, position 1 photos go to insertPhoto or addPhoto; only
+            // others reach onPhotoClicked.
+            if (!adapter.selectionManager.isEmpty2()) {
+                if (adapter.selectionManager.isDeleted(photo)) {
+                    if (photo.getPosition() == 1) {
+                        adapter.selectionManager.insertPhoto(photo);
+                    }
+                } else {
+                    // 未选择
+                    if (photo.getPosition() == 1) {
+                        // position is the index in the photo list, with the camera tile already
+                        // removed.
+                        adapter.selectionManager.addPhoto(photo, position);
+                    } else {
+                        adapter.onPhotoClicked(photo, holder.checkBox, holder.checkBox);
+                    }
+                }
+            } else {
+                // With an empty selection, every tap goes through onPhotoClicked.
+                adapter.onPhotoClicked(photo, holder.checkBox, holder.checkBox);
+            }
+        }
+
+    }
+
+    final JyPhoto photo;
+    final int position;
+    final PhotoGridAdapter2.PhotoViewHolder holder;
+    final PhotoGridAdapter2 adapter;
+}

@@ -1,0 +1,23 @@
+package com.obdarex.withu.adapter;
+
+import android.view.View;
+
+class PicturePagerResetListener implements View.OnClickListener {
+
+    PicturePagerResetListener(PicturePagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * This does the same as PicturePagerCloseListener: hide the handler, then call onRefresh.
+     */
+    public void onClick(View v) {
+        if (adapter.photoHandler != null)
+            adapter.photoHandler.setVisible(false);
+
+        if (adapter.photoListener != null)
+            adapter.photoListener.onRefresh();
+    }
+
+    final PicturePagerAdapter adapter;
+}

@@ -1,0 +1,35 @@
+package com.obdarex.withu.album;
+
+import com.obdarex.core.config.HttpRequestEntity;
+import com.obdarex.core.login.provider.LoginUserInfo;
+import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.sdk.http.HttpCallback;
+import com.obdarex.sdk.http.request.HttpRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds a request with the common headers and runs it on the album manager's executor.
+ */
+public class HttpRequestHelper {
+    public static void sendRequest(String url, String requestBody, HttpCallback callback) {
+        HttpRequest requestEntity = new HttpRequest();
+        requestEntity.setUrl(url);
+        requestEntity.setBody(requestBody);
+        LoginUserInfo userInfo = LoginUserManager.getInstance().getUser();
+        Map<String, String> headers = new HashMap<>();
+        // token and deviceId are sent only when a user is logged in. The os, appVersion, channelId
+        // and deviceType headers are always set.
+        if (userInfo != null) {
+            headers.put("token", userInfo.token);
+            headers.put("deviceId", userInfo.deviceId);
+        }
+        headers.put("os", HttpRequestEntity.osInfo);
+        headers.put("appVersion", HttpRequestEntity.appVersion);
+        headers.put("channelId", HttpRequestEntity.channelId);
+        headers.put("deviceType", HttpRequestEntity.deviceType);
+        requestEntity.setHeaders(headers);
+        AlbumManager.getInstance().getExecutor().execute(requestEntity, callback);
+    }
+}

@@ -1,0 +1,130 @@
+package com.obdarex.withu.album;
+
+import android.support.v4.util.LongSparseArray;
+import android.text.TextUtils;
+
+import com.obdarex.core.storage.PreferenceStore;
+import com.obdarex.core.process.ProcessManager;
+import com.obdarex.core.process.command.FeedCommands;
+import com.obdarex.core.process.types.DataChangeType;
+import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.SparseArrayResponse;
+import com.obdarex.core.process.listener.ProcessListener;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * 缓存群更新
+ */
+public class WorldNotifyCache implements ProcessListener {
+    /**
+     * All three maps are replaced on each successful response and handed to listeners without
+     * copying.
+     */
+    LongSparseArray<Long> notifyCounts;
+    LongSparseArray<Long> readIds;
+    LongSparseArray<Long> latestIds;
+
+    private String hash;
+
+    /**
+     * Registers for process events on construction; this class has no matching removal.
+     */
+    WorldNotifyCache() {
+        ProcessManager.getInstance().addListener(61458, this);
+        ProcessManager.getInstance().addListener(3, this);
+    }
+
+    public interface WorldNotifyListener {
+        void onCountsChanged(final LongSparseArray<Long> notifyCounts, final LongSparseArray<Long> latestIds, final LongSparseArray<Long> lastReadIds);
+        void setEditable(boolean editable);
+    }
+
+    private Map<WorldNotifyListener, Integer> listeners = new WeakHashMap<>();
+
+    /**
+     * 添加监听器
+     *
+     * @param l
+     */
+    public synchronized void addListener(WorldNotifyListener l) {
+        // The first snapshot is sent from a new thread, which waits for this lock until
+        // addListener returns.
+        listeners.put(l, 0);
+        new Thread(new WorldNotifyDispatcher(this, new WeakReference(l))).start();
+    }
+
+    public synchronized void refresh() {
+        FeedCommands.sendClearFeedCache();
+    }
+
+    /**
+     * 移除监听器
+     *
+     * @param l
+     */
+    public synchronized void removeListener(WorldNotifyListener l) {
+        listeners.remove(l);
+    }
+
+    /**
+     * 通知监听器
+     */
+    private synchronized void notifyListeners() {
+        // Notifies when either counts or read ids exist, while the initial dispatch needs both.
+        if (notifyCounts != null || readIds != null) {
+            final Set<WorldNotifyListener> listenerArray = new HashSet<>(listeners.keySet());
+            for (WorldNotifyListener l : listenerArray) {
+                l.onCountsChanged(notifyCounts, latestIds, readIds);
+            }
+        }
+    }
+
+    /**
+     * 通知标志位变更
+     *
+     * @param flag
+     */
+    private synchronized void notifyHashChanged(boolean flag) {
+        // The editable flag goes only to current listeners; new listeners do not get it replayed.
+        final Set<WorldNotifyListener> listenerArray = new HashSet<>(listeners.keySet());
+        for (WorldNotifyListener l : listenerArray) {
+            l.setEditable(flag);
+        }
+    }
+
+    @Override
+    public synchronized void onProcessEvent(ResponseEntity hostEvent) {
+        if (hostEvent instanceof SparseArrayResponse) {
+            SparseArrayResponse response = (SparseArrayResponse) hostEvent;
+            if (response.getResultCode() == 0) {
+                notifyCounts = response.getFirstMap();
+                readIds = response.getSecondMap();
+                latestIds = response.getThirdMap();
+                hash = response.getLabel();
+                // Editable is true whenever the label differs from the stored hash, including when
+                // none is stored and the label is not empty.
+                String preHash = PreferenceStore.getInstance().getString("key_worldnotify_hash", "");
+                if (TextUtils.equals(hash, preHash)) {
+                    notifyHashChanged(false);
+                } else {
+                    notifyHashChanged(true);
+                }
+                // Listeners get the editable flag before the counts.
+                notifyListeners();
+            }
+        } else if (hostEvent instanceof MessageExtrasRequest) {
+            MessageExtrasRequest request = (MessageExtrasRequest) hostEvent;
+            // A feed list change clears the feed cache; counts change only when the next
+            // SparseArrayResponse is handled.
+            if (request.getSender() == DataChangeType.DataChangeType_Feed_ListChange) {
+                refresh();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obdarex.withu.fragment;
+
+import com.obdarex.withu.util.ScanResultHandler;
+import com.obdarex.withu.views.ActionSheetDialog;
+
+class AlbumActionListener implements ActionSheetDialog.Builder.OnItemClickListener {
+    final AlbumShareRunnable owner;
+
+    AlbumActionListener(AlbumShareRunnable admirationTask) {
+        owner = admirationTask;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // Position 0 goes to the host's first option and 1 scans owner.text. Any other position
+        // does nothing.
+        if (position == 0) {
+            owner.parent.host.onFirstOptionSelected();
+        } else if (position == 1) {
+            new ScanResultHandler(owner.parent.host.activity).handleScanResult(owner.text);
+        }
+    }
+}

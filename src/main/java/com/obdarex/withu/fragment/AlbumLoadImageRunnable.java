@@ -1,0 +1,35 @@
+package com.obdarex.withu.fragment;
+
+import android.text.TextUtils;
+
+import com.obdarex.sdk.util.FileUtils;
+import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
+import com.obdarex.withu.imageloader.util.LoadParam;
+
+import me.kaede.util.fresco.subscaleview.a_2;
+
+class AlbumLoadImageRunnable implements Runnable {
+    final AlbumFragment fragment;
+    
+    AlbumLoadImageRunnable(AlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run() {
+        LoadParam param = new LoadParam();
+        // Download only, kept out of the memory cache; the fragment receives the result as
+        // callback.
+        param.thumbSize = 0;
+        param.callback = fragment;
+        param.cacheInMemory = false;
+        param.onlyDownload = true;
+        // Prefer the local file when it exists, otherwise download the image.
+        if (!TextUtils.isEmpty(fragment.presenter.getLocalPath()) && FileUtils.exists(fragment.presenter.getLocalPath())) {
+            // The local file goes straight to mainView, with no download and no fragment callback.
+            fragment.mainView.a(a_2.b(fragment.presenter.getLocalPath()));
+        } else {
+            ImageLoaderHelper.loadImage2(fragment.presenter.getImageUrl(), param);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.obdarex.withu.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obdarex.withu.util.Logger;
+
+/**
+ * Base for chat-mode panels. It reads mode, range and flags from the host activity and reports tab
+ * changes back to it.
+ */
+public class ChatModeBaseFragment extends QinJianBaseFragment {
+    private ChatModeBaseFragment.TabDataProvider tabProvider;
+    private ChatModeBaseFragment.TabListener tabListener;
+    /**
+     * Tab used before any setTab call.
+     */
+    protected int currentTab = 2;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host activity must implement both TabListener and TabDataProvider, or attaching
+        // throws ClassCastException.
+        tabListener = (ChatModeBaseFragment.TabListener) activity;
+        tabProvider = (ChatModeBaseFragment.TabDataProvider) activity;
+    }
+
+    /**
+     * create fragment instance
+     */
+    public static ChatModeBaseFragment createFragment(Class<? extends ChatModeBaseFragment> clazz) {
+        // Returns null if instantiation fails, so callers must check. Subclasses need an
+        // accessible no-argument constructor.
+        ChatModeBaseFragment fragment = null;
+        try {
+            fragment = clazz.newInstance();
+            fragment.setArguments(new Bundle());
+        } catch (java.lang.InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        return fragment;
+    }
+
+    public void onTabChanged(int tab) {
+    }
+
+    /**
+     * change tab
+     */
+    protected void setTab(int tab) {
+        currentTab = tab;
+        // The host listener is told about the change before the subclass hook onTabChanged runs.
+        notifyTabChanged(currentTab);
+        onTabChanged(currentTab);
+    }
+
+    /**
+     * notify listener after tab changed
+     */
+    public void notifyTabChanged(int tab) {
+        if (null != tabListener)
+            tabListener.onTabSelected(tab);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        Logger.info(tag, "finalize");
+
+        super.finalize();
+    }
+
+    /**
+     * get current mode
+     * @return mode
+     */
+    public int getMode() {
+        // Before attach, this getter and the three below return 0.
+        return null != tabProvider ? tabProvider.readMode() : 0;
+    }
+
+    /**
+     * get range start
+     * @return rangeStart
+     */
+    public long getRangeStart() {
+        return null != tabProvider ? tabProvider.readRangeStart() : 0;
+    }
+
+    /**
+     * get range end
+     * @return rangeEnd
+     */
+    public long getRangeEnd() {
+        return null != tabProvider ? tabProvider.readRangeEnd() : 0;
+    }
+
+    /**
+     * 获取表情面板标志
+     */
+    public int getFlags() {
+        return null != tabProvider ? tabProvider.readFlags() : 0;
+    }
+
+    public interface TabListener {
+        void onTabSelected(int tab);
+    }
+
+    public interface TabDataProvider {
+        int readMode();
+
+        long readRangeStart();
+
+        long readRangeEnd();
+
+        int readFlags();
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdarex.withu.fragment;
+
+import android.view.View;
+
+class FeedCommentSendClickListener implements View.OnClickListener {
+    final FeedFlowCommentFragment fragment;
+
+    FeedCommentSendClickListener(FeedFlowCommentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This only toggles the emoji panel and sends nothing.
+        this.fragment.toggleEmojiPanel();
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdarex.withu.fragment;
+
+import swiperefreshload.SwipeRefreshLoadLayout;
+
+class FeedRefreshListener2 implements SwipeRefreshLoadLayout.OnLoadListener {
+
+    final FeedUserFlowFragment fragment;
+
+
+    FeedRefreshListener2(FeedUserFlowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    /**
+     * When the layout asks to load more, this only calls stopLoading on the fragment.
+     */
+    @Override
+    public void onLoad() {
+        fragment.stopLoading();
+    }
+}

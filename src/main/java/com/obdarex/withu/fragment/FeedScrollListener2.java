@@ -1,0 +1,27 @@
+package com.obdarex.withu.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.obdarex.withu.album.EventBroadcaster;
+
+class FeedScrollListener2 extends RecyclerView.OnScrollListener {
+
+    final FeedUserFlowFragment fragment;
+
+
+    FeedScrollListener2(FeedUserFlowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    /**
+     * Stores the latest scroll state in pageIndex and broadcasts it. FeedScrollPositionRunnable
+     * dispatches this same stored value again after each list update.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        fragment.pageIndex = newState;
+        EventBroadcaster.getInstance().dispatch(newState);
+    }
+}

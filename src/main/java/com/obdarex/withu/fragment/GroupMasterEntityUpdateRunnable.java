@@ -1,0 +1,38 @@
+package com.obdarex.withu.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.obdarex.core.process.db.entity.GroupInfo;
+
+/**
+ * Applies new group data on the appoint screen: it stores the group, passes it to the adapter and
+ * sets the title.
+ */
+class GroupMasterEntityUpdateRunnable implements Runnable {
+
+    final GroupMasterAppointCallback callback;
+    final GroupInfo member;
+
+
+    GroupMasterEntityUpdateRunnable(GroupMasterAppointCallback callback, GroupInfo member) {
+        this.callback = callback;
+        this.member = member;
+    }
+
+
+    @Override
+    public void run() {
+        callback.fragment.group = member;
+        callback.fragment.adapter.setGroup(member);
+        callback.fragment.keyword = member.getName();
+        // An empty or null group name hides the title rather than showing blank text.
+        if (TextUtils.isEmpty(callback.fragment.keyword)) {
+            callback.fragment.titleView.setVisibility(View.GONE);
+        } else {
+            callback.fragment.titleView.setText(callback.fragment.keyword);
+            callback.fragment.titleView.setVisibility(View.VISIBLE);
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdarex.withu.fragment;
+
+import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.withu.album.MessageTextUtils;
+
+class GroupSelectDataRunnable implements Runnable {
+    final ZhuanfaGroupSelectFragment fragment;
+    final AlbumList albumList;
+    
+    GroupSelectDataRunnable(ZhuanfaGroupSelectFragment fragment, AlbumList albumList) {
+        this.fragment = fragment;
+        this.albumList = albumList;
+    }
+    
+    @Override
+    public void run() {
+        fragment.groups = albumList.getAlbums();
+        // The adapter gets this same list after sortConversations; its return value is not used.
+        MessageTextUtils.sortConversations(fragment.groups);
+        fragment.adapter.setGroups(fragment.groups);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obdarex.withu.fragment;
+
+import com.obdarex.core.process.event.AlbumPhotoList;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.withu.util.ToastUtils;
+
+class LabelLoadTask implements Runnable {
+    final CreateGroupFirstLabelFragment fragment;
+    final ResponseEntity result;
+
+    LabelLoadTask(CreateGroupFirstLabelFragment fragment, ResponseEntity result) {
+        this.fragment = fragment;
+        this.result = result;
+    }
+
+    @Override
+    public void run () {
+        // Only AlbumPhotoList responses are handled. A null result or any other type is ignored.
+        if (result != null && result instanceof AlbumPhotoList) {
+
+            // Code 0 replaces the labels before the adapter is notified. Any other code shows the
+            // server's message.
+            if (this.result.getResultCode() == 0) {
+                AlbumPhotoList resultData = (AlbumPhotoList) result;
+                fragment.labels = resultData.getPhotos();
+                CreateGroupFirstLabelFragment tempFragment = fragment;
+                tempFragment.labelAdapter.notifyDataSetChanged();
+            } else {
+                ToastUtils.show(result.getResultMsg());
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdarex.withu.fragment;
+
+import android.support.v4.util.LongSparseArray;
+
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.withu.logic.ContactCache;
+
+/**
+ * Stores new contacts and redraws the moment list; null or empty updates are ignored and keep the
+ * old cache.
+ */
+class MomentDataListener implements ContactCache.GroupCacheListener {
+
+    final FeedFriendMomentFragment fragment;
+
+    MomentDataListener(FeedFriendMomentFragment feedFriendMomentFragment){
+        fragment = feedFriendMomentFragment;
+    }
+
+    @Override
+    public void onGroupsChanged(LongSparseArray<Contact> contacts) {
+        if (contacts != null && contacts.size() > 0) {
+            fragment.userCache = contacts;
+            fragment.activity.runOnUiThread(new NotifyMomentAdapterTask(this));
+        }
+    }
+}

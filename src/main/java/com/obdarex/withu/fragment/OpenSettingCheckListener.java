@@ -1,0 +1,24 @@
+package com.obdarex.withu.fragment;
+
+import com.obdarex.withu.views.CheckBoxView;
+
+class OpenSettingCheckListener implements CheckBoxView.OnCheckChangedListener {
+    final CreateGroupOpenSettingFragment fragment;
+
+    OpenSettingCheckListener(CreateGroupOpenSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Checked sets privacy level 1 on the draft group settings, and unchecked sets 0. The id
+     * argument is unused.
+     */
+    @Override
+    public void onCheckChanged(int id, boolean checked) {
+        if (checked) {
+            this.fragment.createGroupActivity.groupSettings.setPrivacyLevel(1);
+        } else {
+            this.fragment.createGroupActivity.groupSettings.setPrivacyLevel(0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdarex.withu.fragment;
+
+import com.obdarex.withu.views.CheckBoxView;
+
+class PrivacyPrivateCheckListener implements CheckBoxView.OnCheckChangedListener {
+    final CreateGroupPriSettingFragment fragment;
+
+    PrivacyPrivateCheckListener(CreateGroupPriSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckChanged(int id, boolean checked) {
+        // Checking sets level 2 and clears masterAuditCheck and auditCheck. Unchecking changes
+        // nothing.
+        if (checked) {
+            this.fragment.activity2.groupSettings.setPrivacyLevel(2);
+            this.fragment.masterAuditCheck.setChecked(false);
+            this.fragment.auditCheck.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdarex.withu.fragment;
+
+import android.view.View;
+
+import com.obdarex.withu.views.CheckBoxView;
+
+class PrivacySwitchCheckListener implements CheckBoxView.OnCheckChangedListener {
+    final CreateGroupPriSettingFragment fragment;
+
+    PrivacySwitchCheckListener(CreateGroupPriSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Checked switches to privacy mode 2 and reveals the options. Unchecked goes back to mode 1
+     * with level 0, checks auditCheck, clears the other two and hides them.
+     */
+    @Override
+    public void onCheckChanged(int id, boolean checked) {
+        if (checked) {
+            this.fragment.priSettingLayout.setVisibility(View.VISIBLE);
+            this.fragment.activity2.groupSettings.setPrivacyMode(2);
+        } else {
+            this.fragment.activity2.groupSettings.setPrivacyMode(1);
+            this.fragment.activity2.groupSettings.setPrivacyLevel(0);
+            this.fragment.auditCheck.setChecked(true);
+            this.fragment.masterAuditCheck.setChecked(false);
+            this.fragment.memberAuditCheck.setChecked(false);
+            this.fragment.priSettingLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdarex.withu.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.obdarex.withu.album.EventBroadcaster;
+
+/**
+ * Passes each scroll-state change of the recommend list to EventBroadcaster, unchanged.
+ */
+class RecommendScrollListener extends RecyclerView.OnScrollListener {
+    final WorldRecommendFragment fragment;
+    
+    RecommendScrollListener(WorldRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        EventBroadcaster.getInstance().dispatch(newState);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdarex.withu.fragment;
+
+import swiperefreshload.SwipeRefreshLoadLayout;
+
+/**
+ * Pull-to-refresh only clears the fragment's data here.
+ */
+class RefreshListener implements SwipeRefreshLoadLayout.OnRefreshListener {
+
+    final FeedFlowFragment fragment;
+
+    RefreshListener(FeedFlowFragment feedFlowFragment){
+        fragment = feedFlowFragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.clearData();
+    }
+}

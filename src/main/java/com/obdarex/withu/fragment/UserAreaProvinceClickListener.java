@@ -1,0 +1,21 @@
+package com.obdarex.withu.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obdarex.withu.activity.entity.ContactIndex;
+
+class UserAreaProvinceClickListener implements AdapterView.OnItemClickListener {
+	private final UserAreaProvinceFragment fragment;
+
+	UserAreaProvinceClickListener(UserAreaProvinceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		// Position is used directly as the provinceList index, so this list must have no header
+		// rows.
+		fragment.callback.onProvinceSelected((ContactIndex.Group) fragment.provinceList.get(position), position);
+	}
+}

@@ -1,0 +1,54 @@
+package com.obdarex.withu.fragment;
+
+import android.view.View;
+
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.UserIdResponse;
+import com.obdarex.withu.R;
+import com.obdarex.withu.avatar.AvatarLoader;
+import com.obdarex.withu.util.AppUtils;
+
+class UserInfoDataRunnable  implements Runnable {
+	private final UserInfoFragment fragment;
+	private final ResponseEntity task;
+
+	UserInfoDataRunnable(UserInfoFragment fragment, ResponseEntity task) {
+		this.fragment = fragment;
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		if (task instanceof ChannelMapResponse) {
+			ChannelMapResponse resp = (ChannelMapResponse) task;
+			// A non-zero error code leaves the current user and the views unchanged.
+			if (resp.getErrorCode() == 0) {
+				// currentUser becomes null when the map lacks the id; the views update only when
+				// the user is found.
+				fragment.currentUser = (Contact) ((ChannelMapResponse) task).getChannelMap().get(fragment.currentUserId);
+				if (fragment.currentUser != null) {
+					fragment.nameView.setText(fragment.currentUser.getName());
+					AvatarLoader.loadImageOrPlaceholder(fragment.currentUser.getAvatarUrl(), R.drawable.n_i_morentouxiang_200, fragment.avatarView);
+				}
+			}
+
+		} else if (task instanceof UserIdResponse) {
+			UserIdResponse response = (UserIdResponse) task;
+			fragment.unreadCount = response.getUserId();
+			// unreadCount is stored even when the layout is null.
+			if (fragment.feedMomentLayout != null) {
+				// A count of zero or less hides the badge and resets unreadCount to 0.
+				if (response.getUserId() > 0) {
+					fragment.feedMomentLayout.getBadgeView().setVisibility(View.VISIBLE);
+					fragment.feedMomentLayout.showBadge(String.valueOf(fragment.unreadCount), R.dimen.tt7, AppUtils.getColorOrDefault(R.color.cc17), R.drawable.img_qinjianmain_unread_newmsg_bg);
+				} else {
+					fragment.feedMomentLayout.getBadgeView().setVisibility(View.GONE);
+					fragment.unreadCount = 0l;
+				}
+			}
+
+		}
+	}
+}

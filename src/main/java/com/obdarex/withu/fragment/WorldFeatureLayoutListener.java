@@ -1,0 +1,23 @@
+package com.obdarex.withu.fragment;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+class WorldFeatureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	private final WorldFeatureLiveListFragment fragment;
+	private final View rootView;
+
+	WorldFeatureLayoutListener(WorldFeatureLiveListFragment fragment, View rootView) {
+		this.fragment = fragment;
+		this.rootView = rootView;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+		// Removed first so the refresh is triggered once, on the first layout pass only.
+		rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+		fragment.refreshLayout.a(true);
+
+	}
+}

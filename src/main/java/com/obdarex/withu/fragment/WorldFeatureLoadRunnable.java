@@ -1,0 +1,33 @@
+package com.obdarex.withu.fragment;
+
+import com.obdarex.withu.R;
+import com.obdarex.withu.util.AppUtils;
+import com.obdarex.withu.util.ToastUtils;
+
+class WorldFeatureLoadRunnable  implements Runnable {
+	private final WorldFeatureLiveListFragment fragment;
+	private final boolean loadMore;
+
+	WorldFeatureLoadRunnable(WorldFeatureLiveListFragment fragment, boolean loadMore) {
+		this.fragment = fragment;
+		this.loadMore = loadMore;
+	}
+
+	@Override
+	public void run() {
+		fragment.emptyLayout.hide();
+		// The adapter gets feedItems even when null or empty; the empty message is added
+		// afterwards.
+		fragment.adapter.setData(fragment.feedItems);
+		fragment.refreshUi();
+		// b() receives true after a normal load and false after loading more.
+		fragment.refreshLayout.b(!loadMore);
+		if (loadMore) {
+			ToastUtils.show(AppUtils.getStringRes(R.string.feedflow_nomore));
+		}
+		if (fragment.feedItems == null || fragment.feedItems.isEmpty()) {
+			//空页面
+			fragment.emptyLayout.showMessage(AppUtils.getStringRes(R.string.worldrecommend_live_empty));
+		}
+	}
+}

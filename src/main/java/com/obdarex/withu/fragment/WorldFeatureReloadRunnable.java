@@ -1,0 +1,16 @@
+package com.obdarex.withu.fragment;
+
+class WorldFeatureReloadRunnable implements Runnable  {
+	private final WorldFeatureLiveListFragment fragment;
+
+	WorldFeatureReloadRunnable(WorldFeatureLiveListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// Resets the fragment's refresh state first, then calls c() on the layout.
+		fragment.stopRefresh();
+		fragment.refreshLayout.c();
+	}
+}

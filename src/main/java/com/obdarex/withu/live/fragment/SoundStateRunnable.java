@@ -1,0 +1,19 @@
+package com.obdarex.withu.live.fragment;
+
+import com.obdarex.withu.live.manager.LiveManager.LiveState;
+
+class SoundStateRunnable implements Runnable {
+    final PlaybackStateListener owner;
+    final LiveState state;
+
+    SoundStateRunnable(PlaybackStateListener owner, LiveState state) {
+        this.owner = owner;
+        this.state = state;
+    }
+
+    @Override
+    public void run() {
+        // Any state other than SOUNDON turns sound off.
+        this.owner.fragment.chatView.setSoundOn(this.state == LiveState.SOUNDON);
+    }
+}

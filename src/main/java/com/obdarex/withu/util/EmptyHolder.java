@@ -1,0 +1,7 @@
+package com.obdarex.withu.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,28 @@
+package com.obdarex.withu.util;
+
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.withu.R;
+
+/**
+ * Handles a PairUpdateResponse. The dialog is closed whether the result succeeded or failed.
+ */
+class ShareResultTask2 implements Runnable {
+	final ResponseEntity result;
+	final ShareDialog dialog;
+
+	ShareResultTask2(ShareDialog dialog, ResponseEntity result) {
+		this.dialog = dialog;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		if (result.getResultCode() == 0){
+            ToastUtils.showToast(R.string.share_sucess_tips);
+		} else {
+            ToastUtils.showErrorToast(result.getResultMsg());
+		}
+		dialog.cancel();
+		
+	}
+}

@@ -1,0 +1,24 @@
+package com.obdarex.withu.views;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Submits the comment on key-up only. Every editor action is consumed.
+ */
+class CommentSubmitListener implements TextView.OnEditorActionListener {
+    final FeedQuickCommentView commentView;
+
+    CommentSubmitListener(FeedQuickCommentView commentView) {
+        this.commentView = commentView;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 1 is KeyEvent.ACTION_UP, so the down and up pair submits once.
+        if (event.getAction() == 1) {
+            this.commentView.submitComment();
+        }
+        return true;
+    }
+}

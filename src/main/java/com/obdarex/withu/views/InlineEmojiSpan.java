@@ -1,0 +1,32 @@
+package com.obdarex.withu.views;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+class InlineEmojiSpan extends com.rockerhieu.emojicon.a_2 {
+
+
+    final JyAtEditText editText;
+
+    final Bitmap bitmap;
+
+    InlineEmojiSpan(JyAtEditText text, int verticalAlignment, Bitmap bitmapValue) {
+        super(verticalAlignment);
+
+        editText = text;
+        bitmap = bitmapValue;
+    }
+
+    /**
+     * Bounds are the bitmap's pixel size. The resources come from the edit text. Same logic as
+     * InlineEmojiDrawable.
+     */
+    @Override
+    public Drawable a() {
+
+        BitmapDrawable drawable = new BitmapDrawable(editText.getResources(), bitmap);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return drawable;
+    }
+}

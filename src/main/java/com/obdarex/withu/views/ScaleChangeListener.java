@@ -1,0 +1,37 @@
+package com.obdarex.withu.views;
+
+import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
+
+/**
+ * This class handles the scale event of the
+ * {@link CustomAlbumRootView}.
+ * 
+ * 
+ */
+class ScaleChangeListener implements
+        SubsamplingScaleImageView
+        .f {
+    
+    final CustomAlbumRootView rootView;
+    
+    ScaleChangeListener(CustomAlbumRootView rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void a(float scale) {
+        // swiped keeps the last reported state, so the listener hears only transitions, not every
+        // scale change.
+        if (rootView.isAtScale(scale)) {
+            if (rootView.swipeListener != null && !rootView.swiped) {
+                rootView.swipeListener.onScaleStateChanged(true);
+            }
+            rootView.swiped = true;
+        } else {
+            if (rootView.swipeListener != null && rootView.swiped) {
+                rootView.swipeListener.onScaleStateChanged(false);
+            }
+            rootView.swiped = false;
+        }
+    }
+}
