@@ -5,6 +5,7 @@ import com.obdarex.core.process.db.entity.ImageElement;
 import com.obdarex.core.process.db.entity.ImageItem;
 import com.obdarex.core.process.db.entity.VideoElement;
 import com.obdarex.core.storage.MediaPaths;
+import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.util.MediaFileUtils;
 
 import java.io.File;
@@ -43,9 +44,10 @@ class FeedPublishUploadRunnable implements Runnable {
                         // cache dir, for example 1700000000000.mp4.
                         String path = MediaPaths.getVideoCacheDir() + System.currentTimeMillis() + ".mp4";
                         File result = new File(path);
-                        // Only a zero result stores the new path and size. Either way the video is
-                        // marked processed, so this step is not retried.
-                        if (com.c.a.a.d.a().a(video.getSourcePath(), result) == 0) {
+                        // The video is copied as recorded (the app holds no video transcoder).
+                        // Only a successful copy stores the new path and size. Either way the
+                        // video is marked processed, so this step is not retried.
+                        if (FileUtils.copyFile(video.getSourcePath(), path)) {
                             res = true;
                         } else {
                             res = false;

@@ -119,7 +119,7 @@ public class LivePlaybackFragment extends LiveBaseFragment
     }
 
     @Override
-    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    public void onStateChanged(boolean playWhenReady, int playbackState) {
         StringBuilder builder = new StringBuilder();
         builder.append("onStateChanged:")
                 .append("playWhenReady=").append(playWhenReady)

@@ -1,0 +1,13 @@
+package com.obdarex.share.model;
+
+import com.obdarex.model.MediaItem;
+
+/**
+ * What a live share hands to the share dialog.
+ */
+public class ShareInfo extends MediaItem {
+
+    public ShareInfo(String title, String description, String category, String source) {
+        super(title, description, category, source);
+    }
+}
