@@ -1,13 +1,14 @@
 // Stand-in for the AMap search SDK (not served by any registry): place search handed on to
 // android.location.Geocoder and answered on the main thread. A keyword is looked up by name in the
-// city (inside the bound when one is set); a nearby search without keyword or category lists the
-// addresses Geocoder knows around the bound's centre; a category search reports no places, as
-// Geocoder has no categories. Written from the app's callers.
+// city; a nearby search without keyword or category lists the addresses Geocoder knows around the
+// bound's centre (Geocoder takes no radius); a category search reports no places, as Geocoder has
+// no categories. Written from the app's callers.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -19,9 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-
-    /** Metres in one degree of latitude. */
-    private static final double METRES_PER_DEGREE = 111320d;
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
@@ -61,11 +59,9 @@ public class PoiSearch {
 
     public static class SearchBound {
         private final LatLonPoint center;
-        private final int radius;
 
         public SearchBound(LatLonPoint center, int radiusInMeters) {
             this.center = center;
-            this.radius = radiusInMeters;
         }
     }
 
@@ -90,57 +86,63 @@ public class PoiSearch {
 
     /**
      * rCode 0 with the page of places (possibly empty); rCode 1 with no result when Geocoder is
-     * missing or fails.
+     * missing or fails. From Android 13 names are looked up with Geocoder's listener call, before
+     * that with its blocking call on a worker thread.
      */
     public void searchPOIAsyn() {
+        if (!Geocoder.isPresent()) {
+            answer(null, 1);
+            return;
+        }
+        final int wanted = (query.pageNum + 1) * query.pageSize;
+        if (TextUtils.isEmpty(query.queryString)) {
+            if (bound == null || !TextUtils.isEmpty(query.category)) {
+                answer(new PoiResult(query, new ArrayList<PoiItem>()), 0);
+                return;
+            }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            new Geocoder(context).getFromLocationName(locationName(), wanted, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    answer(new PoiResult(query, toPage(addresses)), 0);
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    answer(null, 1);
+                }
+            });
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PoiResult result = null;
-                int rCode = 1;
-                if (Geocoder.isPresent()) {
-                    try {
-                        result = new PoiResult(query, toPage(find()));
-                        rCode = 0;
-                    } catch (Exception e) {
-                        result = null;
-                    }
+                try {
+                    Geocoder geocoder = new Geocoder(context);
+                    List<Address> found = TextUtils.isEmpty(query.queryString)
+                            ? geocoder.getFromLocation(bound.center.getLatitude(), bound.center.getLongitude(), wanted)
+                            : geocoder.getFromLocationName(locationName(), wanted);
+                    answer(new PoiResult(query, toPage(found)), 0);
+                } catch (Exception e) {
+                    answer(null, 1);
                 }
-                final PoiResult answer = result;
-                final int code = rCode;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onPoiSearched(answer, code);
-                        }
-                    }
-                });
             }
         }).start();
     }
 
-    /**
-     * Everything up to the end of the asked page, at most.
-     */
-    private List<Address> find() throws Exception {
-        int wanted = (query.pageNum + 1) * query.pageSize;
-        Geocoder geocoder = new Geocoder(context);
-        if (!TextUtils.isEmpty(query.queryString)) {
-            String name = TextUtils.isEmpty(query.city) ? query.queryString : query.queryString + ", " + query.city;
-            if (bound == null) {
-                return geocoder.getFromLocationName(name, wanted);
+    private String locationName() {
+        return TextUtils.isEmpty(query.city) ? query.queryString : query.queryString + ", " + query.city;
+    }
+
+    private void answer(final PoiResult result, final int rCode) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onPoiSearched(result, rCode);
+                }
             }
-            double dLat = bound.radius / METRES_PER_DEGREE;
-            double dLon = dLat / Math.max(Math.cos(Math.toRadians(bound.center.getLatitude())), 0.01d);
-            return geocoder.getFromLocationName(name, wanted,
-                    bound.center.getLatitude() - dLat, bound.center.getLongitude() - dLon,
-                    bound.center.getLatitude() + dLat, bound.center.getLongitude() + dLon);
-        }
-        if (bound != null && TextUtils.isEmpty(query.category)) {
-            return geocoder.getFromLocation(bound.center.getLatitude(), bound.center.getLongitude(), wanted);
-        }
-        return new ArrayList<Address>();
+        });
     }
 
     private ArrayList<PoiItem> toPage(List<Address> found) {
