@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.util.Logger;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 本地数据存储
  */
@@ -15,10 +18,32 @@ public class PreferenceStore {
     private Context context;
     private SharedPreferences prefs;
     private static PreferenceStore instance;
+    private static final Map<Long, PreferenceStore> userStores = new HashMap<Long, PreferenceStore>();
+    private final String fileName;
 
     private PreferenceStore() {
         // The application context is kept so the singleton does not hold an Activity.
         context = CoreApplication.getInstance().getApplicationContext();
+        fileName = "qinjian_sp_data";
+    }
+
+    private PreferenceStore(Context context, long uid) {
+        this.context = context.getApplicationContext();
+        fileName = "qinjian_sp_data_" + uid;
+    }
+
+    /**
+     * The store of one user's own settings, kept in a preferences file of its own.
+     */
+    public static PreferenceStore forUser(Context context, long uid) {
+        synchronized (userStores) {
+            PreferenceStore store = userStores.get(uid);
+            if (store == null) {
+                store = new PreferenceStore(context, uid);
+                userStores.put(uid, store);
+            }
+            return store;
+        }
     }
 
     public static PreferenceStore getInstance() {
@@ -34,7 +59,7 @@ public class PreferenceStore {
     public void putValue(final String key, final Object value) {
         Logger.d(tag, "key:" + key + " value:" + value);
         // All keys share one preferences file, which is reopened on every call.
-        prefs = context.getSharedPreferences("qinjian_sp_data", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (value instanceof String) {
             editor.putString(key, (String) value);
@@ -60,7 +85,7 @@ public class PreferenceStore {
      * is returned unchanged without reading.
      */
     private Object getValue(final String key, final Object value) {
-        prefs = context.getSharedPreferences("qinjian_sp_data", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         Object obj = value;
         if (obj instanceof String) {
             obj = prefs.getString(key, (String) value);
@@ -95,7 +120,7 @@ public class PreferenceStore {
     }
 
     public void remove(final String key) {
-        prefs = context.getSharedPreferences("qinjian_sp_data", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         prefs.edit().remove(key).commit();
     }
 
