@@ -120,7 +120,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
             // Fresco has to be initialized before its controller builder supplier is requested on
             // the next line.
             Fresco.initialize(this, FrescoConfig.getConfig(getApplicationContext()));
-            SimpleDraweeView.a(Fresco.getDraweeControllerBuilderSupplier());
+            SimpleDraweeView.initialize(Fresco.getDraweeControllerBuilderSupplier());
             // Wrapped so that a failure cancelling notifications does not skip the setup after it.
             try {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -238,7 +238,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
         // networkState starts at 0, so the first non-zero state flushes.
         if (-1 == state) {
             Logger.log(TAG, "断开网络");
-            if (!NetworkUtils.isNetworkConnected(this)) {//网络断开了,提示
+            if (!NetworkUtils.isConnected(this)) {//网络断开了,提示
                 ToastUtils.show(AppUtils.getStringOrEmpty(R.string.tips_toast_no_net_error));
             }
         } else {

@@ -37,7 +37,7 @@ class HttpResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(ServerHttpRequestBaseEntity requestEntity, int errorCode, String errorMessage, Exception exception) {
+    public void onFailure(ServerHttpRequestBaseEntity requestEntity, int errorCode, String errorMessage, Exception exception) {
         // Errors are not filtered by result code. Every failure is forwarded, with the same drop
         // rules as onResponse.
         ErrorDispatchTask task = new ErrorDispatchTask(this, exception, requestEntity, errorCode, errorMessage);

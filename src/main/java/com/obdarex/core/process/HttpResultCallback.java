@@ -2,7 +2,7 @@ package com.obdarex.core.process;
 
 import com.obdarex.core.process.command.NetErrors;
 import com.obdarex.core.util.Logger;
-import com.obdarex.sdk.http.HttpResponseListener;
+import com.obdarex.sdk.http.HttpCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 
@@ -10,7 +10,7 @@ import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
  * Moves HTTP results off the network callback onto the owner's executor, where all the owner's
  * handler methods then run.
  */
-class HttpResultCallback implements HttpResponseListener {
+class HttpResultCallback implements HttpCallback {
 	final LiveProcessHandler owner;
 
 	HttpResultCallback(LiveProcessHandler owner) {
@@ -18,7 +18,7 @@ class HttpResultCallback implements HttpResponseListener {
 	}
 
 	@Override
-	public void onSuccess(ServerHttpResponseBaseEntity responseEntity) {
+	public void onResponse(ServerHttpResponseBaseEntity responseEntity) {
 		// A result code that NetErrors handles is consumed there and never reaches the owner.
 		if (!NetErrors.handleErrorCode(responseEntity.getResultCode(), responseEntity.getResultMsg())) {
 			HttpSuccessTask task = new HttpSuccessTask(this, responseEntity);

@@ -35,7 +35,7 @@ class ScheduleResponseListener implements HttpCallback {
     }
 
     @Override
-    public void onError(ServerHttpRequestBaseEntity entity, int errorCode, String errorMsg,
+    public void onFailure(ServerHttpRequestBaseEntity entity, int errorCode, String errorMsg,
             Exception exception) {
         // Errors skip the NetErrors check and always go to ScheduleErrorTask. The exception itself
         // is not passed on.

@@ -34,7 +34,7 @@ class WorldResponseListener implements HttpCallback{
     }
 
     @Override
-    public void onError(ServerHttpRequestBaseEntity req, int resultCode, String errorMessage, Exception e) {
+    public void onFailure(ServerHttpRequestBaseEntity req, int resultCode, String errorMessage, Exception e) {
 
         // Errors always go to ResponseDeliveryTask and are not filtered through NetErrors.
         ResponseDeliveryTask task = new ResponseDeliveryTask(this, e, req, resultCode, errorMessage);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdarex.sdk.util.FileUtils;
-import com.obdarex.sdk.util.ThreadUtils;
+import com.obdarex.withu.util.AsyncTaskExecutor;
 import com.obdarex.voip.sdk.logic.sip.aidl.model.CallInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
@@ -323,7 +323,7 @@ public class CameraActivity extends QinJianBaseActivity implements
 
             // Started before the type branch, so it runs whether the photo goes to clipping or is
             // returned directly.
-            ThreadUtils.execute(new PhotoSendTask(this), false);
+            AsyncTaskExecutor.execute2(new PhotoSendTask(this), false);
 
             if (type == 1) {
                 ClipActivity.startForResult(this, type, photoPath,

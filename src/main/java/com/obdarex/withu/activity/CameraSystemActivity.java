@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.widget.LinearLayout;
 
 import com.obdarex.sdk.util.FileUtils;
-import com.obdarex.sdk.util.TaskExecutor;
+import com.obdarex.withu.util.AsyncTaskExecutor;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.util.AppUtils;
@@ -116,7 +116,7 @@ public class CameraSystemActivity extends QinJianBaseActivity {
                     setResult(RESULT_CANCELED, getIntent());
                     finish();
                 }
-                TaskExecutor.execute(new CameraSystemRefreshTask(this), false);
+                AsyncTaskExecutor.execute2(new CameraSystemRefreshTask(this), false);
 
                 if (type == 1) {
                     ClipActivity.startForResult(this, type, imagePath, 1,

@@ -383,7 +383,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onError(ServerHttpRequestBaseEntity request, int status, String text, Exception e) {
+	public void onFailure(ServerHttpRequestBaseEntity request, int status, String text, Exception e) {
 		runOnUiThread(new CreateUserNetErrorTask(this));
 	}
 

@@ -362,7 +362,7 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onHttpResponse(ServerHttpResponseBaseEntity responseEntity) {
+    public void onResponse(ServerHttpResponseBaseEntity responseEntity) {
         runOnUiThread(new JoinResponseTask(this, responseEntity));
     }
 
@@ -377,7 +377,7 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onHttpError(ServerHttpRequestBaseEntity requestEntity, int codeid, String msg, Exception e) {
+    public void onFailure(ServerHttpRequestBaseEntity requestEntity, int codeid, String msg, Exception e) {
         // Every HTTP error leads to the same reset task; the code, message and exception are not
         // used.
         runOnUiThread(new JoinActivityResetTask(this));

@@ -24,7 +24,7 @@ import com.obdarex.core.login.LoginUtils;
 import com.obdarex.sdk.http.HttpCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
-import com.obdarex.sdk.util.PhoneNumberValidator;
+import com.obdarex.sdk.util.MobileValidator;
 import com.obdarex.share.AuthManager;
 import com.obdarex.withu.R;
 import com.obdarex.withu.analytics.EventLogger;
@@ -276,7 +276,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 		// For +86 the spaceless number goes to the validator. Other codes need more than 5 digits,
 		// e.g. "123 456" becomes "123456", length 6, which passes.
 		if ("+86".equals(countryCodeText)) {
-			if (!PhoneNumberValidator.isValid(stripSpaces(mobile))) {
+			if (!MobileValidator.isMobileNumber(stripSpaces(mobile))) {
 				ToastUtils.showToast(R.string.sendsms_invalidmobile);
 				return;
 			}

@@ -10,7 +10,7 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.upgrade.UpgradeManager;
-import com.obdarex.sdk.preference.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.CheckBoxView;
@@ -144,17 +144,17 @@ public class SettingsActivity extends QinJianBaseActivity implements View.OnClic
     private void loadSettings() {
         // Boolean.valueOf is true only for "true" (any case). Any other stored string, including
         // null, reads as false.
-        boolean isxianglingEnabled = Boolean.valueOf(PreferenceStore.getInstance(context, userId).getString("setting_xiangling_type", "true"));
+        boolean isxianglingEnabled = Boolean.valueOf(PreferenceStore.forUser(context, userId).getString("setting_xiangling_type", "true"));
         xianglingCheckBox.setChecked(isxianglingEnabled);
 
-        boolean isZendongEnabled = Boolean.valueOf(PreferenceStore.getInstance(context, userId).getString("setting_zendong_type", "true"));
+        boolean isZendongEnabled = Boolean.valueOf(PreferenceStore.forUser(context, userId).getString("setting_zendong_type", "true"));
         zhendongCheckBox.setChecked(isZendongEnabled);
 
-        boolean isTongzhiEnabled = Boolean.valueOf(PreferenceStore.getInstance(context, userId).getString("setting_tongzhi_type", "true"));
+        boolean isTongzhiEnabled = Boolean.valueOf(PreferenceStore.forUser(context, userId).getString("setting_tongzhi_type", "true"));
         tongzhiCheckBox.setChecked(isTongzhiEnabled);
 
         // Unlike the other three toggles, this one is off when nothing is stored.
-        boolean isTingtongEnabled = Boolean.valueOf(PreferenceStore.getInstance(context, userId).getString("setting_tingtong_type", "false"));
+        boolean isTingtongEnabled = Boolean.valueOf(PreferenceStore.forUser(context, userId).getString("setting_tingtong_type", "false"));
         tingtongCheckBox.setChecked(isTingtongEnabled);
 
         RequestBundle requestBundle = new RequestBundle(589827);

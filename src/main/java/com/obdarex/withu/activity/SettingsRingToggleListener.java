@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.sdk.preference.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.views.CheckBoxView;
 

@@ -4,7 +4,7 @@ import com.obdarex.core.process.event.ItemPageResponse;
 import com.obdarex.core.process.event.ProfileResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.httpentity.ConfigItem;
-import com.obdarex.sdk.preference.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 
 /**
  * Applies server replies to the settings switches and their stored copies, then dismisses the

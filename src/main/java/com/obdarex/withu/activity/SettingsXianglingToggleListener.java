@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.event.UserProfileRequest;
 import com.obdarex.core.process.httpentity.ConfigItem;
-import com.obdarex.sdk.preference.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ToastUtils;

@@ -38,7 +38,7 @@ import java.io.IOException;
  * downloaded first when no local copy exists.
  */
 public class SmallVideoPlayerActivity extends QinJianBaseActivity
-        implements View.OnClickListener, Downloader.DownloadListener {
+        implements View.OnClickListener, Downloader.Callback {
 
     private TextureView videoSurface;
     private MediaPlayer mediaPlayer;
@@ -234,16 +234,16 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity
     }
 
     @Override
-    public void onDownloadProgress(Downloader.DownloadTask download, String s, int i) {
+    public void onProgress(Downloader.Task download, String s, int i) {
     }
 
     @Override
-    public void onDownloadFinished(Downloader.DownloadTask download, boolean success, String s, String path) {
+    public void onFinish(Downloader.Task download, boolean success, String s, String path) {
         String url = UrlUtils.resolveServerAddress(videoUrl);
         // Only reacts to the download for this video's address.
         if (TextUtils.equals(url, download.getUrl())) {
             if (success) {
-                videoUri = Uri.parse(download.getLocalPath());
+                videoUri = Uri.parse(download.getFilePath());
                 preparePlayer();
             } else {
                 ToastUtils.showToast(R.string.feed_video_record_down_failed);

@@ -3,7 +3,7 @@ package com.obdarex.withu.adapter;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.MessageCommandSender;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.sdk.util.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.Logger;
 

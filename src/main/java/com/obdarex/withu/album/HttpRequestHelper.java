@@ -3,7 +3,7 @@ package com.obdarex.withu.album;
 import com.obdarex.core.config.HttpRequestEntity;
 import com.obdarex.core.login.provider.LoginUserInfo;
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.sdk.http.HttpCallback;
+import com.obdarex.sdk.download.Downloader;
 import com.obdarex.sdk.http.request.HttpRequest;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Builds a request with the common headers and runs it on the album manager's executor.
  */
 public class HttpRequestHelper {
-    public static void sendRequest(String url, String requestBody, HttpCallback callback) {
+    public static void sendRequest(String url, String requestBody, Downloader.Callback callback) {
         HttpRequest requestEntity = new HttpRequest();
         requestEntity.setUrl(url);
         requestEntity.setBody(requestBody);

@@ -78,7 +78,7 @@ public class MessageFeed implements ProcessListener {
 		ProcessManager.getInstance().addListener(61448, this);
 		ProcessManager.getInstance().addListener(61447, this);
 		ProcessManager.getInstance().addListener(61449, this);
-		ProcessBus.getBus().addListener(this);
+		ProcessBus.getBus().register(this);
 	}
 
 	
@@ -109,7 +109,7 @@ public class MessageFeed implements ProcessListener {
 		ProcessManager.getInstance().removeListener(61448, this);
 		ProcessManager.getInstance().removeListener(61447, this);
 		ProcessManager.getInstance().removeListener(61449, this);
-		ProcessBus.getBus().removeListener(this);
+		ProcessBus.getBus().unregister(this);
 	}
 
 	/**

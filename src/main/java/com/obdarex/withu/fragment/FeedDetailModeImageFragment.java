@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdarex.sdk.task.TaskExecutor;
+import com.obdarex.withu.util.AsyncTaskExecutor;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
@@ -132,7 +132,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
     }
 
     private void savePhotos(ArrayList<JyPhoto> photos) {
-        TaskExecutor.execute(new FeedPhotoSaveTask(this, photos), false);
+        AsyncTaskExecutor.execute2(new FeedPhotoSaveTask(this, photos), false);
     }
 
     @Override

@@ -290,7 +290,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             FirstWelcomeDialogFragment.showGuide(((FragmentActivity) activity)
                     .getSupportFragmentManager(), feedButton, 2);
 
-            PreferenceStore.getInstance().put("key_feedflow_firstwelcome", false);
+            PreferenceStore.getInstance().putValue("key_feedflow_firstwelcome", false);
         }
     }
 

@@ -90,7 +90,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         initHeader();
         defaultAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.n_b_quntouxiang_200_n);
         adapter.setPlaceholder(defaultAvatar);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -101,7 +101,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
 
     private void initHeader() {
         GroupSearchPlaceholderLayout searchLayout = new GroupSearchPlaceholderLayout(activity);
-        listView.a(searchLayout);
+        listView.addHeaderView(searchLayout);
 
         headerView = LayoutInflater.from(QinJianApplication.getInstance()).inflate(R.layout.listitem_grouplist_header, null, false);
         headerView.findViewById(R.id.grouplist_create_tongxue).setOnClickListener(this);
@@ -110,7 +110,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         headerView.findViewById(R.id.grouplist_create_custom).setOnClickListener(this);
         headerView.findViewById(R.id.grouplist_close).setOnClickListener(this);
         headerView.setVisibility(View.GONE);
-        listView.a(headerView);
+        listView.addHeaderView(headerView);
         // The header starts GONE. This call sets its real state as soon as it is attached.
         getSelectedCount();
     }

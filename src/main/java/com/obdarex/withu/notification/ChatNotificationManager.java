@@ -18,7 +18,7 @@ import com.obdarex.core.process.event.MessageSendRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.process.ProcessManager;
-import com.obdarex.sdk.preference.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.emoticon.PhizCache;
@@ -247,7 +247,7 @@ public class ChatNotificationManager extends UserBoundListener implements Proces
         int resId = 0;
         // A stored value that Boolean.valueOf does not read as true gives only the generic text,
         // with no sender prefix. A missing value defaults to "true".
-        if (!Boolean.valueOf(PreferenceStore.getInstance(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid()).getString("setting_tongzhi_type",
+        if (!Boolean.valueOf(PreferenceStore.forUser(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid()).getString("setting_tongzhi_type",
                 "true"))) {
             text = AppUtils.getStringRes(R.string.notification_message_newmessage);
         } else {
@@ -368,9 +368,9 @@ public class ChatNotificationManager extends UserBoundListener implements Proces
     void applySoundAndVibration(NotificationCompat.Builder builder)
     {
         // 获取接收消息的声音和震动设置
-        boolean xiangling = Boolean.valueOf(PreferenceStore.getInstance(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid()).getString("setting_xiangling_type",
+        boolean xiangling = Boolean.valueOf(PreferenceStore.forUser(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid()).getString("setting_xiangling_type",
                 "true"));
-        boolean zendong = Boolean.valueOf(PreferenceStore.getInstance(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid()).getString("setting_zendong_type",
+        boolean zendong = Boolean.valueOf(PreferenceStore.forUser(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid()).getString("setting_zendong_type",
                 "true"));
 
         // 与上一条通知间隔不足5秒时不再提示声音和震动

@@ -164,7 +164,7 @@ public class PushManager extends UserBoundListener implements
     }
 
     @Override
-    public void onRequestFailed(ServerHttpRequestBaseEntity requestEntity,
+    public void onFailure(ServerHttpRequestBaseEntity requestEntity,
                                             int errorcode, String errormessage, Exception exception) {
         // The token is read back from the failed request, so the retry can resend it without
         // keeping it in a field.

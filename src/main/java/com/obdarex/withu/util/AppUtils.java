@@ -26,7 +26,7 @@ import com.obdarex.core.CoreApplication;
 import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.sdk.util.FileUtils;
-import com.obdarex.sdk.util.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.AlbumManager;
@@ -346,7 +346,7 @@ public class AppUtils {
         long curr = System.currentTimeMillis();
         if (curr - lastVibrateTime > 3000) {
             Boolean vibrateState = Boolean.valueOf(PreferenceStore
-                    .getInstance(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid())
+                    .forUser(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid())
                     .getString("setting_zendong_type", "true"));
             if (vibrateState) {
                 Vibrator vibrator = (Vibrator) QinJianApplication.getInstance().getSystemService(

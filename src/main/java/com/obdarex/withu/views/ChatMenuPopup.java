@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.sdk.prefs.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
@@ -156,7 +156,7 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
                 chatmenuPart4.setBackgroundResource(R.drawable.btn_chat_black_left_old);
                 // Stored as a string, so Boolean.valueOf is true only for "true" in any case; a
                 // missing key reads false.
-                boolean isSpeaker = Boolean.valueOf(PreferenceStore.getInstance(context, LoginUserManager.getInstance().getUid())
+                boolean isSpeaker = Boolean.valueOf(PreferenceStore.forUser(context, LoginUserManager.getInstance().getUid())
                         .getString("setting_tingtong_type", "false"));
                 chatmenuPart5.setBackgroundResource(R.drawable.btn_chat_black_right_old);
                 if (isSpeaker) {
@@ -239,7 +239,7 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
             case R.id.dialog_chatmenu_part_4:
                 // Item 4 passes the inverse of the stored flag and leaves the preference
                 // unchanged.
-                boolean isHear4 = Boolean.valueOf(PreferenceStore.getInstance(context, LoginUserManager.getInstance().getUid())
+                boolean isHear4 = Boolean.valueOf(PreferenceStore.forUser(context, LoginUserManager.getInstance().getUid())
                         .getString("setting_tingtong_type", "false"));
                 if (menuListener != null) {
                     menuListener.onMenuAction(R.id.dialog_chatmenu_part_4, anchor, message, !isHear4);
@@ -248,10 +248,10 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
             case R.id.dialog_chatmenu_part_5://speaker
                 // Read before flipping, so both listeners get the old value: stored "false"
                 // becomes "true" and they receive false.
-                boolean isHear5 = Boolean.valueOf(PreferenceStore.getInstance(context, LoginUserManager.getInstance().getUid())
+                boolean isHear5 = Boolean.valueOf(PreferenceStore.forUser(context, LoginUserManager.getInstance().getUid())
                         .getString("setting_tingtong_type", "false"));
-                PreferenceStore.getInstance(context, LoginUserManager.getInstance().getUid())
-                        .putString("setting_tingtong_type", isHear5 ? "false" : "true");
+                PreferenceStore.forUser(context, LoginUserManager.getInstance().getUid())
+                        .putValue("setting_tingtong_type", isHear5 ? "false" : "true");
                 if (menuListener != null) {
                     menuListener.onMenuAction(R.id.dialog_chatmenu_part_5, anchor, message, isHear5);
                 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.db.entity.MomentComment;
-import com.obdarex.sdk.task.TaskExecutor;
+import com.obdarex.withu.util.AsyncTaskExecutor;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CameraSystemActivity;
 import com.obdarex.withu.album.AlbumManager;
@@ -634,7 +634,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     }
 
     public void executeAsync(final String audioPath) {
-        TaskExecutor.execute(new FeedSaveTask(this, audioPath), false);
+        AsyncTaskExecutor.execute2(new FeedSaveTask(this, audioPath), false);
 
     }
 

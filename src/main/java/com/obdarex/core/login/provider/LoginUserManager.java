@@ -163,7 +163,7 @@ public class LoginUserManager implements HttpCallback {
      * Cleared for every response, including ones dropped below.
      */
     @Override
-    public void onSuccess(ServerHttpResponseBaseEntity responseBaseEntity) {
+    public void onResponse(ServerHttpResponseBaseEntity responseBaseEntity) {
         refreshing = false;
         if (responseBaseEntity instanceof ServerHttpResponseUserRefreshEntity) {
             ServerHttpResponseUserRefreshEntity httpResponseEntity = (ServerHttpResponseUserRefreshEntity) responseBaseEntity;

@@ -13,7 +13,7 @@ class HttpResponseHandler implements HttpCallback {
 	}
 
 	@Override	
-	public void onSuccess(ServerHttpResponseBaseEntity entity) {
+	public void onResponse(ServerHttpResponseBaseEntity entity) {
 		// Codes that NetErrors handles end here with only a text on the bus, and the publish
 		// callback is never called for them. All other results move onto the helper's executor.
 		if (!NetErrors.handleErrorCode(entity.getResultCode(), entity.getResultMsg())) {

@@ -15,7 +15,7 @@ class UploadListener implements HttpUploadTask.UploadCallback {
 	}
 
 	@Override
-	public void onResult(String tag, boolean success, String url, int errorcode, String errormsg) {
+	public void onComplete(String tag, boolean success, String url, int errorcode, String errormsg) {
 		// The URL is stored before the next search, so the same file is not picked again. On
 		// failure the publish stops, and no later upload or feed request is made.
 		if (success) {

@@ -1,10 +1,10 @@
 package com.obdarex.core.process.httpentity;
 
-import com.obdarex.core.log.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.core.process.db.entity.NoticeEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
-import com.obdarex.sdk.util.JsonUtil;
-import com.squareup.okhttp.ResponseBody;
+import com.obdarex.sdk.util.JsonUtils;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ServerHttpResponseFeedAllNoticeEntity extends ServerHttpResponseBas
 
             JSONObject json = new JSONObject(result);
             mResultCode = json.optInt("c");
-            mResultMsg = JsonUtil.getString(json, "m");
+            mResultMsg = JsonUtils.getString(json, "m");
 
             if (mResultCode == 0) {
                 JSONObject data = json.optJSONObject("d");

@@ -2,10 +2,10 @@ package com.obdarex.core.process.httpentity;
 
 import android.support.v4.util.LongSparseArray;
 
-import com.obdarex.core.log.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
-import com.obdarex.sdk.util.JsonUtil;
-import com.squareup.okhttp.ResponseBody;
+import com.obdarex.sdk.util.JsonUtils;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class ServerHttpResponseVoteChooseEntity extends ServerHttpResponseBaseEn
 
             JSONObject json = new JSONObject(result);
             mResultCode = json.optInt("c");
-            mResultMsg = JsonUtil.getString(json, "m");
+            mResultMsg = JsonUtils.getString(json, "m");
 
             if (mResultCode == 0) {
                 JSONObject data = json.optJSONObject("d");
@@ -59,7 +59,7 @@ public class ServerHttpResponseVoteChooseEntity extends ServerHttpResponseBaseEn
                         if (iterator != null) {
                             while (iterator.hasNext()) {
                                 String key = iterator.next();
-                                String value = JsonUtil.getString(res, key);
+                                String value = JsonUtils.getString(res, key);
                                 // Long.valueOf and Integer.valueOf throw NumberFormatException on
                                 // non-numeric text. That exception is not among the caught types
                                 // and propagates to the caller. put replaces any earlier value for

@@ -15,7 +15,7 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.sdk.util.FileUtils;
-import com.obdarex.sdk.util.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AlbumActivity;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.MessageCommandSender;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.sdk.storage.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.R;
 import com.obdarex.withu.messages.CountdownCallback;
 import com.obdarex.withu.player.AudioRecorder;
@@ -187,7 +187,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
             // Boolean.valueOf is true only for "true" in any case. The stored flag is then
             // inverted, so a missing preference (default "false") passes true.
             String ringtoneType = PreferenceStore
-                    .getInstance(context, LoginUserManager.getInstance().getUid())
+                    .forUser(context, LoginUserManager.getInstance().getUid())
                     .getString("setting_tingtong_type", "false");
 
             boolean speakType = Boolean.valueOf(ringtoneType);

@@ -25,7 +25,7 @@ import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
 import com.obdarex.withu.util.Logger;
-import com.obdarex.sdk.net.HttpDownloader;
+import com.obdarex.sdk.download.Downloader;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
@@ -83,7 +83,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
   EventBroadcaster.EventListener eventListener = new VideoPlayStateListener(this);
 
   /** 下载回调 */
-  HttpDownloader.DownloadCallback downloadListener = new VideoShareCallback(this);
+  Downloader.Callback downloadListener = new VideoShareCallback(this);
   public FeedFlowVideoItemLayout(Context context) {
     super(context);
   }
@@ -251,7 +251,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
     releasePlayer();
     // Removes the pending download callback for this URL. videoEntity must be set, so bindContent
     // has to have run before detach.
-    AlbumManager.getInstance().getExecutor().removeCallback(videoEntity.getUrl(), downloadListener);
+    AlbumManager.getInstance().getExecutor().removeListener(videoEntity.getUrl(), downloadListener);
   }
 
   /**

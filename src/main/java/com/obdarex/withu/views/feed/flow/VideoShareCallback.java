@@ -3,14 +3,14 @@ package com.obdarex.withu.views.feed.flow;
 import android.text.TextUtils;
 
 import com.obdarex.core.process.command.UrlUtils;
-import com.obdarex.sdk.transfer.TransferManager;
+import com.obdarex.sdk.download.Downloader;
 import com.obdarex.withu.album.AlbumManager;
 
 /**
  * Handles the result of the video file download for this row.
  */
 class VideoShareCallback
-    implements TransferManager.Callback
+    implements Downloader.Callback
 {
     final FeedFlowVideoItemLayout layout;
 
@@ -21,12 +21,12 @@ class VideoShareCallback
     }
 
     @Override
-    public void onShareFailed(TransferManager.Task task, String s, int i)
+    public void onProgress(Downloader.Task task, String s, int i)
     {
     }
 
     @Override
-    public void onShareResult(TransferManager.Task task, boolean flag, String s, String s1)
+    public void onFinish(Downloader.Task task, boolean flag, String s, String s1)
     {
         // Acts only on success, and only when the task URL matches the current video's resolved
         // address. A result for another video is ignored.
