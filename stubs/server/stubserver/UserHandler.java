@@ -1,0 +1,386 @@
+package stubserver;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Area "config and user" of the replacement server: /config/commons, SMS codes, sign-in with
+ * tokens, token refresh, profile, mobile change, batch user info, the user's QR code, push token.
+ */
+final class UserHandler {
+
+    /** The constant LoginUtils.buildSignature puts between the device id and the time. */
+    private static final String SIGNATURE_SECRET = "YOUR_SIGNATURE_SECRET";
+    private static final long ACCESS_LIFE = 30L * 24 * 3600 * 1000;
+    private static final long REFRESH_LIFE = 90L * 24 * 3600 * 1000;
+
+    static final class User {
+        final long uid;
+        String countryCode;
+        String mobile;
+        String name = "";
+        String avatar = "";
+        int type;
+        String gender = "";
+        String birthday = "";
+        String area = "";
+        String worldName = "";
+        String worldAvatar = "";
+        final long createTime;
+        long updateTime;
+        String deviceId;
+        String pushToken;
+
+        User(long uid, long now) {
+            this.uid = uid;
+            this.createTime = now;
+            this.updateTime = now;
+        }
+
+        /** The user as the app's Contact / UserProfileEntity read it. */
+        Map<String, Object> toJson() {
+            return Json.map("uid", uid, "name", name, "type", type, "avatar", avatar, "birthday", birthday,
+                    "area", area, "mobile", mobile, "gender", gender, "updateTime", updateTime,
+                    "worldName", worldName, "worldAvatar", worldAvatar, "createTime", createTime);
+        }
+    }
+
+    static final class Session {
+        final long uid;
+        final String accessToken;
+        final String refreshToken;
+        final long accessExpiresIn;
+        final long refreshExpiresIn;
+
+        Session(long uid, String accessToken, String refreshToken, long now) {
+            this.uid = uid;
+            this.accessToken = accessToken;
+            this.refreshToken = refreshToken;
+            this.accessExpiresIn = now + ACCESS_LIFE;
+            this.refreshExpiresIn = now + REFRESH_LIFE;
+        }
+    }
+
+    private final StubServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Long, User> users = new LinkedHashMap<>();
+    private final Map<String, Long> byMobile = new HashMap<>();
+    /** The SMS outbox: the last code sent to each mobile (country code + mobile). */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Session> byAccess = new HashMap<>();
+    private final Map<String, Session> byRefresh = new HashMap<>();
+    private long nextUid = 10001;
+
+    UserHandler(StubServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("/config/commons", false, this::configCommons);
+        server.route("/user/sendsms", false, this::sendSms);
+        server.route("/user/joinin", false, this::joinIn);
+        server.route("/user/refresh", false, this::refresh);
+        server.route("/stub/sms", false, this::outbox);
+        server.route("/user/drawing", true, this::drawing);
+        server.route("/user/update", true, this::update);
+        server.route("/user/logout", true, this::logout);
+        server.route("/user/batch/info", true, this::batchInfo);
+        server.route("/user/mobile/update", true, this::updateMobile);
+        server.route("/user/qr_code", true, this::qrCode);
+        server.route("/user/registerPushDeviceToken", true, this::registerPushToken);
+    }
+
+    User get(long uid) {
+        return users.get(uid);
+    }
+
+    /** The user's nickname, or "" for an unknown uid. */
+    String name(long uid) {
+        User u = users.get(uid);
+        return u == null ? "" : u.name;
+    }
+
+    String avatar(long uid) {
+        User u = users.get(uid);
+        return u == null ? "" : u.avatar;
+    }
+
+    /** The user with this mobile, or null. */
+    User byMobile(String countryCode, String mobile) {
+        Long uid = byMobile.get(mobileKey(countryCode, mobile));
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The uid of the call's "token" header (or form field); 20020 unknown, 20033 expired. */
+    long authenticate(Call call) throws ApiError {
+        String token = call.header("token");
+        if (token == null || token.isEmpty() || "null".equals(token)) {
+            token = call.str("token");
+        }
+        Session s = byAccess.get(token);
+        if (s == null) {
+            throw new ApiError(ApiError.TOKEN_INVALID, "登录已失效，请重新登录");
+        }
+        if (s.accessExpiresIn <= System.currentTimeMillis()) {
+            throw new ApiError(ApiError.TOKEN_EXPIRED, "登录已过期，请重新登录");
+        }
+        return s.uid;
+    }
+
+    /** The uid of a token (the socket's login frame), or 0 when unknown or expired. */
+    long uidOfToken(String token) {
+        Session s = token == null ? null : byAccess.get(token);
+        return s == null || s.accessExpiresIn <= System.currentTimeMillis() ? 0 : s.uid;
+    }
+
+    // ---- config
+
+    private Object configCommons(Call call) {
+        String port = String.valueOf(server.socketPort);
+        return Json.map("apiServerUrl", server.base,
+                "uploadServerUrl", server.base + "/upload",
+                "downloadServerUrl", server.base,
+                "h5ServerUrl", server.base,
+                "chatServerUrl", "127.0.0.1",
+                "chatServerPort", port,
+                "chatServerPorts", port,
+                "dynamicConfigMap", Json.map("httpTraceEnabled", false),
+                "upgradeFlag", 0);
+    }
+
+    // ---- sign-in
+
+    private Object sendSms(Call call) throws ApiError {
+        String countryCode = call.str("countryCode");
+        String mobile = call.str("mobile");
+        long ct = call.num("ct");
+        String expected = md5(countryCode + mobile + call.params.get("deviceId") + SIGNATURE_SECRET + ct);
+        if (mobile.isEmpty() || !expected.equalsIgnoreCase(call.str("code"))) {
+            throw new ApiError(ApiError.BAD_SIGNATURE, "请求签名错误");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobileKey(countryCode, mobile), code);
+        StubServer.log(("2".equals(call.str("smsType")) ? "voice" : "SMS") + " code for +" + countryCode + " "
+                + mobile + " (interfaceType " + call.str("interfaceType") + "): " + code);
+        return Json.map();
+    }
+
+    /** Test access to the outbox: the last code sent to ?mobile= (any country code), or "". */
+    private Object outbox(Call call) {
+        String mobile = call.str("mobile").replace(" ", "");
+        String code = "";
+        for (Map.Entry<String, String> e : smsCodes.entrySet()) {
+            if (e.getKey().endsWith(" " + mobile)) {
+                code = e.getValue();
+            }
+        }
+        return new StubServer.Raw(200, "text/plain; charset=utf-8", code.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Uses up the code sent to this mobile; 20004 when it is not the one sent. */
+    private void checkSmsCode(String countryCode, String mobile, String code) throws ApiError {
+        String key = mobileKey(countryCode, mobile);
+        String sent = smsCodes.get(key);
+        if (sent == null || !sent.equals(code)) {
+            throw new ApiError(ApiError.SMS_CODE_WRONG, "验证码错误");
+        }
+        smsCodes.remove(key);
+    }
+
+    private Object joinIn(Call call) throws ApiError {
+        String countryCode = call.str("countryCode");
+        String mobile = call.str("mobile").replace(" ", "");
+        checkSmsCode(countryCode, mobile, call.str("smscode"));
+        long now = System.currentTimeMillis();
+        User user = byMobile(countryCode, mobile);
+        if (user == null) {
+            user = new User(nextUid++, now);
+            user.countryCode = countryCode;
+            user.mobile = mobile;
+            users.put(user.uid, user);
+            byMobile.put(mobileKey(countryCode, mobile), user.uid);
+        }
+        user.deviceId = call.str("deviceId");
+        Session s = newSession(user.uid, now);
+        // "new": the user has not drawn a profile yet, so the app opens its create screen.
+        return Json.map("uid", user.uid, "token", s.accessToken, "refreshToken", s.refreshToken,
+                "accessExpiresIn", s.accessExpiresIn, "refreshExpiresIn", s.refreshExpiresIn,
+                "new", user.name.isEmpty());
+    }
+
+    private Object refresh(Call call) throws ApiError {
+        Session old = byRefresh.get(call.str("refreshToken"));
+        long now = System.currentTimeMillis();
+        if (old == null || old.refreshExpiresIn <= now) {
+            throw new ApiError(ApiError.TOKEN_INVALID, "登录已失效，请重新登录");
+        }
+        byAccess.remove(old.accessToken);
+        byRefresh.remove(old.refreshToken);
+        Session s = newSession(old.uid, now);
+        return Json.map("uid", s.uid, "accessToken", s.accessToken, "refreshToken", s.refreshToken,
+                "accessExpiresIn", s.accessExpiresIn, "refreshExpiresIn", s.refreshExpiresIn);
+    }
+
+    private Session newSession(long uid, long now) {
+        Session s = new Session(uid, token(), token(), now);
+        byAccess.put(s.accessToken, s);
+        byRefresh.put(s.refreshToken, s);
+        return s;
+    }
+
+    private Object logout(Call call) {
+        for (Iterator<Session> it = byAccess.values().iterator(); it.hasNext(); ) {
+            Session s = it.next();
+            if (s.accessToken.equals(call.header("token")) || s.accessToken.equals(call.str("token"))) {
+                it.remove();
+                byRefresh.remove(s.refreshToken);
+            }
+        }
+        return null;
+    }
+
+    // ---- profile
+
+    private Object drawing(Call call) {
+        User user = users.get(call.uid);
+        applyProfile(user, call);
+        return null;
+    }
+
+    private Object update(Call call) {
+        applyProfile(users.get(call.uid), call);
+        return null;
+    }
+
+    /** Sets each profile field the call carries. */
+    private void applyProfile(User user, Call call) {
+        if (call.has("name")) user.name = call.str("name");
+        if (call.has("avatar")) user.avatar = call.str("avatar");
+        if (call.has("type")) user.type = call.integer("type");
+        if (call.has("gender")) user.gender = call.str("gender");
+        if (call.has("birthday")) user.birthday = call.str("birthday");
+        if (call.has("area")) user.area = call.str("area");
+        if (call.has("worldName")) user.worldName = call.str("worldName");
+        if (call.has("worldAvatar")) user.worldAvatar = call.str("worldAvatar");
+        user.updateTime = System.currentTimeMillis();
+        server.notice(server.groups.contactsOf(user.uid), 3000, user.uid, 0, "");
+    }
+
+    private Object updateMobile(Call call) throws ApiError {
+        User user = users.get(call.uid);
+        String mobile = call.str("mobile").replace(" ", "");
+        User holder = byMobile(user.countryCode, mobile);
+        if (holder != null && holder != user) {
+            throw new ApiError(ApiError.MOBILE_TAKEN, "该手机号已被其他账号使用");
+        }
+        checkSmsCode(user.countryCode, mobile, call.str("smscode"));
+        byMobile.remove(mobileKey(user.countryCode, user.mobile));
+        user.mobile = mobile;
+        byMobile.put(mobileKey(user.countryCode, mobile), user.uid);
+        user.updateTime = System.currentTimeMillis();
+        return null;
+    }
+
+    /** "uids" = "uid_updateTime,...": the users changed since the time the app holds. */
+    private Object batchInfo(Call call) {
+        List<Object> list = new ArrayList<>();
+        for (String item : call.strings("uids")) {
+            String[] parts = item.split("_");
+            try {
+                User u = users.get(Long.parseLong(parts[0]));
+                long known = parts.length > 1 ? Long.parseLong(parts[1]) : 0;
+                if (u != null && u.updateTime != known) {
+                    list.add(u.toJson());
+                }
+            } catch (NumberFormatException e) {
+                // not a uid: skipped
+            }
+        }
+        return Json.map("list", list);
+    }
+
+    private Object registerPushToken(Call call) {
+        users.get(call.uid).pushToken = call.str("deviceToken");
+        return null;
+    }
+
+    /** The user's QR code as PNG bytes; the text carries "&uid=" and "&name=" as the app's scanner reads. */
+    private Object qrCode(Call call) throws ApiError {
+        User user = users.get(call.uid);
+        try {
+            String text = server.base + "/download.html?source=qrcode&uid=" + user.uid + "&name="
+                    + URLEncoder.encode(user.name, "UTF-8");
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 480, 480);
+            return new StubServer.Raw(200, "image/png", png(m));
+        } catch (WriterException | UnsupportedEncodingException e) {
+            throw new ApiError(ApiError.BAD_REQUEST, e.getMessage());
+        }
+    }
+
+    /** A PNG of the matrix (black modules on white). */
+    private static byte[] png(BitMatrix m) {
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                image.setRGB(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- helpers
+
+    private static String mobileKey(String countryCode, String mobile) {
+        return countryCode + " " + mobile;
+    }
+
+    private String token() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    /** MD5 hex, as the app's HashUtils.hash signs the SMS request. */
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) {
+                sb.append(String.format("%02x", x));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
