@@ -17,6 +17,7 @@ import com.obdarex.sdk.SdkConfig;
 import com.obdarex.sdk.http.HttpCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+import com.obdarex.withu.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +41,8 @@ public class HttpConfigManager implements HttpCallback {
     // 正式环境0，测试环境1，开发环境2
     private static int environment = 0;
     private static String baseUrl;
+    // The setting server_bootstrap_url (res/values/config.xml); when set, it replaces baseUrl.
+    private static String bootstrapSetting;
 
     static {
         // Only values 0, 1 and 2 set baseUrl; any other environment leaves it null. baseUrl is
@@ -50,6 +53,10 @@ public class HttpConfigManager implements HttpCallback {
             baseUrl = "http://test-cs.vendor.example";
         } else if (environment == 2) {
             baseUrl = "https://dev-cs.vendor.example";
+        }
+        bootstrapSetting = CoreApplication.getInstance().getString(R.string.server_bootstrap_url);
+        if (!TextUtils.isEmpty(bootstrapSetting)) {
+            baseUrl = bootstrapSetting;
         }
     }
 
@@ -95,7 +102,12 @@ public class HttpConfigManager implements HttpCallback {
      */
     private static Config2 createDefaultConfig() {
         Config2 config = new Config2();
-        if (environment == 0) {
+        if (!TextUtils.isEmpty(bootstrapSetting)) {
+            // The setting's server also serves api, upload and download until its config is
+            // fetched. No socket host or port is set, so no socket connects before that.
+            config.requestUrl = config.downloadUrl = config.h5Url = baseUrl;
+            config.uploadUrl = baseUrl + "/upload";
+        } else if (environment == 0) {
             // final
             config.requestUrl = "https://api.vendor.example";
             config.uploadUrl = "https://upload.vendor.example/upload";

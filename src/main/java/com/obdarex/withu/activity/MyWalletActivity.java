@@ -217,7 +217,7 @@ public class MyWalletActivity extends QinJianBaseActivity implements View.OnClic
     public void showShouZhi() {
         if (this.walletInfo != null) {
             MyWalletWebViewFragment myWalletWebViewFragment = MyWalletWebViewFragment.
-                    newInstance(HttpConfigManager.getInstance().getConfig().webBaseUrl+this.walletInfo.getTransactionsUrl());
+                    newInstance(HttpConfigManager.getInstance().getConfig().h5Url+this.walletInfo.getTransactionsUrl());
             getSupportFragmentManager().beginTransaction().add(R.id.mywallet_fragment_content, myWalletWebViewFragment).addToBackStack(MyWalletWebViewFragment.class.getSimpleName()).commitAllowingStateLoss();
 
             currentPage = PAGE_SHOUZHI;
