@@ -21,6 +21,10 @@ final class Json {
         return GSON.toJson(value);
     }
 
+    static JsonElement tree(Object value) {
+        return GSON.toJsonTree(value);
+    }
+
     /** A JSON object text, or null when the text is not one. */
     static JsonObject object(String text) {
         try {
