@@ -89,7 +89,8 @@ final class SocketHub {
                 return write(frame(HEARTBEAT, 0, "", uid, rid, null));
             }
             if (t == LOGIN) {
-                String token = d.has("token") ? d.get("token").getAsString() : "";
+                JsonObject params = d.has("token") ? d : packet;
+                String token = params.has("token") ? params.get("token").getAsString() : "";
                 synchronized (server.lock) {
                     uid = server.users.uidOfToken(token);
                 }
