@@ -45,7 +45,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        initData();
+        initSplashData();
         initEvents();
     }
 
@@ -54,7 +54,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
         super.onResume();
     }
 
-    private void initData() {
+    private void initSplashData() {
 
         int preversion = PreferenceStore.getInstance().getInt(
                 "key_guidepage_versioncode", 0);
@@ -63,7 +63,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
         if (install > preversion) {
         }
         // A ViewStub can be inflated only once, because it leaves the layout after inflating. This
-        // is safe here only because initData runs once, from onCreate.
+        // is safe here only because initSplashData runs once, from onCreate.
         ViewStub viewStub = (ViewStub) findViewById(R.id.viewstub_logo_slogan);
         viewStub.inflate();
         ImageView logo = (ImageView) findViewById(R.id.logoslogan_logo);
@@ -211,7 +211,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
         // The next screen depends only on login state. finish() keeps the splash off the back
         // stack.
         if (LoginUserManager.getInstance().isLoggedIn()) {
-            QinJianMainActivity.start7(this);
+            QinJianMainActivity.start(this);
         } else {
            SendSmsActivity.start(this, 1);
         }
