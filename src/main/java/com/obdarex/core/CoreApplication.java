@@ -2,6 +2,7 @@ package com.obdarex.core;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.facebook.stetho.Stetho;
@@ -21,6 +22,10 @@ public class CoreApplication extends Application {
     private static CoreApplication instance = null;
 
     public static CoreApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 
