@@ -10,11 +10,15 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Area "feeds and topics" of the replacement server: a group's news (publish, pull newest and
- * older, detail, a member's news, delete, top), comments and praise, unread counts, and moments
- * (a user's own news, seen by the users sharing a group with them). A news item is the Moment JSON
+ * Area "feeds and topics" of the replacement server: a group's news (publish to one or several
+ * groups, pull newest and older, detail, a member's news, delete, top, share inside and outside,
+ * report), comments and praise, unread counts, moments (a user's own news, seen by the users
+ * sharing a group with them), topics and the schedules of a month. A news item is the Moment JSON
  * the app reads: its "cont" is the published {"cont":[items]} text with the latest comments added.
- * Topics are left to the feeds area's own issue.
+ * Topics are set by the server's operator (no endpoint of the app makes one: {@link #addTopic});
+ * the topic of today is the newest whose date has come; members post to it with /feed/topic/add
+ * and everyone reads its posts. A schedule is a news item whose "cont" holds an item with
+ * "start_time" (and "title", "date_list"); /feed/schedule/findByMonth lists those of a month.
  */
 final class FeedHandler {
 
@@ -34,6 +38,11 @@ final class FeedHandler {
         final long insertTime;
         boolean deleted;
         int up;
+        long topicId;
+        long shareFromGid;
+        long shareSourceGid;
+        long shareSourceNewsId;
+        long shareTime;
         final List<Comment> comments = new ArrayList<>();
         final Map<Long, Long> praises = new LinkedHashMap<>();
 
@@ -77,9 +86,50 @@ final class FeedHandler {
         }
     }
 
+    /** A topic the server's operator set: posts carry its id. */
+    static final class Topic {
+        final long id;
+        final String name;
+        final String pic;
+        final long date;
+
+        Topic(long id, String name, String pic, long date) {
+            this.id = id;
+            this.name = name;
+            this.pic = pic;
+            this.date = date;
+        }
+    }
+
+    /** A report of a news item, a user or a live, kept for the operator. */
+    static final class Report {
+        final long by;
+        final long newsId;
+        final long gid;
+        final long userId;
+        final long liveId;
+        final int type;
+        final String cont;
+
+        Report(long by, long newsId, long gid, long userId, long liveId, int type, String cont) {
+            this.by = by;
+            this.newsId = newsId;
+            this.gid = gid;
+            this.userId = userId;
+            this.liveId = liveId;
+            this.type = type;
+            this.cont = cont;
+        }
+    }
+
+    private static final int TOPIC_PAGE = 20;
+
     private final StubServer server;
     private final List<Feed> feeds = new ArrayList<>();
+    private final List<Topic> topics = new ArrayList<>();
+    final List<Report> reports = new ArrayList<>();
     private long nextNewsId = 1;
+    private long nextTopicId = 1;
     private long nextCommentId = 1;
     private long clock;
 
@@ -108,24 +158,49 @@ final class FeedHandler {
                 call.num("replyUid"), "", call.str("atUids")));
         server.route("/feed/moment/comment/delete", true, call -> deleteComment(call, call.num("commentId")));
         server.route("/feed/moment/praise/add", true, call -> praise(call, call.num("momentId"), call.num("nums", 1)));
+        server.route("/feed/news/share", true, this::share);
+        server.route("/feed/news/shareOut", true, this::shareOut);
+        server.route("/feed/report", true, this::report);
+        server.route("/feed/topic/today", true, this::topicToday);
+        server.route("/feed/topic/history", true, this::topicHistory);
+        server.route("/feed/topic/list", true, this::topicList);
+        server.route("/feed/topic/detail", true, call -> detail(call, call.num("newsId")));
+        server.route("/feed/topic/add", true, this::publishTopic);
+        server.route("/feed/topic/delete", true, call -> delete(call, call.num("newsId")));
+        server.route("/feed/schedule/findByMonth", true, this::schedulesOfMonth);
+        server.route("/stub/topic", false, call -> topicJson(addTopic(call.str("name"), call.str("pic"),
+                call.num("date", System.currentTimeMillis()))));
     }
 
     // ---- news of a group
 
+    /** "gid" names one group or several ("1,2"): one news item each; moment=1 also makes a moment. */
     private Object publish(Call call) throws ApiError {
-        long gid = call.num("gid");
-        if (!server.groups.isMember(gid, call.uid)) {
+        List<Long> gids = call.longs("gid");
+        if (gids.isEmpty()) {
             throw new ApiError(ApiError.NOT_MEMBER, "你已不在该群中");
         }
-        Feed f = newFeed(call, gid, false, call.str("news_json"));
-        f.atUids = call.str("at_uids");
-        return published(f, call.uid);
+        for (long gid : gids) {
+            if (!server.groups.isMember(gid, call.uid)) {
+                throw new ApiError(ApiError.NOT_MEMBER, "你已不在该群中");
+            }
+        }
+        List<Feed> made = new ArrayList<>();
+        for (long gid : gids) {
+            Feed f = newFeed(call, gid, false, call.str("news_json"));
+            f.atUids = call.str("at_uids");
+            made.add(f);
+        }
+        if ("1".equals(call.str("moment"))) {
+            newFeed(call, 0, true, call.str("news_json")).atUids = call.str("at_uids");
+        }
+        return published(made, call.uid);
     }
 
     private Object publishMoment(Call call) throws ApiError {
         Feed f = newFeed(call, 0, true, call.str("cont"));
         f.atUids = call.str("atUids");
-        return published(f, call.uid);
+        return published(java.util.Collections.singletonList(f), call.uid);
     }
 
     private Feed newFeed(Call call, long gid, boolean moment, String json) throws ApiError {
@@ -142,9 +217,84 @@ final class FeedHandler {
         return f;
     }
 
-    private Object published(Feed f, long viewer) {
+    private Object published(List<Feed> made, long viewer) {
+        Feed f = made.get(0);
+        List<Object> resList = new ArrayList<>();
+        for (Feed m : made) {
+            resList.add(Json.map("gid", m.gid, "news_id", m.newsId, "insert_time", m.insertTime));
+        }
         return Json.map("gid", f.gid, "news_id", f.newsId, "insert_time", f.insertTime, "res", feedJson(f, viewer),
-                "res_list", new Object[]{Json.map("gid", f.gid, "news_id", f.newsId, "insert_time", f.insertTime)});
+                "res_list", resList);
+    }
+
+    /** A news item another area makes (an album's new photos, a live): cont is its {"cont":[items]}. */
+    Feed addNews(long gid, long uid, JsonObject cont) {
+        Feed f = new Feed(nextNewsId++, gid, uid, false, tick());
+        f.cont = cont;
+        feeds.add(f);
+        return f;
+    }
+
+    /** The news item, deleted or not; null when there is none. */
+    Feed find(long newsId) {
+        for (Feed f : feeds) {
+            if (f.newsId == newsId) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * News of these groups (not moments, not deleted), newest first: before time when older, else
+     * after it (time 0: from the newest); at most size.
+     */
+    List<Object> newsOf(Set<Long> gids, long time, boolean older, int size, long viewer) {
+        List<Object> res = new ArrayList<>();
+        for (int i = feeds.size() - 1; i >= 0 && res.size() < size; i--) {
+            Feed f = feeds.get(i);
+            if (f.moment || f.deleted || !gids.contains(f.gid)) {
+                continue;
+            }
+            if (older ? (time <= 0 || f.insertTime < time) : (time <= 0 || f.insertTime > time)) {
+                res.add(feedJson(f, viewer));
+            }
+        }
+        return res;
+    }
+
+    /** How many news items a group holds. */
+    int newsCount(long gid) {
+        int n = 0;
+        for (Feed f : feeds) {
+            if (f.gid == gid && !f.moment && !f.deleted) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Comments by users outside the group on the news of groups this user is in, after since,
+     * newest first, as NewsComment reads them (the world's notices).
+     */
+    List<Object> outsideComments(long uid, long since) {
+        List<Object> list = new ArrayList<>();
+        for (int i = feeds.size() - 1; i >= 0; i--) {
+            Feed f = feeds.get(i);
+            if (f.moment || f.deleted || !server.groups.isMember(f.gid, uid)) {
+                continue;
+            }
+            GroupHandler.Group g = server.groups.get(f.gid);
+            for (Comment c : f.comments) {
+                if (!c.deleted && c.time > since && !server.groups.isMember(f.gid, c.uid)) {
+                    list.add(Json.map("id", c.id, "newsId", f.newsId, "gid", f.gid, "userName", server.users.name(c.uid),
+                            "userAvatar", server.users.avatar(c.uid), "uid", c.uid, "type", c.type, "content", c.cont,
+                            "groupName", g == null ? "" : g.name, "createTime", c.time));
+                }
+            }
+        }
+        return list;
     }
 
     /** Newest first: after "time" (pull) or before it (getPrev), at most "size". */
@@ -323,9 +473,202 @@ final class FeedHandler {
         return Json.map("gid", 0, "res", res);
     }
 
+    // ---- share and report
+
+    /**
+     * Shares a news item into group gid (the caller must be a member) or, without gid, into the
+     * caller's moments: a new item with the same content that names where it came from.
+     */
+    private Object share(Call call) throws ApiError {
+        Feed src = feed(call.num("news_id"));
+        long gid = call.num("gid");
+        boolean moment = gid <= 0;
+        if (!moment && !server.groups.isMember(gid, call.uid)) {
+            throw new ApiError(ApiError.NOT_MEMBER, "你已不在该群中");
+        }
+        Feed f = new Feed(nextNewsId++, moment ? 0 : gid, call.uid, moment, tick());
+        JsonObject cont = new JsonObject();
+        cont.add("cont", src.cont.get("cont").deepCopy());
+        f.cont = cont;
+        f.shareFromGid = src.gid;
+        f.shareSourceGid = src.shareSourceGid != 0 ? src.shareSourceGid : src.gid;
+        f.shareSourceNewsId = src.shareSourceNewsId != 0 ? src.shareSourceNewsId : src.newsId;
+        f.shareTime = f.insertTime;
+        feeds.add(f);
+        return Json.map("news_id", f.newsId);
+    }
+
+    /** A web address of the news item for sharing outside the app, and when it was made. */
+    private Object shareOut(Call call) throws ApiError {
+        Feed f = feed(call.num("news_id"));
+        return Json.map("url", server.base + "/share/news?news_id=" + f.newsId + "&type=" + call.str("share_type"),
+                "at", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** Keeps a report of a news item (news_id), a member (user_id), a group (gid) or a live (live_id). */
+    private Object report(Call call) throws ApiError {
+        if (call.num("news_id") <= 0 && call.num("user_id") <= 0 && call.num("gid") <= 0 && call.num("live_id") <= 0) {
+            throw new ApiError(ApiError.BAD_REQUEST, "举报对象不能为空");
+        }
+        reports.add(new Report(call.uid, call.num("news_id"), call.num("gid"), call.num("user_id"), call.num("live_id"),
+                call.integer("type"), call.str("cont")));
+        StubServer.log("report by uid " + call.uid + ": type " + call.integer("type") + " " + call.str("cont"));
+        return null;
+    }
+
+    // ---- topics
+
+    /** Adds a topic dated date (epoch ms); the one with the newest date that has come is today's. */
+    Topic addTopic(String name, String pic, long date) {
+        Topic t = new Topic(nextTopicId++, name, pic, date);
+        topics.add(t);
+        return t;
+    }
+
+    private Object topicToday(Call call) throws ApiError {
+        Topic today = null;
+        long now = System.currentTimeMillis();
+        for (Topic t : topics) {
+            if (t.date <= now && (today == null || t.date >= today.date)) {
+                today = t;
+            }
+        }
+        if (today == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "今天还没有话题");
+        }
+        return topicJson(today);
+    }
+
+    /** The topics whose date has come, newest first, page (from 1) of 20: a JSON array. */
+    private Object topicHistory(Call call) {
+        List<Topic> past = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Topic t : topics) {
+            if (t.date <= now) {
+                past.add(t);
+            }
+        }
+        past.sort((a, b) -> Long.compare(b.date, a.date));
+        int from = (int) (Math.max(call.num("page", 1), 1) - 1) * TOPIC_PAGE;
+        List<Object> list = new ArrayList<>();
+        for (int i = from; i < past.size() && i < from + TOPIC_PAGE; i++) {
+            list.add(topicJson(past.get(i)));
+        }
+        return list;
+    }
+
+    /** d={topic, res}: the topic's posts of all groups, newest first, before time (0: newest). */
+    private Object topicList(Call call) throws ApiError {
+        Topic t = topic(call.num("topicId"));
+        long time = call.num("time");
+        List<Object> res = new ArrayList<>();
+        for (int i = feeds.size() - 1; i >= 0 && res.size() < TOPIC_PAGE; i--) {
+            Feed f = feeds.get(i);
+            if (f.topicId == t.id && !f.deleted && (time <= 0 || f.insertTime < time)) {
+                res.add(feedJson(f, call.uid));
+            }
+        }
+        return Json.map("topic", topicJson(t), "res", res);
+    }
+
+    private Object publishTopic(Call call) throws ApiError {
+        Topic t = topic(call.num("topicId"));
+        long gid = call.num("gid");
+        if (!server.groups.isMember(gid, call.uid)) {
+            throw new ApiError(ApiError.NOT_MEMBER, "你已不在该群中");
+        }
+        Feed f = newFeed(call, gid, false, call.str("news_json"));
+        f.topicId = t.id;
+        return published(java.util.Collections.singletonList(f), call.uid);
+    }
+
+    private Topic topic(long id) throws ApiError {
+        for (Topic t : topics) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        throw new ApiError(ApiError.NOT_FOUND, "话题不存在");
+    }
+
+    private String topicName(long id) {
+        for (Topic t : topics) {
+            if (t.id == id) {
+                return t.name;
+            }
+        }
+        return "";
+    }
+
+    private Map<String, Object> topicJson(Topic t) {
+        int total = 0;
+        for (Feed f : feeds) {
+            if (f.topicId == t.id && !f.deleted) {
+                total++;
+            }
+        }
+        return Json.map("topicId", t.id, "topicName", t.name, "topicDate", t.date, "newsTotal", total,
+                "topicPic", t.pic);
+    }
+
+    // ---- schedules
+
+    /**
+     * d.res: the schedules of group gid with a date in the month of time, as NewsSchedule reads
+     * them; a schedule is an item of a news item's "cont" that has "start_time".
+     */
+    private Object schedulesOfMonth(Call call) throws ApiError {
+        long gid = call.num("gid");
+        if (!server.groups.isMember(gid, call.uid)) {
+            throw new ApiError(ApiError.NOT_MEMBER, "你已不在该群中");
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(call.num("time", System.currentTimeMillis()));
+        c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        long from = c.getTimeInMillis();
+        c.add(java.util.Calendar.MONTH, 1);
+        long to = c.getTimeInMillis();
+        List<Object> res = new ArrayList<>();
+        for (Feed f : feeds) {
+            if (f.gid != gid || f.moment || f.deleted) {
+                continue;
+            }
+            for (com.google.gson.JsonElement e : f.cont.getAsJsonArray("cont")) {
+                if (!e.isJsonObject() || !e.getAsJsonObject().has("start_time")) {
+                    continue;
+                }
+                JsonObject item = e.getAsJsonObject();
+                long start = item.get("start_time").getAsLong();
+                List<Long> dates = new ArrayList<>();
+                if (item.has("date_list") && item.get("date_list").isJsonArray()) {
+                    for (com.google.gson.JsonElement d : item.getAsJsonArray("date_list")) {
+                        dates.add(d.getAsLong());
+                    }
+                }
+                if (dates.isEmpty()) {
+                    dates.add(start);
+                }
+                boolean inMonth = false;
+                for (long d : dates) {
+                    inMonth |= d >= from && d < to;
+                }
+                if (inMonth) {
+                    res.add(Json.map("news_id", f.newsId, "gid", f.gid, "uid", f.uid,
+                            "title", item.has("title") ? item.get("title").getAsString() : "", "start_time", start,
+                            "nick", server.users.name(f.uid), "date_list", dates));
+                }
+            }
+        }
+        return Json.map("res", res);
+    }
+
     // ---- helpers
 
-    private Map<String, Object> feedJson(Feed f, long viewer) {
+    Map<String, Object> feedJson(Feed f, long viewer) {
         JsonObject cont = f.cont.deepCopy();
         JsonArray comments = new JsonArray();
         int count = 0;
@@ -351,7 +694,15 @@ final class FeedHandler {
                 "is_del", f.deleted ? 1 : 0, "address", f.address, "longitude", f.longitude,
                 "latitude", f.latitude, "at_uids", f.atUids, "group_name", g == null ? "" : g.name,
                 "group_cover", g == null ? "" : g.cover, "public_discuss", g == null ? 0 : g.publicDiscuss,
-                "up_status", f.up);
+                "up_status", f.up, "topic_id", f.topicId, "topic_name", topicName(f.topicId),
+                "share_from_gid", f.shareFromGid, "share_from_gname", groupName(f.shareFromGid),
+                "share_source_gid", f.shareSourceGid, "share_source_news_id", f.shareSourceNewsId,
+                "share_time", f.shareTime);
+    }
+
+    private String groupName(long gid) {
+        GroupHandler.Group g = gid == 0 ? null : server.groups.get(gid);
+        return g == null ? "" : g.name;
     }
 
     private Map<String, Object> commentJson(Comment c) {

@@ -234,6 +234,20 @@ final class GroupHandler {
         return groups.get(gid);
     }
 
+    /** Every group, dissolved ones included. */
+    java.util.Collection<Group> all() {
+        return groups.values();
+    }
+
+    /** The group categories as [{id, name}]. */
+    List<Object> tagList() {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < TAGS.length; i++) {
+            list.add(Json.map("id", i + 1, "name", TAGS[i]));
+        }
+        return list;
+    }
+
     /** The group's JSON as GroupInfo reads it, with the viewer's own settings. */
     Map<String, Object> groupJson(Group g, long viewer) {
         Member self = member(g, viewer);
@@ -656,11 +670,7 @@ final class GroupHandler {
     }
 
     private Object tags(Call call) {
-        List<Object> list = new ArrayList<>();
-        for (int i = 0; i < TAGS.length; i++) {
-            list.add(Json.map("id", i + 1, "name", TAGS[i]));
-        }
-        return list;
+        return tagList();
     }
 
     // ---- helpers

@@ -46,6 +46,13 @@ final class UploadHandler {
         }
     }
 
+    /** Keeps bytes the server itself holds (a package, a pack) and gives their download path. */
+    String keep(String prefix, String ext, String contentType, byte[] bytes) {
+        String path = prefix + Long.toString(System.currentTimeMillis(), 36) + (nextId++) + "." + ext;
+        stored.put(path, new StoredFile(contentType, bytes));
+        return path;
+    }
+
     /** The file held under a server path, or null. */
     StoredFile get(String path) {
         return stored.get(path);

@@ -24,8 +24,11 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Area "config and user" of the replacement server: /config/commons, SMS codes, sign-in with
- * tokens, token refresh, profile, mobile change, batch user info, the user's QR code, push token.
+ * Area "config and user" of the replacement server: /config/commons (with an upgrade offer when the
+ * server holds a newer version than the app's versionCode), SMS codes, sign-in with tokens, token
+ * refresh, profile, mobile change, batch user info, the user's QR code, push token, the user's
+ * notify/ring/vibrate settings, and the emoji/phiz resource packs the server holds. Third-party
+ * (WeChat) sign-in is refused: no WeChat service can confirm a code here.
  */
 final class UserHandler {
 
@@ -50,6 +53,10 @@ final class UserHandler {
         long updateTime;
         String deviceId;
         String pushToken;
+        /** The settings ConfigItem reads: notifications (0 = on), ring (1 = on), vibrate (1 = on). */
+        int tongzhi;
+        int xiangling = 1;
+        int zendong = 1;
 
         User(long uid, long now) {
             this.uid = uid;
@@ -91,6 +98,38 @@ final class UserHandler {
     private final Map<String, Session> byRefresh = new HashMap<>();
     private long nextUid = 10001;
 
+    /** The newest app version the server holds (0: none); offered when newer than the app's. */
+    private int latestCode;
+    private String latestName = "";
+    private String latestNotes = "";
+    private int latestPolicy = 1;
+    private String latestPath = "";
+    private String latestMd5 = "";
+    private long latestSize;
+
+    /** A resource pack (emoji/phiz category) the server holds, with its zip among the files. */
+    static final class ResourcePack {
+        final long id;
+        final String name;
+        final int type;
+        final String path;
+        final String md5;
+        final long size;
+        final long time;
+
+        ResourcePack(long id, String name, int type, String path, String md5, long size, long time) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.path = path;
+            this.md5 = md5;
+            this.size = size;
+            this.time = time;
+        }
+    }
+
+    private final List<ResourcePack> packs = new ArrayList<>();
+
     UserHandler(StubServer server) {
         this.server = server;
     }
@@ -108,6 +147,13 @@ final class UserHandler {
         server.route("/user/mobile/update", true, this::updateMobile);
         server.route("/user/qr_code", true, this::qrCode);
         server.route("/user/registerPushDeviceToken", true, this::registerPushToken);
+        server.route("/user/third_party/login", false, this::thirdPartyLogin);
+        server.route("/user/get", true, this::getInfo);
+        server.route("/user/config/get", true, this::getConfig);
+        server.route("/user/config/update", true, this::updateConfig);
+        server.route("/resource/incrementResourceCategories", true, this::resources);
+        server.route("/stub/version", false, this::setLatestVersion);
+        server.route("/stub/resource", false, this::addResourcePack);
     }
 
     User get(long uid) {
@@ -157,7 +203,7 @@ final class UserHandler {
 
     private Object configCommons(Call call) {
         String port = String.valueOf(server.socketPort);
-        return Json.map("apiServerUrl", server.base,
+        Map<String, Object> d = Json.map("apiServerUrl", server.base,
                 "uploadServerUrl", server.base + "/upload",
                 "downloadServerUrl", server.base,
                 "h5ServerUrl", server.base,
@@ -166,6 +212,39 @@ final class UserHandler {
                 "chatServerPorts", port,
                 "dynamicConfigMap", Json.map("httpTraceEnabled", false),
                 "upgradeFlag", 0);
+        if (latestCode > call.num("versionCode")) {
+            d.put("upgradeFlag", 1);
+            d.put("upgradePolicy", latestPolicy);
+            d.put("upgradeType", latestPolicy);
+            d.put("upgradeInfo", latestNotes);
+            d.put("upgradeDetails", latestNotes);
+            d.put("appVersion", latestName);
+            d.put("currentVersion", latestName);
+            d.put("versionCode", latestCode);
+            d.put("fullPackageUrl", server.base + latestPath);
+            d.put("fullMd5", latestMd5);
+            d.put("fullPackageSize", latestSize);
+            d.put("popup", true);
+        }
+        return d;
+    }
+
+    /**
+     * Operator's setting: the newest version (versionCode, versionName, notes, policy 1 optional /
+     * 2 forced) with its package as the body, kept among the files and served from there.
+     */
+    private Object setLatestVersion(Call call) throws ApiError {
+        if (call.body.length == 0) {
+            throw new ApiError(ApiError.BAD_REQUEST, "no package");
+        }
+        latestCode = (int) call.num("versionCode");
+        latestName = call.str("versionName");
+        latestNotes = call.str("notes");
+        latestPolicy = (int) call.num("policy", 1);
+        latestPath = server.files.keep("/i/", "apk", "application/vnd.android.package-archive", call.body);
+        latestMd5 = md5(call.body);
+        latestSize = call.body.length;
+        return Json.map("url", server.base + latestPath);
     }
 
     // ---- sign-in
@@ -259,6 +338,11 @@ final class UserHandler {
         return null;
     }
 
+    /** No WeChat (or other) sign-in service can confirm the code here: always refused. */
+    private Object thirdPartyLogin(Call call) throws ApiError {
+        throw new ApiError(ApiError.FORBIDDEN, "暂不支持第三方登录，请使用手机号登录");
+    }
+
     // ---- profile
 
     private Object drawing(Call call) {
@@ -319,6 +403,81 @@ final class UserHandler {
         return Json.map("list", list);
     }
 
+    /** d.data: the caller's profile as a JSON text (UserProfileEntity). */
+    private Object getInfo(Call call) {
+        return Json.map("data", Json.write(users.get(call.uid).toJson()));
+    }
+
+    /** d.userConfig: the caller's settings as a JSON text (ConfigItem). */
+    private Object getConfig(Call call) {
+        User u = users.get(call.uid);
+        return Json.map("userConfig", Json.write(Json.map("tongzhi", u.tongzhi, "xiangling", u.xiangling,
+                "zendong", u.zendong)));
+    }
+
+    /**
+     * Sets the settings the call carries (tongzhi, xiangling, zendong: 0 or 1), as parameters or
+     * inside a "userConfig" JSON text; a value of -1 or none leaves a setting as it is.
+     */
+    private Object updateConfig(Call call) throws ApiError {
+        User u = users.get(call.uid);
+        com.google.gson.JsonObject json = Json.object(call.str("userConfig"));
+        int[] values = {setting(call, json, "tongzhi"), setting(call, json, "xiangling"), setting(call, json, "zendong")};
+        for (int v : values) {
+            if (v != -1 && v != 0 && v != 1) {
+                throw new ApiError(ApiError.BAD_REQUEST, "设置值错误");
+            }
+        }
+        if (values[0] != -1) u.tongzhi = values[0];
+        if (values[1] != -1) u.xiangling = values[1];
+        if (values[2] != -1) u.zendong = values[2];
+        return getConfig(call);
+    }
+
+    private static int setting(Call call, com.google.gson.JsonObject json, String key) {
+        if (json != null && json.has(key)) {
+            return json.get(key).getAsInt();
+        }
+        return (int) call.num(key, -1);
+    }
+
+    // ---- resource packs
+
+    /**
+     * d.data={lastAccessTime, resourceCategoryResults:[{category, resources}]}: the packs added
+     * after the app's lastAccessTime; each category names its zip in "zipResource".
+     */
+    private Object resources(Call call) {
+        long since = call.num("lastAccessTime");
+        List<Object> results = new ArrayList<>();
+        long last = since;
+        for (ResourcePack p : packs) {
+            if (p.time > since) {
+                String zip = Json.write(Json.map("id", p.id, "url", p.path, "md5", p.md5, "size", p.size,
+                        "name", p.name + ".zip"));
+                results.add(Json.map("category", Json.map("id", p.id, "name", p.name, "description", "",
+                        "type", p.type, "subType", 0, "status", 1, "orderId", p.id, "pid", 0, "zipResId", p.id,
+                        "isZipNode", 1, "zipResource", zip, "createTime", p.time, "updateTime", p.time,
+                        "publishTime", p.time), "resources", new ArrayList<Object>()));
+                last = Math.max(last, p.time);
+            }
+        }
+        return Json.map("data", Json.map("lastAccessTime", last, "resourceCategoryResults", results));
+    }
+
+    /** Operator's setting: a pack (name, type) whose zip is the body. */
+    private Object addResourcePack(Call call) throws ApiError {
+        if (call.body.length == 0 || !call.has("name")) {
+            throw new ApiError(ApiError.BAD_REQUEST, "no pack");
+        }
+        long now = Math.max(System.currentTimeMillis(), packs.isEmpty() ? 0 : packs.get(packs.size() - 1).time + 1);
+        String path = server.files.keep("/i/", "zip", "application/zip", call.body);
+        ResourcePack p = new ResourcePack(packs.size() + 1, call.str("name"), call.integer("type"), path,
+                md5(call.body), call.body.length, now);
+        packs.add(p);
+        return Json.map("id", p.id, "url", path);
+    }
+
     private Object registerPushToken(Call call) {
         users.get(call.uid).pushToken = call.str("deviceToken");
         return null;
@@ -372,8 +531,12 @@ final class UserHandler {
 
     /** MD5 hex, as the app's HashUtils.hash signs the SMS request. */
     static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder sb = new StringBuilder();
             for (byte x : d) {
                 sb.append(String.format("%02x", x));
