@@ -231,9 +231,14 @@ final class UserHandler {
 
     /**
      * Operator's setting: the newest version (versionCode, versionName, notes, policy 1 optional /
-     * 2 forced) with its package as the body, kept among the files and served from there.
+     * 2 forced) with its package as the body, kept among the files and served from there;
+     * versionCode 0 withdraws the offer.
      */
     private Object setLatestVersion(Call call) throws ApiError {
+        if (call.num("versionCode") <= 0) {
+            latestCode = 0;
+            return Json.map("url", "");
+        }
         if (call.body.length == 0) {
             throw new ApiError(ApiError.BAD_REQUEST, "no package");
         }

@@ -74,6 +74,82 @@ public class StubServerTest {
         }
     }
 
+    @Test
+    public void movesAnUploadedPhotoToAnotherAlbumOfTheGroup() throws IOException {
+        String ann = signUp("13912340005");
+        long gid = post("/group/v2/create", ann, "name", "Photos").getAsJsonObject("d").get("gid").getAsLong();
+        assertEquals(ApiError.BAD_REQUEST, code(post("/feed/album/add", ann, "gid", "" + gid, "title", " ")));
+        long trip = post("/feed/album/add", ann, "gid", "" + gid, "title", "Trip").getAsJsonObject("d").get("album_id").getAsLong();
+        long home = post("/feed/album/add", ann, "gid", "" + gid, "title", "Home").getAsJsonObject("d").get("album_id").getAsLong();
+        String url = post("/upload/upload.do", ann, "file1", "jpegbytes").getAsJsonObject("d").get("url").getAsString();
+        assertEquals(ApiError.BAD_REQUEST, code(post("/feed/photo/add", ann, "album_id", "" + trip, "url", "/p/none.jpg")));
+        long photo = post("/feed/photo/add", ann, "album_id", "" + trip, "url", url).getAsJsonObject("d").get("photo_id").getAsLong();
+
+        assertEquals(0, code(post("/feed/photo/move", ann, "gid", "" + gid, "album_id", "" + trip,
+                "to_album_id", "" + home, "photo_id", "" + photo)));
+        JsonObject moved = post("/feed/photo/list", ann, "gid", "" + gid, "album_id", "" + home).getAsJsonObject("d");
+        assertEquals(url, moved.getAsJsonArray("list").get(0).getAsJsonObject().get("url").getAsString());
+        assertEquals(0, post("/feed/photo/list", ann, "gid", "" + gid, "album_id", "" + trip).getAsJsonObject("d")
+                .getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void pushesBarrageToTheHostOfALiveItsViewerJoined() throws IOException {
+        String ann = signUp("13912340006");
+        String bob = signUp("13912340007");
+        long gid = post("/group/v2/create", ann, "name", "Live").getAsJsonObject("d").get("gid").getAsLong();
+        post("/group/invite/uid", ann, "gid", "" + gid, "uid", "" + uidOf(bob));
+        post("/group/user/confirm", bob, "gid", "" + gid, "uid", "" + uidOf(ann), "confirm", "1");
+        long live = post("/live/host/init", ann, "gid", "" + gid).getAsJsonObject("d").get("liveId").getAsLong();
+
+        try (Socket a = login(ann); Socket b = login(bob)) {
+            assertEquals(0, code(post("/live/host/start", ann, "liveId", "" + live, "title", "Party")));
+            assertEquals(14001, read(b).getAsJsonObject("d").getAsJsonObject("msg").get("ctype").getAsInt());
+            write(b, "{\"t\":48,\"v\":1,\"rid\":1,\"d\":{\"live_id\":" + live + ",\"status\":1}}");
+            JsonObject joined = read(a);
+            assertEquals(49, joined.get("t").getAsInt());
+            assertEquals(uidOf(bob), joined.getAsJsonObject("d").get("uid").getAsLong());
+            write(b, "{\"t\":46,\"v\":1,\"rid\":2,\"d\":{\"live_id\":" + live + ",\"mtype\":1,\"content\":\" \"}}");
+            write(b, "{\"t\":46,\"v\":1,\"rid\":3,\"d\":{\"live_id\":" + live + ",\"mtype\":1,\"content\":\"wow\"}}");
+            JsonObject barrage = read(a);
+            assertEquals(47, barrage.get("t").getAsInt());
+            assertEquals("wow", barrage.getAsJsonObject("d").getAsJsonArray("msgs").get(0).getAsJsonObject()
+                    .get("content").getAsString());
+        }
+        assertEquals(1, post("/live/watch/danmuku", bob, "liveId", "" + live, "start", "0").getAsJsonObject("d")
+                .get("count").getAsInt());
+    }
+
+    @Test
+    public void searchesOpenGroupsAndCountsTheWordsAsHotWords() throws IOException {
+        String ann = signUp("13912340008");
+        String bob = signUp("13912340009");
+        post("/group/v2/create", ann, "name", "Chess club", "verifyType", "4");
+        post("/group/v2/create", ann, "name", "Chess family", "verifyType", "1");
+        assertEquals(0, get("/world/search", bob, "q", " ").getAsJsonObject("d").get("total").getAsInt());
+        JsonObject found = get("/world/search", bob, "q", "chess").getAsJsonObject("d");
+        assertEquals(1, found.get("total").getAsInt());
+        assertEquals("Chess club", found.getAsJsonArray("results").get(0).getAsJsonObject().get("name").getAsString());
+        get("/world/search", ann, "q", "CHESS");
+        JsonObject hot = get("/world/hotwords", bob).getAsJsonArray("d").get(0).getAsJsonObject();
+        assertEquals("chess", hot.get("name").getAsString());
+        assertEquals(2, hot.get("count").getAsInt());
+    }
+
+    @Test
+    public void offersAnUpgradeOnlyToAnOlderApp() throws IOException {
+        String url = server.setLatestVersion(200, "2.0.0", "fixes", 1, "apk".getBytes(StandardCharsets.UTF_8));
+        try {
+            JsonObject old = post("/config/commons", null, "versionCode", "100").getAsJsonObject("d");
+            assertEquals(1, old.get("upgradeFlag").getAsInt());
+            assertEquals(url, old.get("fullPackageUrl").getAsString());
+            assertEquals(UserHandler.md5("apk"), old.get("fullMd5").getAsString());
+            assertEquals(0, post("/config/commons", null, "versionCode", "200").getAsJsonObject("d").get("upgradeFlag").getAsInt());
+        } finally {
+            server.setLatestVersion(0, "", "", 1, new byte[0]);
+        }
+    }
+
     // ---- as the app calls
 
     private static String signUp(String mobile) throws IOException {
@@ -100,6 +176,18 @@ public class StubServerTest {
 
     private static int code(JsonObject answer) {
         return answer.get("c").getAsInt();
+    }
+
+    private static JsonObject get(String path, String token, String... params) throws IOException {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18086" + path + query).openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return Json.object(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
+        }
     }
 
     private static JsonObject post(String path, String token, String... params) throws IOException {
