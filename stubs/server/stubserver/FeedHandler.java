@@ -150,6 +150,7 @@ final class FeedHandler {
         server.route("/feed/comment/delete", true, call -> deleteComment(call, call.num("comment_id")));
         server.route("/feed/praise/add", true, call -> praise(call, call.num("news_id"), call.num("praise_nums", 1)));
         server.route("/feed/unread", true, this::unread);
+        server.route("/feed/comment/messages", true, this::commentNotices);
         server.route("/feed/moment/add", true, this::publishMoment);
         server.route("/feed/moment/list", true, this::moments);
         server.route("/feed/moment/detail", true, call -> detail(call, call.num("momentId")));
@@ -453,6 +454,48 @@ final class FeedHandler {
             list.add(Json.map("gid", gid, "news_count", news, "notify_count", notify, "updateTime", updated));
         }
         return Json.map("list", list, "featured_hash", "");
+    }
+
+    /**
+     * The caller's comment notices, newest first, before timestamp (0: from the newest), at most
+     * size: comments by others on the caller's news and moments (notifyType 1) and replies to the
+     * caller elsewhere (notifyType 2), as NewsNotice reads them; d={timestamp, total, isLast, list}.
+     */
+    private Object commentNotices(Call call) {
+        long before = call.num("timestamp");
+        int size = (int) call.num("size", 20);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Feed f : feeds) {
+            if (f.deleted) {
+                continue;
+            }
+            for (Comment c : f.comments) {
+                boolean mine = f.uid == call.uid;
+                if (c.deleted || c.uid == call.uid || !(mine || c.replyUid == call.uid)) {
+                    continue;
+                }
+                all.add(Json.map("id", c.id, "newsId", f.moment ? 0 : f.newsId, "momentId", f.moment ? f.newsId : 0,
+                        "commentId", c.id, "gid", f.gid, "uid", f.uid, "notifyType", mine ? 1 : 2,
+                        "createTime", c.time, "groupName", groupName(f.gid), "contentType", c.type, "isDel", 0,
+                        "fromUid", c.uid, "fromNick", server.users.name(c.uid), "fromAvatar", server.users.avatar(c.uid),
+                        "commentType", c.type, "topicId", f.topicId, "topicName", topicName(f.topicId),
+                        "content", c.cont));
+            }
+        }
+        all.sort((a, b) -> Long.compare((long) b.get("createTime"), (long) a.get("createTime")));
+        List<Object> list = new ArrayList<>();
+        int left = 0;
+        for (Map<String, Object> n : all) {
+            if (before <= 0 || (long) n.get("createTime") < before) {
+                if (list.size() < size) {
+                    list.add(n);
+                } else {
+                    left++;
+                }
+            }
+        }
+        long last = list.isEmpty() ? before : (long) ((Map<?, ?>) list.get(list.size() - 1)).get("createTime");
+        return Json.map("timestamp", last, "total", all.size(), "isLast", left == 0, "list", list);
     }
 
     // ---- moments

@@ -190,6 +190,7 @@ final class GroupHandler {
         server.route("/group/invite/code/gen", true, this::codeGen);
         server.route("/group/invite/exchange", true, this::codeExchange);
         server.route("/group/user/confirm", true, this::confirm);
+        server.route("/group/invite/weixin", true, this::weixinInvite);
         server.route("/group/invite/apply", true, this::apply);
         server.route("/group/audit", true, this::audit);
         server.route("/group/user/findUserInvites", true, this::findUserInvites);
@@ -559,6 +560,19 @@ final class GroupHandler {
         }
         server.notice(others(g, call.uid), N_MEMBERS, call.uid, g.gid, "");
         return Json.map("status", 3);
+    }
+
+    /**
+     * The invitee of a link member uid shared (by WeChat) takes it: joins as an accepted invite of
+     * uid would; d.inviteStatus 3 joined, 1 waiting for an audit.
+     */
+    private Object weixinInvite(Call call) throws ApiError {
+        Group g = group(call);
+        memberOf(g, call.num("uid"));
+        call.params.put("confirm", "1");
+        @SuppressWarnings("unchecked")
+        Map<String, Object> answer = (Map<String, Object>) confirm(call);
+        return Json.map("inviteStatus", answer.get("status"));
     }
 
     /** Asks to join a group: joins (status 3) unless the group verifies (status 1, audit waits). */

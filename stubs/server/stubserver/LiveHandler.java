@@ -151,9 +151,6 @@ final class LiveHandler {
         if (l.status != READY) {
             throw new ApiError(ApiError.BAD_REQUEST, "直播已开始或已结束");
         }
-        if (call.str("title").trim().isEmpty()) {
-            throw new ApiError(ApiError.BAD_REQUEST, "请输入直播标题");
-        }
         l.title = call.str("title").trim();
         l.cover = call.str("cover");
         l.coverSize = call.str("coverSize");
