@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.obdarex.withu.activity.LogoSloganActivity;
+import android.content.pm.ResolveInfo;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +33,21 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Server.ensureStarted();
-        Activity screen = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
+        Activity screen = open(launcher());
         show(screen);
         // The splash moves on after its 3 s.
         ShadowLooper.idleMainLooper(Duration.ofSeconds(3).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent next = shadowOf(screen).getNextStartedActivity();
         screen = open(next);
         show(screen);
+    }
+
+    /** The launcher intent of the app, resolved from its manifest as a phone's home screen does. */
+    public static Intent launcher() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        return main.setClassName(pkg, info.activityInfo.name);
     }
 
     /** Creates, starts and resumes the activity that the intent names, as the system would. */
