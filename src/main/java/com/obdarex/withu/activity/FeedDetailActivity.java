@@ -120,7 +120,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	 */
 	private GroupCache.GroupCacheListener feedUpdateListener = new FeedDetailLoadCallback(this);
 	private EmptyDataListener feedListener = new FeedDetailDataListener(this);
-	FeedMoreDialog.FeedMoreCallback menuListener = new FeedDetailMoreCallback(this);
+	FeedMoreDialog.FeedMoreCallback menuListener = new FeedDetailShareListener(this);
 
 	/**
 	 * Same as startWithScroll with scrollToComment false.
