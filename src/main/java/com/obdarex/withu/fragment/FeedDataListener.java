@@ -20,12 +20,12 @@ class FeedDataListener extends EmptyDataListener {
     }
 
     @Override
-    public boolean needsUsers() {
+    public boolean includeHidden() {
         return true;
     }
 
     @Override
-    public void onGroupChanged(GroupInfo group) {
+    public void onGroupUpdated(GroupInfo group) {
         // keep the big avatar already set on the previous group info
         String cover = fragment.groupInfo == null || TextUtils.isEmpty(fragment.groupInfo.getBigAvatar()) ? null:fragment.groupInfo.getBigAvatar();
         fragment.groupInfo = group.copy();
@@ -37,7 +37,7 @@ class FeedDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onUsersChanged(LongSparseArray<UserInfo> photos) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
         // The header is left alone; only the list is redrawn for user changes.
         fragment.feedCache = photos;
         fragment.activity.runOnUiThread(new NotifyAdapterTask(this));

@@ -20,19 +20,19 @@ class FeedRefreshListener extends EmptyDataListener {
     }
 
     @Override
-    public boolean needsUsers() {
+    public boolean includeHidden() {
         return false;
     }
 
     @Override
-    public void onGroupChanged(GroupInfo group) {
+    public void onGroupUpdated(GroupInfo group) {
         // Both calls must use the same group id, or the old listener stays registered.
         GroupDataCache.getInstance(fragment.groupId).removeListener(fragment.feedListener);
         GroupDataCache.getInstance(fragment.groupId).addListener(fragment.groupFeedListener, false);
     }
 
     @Override
-    public void onUsersChanged(LongSparseArray<UserInfo> photos) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
 
     }
 }
