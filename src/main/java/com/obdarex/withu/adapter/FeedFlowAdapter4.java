@@ -11,8 +11,8 @@ import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.TopicInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
-import com.obdarex.withu.activity.callback.GroupInfoCallback;
-import com.obdarex.withu.activity.callback.UserInfoProvider;
+import com.obdarex.withu.activity.callback.ItemSupplier;
+import com.obdarex.withu.activity.callback.PhotoLoader;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.util.AppUtils;
@@ -50,8 +50,8 @@ public class FeedFlowAdapter4 extends ViewHolderTrackingAdapter
      * One instance of each is shared by every row and handed to the row in
      * FeedFlowItemHolder.bind.
      */
-    GroupInfoCallback dataCallback = new FeedFlowDataSource(this);
-    UserInfoProvider infoProvider = new FeedFlowInfoProvider(this);
+    ItemSupplier dataCallback = new FeedFlowDataSource(this);
+    PhotoLoader infoProvider = new FeedFlowInfoProvider(this);
 
     public FeedFlowAdapter4(Context context, TopicInfo topicInfo, RecyclerView recyclerView) {
         this.context = context;
@@ -282,9 +282,9 @@ public class FeedFlowAdapter4 extends ViewHolderTrackingAdapter
         }
 
         public void bind(FeedItem feedItem, FeedItem preFeedItem, FeedItem nextFeedItem) {
-            itemLayout.setTopic(topic);
-            itemLayout.setDataCallback(dataCallback);
-            itemLayout.setInfoProvider(infoProvider);
+            itemLayout.setTag(topic);
+            itemLayout.setReplyListener(dataCallback);
+            itemLayout.setActionListener(infoProvider);
             itemLayout.bind(feedItem, preFeedItem, nextFeedItem);
             // The long item id is narrowed to int for the view id, so ids above the int range
             // wrap.

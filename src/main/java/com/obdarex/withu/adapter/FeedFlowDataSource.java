@@ -1,9 +1,9 @@
 package com.obdarex.withu.adapter;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.withu.activity.callback.GroupInfoCallback;
+import com.obdarex.withu.activity.callback.ItemSupplier;
 
-class FeedFlowDataSource implements GroupInfoCallback {
+class FeedFlowDataSource implements ItemSupplier {
 
   final FeedFlowAdapter4 adapter;
 

@@ -1,9 +1,9 @@
 package com.obdarex.withu.adapter;
 
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.withu.activity.callback.UserInfoProvider;
+import com.obdarex.withu.activity.callback.PhotoLoader;
 
-class FeedFlowInfoProvider implements UserInfoProvider {
+class FeedFlowInfoProvider implements PhotoLoader {
 
   final FeedFlowAdapter4 adapter;
 
