@@ -449,7 +449,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 			break;
 		case REQUEST_MENTION:
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				modeLayout.getAtEditText().a(data);
+				modeLayout.getAtEditText().insertFromIntent(data);
 
 				// The follow-up task runs 200 ms later on the edit text, not right away.
 				modeLayout.getAtEditText().postDelayed(new FeedDetailPollTask(this), 200);

@@ -331,13 +331,13 @@ public class FeedPublishActivity extends
 	private void applyTopicLimit(final int type) {
 		switch (type) {
 		case 0:
-			contentEdit.setAtScope(groupId);
+			contentEdit.setAtId(groupId);
 			break;
 		case 1:
-			contentEdit.setAtScope(0);
+			contentEdit.setMode(0);
 			break;
 		case 2:
-			contentEdit.setAtScope(2);
+			contentEdit.setMode(2);
 			break;
 		default:
 			break;
@@ -409,11 +409,11 @@ public class FeedPublishActivity extends
 				View view = contentLayout.getChildAt(i);
 				if (view instanceof FeedImageLayout) {
 					FeedImageLayout layout = (FeedImageLayout) view;
-					if (layout.getContent() != null) {
-						photoList = JyPhoto.fromRecords(((com.obdarex.core.process.db.entity.AlbumEntity) layout.getContent()).getImages());
+					if (layout.getData() != null) {
+						photoList = JyPhoto.fromRecords(((com.obdarex.core.process.db.entity.AlbumEntity) layout.getData()).getImages());
 					}
-					count = layout.getImageCount();
-					imageList = layout.getSelectedPhotos();
+					count = layout.getItemCount2();
+					imageList = layout.getPhotos();
 				}
 			}
 			// The picker gets the slots left out of 9. For example, 4 photos held leaves 5 more.
@@ -433,7 +433,7 @@ public class FeedPublishActivity extends
 					FeedMusicLayout layout = (FeedMusicLayout) view;
 					// If several music layouts exist, the last one's song list is used. Its
 					// content is cast to SongListMessage without a check.
-					songlist = ((SongListMessage) layout.getContent()).getSongs();
+					songlist = ((SongListMessage) layout.getData()).getSongs();
 				}
 			}
 			MusicActivity.start(this, 3, songlist);
@@ -562,7 +562,7 @@ public class FeedPublishActivity extends
 	// Emoji <<<1
 
 	final void hideSoftKeyboard() {
-		InputMethodManager imm = (InputMethodManager) CoreApplication.a().getSystemService(
+		InputMethodManager imm = (InputMethodManager) CoreApplication.getInstance().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 	}
@@ -576,8 +576,8 @@ public class FeedPublishActivity extends
 			if (view instanceof FeedImageLayout) {
 				FeedImageLayout layout = (FeedImageLayout) view;
 
-				if (layout.getContent() != null) {
-					photos = JyPhoto.fromRecords(((com.obdarex.core.process.db.entity.AlbumEntity) layout.getContent()).getImages());
+				if (layout.getData() != null) {
+					photos = JyPhoto.fromRecords(((com.obdarex.core.process.db.entity.AlbumEntity) layout.getData()).getImages());
 				}
 			}
 		}
@@ -687,7 +687,7 @@ public class FeedPublishActivity extends
 					View view = contentLayout.getChildAt(i);
 					if (view instanceof FeedMusicLayout) {
 						FeedMusicLayout layout = (FeedMusicLayout) view;
-						songs = ((SongListMessage) layout.getContent()).getSongs();
+						songs = ((SongListMessage) layout.getData()).getSongs();
 					}
 				}
 
@@ -716,8 +716,8 @@ public class FeedPublishActivity extends
 			break;
 		case 99:
 			if (resultCode == RESULT_OK && data != null) {
-				contentEdit.insertMentions(data);
-				// The refresh runs 200 ms later, after insertMentions has changed the text.
+				contentEdit.insertFromIntent(data);
+				// The refresh runs 200 ms later, after insertFromIntent has changed the text.
 				contentEdit.postDelayed(new FeedPublishRefreshRunnable(this), 200);
 
 			}
@@ -788,7 +788,7 @@ public class FeedPublishActivity extends
 		feedData.getItems().clear();
 
 		// collect text
-		String content = contentEdit.getContentText();
+		String content = contentEdit.getEncodedText();
 		// Whitespace-only text adds no item, but non-blank text is stored untrimmed. atUids is set
 		// only when text is present.
 		if (!TextUtils.isEmpty(content.trim())) {
@@ -805,12 +805,12 @@ public class FeedPublishActivity extends
 				FeedImageLayout layout = (FeedImageLayout) view;
 				// Image layouts without content are skipped. Other FeedBaseLayouts are added even
 				// when their content is null.
-				if (layout.getContent() != null) {
-					feedData.addItem(layout.getContent());
+				if (layout.getData() != null) {
+					feedData.addItem(layout.getData());
 				}
 			} else if (view instanceof FeedBaseLayout) {
 				FeedBaseLayout layout = (FeedBaseLayout) view;
-				feedData.addItem( layout.getContent());
+				feedData.addItem( layout.getData());
 			}
 		}
 	}
@@ -839,7 +839,7 @@ public class FeedPublishActivity extends
 
 		// Over 1000 counted characters the counter switches colour, for example "1003/1000". This
 		// method does not block sending for length.
-		if (contentEdit.getCountedText().length() > 1000) {
+		if (contentEdit.getPlainText().length() > 1000) {
 			lengthText.setTextColor(AppUtils
 					.getColorOrDefault(R.color.cc6));
 		} else {
@@ -847,7 +847,7 @@ public class FeedPublishActivity extends
 					.getColorOrDefault(R.color.cc14));
 		}
 
-		lengthText.setText(contentEdit.getCountedText().length() + "/1000");
+		lengthText.setText(contentEdit.getPlainText().length() + "/1000");
 	}
 
 	/**

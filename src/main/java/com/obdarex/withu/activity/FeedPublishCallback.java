@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.command.FeedPublishHelper;
-import com.obdarex.core.process.db.entity.FeedEntity;
+import com.obdarex.core.process.db.entity.Moment;
 
 /**
  * Passes publish results to the UI thread. The published entity is not passed on.
@@ -14,7 +14,7 @@ class FeedPublishCallback implements FeedPublishHelper.Callback {
     }
 
     @Override
-    public void onPublished(FeedEntity moment) {
+    public void onPublished(Moment moment) {
         this.activity.runOnUiThread(new PublishSuccessRunnable(this));
     }
 

@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 /**
- * Clears the publish screen's input.
+ * Puts the focus back on the publish text and shows the keyboard.
  */
 class FeedPublishRefreshRunnable implements Runnable {
     final FeedPublishActivity activity;
@@ -12,6 +12,6 @@ class FeedPublishRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.clear();
+        this.activity.clear2();
     }
 }

@@ -116,7 +116,7 @@ public class FeedPublishMusicAdapter extends RecyclerView.Adapter<RecyclerView.V
             notifyListChanged();
             // Once only one entry or none is left, the layout is told.
             if(musicList.size() <= 1){
-                musicLayout.onListEmpty();
+                musicLayout.removeFromParent();
             }
             // This uses the capped item count, not the raw list size, to decide whether to append
             // an add row.

@@ -75,7 +75,7 @@ public class FeedImageLayout extends FeedBaseLayout implements ImageListListener
             }
         }
         adapter.setImages(images);
-        adapter.setSelectedPhotos(albumEntity.getPhotoList());
+        adapter.setSelectedPhotos(getPhotos());
         adapter.notifyDataSetChanged();
     }
 
