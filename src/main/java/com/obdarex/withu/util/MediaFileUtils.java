@@ -2,11 +2,14 @@ package com.obdarex.withu.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.obdarex.core.process.db.entity.ImageEntity;
 import com.obdarex.core.process.db.entity.ImageMessage;
+import com.obdarex.core.process.db.entity.ImageMessage2;
+import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.process.types.MediaFormatUtil;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.QinJianApplication;
@@ -186,6 +189,29 @@ public class MediaFileUtils {
 
         }
 
+    }
+
+    /**
+     * Points a video block at the file to upload (the prepared copy, else the picked file) unless
+     * it already holds a server path, and gives it a cover frame when it has none.
+     */
+    public static void prepareVideoForUpload(ImageMessage2 video) {
+        String path = !TextUtils.isEmpty(video.getLocalPath()) ? video.getLocalPath() : video.getSourcePath();
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        if (TextUtils.isEmpty(video.getUrl()) || UrlUtils.isNotServerPath(video.getUrl())) {
+            video.setUrl(path);
+        }
+        if (TextUtils.isEmpty(video.getImgUrl())) {
+            Bitmap b = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+            if (b != null) {
+                String thumb = CachePathHelper.getVideoThumbDir() + System.currentTimeMillis() + ".jpg";
+                ImageSizeUtil.saveBitmap(b, thumb);
+                video.setImgUrl(thumb);
+                video.setSize(b.getWidth() + "*" + b.getHeight());
+            }
+        }
     }
 
 }
