@@ -143,15 +143,15 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
     private LiveNotificationHelper liveNotification;
 
-    private XiamiPlayer.FeedListener messageListener = new MusicStateListener(this);
+    private XiamiPlayer.FeedListener messageListener = new PlayerCallback(this);
 
-    private FeedStateListener adapterListener = new FeedStateHandler(this);
+    private FeedStateListener adapterListener = new QuickCommentListener(this);
 
-    private FeedQuickCommentView.CommentListener quickCommentListener = new QuickCommentHandler(this);
+    private FeedQuickCommentView.CommentListener quickCommentListener = new CommentKeyboardListener(this);
 
-    EmptyDataListener feedListener = new VisitorFeedListener(this);
+    EmptyDataListener feedListener = new FeedRefreshListener(this);
 
-    EmptyDataListener groupFeedListener = new MemberFeedListener(this);
+    EmptyDataListener groupFeedListener = new FeedDataListener(this);
 
     // Lets the UI tasks in this package refresh the bottom bar.
     static void refreshBottomBar(FeedFlowFragment fragment, boolean showGroupStatus) {
@@ -195,7 +195,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         swipeRefreshLayout = (SwipeRefreshLoadLayout) rootView.findViewById(R.id
                 .feedflow_recycler_swipe);
 
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this, rootView));
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, rootView));
 
         emptyProgressLayout = (EmptyProgressLayout) rootView.findViewById(R.id
                 .emptyprogressview);
@@ -577,7 +577,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addUpdateListener(new ScaleUpdateListener(this));
 
-        animator.addListener(new ScaleAnimatorListener(this));
+        animator.addListener(new HideAnimatorListener(this));
     }
 
     /**
@@ -748,7 +748,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             titleName.setText(groupName);
         }
 
-        musicPlayBottomView.getViewTreeObserver().addOnGlobalLayoutListener(new MusicBarLayoutListener(this));
+        musicPlayBottomView.getViewTreeObserver().addOnGlobalLayoutListener(new LocationLayoutListener(this));
     }
 
     /**
@@ -819,7 +819,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             dialog = builder.getDialog();
             builder.setItems(new String[]{
                     AppUtils.getStringRes(R.string.feedflow_change_cover)
-            }).setOnItemClickListener(new CoverActionListener(this)).create().show();
+            }).setOnItemClickListener(new PictureOptionListener(this)).create().show();
         }
     }
 
