@@ -174,7 +174,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
                 }
                 // Skip the database call when nothing passed the filter.
                 if (storeList.size() > 0) {
-                    openDatabase().getAlbumDao().insertMessages(storeList);
+                    openDatabase().getAlbumDao().updateAlbums(storeList);
                 }
 
             }

@@ -6,9 +6,9 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 class AlbumInsert implements LockableDatabase.TransactionTask {
 	final ChatEntity album;
-	final AlbumStore mapper;
+	final AlbumsProcessCenter mapper;
 
-	AlbumInsert(AlbumStore s, ChatEntity entity) {
+	AlbumInsert(AlbumsProcessCenter s, ChatEntity entity) {
 		this.mapper = s;
 		this.album = entity;
 	}

@@ -9,14 +9,14 @@ import net.sqlcipher.database.SQLiteDatabase;
 /**
  * Looks up one t_album row by the four-part key gid, to_type, to_id and msg_seq.
  */
-class AlbumItemQuery implements DatabaseRunner.SqlOperation {
-    final AlbumStore cursorConverter;
+class AlbumItemQuery implements LockableDatabase.SqlOperation {
+    final AlbumsProcessCenter cursorConverter;
     final long gid;
     final long msgSeq;
     final int toType;
     final long toId;
 
-    AlbumItemQuery(AlbumStore converter, long gid, int toType, long toId, long msgSeq) {
+    AlbumItemQuery(AlbumsProcessCenter converter, long gid, int toType, long toId, long msgSeq) {
         this.cursorConverter = converter;
         this.gid = gid;
         this.toType = toType;

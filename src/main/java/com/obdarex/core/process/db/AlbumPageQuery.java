@@ -21,9 +21,9 @@ class AlbumPageQuery implements LockableDatabase.TransactionTask
 	final long msgSeq;
 	final boolean descending;
 	final int limit;
-	final AlbumStore mapper;
+	final AlbumsProcessCenter mapper;
 	
-	AlbumPageQuery(AlbumStore store, boolean descending, long gid, int type, long to, long msgSeq, int count)
+	AlbumPageQuery(AlbumsProcessCenter store, boolean descending, long gid, int type, long to, long msgSeq, int count)
 	{
 		this.mapper = store;
 		this.descending = descending;

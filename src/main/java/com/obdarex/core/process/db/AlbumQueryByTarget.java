@@ -19,9 +19,9 @@ class AlbumQueryByTarget implements LockableDatabase.TransactionTask
 	final int toType;
 	final long toId;
 	final int limit;
-	final AlbumStore mapper;
+	final AlbumsProcessCenter mapper;
 	
-	AlbumQueryByTarget(AlbumStore store, long gid, int type, long to, int count)
+	AlbumQueryByTarget(AlbumsProcessCenter store, long gid, int type, long to, int count)
 	{
 		this.mapper = store;
 		this.gid = gid;

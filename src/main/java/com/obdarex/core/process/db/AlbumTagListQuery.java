@@ -19,9 +19,9 @@ class AlbumTagListQuery implements LockableDatabase.TransactionTask
 	final int toType;
 	final long toId;
 	final long imgSeq;
-	final AlbumStore mapper;
+	final AlbumsProcessCenter mapper;
 	
-	AlbumTagListQuery(AlbumStore store, long gid, int type, long to, long imgSeq)
+	AlbumTagListQuery(AlbumsProcessCenter store, long gid, int type, long to, long imgSeq)
 	{
 		this.mapper = store;
 		this.gid = gid;

@@ -15,9 +15,9 @@ class AlbumTagQuery implements LockableDatabase.TransactionTask
 	final int toType;
 	final long toId;
 	final long tagSeq;
-	final AlbumStore mapper;
+	final AlbumsProcessCenter mapper;
 	
-	AlbumTagQuery(AlbumStore store, long gid, int type, long to, long tagSeq)
+	AlbumTagQuery(AlbumsProcessCenter store, long gid, int type, long to, long tagSeq)
 	{
 		this.mapper = store;
 		this.gid = gid;

@@ -10,9 +10,9 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 class AlbumTagWriteTask implements LockableDatabase.SqlOperation {
     final List messages;
-    final AlbumDao helper;
+    final AlbumsProcessCenter helper;
 
-    AlbumTagWriteTask(AlbumDao helper, List messages) {
+    AlbumTagWriteTask(AlbumsProcessCenter helper, List messages) {
         this.helper = helper;
         this.messages = messages;
     }

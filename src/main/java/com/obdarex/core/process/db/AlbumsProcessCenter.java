@@ -109,7 +109,7 @@ public class AlbumsProcessCenter {
         return tags;
     }
 
-    private void updateAlbum(final ChatEntity album) {
+    void updateAlbum(final ChatEntity album) {
         if (null == album) {
             return;
         }
@@ -135,6 +135,27 @@ public class AlbumsProcessCenter {
         } catch (Exception e) {
             Logger.log("AlbumsProcessCenter", "updateAlbums : " + e);
         }
+    }
+
+    public List<JyAlbumTag> queryTags(final long gid, final int toType, final long toId, final long imgSeq) {
+        return getAlbumTagsByImgSeq(gid, toType, toId, imgSeq);
+    }
+
+    public List<ChatEntity> queryLatestMessages(final long gid, final int toType, final long toId, final int limit) {
+        return getAlbumsByOrderId(gid, toType, toId, limit);
+    }
+
+    public ChatEntity queryMessage(final long gid, final int toType, final long toId, final long imgSeq) {
+        return getAlbumByImgSeq(gid, toType, toId, imgSeq);
+    }
+
+    public List<ChatEntity> queryAdjacentMessages(final long gid, final int toType, final long toId, final long msgSeq,
+                                                  final boolean order, final int limit) {
+        return getAlbumsPaged(gid, toType, toId, msgSeq, order, limit);
+    }
+
+    public void insertMessages(final List<JyMessage> messages) {
+        updateMessageAlbums(messages);
     }
 
     /**
@@ -184,30 +205,30 @@ public class AlbumsProcessCenter {
                 .getColumnIndex("msg_type");
 
         chatEntity.setId(cursor.getLong(INDEX_ID));
-        chatEntity.setToType(cursor.getInt(INDEX_TO_TYPE));
-        chatEntity.setToId(cursor.getLong(INDEX_TO_ID));
-        chatEntity.setGid(cursor.getLong(INDEX_GID));
-        chatEntity.setUid(cursor.getLong(INDEX_UID));
-        chatEntity.setMsgSeq(cursor.getLong(INDEX_MSG_SEQ));
-        chatEntity.setImageUrl(cursor.getString(INDEX_IMAGE_URL));
-        chatEntity.setImageLocalUrl(cursor.getString(INDEX_IMAGE_LOCAL_URL));
-        chatEntity.setImageAddr(cursor.getString(INDEX_IMAGE_ADDR));
-        chatEntity.setImageSize(cursor.getString(INDEX_IMAGE_SIZE));
-        chatEntity.setSoundUrl(cursor.getString(INDEX_SOUND_URL));
-        chatEntity.setSoundLocalUrl(cursor.getString(INDEX_SOUND_LOCAL_URL));
-        chatEntity.setSoundLen(cursor.getLong(INDEX_SOUND_LEN));
-        chatEntity.setLongitude(cursor.getDouble(INDEX_LONGITUDE));
-        chatEntity.setLatitude(cursor.getDouble(INDEX_LATITUDE));
-        chatEntity.setInsertTime(cursor.getLong(INDEX_INSERT_TIME));
+        chatEntity.setType(cursor.getInt(INDEX_TO_TYPE));
+        chatEntity.setSendTime(cursor.getLong(INDEX_TO_ID));
+        chatEntity.setCreateTime(cursor.getLong(INDEX_GID));
+        chatEntity.setUpdateTime(cursor.getLong(INDEX_UID));
+        chatEntity.setExpireTime(cursor.getLong(INDEX_MSG_SEQ));
+        chatEntity.setTitle(cursor.getString(INDEX_IMAGE_URL));
+        chatEntity.setRemark(cursor.getString(INDEX_IMAGE_LOCAL_URL));
+        chatEntity.setUrl(cursor.getString(INDEX_IMAGE_ADDR));
+        chatEntity.setCover(cursor.getString(INDEX_IMAGE_SIZE));
+        chatEntity.setThumbUrl(cursor.getString(INDEX_SOUND_URL));
+        chatEntity.setName(cursor.getString(INDEX_SOUND_LOCAL_URL));
+        chatEntity.setAmount(cursor.getLong(INDEX_SOUND_LEN));
+        chatEntity.setMoney(cursor.getDouble(INDEX_LONGITUDE));
+        chatEntity.setBalance(cursor.getDouble(INDEX_LATITUDE));
+        chatEntity.setOrder(cursor.getLong(INDEX_INSERT_TIME));
         // Gif type is not stored. It is derived from the image URL on every read.
-        chatEntity.setGifType(MediaFormatUtil.checkGifType(chatEntity.getImageUrl()));
+        chatEntity.setCount(MediaFormatUtil.checkGifType(chatEntity.getTitle()));
 
         // "content" holds the serialized video; a null or empty value means the row has no video.
         String videoResMeta = cursor.getString(INDEX_CONTENT);
         if (!TextUtils.isEmpty(videoResMeta)) {
             chatEntity.setVideo(new JyChatVideo(videoResMeta));
         }
-        chatEntity.setMsgType(cursor.getInt(INDEX_MSG_TYPE));
+        chatEntity.setFlag(cursor.getInt(INDEX_MSG_TYPE));
 
         return chatEntity;
     }
@@ -269,27 +290,27 @@ public class AlbumsProcessCenter {
      */
     public ContentValues albumToValues(final ChatEntity chatEntity) {
         ContentValues values = new ContentValues();
-        values.put("to_type", chatEntity.getToType());
-        values.put("to_id", chatEntity.getToId());
-        values.put("uid", chatEntity.getUid());
-        values.put("gid", chatEntity.getGid());
-        values.put("msg_seq", chatEntity.getMsgSeq());
-        values.put("image_url", chatEntity.getImageUrl());
-        values.put("image_local_url", chatEntity.getImageLocalUrl());
-        values.put("image_addr", chatEntity.getImageAddr());
-        values.put("image_size", chatEntity.getImageSize());
-        values.put("sound_url", chatEntity.getSoundUrl());
-        values.put("sound_local_url", chatEntity.getSoundLocalUrl());
-        values.put("sound_len", chatEntity.getSoundLen());
-        values.put("longitude", chatEntity.getLongitude());
-        values.put("latitude", chatEntity.getLatitude());
-        values.put("insert_time", chatEntity.getInsertTime());
+        values.put("to_type", chatEntity.getType());
+        values.put("to_id", chatEntity.getSendTime());
+        values.put("uid", chatEntity.getUpdateTime());
+        values.put("gid", chatEntity.getCreateTime());
+        values.put("msg_seq", chatEntity.getExpireTime());
+        values.put("image_url", chatEntity.getTitle());
+        values.put("image_local_url", chatEntity.getRemark());
+        values.put("image_addr", chatEntity.getUrl());
+        values.put("image_size", chatEntity.getCover());
+        values.put("sound_url", chatEntity.getThumbUrl());
+        values.put("sound_local_url", chatEntity.getName());
+        values.put("sound_len", chatEntity.getAmount());
+        values.put("longitude", chatEntity.getMoney());
+        values.put("latitude", chatEntity.getBalance());
+        values.put("insert_time", chatEntity.getOrder());
         // Without a video the "content" key is left out. An update then keeps the existing column
         // value, and an insert takes the column default.
         if (chatEntity.getVideo() != null) {
             values.put("content", chatEntity.getVideo().serialize());
         }
-        values.put("msg_type", chatEntity.getMsgType());
+        values.put("msg_type", chatEntity.getFlag());
         return values;
     }
 

@@ -68,6 +68,21 @@ public class AuditStore
 		}
 	}
 	
+	public List<GroupApplyItem> getAudits()
+	{
+		return getGroupAuditList();
+	}
+	
+	public void saveAudits(long lat, List<GroupApplyItem> list)
+	{
+		refreshGroupAuditList(lat, list);
+	}
+	
+	public void removeAudit(long pid)
+	{
+		deleteAuditByPid(pid);
+	}
+	
 	/**
 	 * Maps one item to a row. The column names must match the ones readAudit reads back.
 	 */

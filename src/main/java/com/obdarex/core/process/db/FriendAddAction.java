@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class FriendAddAction implements DatabaseRunner.SqlOperation {
+class FriendAddAction implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final long uid;
 

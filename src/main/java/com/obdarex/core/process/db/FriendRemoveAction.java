@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class FriendRemoveAction implements DatabaseRunner.SqlOperation {
+class FriendRemoveAction implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final long uid;
 

@@ -267,6 +267,106 @@ public class GroupDao {
         return groupUsers;
     }
 
+    public GroupInfo getGroup(long gid) {
+        return getMainGroup(gid);
+    }
+
+    public GroupInfo findGroup(long gid) {
+        return getMainGroup(gid);
+    }
+
+    public GroupInfo query(long gid) {
+        return getMainGroup(gid);
+    }
+
+    public List<GroupInfo> getGroups() {
+        return getGroupsWithoutQuit();
+    }
+
+    public List<GroupInfo> queryAll() {
+        return getGroupsWithoutQuit();
+    }
+
+    public UserInfo getGroupMember(long gid, long uid) {
+        return getGroupUser(gid, uid);
+    }
+
+    public UserInfo queryMember(long gid, long uid) {
+        return getGroupUser(gid, uid);
+    }
+
+    public List<UserInfo> getGroupUsers(long gid) {
+        return getGroupUsersByGid(gid);
+    }
+
+    public List<UserInfo> getGroupUsersOfUser(long uid) {
+        return getGroupUsersByUid(uid);
+    }
+
+    public long getGroupUsersAccessTime(long gid) {
+        return getGroupCount(gid);
+    }
+
+    public void saveGroup(GroupInfo group) {
+        updateGroup(group);
+    }
+
+    public void update(GroupInfo group) {
+        updateGroup(group);
+    }
+
+    public void saveGroups(long lastAccessTime, List<GroupInfo> groups) {
+        updateGroups(lastAccessTime, groups);
+    }
+
+    public void saveGroupUsers(long gid, long lastAccessTime, List<UserInfo> users) {
+        updateGroupUsers(gid, lastAccessTime, users);
+    }
+
+    /**
+     * Writes each member to its own (gid, uid) row; gid is not used.
+     */
+    public void updateGroupUsers(long gid, List<UserInfo> users) {
+        try {
+            dbHelper.runInTransaction(true, new GroupUserUpdater(this, users));
+        } catch (Exception e) {
+            Logger.error("GroupProcessCenter", "updateGroupUsers exception : " + e.toString());
+        }
+    }
+
+    /**
+     * The user quit the group: status 3.
+     */
+    public void deleteGroup(long gid) {
+        quitGroupToDelete(gid);
+    }
+
+    /**
+     * The group was dissolved: status 2.
+     */
+    public void markGroupClosed(long gid) {
+        updateGroupToDelete(gid);
+    }
+
+    public void removeGroupUser(long gid, long uid) {
+        deleteGroupUser(gid, uid);
+    }
+
+    public void updateGroupMaster(long gid, long uid) {
+        appointGroupMaster(gid, uid);
+    }
+
+    public void updateAll(LongSparseArray<Long> accessTimes) {
+        updateGroupAccessTimes(accessTimes);
+    }
+
+    /**
+     * Stored in feed_accesstime, which cursorToGroup reads back as the unread count.
+     */
+    public void updateUnreadCount(long gid, long count) {
+        updateGroupUserAccessTime(gid, count);
+    }
+
     /**
      * Maps one t_group row. Every column read below must be in the cursor. The queries in this
      * package pass a null projection, which selects all columns.

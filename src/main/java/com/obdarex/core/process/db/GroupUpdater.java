@@ -32,7 +32,7 @@ class GroupUpdater implements LockableDatabase.TransactionTask {
 			GroupInfo dbGroup = processCenter.getMainGroup( group.getId() );
 			if( dbGroup == null ) {
 				db.insert( "t_group", null,
-						processCenter.groupToValues( group ) );
+						processCenter.groupToValuesWithGid( group ) );
 				
 			} else {
 				String selection          = "gid=?";

@@ -103,7 +103,7 @@ class GroupUserRefresher implements LockableDatabase.TransactionTask {
 			Logger.info( "GroupProcessCenter", "insert groupuser size : " + insertGroupUserList.size() );
 			for( UserInfo user : insertGroupUserList ) {
 				db.insert( "t_group_user", null,
-						processCenter.groupUserToValues( user ) );
+						processCenter.groupUserToValuesWithUid( user ) );
 			}
 		}
 		

@@ -36,7 +36,7 @@ class GroupUserUpdater implements LockableDatabase.TransactionTask {
 				UserInfo dbUser = processCenter.getGroupUser( user.getGid(), user.getUid() );
 				if( dbUser == null ) {
 					db.insert( "t_group_user", null,
-							processCenter.groupUserToValues( user ) );
+							processCenter.groupUserToValuesWithUid( user ) );
 				} else {
 					String selection = "_id=?";
 					String[] selectionArgs = new String[] { String.valueOf( dbUser.getRowId() ) };

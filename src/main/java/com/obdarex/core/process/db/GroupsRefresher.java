@@ -48,7 +48,7 @@ class GroupsRefresher implements LockableDatabase.TransactionTask {
 			GroupInfo dbGroup = cachedGroups.get( group.getId() );
 			if( dbGroup == null ) {
 				db.insert( "t_group", null,
-						processCenter.groupToValues( group ) );
+						processCenter.groupToValuesWithGid( group ) );
 				insertcount++;
 			} else {
 				// a stored group with invite mode 3 is left as is when the server flags it

@@ -87,6 +87,21 @@ public class InviteDao {
 	}
 	
 	/**
+	 * The invites not deleted, as queryActiveInvites gives them.
+	 */
+	public List<GroupItem> getInvites() {
+		return queryActiveInvites();
+	}
+
+	public void removeInvite( long gid, long uid ) {
+		markInviteDeleted( gid, uid );
+	}
+
+	public void saveInvites( final long accessTime, final List<GroupItem> entities ) {
+		refreshInviteList( accessTime, entities );
+	}
+
+	/**
 	 * Reads the row the cursor is on; every column named here must be in the cursor, since a
 	 * missing one gives index -1.
 	 */

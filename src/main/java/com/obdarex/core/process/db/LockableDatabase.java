@@ -55,11 +55,18 @@ public class LockableDatabase {
 		public T execute(SQLiteDatabase db);
 	}
 
+	/**
+	 * An operation whose result the caller takes as the type it assigns it to.
+	 */
+	public static interface TransactionTask extends SqlOperation<Object> {
+	}
+
 
 	/**
 	 * Runs the operation, inside a transaction when requested and none is already active on this thread.
 	 */
-	public <T> T runInTransaction(boolean useTransaction, SqlOperation<T> operation) throws Exception {
+	@SuppressWarnings("unchecked")
+	public <T> T runInTransaction(boolean useTransaction, SqlOperation<?> operation) throws Exception {
 		T ret = null;
 
         // A nested call never begins or ends a transaction. Only the outermost call commits, and
@@ -73,7 +80,7 @@ public class LockableDatabase {
 				database.beginTransaction();
 			}
 			try {
-				ret = operation.execute(database);
+				ret = (T) operation.execute(database);
 				if (useTransaction) {
 					// Reached only when execute returns normally. Otherwise endTransaction rolls
 					// back.

@@ -10,7 +10,7 @@ import com.obdarex.core.process.db.entity.FriendRelation;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class MarkFriendsAction implements DatabaseRunner.SqlOperation {
+class MarkFriendsAction implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final List uids;
 

@@ -8,7 +8,7 @@ import com.obdarex.core.process.db.entity.Contact;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class RefreshFriendsAction implements DatabaseRunner.SqlOperation {
+class RefreshFriendsAction implements LockableDatabase.SqlOperation {
     final long accesstime;
     final List addUids;
     final UserDao dao;

@@ -6,7 +6,7 @@ import com.obdarex.core.process.db.entity.FriendRelation;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class RelationByUidQuery implements DatabaseRunner.SqlOperation {
+class RelationByUidQuery implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final long uid;
 

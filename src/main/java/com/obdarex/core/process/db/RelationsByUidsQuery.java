@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.FriendRelation;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class RelationsByUidsQuery implements DatabaseRunner.SqlOperation {
+class RelationsByUidsQuery implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final List uids;
 

@@ -4,7 +4,7 @@ import com.obdarex.core.process.db.entity.Contact;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class SaveUserInfoAction implements DatabaseRunner.SqlOperation {
+class SaveUserInfoAction implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final Contact userInfo;
 

@@ -7,7 +7,7 @@ import com.obdarex.core.process.db.entity.Contact;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class SaveUsersAction implements DatabaseRunner.SqlOperation {
+class SaveUsersAction implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final List users;
 

@@ -9,7 +9,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 /**
  * Reads a single t_user row by uid inside the caller's read transaction.
  */
-class UserByUidQuery implements DatabaseRunner.SqlOperation {
+class UserByUidQuery implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final long uid;
 

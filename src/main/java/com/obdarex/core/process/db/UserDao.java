@@ -16,9 +16,9 @@ import java.util.Set;
  * are logged and turned into null or false, and are never rethrown.
  */
 public class UserDao {
-    DatabaseRunner dbHelper;
+    LockableDatabase dbHelper;
 
-    UserDao(DatabaseRunner databaseRunner) {
+    UserDao(LockableDatabase databaseRunner) {
         this.dbHelper = databaseRunner;
     }
 
@@ -172,6 +172,45 @@ public class UserDao {
             }
         }
         return result;
+    }
+
+    public Contact getContact(long userID) {
+        return getUserInfo(userID);
+    }
+
+    public Contact getUser(long userID) {
+        return getUserInfo(userID);
+    }
+
+    public Contact queryById(long userID) {
+        return getUserInfo(userID);
+    }
+
+    public List<Contact> getUsers(List<Long> uids) {
+        return getUsersInfo(uids);
+    }
+
+    public List<Contact> getUsersByStatus(int relationType) {
+        return getUsersByRelation(relationType);
+    }
+
+    public void updateUser(Contact userInfo) {
+        updateUserInfo(userInfo);
+    }
+
+    public List<Contact> saveUsers(List<Contact> users) {
+        return saveUserInfos(users);
+    }
+
+    public boolean addFriends(List<Long> uids) {
+        return markFriends(uids);
+    }
+
+    /**
+     * Friends get relation rows, blocked users lose theirs.
+     */
+    public boolean updateFriends(List<Long> friendUids, List<Long> blackUids, long accessTime) {
+        return refreshFriends(friendUids, blackUids, accessTime);
     }
 
     /**

@@ -4,12 +4,12 @@ import android.content.Context;
 
 /**
  * Holds one database per user, in a file named from the user id, such as "42.sqlite". All stores
- * share that database's DatabaseRunner. getInstance keeps a single manager alive at a time.
+ * share that database's LockableDatabase. getInstance keeps a single manager alive at a time.
  */
 public class UserDbManager {
     private static UserDbManager instance;
     private static final String TAG = UserDbManager.class.getSimpleName();
-    private DatabaseRunner dbHelper;
+    private LockableDatabase dbHelper;
     private GroupDao groupDao;
     private UserDao userDao;
     private MessageStore messageStore;
@@ -19,7 +19,7 @@ public class UserDbManager {
     private UnReadStore unReadStore;
 
 
-    private AlbumStore albumStore;
+    private AlbumsProcessCenter albumStore;
     private RecordStore recordStore;
     private CommentNotifyStore commentNotifyStore;
 
@@ -30,7 +30,7 @@ public class UserDbManager {
      */
     public UserDbManager(Context context, long userId) {
         this.userId = userId;
-        this.dbHelper = new DatabaseRunner(context, String.valueOf(userId) + ".sqlite");
+        this.dbHelper = new LockableDatabase(context, String.valueOf(userId) + ".sqlite");
         this.dbHelper.open();
         this.messageStore = new MessageStore(this.dbHelper);
         this.groupDao = new GroupDao(this.dbHelper);
@@ -40,7 +40,7 @@ public class UserDbManager {
         this.auditStore = new AuditStore(this.dbHelper);
         this.unReadStore = new UnReadStore(this.dbHelper);
 
-        this.albumStore = new AlbumStore(this.dbHelper);
+        this.albumStore = new AlbumsProcessCenter(this.dbHelper);
         this.recordStore = new RecordStore(this.dbHelper);
         this.commentNotifyStore = new CommentNotifyStore(this.dbHelper);
     }
@@ -101,7 +101,7 @@ public class UserDbManager {
         return this.unReadStore;
     }
 
-    public AlbumStore getAlbumStore(){
+    public AlbumsProcessCenter getAlbumStore(){
         return albumStore;
     }
 
@@ -111,6 +111,60 @@ public class UserDbManager {
 
     public CommentNotifyStore getCommentNotifyStore(){
         return commentNotifyStore;
+    }
+
+    public MessageStore getBcStore() {
+        return this.messageStore;
+    }
+
+    /**
+     * The album store, which takes the album and tag messages (types 9, 11, 102, 103).
+     */
+    public AlbumsProcessCenter getNewBcStore() {
+        return albumStore;
+    }
+
+    public AlbumsProcessCenter getAlbumDao() {
+        return albumStore;
+    }
+
+    /**
+     * Feeds and comments waiting to be sent.
+     */
+    public RecordStore getPendingDao() {
+        return this.recordStore;
+    }
+
+    public AuditStore getAuditDao() {
+        return this.auditStore;
+    }
+
+    public UserDao getContactDao() {
+        return this.userDao;
+    }
+
+    public UserDao getContactStore() {
+        return this.userDao;
+    }
+
+    public GroupDao getGroupStore() {
+        return this.groupDao;
+    }
+
+    public long getLong(String key) {
+        return getLongValue(key);
+    }
+
+    public long getAccessTime(String key) {
+        return getLongValue(key);
+    }
+
+    public long getSetting(String key) {
+        return getLongValue(key);
+    }
+
+    public void put(String key, long value) {
+        setLongValue(key, value);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.Contact;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class UsersByRelationQuery implements DatabaseRunner.SqlOperation {
+class UsersByRelationQuery implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final int type;
 

@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.Contact;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-class UsersByUidsQuery implements DatabaseRunner.SqlOperation {
+class UsersByUidsQuery implements LockableDatabase.SqlOperation {
     final UserDao dao;
     final List uids;
 
