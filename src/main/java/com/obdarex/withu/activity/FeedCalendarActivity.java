@@ -10,8 +10,8 @@ import com.fortysevendeg.android.swipelistview.SwipeListView;
 import com.obdarex.core.process.action.FeedProcessActions;
 import com.obdarex.core.process.action.FeedProcessRequests;
 import com.obdarex.core.process.db.entity.FeedItemEntity;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.entity.FeedEntityEvent;
 import com.obdarex.core.process.entity.FeedListEvent;
 import com.obdarex.core.process.entity.ProcessEvent;
@@ -55,11 +55,11 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
     /**
      * 当前群主信息
      */
-    GroupEntity ownerEntity;
+    GroupInfo ownerEntity;
     /**
      * 当前群成员信息
      */
-    LongSparseArray<MemberEntity> entityMap;
+    LongSparseArray<UserInfo> entityMap;
 
     /**
      * 当前选择年份月份
@@ -285,16 +285,16 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
      * @return 该成员实体.
      */
     @Override
-    public MemberEntity getEntityById(long uid) {
+    public UserInfo getEntityById(long uid) {
         // This never returns null. Unknown uids, or no member map at all, produce a fresh empty
-        // MemberEntity that is not stored.
-        MemberEntity entity;
+        // UserInfo that is not stored.
+        UserInfo entity;
         if (entityMap == null) {
-            entity = new MemberEntity();
+            entity = new UserInfo();
         } else {
             entity = entityMap.get(uid);
             if (entity == null) {
-                entity = new MemberEntity();
+                entity = new UserInfo();
             }
         }
         return entity;
@@ -305,10 +305,10 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
      * @return 该群管理员信息.
      */
     @Override
-    public GroupEntity getOwnerEntity() {
+    public GroupInfo getOwnerEntity() {
         // Created lazily once, then the same instance is returned on every call.
         if (ownerEntity == null) {
-            ownerEntity = new GroupEntity();
+            ownerEntity = new GroupInfo();
         }
         return ownerEntity;
     }

@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.db.entity.FeedElement;
+import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.FeedEntity;
 import com.obdarex.withu.logic.FeedLoader;
 
@@ -16,9 +16,9 @@ class FeedDetailBindRunnable implements Runnable {
     final FeedEntity feed;
     final List items;
     final FeedLoader.UpdateType adapterLoader;
-    final FeedElement feedItem;
+    final FeedItem feedItem;
 
-    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, FeedEntity feed, List list, FeedLoader.UpdateType updateType, FeedElement feedItem) {
+    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, FeedEntity feed, List list, FeedLoader.UpdateType updateType, FeedItem feedItem) {
         this.detailActivity = feedDetailActivity;
         this.feed = feed;
         this.items = list;

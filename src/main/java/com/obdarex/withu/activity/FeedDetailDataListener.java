@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.db.entity.MemberInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.album.EmptyDataListener;
 
 /**
@@ -22,7 +22,7 @@ class FeedDetailDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<MemberInfo> userInfos) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> userInfos) {
         this.activity.userInfos = userInfos;
         // The flag is cleared before posting, so one flagged reload runs per member update.
         if (this.activity.needsReload) {

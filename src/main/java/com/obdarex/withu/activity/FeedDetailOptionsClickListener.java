@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdarex.core.login.provider.AccountProvider;
 import com.obdarex.core.process.db.entity.FeedBodyItem;
-import com.obdarex.core.process.db.entity.MemberInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.util.AppUtils;
@@ -30,7 +30,7 @@ class FeedDetailOptionsClickListener implements View.OnClickListener {
             for (int i = 0; i < this.activity.comments.size(); i++) {
                 if (this.activity.comments.get(i) instanceof FeedBodyItem) {
                     FeedBodyItem bodyItem = (FeedBodyItem) this.activity.comments.get(i);
-                    MemberInfo self = this.activity.findPhoto(AccountProvider.getInstance().getUid());
+                    UserInfo self = this.activity.findPhoto(AccountProvider.getInstance().getUid());
                     // Owner and admin flags come from the current user's member entry.
                     boolean isOwner = GroupUtils.isOwner(self);
                     boolean isAdmin = GroupUtils.isAdmin(self);

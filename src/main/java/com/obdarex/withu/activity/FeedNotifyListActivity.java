@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.action.FeedProcessActions;
 import com.obdarex.core.process.constant.DataChangeType;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.db.entity.NoticeEntity;
 import com.obdarex.core.process.entity.DataChangeEvent;
 import com.obdarex.core.process.entity.NoticeListEvent;
@@ -47,11 +47,11 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
     /**
      * 当前群主信息
      */
-    GroupEntity ownerEntity;
+    GroupInfo ownerEntity;
     /**
      * 当前群成员信息
      */
-    LongSparseArray<MemberEntity> entityMap;
+    LongSparseArray<UserInfo> entityMap;
     /**
      * 标题
      */
@@ -156,16 +156,16 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
      * @return 该成员实体.
      */
     @Override
-    public MemberEntity getEntityById(long uid) {
+    public UserInfo getEntityById(long uid) {
         // This never returns null. Unknown uids, or no member map at all, produce a fresh empty
-        // MemberEntity that is not stored.
-        MemberEntity entity;
+        // UserInfo that is not stored.
+        UserInfo entity;
         if (entityMap == null) {
-            entity = new MemberEntity();
+            entity = new UserInfo();
         } else {
             entity = entityMap.get(uid);
             if (entity == null) {
-                entity = new MemberEntity();
+                entity = new UserInfo();
             }
         }
         return entity;
@@ -177,10 +177,10 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
      * @return 该群管理员信息.
      */
     @Override
-    public GroupEntity getOwnerEntity() {
+    public GroupInfo getOwnerEntity() {
         // Created lazily once, then the same instance is returned on every call.
         if (ownerEntity == null) {
-            ownerEntity = new GroupEntity();
+            ownerEntity = new GroupInfo();
         }
         return ownerEntity;
     }

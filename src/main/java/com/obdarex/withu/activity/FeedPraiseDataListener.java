@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.db.entity.MemberInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.logic.GroupDataLoader;
 
 /**
@@ -17,7 +17,7 @@ class FeedPraiseDataListener implements GroupDataLoader.Listener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<MemberInfo> cache) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> cache) {
         // A null cache is ignored, which keeps the previous one. The redraw runs on the UI thread.
         if (cache != null) {
             this.activity.userCache = cache;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.obdarex.core.login.provider.AccountProvider;
 import com.obdarex.core.process.command.FeedPublishHelper;
-import com.obdarex.core.process.db.entity.FeedElement;
-import com.obdarex.core.process.db.entity.VideoElement;
+import com.obdarex.core.process.db.entity.FeedItem;
+import com.obdarex.core.process.db.entity.ImageMessage2;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.analytics.EventLogger;
@@ -47,10 +47,10 @@ class FeedPublishClickListener implements View.OnClickListener {
             // State 1 means the feed is also shared to moments. 0 means it is not.
             this.activity.feedData.setState(this.activity.momentShareIcon.isChecked() ? 1 : 0);
             boolean hasVideo = false;
-            List<FeedElement> items = this.activity.feedData.getItems();
+            List<FeedItem> items = this.activity.feedData.getItems();
             if (!items.isEmpty()) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i) instanceof VideoElement) {
+                    if (items.get(i) instanceof ImageMessage2) {
                         hasVideo = true;
                         break;
                     }

@@ -1,9 +1,9 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.db.entity.FeedElement;
-import com.obdarex.core.process.db.entity.ImageElement;
-import com.obdarex.core.process.db.entity.ImageItem;
-import com.obdarex.core.process.db.entity.VideoElement;
+import com.obdarex.core.process.db.entity.FeedItem;
+import com.obdarex.core.process.db.entity.AlbumEntity;
+import com.obdarex.core.process.db.entity.ImageEntity;
+import com.obdarex.core.process.db.entity.ImageMessage2;
 import com.obdarex.core.storage.MediaPaths;
 import com.obdarex.withu.util.MediaFileUtils;
 
@@ -22,21 +22,21 @@ class FeedPublishUploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<FeedElement> items = this.activity.feedData.getItems();
+        List<FeedItem> items = this.activity.feedData.getItems();
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 int j;
-                if (items.get(i) instanceof ImageElement) {
-                    List<ImageItem> images = ((ImageElement) items.get(i)).getImages();
+                if (items.get(i) instanceof AlbumEntity) {
+                    List<ImageEntity> images = ((AlbumEntity) items.get(i)).getImages();
                     for (j = 0; j < images.size(); j++) {
                         // Processed flags let a rerun skip images and videos already handled.
-                        if (!((ImageItem) images.get(j)).isProcessed()) {
-                            MediaFileUtils.compressForUpload((ImageItem) images.get(j));
-                            ((ImageItem) images.get(j)).setProcessed(true);
+                        if (!((ImageEntity) images.get(j)).isProcessed()) {
+                            MediaFileUtils.compressForUpload((ImageEntity) images.get(j));
+                            ((ImageEntity) images.get(j)).setProcessed(true);
                         }
                     }
-                } else if (items.get(i) instanceof VideoElement) {
-                    VideoElement video = (VideoElement) items.get(i);
+                } else if (items.get(i) instanceof ImageMessage2) {
+                    ImageMessage2 video = (ImageMessage2) items.get(i);
                     if (!video.isProcessed()) {
                         boolean res;
                         // The output file is named by the current millisecond under the video

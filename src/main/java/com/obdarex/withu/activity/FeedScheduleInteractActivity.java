@@ -11,8 +11,8 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.obdarex.core.process.action.FeedProcessActions;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.entity.FeedScheduleEvent;
 import com.obdarex.core.process.entity.ProcessEvent;
 import com.obdarex.core.process.listener.ProcessEventListener;
@@ -46,11 +46,11 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
     /**
      * 当前群主信息
      */
-    GroupEntity ownerEntity;
+    GroupInfo ownerEntity;
     /**
      * 当前群成员信息
      */
-    LongSparseArray<MemberEntity> entityMap;
+    LongSparseArray<UserInfo> entityMap;
     private GroupListener dataListener = new ScheduleDataListener(this);
 
     @Override

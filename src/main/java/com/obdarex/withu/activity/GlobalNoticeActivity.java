@@ -5,8 +5,8 @@ import android.support.v4.util.LongSparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.InviteEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.GroupItem;
 import com.obdarex.core.process.db.entity.NoticeSummary;
 import com.obdarex.views.XListView.XListView;
 import com.obdarex.withu.R;
@@ -92,18 +92,18 @@ public class GlobalNoticeActivity extends QinJianBaseActivity implements View.On
     }
 
     @Override
-    public void onNoticesLoaded(List<InviteEntity> invites, List<NoticeSummary> summaries) {
+    public void onNoticesLoaded(List<GroupItem> invites, List<NoticeSummary> summaries) {
         // Loader callbacks only post work. All view updates run on the UI thread.
         runOnUiThread(new NoticesUpdateTask(this, invites, summaries));
     }
 
     @Override
-    public void onGroupsLoaded(List<GroupEntity> groups) {
+    public void onGroupsLoaded(List<GroupInfo> groups) {
         // Builds a gid to group map. With null or no groups, an empty map is still posted. For a
         // duplicate gid, the later group wins.
-        LongSparseArray<GroupEntity> groupMap = new LongSparseArray<>();
+        LongSparseArray<GroupInfo> groupMap = new LongSparseArray<>();
         if (groups != null && !groups.isEmpty()) {
-            for (GroupEntity group : groups) {
+            for (GroupInfo group : groups) {
                 groupMap.put(group.getGid(), group);
             }
         }

@@ -15,8 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.AtMemberAdapter;
 import com.obdarex.withu.manager.GroupListenerManager;
@@ -38,7 +38,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 
     private long groupId;
     ListView memberListView;
-    GroupEntity group;
+    GroupInfo group;
     long[] selectedIds;
     AtMemberAdapter adapter;
     TextView emptyView;
@@ -46,7 +46,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
     private ClearEditText filterEdit;
     private TextView dialogText;
     PinyinHelper pinyinHelper;
-    List<MemberEntity> members = new ArrayList();
+    List<UserInfo> members = new ArrayList();
 
     /**
      * The context must be an Activity because it is cast for startActivityForResult. The result
@@ -88,7 +88,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
      */
     private AtMemberAdapter.OnItemSelectListener itemSelectListener = new AtMemberAdapter.OnItemSelectListener() {
         @Override
-        public void onSelect(MemberEntity member) {
+        public void onSelect(UserInfo member) {
             Intent intent = new Intent();
 
             int content = AtMsgHelper.getAtUid(member.getgUid());
@@ -196,7 +196,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
      */
     private void filterMembers(String text) {
 
-        List<MemberEntity> filterList = new ArrayList<>();
+        List<UserInfo> filterList = new ArrayList<>();
 
         if (TextUtils.isEmpty(text)) {
             // This shares the members list itself rather than a filtered copy.
@@ -204,7 +204,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         } else {
             filterList.clear();
             if (members != null) {
-                for (MemberEntity s : members) {
+                for (UserInfo s : members) {
                     // Null members and members without a display name can never match.
                     if (s == null) {
                         continue;
@@ -243,7 +243,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
      */
     private GroupListenerManager.GroupChangeListener groupChangeListener = new GroupListenerManager.GroupChangeListener() {
         @Override
-        public void onGroupChanged(GroupEntity group) {
+        public void onGroupChanged(GroupInfo group) {
             if(null != group) {
                 Intent intent = new Intent();
                 intent.putExtra("key_gid", groupId);
@@ -254,7 +254,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         }
 
         @Override
-        public void onMembersChanged(LongSparseArray<MemberEntity> memberEntityDatas) {
+        public void onMembersChanged(LongSparseArray<UserInfo> memberEntityDatas) {
         }
 
         @Override

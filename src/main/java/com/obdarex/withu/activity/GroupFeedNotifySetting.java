@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.util.LongSparseArray;
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.entity.RequestEntity;
 import com.obdarex.core.process.httpentity.SetRemindHttpEntity;
 import com.obdarex.core.process.RequestManager;
@@ -120,7 +120,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public void onGroupChanged(GroupEntity groupInfoEntity) {
+    public void onGroupChanged(GroupInfo groupInfoEntity) {
         if(null != groupInfoEntity) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -139,7 +139,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public void onMembersChanged(LongSparseArray<MemberEntity> memberEntityDatas) {
+    public void onMembersChanged(LongSparseArray<UserInfo> memberEntityDatas) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -10,8 +10,8 @@ import com.obdarex.core.process.db.entity.LiveSummary;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.NewsLiveEntry;
 import com.obdarex.core.process.db.entity.GroupPage;
-import com.obdarex.core.process.db.entity.RecommendInfo;
-import com.obdarex.core.process.db.entity.RecommendSettings;
+import com.obdarex.core.process.db.entity.TopicCategory;
+import com.obdarex.core.process.db.entity.LiveItemList;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
@@ -158,9 +158,9 @@ public class RecommendFeedManager implements ProcessListener {
                     pageIndex = roomDetailResponse.getCode();
                     List members = roomDetailResponse.getMembers();
                     NewsLiveEntry owner = roomDetailResponse.getOwner();
-                    RecommendSettings admins = roomDetailResponse.getSettings();
+                    LiveItemList admins = roomDetailResponse.getSettings();
                     LiveSummary share = roomDetailResponse.getExtra();
-                    RecommendInfo app = roomDetailResponse.getInfo();
+                    TopicCategory app = roomDetailResponse.getInfo();
                     List<GroupPage> tags = roomDetailResponse.getTags();
                     if (members != null && members.size() > 0) {
                         // Page 1 replaces the whole list, with header entries first in the order

@@ -1,6 +1,6 @@
 package com.obdarex.withu.album;
 
-import com.obdarex.core.process.db.entity.GroupSession;
+import com.obdarex.core.process.db.entity.GroupItem;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ class UnreadCountUpdater implements Runnable {
         if (sessions != null && !sessions.isEmpty()) {
             selfUnreadCount = 0;
             for (Object o : sessions) {
-                GroupSession item = (GroupSession) o;
+                GroupItem item = (GroupItem) o;
                 if (item.getSelectedState() == 1 ||
                         item.getStatus() == 0) {
                     selfUnreadCount = 1;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.obdarex.core.process.command.UrlUtils;
-import com.obdarex.core.process.db.entity.AlbumVideoEntity;
+import com.obdarex.core.process.db.entity.ChatEntity;
 import com.obdarex.core.process.db.entity.EmptySerializable;
 import com.obdarex.sdk.download.Downloader;
 import com.obdarex.withu.QinJianApplication;
@@ -38,7 +38,7 @@ import java.io.IOException;
  * 视频播放
  */
 public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClickListener, Downloader.Callback {
-    private AlbumVideoEntity videoEntity;
+    private ChatEntity videoEntity;
     private String videoPath;
     private String coverUrl;
     private Uri videoUri;
@@ -68,7 +68,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            videoEntity = (AlbumVideoEntity) getArguments().getSerializable("key_photoEntity");
+            videoEntity = (ChatEntity) getArguments().getSerializable("key_photoEntity");
         }
     }
 
@@ -88,8 +88,8 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
         // Stops other app audio before the video takes the speaker.
         AudioRecorder.getInstance().stopPlaying();
         XiamiPlayer.getInstance().pause();
-        videoPath = videoEntity.getVideoInfo().getPath();
-        coverUrl = videoEntity.getCoverUrl();
+        videoPath = videoEntity.getVideo().getUrl();
+        coverUrl = videoEntity.getTitle();
         LoadParam loadParam = new LoadParam();
         ImageLoaderHelper.displayImage2(coverUrl, previewImage, loadParam);
     }

@@ -20,8 +20,8 @@ import com.obdarex.core.login.provider.AccountProvider;
 import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.FeedEntity;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.core.process.event.ProcessRequest;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -117,7 +117,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * what the adapter holds.
      */
     List<FeedEntity> feedItems = new ArrayList<>();
-    LongSparseArray<MemberEntity> feedCache;
+    LongSparseArray<UserInfo> feedCache;
     ListPresenter feedLoader;
     boolean isFollowed = false;
 
@@ -134,7 +134,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     String groupExtra;
     int groupMemberCount;
 
-    GroupEntity groupInfo;
+    GroupInfo groupInfo;
     boolean isLoggedIn = false;
 
     int pendingIndex = -1;
@@ -353,19 +353,19 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     /**
-     * This never returns null. A missing cache or an unknown uid yields a blank MemberEntity, so
+     * This never returns null. A missing cache or an unknown uid yields a blank UserInfo, so
      * callers can read fields without checks.
      */
     @Override
-    public MemberEntity findPhoto(long uid) {
-        MemberEntity photo;
+    public UserInfo findPhoto(long uid) {
+        UserInfo photo;
 
         if (null == feedCache) {
-            photo = new MemberEntity();
+            photo = new UserInfo();
         } else {
             photo = feedCache.get(uid);
             if (null == photo) {
-                photo = new MemberEntity();
+                photo = new UserInfo();
             }
         }
         return photo;
@@ -377,9 +377,9 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * count is copied only together with the name.
      */
     @Override
-    public GroupEntity getItem2() {
+    public GroupInfo getItem2() {
         if (null == groupInfo) {
-            groupInfo = new GroupEntity();
+            groupInfo = new GroupInfo();
             groupInfo.setGroupId(groupId);
         }
 
@@ -479,7 +479,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_feed");
 
-                    GroupEntity item = getItem2();
+                    GroupInfo item = getItem2();
 
                     // Music is stopped before leaving to publish or go live.
                     XiamiPlayer.getInstance().stop();
@@ -490,7 +490,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_live");
 
-                    GroupEntity item = getItem2();
+                    GroupInfo item = getItem2();
 
                     XiamiPlayer.getInstance().stop();
 
@@ -512,7 +512,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             case R.id.feedflow_bottom_liaotian:
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_chat");
-                    GroupEntity item = getItem2();
+                    GroupInfo item = getItem2();
                     ChatListActivity.startChatWithSource(activity, 1,
                             item.getGroupId(), item.getGroupId(), 0);
                 }
@@ -765,7 +765,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void setMembers(List<GroupEntity> members) {
+    public void setMembers(List<GroupInfo> members) {
         // Null or empty member lists are ignored.
         if (members != null && !members.isEmpty()) {
             activity.runOnUiThread(new ResumeTask(this));

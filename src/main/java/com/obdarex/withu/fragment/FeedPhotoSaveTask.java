@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.FeedCommands;
-import com.obdarex.core.process.db.entity.FeedComment;
+import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.SingleEntityCache;
@@ -31,7 +31,7 @@ class FeedPhotoSaveTask implements Runnable {
         // The comment is sent only when there are exactly three results with an empty third one
         // and feedId is positive. results[0] becomes the content and results[1] the image size.
         if (results != null && results.length == 3 && TextUtils.isEmpty(results[2]) && this.fragment.feedId > 0) {
-            FeedComment comment = new FeedComment();
+            MomentComment comment = new MomentComment();
             comment.setUserId(LoginUserManager.getInstance().getUid());
             comment.setFeedId(this.fragment.feedId);
             comment.setGroupId(this.fragment.groupId);

@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.obdarex.core.process.db.entity.GroupUserInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.activity.GroupUserInfoActivity;
 
 /**
@@ -19,7 +19,7 @@ class GroupUserChildClickListener implements ExpandableListView.OnChildClickList
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        GroupUserInfo userInfo = fragment.adapter.getChildUser(groupPosition, childPosition);
+        UserInfo userInfo = fragment.adapter.getChildUser(groupPosition, childPosition);
         GroupUserInfoActivity.showUserInfo(this.fragment.activity, userInfo.getUid(), userInfo.getGid());
         // Returning false reports the click as not handled by this listener.
         return false;

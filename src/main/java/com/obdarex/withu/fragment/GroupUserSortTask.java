@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.core.process.db.entity.GroupUserInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,10 +28,10 @@ class GroupUserSortTask implements Runnable {
             // and order.
             fragment.usersByGroup = userGroups;
             for (int i = 0; i < userGroups.size(); i++) {
-                ArrayList<GroupUserInfo> userInfos = (ArrayList<GroupUserInfo>)userGroups.valueAt(i);
+                ArrayList<UserInfo> userInfos = (ArrayList<UserInfo>)userGroups.valueAt(i);
                 // drop the current user and users with status 2
                 for (int j = userInfos.size() - 1; j >= 0; j--) {
-                    GroupUserInfo userInfo = userInfos.get(j);
+                    UserInfo userInfo = userInfos.get(j);
                     if (userInfo.getUid() == LoginUserManager.getInstance().getUid() || userInfo.getStatus()==2){
                         // The loop counts down, so removing index j never shifts an element that
                         // has not been visited yet.
@@ -50,7 +50,7 @@ class GroupUserSortTask implements Runnable {
                 }
                 // Sorting also runs when cacheManager is null, and then uses whatever initials the
                 // users already had.
-                Collections.sort(userInfos, GroupUserInfo.initialOrder);
+                Collections.sort(userInfos, UserInfo.initialOrder);
             }
         }
         // This also runs for a null or empty map, and redraws with the previously stored

@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdarex.core.process.db.entity.GroupLabel;
+import com.obdarex.core.process.db.entity.IdNamePair;
 
 class LabelItemClickListener implements AdapterView.OnItemClickListener {
     final CreateGroupFirstLabelFragment fragment;
@@ -18,7 +18,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
 
         // pos indexes fragment.labels directly. The chosen label is stored on the create-group
         // activity, which then advances a step.
-        GroupLabel label = (GroupLabel) fragment.labels.get(pos);
+        IdNamePair label = (IdNamePair) fragment.labels.get(pos);
         this.fragment.createGroupActivity.selectedLabel = label;
         this.fragment.createGroupActivity.nextStep();
     }

@@ -1,11 +1,11 @@
 package com.obdarex.core.process.event;
 
-import com.obdarex.core.process.db.entity.JyGroupInfo;
+import com.obdarex.core.process.db.entity.GroupInfo;
 
 //相册信息
 public class AlbumInfo extends ResponseEntity {
     private long albumId;
-    private JyGroupInfo album;
+    private GroupInfo album;
 
     public AlbumInfo() {
         super(4128);
@@ -18,11 +18,11 @@ public class AlbumInfo extends ResponseEntity {
     /**
      * Returns the held object itself; null until setAlbum runs.
      */
-    public JyGroupInfo getAlbum() {
+    public GroupInfo getAlbum() {
         return album;
     }
 
-    public void setAlbum(JyGroupInfo album) {
+    public void setAlbum(GroupInfo album) {
         this.album = album;
     }
 }

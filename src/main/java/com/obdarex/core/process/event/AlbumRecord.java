@@ -1,6 +1,6 @@
 package com.obdarex.core.process.event;
 
-import com.obdarex.core.process.db.entity.JyGroupInfo;
+import com.obdarex.core.process.db.entity.GroupInfo;
 
 //相册记录
 public class AlbumRecord extends ResponseEntity {
@@ -8,7 +8,7 @@ public class AlbumRecord extends ResponseEntity {
      * albumId and album are set by separate calls and are not checked against each other.
      */
     private long albumId;
-    private JyGroupInfo album;
+    private GroupInfo album;
 
     public AlbumRecord() {
         super(4104);
@@ -22,11 +22,11 @@ public class AlbumRecord extends ResponseEntity {
         this.albumId = albumId;
     }
 
-    public JyGroupInfo getAlbum() {
+    public GroupInfo getAlbum() {
         return album;
     }
 
-    public void setAlbum(JyGroupInfo album) {
+    public void setAlbum(GroupInfo album) {
         this.album = album;
     }
 }

@@ -1,20 +1,20 @@
 package com.obdarex.core.process.event;
 
-import com.obdarex.core.process.db.entity.JyGroupApplyItem;
-import com.obdarex.core.process.db.entity.JyGroupItem;
+import com.obdarex.core.process.db.entity.GroupApplyItem;
+import com.obdarex.core.process.db.entity.GroupItem;
 
 import java.util.List;
 
 //好友和群同步
 public class FriendGroupSync extends ResponseEntity {
     /**
-     * friends and otherFriends hold JyGroupItem, groups and otherGroups hold JyGroupApplyItem.
+     * friends and otherFriends hold GroupItem, groups and otherGroups hold GroupApplyItem.
      * Each is null until its own setter runs.
      */
-    private List<JyGroupItem>  friends;
-    private List<JyGroupApplyItem> groups;
-    private List<JyGroupItem> otherFriends;
-    private List<JyGroupApplyItem> otherGroups;
+    private List<GroupItem>  friends;
+    private List<GroupApplyItem> groups;
+    private List<GroupItem> otherFriends;
+    private List<GroupApplyItem> otherGroups;
 
     public FriendGroupSync() {
         super(4139);
@@ -23,35 +23,35 @@ public class FriendGroupSync extends ResponseEntity {
     /**
      * Every getter returns the stored list itself rather than a copy.
      */
-    public List<JyGroupItem> getFriends() {
+    public List<GroupItem> getFriends() {
         return friends;
     }
 
-    public void setFriends(List<JyGroupItem> friends) {
+    public void setFriends(List<GroupItem> friends) {
         this.friends = friends;
     }
 
-    public List<JyGroupApplyItem> getOtherGroups() {
+    public List<GroupApplyItem> getOtherGroups() {
         return otherGroups;
     }
 
-    public void setOtherGroups(List<JyGroupApplyItem> otherGroups) {
+    public void setOtherGroups(List<GroupApplyItem> otherGroups) {
         this.otherGroups = otherGroups;
     }
 
-    public List<JyGroupItem> getOtherFriends() {
+    public List<GroupItem> getOtherFriends() {
         return otherFriends;
     }
 
-    public void setOtherFriends(List<JyGroupItem> otherFriends) {
+    public void setOtherFriends(List<GroupItem> otherFriends) {
         this.otherFriends = otherFriends;
     }
 
-    public List<JyGroupApplyItem> getGroups() {
+    public List<GroupApplyItem> getGroups() {
         return groups;
     }
 
-    public void setGroups(List<JyGroupApplyItem> groups) {
+    public void setGroups(List<GroupApplyItem> groups) {
         this.groups = groups;
     }
 }

@@ -1,18 +1,18 @@
 package com.obdarex.core.process.event;
 
-import com.obdarex.core.process.db.entity.JyGroupApplyItem;
-import com.obdarex.core.process.db.entity.JyGroupItem;
+import com.obdarex.core.process.db.entity.GroupApplyItem;
+import com.obdarex.core.process.db.entity.GroupItem;
 
 import java.util.List;
 
 //好友和群列表
 public class FriendsAndGroups extends ResponseEntity {
     /**
-     * friends holds JyGroupItem entries while groups holds JyGroupApplyItem, so the two lists have
+     * friends holds GroupItem entries while groups holds GroupApplyItem, so the two lists have
      * different element types.
      */
-    private List<JyGroupItem> friends;
-    private List<JyGroupApplyItem> groups;
+    private List<GroupItem> friends;
+    private List<GroupApplyItem> groups;
 
     public FriendsAndGroups() {
         super(4114);
@@ -21,19 +21,19 @@ public class FriendsAndGroups extends ResponseEntity {
     /**
      * Getters return the stored lists themselves, so a caller's edits change this event.
      */
-    public List<JyGroupItem> getFriends() {
+    public List<GroupItem> getFriends() {
         return friends;
     }
 
-    public void setFriends(List<JyGroupItem> friends) {
+    public void setFriends(List<GroupItem> friends) {
         this.friends = friends;
     }
 
-    public List<JyGroupApplyItem> getGroups() {
+    public List<GroupApplyItem> getGroups() {
         return groups;
     }
 
-    public void setGroups(List<JyGroupApplyItem> groups) {
+    public void setGroups(List<GroupApplyItem> groups) {
         this.groups = groups;
     }
 }

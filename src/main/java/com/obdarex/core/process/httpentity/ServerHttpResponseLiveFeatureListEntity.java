@@ -1,6 +1,6 @@
 package com.obdarex.core.process.httpentity;
 
-import com.obdarex.core.process.db.entity.LiveFeatureInfo;
+import com.obdarex.core.process.db.entity.LiveInfo2;
 import com.obdarex.core.util.Logger;
 import com.obdarex.sdk.util.JsonUtils;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
@@ -16,11 +16,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply with featured lives: a server-reported total plus LiveFeatureInfo entries from "liveList".
+ * Reply with featured lives: a server-reported total plus LiveInfo2 entries from "liveList".
  */
 public class ServerHttpResponseLiveFeatureListEntity extends ServerHttpResponseBaseEntity {
 	private int liveTotal;
-	private ArrayList<LiveFeatureInfo> liveList;
+	private ArrayList<LiveInfo2> liveList;
 
     public ServerHttpResponseLiveFeatureListEntity(int methodid) {
         super(methodid);
@@ -45,9 +45,9 @@ public class ServerHttpResponseLiveFeatureListEntity extends ServerHttpResponseB
                 	// A missing or empty "liveList" leaves liveList null, even when liveTotal is
                 	// above 0.
                 	if (list != null && list.length() > 0) {
-                		liveList = new ArrayList<LiveFeatureInfo>();
+                		liveList = new ArrayList<LiveInfo2>();
                 		for (int i = 0; i < list.length(); i++) {
-                			LiveFeatureInfo one = new LiveFeatureInfo(list.getJSONObject(i));
+                			LiveInfo2 one = new LiveInfo2(list.getJSONObject(i));
                 			liveList.add(one);
 						}
 					}
@@ -71,7 +71,7 @@ public class ServerHttpResponseLiveFeatureListEntity extends ServerHttpResponseB
 		return liveTotal;
 	}
 
-	public ArrayList<LiveFeatureInfo> getLiveList() {
+	public ArrayList<LiveInfo2> getLiveList() {
 		return liveList;
 	}
 }
