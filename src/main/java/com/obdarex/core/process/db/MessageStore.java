@@ -123,6 +123,21 @@ public class MessageStore {
                 new String[]{uploadId, uploadId, uploadId}, null, null);
     }
 
+    /**
+     * Marks the message with this row id deleted (is_msgdel 1).
+     */
+    public void markDisabled(final long id) {
+        run(false, new LockableDatabase.TransactionTask() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                ContentValues values = new ContentValues();
+                values.put("is_msgdel", 1);
+                db.update("t_message", values, "_id=?", new String[]{String.valueOf(id)});
+                return null;
+            }
+        });
+    }
+
     public void markDeleted(int toType, long toId, long gid, double seq) {
         final String[] args = chatArgs(toType, toId, gid, String.valueOf(seq));
         run(false, new LockableDatabase.TransactionTask() {

@@ -55,4 +55,8 @@ public class AccountInfo {
     public String getTransactionsUrl() {
         return transactionsUrl;
     }
+
+    public double getBalance() {
+        return money;
+    }
 }

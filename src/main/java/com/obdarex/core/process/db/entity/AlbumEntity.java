@@ -21,6 +21,8 @@ public class AlbumEntity extends FeedItem {
 
     private List<ImageEntity> images;
     private List<Long> imageIds;
+    private long deleteTime;
+    private long recommendId;
 
     /**
      * New albums default to type 2. The JSON constructor takes the type from the data instead.
@@ -136,5 +138,24 @@ public class AlbumEntity extends FeedItem {
             e.printStackTrace();
         }
         return json;
+    }
+
+    /**
+     * The album the photos of this entry are selected from.
+     */
+    public long getSelectedImage() {
+        return albumId;
+    }
+
+    public long getOwnerUid() {
+        return albumUid;
+    }
+
+    public long getDeleteTime() {
+        return deleteTime;
+    }
+
+    public long getRecommendId() {
+        return recommendId;
     }
 }

@@ -73,4 +73,12 @@ public class CardMessage {
     public String getBrief() {
         return brief;
     }
+
+    public String getSummary() {
+        return brief;
+    }
+
+    public String getText() {
+        return title;
+    }
 }

@@ -214,4 +214,38 @@ public class ChatEntity extends EmptySerializable {
 		this.flag = flag;
 	}
 
+	/**
+	 * An album image of a chat (t_album): the names the album tag code reads. The image url is
+	 * held in title, its local file in remark, the target id in sendTime, the sender in
+	 * updateTime, the message sequence in expireTime, the chat type in type and the gif type in
+	 * count.
+	 */
+	public String getImageUrl() {
+		return title;
+	}
+
+	public String getImagePath() {
+		return remark;
+	}
+
+	public long getToId() {
+		return sendTime;
+	}
+
+	public long getFromId() {
+		return updateTime;
+	}
+
+	public long getMessageId() {
+		return expireTime;
+	}
+
+	public int getMediaType() {
+		return type;
+	}
+
+	public int getImageCount() {
+		return count;
+	}
+
 }

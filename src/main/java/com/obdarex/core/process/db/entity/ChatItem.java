@@ -205,4 +205,7 @@ public class ChatItem {
 		this.title = title;
 	}
 
+	public boolean hasOwner() {
+		return owner != null;
+	}
 }

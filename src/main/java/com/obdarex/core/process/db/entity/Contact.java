@@ -43,6 +43,15 @@ public class Contact {
 
     private int friendStatus;
 
+    private int avatarType;
+
+    private String localAvatar;
+
+    /**
+     * 3 for a friend (a uid with a t_relationship row), 0 otherwise.
+     */
+    private int relationship;
+
     /**
      * Shared SortKeyComparator instance. It holds no state, so one instance serves every sort.
      */
@@ -227,5 +236,80 @@ public class Contact {
      */
     public boolean isBlocked() {
         return friendStatus == 3;
+    }
+
+    /**
+     * The local row id.
+     */
+    public void setId(long id) {
+        setLocalId(id);
+    }
+
+    public String getAvatar() {
+        return avatarUrl;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatarUrl = avatar;
+    }
+
+    public String getAvatarPath() {
+        return avatarUrl;
+    }
+
+    public String getUrl() {
+        return avatarUrl;
+    }
+
+    public int getAvatarType() {
+        return avatarType;
+    }
+
+    public void setAvatarType(int avatarType) {
+        this.avatarType = avatarType;
+    }
+
+    public String getLocalAvatar() {
+        return localAvatar;
+    }
+
+    public void setLocalAvatar(String localAvatar) {
+        this.localAvatar = localAvatar;
+    }
+
+    public String getNickname() {
+        return name;
+    }
+
+    public String getNickName() {
+        return name;
+    }
+
+    public int getSex() {
+        return getGenderValue();
+    }
+
+    public int getRole() {
+        return type;
+    }
+
+    public int getRelationship() {
+        return relationship;
+    }
+
+    public void setRelationship(int relationship) {
+        this.relationship = relationship;
+    }
+
+    public void setStatus(int status) {
+        setRelationship(status);
+    }
+
+    public boolean isFriend() {
+        return relationship == 3;
+    }
+
+    public String getNumber() {
+        return mobile;
     }
 }

@@ -33,4 +33,25 @@ public class DrawMoneyInfo {
 	public double getDeductMoney() {
 		return deductMoney;
 	}
+
+	/**
+	 * The wallet balance ("real_money").
+	 */
+	public double getBalance() {
+		return realMoney;
+	}
+
+	/**
+	 * What can be drawn ("draw_money").
+	 */
+	public double getWithdrawable() {
+		return drawMoney;
+	}
+
+	/**
+	 * What is held back ("deduct_money").
+	 */
+	public double getFrozenAmount() {
+		return deductMoney;
+	}
 }

@@ -21,6 +21,9 @@ public class FeedEntity extends FeedItem {
 
     private MemberListMessage author;
     private List<MomentComment> comments;
+    private int liked;
+    private int commented;
+    private int acceptMsg;
 
     public FeedEntity() {
         comments = new ArrayList<>();
@@ -121,5 +124,62 @@ public class FeedEntity extends FeedItem {
 
     public void setTags(String tags) {
         this.tags = tags;
+    }
+
+    /**
+     * The feed's id on the server (its news id); 0 until it is sent.
+     */
+    public long getServerId() {
+        return getItemId();
+    }
+
+    public String getNick() {
+        return getDisplayName();
+    }
+
+    public Moment getShareInfo() {
+        return getMoment();
+    }
+
+    public int getScheduleState() {
+        return getMoment().getScheduleState();
+    }
+
+    public int getLikeCount() {
+        return praiseCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.praiseCount = likeCount;
+    }
+
+    /**
+     * The likes of the feed, kept in the comments list.
+     */
+    public List<MomentComment> getLikeList() {
+        return comments;
+    }
+
+    public void setLiked(int liked) {
+        this.liked = liked;
+    }
+
+    public void setCommented(int commented) {
+        this.commented = commented;
+    }
+
+    public void setIsComment(int isComment) {
+        this.commented = isComment;
+    }
+
+    public void setAcceptMsg(int acceptMsg) {
+        this.acceptMsg = acceptMsg;
+    }
+
+    /**
+     * The users who praised the feed.
+     */
+    public void setMemberList(MemberListMessage memberList) {
+        setAuthor(memberList);
     }
 }

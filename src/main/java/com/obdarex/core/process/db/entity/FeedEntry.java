@@ -16,12 +16,10 @@ public class FeedEntry extends FeedItem {
     private String senderAvatar;
     private long msgSeq;
     private int groupKind;
-    private String groupName;
     private String groupAvatar;
     private String location;
     private String deviceName;
     private int source;
-    private long topicId;
     private String jsonData;
     private int privacy;
 
@@ -69,9 +67,6 @@ public class FeedEntry extends FeedItem {
         this.groupKind = groupKind;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
 
     public void setGroupAvatar(String groupAvatar) {
         this.groupAvatar = groupAvatar;
@@ -89,9 +84,6 @@ public class FeedEntry extends FeedItem {
         this.source = source;
     }
 
-    public void setTopicId(long topicId) {
-        this.topicId = topicId;
-    }
 
     public void setJsonData(String jsonData) {
         this.jsonData = jsonData;

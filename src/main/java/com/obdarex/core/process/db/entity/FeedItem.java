@@ -47,6 +47,33 @@ public class FeedItem implements Serializable {
      */
     private Moment moment;
 
+    /**
+     * Copied from the feed's Moment onto each of its rows by the feed builders.
+     */
+    private int position;
+    private long parentId;
+    private String groupName;
+    private int publicDiscuss;
+    private long shareFromGid;
+    private String shareFromGname;
+    private int shareFromGtype;
+    private long shareSourceGid;
+    private long shareSourceNewsId;
+    private long shareTime;
+    private boolean hasLive;
+    private int upStatus;
+    private long topicId;
+    private String topicName;
+    private int userType;
+    private String extra;
+    /**
+     * Set once the media of the item has been prepared for upload.
+     */
+    private boolean processed;
+    private String entry;
+    private int forbidTransmit;
+    private long userEnterGroupTime;
+
     public long getOwnerId() {
         return ownerId;
     }
@@ -261,5 +288,198 @@ public class FeedItem implements Serializable {
 
     public void setMoment(Moment moment) {
         this.moment = moment;
+    }
+
+    /**
+     * The group of the feed, held in ownerId.
+     */
+    public long getGroupId() {
+        return getOwnerId();
+    }
+
+    public void setGid(long gid) {
+        setOwnerId(gid);
+    }
+
+    /**
+     * The feed (news) id, held in itemId.
+     */
+    public long getId() {
+        return getItemId();
+    }
+
+    public void setNewsId(long newsId) {
+        setItemId(newsId);
+    }
+
+    public long getUserId() {
+        return getUid();
+    }
+
+    public String getUserName() {
+        return getDisplayName();
+    }
+
+    public void setNick(String nick) {
+        setDisplayName(nick);
+    }
+
+    public String getUserAvatar() {
+        return getAvatar();
+    }
+
+    public void setInsertTime(long insertTime) {
+        setCreateTime(insertTime);
+    }
+
+    /**
+     * The view type the feed adapters read through getDisplayType.
+     */
+    public void setItemType(int itemType) {
+        setDisplayType(itemType);
+    }
+
+    /**
+     * The live of the feed: its id is held in timestamp, its status in flags.
+     */
+    public void setLiveId(long liveId) {
+        setTimestamp(liveId);
+    }
+
+    public void setLiveStatus(int liveStatus) {
+        setFlags(liveStatus);
+    }
+
+    /**
+     * The Moment the row belongs to, which carries what sharing needs.
+     */
+    public Moment getShareEntity() {
+        return getMoment();
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public int getPublicDiscuss() {
+        return publicDiscuss;
+    }
+
+    public void setPublicDiscuss(int publicDiscuss) {
+        this.publicDiscuss = publicDiscuss;
+    }
+
+    public void setShareFromGid(long shareFromGid) {
+        this.shareFromGid = shareFromGid;
+    }
+
+    public void setShareFromGname(String shareFromGname) {
+        this.shareFromGname = shareFromGname;
+    }
+
+    public void setShareFromGtype(int shareFromGtype) {
+        this.shareFromGtype = shareFromGtype;
+    }
+
+    public void setShareSourceGid(long shareSourceGid) {
+        this.shareSourceGid = shareSourceGid;
+    }
+
+    public void setShareSourceNewsId(long shareSourceNewsId) {
+        this.shareSourceNewsId = shareSourceNewsId;
+    }
+
+    public void setShareTime(long shareTime) {
+        this.shareTime = shareTime;
+    }
+
+    public void setHasLive(boolean hasLive) {
+        this.hasLive = hasLive;
+    }
+
+    public void setUpStatus(int upStatus) {
+        this.upStatus = upStatus;
+    }
+
+    public long getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public boolean isProcessed() {
+        return processed;
+    }
+
+    public void setProcessed(boolean processed) {
+        this.processed = processed;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setEntry(String entry) {
+        this.entry = entry;
+    }
+
+    public void setForbidTransmit(int forbidTransmit) {
+        this.forbidTransmit = forbidTransmit;
+    }
+
+    /**
+     * Where the row is shown, held in position: the feed list type the builders are given (7, 9).
+     */
+    public int getFromFlag() {
+        return position;
+    }
+
+    public long getFromGroupId() {
+        return shareFromGid;
+    }
+
+    public int getGroupType() {
+        return shareFromGtype;
+    }
+
+    public void setUserEnterGroupTime(long userEnterGroupTime) {
+        this.userEnterGroupTime = userEnterGroupTime;
+    }
+
+    /**
+     * When the author joined the group.
+     */
+    public long getJoinTime() {
+        return userEnterGroupTime;
     }
 }

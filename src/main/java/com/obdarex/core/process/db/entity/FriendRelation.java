@@ -42,4 +42,10 @@ public class FriendRelation {
         gid = obj.optLong("gid");
 	}
 
+	/**
+	 * The local row id, kept as refId.
+	 */
+	public void setId(long id) {
+		setRefId(id);
+	}
 }

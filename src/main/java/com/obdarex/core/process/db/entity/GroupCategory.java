@@ -99,4 +99,8 @@ public class GroupCategory extends BaseResult {
     public List<GroupItem2> getGroups() {
         return groups;
     }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

@@ -108,6 +108,10 @@ public class GroupInfo  {
      * 群号
      */
     private long groupCode;
+    /**
+     * Extra text of the group feed header; for an invite feed, the inviter's name.
+     */
+    private String extra;
 
     public GroupInfo(){
 
@@ -198,6 +202,7 @@ public class GroupInfo  {
         ret.setOwnerId(remark);
         ret.setRole(role);
         ret.setInviteMode(inviteMode);
+        ret.setExtra(extra);
         return ret;
     }
 
@@ -489,5 +494,58 @@ public class GroupInfo  {
 
     public void setInviteMode(int inviteMode) {
         this.inviteMode = inviteMode;
+    }
+
+    public long getGid() {
+        return getId();
+    }
+
+    public long getGroupId() {
+        return getId();
+    }
+
+    public void setGroupId(long groupId) {
+        setId(groupId);
+    }
+
+    public String getGroupName() {
+        return getName();
+    }
+
+    public int getApplyFlag() {
+        return getApplyStatus();
+    }
+
+    /**
+     * The raw stored status: 3 once the user has quit the group.
+     */
+    public int getState() {
+        return getInviteMode();
+    }
+
+    /**
+     * Dropped by the server (status 2), held in the active flag.
+     */
+    public boolean isDropped() {
+        return isActive();
+    }
+
+    public void setAuditType(int auditType) {
+        setVerifyType(auditType);
+    }
+
+    /**
+     * The cover thumbnail is kept as the big avatar.
+     */
+    public void setCoverThumb(String coverThumb) {
+        setBigAvatar(coverThumb);
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getInviterName() {
+        return extra;
     }
 }

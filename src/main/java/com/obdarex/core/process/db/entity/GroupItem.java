@@ -174,4 +174,30 @@ public class GroupItem extends BaseItem {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public long getGid() {
+        return getGroupId();
+    }
+
+    public String getInviterName() {
+        return getInviteUserName();
+    }
+
+    public long getLastUpdateTime() {
+        return getUpdateTime();
+    }
+
+    /**
+     * The kind of invite, held in verifyType.
+     */
+    public int getNoticeType() {
+        return getVerifyType();
+    }
+
+    /**
+     * Status 3: the invite was accepted and the group joined.
+     */
+    public boolean isJoinedGroup() {
+        return status == 3;
+    }
 }

@@ -83,4 +83,14 @@ public class GroupMember implements java.io.Serializable{
 		this.userStatus = userStatus;
 	}
 
+	public String getName() {
+		return nick;
+	}
+
+	/**
+	 * The member's role in the group ("user_status").
+	 */
+	public int getRole() {
+		return userStatus;
+	}
 }

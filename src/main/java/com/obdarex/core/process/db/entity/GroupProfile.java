@@ -102,6 +102,11 @@ public class GroupProfile implements Serializable {
      * 上次更新时间
      */
     private long lastUpdateTime;
+    private int noticeFlag;
+    private int noticeStatus;
+    private long noticeId;
+    private String noticeContent;
+    private int noticeType;
 
     public long getGid() {
         return gid;
@@ -209,5 +214,62 @@ public class GroupProfile implements Serializable {
 
     public void setLastUpdateTime(long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public long getGroupId() {
+        return gid;
+    }
+
+    public String getAvatarUrl() {
+        return avatar;
+    }
+
+    public String getCoverUrl() {
+        return cover;
+    }
+
+    public long getFeedCount() {
+        return followCount;
+    }
+
+    public long getMemberCount() {
+        return size;
+    }
+
+    /**
+     * 1 for an open group.
+     */
+    public int getGroupType() {
+        return isPublic;
+    }
+
+    /**
+     * 1 when the group can be applied to.
+     */
+    public int getJoinType() {
+        return isApply;
+    }
+
+    /**
+     * The user's pending application to the group, if any (noticeFlag 1).
+     */
+    public int getNoticeFlag() {
+        return noticeFlag;
+    }
+
+    public int getNoticeStatus() {
+        return noticeStatus;
+    }
+
+    public long getNoticeId() {
+        return noticeId;
+    }
+
+    public String getNoticeContent() {
+        return noticeContent;
+    }
+
+    public int getNoticeType() {
+        return noticeType;
     }
 }

@@ -132,4 +132,23 @@ public class ImageEntity extends FeedItem {
         }
         return json;
     }
+
+    public String getImageUrl() {
+        return url;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.url = imageUrl;
+    }
+
+    /**
+     * The image's rotation in degrees, held in extraInfo.
+     */
+    public String getOrientation() {
+        return extraInfo;
+    }
+
+    public void setOrientation(String orientation) {
+        this.extraInfo = orientation;
+    }
 }

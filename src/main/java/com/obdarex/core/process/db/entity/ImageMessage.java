@@ -140,4 +140,26 @@ public class ImageMessage extends FeedItem{
 		return json;
 	}
 
+	public String getRemoteUrl() {
+		return url;
+	}
+
+	public void setRemoteUrl(String remoteUrl) {
+		this.url = remoteUrl;
+	}
+
+	public int getQuality() {
+		return status;
+	}
+
+	public void setQuality(int quality) {
+		this.status = quality;
+	}
+
+	/**
+	 * A video's length, its "time", held in sortKey.
+	 */
+	public long getDuration() {
+		return getSortKey();
+	}
 }

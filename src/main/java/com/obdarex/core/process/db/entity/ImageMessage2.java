@@ -17,6 +17,8 @@ public class ImageMessage2 extends FeedItem {
     private long time;
     private String size;
     private String localPath;
+    private String sourcePath;
+    private long fileSize;
 
     public ImageMessage2(){
         setType(5);
@@ -103,4 +105,48 @@ public class ImageMessage2 extends FeedItem {
         return ret;
     }
 
+    /**
+     * A video of a feed: url is the video, imgUrl its thumbnail, size "width*height", "time" its
+     * length (sortKey), sourcePath the picked file and localPath the file prepared for upload or
+     * downloaded.
+     */
+    public String getImgId() {
+        return url;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.url = videoUrl;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.imgUrl = thumbnailPath;
+    }
+
+    public void setImageSize(String imageSize) {
+        this.size = imageSize;
+    }
+
+    public void setDuration(long duration) {
+        setSortKey(duration);
+    }
+
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
+    public void setLocalVideoPath(String localVideoPath) {
+        this.sourcePath = localVideoPath;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setTagNums(String tagNums) {
+        setLocalPath(tagNums);
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        setLocalPath(extraInfo);
+    }
 }

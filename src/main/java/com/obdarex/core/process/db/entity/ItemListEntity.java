@@ -45,4 +45,7 @@ public class ItemListEntity extends FeedItem {
         this.name = name;
     }
 
+    public long getFeedId() {
+        return getItemId();
+    }
 }

@@ -114,4 +114,12 @@ public class JyLiveUser implements Parcelable {
         // the same hash bucket.
         return 0;
     }
+
+    public String getName() {
+        return nickName;
+    }
+
+    public String getAvatarUrl() {
+        return avatar;
+    }
 }

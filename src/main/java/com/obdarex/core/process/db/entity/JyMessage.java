@@ -711,4 +711,116 @@ public class JyMessage implements Parcelable {
 		this.userIds = userIds;
 	}
 	
+
+	public int getType() {
+		return msgType;
+	}
+
+	/**
+	 * The burn mode (sendState, "btype"): 3 burns after reading.
+	 */
+	public int getState() {
+		return sendState;
+	}
+
+	public int getBurnReadType() {
+		return sendState;
+	}
+
+	public int getDataType() {
+		return sendState;
+	}
+
+	public String getContent() {
+		return msgContent;
+	}
+
+	public long getSenderUid() {
+		return creatorUid;
+	}
+
+	public boolean isGroupChat() {
+		return toType == 2;
+	}
+
+	public boolean isSystemMessage() {
+		return isSpecialType();
+	}
+
+	public String getRemoteUrl() {
+		return imageUrl;
+	}
+
+	public String getLocalPath() {
+		return imageLocalUrl;
+	}
+
+	public String getImageFileName() {
+		return imageLocalUrl;
+	}
+
+	/**
+	 * The local file of a short video, kept where its upload path goes (extraInfo).
+	 */
+	public String getLocalVideoPath() {
+		return extraInfo;
+	}
+
+	/**
+	 * The local sequence, which names the message on this device.
+	 */
+	public long getMessageId() {
+		return msgSeqLocal;
+	}
+
+	/**
+	 * The conversation of the message, as the album and the image cache name it: gid, to_type,
+	 * to_id and the creation time.
+	 */
+	public long getChatId() {
+		return gid;
+	}
+
+	public int getScale() {
+		return toType;
+	}
+
+	public int getImageIndex() {
+		return toType;
+	}
+
+	public long getSourceId() {
+		return toId;
+	}
+
+	public long getImageId() {
+		return toId;
+	}
+
+	public long getSourceTime() {
+		return createTime;
+	}
+
+	public long getImageTime() {
+		return createTime;
+	}
+
+	/**
+	 * 0 for a video of the user's own, 1 for a forwarded one.
+	 */
+	public int getSourceType() {
+		return forward;
+	}
+
+	public TransferStatus getNoticeMessage() {
+		return getTransferStatus();
+	}
+
+	public UserProfile getNotification() {
+		return getGiftMessage();
+	}
+
+	public TransferNote getLuckyInfo() {
+		return getTopicMessage();
+	}
 }

@@ -113,4 +113,12 @@ public class LiveInfo {
 	public long getStartTime() {
 		return startTime;
 	}
+
+	public String getCoverUrl() {
+		return cover;
+	}
+
+	public String getNickname() {
+		return nick;
+	}
 }

@@ -14,6 +14,9 @@ public class LocationEntity extends FeedItem {
     private long expireTime;
     private long updateTime2;
     private int status;
+    private int feedIndex;
+    private int userStatus;
+    private long viewCount;
 
     public String getAddress() {
         return address;
@@ -85,5 +88,25 @@ public class LocationEntity extends FeedItem {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getNickname() {
+        return getDisplayName();
+    }
+
+    public String getUserRemark() {
+        return getDisplayName();
+    }
+
+    public void setFeedIndex(int feedIndex) {
+        this.feedIndex = feedIndex;
+    }
+
+    public void setUserStatus(int userStatus) {
+        this.userStatus = userStatus;
+    }
+
+    public void setViewCount(long viewCount) {
+        this.viewCount = viewCount;
     }
 }

@@ -30,4 +30,8 @@ public class MemberListMessage extends FeedItem {
 		this.count = count;
 	}
 	
+
+	public void setPraiseCount(int praiseCount) {
+		setCount(praiseCount);
+	}
 }

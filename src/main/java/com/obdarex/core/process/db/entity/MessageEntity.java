@@ -13,6 +13,7 @@ public class MessageEntity extends FeedItem {
     private long updateTime3;
     private int count;
     private int flag;
+    private long duration;
 
     public long getId() {
         return id;
@@ -73,5 +74,29 @@ public class MessageEntity extends FeedItem {
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    /**
+     * A song row: the song id is held in id, the singer in description, the number of songs in
+     * count and the song's index in flag.
+     */
+    public void setSongId(long songId) {
+        setId(songId);
+    }
+
+    public void setSinger(String singer) {
+        setDescription(singer);
+    }
+
+    public void setSongCount(int songCount) {
+        setCount(songCount);
+    }
+
+    public void setSongIndex(int songIndex) {
+        setFlag(songIndex);
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }

@@ -83,6 +83,16 @@ public class Moment implements Serializable {
     private String groupCover;
 
     /**
+     * Filled in when the moment is shared: the share title and the author name shown with it.
+     */
+    private String shareTitle;
+    private String shareContent;
+
+    private String entry;
+    private int forbidTransmit;
+    private int acceptMsg;
+
+    /**
      * Under BY_TYPE a lower rank sorts first: type 1, then 10, 2, 4 and 5.
      */
     static HashMap<Integer, Integer> TYPE_ORDER = new HashMap<>();
@@ -672,4 +682,82 @@ public class Moment implements Serializable {
         this.praiseNums += praiseNums;
     }
 
+    public long getId() {
+        return newsId;
+    }
+
+    public long getGroupId() {
+        return gid;
+    }
+
+    public void setGroupId(long groupId) {
+        this.gid = groupId;
+    }
+
+    public long getTime() {
+        return insertTime;
+    }
+
+    public long getTimestamp() {
+        return insertTime;
+    }
+
+    public int getCommentCount() {
+        return (int) commentNums;
+    }
+
+    public int getPraiseCount() {
+        return (int) praiseNums;
+    }
+
+    public void setUserName(String userName) {
+        setNick(userName);
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        setAvatar(userAvatar);
+    }
+
+    /**
+     * The album of a photo upload moment, added as its item.
+     */
+    public void setAlbum(AlbumEntity album) {
+        addItem(album);
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public String getAuthorName() {
+        return shareContent;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.shareContent = authorName;
+    }
+
+    public String getEntry() {
+        return entry;
+    }
+
+    public int getForbidTransmit() {
+        return forbidTransmit;
+    }
+
+    public int getAcceptMsg() {
+        return acceptMsg;
+    }
 }

@@ -333,4 +333,94 @@ public class MomentComment extends FeedItem {
         } catch (JSONException e) {
         }
     }
+
+    /**
+     * The feed (news) the comment belongs to, held in itemId; its group is held in ownerId.
+     */
+    public long getNewsId() {
+        return getItemId();
+    }
+
+    public long getFeedId() {
+        return getItemId();
+    }
+
+    public void setFeedId(long feedId) {
+        setItemId(feedId);
+    }
+
+    public long getGid() {
+        return getOwnerId();
+    }
+
+    public void setGroupId(long groupId) {
+        setOwnerId(groupId);
+    }
+
+    public void setTargetId(long targetId) {
+        setOwnerId(targetId);
+    }
+
+    public void setUserId(long userId) {
+        setUid(userId);
+    }
+
+    public String getCommenterName() {
+        return getDisplayName();
+    }
+
+    public String getCommenterAvatar() {
+        return getAvatar();
+    }
+
+    public void setName(String name) {
+        setDisplayName(name);
+    }
+
+    public void setSenderName(String senderName) {
+        setDisplayName(senderName);
+    }
+
+    public long getReplyUserId() {
+        return getReplyUid();
+    }
+
+    public String getReplyUserName() {
+        return getReplyNick();
+    }
+
+    public void setReplyName(String replyName) {
+        setReplyNick(replyName);
+    }
+
+    public void setTime(long time) {
+        setSortKey(time);
+    }
+
+    public String getText() {
+        return getContent();
+    }
+
+    /**
+     * The commenter's role: 3 group owner, 4 admin ("user_status").
+     */
+    public int getPermissionType() {
+        return getUserStatus();
+    }
+
+    public long getNodeId() {
+        return getUserEnterGroupTime();
+    }
+
+    public String getTagPhotoUrl() {
+        return getContent();
+    }
+
+    public String getTagPhotoSize() {
+        return getImgSize();
+    }
+
+    public void setSenderAvatar(String senderAvatar) {
+        setAvatar(senderAvatar);
+    }
 }

@@ -103,4 +103,11 @@ public class Song implements Serializable{
 		return json;
 	}
 	
+
+	/**
+	 * The song's length, its "time".
+	 */
+	public long getDuration() {
+		return time;
+	}
 }

@@ -65,4 +65,8 @@ public class TextMessage extends FeedItem {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
+
+    public int getMessageType() {
+        return getType();
+    }
 }

@@ -36,4 +36,12 @@ public class TransferNote {
 	public String getTransNo() {
 		return transNo;
 	}
+
+	public String getText() {
+		return content;
+	}
+
+	public String getPacketNo() {
+		return transNo;
+	}
 }

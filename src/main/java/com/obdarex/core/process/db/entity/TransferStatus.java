@@ -41,4 +41,11 @@ public class TransferStatus {
 	public long getSenderUid() {
 		return senderUid;
 	}
+
+	/**
+	 * The user the status concerns: the packet's sender.
+	 */
+	public long getTargetUid() {
+		return senderUid;
+	}
 }

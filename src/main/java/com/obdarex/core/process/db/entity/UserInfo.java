@@ -249,4 +249,45 @@ public class UserInfo {
         this.commentNotify = commentNotify;
     }
 
+    /**
+     * The member's user record, held in extraInfo.
+     */
+    public Contact getContact() {
+        return getExtraInfo();
+    }
+
+    public void setContact(Contact contact) {
+        setExtraInfo(contact);
+    }
+
+    public String getAvatarUrl() {
+        return getAvatar();
+    }
+
+    public String getAvatarPath() {
+        return getAvatar();
+    }
+
+    public String getName() {
+        return getNickname();
+    }
+
+    public long getGroupId() {
+        return getGid();
+    }
+
+    public long getUserId() {
+        return getUid();
+    }
+
+    public long getgUid() {
+        return getUid();
+    }
+
+    /**
+     * The member's role in the group (master: 1 owner, 2 admin).
+     */
+    public int getUserType() {
+        return getMaster();
+    }
 }
