@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.FeedItem;
-import com.obdarex.core.process.db.entity.FeedEntity;
+import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.withu.logic.FeedLoader;
 
 import java.util.ArrayList;
@@ -13,12 +13,12 @@ import java.util.List;
  */
 class FeedDetailBindRunnable implements Runnable {
     final FeedDetailActivity detailActivity;
-    final FeedEntity feed;
+    final Moment feed;
     final List items;
     final FeedLoader.UpdateType adapterLoader;
     final FeedItem feedItem;
 
-    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, FeedEntity feed, List list, FeedLoader.UpdateType updateType, FeedItem feedItem) {
+    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, Moment feed, List list, FeedLoader.UpdateType updateType, FeedItem feedItem) {
         this.detailActivity = feedDetailActivity;
         this.feed = feed;
         this.items = list;

@@ -6,7 +6,6 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.GroupApplyItem;
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.db.entity.GroupItem;
 import com.obdarex.core.process.db.entity.GroupSummary;
 import com.obdarex.core.storage.PreferenceStore;
 
@@ -158,10 +157,10 @@ public class GroupListPresenter implements
     /**
      * Kept as given, not copied, so reload can post them again.
      */
-    private List<GroupItem> groupSessions;
+    private List<com.obdarex.core.process.db.entity.GroupItem> groupSessions;
     private List<GroupApplyItem> groupInfos;
     @Override
-    public void onDataChanged(List<GroupItem> groupSessions, List<GroupApplyItem> groupInfos) {
+    public void onDataChanged(List<com.obdarex.core.process.db.entity.GroupItem> groupSessions, List<GroupApplyItem> groupInfos) {
         this.groupSessions = groupSessions;
         this.groupInfos = groupInfos;
         mainHandler.post(new UnreadCountUpdater(this, groupSessions, groupInfos));

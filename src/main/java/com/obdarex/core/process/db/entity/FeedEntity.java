@@ -133,16 +133,8 @@ public class FeedEntity extends FeedItem {
         return getItemId();
     }
 
-    public String getNick() {
-        return getDisplayName();
-    }
-
     public Moment getShareInfo() {
         return getMoment();
-    }
-
-    public int getScheduleState() {
-        return getMoment().getScheduleState();
     }
 
     public int getLikeCount() {
