@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class UserDbManagerTest {
+public class UserDatabaseTest {
 
     @Test
     public void groupsAndMembersAreReadBackAfterReopen() throws Exception {
