@@ -25,7 +25,7 @@ import com.obdarex.withu.imageloader.util.RegionImageDecoder;
 import com.obdarex.withu.live.chat.RtmpPublishManager;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.DeviceInfo;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.voip.refactor.MVoipManager;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;

@@ -36,7 +36,7 @@ import com.obdarex.withu.fragment.AlbumVideoFragment;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.player.VoicePlayerListener;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.CustomAlbumRootView;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import com.obdarex.core.constant.TypeSets;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.TitleLayout;
 import com.obdarex.withu.voip.refactor.MVoipManager;
 

@@ -17,9 +17,9 @@ import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.InviteContactAdapter;
 import com.obdarex.withu.contact.ContactDao;
-import com.obdarex.withu.contact.ContactDataManager;
-import com.obdarex.withu.contact.ContactItem;
+import com.obdarex.withu.contact.PhoneContact;
 import com.obdarex.withu.util.AppUtils;
+import com.obdarex.withu.util.ContactHelper;
 import com.obdarex.withu.views.ClearEditText;
 import com.obdarex.withu.views.SideBar;
 import com.obdarex.withu.views.TitleLayout;
@@ -38,9 +38,9 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
 
     TitleLayout titleLayout;
     InviteContactAdapter adapter;
-    List<ContactItem> contacts;
+    List<PhoneContact> contacts;
 
-    private ContactDataManager dataManager;
+    private ContactHelper dataManager;
     List<String> nameList;
     List<String> pinyinList;
 
@@ -116,7 +116,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
 
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         dialogText = (TextView) findViewById(R.id.dialog);
-        dataManager = ContactDataManager.getInstance();
+        dataManager = ContactHelper.getInstance();
         sideBar.setDialogTextView(dialogText);
         sideBar.setOnSectionChangeListener(new ContactSideBarListener(this));
         listView = (ListView) findViewById(R.id.country_lvcountry);
@@ -125,7 +125,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
         contacts = ContactDao.getInstance(QinJianApplication.getInstance()).getAll();
         // Sorted in place. getSectionForPosition and getPositionForSection index this full list,
         // so their positions depend on this order.
-        Collections.sort(contacts, ContactItem.nameComparator);
+        Collections.sort(contacts, PhoneContact.nameComparator);
 
         namesText.setOnTouchListener(new ContactTouchListener(this));
 
@@ -148,7 +148,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     private void filterContacts(String string) {
 
         if (isNumeric(string)) {
-            List<ContactItem> result = new ArrayList<>();
+            List<PhoneContact> result = new ArrayList<>();
             if (TextUtils.isEmpty(string)) {
                 // This aliases the full list, so the sort below reorders contacts itself, using
                 // the same comparator as before.
@@ -157,7 +157,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
             } else {
                 result.clear();
 
-                for (ContactItem d : contacts) {
+                for (PhoneContact d : contacts) {
                     List<String> phones = d.getPhones();
                     for (int i = 0; i < phones.size(); i++) {
                         String s = d.getPhones().get(i);
@@ -169,7 +169,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                     }
                 }
             }
-            Collections.sort(result, ContactItem.nameComparator);
+            Collections.sort(result, PhoneContact.nameComparator);
             adapter.setContacts(result);
             if (result.size() == 0) {
                 noFriendsText.setVisibility(View.VISIBLE);
@@ -177,21 +177,21 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
                 noFriendsText.setVisibility(View.GONE);
             }
         } else {
-            List<ContactItem> result = new ArrayList<>();
+            List<PhoneContact> result = new ArrayList<>();
             if (TextUtils.isEmpty(string)) {
                 result = contacts;
                 noFriendsText.setVisibility(View.GONE);
             } else {
                 result.clear();
 
-                for (ContactItem d : contacts) {
+                for (PhoneContact d : contacts) {
                     String s = d.getName();
                     if (s.indexOf(string) != -1 || dataManager.toPinyin(s).contains(string)) {
                         result.add(d) ;
                     }
                 }
             }
-            Collections.sort(result, ContactItem.nameComparator);
+            Collections.sort(result, PhoneContact.nameComparator);
             adapter.setContacts(result);
             if (result.size() == 0) {
                 noFriendsText.setVisibility(View.VISIBLE);
@@ -213,14 +213,14 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     public int getSectionForPosition(int position) {
         // Returns the character code of the first index letter rather than a section number, e.g.
         // 'A' gives 65. Returns 0 when the list is null or the position is past its end.
-        return contacts != null && position < contacts.size() ? (int) contacts.get(position).getIndexLetter().charAt(0) : 0;
+        return contacts != null && position < contacts.size() ? (int) contacts.get(position).getSortKey().charAt(0) : 0;
     }
 
     @Override
     @SuppressLint("DefaultLocale")
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < contacts.size(); i++) {
-            if (contacts.get(i).getIndexLetter().toUpperCase().charAt(0) == sectionIndex) {
+            if (contacts.get(i).getSortKey().toUpperCase().charAt(0) == sectionIndex) {
                 return i;
             }
         }

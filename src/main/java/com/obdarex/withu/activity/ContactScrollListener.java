@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.obdarex.withu.model.ContactItem;
+import com.obdarex.withu.contact.PhoneContact;
 
 /**
  * Scroll listener that updates the sticky header in the contact list.
@@ -41,8 +41,8 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
                 activity.titleBarLayout.setLayoutParams(params);
                 int position = activity.getPositionForSection(section);
                 // The header shows the sort letter of the first contact in the current section.
-                ContactItem item = (ContactItem) activity.contacts.get(position);
-                activity.catalogText.setText(item.getSortLetter());
+                PhoneContact item = (PhoneContact) activity.contacts.get(position);
+                activity.catalogText.setText(item.getSortKey());
             }
 
             // Runs only when the row right after the first visible one starts a new section.

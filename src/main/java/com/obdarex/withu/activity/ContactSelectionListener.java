@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.InviteContactAdapter;
-import com.obdarex.withu.model.ContactItem;
+import com.obdarex.withu.contact.PhoneContact;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class ContactSelectionListener implements InviteContactAdapter.SelectionListener
      * selection becomes empty.
      */
     @Override
-    public void onSelectionChanged(List<ContactItem> selectedList, List<String> phoneList, List<String> nameList) {
+    public void onSelectionChanged(List<PhoneContact> selectedList, List<String> phoneList, List<String> nameList) {
         // Phone numbers go into nameList, which ContactConfirmClickListener sends when confirm is
         // pressed.
         activity.nameList = phoneList;
@@ -42,7 +42,7 @@ class ContactSelectionListener implements InviteContactAdapter.SelectionListener
             activity.titleLayout.getRightText().setText(confirmText + "(" + activity.nameList.size() + ")");
             // Names are joined with a trailing space after each one, for example "Ann Bob ".
             StringBuffer namesBuf = new StringBuffer();
-            for (ContactItem contact : selectedList) {
+            for (PhoneContact contact : selectedList) {
                 namesBuf.append(contact.getName());
                 namesBuf.append(" ");
             }

@@ -23,7 +23,7 @@ import com.obdarex.withu.adapter.FeedCalendarAdapter;
 import com.obdarex.withu.logic.FeedItemUtils;
 import com.obdarex.withu.logic.GroupListener;
 import com.obdarex.withu.logic.GroupListenerManager;
-import com.obdarex.withu.util.DateUtils;
+import com.obdarex.withu.util.DateTimeUtils;
 import com.obdarex.withu.views.feed.FeedCalendarLayout;
 
 import java.text.SimpleDateFormat;
@@ -190,7 +190,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
         }
         //跳转到某天
         for (int i = 0; i < feedItems.size(); i++) {
-            if (DateUtils.getDayOfMonth(feedItems.get(i).getCreateTime()) == day) {
+            if (DateTimeUtils.getDayOfMonth(feedItems.get(i).getCreateTime()) == day) {
                 listView.setSelection(i);
                 break;
             }
@@ -232,7 +232,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             showProgressDialog();
             // The cache key is later rebuilt from the event's time, so this time has to lie inside
             // the selected month.
-            long time = DateUtils.toTimeMillis(this.selectedYear, this.selectedMonth, 2);
+            long time = DateTimeUtils.toTimeMillis(this.selectedYear, this.selectedMonth, 2);
             FeedProcessRequests.requestMonthFeeds(gid, time);
         }
     }

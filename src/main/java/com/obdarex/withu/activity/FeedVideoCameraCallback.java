@@ -3,8 +3,8 @@ package com.obdarex.withu.activity;
 import android.hardware.Camera;
 import android.view.View;
 
-import com.obdarex.analytics.camera.CameraEventListener;
-import com.obdarex.analytics.camera.RecordInfo;
+import com.obdarex.analytics.camera.CameraStreamer.CameraEventListener;
+import com.obdarex.analytics.camera.CameraStreamer.RecordInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
 

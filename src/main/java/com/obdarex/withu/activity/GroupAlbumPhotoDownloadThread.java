@@ -12,7 +12,7 @@ import com.obdarex.sdk.http.DownloadTask;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.imageloader.util.LoadParam;
-import com.obdarex.withu.util.ImageCacheUtils;
+import com.obdarex.withu.storage.CachePathHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ class GroupAlbumPhotoDownloadThread extends Thread {
         LoadParam param = new LoadParam();
         param.thumbSize = 0;
         // The cache path depends on the URL and thumb size. Files already cached are skipped.
-        path = ImageCacheUtils.getCachePath(photo.getUrl(), param);
+        path = CachePathHelper.getImageCachePath(photo.getUrl(), param);
         if (!FileUtils.exists(path)) {
           // Without a logged-in user, the request has no token or deviceId but is still sent.
           final LoginUserInfo me = LoginUserManager.getInstance().getUser();

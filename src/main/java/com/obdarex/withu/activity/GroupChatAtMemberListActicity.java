@@ -21,7 +21,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.AtMemberAdapter;
 import com.obdarex.withu.manager.GroupListenerManager;
 import com.obdarex.withu.manager.MemberNameUtils;
-import com.obdarex.withu.utils.PinyinHelper;
+import com.obdarex.withu.util.ContactHelper;
 import com.obdarex.withu.utils.ResUtils;
 import com.obdarex.withu.views.ClearEditText;
 import com.obdarex.withu.views.SideBar;
@@ -45,7 +45,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
     SideBar sideBar;
     private ClearEditText filterEdit;
     private TextView dialogText;
-    PinyinHelper pinyinHelper;
+    ContactHelper pinyinHelper;
     List<MemberEntity> members = new ArrayList();
 
     /**
@@ -105,7 +105,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         emptyView.setText(getResources().getString(R.string.grouplist_remember_empty));
         emptyView.setVisibility(View.GONE);
 
-        pinyinHelper = PinyinHelper.getInstance();
+        pinyinHelper = ContactHelper.getInstance();
 
         memberListView = (ListView) findViewById(R.id.chat_at_member_listview);
 
@@ -192,7 +192,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 
     /**
      * Empty text shows every member. Otherwise a member matches when the text occurs,
-     * case-sensitively, in its display name or in the string PinyinHelper returns for that name.
+     * case-sensitively, in its display name or in the string ContactHelper returns for that name.
      */
     private void filterMembers(String text) {
 
@@ -214,7 +214,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
                         continue;
                     }
                     if (s_name.indexOf(text.toString()) != -1
-                            || pinyinHelper.getPinyin(s_name).contains(text.toString())) {
+                            || pinyinHelper.toPinyin(s_name).contains(text.toString())) {
                         filterList.add(s);
                     }
                 }

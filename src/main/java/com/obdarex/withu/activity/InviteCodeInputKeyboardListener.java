@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
 import com.obdarex.core.storage.PreferenceStore;
-import com.obdarex.withu.util.LogUtils;
+import com.obdarex.core.util.Logger;
 
 class InviteCodeInputKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -22,11 +22,11 @@ class InviteCodeInputKeyboardListener implements ViewTreeObserver.OnGlobalLayout
         int keyboardHeight = activity.mainParent.getRootView().getHeight() - visibleFrame.bottom;
         // A gap above 100 px is treated as the keyboard being shown.
         if (keyboardHeight > 100) {
-            LogUtils.d(activity.className, "isKeyBoardVisible true");
+            Logger.d(activity.className, "isKeyBoardVisible true");
             // Each measurement overwrites the stored height, so the last one seen wins.
             PreferenceStore.getInstance().putValue("keyboard_height", keyboardHeight);
         } else {
-            LogUtils.d(activity.className, "isKeyBoardVisible false");
+            Logger.d(activity.className, "isKeyBoardVisible false");
         }
     }
 }

@@ -8,7 +8,7 @@ import com.obdarex.core.storage.MediaPaths;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.live.chat.LiveEventDispatcher;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.dortarix.vinnylive.CameraNewView;
 
 import java.io.File;

@@ -19,14 +19,14 @@ import com.obdarex.core.process.entity.RefreshEvent;
 import com.obdarex.core.socket.entity.LiveBrarrageEntity;
 import com.obdarex.core.socket.entity.LiveRoomEntity;
 import com.obdarex.withu.R;
-import com.obdarex.withu.imageloader.util.ImageLoadOptions;
-import com.obdarex.withu.imageloader.util.ImageLoader;
+import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
+import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.live.controller.LivePlayer;
 import com.obdarex.withu.live.controller.LiveRoomController;
 import com.obdarex.withu.live.fragment.LiveCoverPlayFragment;
 import com.obdarex.withu.utils.CommonDialog;
 import com.obdarex.withu.utils.ResUtils;
-import com.obdarex.withu.utils.ToastUtils;
+import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.voip.VoipManager;
 
 import java.util.List;
@@ -118,9 +118,9 @@ public class LivePlayActivity extends LiveBaseActivity {
         coverFragment.show(getSupportFragmentManager());
 
         if (!TextUtils.isEmpty(previewUrl)) {
-            ImageLoadOptions mOption = new ImageLoadOptions();
-            mOption.showPlaceholder = false;
-            ImageLoader.display(previewUrl, previewImage, mOption);
+            LoadParam mOption = new LoadParam();
+            mOption.loadingResId = 0;
+            ImageLoaderHelper.displayImage(previewUrl, previewImage, mOption);
         }
 
         // This text stays until onRendered, onLoading(false) or onLoadError clears it.

@@ -19,13 +19,13 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.exoplayer.ExoMediaPlayer;
 import com.obdarex.withu.exoplayer.ExtractorRendererBuilder;
 import com.obdarex.withu.manager.LivePlaybackManager;
-import com.obdarex.withu.imageloader.util.ImageLoadOptions;
-import com.obdarex.withu.imageloader.util.ImageLoader;
+import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
+import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.live.fragment.LiveCoverPlayBackFragment;
 import com.obdarex.withu.utils.CommonDialog;
-import com.obdarex.withu.utils.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.utils.ResUtils;
-import com.obdarex.withu.utils.ToastUtils;
+import com.obdarex.withu.util.ToastUtils;
 import com.dortarix.vinnylive.GestureUtils;
 
 import java.util.List;
@@ -230,9 +230,9 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
     }
 
     private void loadPreviewImage() {
-        ImageLoadOptions mOption = new ImageLoadOptions();
-        mOption.showPlaceholder = false;
-        ImageLoader.display(previewUrl, previewImage, mOption);
+        LoadParam mOption = new LoadParam();
+        mOption.loadingResId = 0;
+        ImageLoaderHelper.displayImage(previewUrl, previewImage, mOption);
         showLoadingText(ResUtils.getString(R.string.live_status_loading));
     }
 

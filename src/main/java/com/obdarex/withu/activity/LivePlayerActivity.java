@@ -34,7 +34,7 @@ import com.obdarex.withu.live.fragment.LivePlayFragment;
 import com.obdarex.withu.live.fragment.LivePlaybackFragment;
 import com.obdarex.withu.live.view.callback.LiveWatchCallback;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.JyCustomButton;
 import com.obdarex.withu.voip.refactor.MVoipManager;
 import com.dortarix.vinnylive.LightnessControl;

@@ -42,7 +42,7 @@ import com.obdarex.withu.live.view.callback.LivePlayerControl;
 import com.obdarex.withu.live.view.callback.LiveStateQuery;
 import com.obdarex.withu.location.LocationHelper;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.NetworkHelper;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.ConfirmDialog;

@@ -42,7 +42,7 @@ import com.obdarex.withu.location.LocationEntity;
 import com.obdarex.withu.location.LocationHelper;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.ConfirmDialog;
 import com.obdarex.withu.views.TitleLayout;

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import com.obdarex.core.process.db.entity.TextCardEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
-import com.obdarex.withu.imageloader.util.ImageLoader;
-import com.obdarex.withu.imageloader.util.ImageOptions;
+import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
+import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.utils.ResUtils;
 import com.obdarex.withu.utils.TextCardUtils;
 import com.obdarex.withu.views.JyCustomLimitEditText;
@@ -369,8 +369,8 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements View.On
     public void setBgImage(String localUrl) {
         this.textCard.setBgImage(localUrl);
         this.textCard.setBgColor("");
-        ImageOptions options = new ImageOptions();
-        ImageLoader.displayImage(localUrl, bgView, options);
+        LoadParam options = new LoadParam();
+        ImageLoaderHelper.displayImage(localUrl, bgView, options);
         // The edit text's background is removed so the image in bgView behind it shows through.
         // setBackground needs API 16, so older devices use setBackgroundDrawable.
         editText.setBackgroundColor(ResUtils.getColor(R.color.transparent));

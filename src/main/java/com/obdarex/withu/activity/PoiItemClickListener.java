@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.amap.api.services.core.PoiItem;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.obdarex.withu.notification.ChatNotificationManager;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.startup.AppStartup;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.LoadingDialog;
 import com.obdarex.withu.views.MySlidingPaneLayout;
 import com.obdarex.withu.views.feed.flow.StatusBarTintHelper;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
 import com.obdarex.core.storage.PreferenceStore;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 class SendSmsKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SendSmsActivity activity;

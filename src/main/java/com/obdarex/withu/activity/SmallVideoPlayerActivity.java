@@ -27,7 +27,7 @@ import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.player.XiamiPlayer;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.obdarex.withu.activity.entity.ContactIndex;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 class UserAreaLoadRunnable implements Runnable {
 

@@ -17,7 +17,7 @@ import com.obdarex.withu.activity.callback.PhotoLoader;
 import com.obdarex.withu.activity.callback.PhotoSource;
 import com.obdarex.withu.sound.SoundListener;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ChatMenuPopup;
 import com.obdarex.withu.views.chat.ChatListBaseItemLayout;
 import com.obdarex.withu.views.chat.ChatListBaseSoundLayout;

@@ -99,7 +99,7 @@ public class CommentNoticeAdapter extends BaseAdapter {
 			break;
 		}
 		holder.actionView.setText(actionStr);
-		holder.timeView.setText(DateTimeUtils.formatTime(news.getCreateTime()));
+		holder.timeView.setText(DateTimeUtils.formatRelativeTime(news.getCreateTime()));
 		
 		StringBuilder titleBuilder = new StringBuilder();
 		titleBuilder.setLength(0);
@@ -123,7 +123,7 @@ public class CommentNoticeAdapter extends BaseAdapter {
 		// "[smile]". Any other type leaves content null.
 		switch (news.getContentType()) {
 		case 1:
-			content = MentionUtils.toDisplayText(news.getContent());
+			content = MentionUtils.mentionsToNames(news.getContent());
 			break;
 		case 2:
 			content = AppUtils.getStringRes(R.string.notification_message_image);

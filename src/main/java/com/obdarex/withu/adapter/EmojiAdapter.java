@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.obdarex.withu.R;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.rockerhieu.emojicon.a.a_2;
 

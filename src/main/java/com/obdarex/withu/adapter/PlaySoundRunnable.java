@@ -5,7 +5,7 @@ import com.obdarex.core.process.command.MessageCommandSender;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.sdk.util.PreferenceStore;
 import com.obdarex.withu.player.AudioRecorder;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Runs after the clip at position finishes. Playback continues only if the next message is an

@@ -16,8 +16,8 @@ import com.obdarex.core.process.db.entity.NewsComment;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.avatar.AvatarLoader;
-import com.obdarex.withu.util.ResUtils;
-import com.obdarex.withu.util.TimeFormatUtils;
+import com.obdarex.withu.util.AppUtils;
+import com.obdarex.withu.util.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,24 +94,24 @@ public class WorldNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A null or empty name falls back to the unknown-user string, so the span length below
             // is never zero.
             if (TextUtils.isEmpty(userName)) {
-                userName = ResUtils.getStringRes(R.string.status_history_user_unknow);
+                userName = AppUtils.getStringRes(R.string.status_history_user_unknow);
             }
-            String chatSelf = ResUtils.getStringRes(R.string.chat_self);
-            holder.nameView.setTextColor(ResUtils.getColorOrDefault(R.color.cc13));
+            String chatSelf = AppUtils.getStringRes(R.string.chat_self);
+            holder.nameView.setTextColor(AppUtils.getColorOrDefault(R.color.cc13));
             // The format takes the user name first and the self label second.
-            String format = String.format(ResUtils.getStringRes(R.string.feedflow_notify_reply), userName, chatSelf);
+            String format = String.format(AppUtils.getStringRes(R.string.feedflow_notify_reply), userName, chatSelf);
             SpannableString spannableString = new SpannableString(format);
             // Colors the first userName.length() characters, which assumes the format begins with
             // the name. The name "Amy" colors 0–3.
-            spannableString.setSpan(new ForegroundColorSpan(ResUtils.getColorOrDefault(R.color.cc12)), 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc12)), 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Colors the last chatSelf.length() characters, which assumes the format ends with the
             // self label.
-            spannableString.setSpan(new ForegroundColorSpan(ResUtils.getColorOrDefault(R.color.cc12)), format.length() - chatSelf.length(), format.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc12)), format.length() - chatSelf.length(), format.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.nameView.setText(spannableString);
             holder.lastChatView.setText(cc.getContent());
             holder.groupNameView.setText(cc.getGroupName());
-            holder.timeView.setText(TimeFormatUtils.formatRelativeDay(cc.getCreateTime()));
+            holder.timeView.setText(DateTimeUtils.formatRelativeTime(cc.getCreateTime()));
             // onClick reads this tag to find the comment.
             holder.itemView.setTag(cc);
             holder.itemView.setOnClickListener(this);

@@ -4,7 +4,7 @@ import com.obdarex.core.login.provider.UserBoundListener;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.sdk.loader.AsyncLoader;
 import com.obdarex.withu.storage.CachePathHelper;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.obdarex.core.process.event.SeqRange;
 import com.obdarex.core.process.event.TimeRange;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.listener.ProcessListener;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

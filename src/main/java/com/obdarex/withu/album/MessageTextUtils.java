@@ -13,7 +13,6 @@ import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.emoji.EmojiManager;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.TipsTextUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -183,7 +182,7 @@ public class MessageTextUtils {
                 content = "[手写]";
                 break;
             case 10:
-                content = TipsTextUtils.getLastMessageText(message.getMsgContent());
+                content = com.obdarex.withu.util.MessageTextUtils.getLastMessageText(message.getMsgContent());
                 break;
             case 7:
                 content = "[位置]";
@@ -198,7 +197,7 @@ public class MessageTextUtils {
                 content = "[图片标签]";
                 break;
             case 17:
-                content = TipsTextUtils.getNotificationText(message.getGiftMessage());
+                content = com.obdarex.withu.util.MessageTextUtils.getNotificationText(message.getGiftMessage());
                 break;
             case 12:
                 // Shows the card's summary, or a bracketed label when there is no card.

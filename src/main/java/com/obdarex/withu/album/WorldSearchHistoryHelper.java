@@ -3,7 +3,7 @@ package com.obdarex.withu.album;
 import android.text.TextUtils;
 
 import com.obdarex.withu.storage.FileStorage;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,9 +1,9 @@
 package com.obdarex.withu.fragment;
 
-import com.obdarex.withu.utils.ImageDecoder;
+import com.obdarex.withu.util.QrCodeDecoder;
 import com.obdarex.withu.views.ActionSheetDialog;
 
-class AlbumCallback implements ImageDecoder.DecodeCallback {
+class AlbumCallback implements QrCodeDecoder.DecodeCallback {
     final AlbumFragment fragment;
     final ActionSheetDialog.Builder listener;
 

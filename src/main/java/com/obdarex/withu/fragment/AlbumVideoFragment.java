@@ -28,7 +28,7 @@ import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.player.XiamiPlayer;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 
 import java.io.File;
@@ -101,7 +101,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
         previewImage = (ImageView) view.findViewById(R.id.preview_img);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         ViewGroup.LayoutParams params = previewImage.getLayoutParams();
-        params.width = AppUtils.getScreenWidth();
+        params.width = AppUtils.getScreenWidthApp();
         // 4:3 box at screen width, e.g. width 1080 gives height 810. The same params object sizes
         // both the cover and the TextureView.
         params.height = (int) (params.width * 3.0f/4.0f);

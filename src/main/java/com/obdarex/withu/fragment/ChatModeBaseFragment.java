@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Base for chat-mode panels. It reads mode, range and flags from the host activity and reports tab

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.AsyncTaskExecutor;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.PaintView;
 

@@ -51,7 +51,7 @@ import com.obdarex.withu.adapter.MapSearchResultAdapter;
 import com.obdarex.withu.location.LocationEntity;
 import com.obdarex.withu.location.LocationHelper;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.LocationTabBar;
 import com.obdarex.withu.views.SearchTitleLayout;

@@ -13,7 +13,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.GroupUserAdapter;
 import com.obdarex.withu.util.ContactHelper;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.ChatCacheLoader;
 import com.obdarex.withu.album.MemberListCache;
 import com.obdarex.withu.util.ContactHelper;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

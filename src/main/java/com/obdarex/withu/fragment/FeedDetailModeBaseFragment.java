@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Description:话题详情界面, 评论框的emoji, phiz, 和输入法的基类

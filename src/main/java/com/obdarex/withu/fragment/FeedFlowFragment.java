@@ -50,7 +50,7 @@ import com.obdarex.withu.album.MemberListCache;
 import com.obdarex.withu.player.XiamiPlayer;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.LiveNotificationHelper;
+import com.obdarex.withu.util.LiveNotificationController;
 import com.obdarex.withu.util.NetworkUtil;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.ActionSheetDialog;
@@ -141,7 +141,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     float titleOffset;
     float scrollOffset;
 
-    private LiveNotificationHelper liveNotification;
+    private LiveNotificationController liveNotification;
 
     private XiamiPlayer.FeedListener messageListener = new MusicStateListener(this);
 
@@ -280,7 +280,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         quickCommentView = (FeedQuickCommentView) rootView.findViewById(R.id.feedflow_edit_view);
         quickCommentView.setListener(quickCommentListener);
 
-        liveNotification = new LiveNotificationHelper(rootView.findViewById(R.id
+        liveNotification = new LiveNotificationController(rootView.findViewById(R.id
                 .live_notification));
 
         // First visit of a member: show the welcome guide once
@@ -315,7 +315,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         // This is the scroll distance over which the title bar fades in: notice height minus title
         // height.
-        titleOffset = AppUtils.getDimension(R.dimen.feedflow_notice_height) - AppUtils.getDimension(R.dimen
+        titleOffset = AppUtils.getDimensionOrZero(R.dimen.feedflow_notice_height) - AppUtils.getDimensionOrZero(R.dimen
                 .feedflow_title_height);
 
         XiamiPlayer.getInstance().setFeedListener(messageListener);

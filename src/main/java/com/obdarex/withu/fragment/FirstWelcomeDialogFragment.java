@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obdarex.withu.R;
 import com.obdarex.withu.live.fragment.BaseDialogFragment;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * 新用户进入应用的第一次欢迎界面的弹窗

@@ -4,7 +4,7 @@ import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 
 import com.obdarex.withu.R;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.PaintView;
 

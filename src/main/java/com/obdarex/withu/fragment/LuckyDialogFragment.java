@@ -39,7 +39,7 @@ import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.live.chat.LiveEventDispatcher.LiveState;
 import com.obdarex.withu.live.fragment.BaseDialogFragment;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.NetworkUtil;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.EmptyProgressLayout;

@@ -23,7 +23,7 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.AccountInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.WalletHost;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Shows a wallet web page whose URL comes from the arguments, with the user's token and deviceId

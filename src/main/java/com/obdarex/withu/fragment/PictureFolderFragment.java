@@ -20,7 +20,7 @@ import com.obdarex.withu.activity.callback.PhotoManager;
 import com.obdarex.withu.activity.entity.PictureInfo;
 import com.obdarex.withu.adapter.FolderAdapter;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import com.obdarex.core.process.db.entity.ChatItem;
 import com.obdarex.withu.album.NotificationCache;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.Collections;
 import java.util.List;

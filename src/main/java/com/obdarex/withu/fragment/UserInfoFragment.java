@@ -24,7 +24,7 @@ import com.obdarex.withu.activity.UserDataActivity;
 import com.obdarex.withu.activity.UserQRCodeActivity;
 import com.obdarex.withu.analytics.EventLogger;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.LeftImageTextRightImageLayout;
 import com.obdarex.withu.views.LeftImageTextRightTextImageLayout;
 import com.obdarex.withu.views.TitleLayout;

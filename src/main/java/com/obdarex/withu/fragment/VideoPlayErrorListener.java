@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import android.media.MediaPlayer;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 class VideoPlayErrorListener implements MediaPlayer.OnErrorListener{
 	private final VideoPlayFragment fragment;

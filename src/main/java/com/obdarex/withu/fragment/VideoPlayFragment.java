@@ -19,7 +19,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.storage.CachePathHelper;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -25,7 +25,7 @@ import com.obdarex.withu.exoplayer.HttpRendererBuilder;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.storage.CachePathHelper;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import android.media.MediaPlayer;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 class VideoPlayVideoSizeListener  implements MediaPlayer.OnVideoSizeChangedListener {
 	private final VideoPlayFragment fragment;

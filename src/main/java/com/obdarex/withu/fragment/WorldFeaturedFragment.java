@@ -17,7 +17,7 @@ import com.obdarex.withu.adapter.FeedFlowAdapter6;
 import com.obdarex.withu.album.RecommendFeedManager;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.LiveNotificationController;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.EmptyProgressLayout;
 import com.obdarex.withu.views.FeedPraiseAnimView;
 import com.obdarex.withu.views.TitleLayout;

@@ -13,7 +13,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.FeedFlowSimpleAdapter;
 import com.obdarex.withu.album.PagedFeedManager;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.EmptyProgressLayout;
 import com.obdarex.withu.views.FeedPraiseAnimView;
 import com.obdarex.withu.views.TitleLayout;

@@ -15,7 +15,7 @@ import com.obdarex.core.process.db.entity.BaseResult;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.WorldRecommendAdapter;
 import com.obdarex.withu.album.RecommendLoader;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.EmptyProgressLayout;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.emoticon.PhizCache;
 import com.obdarex.withu.emoticon.PhizItem;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.RomUtils;
 
 import java.util.concurrent.ExecutorService;

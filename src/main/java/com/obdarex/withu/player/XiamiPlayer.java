@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.obdarex.core.config.HttpConfigManager;
 import com.obdarex.withu.QinJianApplication;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.xiami.sdk.MusicPlayer;
 import com.xiami.sdk.XiamiSDK;
 import com.xiami.sdk.callback.OnlineSongsCallback;

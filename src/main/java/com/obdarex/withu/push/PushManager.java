@@ -20,7 +20,7 @@ import com.obdarex.sdk.http.HttpCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.withu.QinJianApplication;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.RomUtils;
 
 import java.util.HashMap;

@@ -302,6 +302,10 @@ public class AppUtils {
         }
     }
 
+    public static String getString(int res) {
+        return getStringRes(res);
+    }
+
     public static String getStringRes(int res) {
         if (res > 0) {
             return QinJianApplication.getInstance().getResources().getString(res);
@@ -483,9 +487,9 @@ public class AppUtils {
         int code = 0;
         try {
             Bundle metaData = CoreApplication
-                    .getApp()
+                    .getInstance()
                     .getPackageManager()
-                    .getApplicationInfo(CoreApplication.getApp().getPackageName(),
+                    .getApplicationInfo(CoreApplication.getInstance().getPackageName(),
                             PackageManager.GET_META_DATA).metaData;
             Object codeObject = metaData.get("QINJIAN_GUIDE_VERSIONCODE");
             if (codeObject != null) {
@@ -530,6 +534,6 @@ public class AppUtils {
     }
 
     public static boolean isFriendId(long id) {
-        return AlbumManager.getInstance().getPhotoHelper().contains(id);
+        return AlbumManager.getInstance().getPhotoHelper().containsMember(id);
     }
 }

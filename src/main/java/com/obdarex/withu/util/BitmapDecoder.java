@@ -3,6 +3,7 @@ package com.obdarex.withu.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.QinJianApplication;
 
 public class BitmapDecoder {

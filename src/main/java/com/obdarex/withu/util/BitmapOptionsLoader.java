@@ -3,6 +3,8 @@ package com.obdarex.withu.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.obdarex.core.util.Logger;
+
 /**
  * Sets inPreferredConfig on the caller's options before decoding path. Null on OutOfMemoryError,
  * decode failure, or a bounds-only decode.

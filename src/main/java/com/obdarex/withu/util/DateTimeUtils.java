@@ -270,4 +270,23 @@ public class DateTimeUtils {
             return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
     }
+
+    /**
+     * Day of the month (1..31) of the time, in the default time zone.
+     */
+    public static int getDayOfMonth(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * Midnight of the day; month counts from 1.
+     */
+    public static long toTimeMillis(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day);
+        return calendar.getTimeInMillis();
+    }
 }

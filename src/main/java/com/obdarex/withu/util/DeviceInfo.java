@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.obdarex.core.util.Logger;
 import com.obdarex.core.UserSession;
 import com.obdarex.core.util.ChannelUtils;
 import com.obdarex.withu.QinJianApplication;

@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.R;
 import com.obdarex.withu.views.ConfirmDialog;
 

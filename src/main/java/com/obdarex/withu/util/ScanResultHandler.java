@@ -25,7 +25,7 @@ public class ScanResultHandler implements ProcessListener {
      */
     protected Set<Integer> pendingEventIds = new HashSet<>();
 
-    private final Context context;
+    final Context context;
     private final Handler handler;
 
     public ScanResultHandler(Context context){

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.PermissionUtils;
 
 import java.util.Calendar;

@@ -33,7 +33,7 @@ import com.obdarex.withu.player.AudioRecordListener;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.MentionUtils;
 import com.obdarex.withu.util.Utf8Utils;
 

@@ -31,7 +31,7 @@ import com.obdarex.withu.player.AudioRecordListener;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.MentionUtils;
 
 /**

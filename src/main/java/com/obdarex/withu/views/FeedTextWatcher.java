@@ -22,7 +22,7 @@ class FeedTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {
         // Whitespace-only input counts as empty, so send stays disabled.
-        String content = AppUtils.trimText(s.toString());
+        String content = AppUtils.stripWhitespace(s.toString());
         if (!TextUtils.isEmpty(content)) {
             layout.sendButton.setEnabled(true);
             layout.sendButton.setSelected(true);

@@ -15,7 +15,7 @@ import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Lists six report reasons for one live id. Picking a reason sends the report and closes the

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import com.obdarex.withu.AppResources;
 import com.obdarex.withu.imageloader.util.ImageLoaderImageView;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 public class RoundedImageView extends ImageLoaderImageView
 {

@@ -2,7 +2,7 @@ package com.obdarex.withu.views;
 
 import android.media.MediaPlayer;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Only logs the error kind; no recovery is attempted.

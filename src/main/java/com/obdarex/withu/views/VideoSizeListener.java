@@ -2,7 +2,7 @@ package com.obdarex.withu.views;
 
 import android.media.MediaPlayer;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
     final CustomPictureVideoLayout layout;

@@ -3,7 +3,7 @@ package com.obdarex.withu.voip;
 import android.hardware.Camera;
 
 import com.obdarex.voip.sdk.EngineSdkVideoPixelFormat;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.voip.common.VoipCallHub;
 
 /**

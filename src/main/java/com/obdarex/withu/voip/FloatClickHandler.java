@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdarex.voip.sdk.logic.sip.aidl.model.CallInfo;
 import com.obdarex.withu.QinJianApplication;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.voip.refactor.MVoipManager;
 
 /**

@@ -12,7 +12,7 @@ import com.obdarex.voip.jni.NVDataRender;
 import com.obdarex.voip.sdk.logic.sip.aidl.model.CallInfo;
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 import com.obdarex.withu.QinJianApplication;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.voip.common.HeadSetCallBack;
 import com.obdarex.withu.voip.common.VoipCallHub;
 import com.obdarex.withu.voip.common.VoipNotifier;

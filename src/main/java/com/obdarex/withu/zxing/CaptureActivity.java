@@ -33,7 +33,7 @@ import com.obdarex.withu.activity.InviteCodeActivity;
 import com.obdarex.withu.activity.QinJianBaseActivity;
 import com.obdarex.withu.fragment.InviteConfirmDialogFragment;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.TitleLayout;
 import com.obdarex.withu.voip.refactor.CallEventListener;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.util.ImageSizeUtil;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.lang.ref.WeakReference;
 

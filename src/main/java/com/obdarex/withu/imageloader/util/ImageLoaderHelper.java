@@ -12,8 +12,9 @@ import com.obdarex.core.login.provider.LoginUserInfo;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.withu.QinJianApplication;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.HashMap;
@@ -132,7 +133,16 @@ public class ImageLoaderHelper {
         // decisions follow the caller's form.
         options.configure(imageUrl);
         // options serves as both the display options and the loading listener.
-        ImageLoader.getInstance().displayImage(url, imageView, options, options);
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), options.build(),
+                options.getTargetSize(), options, null);
+	}
+
+	public static void displayImage2(String imageUrl, ImageView imageView, LoadParam options) {
+		displayImage(imageUrl, imageView, options);
+	}
+
+	public static void displayRoundImage(String imageUrl, ImageView imageView, RoundLoadParam options) {
+		displayImage(imageUrl, imageView, options);
 	}
 
 	/**
@@ -179,7 +189,11 @@ public class ImageLoaderHelper {
                                     ImageDownloader.Scheme.FILE.wrap(imageUrl);
 
         options.configure(imageUrl);
-        ImageLoader.getInstance().loadImage(url, options, options);
+        ImageLoader.getInstance().loadImage(url, options.getTargetSize(), options.build(), options);
+	}
+
+	public static void loadImage2(String imageUrl, LoadParam options) {
+		loadImage(imageUrl, options);
 	}
 
 	public static void preloadResource(int resId) {

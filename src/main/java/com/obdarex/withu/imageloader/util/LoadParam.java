@@ -5,17 +5,22 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obdarex.core.process.command.UrlUtils;
+import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
+import java.io.File;
 
 /**
  * 存放网络图片load部分的参数
  *
  */
-public class LoadParam extends DisplayImageOptions implements ImageLoadingListener {
+public class LoadParam implements ImageLoadingListener {
     /**
      * 是否在内存中缓存
      */
@@ -85,14 +90,23 @@ public class LoadParam extends DisplayImageOptions implements ImageLoadingListen
 
     public LoadCallback callback;
 
+    /**
+     * The library's display options are built from this builder (see build()).
+     */
+    private final DisplayImageOptions.Builder builder;
+
     public LoadParam() {
         // These are only starting values; configure resets memory and disk caching for each
         // request.
-        super(new DisplayImageOptions.Builder()
+        builder = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .resetViewBeforeLoading(true));
+                .resetViewBeforeLoading(true);
+    }
+
+    DisplayImageOptions build() {
+        return builder.build();
     }
 
     /**
@@ -105,36 +119,37 @@ public class LoadParam extends DisplayImageOptions implements ImageLoadingListen
         // Processors are installed here but never removed, so a reused param keeps any processor
         // it once installed.
         if (needsPreProcess()) {
-            super.setPreProcessor(preProcessor);
+            builder.preProcessor(preProcessor);
         }
 
         if (needsPostProcess()) {
-            super.setPostProcessor(postProcessor);
+            builder.postProcessor(postProcessor);
         }
 
-        setBitmapConfigRGB(getBitmapConfig());
-        setImageResOnLoading(loadingResId);
-        setCacheInMemory(cacheInMemory);
+        builder.bitmapConfig(getBitmapConfig());
+        builder.showImageOnLoading(loadingResId);
+        builder.cacheInMemory(cacheInMemory && !onlyDownload);
 
         // Only server paths, http, https and map URLs are written to disk cache. Local files,
         // assets and media IDs are read from where they are.
         if (!UrlUtils.isServerPath(imageUrl) && !UrlUtils.isHttpUrl(imageUrl) && !UrlUtils.isHttpsUrl(imageUrl)
                 && !UrlUtils.isMapUrl(imageUrl)) {
-            setCacheOnDisk(false);
+            builder.cacheOnDisk(false);
         } else {
-            setCacheOnDisk(true);
+            builder.cacheOnDisk(true);
         }
 
-        // The exact size is passed on only when both sides are non-zero.
-        if (0 != exactWidth && 0 != exactHeight) {
-            super.setExactWidth(exactWidth);
-            super.setExactHeight(exactHeight);
-        }
-        setOnlyDownload(onlyDownload);
+    }
+
+    /**
+     * The exact size is passed on only when both sides are non-zero.
+     */
+    ImageSize getTargetSize() {
+        return 0 != exactWidth && 0 != exactHeight ? new ImageSize(exactWidth, exactHeight) : null;
     }
 
     void setExtra(Object o) {
-        super.setExtraForDownloader(o);
+        builder.extraForDownloader(o);
     }
 
     protected boolean needsPreProcess() {
@@ -172,7 +187,6 @@ public class LoadParam extends DisplayImageOptions implements ImageLoadingListen
     /**
      * 内存缓存标识
      */
-    @Override
     public String getMemCacheKey() {
         // Built once and then reused, so later changes to imageUri or thumbSize do not reach the
         // key. Server paths carry the thumb size: with thumbSize 200 the key ends in "_200".
@@ -194,7 +208,6 @@ public class LoadParam extends DisplayImageOptions implements ImageLoadingListen
     /**
      * 磁盘缓存的文件名
      */
-    @Override
     public String getDiskCacheFilePath() {
         // Also built once. Server paths pass this param, so the path can depend on its settings.
         if (TextUtils.isEmpty(diskCachePath)) {
@@ -242,6 +255,15 @@ public class LoadParam extends DisplayImageOptions implements ImageLoadingListen
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        // The library keeps its disk cache under its own names; the file is copied to this
+        // param's disk cache path, where the app looks for it, before the callback hears of it.
+        File cached = ImageLoader.getInstance().getDiskCache().get(imageUri);
+        if (null != cached && cached.exists() && null != this.imageUri) {
+            String path = getDiskCacheFilePath();
+            if (new File(path).exists() || FileUtils.copyFile(cached.getAbsolutePath(), path)) {
+                onDiskCacheComplete(imageUri, path);
+            }
+        }
         if (null != callback) {
             try {
                 callback.onDone();
@@ -258,7 +280,6 @@ public class LoadParam extends DisplayImageOptions implements ImageLoadingListen
     public void onLoadingCancelled(String imageUri, View view) {
     }
 
-    @Override
     public void onDiskCacheComplete(String imageUri, String diskCachePath) {
         if (null != callback) {
           try {

@@ -22,7 +22,7 @@ import java.io.InputStream;
 public class RegionImageDecoder extends BaseImageDecoder {
 
     public RegionImageDecoder(boolean loggingEnabled, Context context) {
-        super(loggingEnabled, context);
+        super(loggingEnabled);
     }
 
     @Override

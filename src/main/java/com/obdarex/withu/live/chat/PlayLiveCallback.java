@@ -2,7 +2,7 @@ package com.obdarex.withu.live.chat;
 
 import android.os.Message;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.dortarix.vinnylive.LiveObs;
 import com.dortarix.vinnylive.SurfaceBuffer;
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.dortarix.vinnylive.AudioPlay;
 import com.dortarix.vinnylive.HttpNgb;
 import com.dortarix.vinnylive.LiveObs;

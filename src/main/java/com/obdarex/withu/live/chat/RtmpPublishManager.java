@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obdarex.withu.storage.CachePathHelper;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.dortarix.vinnylive.AudioRecordThread;
 import com.dortarix.vinnylive.CameraNewView;
 import com.dortarix.vinnylive.H264Encoder;

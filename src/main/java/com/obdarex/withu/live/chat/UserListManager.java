@@ -12,7 +12,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.avatar.AvatarLoader;
 import com.obdarex.withu.live.view.callback.LiveRoomView;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obdarex.withu.live.fragment;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Calls onBackPressed once per press, and only when both DOWN and UP reach this dialog. An UP

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.obdarex.withu.R;
 import com.obdarex.withu.live.chat.RtmpPlayer;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ConfirmDialog;
 
 /**

@@ -20,7 +20,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.exoplayer.ExoPlayerWrapper;
 import com.obdarex.withu.exoplayer.HttpRendererBuilder;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.ConfirmDialog;
 import com.dortarix.vinnylive.GestureUtils;

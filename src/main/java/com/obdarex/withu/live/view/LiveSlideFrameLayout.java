@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obdarex.withu.R;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * The live_slide_content child is made twice as wide and shifted left by half. Dragging it right

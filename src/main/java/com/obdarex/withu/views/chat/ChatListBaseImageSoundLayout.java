@@ -23,7 +23,7 @@ import com.obdarex.withu.activity.LocationDisplayActivity;
 import com.obdarex.withu.activity.PhotoViewActivity;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.ImageLoaderImageView;
-import com.obdarex.withu.imageloader.util.ImageLoaderListener;
+import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.imageloader.util.MapLoadParam;
 import com.obdarex.withu.imageloader.util.ThumbLoadParam;
 import com.obdarex.withu.messages.CountdownCallback;
@@ -32,13 +32,13 @@ import com.obdarex.withu.player.VoicePlayerListener;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
 import com.obdarex.withu.util.ImageSizeUtil;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.RoundedImageView;
 
 /**
  * 带文字的图片，带语音的图片
  */
-public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout implements View.OnClickListener, CountdownCallback, ImageLoaderListener.ImageCallback, VoicePlayerListener
+public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout implements View.OnClickListener, CountdownCallback, LoadParam.LoadCallback, VoicePlayerListener
 {
 	/**
 	 * Shared by the location, image and voice-image layouts; the voice controls are hidden unless

@@ -25,7 +25,7 @@ import com.obdarex.withu.avatar.AvatarLoader;
 import com.obdarex.withu.messages.MessageManager;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.DateTimeUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ChatMenuPopup;
 import com.obdarex.withu.views.LimitLengthTextView;
 

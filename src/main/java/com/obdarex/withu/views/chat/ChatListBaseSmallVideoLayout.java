@@ -35,7 +35,7 @@ import com.obdarex.withu.imageloader.util.ThumbLoadParam;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.player.VoicePlayerListener;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ChatMenuPopup;
 import com.obdarex.withu.views.JyCustomPlaySoundAnimationView;
 

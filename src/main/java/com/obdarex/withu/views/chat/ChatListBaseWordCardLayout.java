@@ -11,9 +11,9 @@ import com.obdarex.core.process.db.entity.CardContent;
 import com.obdarex.core.process.db.entity.CardMessage;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.BrowserActivity;
-import com.obdarex.withu.imageloader.util.ImageLoadTask;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.ImageLoaderImageView;
+import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.imageloader.util.ThumbLoadParam;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.JyCustomTextView;
@@ -23,7 +23,7 @@ import com.obdarex.withu.views.JyCustomTextView;
  * link in BrowserActivity.
  */
 public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implements View.OnClickListener,
-        ImageLoadTask.LoadCallback {
+        LoadParam.LoadCallback {
 
 	private ImageView coverImage;
     private JyCustomTextView briefText;

@@ -1,6 +1,6 @@
 package com.obdarex.withu.voip.common;
 
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * 视频通话时候计算aspect模式

@@ -12,7 +12,7 @@ import com.obdarex.voip.sdk.logic.sip.aidl.model.CallInfo;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.voip.refactor.MVoipActicity;
 import com.obdarex.withu.voip.refactor.MVoipManager;
 

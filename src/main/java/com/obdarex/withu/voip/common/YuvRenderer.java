@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
 import com.obdarex.voip.jni.NVDataRender;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import com.obdarex.voip.sdk.EngineSdkVideoPixelFormat;
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.voip.common.VoipCallHub;
 
 /**

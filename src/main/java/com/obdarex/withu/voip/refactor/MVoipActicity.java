@@ -20,7 +20,7 @@ import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.DualEntityLoader;
 import com.obdarex.withu.album.EmptyDataListener;
 import com.obdarex.withu.album.GroupDataCache;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.voip.common.HeadSetCallBack;
 import com.obdarex.withu.voip.common.SystemDialogMonitor;
 import com.obdarex.withu.voip.common.VoipNotifier;

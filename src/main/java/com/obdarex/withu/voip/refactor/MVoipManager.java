@@ -30,7 +30,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.DateTimeUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.voip.common.VoipNotifier;
 

@@ -22,7 +22,7 @@ import com.obdarex.voip.jni.NVDataRender;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.MessageTextUtils;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.JyCustomSessionTimeTextView;
 import com.obdarex.withu.voip.FloatWindowService;
 import com.obdarex.withu.voip.common.VoipCallHub;

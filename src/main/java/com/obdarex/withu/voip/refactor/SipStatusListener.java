@@ -3,7 +3,7 @@ package com.obdarex.withu.voip.refactor;
 import com.obdarex.voip.sdk.api.WeaverService;
 import com.obdarex.voip.sdk.interfaces.WeaverUserSipStatusListener;
 import com.obdarex.voip.sdk.logic.sip.SipLogicApi;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Keeps owner.loginStatus in step with the SDK.

@@ -1,7 +1,7 @@
 package com.obdarex.withu.voip.refactor;
 
 import com.obdarex.voip.sdk.EngineSdkVideoPixelFormat;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Entry point for engine video callbacks. It forwards frames to the owner's listeners and turns a

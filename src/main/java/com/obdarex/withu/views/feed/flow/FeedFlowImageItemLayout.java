@@ -22,7 +22,7 @@ import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ImageSizeUtil;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.RoundedImageView;
 import layoutmanager.SpanGridLayoutManager;
 

@@ -24,7 +24,7 @@ import com.obdarex.withu.album.HttpRequestHelper;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.sdk.net.HttpDownloader;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;

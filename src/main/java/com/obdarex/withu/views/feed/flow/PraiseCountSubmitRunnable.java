@@ -1,7 +1,7 @@
 package com.obdarex.withu.views.feed.flow;
 
 import com.obdarex.core.process.command.FeedCommands;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * Sends the praise count gathered for the footer's feed, then resets it so the next batch starts

@@ -16,7 +16,7 @@ import com.obdarex.core.process.db.entity.ImageMessage2;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.SmallVideoPlayerActivity;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 import java.io.IOException;
 
