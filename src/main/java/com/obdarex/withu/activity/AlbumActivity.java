@@ -265,7 +265,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     }
 
     @Override
-    public void onPlayStart(String url, int state) {
+    public void onPlayProgress(String url, int state) {
 
     }
 
@@ -301,7 +301,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     }
 
     @Override
-    public void onPlayStop(String url, int state) {
+    public void onPlayFinished(String url, int state) {
 
     }
 

@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.withu.logic.ChatNameHelper;
+import com.obdarex.withu.album.MessageTextUtils;
 
 class ChatListBatchMessageTask implements Runnable {
 
@@ -22,7 +22,7 @@ class ChatListBatchMessageTask implements Runnable {
         // The title is set only for toType 2 and only when toId is in the loaded users.
         // sessionInfo can still be null if the group has not loaded yet.
         if (listener.activity.toType == 2 && users.get(listener.activity.toId) != null){
-            String nickName = ChatNameHelper.getDisplayName(listener.activity.sessionInfo, (UserInfo) users.get(listener.activity.toId));
+            String nickName = MessageTextUtils.getDisplayName(listener.activity.sessionInfo, (UserInfo) users.get(listener.activity.toId));
             listener.activity.titleLayout.setTitle(nickName, 0, null);
         }
     }

@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.withu.logic.ChatNameHelper;
+import com.obdarex.withu.album.MessageTextUtils;
 
 class ChatListConversationTask implements Runnable {
 
@@ -16,6 +16,6 @@ class ChatListConversationTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread. The title is the sender label of the matched contact.
-        listener.activity.titleLayout.setTitle(ChatNameHelper.getSenderLabel(conversation), 0, null);
+        listener.activity.titleLayout.setTitle(MessageTextUtils.getSenderLabel(conversation), 0, null);
     }
 }

@@ -21,8 +21,7 @@ import com.obdarex.withu.activity.callback.FeedDataCallback;
 import com.obdarex.withu.activity.callback.FeedItemCallback;
 import com.obdarex.withu.adapter.FeedCalendarAdapter;
 import com.obdarex.withu.logic.FeedItemUtils;
-import com.obdarex.withu.logic.GroupListener;
-import com.obdarex.withu.logic.GroupListenerManager;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.util.DateTimeUtils;
 import com.obdarex.withu.views.feed.FeedCalendarLayout;
 
@@ -77,7 +76,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
      */
     ArrayList<FeedItemEntity> feedItems = new ArrayList<>();
     private TextView emptyText;
-    private GroupListener dataListener = new CalendarDataListener(this);
+    private GroupDataCache.Listener dataListener = new CalendarDataListener(this);
     /**
      * 缓存当前显示的年月记录
      */
@@ -133,7 +132,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
 
     private void initData() {
         //注册事件
-        GroupListenerManager.get(gid).register(dataListener, false);
+        GroupDataCache.getInstance(gid).addListener(dataListener, false);
 
         listAdapter = new FeedCalendarAdapter(this, listView);
         listView.setAdapter(listAdapter);
@@ -149,7 +148,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
         super.onDestroy();
         // Unregisters under the same gid used in initData, so the manager stops holding this
         // activity.
-        GroupListenerManager.get(gid).unregister(dataListener);
+        GroupDataCache.getInstance(gid).removeListener(dataListener);
     }
 
     @Override

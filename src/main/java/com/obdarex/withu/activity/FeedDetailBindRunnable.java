@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.FeedElement;
 import com.obdarex.core.process.db.entity.FeedEntity;
-import com.obdarex.withu.logic.FeedLoader;
+import com.obdarex.withu.album.FeedPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ class FeedDetailBindRunnable implements Runnable {
     final FeedDetailActivity detailActivity;
     final FeedEntity feed;
     final List items;
-    final FeedLoader.UpdateType adapterLoader;
+    final FeedPresenter.UpdateType adapterLoader;
     final FeedElement feedItem;
 
-    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, FeedEntity feed, List list, FeedLoader.UpdateType updateType, FeedElement feedItem) {
+    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, FeedEntity feed, List list, FeedPresenter.UpdateType updateType, FeedElement feedItem) {
         this.detailActivity = feedDetailActivity;
         this.feed = feed;
         this.items = list;

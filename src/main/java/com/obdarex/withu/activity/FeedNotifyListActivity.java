@@ -21,8 +21,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.FeedDataCallback;
 import com.obdarex.withu.activity.callback.FeedItemCallback;
 import com.obdarex.withu.adapter.FeedNotifyAdapter;
-import com.obdarex.withu.logic.GroupListener;
-import com.obdarex.withu.logic.GroupListenerManager;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.views.TitleLayout;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
      */
     List<NoticeEntity> notifyItems = new ArrayList<>();
     TextView emptyText;
-    private GroupListener dataListener = new NotifyDataListener(this);
+    private GroupDataCache.Listener dataListener = new NotifyDataListener(this);
 
     private void loadIntentExtras() {
         // The gid falls back to -1 when the extra is missing. Registration, the request and event
@@ -98,7 +97,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
 
     private void initData() {
         //注册事件
-        GroupListenerManager.get(gid).register(dataListener, false);
+        GroupDataCache.getInstance(gid).addListener(dataListener, false);
         //RecyclerView
         notifyAdapter = new FeedNotifyAdapter(this, gid);
         recyclerView.setAdapter(notifyAdapter);
@@ -112,7 +111,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters under the same gid used in initData.
-        GroupListenerManager.get(gid).unregister(dataListener);
+        GroupDataCache.getInstance(gid).removeListener(dataListener);
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.obdarex.withu.activity;
 import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.db.entity.MemberInfo;
-import com.obdarex.withu.logic.GroupDataLoader;
+import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.withu.album.GroupDataCache;
 
 /**
  * Feeds member and group data into the praise list. Hidden members are included.
  */
-class FeedPraiseDataListener implements GroupDataLoader.Listener {
+class FeedPraiseDataListener implements GroupDataCache.Listener {
     final FeedPraiseListActivity activity;
 
     FeedPraiseDataListener(FeedPraiseListActivity feedPraiseListActivity) {
@@ -17,7 +17,7 @@ class FeedPraiseDataListener implements GroupDataLoader.Listener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<MemberInfo> cache) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> cache) {
         // A null cache is ignored, which keeps the previous one. The redraw runs on the UI thread.
         if (cache != null) {
             this.activity.userCache = cache;

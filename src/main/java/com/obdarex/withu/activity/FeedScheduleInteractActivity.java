@@ -19,8 +19,7 @@ import com.obdarex.core.process.listener.ProcessEventListener;
 import com.obdarex.withu.R;
 import com.obdarex.withu.fragment.FeedScheduleActionFragment;
 import com.obdarex.withu.fragment.QinJianBaseFragment;
-import com.obdarex.withu.logic.GroupListener;
-import com.obdarex.withu.logic.GroupListenerManager;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.views.FeedScheduleActionMenu;
 import com.obdarex.withu.views.TitleLayout;
 
@@ -51,7 +50,7 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
      * 当前群成员信息
      */
     LongSparseArray<MemberEntity> entityMap;
-    private GroupListener dataListener = new ScheduleDataListener(this);
+    private GroupDataCache.Listener dataListener = new ScheduleDataListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +96,7 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
 
     private void initData() {
         //注册事件
-        GroupListenerManager.get(gid).register(dataListener, false);
+        GroupDataCache.getInstance(gid).addListener(dataListener, false);
         //拉取feed的接龙返回状态
         FeedProcessActions.requestScheduleResult(gid, feedId);
     }
@@ -148,7 +147,7 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GroupListenerManager.get(gid).unregister(dataListener);
+        GroupDataCache.getInstance(gid).removeListener(dataListener);
     }
 
     @Override

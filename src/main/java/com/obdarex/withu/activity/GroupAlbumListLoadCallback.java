@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.AlbumInfo;
-import com.obdarex.withu.data.AlbumListLoader.GroupMemberListener;
+import com.obdarex.withu.album.GroupMemberCache.GroupMemberListener;
 
 import java.util.List;
 

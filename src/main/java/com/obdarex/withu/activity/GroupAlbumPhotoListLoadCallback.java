@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
-import com.obdarex.withu.data.AlbumPhotoListLoader.GroupAlbumPhotoListener;
+import com.obdarex.withu.album.GroupAlbumPhotoList.GroupAlbumPhotoListener;
 
 import java.util.List;
 

@@ -16,10 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.GroupEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.AtMemberAdapter;
-import com.obdarex.withu.manager.GroupListenerManager;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.manager.MemberNameUtils;
 import com.obdarex.withu.util.ContactHelper;
 import com.obdarex.withu.utils.ResUtils;
@@ -74,13 +76,13 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 
     private void registerGroupListener() {
         // Paired with removeListener in onDestroy, which uses the same groupId.
-        GroupListenerManager.getInstance(groupId).addListener(groupChangeListener, false);
+        GroupDataCache.getInstance(groupId).addListener(groupChangeListener, false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GroupListenerManager.getInstance(groupId).removeListener(groupChangeListener);
+        GroupDataCache.getInstance(groupId).removeListener(groupChangeListener);
     }
 
     /**
@@ -241,9 +243,9 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
      * Any non-null group change closes the picker with RESULT_OK carrying only key_gid and no
      * AT_GUID. The caller has to tell this apart from a member pick.
      */
-    private GroupListenerManager.GroupChangeListener groupChangeListener = new GroupListenerManager.GroupChangeListener() {
+    private GroupDataCache.Listener groupChangeListener = new GroupDataCache.Listener() {
         @Override
-        public void onGroupChanged(GroupEntity group) {
+        public void onGroupUpdated(GroupInfo group) {
             if(null != group) {
                 Intent intent = new Intent();
                 intent.putExtra("key_gid", groupId);
@@ -254,11 +256,11 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         }
 
         @Override
-        public void onMembersChanged(LongSparseArray<MemberEntity> memberEntityDatas) {
+        public void onPhotosUpdated(LongSparseArray<UserInfo> memberEntityDatas) {
         }
 
         @Override
-        public boolean isSticky() {
+        public boolean includeHidden() {
             return false;
         }
     };

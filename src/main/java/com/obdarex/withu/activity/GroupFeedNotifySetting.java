@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.support.v4.util.LongSparseArray;
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.entity.RequestEntity;
 import com.obdarex.core.process.httpentity.SetRemindHttpEntity;
 import com.obdarex.core.process.RequestManager;
 import com.obdarex.withu.R;
-import com.obdarex.withu.manager.GroupListenerManager;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.utils.ResUtils;
 import com.obdarex.withu.views.CheckBoxView;
 import com.obdarex.withu.views.LeftTwoTextRightCheckLayout;
@@ -21,7 +21,7 @@ import com.obdarex.withu.views.TitleLayout;
 /**
  * Lets the user pick one of three remind types, 1, 2 or 3, for a group's feed.
  */
-public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.OnClickListener, GroupListenerManager.GroupChangeListener {
+public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.OnClickListener, GroupDataCache.Listener {
 
     private TitleLayout titleLayout;
     private LeftTwoTextRightCheckLayout remindTwoLayout;
@@ -54,7 +54,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
 
     private void registerGroupListener() {
         // Paired with removeListener in onStop.
-        GroupListenerManager.getInstance(groupId).addListener(this, false);
+        GroupDataCache.getInstance(groupId).addListener(this, false);
     }
 
     private void readIntentExtras() {
@@ -120,7 +120,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public void onGroupChanged(GroupEntity groupInfoEntity) {
+    public void onGroupUpdated(GroupInfo groupInfoEntity) {
         if(null != groupInfoEntity) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -139,7 +139,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public void onMembersChanged(LongSparseArray<MemberEntity> memberEntityDatas) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> memberEntityDatas) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -148,14 +148,14 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public boolean isSticky() {
+    public boolean includeHidden() {
         return false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GroupListenerManager.getInstance(groupId).removeListener(this);
+        GroupDataCache.getInstance(groupId).removeListener(this);
     }
 
     @Override

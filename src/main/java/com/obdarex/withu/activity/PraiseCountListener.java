@@ -2,13 +2,13 @@ package com.obdarex.withu.activity;
 
 import android.support.v4.util.LongSparseArray;
 
-import com.obdarex.core.process.db.entity.FriendInfo;
-import com.obdarex.withu.logic.FriendCache;
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.withu.album.GroupCache;
 
 /**
  * Feeds friend data into the praise list.
  */
-class PraiseCountListener implements FriendCache.GroupCacheListener {
+class PraiseCountListener implements GroupCache.GroupCacheListener {
     final FeedPraiseListActivity activity;
 
     PraiseCountListener(FeedPraiseListActivity feedPraiseListActivity) {
@@ -16,7 +16,7 @@ class PraiseCountListener implements FriendCache.GroupCacheListener {
     }
 
     @Override
-    public void onGroupsChanged(LongSparseArray<FriendInfo> cache) {
+    public void onGroupsChanged(LongSparseArray<Contact> cache) {
         // A null or empty cache never replaces the existing friend cache.
         if (cache != null && cache.size() > 0) {
             this.activity.friendCache = cache;

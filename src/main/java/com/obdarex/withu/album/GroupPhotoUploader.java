@@ -82,8 +82,8 @@ public class GroupPhotoUploader implements PhotoUploadManager.UploadFinishListen
 
         int sort = 0;
         for (UploadItem item : batch.getItems()) {
-            // Only items of type 5 count toward the ids and preview images.
-            if (item.getType() == 5) {
+            // Only items in state 5 (added on the server) count toward the ids and preview images.
+            if (item.getState() == 5) {
                 JyGroupAlbumPhoto photo = item.getPhoto();
                 photoIds.add(photo.getPhotoId());
                 // At most nine previews are kept while every id is sent; e.g. 12 photos give 9
@@ -99,8 +99,8 @@ public class GroupPhotoUploader implements PhotoUploadManager.UploadFinishListen
             }
         }
 
-        // The summary is sent only when every item in the batch is type 5; one item of another
-        // type suppresses it.
+        // The summary is sent only when every item in the batch is in state 5; one item in another
+        // state suppresses it.
         if (photoIds.size() == batch.getItems().size()) {
             albumEntity.setAlbumId(batch.getAlbumId());
             albumEntity.setImages(images);

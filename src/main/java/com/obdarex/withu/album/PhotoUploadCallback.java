@@ -8,7 +8,7 @@ import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.sdk.http.HttpUploadTask;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.imageloader.util.LoadParam;
-import com.obdarex.withu.model.UploadItem;
+import com.obdarex.withu.upload.UploadItem;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.util.AppUtils;
 

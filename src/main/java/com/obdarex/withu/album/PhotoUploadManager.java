@@ -16,9 +16,9 @@ import com.obdarex.core.httprequest.HttpRequestHelper;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.sdk.http.FilePart;
 import com.obdarex.sdk.http.HttpUploadTask;
-import com.obdarex.withu.model.GroupUpdateEvent;
-import com.obdarex.withu.model.UploadBatch;
-import com.obdarex.withu.model.UploadItem;
+import com.obdarex.withu.event.GroupUpdateEvent;
+import com.obdarex.withu.upload.UploadBatch;
+import com.obdarex.withu.upload.UploadItem;
 import com.obdarex.withu.util.AlbumPhotoUtils;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class PhotoUploadManager implements ProcessListener {
                     String localPath = item.getPhoto().getPath();
                     // 上传本地路径图片
                     if (UrlUtils.isNotServerPath(localPath) && FileUtils.fileExists(localPath)) {
-                        uploadPhoto(item.getGroupId(), localPath);
+                        uploadPhoto(item.getGid(), localPath);
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class PhotoUploadManager implements ProcessListener {
         }
         synchronized (progressListeners) {
             for (UploadProgressListener listener : progressListeners) {
-                listener.onProgress(new GroupUpdateEvent(currentBatch.getGroupId(),
+                listener.onProgress(new GroupUpdateEvent(currentBatch.getGid(),
                         currentBatch.getAlbumId(), processing, currentBatch.getItems().size()));
             }
         }

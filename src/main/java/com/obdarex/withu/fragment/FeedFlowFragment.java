@@ -40,10 +40,10 @@ import com.obdarex.withu.activity.callback.PhotoLoader;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.adapter.FeedFlowAdapter;
 import com.obdarex.withu.analytics.EventLogger;
+import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.EmptyDataListener;
-import com.obdarex.withu.manager.FeedDataCache;
-import com.obdarex.withu.manager.FeedStateManager;
-import com.obdarex.withu.manager.GroupDataCenter;
+import com.obdarex.withu.album.EventBroadcaster;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.album.ListPresenter;
 import com.obdarex.withu.album.MemberListCache;
@@ -284,7 +284,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 .live_notification));
 
         // First visit of a member: show the welcome guide once
-        if (GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)
+        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)
                 && AccountProvider.getInstance().isLoggedIn()
                 && PreferenceStore.getInstance().getBoolean("key_feedflow_firstwelcome", true)) {
             FirstWelcomeDialogFragment.showGuide(((FragmentActivity) activity)
@@ -296,21 +296,21 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
     private void initData() {
         // isLoggedIn follows whether the member list cache has loaded, not the account state.
-        FeedStateManager.getInstance().reset();
-        if (!GroupDataCenter.getInstance().getMemberListCache().isLoaded()) {
+        EventBroadcaster.getInstance().clear();
+        if (!AlbumManager.getInstance().getPhotoHelper().isLoaded()) {
             isLoggedIn = false;
         } else {
             isLoggedIn = true;
         }
         // Members only listen on the feed cache. Visitors also get a ListPresenter starting at 0
         // and listen to the member list, so a later join can switch them over.
-        if (GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)) {
-            FeedDataCache.get(groupId).addListener(groupFeedListener, false);
+        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
+            GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
         } else {
             feedLoader = new ListPresenter(groupId, 0);
             feedLoader.setListener(this);
-            FeedDataCache.get(groupId).addListener(feedListener, false);
-            GroupDataCenter.getInstance().getMemberListCache().addListener(this);
+            GroupDataCache.getInstance(groupId).addListener(feedListener, false);
+            AlbumManager.getInstance().getPhotoHelper().addListener(this);
         }
 
         // This is the scroll distance over which the title bar fades in: notice height minus title
@@ -390,7 +390,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         if (!TextUtils.isEmpty(groupNotice)) {
             // For non-members the group topic is used as the cover.
-            if (!GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)) {
+            if (!AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
                 groupInfo.setCover(groupNotice);
             }
         }
@@ -416,7 +416,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         if (feedLoader != null) {
             feedLoader.refresh();
         }
-        FeedDataCache.get(groupId).addListener(groupFeedListener, false);
+        GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
         GroupFeedRequests.requestGroupInfo(groupId);
     }
 
@@ -651,8 +651,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         XiamiPlayer.getInstance().stop();
 
-        GroupDataCenter.getInstance().getMemberListCache().removeListener(this);
-        FeedStateManager.getInstance().reset();
+        AlbumManager.getInstance().getPhotoHelper().removeListener(this);
+        EventBroadcaster.getInstance().clear();
     }
 
     /**
@@ -681,7 +681,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         groupMemberCount = count;
 
         if (!isLoggedIn) {
-            GroupDataCenter.getInstance().getMemberListCache().addListener(this);
+            AlbumManager.getInstance().getPhotoHelper().addListener(this);
         } else {
             activity.runOnUiThread(new LoadingStateTask(this));
         }
@@ -692,7 +692,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * follow bar. The header fields are pushed to the adapter in both cases.
      */
     private void updateBottomBar(boolean bottomBar) {
-        if (GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)) {
+        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
             titleSetting.setVisibility(View.VISIBLE);
 
             bottomLayout1.setVisibility(View.VISIBLE);

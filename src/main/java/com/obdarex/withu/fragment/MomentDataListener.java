@@ -3,13 +3,13 @@ package com.obdarex.withu.fragment;
 import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.withu.logic.ContactCache;
+import com.obdarex.withu.album.GroupCache;
 
 /**
  * Stores new contacts and redraws the moment list; null or empty updates are ignored and keep the
  * old cache.
  */
-class MomentDataListener implements ContactCache.GroupCacheListener {
+class MomentDataListener implements GroupCache.GroupCacheListener {
 
     final FeedFriendMomentFragment fragment;
 

@@ -689,7 +689,8 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     }
 
     final void onRecordPressed() {
-        // Each press clears the cancel flag and adds recordListener to the shared AudioRecorder.
+        // Each press clears the cancel flag and starts recording for recordListener on the shared
+        // AudioRecorder.
         recordCanceled = false;
 
         registerRecordListener();
@@ -715,11 +716,11 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     }
 
     public void stopRecorder() {
-        AudioRecorder.getInstance().stop();
+        AudioRecorder.getInstance().stopRecord();
     }
 
     public void registerRecordListener() {
-        AudioRecorder.getInstance().addListener(recordListener);
+        AudioRecorder.getInstance().setRecordListener(recordListener);
     }
 
     public void setKeyboardState(int keyboardState) {

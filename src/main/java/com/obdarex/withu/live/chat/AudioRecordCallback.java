@@ -20,7 +20,7 @@ class AudioRecordCallback implements AudioRecordListener {
     }
 
     @Override
-    public void onRecordStart() {
+    public void showRecordView() {
         this.presenter.updateRecordingView(true);
         this.presenter.hasAudio = true;
     }
@@ -48,7 +48,7 @@ class AudioRecordCallback implements AudioRecordListener {
     }
 
     @Override
-    public void onRecordFinished(String path, long duration) {
+    public void onRecordSaved(String path, long duration) {
         // A zero duration or empty path is ignored and leaves the presenter state unchanged.
         if (duration > 0 && !TextUtils.isEmpty(path)) {
             this.presenter.duration = duration;
@@ -65,11 +65,11 @@ class AudioRecordCallback implements AudioRecordListener {
     }
 
     @Override
-    public void onVolumeChanged(double volume) {
+    public void onAmplitudeChanged(double volume) {
     }
 
     @Override
-    public void onProgress(long seconds) {
+    public void onRecordProgress(long seconds) {
         // For example, 7 shows as 7" and fills 7 of the bar's 15 steps.
         this.presenter.timeText.setText(seconds + "\"");
         this.presenter.progressBar.setProgress((int) seconds);

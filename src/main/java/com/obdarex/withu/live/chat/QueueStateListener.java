@@ -11,7 +11,7 @@ class QueueStateListener implements VoicePlayerListener {
     }
 
     @Override
-    public void onStatusChanged(String uri, int status, long code) {
+    public void onPlayStateChanged(String uri, int status, long code) {
         // Status 13 stops playback and moves on to the next barrage.
         if (13 == status) {
             AudioRecorder.getInstance().stop();
@@ -21,14 +21,14 @@ class QueueStateListener implements VoicePlayerListener {
     }
 
     @Override
-    public void onPlaybackStopped(final String filePath, final int code) {
-        // Any stop clears the current barrage and starts the next pending one.
+    public void onPlayFinished(final String filePath, final int code) {
+        // A barrage that can't be played is dropped and the next pending one starts.
         owner.current = null;
         owner.playNext();
     }
 
     @Override
-    public void onBufferUpdate(final String filePath, final int percent) {
+    public void onPlayProgress(final String filePath, final int percent) {
 
     }
 }

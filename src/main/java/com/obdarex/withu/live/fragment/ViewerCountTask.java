@@ -2,7 +2,7 @@ package com.obdarex.withu.live.fragment;
 
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
 import com.obdarex.core.process.db.entity.JyLiveUser;
-import com.obdarex.withu.data.LiveUserCache.BarrageEvent;
+import com.obdarex.withu.album.LiveBarrageManager.BarrageEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -307,12 +307,12 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     }
 
     @Override
-    public void onPlaySoundError(String playSound, int error) {
+    public void onPlayFinished(String playSound, int error) {
         Logger.error(logTag, "onPlaySoundError playSound:" + playSound + ",error:" + error);
     }
 
     @Override
-    public void onPlayPrepared(String playSound, int state) {
+    public void onPlayProgress(String playSound, int state) {
     }
 
     final void refresh() {

@@ -272,12 +272,12 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
     }
 
     @Override
-    public void onVoiceIdle(String voiceId, int audioEvent) {
+    public void onPlayProgress(String voiceId, int audioEvent) {
 
     }
 
     @Override
-    public void onVoiceReset(String voiceId, int audioEvent) {
+    public void onPlayFinished(String voiceId, int audioEvent) {
 
     }
 
