@@ -22,7 +22,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.AtMemberAdapter;
 import com.obdarex.withu.album.GroupDataCache;
-import com.obdarex.withu.manager.MemberNameUtils;
+import com.obdarex.withu.album.MessageTextUtils;
 import com.obdarex.withu.util.ContactHelper;
 import com.obdarex.withu.utils.ResUtils;
 import com.obdarex.withu.views.ClearEditText;
@@ -96,7 +96,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
             int content = AtMsgHelper.getAtUid(member.getgUid());
 
             intent.putExtra(GroupAtUtils.AT_GUID, content);
-            intent.putExtra(GroupAtUtils.AT_NAME, MemberNameUtils.getDisplayName(group, member));
+            intent.putExtra(GroupAtUtils.AT_NAME, MessageTextUtils.getDisplayName(group, member));
             setResult(Activity.RESULT_OK, intent);
             finish();
         }
@@ -211,7 +211,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
                     if (s == null) {
                         continue;
                     }
-                    String s_name = MemberNameUtils.getDisplayName(group, s);
+                    String s_name = MessageTextUtils.getDisplayName(group, s);
                     if (TextUtils.isEmpty(s_name)) {
                         continue;
                     }

@@ -2,6 +2,7 @@ package com.obdarex.withu.util;
 
 import android.text.TextUtils;
 
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.JyMessage;
 
 import org.json.JSONException;
@@ -69,25 +70,37 @@ public class MessageFactory {
         return message;
     }
 
-    public static JyMessage createAddTagMessage(long toType, long toId, long gid, double x, double y, int angle,
-            String text, String imageUrl, String imageSize, long msgSeq, long time) {
-        JyMessage message = create(TYPE_ALBUM_TAG, (int) toType, toId, gid);
-        message.setMsgContent(tagContent(x, y, angle, text, imageUrl, imageSize, msgSeq, time, 0).toString());
+    /**
+     * Album tag messages go to the chat of the tagged image: the image's other party when the
+     * image was sent to the logged-in user, else its target.
+     */
+    private static long chatTarget(long fromId, long toId) {
+        return toId == LoginUserManager.getInstance().getUid() ? fromId : toId;
+    }
+
+    public static JyMessage createAddTagMessage(long fromId, long toId, long gid, double x, double y, int angle,
+            String text, String imageUrl, int toType, long msgSeq, long time) {
+        JyMessage message = create(TYPE_ALBUM_TAG, toType, chatTarget(fromId, toId), gid);
+        message.setMsgContent(tagContent(x, y, angle, text, imageUrl, msgSeq, time, 0).toString());
         return message;
     }
 
-    public static JyMessage createUpdateTagMessage(long toType, long toId, long gid, double x, double y, int angle,
-            String text, String imageUrl, String imageSize, long msgSeq, long time, long tagSeq) {
-        JyMessage message = create(TYPE_ALBUM_TAG_UPDATE, (int) toType, toId, gid);
-        message.setMsgContent(tagContent(x, y, angle, text, imageUrl, imageSize, msgSeq, time, tagSeq).toString());
+    public static JyMessage createUpdateTagMessage(long fromId, long toId, long gid, double x, double y, int angle,
+            String text, String imageUrl, int toType, long msgSeq, long time, long tagSeq) {
+        JyMessage message = create(TYPE_ALBUM_TAG_UPDATE, toType, chatTarget(fromId, toId), gid);
+        message.setMsgContent(tagContent(x, y, angle, text, imageUrl, msgSeq, time, tagSeq).toString());
         return message;
     }
 
     /**
-     * The content is the tag's sequence alone.
+     * The content is the tag's sequence alone; the image message's sequence isn't sent, and the
+     * chat type stays the message's default.
      */
-    public static JyMessage createDeleteTagMessage(long toType, long toId, long gid, String tagSeq, long msgSeq) {
-        JyMessage message = create(TYPE_ALBUM_TAG_DELETE, (int) toType, toId, gid);
+    public static JyMessage createDeleteTagMessage(long fromId, long toId, long gid, String tagSeq, long msgSeq) {
+        JyMessage message = new JyMessage();
+        message.setMsgType(TYPE_ALBUM_TAG_DELETE);
+        message.setToId(chatTarget(fromId, toId));
+        message.setGid(gid);
         message.setMsgContent(tagSeq);
         return message;
     }
@@ -96,7 +109,7 @@ public class MessageFactory {
      * The keys MessageConverter.toAlbumTag reads back.
      */
     private static JSONObject tagContent(double x, double y, int angle, String text, String imageUrl,
-            String imageSize, long msgSeq, long time, long tagSeq) {
+            long msgSeq, long time, long tagSeq) {
         JSONObject json = new JSONObject();
         try {
             json.put("cont", text);
@@ -107,7 +120,6 @@ public class MessageFactory {
             json.put("msg_ctime", time);
             json.put("tagseq", tagSeq);
             json.put("imgurl", imageUrl);
-            json.put("imgsize", imageSize);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
