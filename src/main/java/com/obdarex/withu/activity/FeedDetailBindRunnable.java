@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.Moment;
-import com.obdarex.withu.logic.FeedLoader;
+import com.obdarex.withu.album.FeedPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ class FeedDetailBindRunnable implements Runnable {
     final FeedDetailActivity detailActivity;
     final Moment feed;
     final List items;
-    final FeedLoader.UpdateType adapterLoader;
+    final FeedPresenter.UpdateType adapterLoader;
     final FeedItem feedItem;
 
-    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, Moment feed, List list, FeedLoader.UpdateType updateType, FeedItem feedItem) {
+    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, Moment feed, List list, FeedPresenter.UpdateType updateType, FeedItem feedItem) {
         this.detailActivity = feedDetailActivity;
         this.feed = feed;
         this.items = list;

@@ -4,12 +4,12 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.withu.logic.GroupDataLoader;
+import com.obdarex.withu.album.GroupDataCache;
 
 /**
  * Feeds member and group data into the praise list. Hidden members are included.
  */
-class FeedPraiseDataListener implements GroupDataLoader.Listener {
+class FeedPraiseDataListener implements GroupDataCache.Listener {
     final FeedPraiseListActivity activity;
 
     FeedPraiseDataListener(FeedPraiseListActivity feedPraiseListActivity) {

@@ -3,12 +3,12 @@ package com.obdarex.withu.activity;
 import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.withu.logic.FriendCache;
+import com.obdarex.withu.album.GroupCache;
 
 /**
  * Feeds friend data into the praise list.
  */
-class PraiseCountListener implements FriendCache.GroupCacheListener {
+class PraiseCountListener implements GroupCache.GroupCacheListener {
     final FeedPraiseListActivity activity;
 
     PraiseCountListener(FeedPraiseListActivity feedPraiseListActivity) {
