@@ -15,9 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.GroupEntity;
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.db.entity.MemberEntity;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.AtMemberAdapter;
@@ -40,7 +38,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 
     private long groupId;
     ListView memberListView;
-    GroupEntity group;
+    GroupInfo group;
     long[] selectedIds;
     AtMemberAdapter adapter;
     TextView emptyView;
@@ -48,7 +46,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
     private ClearEditText filterEdit;
     private TextView dialogText;
     ContactHelper pinyinHelper;
-    List<MemberEntity> members = new ArrayList();
+    List<UserInfo> members = new ArrayList();
 
     /**
      * The context must be an Activity because it is cast for startActivityForResult. The result
@@ -90,7 +88,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
      */
     private AtMemberAdapter.OnItemSelectListener itemSelectListener = new AtMemberAdapter.OnItemSelectListener() {
         @Override
-        public void onSelect(MemberEntity member) {
+        public void onSelect(UserInfo member) {
             Intent intent = new Intent();
 
             int content = AtMsgHelper.getAtUid(member.getgUid());
@@ -198,7 +196,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
      */
     private void filterMembers(String text) {
 
-        List<MemberEntity> filterList = new ArrayList<>();
+        List<UserInfo> filterList = new ArrayList<>();
 
         if (TextUtils.isEmpty(text)) {
             // This shares the members list itself rather than a filtered copy.
@@ -206,7 +204,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         } else {
             filterList.clear();
             if (members != null) {
-                for (MemberEntity s : members) {
+                for (UserInfo s : members) {
                     // Null members and members without a display name can never match.
                     if (s == null) {
                         continue;
