@@ -362,16 +362,16 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
         QinJianBaseFragment fragment = null;
         switch (index) {
             case 0:
-                fragment = WorldFeaturedFragment.newInstance();
+                fragment = WorldFeaturedFragment.getSelectedPhotos();
                 break;
             case 1:
-                fragment = HomeMainGroupFragment.newInstance();
+                fragment = HomeMainGroupFragment.getSelectedPhotos();
                 break;
             case 2:
-                fragment = UserInfoChatListFragment.newInstance();
+                fragment = UserInfoChatListFragment.getSelectedPhotos();
                 break;
             case 3:
-                fragment = UserInfoFragment.newInstance();
+                fragment = UserInfoFragment.getSelectedPhotos();
                 break;
         }
         return fragment;
