@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.action.FeedProcessActions;
 import com.obdarex.core.process.constant.DataChangeType;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.db.entity.NoticeEntity;
 import com.obdarex.core.process.entity.DataChangeEvent;
 import com.obdarex.core.process.entity.NoticeListEvent;
@@ -21,8 +21,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.FeedDataCallback;
 import com.obdarex.withu.activity.callback.FeedItemCallback;
 import com.obdarex.withu.adapter.FeedNotifyAdapter;
-import com.obdarex.withu.logic.GroupListener;
-import com.obdarex.withu.logic.GroupListenerManager;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.views.TitleLayout;
 
 import java.util.ArrayList;
@@ -47,11 +46,11 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
     /**
      * 当前群主信息
      */
-    GroupEntity ownerEntity;
+    GroupInfo ownerEntity;
     /**
      * 当前群成员信息
      */
-    LongSparseArray<MemberEntity> entityMap;
+    LongSparseArray<UserInfo> entityMap;
     /**
      * 标题
      */
@@ -63,7 +62,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
      */
     List<NoticeEntity> notifyItems = new ArrayList<>();
     TextView emptyText;
-    private GroupListener dataListener = new NotifyDataListener(this);
+    private GroupDataCache.Listener dataListener = new NotifyDataListener(this);
 
     private void loadIntentExtras() {
         // The gid falls back to -1 when the extra is missing. Registration, the request and event
@@ -98,7 +97,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
 
     private void initData() {
         //注册事件
-        GroupListenerManager.get(gid).register(dataListener, false);
+        GroupDataCache.getInstance(gid).addListener(dataListener, false);
         //RecyclerView
         notifyAdapter = new FeedNotifyAdapter(this, gid);
         recyclerView.setAdapter(notifyAdapter);
@@ -112,7 +111,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters under the same gid used in initData.
-        GroupListenerManager.get(gid).unregister(dataListener);
+        GroupDataCache.getInstance(gid).removeListener(dataListener);
     }
 
     @Override
@@ -156,16 +155,16 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
      * @return 该成员实体.
      */
     @Override
-    public MemberEntity getEntityById(long uid) {
+    public UserInfo getEntityById(long uid) {
         // This never returns null. Unknown uids, or no member map at all, produce a fresh empty
-        // MemberEntity that is not stored.
-        MemberEntity entity;
+        // UserInfo that is not stored.
+        UserInfo entity;
         if (entityMap == null) {
-            entity = new MemberEntity();
+            entity = new UserInfo();
         } else {
             entity = entityMap.get(uid);
             if (entity == null) {
-                entity = new MemberEntity();
+                entity = new UserInfo();
             }
         }
         return entity;
@@ -177,10 +176,10 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
      * @return 该群管理员信息.
      */
     @Override
-    public GroupEntity getOwnerEntity() {
+    public GroupInfo getOwnerEntity() {
         // Created lazily once, then the same instance is returned on every call.
         if (ownerEntity == null) {
-            ownerEntity = new GroupEntity();
+            ownerEntity = new GroupInfo();
         }
         return ownerEntity;
     }

@@ -11,16 +11,15 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.obdarex.core.process.action.FeedProcessActions;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.entity.FeedScheduleEvent;
 import com.obdarex.core.process.entity.ProcessEvent;
 import com.obdarex.core.process.listener.ProcessEventListener;
 import com.obdarex.withu.R;
 import com.obdarex.withu.fragment.FeedScheduleActionFragment;
 import com.obdarex.withu.fragment.QinJianBaseFragment;
-import com.obdarex.withu.logic.GroupListener;
-import com.obdarex.withu.logic.GroupListenerManager;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.views.FeedScheduleActionMenu;
 import com.obdarex.withu.views.TitleLayout;
 
@@ -46,12 +45,12 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
     /**
      * 当前群主信息
      */
-    GroupEntity ownerEntity;
+    GroupInfo ownerEntity;
     /**
      * 当前群成员信息
      */
-    LongSparseArray<MemberEntity> entityMap;
-    private GroupListener dataListener = new ScheduleDataListener(this);
+    LongSparseArray<UserInfo> entityMap;
+    private GroupDataCache.Listener dataListener = new ScheduleDataListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +96,7 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
 
     private void initData() {
         //注册事件
-        GroupListenerManager.get(gid).register(dataListener, false);
+        GroupDataCache.getInstance(gid).addListener(dataListener, false);
         //拉取feed的接龙返回状态
         FeedProcessActions.requestScheduleResult(gid, feedId);
     }
@@ -148,7 +147,7 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GroupListenerManager.get(gid).unregister(dataListener);
+        GroupDataCache.getInstance(gid).removeListener(dataListener);
     }
 
     @Override
