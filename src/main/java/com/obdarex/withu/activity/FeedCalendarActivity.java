@@ -95,11 +95,11 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedcalendar);
-        // Extras have to be read before initData, because the listener is registered under gid
+        // Extras have to be read before loadData, because the listener is registered under gid
         // there.
         loadIntentExtras();
         initViews();
-        initData();
+        loadData();
     }
 
     private void initTitleViews() {
@@ -130,7 +130,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
         initTitleViews();
     }
 
-    private void initData() {
+    private void loadData() {
         //注册事件
         GroupDataCache.getInstance(gid).addListener(dataListener, false);
 
@@ -146,21 +146,21 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters under the same gid used in initData, so the manager stops holding this
+        // Unregisters under the same gid used in loadData, so the manager stops holding this
         // activity.
         GroupDataCache.getInstance(gid).removeListener(dataListener);
     }
 
     @Override
-    protected void registerMessageCodes() {
-        messageCodes.add(32769);
-        messageCodes.add(61455);
+    protected void initData() {
+        processTypes.add(32769);
+        processTypes.add(61455);
     }
 
     @Override
     public void onClick(View v) {
         // Repeated quick taps on the same view are dropped.
-        if (isMultipleClick(v)) {
+        if (isDoubleClick(v)) {
             return;
         }
 
@@ -228,7 +228,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             }
         } else {
             //创建loadingWindow
-            showProgressDialog();
+            showLoading();
             // The cache key is later rebuilt from the event's time, so this time has to lie inside
             // the selected month.
             long time = DateTimeUtils.toTimeMillis(this.selectedYear, this.selectedMonth, 2);
@@ -321,7 +321,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
     public void onFeedItemClick(View view, FeedItemEntity entity) {
         // The detail result comes back as a FeedEntityEvent and is handled in onProcessEvent.
         long clickId = entity.getFeedId();
-        showProgressDialog();
+        showLoading();
         FeedProcessActions.requestFeedDetail(gid, clickId);
     }
 }

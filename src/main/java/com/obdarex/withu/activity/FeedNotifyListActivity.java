@@ -77,7 +77,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
         setContentView(R.layout.activity_feednotifylist);
         loadIntentExtras();
         initViews();
-        initData();
+        loadData();
     }
 
     private void initTitleBar() {
@@ -95,7 +95,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
         ((LinearLayoutManager)recyclerView.getLayoutManager()).setOrientation(LinearLayoutManager.VERTICAL);
     }
 
-    private void initData() {
+    private void loadData() {
         //注册事件
         GroupDataCache.getInstance(gid).addListener(dataListener, false);
         //RecyclerView
@@ -110,14 +110,14 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters under the same gid used in initData.
+        // Unregisters under the same gid used in loadData.
         GroupDataCache.getInstance(gid).removeListener(dataListener);
     }
 
     @Override
-    protected void registerMessageCodes() {
-        messageCodes.add(61456);
-        messageCodes.add(3);
+    protected void initData() {
+        processTypes.add(61456);
+        processTypes.add(3);
     }
 
     @Override

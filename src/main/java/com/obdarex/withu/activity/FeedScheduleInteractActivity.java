@@ -61,7 +61,7 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
         feedId = getIntent().getLongExtra("key_feedid", 0);
         initTitleBar();
         initViews();
-        initData();
+        loadData();
     }
 
     private void initTitleBar() {
@@ -94,7 +94,7 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
         actionMenu.update(0, firstIds, secondIds, pendingIds);
     }
 
-    private void initData() {
+    private void loadData() {
         //注册事件
         GroupDataCache.getInstance(gid).addListener(dataListener, false);
         //拉取feed的接龙返回状态
@@ -136,8 +136,8 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
     }
 
     @Override
-    protected void registerMessageCodes() {
-        messageCodes.add(61450);
+    protected void initData() {
+        processTypes.add(61450);
     }
 
     @Override
