@@ -752,15 +752,14 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     /**
-     * Hides the music bar; getSelectedCount shows it again.
+     * Hides the music bar; onAnimEnd shows it again.
      */
-    @Override
     public void getSelectedPhotos() {
         musicPlayBottomView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void getSelectedCount() {
+    public void onAnimEnd() {
         musicPlayBottomView.setVisibility(View.VISIBLE);
     }
 

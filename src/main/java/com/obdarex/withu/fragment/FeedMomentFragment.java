@@ -386,15 +386,14 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     public void onProcessEvent(ResponseEntity response) {
     }
 
-    @Override
     public void getSelectedPhotos() {
         // INVISIBLE keeps the bar's layout space, so the views around it do not shift.
-        // getSelectedCount shows it again.
+        // onAnimEnd shows it again.
         musicPlayView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void getSelectedCount() {
+    public void onAnimEnd() {
         musicPlayView.setVisibility(View.VISIBLE);
     }
 }

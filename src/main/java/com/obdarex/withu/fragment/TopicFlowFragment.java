@@ -276,16 +276,14 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
 	}
 
     /**
-     * musicAnimView callback (this fragment is its listener). It hides the bottom music bar;
-     * getSelectedCount shows it again.
+     * Hides the bottom music bar; onAnimEnd, the musicAnimView callback, shows it again.
      */
-    @Override
     public void getSelectedPhotos() {
         musicPlayView.setVisibility(View.GONE);
     }
 
     @Override
-    public void getSelectedCount() {
+    public void onAnimEnd() {
         musicPlayView.setVisibility(View.VISIBLE);
     }
     @Override
