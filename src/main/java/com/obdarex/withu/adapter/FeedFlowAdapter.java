@@ -146,7 +146,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
 
     public void stopNoticeBoard() {
         if (null != noticeHolder)
-            noticeHolder.noticeBoardLayout.refreshGroupInfo();
+            noticeHolder.noticeBoardLayout.refresh();
     }
 
     public void setFeedItems(List<FeedItem> flowItems) {
@@ -272,7 +272,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
                 noticeHolder.noticeBoardLayout.setOnAvatarClickListener(noticeBoardListener);
                 noticeHolder.noticeBoardLayout.setViewType(layoutMode);
                 noticeHolder.noticeBoardLayout.setLiveRooms(noticeItems);
-                noticeHolder.noticeBoardLayout.refreshGroupInfo();
+                noticeHolder.noticeBoardLayout.refresh();
             }
         } else if (holder instanceof FeedItemViewHolder) {
             int offset = headerCount;
@@ -308,7 +308,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
         if (holder instanceof FeedItemViewHolder) {
             ((FeedItemViewHolder) holder).itemLayout.onDetach();
         } else if (holder instanceof NoticeBoardViewHolder) {
-            ((NoticeBoardViewHolder) holder).noticeBoardLayout.onRecycled();
+            ((NoticeBoardViewHolder) holder).noticeBoardLayout.onDetach();
         }
     }
 
@@ -318,7 +318,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
         if (holder instanceof FeedItemViewHolder) {
             ((FeedItemViewHolder) holder).itemLayout.onRecycle();
         } else if (holder instanceof NoticeBoardViewHolder) {
-            ((NoticeBoardViewHolder) holder).noticeBoardLayout.onAttached();
+            ((NoticeBoardViewHolder) holder).noticeBoardLayout.onRecycle();
         }
     }
 

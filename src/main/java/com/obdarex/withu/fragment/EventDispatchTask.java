@@ -70,7 +70,7 @@ class EventDispatchTask implements Runnable {
                     if (fragment.groupStatusCode == 0) {
                         fragment.groupStatusCode = 1;
                     }
-                    fragment.updateGroupInfo(fragment.isFollowed, fragment.groupRole, fragment.groupStatus,
+                    fragment.onHeaderChanged(fragment.isFollowed, fragment.groupRole, fragment.groupStatus,
                         fragment.groupStatusCode, fragment.groupCoverUrl, fragment.groupName, fragment.groupNotice,
                         fragment.groupExtra, fragment.groupMemberCount);
                     // A server message wins; without one, count 1 or 3 picks a toast and any other
@@ -107,7 +107,7 @@ class EventDispatchTask implements Runnable {
                 if (items != null && !items.isEmpty()) {
                     Collections.sort(items, LiveInfo.startTimeComparator);
                 }
-                fragment.adapter.setLiveItems(items);
+                fragment.adapter.setNoticeItems(items);
             }
         }
     }

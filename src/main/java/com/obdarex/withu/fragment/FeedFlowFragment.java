@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.provider.AccountProvider;
 import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.core.process.ProcessManager;
-import com.obdarex.core.process.db.entity.FeedEntity;
+import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
@@ -116,7 +116,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * In reloadFromIntent this same instance is handed to the adapter, so clearing it also empties
      * what the adapter holds.
      */
-    List<FeedEntity> feedItems = new ArrayList<>();
+    List<FeedItem> feedItems = new ArrayList<>();
     LongSparseArray<UserInfo> feedCache;
     ListPresenter feedLoader;
     boolean isFollowed = false;
@@ -287,7 +287,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)
                 && AccountProvider.getInstance().isLoggedIn()
                 && PreferenceStore.getInstance().getBoolean("key_feedflow_firstwelcome", true)) {
-            FirstWelcomeDialogFragment.showGuide(((FragmentActivity) activity)
+            FirstWelcomeDialogFragment.waitForLayout(((FragmentActivity) activity)
                     .getSupportFragmentManager(), feedButton, 2);
 
             PreferenceStore.getInstance().putValue("key_feedflow_firstwelcome", false);
@@ -437,7 +437,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      */
     @Override
     public void onListChanged(final boolean success, final ListPresenter.UpdateType type,
-                              final List<FeedEntity> items, FeedEntity first, final boolean hasMore) {
+                              final List<FeedItem> items, FeedItem first, final boolean hasMore) {
 
         if (getActivity() != null) {
             getActivity().runOnUiThread(new FeedListUpdateTask(this, type, success, items, hasMore,
@@ -506,7 +506,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                                 .voip_video_session_ing));
                         return;
                     }
-                    LiveRecordActivity.start(activity, item.getGroupId(), item.getCover());
+                    LiveRecordActivity.start(activity, item.getGroupId(), -1L);
                 }
                 break;
             case R.id.feedflow_bottom_liaotian:
@@ -536,10 +536,10 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (groupInfo != null) {
                     if (feedType == 8) {
                         ApplyGroupActivity.startApplyGroup(activity, groupId, userId, groupInfo
-                                .getName(), groupInfo.getInviterName(), groupInfo.getAvatar());
+                                .getName(), groupInfo.getVerify(), groupInfo.getVerifyType());
                     } else {
                         ApplyGroupActivity.startApplyByLink(activity, groupId, groupInfo.getName(),
-                                groupInfo.getAvatar());
+                                groupInfo.getVerify());
                     }
                 }
                 break;
@@ -665,7 +665,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
     /**
      * The success flag is kept as the follow state. If the member list has not loaded, the update
-     * waits for setMembers; otherwise the loading state is posted to the UI thread.
+     * waits for onMembersChanged; otherwise the loading state is posted to the UI thread.
      */
     @Override
     public void onHeaderChanged(final boolean success, int role, int status, int pageStatus,
@@ -764,7 +764,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void setMembers(List<GroupInfo> members) {
+    public void onMembersChanged(List<GroupInfo> members) {
         // Null or empty member lists are ignored.
         if (members != null && !members.isEmpty()) {
             activity.runOnUiThread(new ResumeTask(this));

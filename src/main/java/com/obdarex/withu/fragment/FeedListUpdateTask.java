@@ -48,8 +48,8 @@ class FeedListUpdateTask implements Runnable {
                 if (success) {
                     // The fragment keeps its own list, so later changes to the passed list do not
                     // reach the adapter.
-                    fragment.items = new ArrayList<>(items);
-                    fragment.adapter.setItems(fragment.items);
+                    fragment.feedItems = new ArrayList<>(items);
+                    fragment.adapter.setFeedItems(fragment.feedItems);
                     fragment.refreshUi();
                     if (updateType == ListPresenter.UpdateType.UpdateType_LoadMore) {
                         fragment.swipeRefreshLayout.setLoadMoreEnabled(hasMore ? false : true);
@@ -62,34 +62,34 @@ class FeedListUpdateTask implements Runnable {
                     }
                     // A successful but empty result shows the empty message rather than a blank
                     // list.
-                    if(fragment.items == null || fragment.items.isEmpty()){
+                    if(fragment.feedItems == null || fragment.feedItems.isEmpty()){
                         fragment.emptyProgressLayout.showMessage(AppUtils.getStringRes(R.string.feed_list_empty));
                     }
                 } else {
                     fragment.refreshUi();
                     // On failure an empty list shows the error full screen; a filled list keeps
                     // its items and only gets a toast.
-                    if (fragment.items == null || fragment.items.isEmpty()) {
+                    if (fragment.feedItems == null || fragment.feedItems.isEmpty()) {
                         fragment.emptyProgressLayout.showMessage(AppUtils.getStringRes(R.string.feed_list_error));
                     } else {
                         ToastUtils.showTip(AppUtils.getStringRes(R.string.feed_list_error));
                     }
-                    fragment.adapter.setError(true);
+                    fragment.adapter.setDataReady(true);
                     fragment.swipeRefreshLayout.setLoadMoreEnabled(true);
                 }
                 break;
             case UpdateType_Update:
                 // A failed single-item update keeps the current list and only refreshes the UI.
                 if(success){
-                    fragment.items = new ArrayList<>(items);
-                    fragment.adapter.updateItem(fragment.items, entity);
+                    fragment.feedItems = new ArrayList<>(items);
+                    fragment.adapter.updateFeedItem(fragment.feedItems, entity);
                 }
                 fragment.refreshUi();
                 break;
             default:
                 // Other update types only report: the empty message when there are no items, else
                 // an error toast.
-                if(fragment.items == null || fragment.items.isEmpty()){
+                if(fragment.feedItems == null || fragment.feedItems.isEmpty()){
                     fragment.emptyProgressLayout.showMessage(AppUtils.getStringRes(R.string.feed_list_empty));
                 } else {
                     ToastUtils.showTip(AppUtils.getStringRes(R.string.feed_list_error));

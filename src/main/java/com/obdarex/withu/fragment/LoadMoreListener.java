@@ -15,7 +15,7 @@ class LoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (fragment.items != null && fragment.items.size() > 0) {
+        if (fragment.feedItems != null && fragment.feedItems.size() > 0) {
             fragment.stopLoading();
         }
     }

@@ -1,7 +1,7 @@
 package com.obdarex.withu.fragment;
 
 /**
- * Reloads the feeds with the flag set to true, unlike ResumeTask, which passes false.
+ * Redraws the bottom bar with the group status shown, unlike ResumeTask, which passes false.
  */
 class LoadingStateTask implements Runnable {
 
@@ -13,6 +13,6 @@ class LoadingStateTask implements Runnable {
 
     @Override
     public void run() {
-        FeedFlowFragment.loadFeeds(fragment, true);
+        FeedFlowFragment.refreshBottomBar(fragment, true);
     }
 }

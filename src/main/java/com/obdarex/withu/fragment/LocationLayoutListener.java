@@ -20,6 +20,6 @@ class LocationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // getLocationInWindow writes x to index 0 and y to index 1.
         int[] location = new int[2];
         fragment.musicPlayBottomView.getLocationInWindow(location);
-        fragment.locationTracker.setLocation(location);
+        fragment.musicAnimView.setTargetLocation(location);
     }
 }

@@ -3,8 +3,8 @@ package com.obdarex.withu.fragment;
 import com.obdarex.withu.album.AlbumManager;
 
 /**
- * Marks the user logged in and loads feeds; attaches to the photo helper only if it holds this
- * group.
+ * Marks the user logged in and redraws the bottom bar; once the member list holds this group the
+ * fragment stops watching that list.
  */
 class ResumeTask implements Runnable {
 
@@ -17,9 +17,9 @@ class ResumeTask implements Runnable {
     @Override
     public void run() {
         fragment.isLoggedIn = true;
-        if (AlbumManager.getInstance().getPhotoHelper().contains(fragment.groupId)) {
-            AlbumManager.getInstance().getPhotoHelper().attach(fragment);
+        if (AlbumManager.getInstance().getPhotoHelper().containsMember(fragment.groupId)) {
+            AlbumManager.getInstance().getPhotoHelper().removeListener(fragment);
         }
-        FeedFlowFragment.loadFeeds(fragment, false);
+        FeedFlowFragment.refreshBottomBar(fragment, false);
     }
 }

@@ -18,7 +18,7 @@ class UpdateHeaderTask implements Runnable {
         // The presenter is created on the first group update and reused afterwards.
         if (parent.fragment.feedLoader == null) {
             parent.fragment.feedLoader = new ListPresenter(parent.fragment.groupId, 0L);
-            parent.fragment.feedLoader.setCallback(parent.fragment);
+            parent.fragment.feedLoader.setListener(parent.fragment);
         }
         parent.fragment.titleName.setText(parent.fragment.groupInfo.getName());
         parent.fragment.adapter.notifyDataSetChanged();
