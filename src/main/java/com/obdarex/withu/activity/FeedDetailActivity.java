@@ -295,7 +295,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 				isDirectMode = true;
 			} else {
 				isDirectMode = groupId > 0
-						&& AlbumManager.getInstance().getPhotoHelper().contains(groupId);
+						&& AlbumManager.getInstance().getPhotoHelper().containsMember(groupId);
 			}
 		}
 		bindModeLayout();

@@ -163,7 +163,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
 
         if (!TextUtils.isEmpty(name))
             titleView.setText(name);
-        if (!AlbumManager.getInstance().getPhotoHelper().findPhoto(gid)) {
+        if (!AlbumManager.getInstance().getPhotoHelper().containsMember(gid)) {
             loader = new ListPresenter(gid, uid);
             loader.setListener(this);
         }

@@ -108,7 +108,7 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
         final long replyUid = momentComment.getReplyUserId();
 
         GroupInfo groupInfo = replyListener.getItem2();
-        UserInfo userInfo = actionListener.getUserInfo(userId);
+        UserInfo userInfo = actionListener.findPhoto(userId);
         // With no loaded user (uid 0), the badge comes from the comment's permission type. 3 gives
         // user_identity_qunzhu on cc9, 4 gives user_identity_quanliyuan on cc3, and anything else
         // hides it.
@@ -151,7 +151,7 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
 
         if(0 < replyUid) {
             String replyUserName;
-            UserInfo replyUserInfo = actionListener.getUserInfo(replyUid);
+            UserInfo replyUserInfo = actionListener.findPhoto(replyUid);
 
             // An empty UserInfo keeps the name lookup from getting null. An empty result still
             // becomes the unknown-user string.
@@ -253,13 +253,13 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 // Nothing opens unless findPhoto(groupId) returns true.
-                if (!AlbumManager.getInstance().getPhotoHelper().findPhoto(groupId)) {
+                if (!AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
                     break;
                 }
 
                 MomentComment momentComment = (MomentComment)entity;
                 if (null != actionListener) {
-                    UserInfo userInfo = actionListener.getUserInfo(userId);
+                    UserInfo userInfo = actionListener.findPhoto(userId);
 
                     // Only a positive uid opens the detailed profile.
                     if (userInfo.getUid() > 0) {

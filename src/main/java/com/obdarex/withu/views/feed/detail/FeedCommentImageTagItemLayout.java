@@ -90,7 +90,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
         final long replyUid = momentComment.getReplyUserId();
 
         GroupInfo groupInfo = replyListener.getItem2();
-        UserInfo userInfo = actionListener.getUserInfo(userId);
+        UserInfo userInfo = actionListener.findPhoto(userId);
         // With no loaded user (uid 0), the badge comes from the comment's permission type. 3 gives
         // user_identity_qunzhu on cc9, 4 gives user_identity_quanliyuan on cc3, and anything else
         // hides it.
@@ -133,7 +133,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
 
         if(0 < replyUid) {
             String replyUserName;
-            UserInfo replyUserInfo = actionListener.getUserInfo(replyUid);
+            UserInfo replyUserInfo = actionListener.findPhoto(replyUid);
 
             // An empty UserInfo keeps the name lookup from getting null. An empty result still
             // becomes the unknown-user string.
@@ -218,12 +218,12 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 // Nothing opens unless findPhoto(groupId) returns true.
-                if (!AlbumManager.getInstance().getPhotoHelper().findPhoto(groupId)) {
+                if (!AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
                     break;
                 }
                 MomentComment momentComment = (MomentComment)entity;
                 if (null != actionListener) {
-                    UserInfo userInfo = actionListener.getUserInfo(userId);
+                    UserInfo userInfo = actionListener.findPhoto(userId);
 
                     // Only a positive uid opens the detailed profile.
                     if (userInfo.getUid() > 0) {

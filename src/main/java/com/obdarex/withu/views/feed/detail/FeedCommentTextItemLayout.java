@@ -78,7 +78,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         GroupInfo group = replyListener.getItem2();
         // getUid() is called on the result without a null check, so binding needs a user record
         // for the author. A uid of 0 stands for no local data.
-        UserInfo userInfo = actionListener.getUserInfo(userId);
+        UserInfo userInfo = actionListener.findPhoto(userId);
 
         // With no local user data, status 3 on the comment shows the user_identity_qunzhu badge, 4
         // shows the user_identity_quanliyuan badge, and other values show none.
@@ -128,7 +128,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         // an empty UserInfo, so the nick on the comment or the unknown-user string still fills the
         // name.
         if (0 < replyUid) {
-            UserInfo replyUser = actionListener.getUserInfo(replyUid);
+            UserInfo replyUser = actionListener.findPhoto(replyUid);
             if (replyUser == null) {
                 replyUser = new UserInfo();
             }
@@ -169,7 +169,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
 
                 if (AlbumManager.getInstance().getPhotoHelper().isInGroup(commentId)) {
                     MomentComment comment = (MomentComment) entity;
-                    if (!(actionListener == null || actionListener.getUserInfo(userId).getUid() <= 0)) {
+                    if (!(actionListener == null || actionListener.findPhoto(userId).getUid() <= 0)) {
                         GroupUserInfoActivity.showUserInfoWithDetails(context, userId, commentId, entity.getLink(), comment.getDisplayName(), comment.getAvatar(),comment.getUserEnterGroupTime());
                         break;
                     }

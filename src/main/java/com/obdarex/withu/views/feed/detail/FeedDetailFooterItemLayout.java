@@ -198,8 +198,8 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
                     }
 
                     if (feed.getShareInfo() != null && TextUtils.isEmpty(feed.getShareInfo().getAuthorName())
-                            && actionListener != null && actionListener.getUserInfo(feed.getUid()) != null) {
-                        feed.getShareInfo().setAuthorName(MessageTextUtils.getDisplayNameOrDefault(feed.getDisplayName(), null, actionListener.getUserInfo(feed.getUid())));
+                            && actionListener != null && actionListener.findPhoto(feed.getUid()) != null) {
+                        feed.getShareInfo().setAuthorName(MessageTextUtils.getDisplayNameOrDefault(feed.getDisplayName(), null, actionListener.findPhoto(feed.getUid())));
                     }
 
                     ShareDialog shareDialog = new ShareDialog(context, feed.getShareInfo());

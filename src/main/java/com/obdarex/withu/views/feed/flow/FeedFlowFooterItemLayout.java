@@ -283,9 +283,9 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                 }
 
                 if (feed.getShareEntity() != null && TextUtils.isEmpty(feed.getShareEntity().getShareContent())) {
-                    if (actionListener != null && actionListener.findUserInfo(feed.getUserId()) != null) {
+                    if (actionListener != null && actionListener.findPhoto(feed.getUserId()) != null) {
                         String userName = MessageTextUtils.getDisplayNameOrDefault(feed.getUserName(),
-                                null, actionListener.findUserInfo(feed.getUserId()));
+                                null, actionListener.findPhoto(feed.getUserId()));
                         feed.getShareEntity().setShareContent(userName);
                     }
                 }
@@ -326,7 +326,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                 // join-group dialog is shown instead of praising.
                 if (feed.getItemId() > 0) {
 
-                    if(AlbumManager.getInstance().getPhotoHelper().isMember(feed.getGroupId()) || feed.getCategory() == 1 || feed.getCategory() == 9) {
+                    if(AlbumManager.getInstance().getPhotoHelper().containsMember(feed.getGroupId()) || feed.getCategory() == 1 || feed.getCategory() == 9) {
                             showPraiseAnim();
                             return;
                     }
@@ -359,7 +359,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                     break;
                 }
 
-                if(AlbumManager.getInstance().getPhotoHelper().isMember(feedEntity.getGroupId()) || feedEntity.getCategory() == 1 || feedEntity.getCategory() == 9) {
+                if(AlbumManager.getInstance().getPhotoHelper().containsMember(feedEntity.getGroupId()) || feedEntity.getCategory() == 1 || feedEntity.getCategory() == 9) {
                     pressPraiseCount = 0;
                     pressStartTime = System.currentTimeMillis();
                     handler.postDelayed(pressRunnable, LONG_PRESS_TIMEOUT);

@@ -90,7 +90,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
         // UserInfo are built from the entity.
         if (replyListener != null) {
             groupInfo = replyListener.getItem2();
-            userInfo = actionListener.findUserInfo(locationEntity.getUserId());
+            userInfo = actionListener.findPhoto(locationEntity.getUserId());
         } else {
             groupInfo = new GroupInfo();
             if (!TextUtils.isEmpty(locationEntity.getNickname())) {
@@ -247,7 +247,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
 
                 // Members get the plain profile. Non-members get the entity's details, with the
                 // remark falling back to the group name.
-                if(AlbumManager.getInstance().getPhotoHelper().isMember(locationEntity.getGroupId())) {
+                if(AlbumManager.getInstance().getPhotoHelper().containsMember(locationEntity.getGroupId())) {
                     GroupUserInfoActivity.showUserInfo(context, locationEntity.getUserId(), locationEntity.getGroupId());
                     break;
                 }

@@ -62,7 +62,7 @@ public class FeedFlowWelcomeItemLayout extends FeedFlowBaseItemLayout implements
 		feedItem = (TextImageMessage) entity;
 		GroupInfo groupInfo = replyListener.getItem2();
 
-		UserInfo fromUser = actionListener.getUserInfo(feedItem.getUserId());
+		UserInfo fromUser = actionListener.findPhoto(feedItem.getUserId());
 		// fromUser is dereferenced for getExtraInfo, so getUserInfo must return non-null for the
 		// sender id.
 		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitleOrDefault(feedItem.getUserAvatar(), fromUser, fromUser.getExtraInfo()),
@@ -99,7 +99,7 @@ public class FeedFlowWelcomeItemLayout extends FeedFlowBaseItemLayout implements
 
 		// A sender in a group the photo helper holds gets the full profile. Any other sender gets
 		// a profile built from the fields the message carries.
-		if (AlbumManager. getInstance().getPhotoHelper().containsGroup(feedItem.getGroupId())) {
+		if (AlbumManager. getInstance().getPhotoHelper().containsMember(feedItem.getGroupId())) {
 			GroupUserInfoActivity.showUserInfo(context, feedItem.getUserId(), feedItem.getGroupId());
 		} else {
 			String name = feedItem.getGroupName();
