@@ -257,7 +257,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new FeedDetailAdapter(this, groupId, toType);
 		adapter.setUserHandler((ItemSupplier) this);
-		adapter.setPhotoLoader((PhotoLoader) this);
+		adapter.setUserCache((PhotoLoader) this);
 		adapter.setItemClickListener((FeedDetailAdapter.OnItemClickListener) this);
 		recyclerView.setAdapter(adapter);
 		// Every gesture callback below returns false, so the RecyclerView still handles its own
@@ -521,7 +521,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void onRefreshComplete() {
 		runOnUiThread(new ScrollToBottomRunnable(this));
 	}
 
@@ -530,7 +530,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	 * the reply. With no usable name, the hint uses the unknown-user string.
 	 */
 	@Override
-	public void onReplyClicked(MomentComment thread, int position) {
+	public void onItemClick(MomentComment thread, int position) {
 		if (modeLayout.getVisibility() == View.VISIBLE) {
 			if (modeLayout.isModeFragmentShown()) {
 				modeLayout.hideModePanel();
@@ -635,7 +635,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	}
 
 	@Override
-	public void onPhizSelected(PhizItem item) {
+	public void onEmojiconClicked(PhizItem item) {
 	}
 
 	/**
@@ -651,7 +651,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 			reply.setFeedId(feedId);
 			reply.setGroupId(this.groupId);
 			reply.setType(3);
-			reply.setType(item.getCode());
+			reply.setContent(item.getCode());
 			reply.setReplyUid(uid);
 			reply.setReplyName(displayName);
 			if (!isDirectMode || toType == 2) {

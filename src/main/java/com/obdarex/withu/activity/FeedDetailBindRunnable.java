@@ -34,12 +34,12 @@ class FeedDetailBindRunnable implements Runnable {
             this.detailActivity.comments = new ArrayList(this.items);
             this.detailActivity.feedContent = this.feed;
             this.detailActivity.feedId = this.detailActivity.feedContent.getNewsId();
-            this.detailActivity.modeLayout.setNewsId(this.detailActivity.feedContent.getNewsId());
+            this.detailActivity.modeLayout.setFeedId(this.detailActivity.feedContent.getNewsId());
             // Comments are enabled only for a positive news id.
-            this.detailActivity.modeLayout.setCommentEnabled(this.detailActivity.feedContent.getNewsId() > 0);
+            this.detailActivity.modeLayout.setInputsEnabled(this.detailActivity.feedContent.getNewsId() > 0);
             this.detailActivity.userId = this.feed.getUid();
             this.detailActivity.extra = this.feed.getNick();
-            this.detailActivity.adapter.setData(this.adapterLoader, this.items, this.feedItem);
+            this.detailActivity.adapter.updateItems(this.adapterLoader, this.items, this.feedItem);
             // This is a one-shot scroll: the flag is cleared before scrolling, so later binds keep
             // the user's position.
             if (this.detailActivity.scrollFlag) {

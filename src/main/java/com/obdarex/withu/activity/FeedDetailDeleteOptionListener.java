@@ -14,7 +14,7 @@ class FeedDetailDeleteOptionListener implements ActionSheetDialog.Builder.OnItem
     }
 
     @Override
-    public void onOptionSelected(int Action) {
+    public void onItemClick(int Action) {
         // Index 1 opens the author's moment page. Other nonzero indexes are ignored.
         if (Action != 0) {
             if (Action == 1) {

@@ -12,9 +12,9 @@ class FeedDetailLoadingHideTask implements Runnable {
     }
 
     /**
-     * Posted so hideLoading runs on the UI thread.
+     * Posted so dismissLoadingDialog runs on the UI thread.
      */
     public void run() {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 }

@@ -35,7 +35,7 @@ class FeedDetailOptionsClickListener implements View.OnClickListener {
                     boolean isOwner = GroupUtils.isOwner(self);
                     boolean isAdmin = GroupUtils.isAdmin(self);
                     this.activity.popupMenu = new FeedMoreDialog(this.activity, R.style.loading_dialog, bodyItem, isOwner, isAdmin,
-                            this.activity, this.activity, this.activity.moreActionHandler);
+                            this.activity, this.activity, this.activity.menuListener);
                     this.activity.popupMenu.show();
                     return;
                 }

@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 /**
- * Runnable that refreshes the mode layout.
+ * Runnable that puts the comment input back in keyboard mode.
  */
 class FeedDetailPollTask implements Runnable {
 
@@ -12,9 +12,9 @@ class FeedDetailPollTask implements Runnable {
     }
 
     /**
-     * Refreshes modeLayout each time it runs.
+     * Puts the comment input back in keyboard mode each time it runs.
      */
     public void run() {
-        activity.modeLayout.refresh();
+        activity.modeLayout.restoreKeyboardMode();
     }
 }

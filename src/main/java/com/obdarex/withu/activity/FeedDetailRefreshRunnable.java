@@ -17,7 +17,7 @@ class FeedDetailRefreshRunnable implements Runnable {
             if (this.dataListener.activity.feedContent == null) {
                 this.dataListener.activity.showLoading();
             }
-            this.dataListener.activity.feedLoader.load();
+            this.dataListener.activity.feedLoader.requestData();
         }
     }
 }

@@ -35,7 +35,7 @@ class FeedDetailScrollListener implements JyFeedDetailLayout.OnPullListener {
         // Releasing the touch clears the reply target and the refresh flag.
         this.activity.replyPosition = -1;
         this.activity.needsRefresh = false;
-        this.activity.modeLayout.reset();
+        this.activity.modeLayout.resetInput();
     }
 
     @Override

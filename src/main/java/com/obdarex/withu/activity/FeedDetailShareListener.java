@@ -21,8 +21,8 @@ class FeedDetailShareListener implements FeedMoreDialog.FeedMoreCallback {
     public void onAction() {
         if (this.activity.comments != null && this.activity.comments.size() > 0) {
             if (this.activity.feedContent != null) {
-                // The current item's state is copied onto the shared feed, so the dialog sees it.
-                this.activity.feedContent.setState(this.activity.getCurrentItem().getState());
+                // The first item's state is copied onto the shared feed, so the dialog sees it.
+                this.activity.feedContent.setState(this.activity.comments.get(0).getState());
             }
             // fill in an empty nick from the member info
             if (!(this.activity.feedContent == null || !TextUtils.isEmpty(this.activity.feedContent.getNick()) || this.activity.findPhoto(this.activity.feedContent.getUid()) == null)) {

@@ -35,7 +35,7 @@ public class FeedMomentActivity extends QinJianBaseActivity {
             finish();
         } else {
             initFragment();
-            initData();
+            loadData();
         }
     }
 
@@ -72,7 +72,7 @@ public class FeedMomentActivity extends QinJianBaseActivity {
                 .commitAllowingStateLoss();
     }
 
-    private void initData() {
+    private void loadData() {
         // Loads resources off the main thread while the fragment starts.
         AsyncTaskExecutor.execute2(new FeedMomentResourceRunnable(this), true);
     }

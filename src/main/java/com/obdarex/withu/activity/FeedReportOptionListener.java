@@ -15,7 +15,7 @@ class FeedReportOptionListener implements ActionSheetDialog.Builder.OnItemClickL
     }
 
     @Override
-    public void onOptionSelected(int Action) {
+    public void onItemClick(int Action) {
         // Index 0 opens the complaint page for this news id. Index 1 opens the author's moment
         // page. Others are ignored.
         if (Action != 0) {

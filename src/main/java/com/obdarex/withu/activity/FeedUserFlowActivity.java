@@ -40,7 +40,7 @@ public class FeedUserFlowActivity extends QinJianBaseActivity {
             finish();
         } else {
             initFragment();
-            initData();
+            loadData();
         }
     }
 
@@ -70,7 +70,7 @@ public class FeedUserFlowActivity extends QinJianBaseActivity {
                 .commitAllowingStateLoss();
     }
 
-    private void initData() {
+    private void loadData() {
 
     }
 

@@ -248,7 +248,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
                     break;
                 }
 
-                if (AlbumManager.getInstance().getPhotoHelper().isInGroup(commentId)) {
+                if (AlbumManager.getInstance().getPhotoHelper().containsMember(commentId)) {
                     MomentComment comment = (MomentComment) entity;
                     if (!(actionListener == null || actionListener.findPhoto(userId).getUid() <= 0)) {
                         GroupUserInfoActivity.showUserInfoWithDetails(context, userId, commentId, entity.getLink(), comment.getDisplayName(), comment.getAvatar(),comment.getUserEnterGroupTime());
