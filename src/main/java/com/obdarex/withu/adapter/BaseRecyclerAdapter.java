@@ -1,10 +1,8 @@
 package com.obdarex.withu.adapter;
 
-import android.support.v7.widget.RecyclerView;
-
 /**
  * Base of the feed list adapters that lay out header rows, data rows and footer rows on one
- * RecyclerView; the subclasses supply the rows.
+ * RecyclerView; the subclasses supply the rows, the base tracks the attached ones.
  */
-public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter extends ViewHolderTrackingAdapter {
 }

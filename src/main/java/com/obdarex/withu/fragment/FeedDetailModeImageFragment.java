@@ -128,10 +128,10 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
     private void loadPhotos() {
         // Type 2 takes the non-1 branch of onCommentTypeApplied, so loading always returns to the
         // thumbnail strip rather than the big preview.
-        applyCommentType(2);
+        setCommentType(2);
     }
 
-    private void savePhotos(ArrayList<JyPhoto> photos) {
+    void savePhotos(ArrayList<JyPhoto> photos) {
         AsyncTaskExecutor.execute2(new FeedPhotoSaveTask(this, photos), false);
     }
 
@@ -167,7 +167,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
         }
     }
 
-    private void updateCheckState(int position) {
+    void updateCheckState(int position) {
         // bigImageAdapter stays null until preview mode is entered, so before that the checkbox is
         // left untouched.
         if (bigImageAdapter != null) {
@@ -254,7 +254,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
     }
 
     @Override
-    public void togglePhoto(final JyPhoto photo) {
+    public void onPhotoClick(final JyPhoto photo) {
         if (isSelected(photo)) {
             pictureCheckBox.setChecked(false);
             toggleSelection(photo);

@@ -30,7 +30,7 @@ class CommentCopyClickListener
         // context.
         ClipboardManager clipboardmanager = (ClipboardManager)view.context.getApplicationContext()
                 .getSystemService("clipboard");
-        String content = MentionUtils.mentionsToNames(view.getCommentContent(view.comment));
+        String content = MentionUtils.mentionsToNames(view.buildContentText(view.comment));
         // "data" is only the clip label. The copied text is content.
         android.content.ClipData clipdata = ClipData.newPlainText("data", content);
         clipboardmanager.setPrimaryClip(clipdata);

@@ -110,7 +110,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
      * Types 2 to 5 produce fixed placeholder text. Type 1 uses the content or empty, and unknown
      * types give empty text.
      */
-    private String buildContentText(MomentComment comment) {
+    String buildContentText(MomentComment comment) {
         String content = "";
         switch (comment.getType2()) {
             case 1:

@@ -106,7 +106,7 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
     } else {
       content = "未知类型的置顶数据，请升级到最新版本!";
     }
-    contentView.bind(item, content);
+    contentView.bindEntity(item, content);
 
     // Top padding is 0 when secondEntity exists, else 10dp. Bottom padding is 10dp unless
     // thirdEntity exists with the same display type, so matching rows sit flush.

@@ -294,17 +294,17 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
   }
 
   @Override
-  public void onPause() {
+  public void onAccept() {
     // 停止播放
-    super.onPause();
+    super.onAccept();
     // Player and surface are freed here, so onResume has to rebuild from scratch.
     releasePlayer();
   }
 
   @Override
-  public void onResume() {
+  public void onReject() {
     // 重启播放
-    super.onResume();
+    super.onReject();
     // A full rebind re-resolves the path and may request the download again.
     bindContent();
   }

@@ -38,7 +38,7 @@ class VideoShareCallback
             layout.videoEntity.setExtraInfo(s2);
             layout.videoPath = s2;
             // Replays the last play state now that the file is on disk.
-            layout.visibilityListener.onEvent(layout.playState);
+            layout.eventListener.onEvent(layout.playState);
             layout.startPlayback();
             // The listener is removed only after success. After a failure it stays registered.
             AlbumManager.getInstance().getExecutor().removeListener(task.getUrl(), layout.downloadListener);
