@@ -213,7 +213,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
 
     @Override
     public int getSelectedCount() {
-        // This is the selection cap used by togglePhoto, not the current number of selected
+        // This is the selection cap used by onPhotoClick, not the current number of selected
         // photos.
         return 1; // 最大选择数量
     }

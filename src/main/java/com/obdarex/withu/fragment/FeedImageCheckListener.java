@@ -12,9 +12,9 @@ class FeedImageCheckListener implements CheckBoxView.OnCheckChangedListener {
 
     @Override
     public void onCheckChanged(int id, boolean checked) {
-        // The checked flag is ignored. The photo on the current page is toggled, and togglePhoto
+        // The checked flag is ignored. The photo on the current page is toggled, and onPhotoClick
         // alone decides the new state.
         final JyPhoto photo = this.fragment.bigImageAdapter.getPhoto(this.fragment.currentPosition);
-        this.fragment.togglePhoto(photo);
+        this.fragment.onPhotoClick(photo);
     }
 }
