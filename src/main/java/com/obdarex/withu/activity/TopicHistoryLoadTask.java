@@ -52,7 +52,7 @@ class TopicHistoryLoadTask implements Runnable {
 
                         activity.topicItems.addAll(items);
                         Collections.sort(activity.topicItems, TopicInfo.dateComparator);
-                        activity.adapter.setItems(activity.topicItems);
+                        activity.adapter.setTopics(activity.topicItems);
                         // The page advances only after a non-empty page.
                         activity.page++;
                     }

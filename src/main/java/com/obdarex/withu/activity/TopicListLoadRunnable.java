@@ -61,7 +61,7 @@ class TopicListLoadRunnable implements Runnable {
                         activity.topicItems.addAll(list);
                         Collections.sort(activity.topicItems, TopicInfo.dateComparator);
 
-                        activity.adapter.setData(activity.topicItems);
+                        activity.adapter.setTopics(activity.topicItems);
                         // The page only advances after a non-empty page, so the next request asks
                         // for the following one.
                         activity.page++;

@@ -41,7 +41,7 @@ class WorldRecommendGroupResultTask implements Runnable {
                 // page advances only after a non-empty page is appended, so it counts pages
                 // actually received.
                 activity.page++;
-                activity.adapter.setData(activity.title, activity.groupList);
+                activity.adapter.setHeaderImage(activity.title, activity.groupList);
                 activity.refreshLayout.setHasMore(true);
             } else {
                 // A non-zero result code stops further loading and shows the error text.

@@ -203,7 +203,7 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void onPhotosChanged(boolean localChanged, TopicInfo topic, PhotoListLoader.UpdateType updateType, List<FeedItem> list, FeedItem updateItem,
+	public void onDataLoaded(boolean localChanged, TopicInfo topic, PhotoListLoader.UpdateType updateType, List<FeedItem> list, FeedItem updateItem,
 			boolean hasMore) {
 		// getActivity() is null once detached, and late loader results are then dropped.
 		if (getActivity() != null) {

@@ -51,7 +51,7 @@ class TopicFlowUpdateRunnable implements Runnable {
 						fragment.topic = topic;
 					}
 					fragment.adapter.setTopic(fragment.topic);
-					fragment.adapter.setData(fragment.feedList);
+					fragment.adapter.setItems(fragment.feedList);
 
 					fragment.refreshList();
 					if (updateType == PhotoListLoader.UpdateType.UpdateType_LoadMore) {
@@ -82,7 +82,7 @@ class TopicFlowUpdateRunnable implements Runnable {
 				if (success) {
 					// Update swaps the list but leaves the topic and the refresh layout untouched.
 					fragment.feedList = new ArrayList<>(items);
-					fragment.adapter.updateData(fragment.feedList, updateInfo);
+					fragment.adapter.refreshItems(fragment.feedList, updateInfo);
 					fragment.refreshList();
 				} else {
 					fragment.refreshList();
