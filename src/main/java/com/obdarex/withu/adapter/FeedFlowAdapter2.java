@@ -194,7 +194,7 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
         if (holder instanceof NoticeBoardHolder){
             noticeHolder = (NoticeBoardHolder) holder;
             noticeHolder.boardLayout.setViewType(9);
-            noticeHolder.boardLayout.setItemListener(itemListener);
+            noticeHolder.boardLayout.setReplyListener(itemListener);
             noticeHolder.boardLayout.setActionListener(actionListener);
             noticeHolder.boardLayout.bindUser(userId);
         } else if (holder instanceof FeedItemHolder){

@@ -172,7 +172,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         adapter.setPraiseAnimView(praiseAnimView);
 
         this.rootView = (JyChatRootRelativeLayout) rootView.findViewById(R.id.feedmoment_rootview);
-        this.rootView.setSizeChangeListener(new MomentKeyboardListener(this));
+        this.rootView.setTouchInterceptor(new MomentKeyboardListener(this));
         liveNotificationHelper = new LiveNotificationController(rootView.findViewById(R.id.live_notification));
     }
 
@@ -199,7 +199,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         super.onResume();
         if(adapter != null){
             adapter.notifyDataSetChanged();
-            adapter.resume();
+            adapter.resumeItems();
         }
     }
 
@@ -207,7 +207,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     public void onPause() {
         super.onPause();
         if(adapter != null){
-            adapter.pause();
+            adapter.pauseItems();
         }
     }
 

@@ -222,7 +222,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         adapter.setMusicAnimView(musicAnimView);
 
         this.rootView = (JyChatRootRelativeLayout) rootView.findViewById(R.id.feedmoment_rootview);
-        this.rootView.setSizeChangeListener(new FeedMomentChatListener(this));
+        this.rootView.setTouchInterceptor(new FeedMomentChatListener(this));
         musicPlayView.getViewTreeObserver().addOnGlobalLayoutListener(new FeedMomentLayoutPositionListener(this));
         liveNotificationHelper = new LiveNotificationController(rootView.findViewById(R.id.live_notification));
     }
@@ -253,7 +253,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         super.onResume();
         if(adapter != null){
             adapter.notifyDataSetChanged();
-            adapter.resume();
+            adapter.resumeItems();
         }
     }
 
@@ -261,7 +261,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     public void onPause() {
         super.onPause();
         if(adapter != null){
-            adapter.pause();
+            adapter.pauseItems();
         }
     }
 
