@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.obdarex.socket.config.SocketConfigProvider;
+import com.obdarex.socket.api.SocketConfigProvider;
 import com.obdarex.socket.log.SocketLog;
 
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class CheckNetworkThread extends Thread {
 			String ip = null, pt = null;
 			if (configRef != null && configRef.get() != null) {
 				Map<String, String> config = configRef.get()
-						.getConfig();
+						.getServerParams();
 				ip = config.get("key_ip").toString();
 				pt = config.get("key_port").toString();
 			}

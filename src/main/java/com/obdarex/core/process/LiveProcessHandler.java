@@ -53,7 +53,7 @@ import com.obdarex.core.socket.message.BasePacket;
 import com.obdarex.core.socket.message.BaseResponse;
 import com.obdarex.core.socket.message.FriendProfileResponse;
 import com.obdarex.core.socket.message.LiveBarrageListResponse;
-import com.obdarex.core.socket.message.LiveEndPacket;
+import com.obdarex.core.socket.message.LiveEndResponse;
 import com.obdarex.core.socket.message.LiveMessagePacket;
 import com.obdarex.core.socket.message.LiveStatusPacket;
 import com.obdarex.core.socket.message.LiveUserResponse;
@@ -699,11 +699,11 @@ class LiveProcessHandler extends BaseProcessor {
     }
 
     /**
-     * Assumes the envelope is a LiveEndPacket. Any other type throws ClassCastException. The other
+     * Assumes the envelope is a LiveEndResponse. Any other type throws ClassCastException. The other
      * socket handlers below make the same kind of assumption about their own types.
      */
     private void onMessageSent(BaseResponse envelope) {
-        LiveEndPacket endPacket = (LiveEndPacket) envelope;
+        LiveEndResponse endPacket = (LiveEndResponse) envelope;
         LiveEndRequest event = new LiveEndRequest();
         event.setRoomId(endPacket.getLiveId());
         event.setStatus(endPacket.getStatus());

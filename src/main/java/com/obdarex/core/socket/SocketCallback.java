@@ -23,7 +23,7 @@ class SocketCallback implements SocketStateCallback {
     @Override
     public void onConnected() {
         Logger.e("SocketClientManager", "已经连接上了");
-        manager.getEventBus().c(new PlaceholderPacket());
+        manager.getEventBus().post(new PlaceholderPacket());
     }
 
     @Override
@@ -31,7 +31,7 @@ class SocketCallback implements SocketStateCallback {
         Logger.e("SocketClientManager", "token 失效，重新登录");
         TextRequest textRequest = new TextRequest();
         textRequest.setText(pMessage);
-        ProcessBus.getBus().c(textRequest);
+        ProcessBus.getBus().post(textRequest);
     }
 
     @Override
@@ -39,7 +39,7 @@ class SocketCallback implements SocketStateCallback {
         Logger.e("SocketClientManager", "账号被踢下线，用另一台设备登陆了");
         TextRequest textRequest = new TextRequest();
         textRequest.setText(pMessage);
-        ProcessBus.getBus().c(textRequest);
+        ProcessBus.getBus().post(textRequest);
     }
 
     @Override
@@ -49,7 +49,7 @@ class SocketCallback implements SocketStateCallback {
         PacketWrapper wrapper = new PacketWrapper();
         wrapper.setEnabled(pIsSucceed);
         wrapper.setPacket(basePacket);
-        manager.getEventBus().c(wrapper);
+        manager.getEventBus().post(wrapper);
     }
 
     @Override
@@ -57,7 +57,7 @@ class SocketCallback implements SocketStateCallback {
         Logger.e("SocketClientManager", "msgReceived");
         // Unknown types or malformed text give a null response, which is still posted.
         BaseResponse baseResponse = SocketCmdParser.parseReceiveMsg(pMessage);
-        manager.getEventBus().c(baseResponse);
+        manager.getEventBus().post(baseResponse);
     }
 
 }

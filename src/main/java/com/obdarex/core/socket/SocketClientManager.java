@@ -32,7 +32,7 @@ public class SocketClientManager implements LoginUserManager.UserListener {
     private EventBus eventBus;
 
     private SocketClientManager() {
-        eventBus = EventBus.builder().a();
+        eventBus = EventBus.builder().build();
     }
 
     public static SocketClientManager getInstance() {

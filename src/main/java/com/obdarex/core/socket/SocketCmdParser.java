@@ -39,10 +39,10 @@ public class SocketCmdParser {
                     packet = new ChatMessagePacket();
                     break;
                 case 46:
-                    packet = new LiveStatusPacket();
+                    packet = new LiveMessagePacket();
                     break;
                 case 48:
-                    packet = new LiveMessagePacket();
+                    packet = new LiveStatusPacket();
                     break;
                 default:
                     break;

@@ -42,7 +42,7 @@ class SocketParamsProvider implements SocketConfigProvider {
             e.printStackTrace();
         }
 
-        map.put("key_ip", HttpConfigManager.getInstance().getSocketIp());
+        map.put("key_ip", HttpConfigManager.getInstance().getSocketId());
         return map;
     }
 

@@ -35,7 +35,7 @@ class LoginNotifyTask implements Runnable
       {
          // Every recipient gets its own copy, so none can alter what another sees.
          ProcessManager.getInstance().onUserLogined(result.copy());
-         SocketClientManager.getInstance().login(result.copy());
+         SocketClientManager.getInstance().onUserLoaded(result.copy());
          if(listeners != null && listeners.size() > 0){
         	 for(LoginUserManager.UserListener listener : listeners)
              {

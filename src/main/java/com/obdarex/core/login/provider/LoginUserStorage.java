@@ -2,7 +2,7 @@ package com.obdarex.core.login.provider;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.socket.json.SocketJsonUtil;
+import com.obdarex.core.socket.util.SocketJsonUtil;
 import com.obdarex.core.storage.PreferenceStore;
 
 import org.json.JSONException;
