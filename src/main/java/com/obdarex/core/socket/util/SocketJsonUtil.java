@@ -5,16 +5,13 @@ import org.json.JSONObject;
 public class SocketJsonUtil {
 
     /**
-     * The value of key as text, or null when the key is missing or JSON null.
-     */
-    public static String getString(JSONObject json, String key) {
-        return json.isNull(key) ? null : json.optString(key);
-    }
-
-    /**
      * The value of key as text, or "" when the key is missing or JSON null.
      */
-    public static String optString(JSONObject json, String key) {
+    public static String getString(JSONObject json, String key) {
         return json.isNull(key) ? "" : json.optString(key);
+    }
+
+    public static String optString(JSONObject json, String key) {
+        return getString(json, key);
     }
 }
