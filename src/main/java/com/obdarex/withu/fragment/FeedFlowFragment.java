@@ -20,8 +20,8 @@ import com.obdarex.core.login.provider.AccountProvider;
 import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.FeedEntity;
-import com.obdarex.core.process.db.entity.GroupEntity;
-import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.core.process.event.ProcessRequest;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -40,17 +40,17 @@ import com.obdarex.withu.activity.callback.PhotoLoader;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.adapter.FeedFlowAdapter;
 import com.obdarex.withu.analytics.EventLogger;
+import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.EmptyDataListener;
-import com.obdarex.withu.manager.FeedDataCache;
-import com.obdarex.withu.manager.FeedStateManager;
-import com.obdarex.withu.manager.GroupDataCenter;
+import com.obdarex.withu.album.EventBroadcaster;
+import com.obdarex.withu.album.GroupDataCache;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.album.ListPresenter;
 import com.obdarex.withu.album.MemberListCache;
 import com.obdarex.withu.player.XiamiPlayer;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.LiveNotificationHelper;
+import com.obdarex.withu.util.LiveNotificationController;
 import com.obdarex.withu.util.NetworkUtil;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.ActionSheetDialog;
@@ -117,7 +117,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * what the adapter holds.
      */
     List<FeedEntity> feedItems = new ArrayList<>();
-    LongSparseArray<MemberEntity> feedCache;
+    LongSparseArray<UserInfo> feedCache;
     ListPresenter feedLoader;
     boolean isFollowed = false;
 
@@ -134,14 +134,14 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     String groupExtra;
     int groupMemberCount;
 
-    GroupEntity groupInfo;
+    GroupInfo groupInfo;
     boolean isLoggedIn = false;
 
     int pendingIndex = -1;
     float titleOffset;
     float scrollOffset;
 
-    private LiveNotificationHelper liveNotification;
+    private LiveNotificationController liveNotification;
 
     private XiamiPlayer.FeedListener messageListener = new MusicStateListener(this);
 
@@ -280,11 +280,11 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         quickCommentView = (FeedQuickCommentView) rootView.findViewById(R.id.feedflow_edit_view);
         quickCommentView.setListener(quickCommentListener);
 
-        liveNotification = new LiveNotificationHelper(rootView.findViewById(R.id
+        liveNotification = new LiveNotificationController(rootView.findViewById(R.id
                 .live_notification));
 
         // First visit of a member: show the welcome guide once
-        if (GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)
+        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)
                 && AccountProvider.getInstance().isLoggedIn()
                 && PreferenceStore.getInstance().getBoolean("key_feedflow_firstwelcome", true)) {
             FirstWelcomeDialogFragment.showGuide(((FragmentActivity) activity)
@@ -296,26 +296,26 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
     private void initData() {
         // isLoggedIn follows whether the member list cache has loaded, not the account state.
-        FeedStateManager.getInstance().reset();
-        if (!GroupDataCenter.getInstance().getMemberListCache().isLoaded()) {
+        EventBroadcaster.getInstance().clear();
+        if (!AlbumManager.getInstance().getPhotoHelper().isLoaded()) {
             isLoggedIn = false;
         } else {
             isLoggedIn = true;
         }
         // Members only listen on the feed cache. Visitors also get a ListPresenter starting at 0
         // and listen to the member list, so a later join can switch them over.
-        if (GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)) {
-            FeedDataCache.get(groupId).addListener(groupFeedListener, false);
+        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
+            GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
         } else {
             feedLoader = new ListPresenter(groupId, 0);
             feedLoader.setListener(this);
-            FeedDataCache.get(groupId).addListener(feedListener, false);
-            GroupDataCenter.getInstance().getMemberListCache().addListener(this);
+            GroupDataCache.getInstance(groupId).addListener(feedListener, false);
+            AlbumManager.getInstance().getPhotoHelper().addListener(this);
         }
 
         // This is the scroll distance over which the title bar fades in: notice height minus title
         // height.
-        titleOffset = AppUtils.getDimension(R.dimen.feedflow_notice_height) - AppUtils.getDimension(R.dimen
+        titleOffset = AppUtils.getDimensionOrZero(R.dimen.feedflow_notice_height) - AppUtils.getDimensionOrZero(R.dimen
                 .feedflow_title_height);
 
         XiamiPlayer.getInstance().setFeedListener(messageListener);
@@ -353,19 +353,19 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     /**
-     * This never returns null. A missing cache or an unknown uid yields a blank MemberEntity, so
+     * This never returns null. A missing cache or an unknown uid yields a blank UserInfo, so
      * callers can read fields without checks.
      */
     @Override
-    public MemberEntity findPhoto(long uid) {
-        MemberEntity photo;
+    public UserInfo findPhoto(long uid) {
+        UserInfo photo;
 
         if (null == feedCache) {
-            photo = new MemberEntity();
+            photo = new UserInfo();
         } else {
             photo = feedCache.get(uid);
             if (null == photo) {
-                photo = new MemberEntity();
+                photo = new UserInfo();
             }
         }
         return photo;
@@ -377,9 +377,9 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * count is copied only together with the name.
      */
     @Override
-    public GroupEntity getItem2() {
+    public GroupInfo getItem2() {
         if (null == groupInfo) {
-            groupInfo = new GroupEntity();
+            groupInfo = new GroupInfo();
             groupInfo.setGroupId(groupId);
         }
 
@@ -390,7 +390,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         if (!TextUtils.isEmpty(groupNotice)) {
             // For non-members the group topic is used as the cover.
-            if (!GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)) {
+            if (!AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
                 groupInfo.setCover(groupNotice);
             }
         }
@@ -416,7 +416,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         if (feedLoader != null) {
             feedLoader.refresh();
         }
-        FeedDataCache.get(groupId).addListener(groupFeedListener, false);
+        GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
         GroupFeedRequests.requestGroupInfo(groupId);
     }
 
@@ -479,7 +479,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_feed");
 
-                    GroupEntity item = getItem2();
+                    GroupInfo item = getItem2();
 
                     // Music is stopped before leaving to publish or go live.
                     XiamiPlayer.getInstance().stop();
@@ -490,7 +490,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_live");
 
-                    GroupEntity item = getItem2();
+                    GroupInfo item = getItem2();
 
                     XiamiPlayer.getInstance().stop();
 
@@ -512,7 +512,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             case R.id.feedflow_bottom_liaotian:
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_chat");
-                    GroupEntity item = getItem2();
+                    GroupInfo item = getItem2();
                     ChatListActivity.startChatWithSource(activity, 1,
                             item.getGroupId(), item.getGroupId(), 0);
                 }
@@ -651,8 +651,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         XiamiPlayer.getInstance().stop();
 
-        GroupDataCenter.getInstance().getMemberListCache().removeListener(this);
-        FeedStateManager.getInstance().reset();
+        AlbumManager.getInstance().getPhotoHelper().removeListener(this);
+        EventBroadcaster.getInstance().clear();
     }
 
     /**
@@ -681,7 +681,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         groupMemberCount = count;
 
         if (!isLoggedIn) {
-            GroupDataCenter.getInstance().getMemberListCache().addListener(this);
+            AlbumManager.getInstance().getPhotoHelper().addListener(this);
         } else {
             activity.runOnUiThread(new LoadingStateTask(this));
         }
@@ -692,7 +692,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * follow bar. The header fields are pushed to the adapter in both cases.
      */
     private void updateBottomBar(boolean bottomBar) {
-        if (GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)) {
+        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
             titleSetting.setVisibility(View.VISIBLE);
 
             bottomLayout1.setVisibility(View.VISIBLE);
@@ -765,7 +765,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void setMembers(List<GroupEntity> members) {
+    public void setMembers(List<GroupInfo> members) {
         // Null or empty member lists are ignored.
         if (members != null && !members.isEmpty()) {
             activity.runOnUiThread(new ResumeTask(this));
