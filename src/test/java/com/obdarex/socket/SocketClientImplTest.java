@@ -2,9 +2,16 @@ package com.obdarex.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.obdarex.core.socket.SocketCmdParser;
+import com.obdarex.core.socket.SocketSendMsgFactory;
+import com.obdarex.core.socket.message.LiveMessagePacket;
+import com.obdarex.core.socket.message.LiveStatusPacket;
+import com.obdarex.core.socket.message.NotificationResponse;
+import com.obdarex.core.socket.util.PacketUtils;
 import com.obdarex.socket.api.SocketConfigProvider;
 import com.obdarex.socket.api.SocketStateCallback;
 
@@ -32,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The chat socket against a tiny server on 127.0.0.1: frames, login, heartbeat, packets both
- * ways, refusal, kick and reconnect.
+ * ways (read back by SocketCmdParser by their "t"), refusal, kick and reconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -147,14 +154,27 @@ public class SocketClientImplTest {
         DataOutputStream out = new DataOutputStream(s.getOutputStream());
         assertEquals("connected", nextEvent());
 
-        String push = "{\"t\":3,\"rid\":5,\"d\":{\"msg\":{\"ctype\":2010,\"data\":\"\u7fa4\"}}}";
+        String push = "{\"t\":3,\"rid\":5,\"d\":{\"msg\":{\"ctype\":2010,\"gid\":77,\"data\":\"\u7fa4\"}}}";
         write(out, push);
         assertEquals("received 5 " + push, nextEvent());
+        NotificationResponse notice = (NotificationResponse) SocketCmdParser.parseReceiveMsg(push);
+        assertEquals(2010, notice.getNotification().getCtype());
+        assertEquals(77, notice.getNotification().getGroupId());
+        assertEquals("\u7fa4", notice.getNotification().getData());
 
-        String packet = "{\"t\":1,\"v\":1,\"rid\":7,\"uid\":9,\"d\":{\"content\":\"hi\"}}";
-        client.send(7, packet);
-        assertEquals(packet, read(in));
-        assertEquals("sent true 7 " + packet, nextEvent());
+        LiveMessagePacket barrage = new LiveMessagePacket();
+        barrage.setLiveId(5);
+        barrage.setMtype(1);
+        barrage.setContent("hi");
+        int rid = PacketUtils.getRequestId(barrage);
+        String packet = SocketSendMsgFactory.createSendMsg(barrage).getMessage();
+        client.send(rid, packet);
+        JSONObject frame = new JSONObject(read(in));
+        assertEquals(46, frame.getInt("t"));
+        assertEquals(rid, frame.getInt("rid"));
+        assertEquals("hi", frame.getJSONObject("d").getString("content"));
+        assertEquals("sent true " + rid + " " + packet, nextEvent());
+        assertTrue(SocketCmdParser.parseSendCmd(packet) instanceof LiveMessagePacket);
 
         client.onHttpTimeout();
         assertEquals("{\"t\":99}", read(in));
@@ -170,8 +190,11 @@ public class SocketClientImplTest {
         client.start();
         acceptLogin(1);
         assertEquals("tokenInvalid no", nextEvent());
-        client.send(3, "{\"t\":1}");
-        assertEquals("sent false 3 {\"t\":1}", nextEvent());
+        LiveStatusPacket join = new LiveStatusPacket();
+        String packet = SocketSendMsgFactory.createSendMsg(join).getMessage();
+        client.send(3, packet);
+        assertEquals("sent false 3 " + packet, nextEvent());
+        assertTrue(SocketCmdParser.parseSendCmd(packet) instanceof LiveStatusPacket);
         expectNoConnection();
     }
 
