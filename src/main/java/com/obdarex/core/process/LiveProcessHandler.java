@@ -53,7 +53,6 @@ import com.obdarex.core.socket.message.BasePacket;
 import com.obdarex.core.socket.message.BaseResponse;
 import com.obdarex.core.socket.message.FriendProfileResponse;
 import com.obdarex.core.socket.message.LiveBarrageListResponse;
-import com.obdarex.core.socket.message.LiveEndResponse;
 import com.obdarex.core.socket.message.LiveMessagePacket;
 import com.obdarex.core.socket.message.LiveStatusPacket;
 import com.obdarex.core.socket.message.LiveUserResponse;
@@ -703,7 +702,7 @@ class LiveProcessHandler extends BaseProcessor {
      * socket handlers below make the same kind of assumption about their own types.
      */
     private void onMessageSent(BaseResponse envelope) {
-        LiveEndResponse endPacket = (LiveEndResponse) envelope;
+        com.obdarex.core.socket.message.LiveEndResponse endPacket = (com.obdarex.core.socket.message.LiveEndResponse) envelope;
         LiveEndRequest event = new LiveEndRequest();
         event.setRoomId(endPacket.getLiveId());
         event.setStatus(endPacket.getStatus());
