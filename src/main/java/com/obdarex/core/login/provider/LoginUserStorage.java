@@ -2,7 +2,7 @@ package com.obdarex.core.login.provider;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.socket.util.SocketJsonUtil;
+import com.obdarex.sdk.util.JsonUtils;
 import com.obdarex.core.storage.PreferenceStore;
 
 import org.json.JSONException;
@@ -43,8 +43,8 @@ class LoginUserStorage
             {
 
                user.uid = json.optLong(uidKey);
-               user.token = SocketJsonUtil.optString(json, tokenKey);
-               user.deviceId = SocketJsonUtil.optString(json, devIdKey);
+               user.token = JsonUtils.optString(json, tokenKey);
+               user.deviceId = JsonUtils.optString(json, devIdKey);
                // Old records kept a page value instead of a login flag: page 0 becomes logined 1,
                // any other page becomes logined 0.
                user.logined = json.optInt(curPageKey) != 0 ? 0 : 1;
@@ -105,8 +105,8 @@ class LoginUserStorage
          {
             JSONObject json = new JSONObject(userInfo);
             user.uid = json.optLong(uidKey);
-            user.token = SocketJsonUtil.optString(json, tokenKey);
-            user.deviceId = SocketJsonUtil.optString(json, devIdKey);
+            user.token = JsonUtils.optString(json, tokenKey);
+            user.deviceId = JsonUtils.optString(json, devIdKey);
             user.logined = json.optInt(loginedKey);
             user.newUser = json.optInt(newKey);
             user.version = json.optInt(versionKey);

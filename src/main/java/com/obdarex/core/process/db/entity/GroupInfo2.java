@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import com.obdarex.core.socket.util.SocketJsonUtil;
+import com.obdarex.sdk.util.JsonUtils;
 
 /**
  * Serializable group record. Only gid, gname and url are read from JSON, and a missing gid becomes
@@ -18,8 +18,8 @@ public class GroupInfo2 implements Serializable {
 
     public GroupInfo2(JSONObject json) {
         gid = json.optLong("gid");
-        gname = SocketJsonUtil.getString(json, "gname");
-        url = SocketJsonUtil.getString(json, "url");
+        gname = JsonUtils.getString(json, "gname");
+        url = JsonUtils.getString(json, "url");
     }
 
     /**

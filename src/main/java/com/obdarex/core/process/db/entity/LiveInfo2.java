@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 import org.json.JSONObject;
 
-import com.obdarex.core.socket.util.SocketJsonUtil;
+import com.obdarex.sdk.util.JsonUtils;
 
 /**
  * 直播个体信息
@@ -24,16 +24,16 @@ public class LiveInfo2 implements Serializable {
         liveId = json.optLong("liveId");
         liveStatus = json.optInt("liveStatus");
         gid = json.optLong("gid");
-        groupName = SocketJsonUtil.getString(json, "groupName");
-        title = SocketJsonUtil.getString(json, "title");
+        groupName = JsonUtils.getString(json, "groupName");
+        title = JsonUtils.getString(json, "title");
         uid = json.optLong("uid");
-        nick = SocketJsonUtil.getString(json, "nick");
-        avatar = SocketJsonUtil.getString(json, "avatar");
-        cover = SocketJsonUtil.getString(json, "cover");
-        coverSize = SocketJsonUtil.getString(json, "coverSize");
+        nick = JsonUtils.getString(json, "nick");
+        avatar = JsonUtils.getString(json, "avatar");
+        cover = JsonUtils.getString(json, "cover");
+        coverSize = JsonUtils.getString(json, "coverSize");
         liveStartTime = json.optLong("liveStartTime");
         liveWatchCount = json.optInt("liveWatchCount");
-        address = SocketJsonUtil.getString(json, "address");
+        address = JsonUtils.getString(json, "address");
         longitude = json.optDouble("longitude");
         latitude = json.optDouble("latitude");
         newsId = json.optLong("newsId");

@@ -2,7 +2,7 @@ package com.obdarex.core.process.db.entity;
 
 import org.json.JSONObject;
 
-import com.obdarex.core.socket.util.SocketJsonUtil;
+import com.obdarex.sdk.util.JsonUtils;
 
 /**
  * A news feed resource
@@ -21,13 +21,13 @@ public class NewsLiveEntry extends FeedItem {
         this.gid = json.optLong("gid");
         this.newsId = json.optLong("newsId");
         this.liveId = json.optLong("liveId");
-        this.url = SocketJsonUtil.getString(json, "url");
+        this.url = JsonUtils.getString(json, "url");
         this.type2 = json.optInt("type");
         this.detail = new TopicInfo(json);
         this.detail.setTopicPic(this.url);
         this.startTime2 = json.optLong("startTime");
         this.endTime2 = json.optLong("endTime");
-        this.h5Url = SocketJsonUtil.getString(json, "h5Url");
+        this.h5Url = JsonUtils.getString(json, "h5Url");
         this.seq = json.optLong("seq");
     }
 
