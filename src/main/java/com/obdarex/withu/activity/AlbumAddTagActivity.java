@@ -155,10 +155,10 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements ChatMode
     }
 
     @Override
-    public void onEmojiconClicked(com.rockerhieu.emojicon.a.a_2 emojicon) {
+    public void onEmojiconClicked(com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
     	String str = editText.getText().toString();
         // the tag text is limited to 12 characters
-        if ((str + emojicon.b()).length() <= 12) {
+        if ((str + emojicon.getEmoji()).length() <= 12) {
             AppUtils.insertEmoji(editText, emojicon);
         }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.Logger;
 import com.rockerhieu.emojicon.EmojiconTextView;
-import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Emoji grid adapter. Holding the delete cell fires the listener once, then keeps repeating until
  * release.
  */
-public class EmojiAdapter extends ArrayAdapter<a_2> implements View.OnTouchListener {
+public class EmojiAdapter extends ArrayAdapter<Emojicon> implements View.OnTouchListener {
 
     public interface OnLongPressListener {
         void onLongPress();
@@ -35,7 +35,7 @@ public class EmojiAdapter extends ArrayAdapter<a_2> implements View.OnTouchListe
     private int layoutResId;
     private boolean largeEmoji = false;
 
-    public EmojiAdapter(Context context, List<a_2> data, int layoutResId) {
+    public EmojiAdapter(Context context, List<Emojicon> data, int layoutResId) {
         super(context, layoutResId, data);
         this.largeEmoji = false;
         this.layoutResId = layoutResId;
@@ -48,21 +48,21 @@ public class EmojiAdapter extends ArrayAdapter<a_2> implements View.OnTouchListe
             convertView = View.inflate(getContext(), layoutResId, null);
             holder = new EmojiViewHolder();
             holder.emojiView = (EmojiconTextView) convertView.findViewById(R.id.emojicon_icon);
-            holder.emojiView.c(largeEmoji);
+            holder.emojiView.setUseSystemDefault(largeEmoji);
             holder.deleteView = (ImageView)convertView.findViewById(R.id.emojicon_delete);
             convertView.setTag(holder);
         }else{
             holder = (EmojiViewHolder) convertView.getTag();
         }
-        a_2 emoji = getItem(position);
+        Emojicon emoji = getItem(position);
         // The item matching the delete drawable shows no text and gets the touch listener. Other
         // cells clear that listener so recycled views do not repeat deletes.
-        if (emoji.a() == R.drawable.n_i_ltguanbi_58_n) {
+        if (emoji.getIcon() == R.drawable.n_i_ltguanbi_58_n) {
             holder.emojiView.setText("");
             holder.deleteView.setOnTouchListener(this);
             holder.deleteView.setVisibility(View.VISIBLE);
         } else {
-            holder.emojiView.setText(emoji.b());
+            holder.emojiView.setText(emoji.getEmoji());
             holder.deleteView.setOnTouchListener(null);
             holder.deleteView.setVisibility(View.GONE);
         }

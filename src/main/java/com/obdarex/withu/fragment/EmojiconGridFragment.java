@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.EmojiAdapter;
 import com.obdarex.withu.adapter.EmojiPagerAdapter;
-import com.rockerhieu.emojicon.a.a_2;
-import com.rockerhieu.emojicon.a.b_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
+import com.rockerhieu.emojicon.emoji.People;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,12 +40,12 @@ public class EmojiconGridFragment extends QinJianBaseFragment implements Adapter
     ViewPager viewPager;
     LinearLayout pageIndicator;
 
-    List<a_2> emojicons;
+    List<Emojicon> emojicons;
     int pageCount;
 
     List<View> pageViews;
     List<ImageView> indicatorViews;
-    private a_2[] emojiArray;
+    private Emojicon[] emojiArray;
     EmojiPagerAdapter pagerAdapter;
     private ChatModeEmojiFragment.EmojiconListener listener;
     private Handler handler = new Handler();
@@ -80,7 +80,7 @@ public class EmojiconGridFragment extends QinJianBaseFragment implements Adapter
         gridLayoutId = getArguments().getInt("ID_GridViewInflateLayout");
         gridAdapterLayoutId = getArguments().getInt("ID_GridViewAdapterInflateLayout");
         pageSize = getArguments().getInt("key_size");
-        emojiArray = b_2.a;
+        emojiArray = People.DATA;
         // Arrays.asList gives a fixed-size list backed by emojiArray, so adding or removing items
         // throws UnsupportedOperationException.
         emojicons = Arrays.asList(emojiArray);
@@ -133,10 +133,10 @@ public class EmojiconGridFragment extends QinJianBaseFragment implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        a_2 emojicon = (a_2) parent.getItemAtPosition(position);
-        // An item whose a() equals R.drawable.n_i_ltguanbi_58_n is sent as backspace. Any other
+        Emojicon emojicon = (Emojicon) parent.getItemAtPosition(position);
+        // An item whose getIcon() equals R.drawable.n_i_ltguanbi_58_n is sent as backspace. Any other
         // item is sent as an emoji.
-        if (emojicon.a() == R.drawable.n_i_ltguanbi_58_n) {
+        if (emojicon.getIcon() == R.drawable.n_i_ltguanbi_58_n) {
             if (listener != null)
                 listener.onBackspaceClicked();
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.EmojiAdapter;
 import com.obdarex.withu.util.AppUtils;
-import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class EmojiconPageLoadTask implements Runnable {
         fragment.computePageCount(fragment.pageSize);
 
         //add delete icon to each page
-        a_2 delEmoji = a_2.a(R.drawable.n_i_ltguanbi_58_n, R.drawable.n_i_ltguanbi_58_n);
+        Emojicon delEmoji = Emojicon.fromResource(R.drawable.n_i_ltguanbi_58_n, R.drawable.n_i_ltguanbi_58_n);
 
         for (int i = 0; i < fragment.pageCount; i++) {
             int start = i * fragment.pageSize;
@@ -41,7 +41,7 @@ class EmojiconPageLoadTask implements Runnable {
 
             // The sublist is copied so that adding the delete icon never writes through into
             // emojicons.
-            List<a_2> pageEmojis = new ArrayList<a_2>(fragment.emojicons.subList(start, end));
+            List<Emojicon> pageEmojis = new ArrayList<Emojicon>(fragment.emojicons.subList(start, end));
             pageEmojis.add(delEmoji);
 
             // The grid is inflated against the pager for its layout params but not attached. It is

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment implements
         ViewPager.OnPageChangeListener, View.OnClickListener {
-    private com.rockerhieu.emojicon.c emojiconState;
+    private com.rockerhieu.emojicon.EmojiconRecentsManager emojiconState;
     private PagerAdapter pagerAdapter;
     private View[] tabViews;
     private TextView sendView;
@@ -103,8 +103,8 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment impl
         }
         // This comes after the tabs are built and the page listener is set, since onPageSelected
         // uses both.
-        emojiconState = com.rockerhieu.emojicon.c.a(rootView.getContext());
-        int selectIdx = emojiconState.a();
+        emojiconState = com.rockerhieu.emojicon.EmojiconRecentsManager.getInstance(rootView.getContext());
+        int selectIdx = emojiconState.getRecentPage();
         // The pager already shows page 0, and setCurrentItem to the current page reports no
         // selection, so tab 0 is highlighted by calling onPageSelected directly. Any other index
         // goes through setCurrentItem, which fires onPageSelected.
@@ -136,9 +136,9 @@ public class FeedDetailModeEmojiFragment extends FeedDetailModeBaseFragment impl
                     }
                     tabViews[position].setSelected(true);
                     currentTab = position;
-                    // The position is handed to emojiconState.a(int). onCreateView starts from
-                    // emojiconState.a().
-                    emojiconState.a(position);
+                    // The position is handed to emojiconState.setRecentPage(int). onCreateView starts from
+                    // emojiconState.getRecentPage().
+                    emojiconState.setRecentPage(position);
                     break;
             }
         }

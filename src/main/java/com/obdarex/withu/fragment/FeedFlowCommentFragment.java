@@ -244,7 +244,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
         // An emoji is inserted only while the text plus the value from b() stays at most 12
         // characters. For example, 10 + 2 = 12 is accepted and 11 + 2 = 13 is rejected, separately
         // from the 200 limit.
-        if ((inputEditText.getText().toString() + emojicon.b()).length() <= 12) {
+        if ((inputEditText.getText().toString() + emojicon.getEmoji()).length() <= 12) {
             AppUtils.insertEmoji(inputEditText, emojicon);
         }
     }

@@ -30,7 +30,7 @@ import com.obdarex.sdk.util.PreferenceStore;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.AlbumManager;
-import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -501,16 +501,16 @@ public class AppUtils {
      * start below 0 means no selection, so the emoji is appended. Otherwise it replaces the
      * selection; min/max handle a backwards selection, and an empty one inserts at the cursor.
      */
-    public static void insertEmoji(EditText editText, a_2 emoji) {
+    public static void insertEmoji(EditText editText, Emojicon emoji) {
         if (editText == null || emoji == null) {
             return;
         }
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
         if (start < 0) {
-            editText.append(emoji.b());
+            editText.append(emoji.getEmoji());
         } else {
-            editText.getText().replace(Math.min(start, end), Math.max(start, end), emoji.b(), 0, emoji.b().length());
+            editText.getText().replace(Math.min(start, end), Math.max(start, end), emoji.getEmoji(), 0, emoji.getEmoji().length());
         }
     }
 

@@ -3,8 +3,9 @@ package com.obdarex.withu.views;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.style.DynamicDrawableSpan;
 
-class InlineEmojiSpan extends com.rockerhieu.emojicon.a_2 {
+class InlineEmojiSpan extends DynamicDrawableSpan {
 
 
     final JyAtEditText editText;
@@ -23,7 +24,7 @@ class InlineEmojiSpan extends com.rockerhieu.emojicon.a_2 {
      * InlineEmojiDrawable.
      */
     @Override
-    public Drawable a() {
+    public Drawable getDrawable() {
 
         BitmapDrawable drawable = new BitmapDrawable(editText.getResources(), bitmap);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
