@@ -120,7 +120,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
         bigPager = (ViewPager) rootView.findViewById(R.id.chatmode_systemalbum_big_picture_viewpager);
 
         bigTitleLayout.findViewById(R.id.chatmode_systemalbum_big_title_left_img).setOnClickListener(new ImageClickListener(this));
-        smallList.a(new ImageScrollListener(this));
+        smallList.setOnScrollListener(new ImageScrollListener(this));
         sendText.setOnClickListener(new ImageSendClickListener(this));
         albumPhotoText.setOnClickListener(new ImagePreviewClickListener(this));
 
@@ -157,10 +157,10 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
             if (smallAdapter == null) {
                 smallAdapter = new ChatModeImageSmallAdapter(activity, null);
                 smallAdapter.setListener(this);
-                smallList.a(smallAdapter);
+                smallList.setAdapter(smallAdapter);
             }
             // The thumbnail strip jumps to the page last shown in the pager.
-            smallList.j(currentPosition);
+            smallList.setSelection(currentPosition);
             smallAdapter.swapCursor(cursor);
             smallAdapter.notifyDataSetChanged();
         }

@@ -115,7 +115,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
         bigTitleLayout.findViewById(R.id.chatmode_systemalbum_big_title_left_img)
                 .setOnClickListener(new FeedImageClickListener(this));
 
-        smallImageList.a(new FeedImageScrollListener(this));
+        smallImageList.setOnScrollListener(new FeedImageScrollListener(this));
         sendButton.setOnClickListener(new FeedImageSendListener(this));
         photoButton.setOnClickListener(new FeedImagePickListener(this));
         bigViewPager.setOnPageChangeListener(new FeedImagePageListener(this));
@@ -159,9 +159,9 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
                 // The adapter starts without a cursor. swapCursor below supplies it.
                 smallImageAdapter = new ChatModeImageSmallAdapter(activity, null);
                 smallImageAdapter.setListener(this);
-                smallImageList.a(smallImageAdapter);
+                smallImageList.setAdapter(smallImageAdapter);
             }
-            smallImageList.j(currentPosition);
+            smallImageList.setSelection(currentPosition);
             smallImageAdapter.swapCursor(cursor);
             smallImageAdapter.notifyDataSetChanged();
         }
