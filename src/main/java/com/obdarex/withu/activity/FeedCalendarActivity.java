@@ -124,8 +124,8 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
         calendarLayout = (FeedCalendarLayout)findViewById(R.id.feedcalendar_calendar);
         listView = (SwipeListView)findViewById(R.id.feedcalendar_list);
         //不允许滑动出菜单
-        listView.b(false);
-        listView.c(false);
+        listView.setSwipeOpenOnLongPress(false);
+        listView.setSwipeCloseAllItemsWhenMoveList(false);
         // This must run after calendarLayout is looked up above, because it binds the title and
         // month views into that layout.
         initTitleViews();
@@ -209,7 +209,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             listAdapter.setMonth(month);
             listAdapter.notifyDataSetChanged();
         }
-        listView.c();
+        listView.closeOpenedItems();
         selectedYear = year;
         selectedMonth = month;
         //先产生缓存的key来取
@@ -223,9 +223,9 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             listAdapter.setItems(feedItems);
             //判断是不是更新完毕了
             if (!feedItems.isEmpty() && feedItems.get(feedItems.size() - 1).getFeedId() == -1) {
-                listView.e(0);
+                listView.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
             } else {
-                listView.e(3);
+                listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
             }
         } else {
             //创建loadingWindow

@@ -63,9 +63,9 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
         emptyLayout = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
         emptyLayout.showProgress();
         listView = (SwipeListView) findViewById(R.id.groupnotic_list);
-        listView.b(false);
-        listView.c(false);
-        listView.a(QinJianApplication.getInstance().getScreenWidth() - AppUtils.getDimensionOrZero(R.dimen.groupnotic_button));
+        listView.setSwipeOpenOnLongPress(false);
+        listView.setSwipeCloseAllItemsWhenMoveList(false);
+        listView.setOffsetLeft(QinJianApplication.getInstance().getScreenWidth() - AppUtils.getDimensionOrZero(R.dimen.groupnotic_button));
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new gz(this));
         titleLayout.setCenterTitle(getString(R.string.global_notify_title), 0, null);

@@ -115,7 +115,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
         }
         
         // Swipe offset leaves room for the two action buttons
-        swipeListView.a((float) (QinJianApplication.getInstance().getScreenWidth()
+        swipeListView.setOffsetLeft((float) (QinJianApplication.getInstance().getScreenWidth()
                 - AppUtils.getDimensionOrZero(R.dimen.chat_unread_swipe_button_delete_width) * 2));
         if (chatItem.getSortIndex() == 0) {
             holder.chatRoot.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class UserInfoChatListFragment extends QinJianBaseFragment implements Vie
 			chatAdapter.clearReferences();
 		}
 		if (null != chatListView) {
-			chatListView.a((com.fortysevendeg.android.swipelistview.a_2) null);
+			chatListView.setSwipeListViewListener(null);
 		}
         // A new controller is created in initView each time, so each one is released with its
         // view.
@@ -101,12 +101,12 @@ public class UserInfoChatListFragment extends QinJianBaseFragment implements Vie
 
 	private void initView(View view) {
 		chatListView = (SwipeListView) view.findViewById(R.id.fragment_user_chat_listview);
-		chatListView.b(false);
-		chatListView.c(false);
-		chatListView.a(new UserInfoChatSwipeListener(this));
+		chatListView.setSwipeOpenOnLongPress(false);
+		chatListView.setSwipeCloseAllItemsWhenMoveList(false);
+		chatListView.setSwipeListViewListener(new UserInfoChatSwipeListener(this));
 		chatListView.setOnItemLongClickListener(new UserInfoChatLongClickListener(this));
 		// 设置是否处理点击事件
-		chatListView.a(true);
+		chatListView.setHandleClicks(true);
 		// chatAdapter and defaultAvatar were set in onCreate; both are non-null here.
 		chatAdapter.setDefaultAvatar(defaultAvatar);
 		chatAdapter.setActionListener(adapterItemListener);

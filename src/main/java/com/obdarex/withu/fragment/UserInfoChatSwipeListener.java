@@ -15,8 +15,8 @@ class UserInfoChatSwipeListener extends BaseSwipeListViewListener {
 	}
 
 	@Override
-	public void a(int position) {
-		super.a(position);
+	public void onClickFrontView(int position) {
+		super.onClickFrontView(position);
 		// position counts header rows; subtracting the header count gives the chatList index, and
 		// rows outside chatList are ignored.
 		if (position - fragment.chatListView.getHeaderViewsCount() < fragment.chatList.size() && position - fragment.chatListView.getHeaderViewsCount() >= 0) {
@@ -36,15 +36,15 @@ class UserInfoChatSwipeListener extends BaseSwipeListViewListener {
 	}
 
 	@Override
-	public void a(int position, boolean selected) {
-		// Before a different row is recorded, a() is called on the previous one while it is still
+	public void onOpened(int position, boolean selected) {
+		// Before a different row is recorded, closeAnimate() is called on the previous one while it is still
 		// within the list's count.
 		if (fragment.selectedPosition > -1 && fragment.selectedPosition < fragment.chatListView.getCount() && fragment.selectedPosition != position) {
-			fragment.chatListView.a(fragment.selectedPosition);
+			fragment.chatListView.closeAnimate(fragment.selectedPosition);
 		}
 		// A value of -1 or less means no row is selected.
 		fragment.selectedPosition = position;
-		super.a(position, selected);
+		super.onOpened(position, selected);
 	}
 
 }
