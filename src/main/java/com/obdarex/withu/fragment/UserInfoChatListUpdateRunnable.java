@@ -15,8 +15,8 @@ class UserInfoChatListUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// c() runs on every update, before the empty check.
-		owner.fragment.chatListView.c();
+		// closeOpenedItems() runs on every update, before the empty check.
+		owner.fragment.chatListView.closeOpenedItems();
 		// A null or empty list hides the list view and shows the empty text; the adapter keeps its
 		// old data.
 		if (items != null && items.size() > 0) {
