@@ -107,15 +107,15 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity {
         adapter = new WorldRecommendGroupAdapter(this, groupId, type, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(false);
-        refreshLayout.a(new WorldRecommendGroupLoadMoreListener(this));
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setOnLoadMoreListener(new WorldRecommendGroupLoadMoreListener(this));
     }
 
     /**
      * page is not advanced here; sendRidPage sends whatever value page holds at call time.
      */
     final void loadMore() {
-        refreshLayout.b(false);
+        refreshLayout.setLoadMoreEnabled(false);
         refresh();
     }
 

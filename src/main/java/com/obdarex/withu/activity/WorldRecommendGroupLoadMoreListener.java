@@ -5,7 +5,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 /**
  * Forwards the layout's load-more gesture to the activity's loadMore method.
  */
-class WorldRecommendGroupLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadListener {
+class WorldRecommendGroupLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreListener {
     final WorldRecommendGroupActivity activity;
 
     WorldRecommendGroupLoadMoreListener(WorldRecommendGroupActivity activity1) {
@@ -13,7 +13,7 @@ class WorldRecommendGroupLoadMoreListener implements SwipeRefreshLoadLayout.OnLo
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         activity.loadMore();
     }
 

@@ -22,7 +22,7 @@ class WorldRecommendGroupResultTask implements Runnable {
             // The empty view and loading indicator are reset first, so each branch below decides
             // again what to show.
             activity.emptyLayout.hideEmpty();
-            activity.refreshLayout.stopLoading();
+            activity.refreshLayout.setLoading(false);
             if (res.getResultCode() == 0) {
                 activity.title = res.getNotice();
                 if (res.getTags() == null || res.getTags().isEmpty()) {
@@ -33,7 +33,7 @@ class WorldRecommendGroupResultTask implements Runnable {
                         // On later pages an empty reply means the end was reached, so load-more is
                         // switched off.
                         ToastUtils.showToast(AppUtils.getStringRes(R.string.worldrecommend_group_nomore));
-                        activity.refreshLayout.setHasMore(false);
+                        activity.refreshLayout.setLoadMoreEnabled(false);
                     }
                     return;
                 }
@@ -42,10 +42,10 @@ class WorldRecommendGroupResultTask implements Runnable {
                 // actually received.
                 activity.page++;
                 activity.adapter.setData(activity.title, activity.groupList);
-                activity.refreshLayout.setHasMore(true);
+                activity.refreshLayout.setLoadMoreEnabled(true);
             } else {
                 // A non-zero result code stops further loading and shows the error text.
-                activity.refreshLayout.setHasMore(false);
+                activity.refreshLayout.setLoadMoreEnabled(false);
                 activity.emptyLayout.showEmpty(AppUtils.getStringRes(R.string.feed_list_error));
             }
         }

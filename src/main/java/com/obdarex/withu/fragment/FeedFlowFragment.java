@@ -213,9 +213,9 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         adapter.setFragmentListener(adapterListener);
         recyclerView.setAdapter(adapter);
 
-        swipeRefreshLayout.a(new FeedRefreshListener(this));
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
 
-        swipeRefreshLayout.a(new FeedLoadMoreListener(this));
+        swipeRefreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
 
         recyclerView.addOnScrollListener(new FeedScrollListener(this));
 
@@ -421,14 +421,14 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     final void stopLoading() {
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setLoadMoreEnabled(false);
         if (feedLoader != null) {
             feedLoader.loadMore();
         }
     }
 
     final void stopRefreshing() {
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**

@@ -158,8 +158,8 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         adapter.setItemListener(this);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout.a(new MomentRefreshListener(this));
-        swipeRefreshLayout.a(new MomentLoadMoreListener(this));
+        swipeRefreshLayout.setOnRefreshListener(new MomentRefreshListener(this));
+        swipeRefreshLayout.setOnLoadMoreListener(new MomentLoadMoreListener(this));
 
 
         backButton = (ImageView) rootView.findViewById(R.id.feedmoment_title_back);
@@ -253,7 +253,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     }
 
     final void finishLoading() {
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setLoadMoreEnabled(false);
         // More items are requested only while a loader still exists.
         if (feedLoader != null) {
             feedLoader.loadMore();
@@ -261,7 +261,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     }
 
     final void disableRefresh() {
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**

@@ -85,8 +85,8 @@ public class FeedLiveChestFragment extends QinJianBaseFragment implements View.O
         chestAdapter = new LiveChestAdapter(activity,groupId);
         chestAdapter.setOnItemLongClickListener(chestClickListener);
         recyclerView.setAdapter(chestAdapter);
-        swipeRefreshLayout.a(new FeedLiveChestRefreshListener(this));
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setOnRefreshListener(new FeedLiveChestRefreshListener(this));
+        swipeRefreshLayout.setLoadMoreEnabled(false);
 
         titleLayout = (TitleLayout) rootView.findViewById(R.id.titlebar);
         titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new FeedLiveChestCloseListener(this));

@@ -188,8 +188,8 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         adapter.setItemListener(this);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout.a(new FeedMomentRefreshListener(this));
-        swipeRefreshLayout.a(new FeedMomentLoadMoreListener(this));
+        swipeRefreshLayout.setOnRefreshListener(new FeedMomentRefreshListener(this));
+        swipeRefreshLayout.setOnLoadMoreListener(new FeedMomentLoadMoreListener(this));
         recyclerView.addOnScrollListener(new FeedMomentScrollListener(this));
 
         titleBg = rootView.findViewById(R.id.feedmoment_title_bg);
@@ -307,14 +307,14 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     }
 
     final void finishLoading() {
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setLoadMoreEnabled(false);
         if (feedLoader != null) {
             feedLoader.loadMore();
         }
     }
 
     final void disableRefresh() {
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

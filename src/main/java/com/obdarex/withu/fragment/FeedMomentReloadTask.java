@@ -11,6 +11,6 @@ class FeedMomentReloadTask implements Runnable {
     public void run() {
         // Refresh is disabled before the layout is reset.
         fragment.disableRefresh();
-        fragment.swipeRefreshLayout.reset();
+        fragment.swipeRefreshLayout.complete();
     }
 }

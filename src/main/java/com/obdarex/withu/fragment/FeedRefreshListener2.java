@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import swiperefreshload.SwipeRefreshLoadLayout;
 
-class FeedRefreshListener2 implements SwipeRefreshLoadLayout.OnLoadListener {
+class FeedRefreshListener2 implements SwipeRefreshLoadLayout.OnLoadMoreListener {
 
     final FeedUserFlowFragment fragment;
 
@@ -16,7 +16,7 @@ class FeedRefreshListener2 implements SwipeRefreshLoadLayout.OnLoadListener {
      * When the layout asks to load more, this only calls stopLoading on the fragment.
      */
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         fragment.stopLoading();
     }
 }

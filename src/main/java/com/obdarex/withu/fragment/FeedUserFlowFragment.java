@@ -143,7 +143,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(new FeedTouchListener(this));
         recyclerView.setOnScrollListener(new FeedScrollListener2(this));
-        swipeRefreshLayout.setOnRefreshLoadListener(new FeedRefreshListener2(this));
+        swipeRefreshLayout.setOnLoadMoreListener(new FeedRefreshListener2(this));
 
         praiseAnimView = (FeedPraiseAnimView) rootView.findViewById(R.id.feedflow_animlayout);
         adapter.setPraiseAnimView(praiseAnimView);
@@ -220,7 +220,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
      */
     final void getSelectedCount() {
         dismissLoading();
-        swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

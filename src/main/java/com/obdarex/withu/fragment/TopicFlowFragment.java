@@ -117,7 +117,7 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
 		adapter = new FeedFlowAdapter4(activity, topic, recyclerView);
 		recyclerView.setAdapter(adapter);
 		swipeRefreshLayout.setOnRefreshListener(new TopicFlowRefreshListener(this));
-		swipeRefreshLayout.setOnLoadListener(new TopicFlowLoadMoreListener(this));
+		swipeRefreshLayout.setOnLoadMoreListener(new TopicFlowLoadMoreListener(this));
 		publishButton = (ImageView) view.findViewById(R.id.feedflow_bottom_publish);
 		musicPlayView = (FeedMusicPlayBottomView) view.findViewById(R.id.feedflow_bottom_music_play);
 

@@ -5,14 +5,14 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 /**
  * Refresh callback for the topic flow; every trigger goes straight to resumeLoading().
  */
-class TopicFlowRefreshListener implements SwipeRefreshLoadLayout.b_2 {
+class TopicFlowRefreshListener implements SwipeRefreshLoadLayout.OnRefreshListener {
 	private final TopicFlowFragment fragment;
 
 	TopicFlowRefreshListener(TopicFlowFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
-	public void c() {
+	public void onRefresh() {
 		fragment.resumeLoading();
 	}
 }

@@ -9,8 +9,8 @@ class TopicFlowReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Resets the fragment's refresh state first, then calls c() on the layout.
+		// Resets the fragment's refresh state first, then calls complete() on the layout.
 		fragment.stopRefreshing();
-		fragment.swipeRefreshLayout.c();
+		fragment.swipeRefreshLayout.complete();
 	}
 }

@@ -55,11 +55,11 @@ class TopicFlowUpdateRunnable implements Runnable {
 
 					fragment.refreshList();
 					if (updateType == PhotoListLoader.UpdateType.UpdateType_LoadMore) {
-						fragment.swipeRefreshLayout.b(!hasMore);
+						fragment.swipeRefreshLayout.setLoadMoreEnabled(!hasMore);
 						if (hasMore)
 							ToastUtils.show(AppUtils.getStringRes(R.string.feedflow_nomore));
 					} else {
-						fragment.swipeRefreshLayout.b(true);
+						fragment.swipeRefreshLayout.setLoadMoreEnabled(true);
 					}
 					// A successful but empty result gets the empty message, not the error one.
 					if (fragment.feedList == null || fragment.feedList.isEmpty()) {
@@ -74,7 +74,7 @@ class TopicFlowUpdateRunnable implements Runnable {
 					} else {
 						ToastUtils.show(AppUtils.getStringRes(R.string.feed_list_error));
 					}
-					fragment.swipeRefreshLayout.b(true);
+					fragment.swipeRefreshLayout.setLoadMoreEnabled(true);
 				}
 			}
 			break;

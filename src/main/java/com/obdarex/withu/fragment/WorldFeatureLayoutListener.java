@@ -17,7 +17,7 @@ class WorldFeatureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// Removed first so the refresh is triggered once, on the first layout pass only.
 		rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-		fragment.refreshLayout.a(true);
+		fragment.refreshLayout.setRefreshing(true);
 
 	}
 }

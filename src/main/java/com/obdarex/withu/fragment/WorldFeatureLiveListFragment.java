@@ -81,8 +81,8 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new WorldFeatureRefreshListener(this));
-        refreshLayout.a(new WorldFeatureLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new WorldFeatureRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new WorldFeatureLoadMoreListener(this));
         titleLayout = (TitleLayout) view.findViewById(R.id.titlebar);
         titleLayout.a(R.drawable.n_b_ddfanhui_34_n, new WorldFeatureBackClickListener(this));
         titleLayout.c(AppUtils.getStringRes(R.string.worldrecommend_live_title), 0, null);
@@ -134,13 +134,13 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
      */
     final void loadMore() {
 
-        refreshLayout.b(false);
+        refreshLayout.setLoadMoreEnabled(false);
 
         LiveCommandSender.sendLiveTime(liveItems.get(liveItems.size() - 1).getLiveStartTime());
     }
 
     final void stopRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
     }
 
     /**

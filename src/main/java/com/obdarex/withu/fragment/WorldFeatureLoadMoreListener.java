@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import swiperefreshload.SwipeRefreshLoadLayout;
 
-class WorldFeatureLoadMoreListener implements SwipeRefreshLoadLayout.a_2 {
+class WorldFeatureLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreListener {
 	private final WorldFeatureLiveListFragment fragment;
 
 	WorldFeatureLoadMoreListener(WorldFeatureLiveListFragment fragment) {
@@ -10,7 +10,7 @@ class WorldFeatureLoadMoreListener implements SwipeRefreshLoadLayout.a_2 {
 	}
 
 	@Override
-	public void d() {
+	public void onLoadMore() {
 		// No load-more before something is listed; null or empty liveItems do nothing.
 		if (fragment.liveItems != null && fragment.liveItems.size() > 0) {
 			fragment.loadMore();

@@ -20,8 +20,8 @@ class WorldFeatureLoadRunnable  implements Runnable {
 		// afterwards.
 		fragment.adapter.setData(fragment.feedItems);
 		fragment.refreshUi();
-		// b() receives true after a normal load and false after loading more.
-		fragment.refreshLayout.b(!loadMore);
+		// setLoadMoreEnabled() receives true after a normal load and false after loading more.
+		fragment.refreshLayout.setLoadMoreEnabled(!loadMore);
 		if (loadMore) {
 			ToastUtils.show(AppUtils.getStringRes(R.string.feedflow_nomore));
 		}

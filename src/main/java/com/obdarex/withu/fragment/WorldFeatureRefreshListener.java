@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**控件下拉刷新*/
-class WorldFeatureRefreshListener implements SwipeRefreshLoadLayout.b_2 {
+class WorldFeatureRefreshListener implements SwipeRefreshLoadLayout.OnRefreshListener {
 	private final WorldFeatureLiveListFragment fragment;
 
 	WorldFeatureRefreshListener(WorldFeatureLiveListFragment fragment) {
@@ -11,7 +11,7 @@ class WorldFeatureRefreshListener implements SwipeRefreshLoadLayout.b_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onRefresh() {
 		// Every refresh callback goes straight to reloadFeed() on the fragment.
 		fragment.reloadFeed();
 	}

@@ -9,8 +9,8 @@ class WorldFeatureReloadRunnable implements Runnable  {
 
 	@Override
 	public void run() {
-		// Resets the fragment's refresh state first, then calls c() on the layout.
+		// Resets the fragment's refresh state first, then calls complete() on the layout.
 		fragment.stopRefresh();
-		fragment.refreshLayout.c();
+		fragment.refreshLayout.complete();
 	}
 }

@@ -101,8 +101,8 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new WorldFeaturedRefreshListener(this));
-        refreshLayout.a(new WorldFeaturedLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new WorldFeaturedRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new WorldFeaturedLoadMoreListener(this));
         liveNotifyView = new LiveNotificationController(view.findViewById(R.id.live_notification));
     }
 
@@ -172,7 +172,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
 
     final void loadFeed() {
 
-        refreshLayout.b(false);
+        refreshLayout.setLoadMoreEnabled(false);
         RecommendFeedManager.getInstance().loadMore();
     }
 
@@ -182,7 +182,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
     }
 
     final void stopRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override

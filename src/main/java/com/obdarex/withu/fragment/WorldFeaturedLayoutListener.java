@@ -18,7 +18,7 @@ class WorldFeaturedLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		// Removed first so this fires once; a() runs only when nothing is loaded yet.
 		rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		if (fragment.feedItems == null || fragment.feedItems.isEmpty()) {
-			fragment.refreshLayout.a(true);
+			fragment.refreshLayout.setRefreshing(true);
 		}
 
 	}

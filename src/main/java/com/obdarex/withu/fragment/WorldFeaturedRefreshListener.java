@@ -5,7 +5,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 import com.obdarex.withu.album.RecommendFeedManager;
 
 /**控件下拉刷新*/
-class WorldFeaturedRefreshListener implements SwipeRefreshLoadLayout.b_2{
+class WorldFeaturedRefreshListener implements SwipeRefreshLoadLayout.OnRefreshListener{
 	private final WorldFeaturedFragment fragment;
 
 	WorldFeaturedRefreshListener(WorldFeaturedFragment fragment) {
@@ -13,7 +13,7 @@ class WorldFeaturedRefreshListener implements SwipeRefreshLoadLayout.b_2{
 	}
 
 	@Override
-	public void c() {
+	public void onRefresh() {
 		// Refresh goes through the shared RecommendFeedManager instance rather than this fragment.
 		RecommendFeedManager.getInstance().refresh(true);
 	}

@@ -77,8 +77,8 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
 
         recyclerView.setOnScrollListener(new FollowScrollListener(this));
 
-        refreshLayout.a(new FollowRefreshListener(this));
-        refreshLayout.a(new FollowLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new FollowRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new FollowLoadMoreListener(this));
 
         adapter.setPraiseAnimView(praiseAnim);
 
@@ -165,7 +165,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
 
         // The refresh-layout call runs even when no manager exists yet, but loading the next page
         // needs one.
-        refreshLayout.b(false);
+        refreshLayout.setLoadMoreEnabled(false);
         if (followManager != null) {
             followManager.loadNextPage();
         }
@@ -177,7 +177,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
     }
 
     final void stopRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override

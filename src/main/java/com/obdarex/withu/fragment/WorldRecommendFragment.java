@@ -86,8 +86,8 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new RecommendRefreshListener(this));
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshListener(new RecommendRefreshListener(this));
+        refreshLayout.setLoadMoreEnabled(false);
     }
 
     private void getSelectedCount() {
@@ -152,7 +152,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
     }
 
     final void stopRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
