@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import layout.SpanGridLayoutManager;
+import layoutmanager.SpanGridLayoutManager;
 import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
