@@ -24,7 +24,7 @@ import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.util.ToastUtils;
 
 import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
-import me.kaede.util.fresco.subscaleview.a_2;
+import me.kaede.util.fresco.subscaleview.ImageSource;
 
 /**
  * 大图的显示页面
@@ -97,7 +97,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
                 // Local still images go straight into photoView. Server images are first
                 // downloaded to the disk cache, and onDiskCacheReady then shows the cached file.
                 if (UrlUtils.isNotServerPath(photoUrl)){
-                    photoView.a(a_2.b(photoUrl));
+                    photoView.setImage(ImageSource.uri(photoUrl));
                 }else {
                     // Thumb size 0, download only, and no memory cache, because the decoded bitmap
                     // is not kept and only the file on disk is used.
@@ -122,7 +122,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
         loadingView = findViewById(R.id.album_loadingview);
 
         photoView.setOnClickListener(new PhotoViewCloseListener(this));
-        photoView.a(new PhotoViewImageListener(this));
+        photoView.setOnImageEventListener(new PhotoViewImageListener(this));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     public void onDiskCacheReady(String cacheUri)
     {
         loadingView.setVisibility(View.GONE);
-        photoView.a(a_2.b(cacheUri));
+        photoView.setImage(ImageSource.uri(cacheUri));
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.obdarex.withu.util.ScaleImageUtils;
 
 import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
 
-class PagerImageReadyListener extends SubsamplingScaleImageView.d {
+class PagerImageReadyListener extends SubsamplingScaleImageView.DefaultOnImageEventListener {
 
     PagerImageReadyListener(PicturePagerAdapter adapter, SubsamplingScaleImageView v) {
         this.adapter = adapter;
@@ -15,7 +15,7 @@ class PagerImageReadyListener extends SubsamplingScaleImageView.d {
      * This runs adjustLongImageScale on the same view it was built with.
      */
     @Override
-    public void a() {
+    public void onReady() {
         ScaleImageUtils.adjustLongImageScale(view);
     }
 

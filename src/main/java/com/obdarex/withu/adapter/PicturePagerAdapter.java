@@ -92,7 +92,7 @@ public class PicturePagerAdapter extends PagerAdapter implements View.OnClickLis
             SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) view.findViewById(R.id.picture_big_viewpager_photoview);
             SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.picture_big_viewpager_draweeview);
 
-            photoView.a(new PagerImageReadyListener(this, photoView));
+            photoView.setOnImageEventListener(new PagerImageReadyListener(this, photoView));
             photoView.setOnClickListener(new PicturePagerCloseListener(this));
             draweeView.setOnClickListener(new PicturePagerResetListener(this));
 
@@ -112,7 +112,7 @@ public class PicturePagerAdapter extends PagerAdapter implements View.OnClickLis
                 photoView.setVisibility(View.VISIBLE);
                 // A photo with no large picture path leaves the scale view empty.
                 if (photo.getLargePicture() != null) {
-                    photoView.a(me.kaede.util.fresco.subscaleview.a_2.b(photo.getLargePicture()));
+                    photoView.setImage(me.kaede.util.fresco.subscaleview.ImageSource.uri(photo.getLargePicture()));
                 }
             }
         }

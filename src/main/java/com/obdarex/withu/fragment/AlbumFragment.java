@@ -168,7 +168,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
         tagLayer.setTagSelectionListener(new AlbumTagLayerListener(this));
         mainView = (SubsamplingScaleImageView) root.findViewById(R.id.album_mainview);
         mainView.setOnClickListener(new AlbumClickListener(this));
-        mainView.a(new AlbumImageLoadListener(this));
+        mainView.setOnImageEventListener(new AlbumImageLoadListener(this));
         mainView.setOnLongClickListener(new AlbumLongClickListener(this));
         tagSendView = root.findViewById(R.id.album_tagsend);
         tagSendView.setOnClickListener(new AlbumResetClickListener(this));
@@ -224,7 +224,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     @Override
     public void onDiskCacheReady(String imageUri) {
         loadingView.setVisibility(View.GONE);
-        mainView.a(me.kaede.util.fresco.subscaleview.a_2.b(imageUri));
+        mainView.setImage(me.kaede.util.fresco.subscaleview.ImageSource.uri(imageUri));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
                 rootCallback.setEditable(false);
             }
             tagLayer.addNewTag();
-            mainView.e();
+            mainView.resetScaleAndCenter();
             tagSendView.setVisibility(View.GONE);
             Intent intent = new Intent(activity, AlbumAddTagActivity.class);
             startActivityForResult(intent, 1);

@@ -12,7 +12,7 @@ import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
 /**
  * Handles load events from the scale image view on mainView.
  */
-class AlbumImageLoadListener implements SubsamplingScaleImageView.e {
+class AlbumImageLoadListener implements SubsamplingScaleImageView.OnImageEventListener {
     final AlbumFragment fragment;
     
     AlbumImageLoadListener(AlbumFragment fragment) {
@@ -20,16 +20,16 @@ class AlbumImageLoadListener implements SubsamplingScaleImageView.e {
     }
 
     @Override
-    public void b() {
+    public void onImageLoaded() {
     }
 
     /** Image is loaded: size and place the tag layer over the displayed image. */
     @Override
-    public void a() {
+    public void onReady() {
         fragment.pendingShow = true;
         fragment.loadingView.setVisibility(View.GONE);
         // screenSize is the image fitted into mainView.
-        fragment.screenSize = ImageSizeUtil.fitSize(fragment.mainView.getWidth(), fragment.mainView.getHeight(), fragment.mainView.i(), fragment.mainView.j());
+        fragment.screenSize = ImageSizeUtil.fitSize(fragment.mainView.getWidth(), fragment.mainView.getHeight(), fragment.mainView.getSWidth(), fragment.mainView.getSHeight());
         ScaleImageUtils.adjustLongImageScale(fragment.mainView);
         fragment.tagLayer.setImageSize(fragment.screenSize.x, fragment.screenSize.y);
         // Centres the tag layer; e.g. a 1080-wide view with a 900-wide image gives an x offset of
@@ -40,18 +40,18 @@ class AlbumImageLoadListener implements SubsamplingScaleImageView.e {
     }
     
     @Override
-    public void a(Exception paramException) {
+    public void onPreviewLoadError(Exception paramException) {
 
     }
 
     @Override
-    public void b(Exception paramException) {
+    public void onImageLoadError(Exception paramException) {
         // Only this error callback tells the user; the other two ignore it.
         ToastUtils.showRes(R.string.error_net_notgood);
     }
 
     @Override
-    public void c(Exception paramException) {
+    public void onTileLoadError(Exception paramException) {
 
     }
 }

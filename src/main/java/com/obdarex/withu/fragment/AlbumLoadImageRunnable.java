@@ -6,7 +6,7 @@ import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
 
-import me.kaede.util.fresco.subscaleview.a_2;
+import me.kaede.util.fresco.subscaleview.ImageSource;
 
 class AlbumLoadImageRunnable implements Runnable {
     final AlbumFragment fragment;
@@ -27,7 +27,7 @@ class AlbumLoadImageRunnable implements Runnable {
         // Prefer the local file when it exists, otherwise download the image.
         if (!TextUtils.isEmpty(fragment.presenter.getLocalPath()) && FileUtils.exists(fragment.presenter.getLocalPath())) {
             // The local file goes straight to mainView, with no download and no fragment callback.
-            fragment.mainView.a(a_2.b(fragment.presenter.getLocalPath()));
+            fragment.mainView.setImage(ImageSource.uri(fragment.presenter.getLocalPath()));
         } else {
             ImageLoaderHelper.loadImage2(fragment.presenter.getImageUrl(), param);
         }

@@ -9,17 +9,17 @@ public class ScaleImageUtils {
             return;
         }
         float scaleRate = 3.0f;
-        float bitmapWidth = image.i();
-        float bitmapHeight = image.j();
+        float bitmapWidth = image.getSWidth();
+        float bitmapHeight = image.getSHeight();
         if ((bitmapWidth / bitmapHeight) >= scaleRate) {
-            image.a(3);
+            image.setMinimumScaleType(3);
             float widthRate = image.getHeight() / bitmapHeight;
-            image.a(widthRate);
+            image.setMaxScale(widthRate);
         } else if ((bitmapHeight / bitmapWidth) >= scaleRate) {
-            image.a(3);
+            image.setMinimumScaleType(3);
             float widthRate = image.getWidth() / bitmapWidth;
-            image.a(widthRate);
-            image.b(widthRate / 2.0f);
+            image.setMaxScale(widthRate);
+            image.setMinScale(widthRate / 2.0f);
         }
     }
 }

@@ -60,7 +60,7 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
 
     public void setImageView(SubsamplingScaleImageView imageView) {
         this.imageView = imageView;
-        this.imageView.a(new ScaleChangeListener(this));
+        this.imageView.setOnScaleChangeListener(new ScaleChangeListener(this));
     }
 
     @Override
@@ -123,14 +123,14 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
         // Upward fling: the finger moved up by more than the touch slop and faster than
         // flingVelocity.
         if(event1.getY() - event2.getY() > touchSlop && Math.abs(velocityY) > flingVelocity) {
-            // Only acts when isAtScale holds for imageView.d().
-            if(imageView != null && isAtScale(imageView.d())) {
+            // Only acts when isAtScale holds for imageView.getScale().
+            if(imageView != null && isAtScale(imageView.getScale())) {
                 if(swipeListener != null && swiped) {
                     swipeListener.setEditable(false);
                 }
                 swiped = false;
             }
-        } else if(event2.getY() - event1.getY() > touchSlop && Math.abs(velocityY) > flingVelocity && imageView != null && isAtScale(imageView.d())) {
+        } else if(event2.getY() - event1.getY() > touchSlop && Math.abs(velocityY) > flingVelocity && imageView != null && isAtScale(imageView.getScale())) {
             if(swipeListener != null && !swiped) {
                 swipeListener.setEditable(true);
             }
@@ -141,7 +141,7 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
 
     private boolean isAtScale(float scale) {
         // The tolerance absorbs float rounding when comparing the two scales.
-        return Math.abs(scale - imageView.b()) < 0.0001;
+        return Math.abs(scale - imageView.getMinScale()) < 0.0001;
     }
 
     public interface SwipeListener {

@@ -10,7 +10,7 @@ import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
  */
 class ScaleChangeListener implements
         SubsamplingScaleImageView
-        .f {
+        .OnScaleChangeListener {
     
     final CustomAlbumRootView rootView;
     
@@ -19,7 +19,7 @@ class ScaleChangeListener implements
     }
 
     @Override
-    public void a(float scale) {
+    public void onScaleChanged(float scale) {
         // swiped keeps the last reported state, so the listener hears only transitions, not every
         // scale change.
         if (rootView.isAtScale(scale)) {
