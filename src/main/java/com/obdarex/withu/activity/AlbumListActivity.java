@@ -110,7 +110,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements ProcessLis
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// Continues from the last item's expire time. items must not be empty, or get throws
 		// IndexOutOfBoundsException.
 		ImageSeqPuller.requestPull(gid, toType, toId, items.get(items.size() - 1).getExpireTime(), 2, 60);

@@ -47,8 +47,8 @@ class AlbumListUpdateTask2 implements Runnable {
                     // Only the overlapping item came back, so there is nothing new and load-more
                     // is turned off.
                     activity.finishRefresh();
-                    activity.listView.setHasMore(false);
-                    activity.listView.setLoadMoreEnabled(false);
+                    activity.listView.setAutoLoadEnable(false);
+                    activity.listView.setPullLoadEnable(false);
                 } else {
                     // Drop the duplicate before appending.
                     items.remove(0);

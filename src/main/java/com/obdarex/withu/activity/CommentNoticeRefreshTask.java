@@ -33,7 +33,7 @@ class CommentNoticeRefreshTask implements Runnable {
         activity.hasMore = forceUpdate;
         activity.listView.stopRefresh();
         if (forceUpdate) {
-            activity.listView.setLoadMoreEnabled(false);
+            activity.listView.setPullLoadEnable(false);
         } else if (noticeList == null || noticeList.isEmpty()) {
             activity.emptyView.show(activity.getResources().getString(R.string.group_notify_empty));
             activity.listView.setVisibility(View.GONE);

@@ -62,8 +62,8 @@ public class GlobalNoticeActivity extends QinJianBaseActivity implements View.On
         noticeList = (XListView) findViewById(R.id.global_notify_list);
         // The list is filled only by loader callbacks, so pull-to-refresh and load-more are
         // disabled.
-        noticeList.setRefreshEnabled(false);
-        noticeList.setLoadMoreEnabled(false);
+        noticeList.setPullRefreshEnable(false);
+        noticeList.setPullLoadEnable(false);
         //标题
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new GlobalBackClick(this));

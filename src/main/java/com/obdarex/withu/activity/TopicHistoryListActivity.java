@@ -25,7 +25,7 @@ import java.util.List;
  * Paged list of past topics. Pages are requested through FeedCommands, and results come back as
  * process type 45058.
  */
-public class TopicHistoryListActivity extends QinJianBaseActivity implements XListView.a_2 {
+public class TopicHistoryListActivity extends QinJianBaseActivity implements XListView.IXListViewListener {
 
     protected List<TopicInfo> topicItems = new ArrayList<TopicInfo>();
     XListView listView;
@@ -62,14 +62,14 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
                 AppUtils.dpToPxApp(10.0F)));
         listView.addFooterView(footerView);
 
-        // This activity is passed to listView.a only when the network is available at creation.
+        // This activity is passed to listView.setXListViewListener only when the network is available at creation.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            listView.b(false);
-            listView.c(false);
+            listView.setPullRefreshEnable(false);
+            listView.setPullLoadEnable(false);
         } else {
-            listView.b(false);
-            listView.c(true);
-            listView.a(this);
+            listView.setPullRefreshEnable(false);
+            listView.setPullLoadEnable(true);
+            listView.setXListViewListener(this);
         }
         adapter = new TopicHistoryAdapter();
         listView.setAdapter(adapter);
@@ -105,20 +105,20 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
     }
 
     final void finishRefresh() {
-        listView.d();
-        listView.e();
-        listView.a("\u521a\u521a");
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime("\u521a\u521a");
     }
 
     @Override
-    public void b_() {
+    public void onRefresh() {
         // Resetting to 1 makes the request start again from the first page.
         page = 1;
         requestTopics();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         requestTopics();
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Paged topic list, started for a result. Items support both click and long click.
  */
-public class TopicListActivity extends QinJianBaseActivity implements XListView.a_2{
+public class TopicListActivity extends QinJianBaseActivity implements XListView.IXListViewListener{
 
     protected List<TopicInfo> topicItems = new ArrayList<TopicInfo>();
     XListView listView;
@@ -65,14 +65,14 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
                 AppUtils.dpToPxApp(10.0F)));
         listView.addFooterView(footerView);
 
-        // This activity is passed to listView.a only when the network is available at creation.
+        // This activity is passed to listView.setXListViewListener only when the network is available at creation.
         if(!NetworkUtil.isNetworkAvailable(this)){
-            listView.b(false);
-            listView.c(false);
+            listView.setPullRefreshEnable(false);
+            listView.setPullLoadEnable(false);
         }else{
-            listView.b(false);
-            listView.c(true);
-            listView.a(this);
+            listView.setPullRefreshEnable(false);
+            listView.setPullLoadEnable(true);
+            listView.setXListViewListener(this);
         }
         adapter = new TopicListAdapter();
         listView.setAdapter(adapter);
@@ -111,20 +111,20 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     }
 
     final void finishRefresh() {
-        listView.d();
-        listView.e();
-        listView.a("\u521a\u521a");
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime("\u521a\u521a");
     }
 
     @Override
-    public void b_() {
+    public void onRefresh() {
         // Resetting to 1 makes the request start again from the first page.
         page = 1;
         requestTopics();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         requestTopics();
     }
 }

@@ -5,7 +5,7 @@ import com.obdarex.views.XListView.XListView;
 /**
  * List listener that loads more search results; the other callback does nothing.
  */
-class StatusMusicSearchLoadListener implements XListView.a_2 {
+class StatusMusicSearchLoadListener implements XListView.IXListViewListener {
     final StatusMusicSearchResultSongsFragment fragment;
 
     StatusMusicSearchLoadListener(StatusMusicSearchResultSongsFragment f) {
@@ -13,17 +13,17 @@ class StatusMusicSearchLoadListener implements XListView.a_2 {
     }
 
     /**
-     * Left empty; only b triggers loading.
+     * Left empty; only onLoadMore triggers loading.
      */
     @Override
-    public void b_() {
+    public void onRefresh() {
     }
 
     /**
      * Each call asks the fragment to load the next page.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         fragment.loadMore();
     }
 }
