@@ -16,14 +16,14 @@ class DayCountWheelListener implements OnWheelChangedListener {
      * Rebuilds the day wheel so it matches the selected month and year, then refreshes the date.
      */
     public void onChanged(WheelView wheelView, int oldValue, int newValue) {
-        // The wheel index is an offset from startYear. For example, index 5 with a startYear of
+        // The wheel index is an offset from yearOffset. For example, index 5 with a yearOffset of
         // 1990 gives 1995.
-        int n = newValue + DateWheelView.startYear;
-        // Month items are 0-based, so +1 gives 1 to 12 as strings for the big and small month
+        int n = newValue + DateWheelView.yearOffset;
+        // Month items are 0-based, so +1 gives 1 to 12 as strings for the long and short month
         // lists.
-        if (dateWheel.bigMonths.contains(String.valueOf(dateWheel.monthWheel.getCurrentItem() + 1))) {
+        if (dateWheel.longMonths.contains(String.valueOf(dateWheel.monthWheel.getCurrentItem() + 1))) {
             dateWheel.dayWheel.setAdapter(new NumericWheelAdapter(1, 31, dateWheel.context.getResources().getString(R.string.update_birthday_day)));
-        } else if (dateWheel.smallMonths.contains(String.valueOf(dateWheel.monthWheel.getCurrentItem() + 1))) {
+        } else if (dateWheel.shortMonths.contains(String.valueOf(dateWheel.monthWheel.getCurrentItem() + 1))) {
             dateWheel.dayWheel.setAdapter(new NumericWheelAdapter(1, 30, dateWheel.context.getResources().getString(R.string.update_birthday_day)));
         } else if ((n % 4 == 0 && n % 100 != 0) || n % 400 == 0) {
             dateWheel.dayWheel.setAdapter(new NumericWheelAdapter(1, 29, dateWheel.context.getResources().getString(R.string.update_birthday_day)));
@@ -32,6 +32,6 @@ class DayCountWheelListener implements OnWheelChangedListener {
                     dateWheel.context.getResources().getString(R.string.update_birthday_day)));
         }
         // Runs after the adapter swap so the date reflects the new day range.
-        dateWheel.updateDate();
+        dateWheel.onDateChanged();
     }
 }
