@@ -39,7 +39,7 @@ public class VideoPlayActivity extends QinJianBaseActivity {
 
     private void initViews() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.c(false);
+        titleLayout.setRightVisible(false);
         // Without a model in the intent, createDefaultModel supplies one.
         VideoPlayFragmentExo playFragment = VideoPlayFragmentExo.newInstance(videoModel == null ? createDefaultModel() : videoModel);
         // commitAllowingStateLoss lets the commit go through even after state was saved; such a
@@ -48,7 +48,7 @@ public class VideoPlayActivity extends QinJianBaseActivity {
     }
 
     private void initTitle() {
-        titleLayout.a(R.drawable.n_b_ddfanhui_34_n, new VideoPlayCloseListener(this));
+        titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new VideoPlayCloseListener(this));
     }
 
     @Override

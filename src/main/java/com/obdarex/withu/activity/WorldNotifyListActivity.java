@@ -43,9 +43,9 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 
     private void initTitle() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.a(R.drawable.n_b_ddfanhui_34_n, new WorldNotifyListCloseListener(this));
-        titleLayout.c(getResources().getString(R.string.world_notify_title), 0, null);
-        titleLayout.f().setVisibility(View.INVISIBLE);
+        titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new WorldNotifyListCloseListener(this));
+        titleLayout.setTitle(getResources().getString(R.string.world_notify_title), 0, null);
+        titleLayout.getRightView().setVisibility(View.INVISIBLE);
     }
 
     private void initViews() {

@@ -81,23 +81,23 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity {
         // A non-empty name always wins. For a type other than 1 to 3 with no name, no title is
         // set.
         if (!TextUtils.isEmpty(groupName)) {
-            titleLayout.c(groupName, 0, null);
+            titleLayout.setTitle(groupName, 0, null);
         } else {
             switch (type) {
                 case 1:
-                    titleLayout.c(AppUtils.getStringRes(R.string.subject_title), 0, null);
+                    titleLayout.setTitle(AppUtils.getStringRes(R.string.subject_title), 0, null);
                     break;
 
                 case 2:
-                    titleLayout.c(AppUtils.getStringRes(R.string.worldrecommend_hot_title), 0, null);
+                    titleLayout.setTitle(AppUtils.getStringRes(R.string.worldrecommend_hot_title), 0, null);
                     break;
                 case 3:
-                    titleLayout.c(AppUtils.getStringRes(R.string.worldrecommend_new_title), 0, null);
+                    titleLayout.setTitle(AppUtils.getStringRes(R.string.worldrecommend_new_title), 0, null);
                     break;
             }
         }
 
-        titleLayout.a(R.drawable.n_b_ddfanhui_34_n, new WorldRecommendGroupCloseListener(this));
+        titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new WorldRecommendGroupCloseListener(this));
         refreshLayout = (SwipeRefreshLoadLayout) findViewById(R.id.worldrecommend_grouplist_recycler_swipe);
         emptyLayout = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
         emptyLayout.a();

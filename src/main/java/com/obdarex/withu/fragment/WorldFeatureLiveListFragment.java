@@ -84,8 +84,8 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
         refreshLayout.setOnRefreshListener(new WorldFeatureRefreshListener(this));
         refreshLayout.setOnLoadMoreListener(new WorldFeatureLoadMoreListener(this));
         titleLayout = (TitleLayout) view.findViewById(R.id.titlebar);
-        titleLayout.a(R.drawable.n_b_ddfanhui_34_n, new WorldFeatureBackClickListener(this));
-        titleLayout.c(AppUtils.getStringRes(R.string.worldrecommend_live_title), 0, null);
+        titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new WorldFeatureBackClickListener(this));
+        titleLayout.setTitle(AppUtils.getStringRes(R.string.worldrecommend_live_title), 0, null);
 
     }
 

@@ -69,8 +69,8 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
 
     private void initViews(final View view) {
         TitleLayout titleLayout = (TitleLayout) view.findViewById(R.id.titlebar);
-        titleLayout.c(AppUtils.getStringRes(R.string.homemian_shouye_title_selected), 0, null);
-        titleLayout.g().setVisibility(View.GONE);
+        titleLayout.setTitle(AppUtils.getStringRes(R.string.homemian_shouye_title_selected), 0, null);
+        titleLayout.setBackVisible(false);
         emptyLayout = (EmptyProgressLayout) view.findViewById(R.id.emptyprogressview);
         // praiseAnim is taken from this layout on every view creation. This replaces any view
         // handed in earlier through setPraiseAnim.

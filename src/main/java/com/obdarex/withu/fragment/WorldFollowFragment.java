@@ -99,9 +99,9 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
     }
 
     private void getSelectedCount() {
-        titleLayout.a(R.drawable.n_b_ddfanhui_34_n, new FollowBackClickListener(this));
-        titleLayout.c(AppUtils.getStringRes(R.string.group_list_follow_title), 0, null);
-        titleLayout.a().setEnabled(false);
+        titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new FollowBackClickListener(this));
+        titleLayout.setTitle(AppUtils.getStringRes(R.string.group_list_follow_title), 0, null);
+        titleLayout.getRightButton().setEnabled(false);
     }
 
     @Override
