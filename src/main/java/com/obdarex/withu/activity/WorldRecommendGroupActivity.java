@@ -100,7 +100,7 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity {
         titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new WorldRecommendGroupCloseListener(this));
         refreshLayout = (SwipeRefreshLoadLayout) findViewById(R.id.worldrecommend_grouplist_recycler_swipe);
         emptyLayout = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
-        emptyLayout.a();
+        emptyLayout.showLoading();
         recyclerView = (RecyclerView) findViewById(R.id.worldrecommend_grouplist_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter gets the same groupId and type used for the requests.

@@ -70,7 +70,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
         vto.addOnGlobalLayoutListener(new WorldFeatureLayoutListener(this, view));
 
         emptyLayout = (EmptyProgressLayout) view.findViewById(R.id.emptyprogressview);
-        emptyLayout.b();
+        emptyLayout.showProgress();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.worldfeature_livelist_recyclerview);
 

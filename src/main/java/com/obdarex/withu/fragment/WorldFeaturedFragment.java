@@ -75,7 +75,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
         // praiseAnim is taken from this layout on every view creation. This replaces any view
         // handed in earlier through setPraiseAnim.
         praiseAnim = (FeedPraiseAnimView) view.findViewById(R.id.feedflow_animlayout);
-        emptyLayout.b();
+        emptyLayout.showProgress();
         refreshLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.world_choice_recycler_swipe);
         ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new WorldFeaturedLayoutListener(this, view));

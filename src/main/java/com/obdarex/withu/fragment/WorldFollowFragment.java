@@ -62,7 +62,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
     }
     private void initViews(final View view) {
         emptyLayout = (EmptyProgressLayout) view.findViewById(R.id.emptyprogressview);
-        emptyLayout.a();
+        emptyLayout.showLoading();
 
         refreshLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.world_choice_recycler_swipe);
 

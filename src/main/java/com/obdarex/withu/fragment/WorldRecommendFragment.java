@@ -64,7 +64,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
     private void initViews(final View view) {
 
         emptyLayout = (EmptyProgressLayout) view.findViewById(R.id.emptyprogressview);
-        emptyLayout.b();
+        emptyLayout.showProgress();
         refreshLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.worldrecommend_recycler_swipe);
         ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new RecommendLayoutListener(this, view));
