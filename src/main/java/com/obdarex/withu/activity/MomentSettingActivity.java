@@ -62,7 +62,7 @@ public class MomentSettingActivity extends QinJianBaseActivity{
         commentLayout = (LeftTextRightCheckLayout) findViewById(R.id.moments_comment_layout);
         commentLayout.setBackgroundResource(R.color.cc17);
         commentLayout.setLeftText(getString(R.string.moment_setting_comment_switch));
-        commentLayout.getCheckView().setCheckedState(notifyEnabled);
+        commentLayout.getCheckView().setChecked(notifyEnabled);
         commentLayout.getCheckView().setOnClickListener(new MomentSettingClickListener(this));
     }
 
@@ -78,7 +78,7 @@ public class MomentSettingActivity extends QinJianBaseActivity{
      */
     final void refresh() {
         notifyEnabled = !notifyEnabled;
-        commentLayout.getCheckView().setCheckedState(notifyEnabled);
+        commentLayout.getCheckView().setChecked(notifyEnabled);
         NotifyCommandSender.sendNotifyType(notifyEnabled);
         showLoadingDialog(false);
     }

@@ -119,7 +119,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
         sendButton.setOnClickListener(new FeedImageSendListener(this));
         photoButton.setOnClickListener(new FeedImagePickListener(this));
         bigViewPager.setOnPageChangeListener(new FeedImagePageListener(this));
-        pictureCheckBox.setOnCheckListener(new FeedImageCheckListener(this));
+        pictureCheckBox.setOnCheckChangedListener(new FeedImageCheckListener(this));
     }
 
     /**

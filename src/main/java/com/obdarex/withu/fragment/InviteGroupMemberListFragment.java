@@ -364,9 +364,9 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
             // Recycled rows keep the previous check state, so it is reset from selectedIds on
             // every bind.
             if (selectedIds.contains(member.getUid())) {
-                holder.checkBox.setCheckState(true);
+                holder.checkBox.setChecked(true);
             } else {
-                holder.checkBox.setCheckState(false);
+                holder.checkBox.setChecked(false);
             }
             if (member != null) {
                 String displayName = MessageTextUtils.getDisplayName(group, member);
@@ -432,9 +432,9 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
                     selectedMembers.remove(member);
                 }
                 if (selectedIds.contains(userId)) {
-                    holder.checkBox.setCheckState(true);
+                    holder.checkBox.setChecked(true);
                 } else {
-                    holder.checkBox.setCheckState(false);
+                    holder.checkBox.setChecked(false);
                 }
                 if (selectionListener != null) {
                     // The listener receives the adapter's live list, not a snapshot.

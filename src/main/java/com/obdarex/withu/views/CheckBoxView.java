@@ -21,6 +21,8 @@ public class CheckBoxView extends ImageView implements View.OnClickListener{
     int uncheckedImage;
     boolean checked;
     boolean clickable = true;
+    /** false: a click only reports the state it asks for; the owner sets it with setChecked. */
+    boolean toggleOnClick = true;
     public Context context;
 
     /**
@@ -99,16 +101,22 @@ public class CheckBoxView extends ImageView implements View.OnClickListener{
         this.clickable = clickable;
     }
 
+    public void setToggleOnClick(boolean toggleOnClick) {
+        this.toggleOnClick = toggleOnClick;
+    }
+
     @Override
     public void onClick(View v) {
         // When clickable is false, the state toggles with or without a network.
         if(!AppUtils.hasUsableNetwork(context) && clickable) {
             ToastUtils.showToast(AppUtils.getStringOrEmpty(R.string.tips_toast_no_net_error));
         }else {
-            checked = !checked;
-            setChecked(checked);
+            boolean newState = !checked;
+            if (toggleOnClick) {
+                setChecked(newState);
+            }
             if (null != listener) {
-                listener.onCheckChanged(v.getId(), checked);
+                listener.onCheckChanged(v.getId(), newState);
             }
         }
     }

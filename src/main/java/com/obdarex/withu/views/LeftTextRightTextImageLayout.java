@@ -1,0 +1,87 @@
+package com.obdarex.withu.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdarex.withu.util.AppUtils;
+
+/**
+ * A row built in code that leads somewhere: a label on the left, a value and an arrow on the right.
+ */
+public class LeftTextRightTextImageLayout extends LinearLayout {
+    private final TextView leftText;
+    private final TextView rightText;
+
+    public LeftTextRightTextImageLayout(Context context) {
+        this(context, null);
+    }
+
+    public LeftTextRightTextImageLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LeftTextRightTextImageLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int padding = AppUtils.dpToPx(context, 15);
+        setPadding(padding, 0, padding, 0);
+        setMinimumHeight(AppUtils.dpToPx(context, 50));
+        leftText = new TextView(context);
+        addView(leftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        rightText = new TextView(context);
+        rightText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        rightText.setSingleLine(true);
+        addView(rightText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        TextView arrow = new TextView(context);
+        arrow.setText("\u203A");
+        arrow.setPadding(AppUtils.dpToPx(context, 8), 0, 0, 0);
+        addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * A null text, a textSize (dimension id) of 0 or less, or a textColor of 0 keeps the current
+     * value.
+     */
+    private static void applyText(TextView view, String text, int textSize, int textColor) {
+        if (text != null) {
+            view.setText(text);
+        }
+        if (textSize > 0) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionOrZero(textSize));
+        }
+        if (textColor != 0) {
+            view.setTextColor(textColor);
+        }
+    }
+
+    public void setLeftText(String text) {
+        applyText(leftText, text, 0, 0);
+    }
+
+    public void setLeftText(String text, int textSize, int textColor) {
+        applyText(leftText, text, textSize, textColor);
+    }
+
+    public void setRightText(String text) {
+        applyText(rightText, text, 0, 0);
+    }
+
+    public void setRightText(String text, int textSize, int textColor) {
+        applyText(rightText, text, textSize, textColor);
+    }
+
+    public TextView getRightText() {
+        return rightText;
+    }
+
+    /** Taps on the row; the listener sees the row itself. */
+    public void setItemClickListener(View.OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+}
