@@ -10,7 +10,7 @@ class AtSideBarListener implements SideBar.SectionChangeListener {
     }
 
     @Override
-    public void onSectionChanged(String s) {
+    public void onSectionSelected(String s) {
         // Only the first character of the section label is used. -1 means no friend falls in that
         // section, so the list does not move.
         int position = fragment.friendAdapter.getPositionForSection(s.charAt(0));

@@ -10,7 +10,7 @@ class InviteGroupMemberSideBarListener implements SideBar.SectionChangeListener 
     }
 
     @Override
-    public void onSectionChanged(String section) {
+    public void onSectionSelected(String section) {
         // Only the first character of the section is used. A position of -1 means no member under
         // that section, and the list stays where it is.
         int position = fragment.memberAdapter.getPositionForSection(
