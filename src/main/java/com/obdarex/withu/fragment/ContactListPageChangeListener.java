@@ -24,7 +24,7 @@ class ContactListPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        this.fragment.tabBar.setCurrentTab(position);
+        this.fragment.tabBar.selectTab(position);
         if (position == 1){
             this.fragment.groupFragment.refresh();
             fragment.addButton.setVisibility(View.GONE);

@@ -169,7 +169,7 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
     }
 
     @Override
-    public void onTabSelected(View view, int tab) {
+    public void onTabDoubleClick(View view, int tab) {
 
     }
 

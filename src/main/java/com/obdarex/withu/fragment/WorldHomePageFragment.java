@@ -95,8 +95,8 @@ public class WorldHomePageFragment extends QinJianBaseFragment implements View.O
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         pager.setCurrentItem(0);
-        tabBar.a(0);
-        tabBar.a(pager);
+        tabBar.setCurrentTab(0);
+        tabBar.setViewPager(pager);
 
         liveNotifyView = new LiveNotificationController(view.findViewById(R.id.live_notification));
     }
