@@ -116,7 +116,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     private ImageView emojiButton;
 
     private AudioRecordListener recordListener = new FeedDetailRecordListener(this);
-    private ChatModeRecordText.VoiceButtonListener recordTextListener = new FeedDetailVoiceListener(this);
+    private ChatModeRecordText.OnRecordListener recordTextListener = new FeedDetailVoiceListener(this);
 
     public CustomFeedDetailModeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
