@@ -57,9 +57,9 @@ public class RoundedImageView extends ImageLoaderImageView
 	{
 		super(context, attrs, defStyle);
 
-		// Attributes are read by position 0 to 9 in the ROUNDED_IMAGE_VIEW styleable, so
+		// Attributes are read by position 0 to 9 in the attrsSet34 styleable, so
 		// reordering that array changes what each index means.
-		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ROUNDED_IMAGE_VIEW, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.attrsSet34, defStyle, 0);
 
 		int index = a.getInt(0, -1);
 		if (index >= 0)
@@ -344,6 +344,19 @@ public class RoundedImageView extends ImageLoaderImageView
 		this.oval = oval;
 		updateDrawable();
 		updateBackground(false);
+		invalidate();
+	}
+
+	/**
+	 * false draws the image as it is, not rounded or oval; true rounds it again.
+	 */
+	public void setRoundEnabled(boolean enabled)
+	{
+		mutated = !enabled;
+		if (roundedDrawable instanceof RoundedDrawable)
+		{
+			((RoundedDrawable) roundedDrawable).setMutated(mutated);
+		}
 		invalidate();
 	}
 
