@@ -11,7 +11,7 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
-import com.obdarex.withu.emoji.EmojiManager;
+import com.obdarex.withu.emoticon.PhizCache;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.TipsTextUtils;
 
@@ -177,7 +177,7 @@ public class MessageTextUtils {
                 content = "[贺卡]";
                 break;
             case 5:
-                content = "[" + EmojiManager.getInstance().getEmoji(message.getMsgContent()).getName() + "]";
+                content = "[" + PhizCache.getInstance().getItem(message.getMsgContent()).getName() + "]";
                 break;
             case 3:
                 content = "[手写]";

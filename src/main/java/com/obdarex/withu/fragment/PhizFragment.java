@@ -202,7 +202,7 @@ public class PhizFragment extends QinJianBaseFragment implements
 		// instanceof is already false for null. Tags of any other type are ignored.
 		if (tag != null && tag instanceof PhizItem) {
 			PhizItem item = (PhizItem) tag;
-			ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(item.getResourceId()).build();
+			ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(item.getResId()).build();
 			sendImageRequest(imageRequest);
 		}
 	}
