@@ -11,11 +11,11 @@ class FeedMomentLayoutPositionListener implements ViewTreeObserver.OnGlobalLayou
 
     @Override
     public void onGlobalLayout() {
-        // Removed after the first layout, so the start location is read once; getLocationInWindow
+        // Removed after the first layout, so the target location is read once; getLocationInWindow
         // fills [x, y].
         fragment.musicPlayView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         int[] location = new int[2];
         fragment.musicPlayView.getLocationInWindow(location);
-        fragment.musicAnimView.setStartLocation(location);
+        fragment.musicAnimView.setTargetLocation(location);
     }
 }
