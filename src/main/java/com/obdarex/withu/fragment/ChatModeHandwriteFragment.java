@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 /**
  * Handwriting input panel. Each finished glyph is a Bitmap in `bitmaps`, shown in a 9-column grid.
- * Once onStart has run, the last entry is the trailing entry from paintView.a(). New glyphs,
+ * Once onStart has run, the last entry is the trailing entry from paintView.createPlaceholder(). New glyphs,
  * spaces and line breaks go in at size() - 1, so that entry stays last.
  */
 public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements View.OnClickListener, View.OnTouchListener,
@@ -146,7 +146,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         timeoutHandler.removeMessages(2);
         if (paintView != null) {
             // paintView is nulled after release so onPause and release skip it later.
-            paintView.d();
+            paintView.release();
             paintView = null;
         }
     }
@@ -172,11 +172,11 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     @Override
     public void onStart() {
         super.onStart();
-        paintView.a(new HandwritePaintListener(this));
+        paintView.setPaintListener(new HandwritePaintListener(this));
         // Adds the trailing entry only once. A list emptied by clearBitmaps gets it back on the
         // next start.
         if (bitmaps.isEmpty()) {
-            bitmaps.add(paintView.a());
+            bitmaps.add(paintView.createPlaceholder());
         }
         // Starts the cursor blink 100 ms after the view becomes visible.
         handler.postDelayed(refreshRunnable, 100);
@@ -188,9 +188,9 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         paintView = (PaintView) rootView.findViewById(R.id.handwrite_viewpaint);
         // The fragment listens both for the start and end of a stroke (to show or hide OK) and for
         // confirm and capacity checks.
-        paintView.a((PaintView.OnPaintStateListener) this);
-        paintView.a((PaintView.OnPaintActionListener) this);
-        paintView.b(true);
+        paintView.setOnPaintStateListener(this);
+        paintView.setOnPaintActionListener(this);
+        paintView.setAutoInput(true);
         bitmapList = (GridView) rootView.findViewById(R.id.handwrite_bitmaplist);
         bitmapAdapter = new HandwriteAdapter(activity);
         bitmapList.setAdapter(bitmapAdapter);
@@ -239,7 +239,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
                 if (!isDoubleClick(v)) {
                     autoInputEnabled = true;
                     autoInputOkText.setVisibility(View.GONE);
-                    paintView.b(true);
+                    paintView.setAutoInput(true);
                     updateInputModeColors();
                     // 模拟点击ok
                     onPaintConfirm();
@@ -249,7 +249,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
                 if (!isDoubleClick(v)) {
                     autoInputEnabled = false;
                     autoInputOkText.setVisibility(View.GONE);
-                    paintView.b(false);
+                    paintView.setAutoInput(false);
                     updateInputModeColors();
                 }
                 break;
@@ -262,7 +262,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
                         switchImage.setImageResource(R.drawable.btn_chat_xie_switch_manping);
                         autoInputEnabled = true;
                         autoInputOkText.setVisibility(View.GONE);
-                        paintView.b(true);
+                        paintView.setAutoInput(true);
                         updateInputModeColors();
                     } else {
                         setTab(1);
@@ -322,13 +322,13 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     }
 
     private void insertSpace() {
-        // A space is refused when the trailing entry fails PaintView.a. The toast cites the
+        // A space is refused when the trailing entry fails PaintView.isPlaceholder. The toast cites the
         // 36-glyph limit that canAddPaint enforces.
-        if (!PaintView.a(bitmaps.get(bitmaps.size() - 1))) {
+        if (!PaintView.isPlaceholder(bitmaps.get(bitmaps.size() - 1))) {
             ToastUtils.show(String.format(getResources().getString(R.string.handwrite_input_toomuch), 36));
             return;
         }
-        Bitmap bitmap = paintView.f();
+        Bitmap bitmap = paintView.createSpace();
         if (bitmap != null) {
             bitmaps.add(bitmaps.size() - 1, bitmap);
         }
@@ -338,7 +338,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     }
 
     private void insertEnter() {
-        if (!PaintView.a(bitmaps.get(bitmaps.size() - 1))) {
+        if (!PaintView.isPlaceholder(bitmaps.get(bitmaps.size() - 1))) {
             ToastUtils.show(String.format(getResources().getString(R.string.handwrite_input_toomuch), 36));
             return;
         }
@@ -346,9 +346,9 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         // before the trailing entry gives 12 % 9 = 3, so 6 are added and the next glyph starts row
         // 3. On an exact row boundary a full row of 9 is added.
         int count = 9 - (bitmaps.size() - 1) % 9;
-        // A null from paintView.g() is skipped, so a row can end up short.
+        // A null from paintView.createEnter() is skipped, so a row can end up short.
         for (int i = 0; i != count; i++) {
-            Bitmap bitmap = paintView.g();
+            Bitmap bitmap = paintView.createEnter();
             if (bitmap != null) {
                 bitmaps.add(bitmaps.size() - 1, bitmap);
             }
@@ -389,8 +389,8 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
             viewHolder.imageView.setBackgroundResource(0);
             selectedIndex = -1;
             bitmapAdapter.notifyDataSetChanged();
-        } else if (paintView.e()) {
-            paintView.a(false);
+        } else if (paintView.hasPaint()) {
+            paintView.clearPaint(false);
         } else {
             removeLastBitmap();
         }
@@ -401,9 +401,9 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         if (bitmaps == null) {
             return;
         }
-        // When the trailing entry passes PaintView.a it is kept, and only the entries before it
+        // When the trailing entry passes PaintView.isPlaceholder it is kept, and only the entries before it
         // are removed.
-        boolean isLastTrue = !bitmaps.isEmpty() && (PaintView.a(bitmaps.get(bitmaps.size() - 1)));
+        boolean isLastTrue = !bitmaps.isEmpty() && (PaintView.isPlaceholder(bitmaps.get(bitmaps.size() - 1)));
         Bitmap bitmap;
         if (isLastTrue) {
             // Removes from the end so the indices still to be visited do not shift.
@@ -432,12 +432,12 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
             }
             // Nothing was kept, so a fresh trailing entry is added and the blink is restarted
             // after 200 ms.
-            bitmaps.add(paintView.a());
+            bitmaps.add(paintView.createPlaceholder());
             handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, 200);
         }
         bitmapAdapter.notifyDataSetChanged();
-        paintView.a(false);
+        paintView.clearPaint(false);
         updateSendButton();
     }
 
@@ -451,7 +451,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     private void removeLastBitmap() {
         // Needs more than one entry, so the trailing entry alone is never removed.
         if (bitmaps != null && bitmaps.size() > 1) {
-            boolean isLastTrue = PaintView.a(bitmaps.get(bitmaps.size() - 1));
+            boolean isLastTrue = PaintView.isPlaceholder(bitmaps.get(bitmaps.size() - 1));
             Bitmap bitmap;
             if (isLastTrue) {
                 // Removes the glyph just before the trailing entry so that entry stays last.
@@ -476,8 +476,8 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     }
 
     private void addCurrentBitmap() {
-        Bitmap bitmap = paintView.c();
-        // Inserting at size() - 1 needs at least one entry. A null from paintView.c() adds
+        Bitmap bitmap = paintView.takePaint();
+        // Inserting at size() - 1 needs at least one entry. A null from paintView.takePaint() adds
         // nothing.
         if (bitmap != null && bitmaps.size() > 0) {
             bitmaps.add(bitmaps.size() - 1, bitmap);
@@ -494,19 +494,19 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
             sendButton.setEnabled(false);
         } else {
             int len = 0;
-            if (PaintView.a(bitmaps.get(bitmaps.size() - 1))) {
+            if (PaintView.isPlaceholder(bitmaps.get(bitmaps.size() - 1))) {
                 len = bitmaps.size() - 1;
             } else {
                 len = bitmaps.size();
             }
             int count = 0;
             for (int i = 0; i < len; i++) {
-                if (PaintView.b(bitmaps.get(i))) {
+                if (PaintView.isBlank(bitmaps.get(i))) {
                     count++;
                 }
             }
             // Send is enabled only if at least one entry before the trailing one fails
-            // PaintView.b. For example, with 3 glyphs of which all 3 pass PaintView.b, send stays
+            // PaintView.isBlank. For example, with 3 glyphs of which all 3 pass PaintView.isBlank, send stays
             // disabled.
             if (count == len) {
                 sendButton.setEnabled(false);
@@ -542,7 +542,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
                 timerMessage.what = 2;
                 timeoutHandler.sendMessageDelayed(timerMessage, 3000);
             }
-            paintView.b(true);
+            paintView.setAutoInput(true);
             // Switching to tab 2 commits whatever is still drawn on the paint view.
             addCurrentBitmap();
         }
@@ -553,9 +553,9 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         boolean result = true;
         if (bitmaps != null && !bitmaps.isEmpty()) {
             int count = bitmaps.size();
-            boolean flag = PaintView.a(bitmaps.get(bitmaps.size() - 1));
+            boolean flag = PaintView.isPlaceholder(bitmaps.get(bitmaps.size() - 1));
             // Allows at most 36 glyphs plus the trailing entry (count < 37), and only while the
-            // trailing entry passes PaintView.a.
+            // trailing entry passes PaintView.isPlaceholder.
             result = count < 37 && flag;
         }
         return result;
@@ -569,7 +569,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     public void release() {
         handler.removeMessages(0);
         if (paintView != null) {
-            paintView.d();
+            paintView.release();
             paintView = null;
         }
         recycleBitmaps();
@@ -582,7 +582,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     public void clearBitmaps() {
         handler.removeMessages(0);
         if (paintView != null) {
-            paintView.d();
+            paintView.release();
         }
         if (bitmaps != null && !bitmaps.isEmpty()) {
             for (Bitmap bitmap : bitmaps) {
@@ -644,7 +644,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         // In auto mode, the drawing in progress is committed before the fragment leaves the
         // foreground.
         if (autoInputEnabled && paintView != null) {
-            paintView.b();
+            paintView.cancelAutoConfirm();
             addCurrentBitmap();
         }
     }
