@@ -29,14 +29,14 @@ class AtLimitTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (editText.limitListener != null) {
-            editText.limitListener.onBeforeChange(s);
+            editText.limitListener.onEmpty();
         }
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (editText.limitListener != null) {
-            this.editText.limitListener.onChanging();
+            this.editText.limitListener.onTextChanged(s);
         }
     }
 
@@ -46,7 +46,7 @@ class AtLimitTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (editText.limitListener != null) {
-            editText.limitListener.onAfterChange();
+            editText.limitListener.onFull();
         }
         // An offset of -1 means no limit; any other value is the maximum number of chars.
         int offset = editText.offset;

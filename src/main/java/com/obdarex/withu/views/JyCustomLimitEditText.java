@@ -52,4 +52,10 @@ public class JyCustomLimitEditText extends JyCustomEditText {
 
 		public void onTextChanged(CharSequence text);
 	}
+
+	/**
+	 * The same listener under the name some screens use.
+	 */
+	public interface TextLimitListener extends LimitListener {
+	}
 }

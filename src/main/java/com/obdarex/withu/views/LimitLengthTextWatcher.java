@@ -24,19 +24,19 @@ class LimitLengthTextWatcher
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (editText.listener != null) {
-            editText.listener.beforeTextChanged(charsequence);
+            editText.listener.onEmpty();
         }
     }
 
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (editText.listener != null) {
-            editText.listener.onTextChanged();
+            editText.listener.onTextChanged(charsequence);
         }
     }
 
     public void afterTextChanged(Editable editable) {
         if (editText.listener != null) {
-            editText.listener.afterTextChanged();
+            editText.listener.onFull();
         }
         if (editText.maxLength == -1) {
         } else {
