@@ -7,14 +7,11 @@ class FeedDetailRunnable implements Runnable {
     }
 
     /**
-     * Reads the showing flag when it runs, not when it was posted, so it reports the latest state.
+     * Reads the showing flag and keyboard height when it runs, not when it was posted, so it
+     * reports the latest state.
      */
     public void run() {
-        if (layout.showing) {
-            layout.stateListener.onShown();
-        } else {
-            layout.stateListener.onHidden();
-        }
+        layout.stateListener.onItemStateChanged(layout.showing, layout.keyboardHeight, layout.getOrientation());
     }
 
     final JyFeedDetailLayout layout;

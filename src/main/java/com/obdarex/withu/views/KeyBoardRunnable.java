@@ -11,9 +11,9 @@ class KeyBoardRunnable implements Runnable {
      */
     public void run() {
         if (layout.keyboardShowing) {
-            layout.keyboardListener.onShown();
+            layout.keyboardListener.onKeyboardShown();
         } else {
-            layout.keyboardListener.onHidden();
+            layout.keyboardListener.onKeyboardHidden();
         }
     }
 

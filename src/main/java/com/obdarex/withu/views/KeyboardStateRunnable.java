@@ -18,9 +18,9 @@ class KeyboardStateRunnable implements java.lang.Runnable {
     public void run() {
 
         if (layout.keyboardShown) {
-            layout.touchInterceptor.onKeyboardShow();
+            layout.touchInterceptor.onDismiss();
         } else {
-            layout.touchInterceptor.onKeyboardHide();
+            layout.touchInterceptor.onReset();
         }
     }
 }
