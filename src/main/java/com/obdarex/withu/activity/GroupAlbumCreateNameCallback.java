@@ -7,7 +7,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.NetworkUtil;
 import com.obdarex.withu.util.ToastUtils;
-import com.obdarex.withu.views.InputDialog.RenameCallback;
+import com.obdarex.withu.views.RenameDialog.RenameCallback;
 
 class GroupAlbumCreateNameCallback implements RenameCallback {
 

@@ -23,7 +23,7 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
     private TextView titleView;
 
     public interface RenameCallback {
-        boolean onInput(String str);
+        boolean onConfirm(String str);
     }
 
     public RenameDialog(Context context) {
@@ -56,7 +56,7 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_cancel:
                 if (this.cancelCallback != null) {
                     // The cancel callback's return value is ignored; cancel always closes.
-                    this.cancelCallback.onInput(this.inputView.getText().toString());
+                    this.cancelCallback.onConfirm(this.inputView.getText().toString());
                 }
                 hideKeyboard();
                 cancel();
@@ -64,7 +64,7 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_confirm:
                 // With no confirm callback, or a false return, the dialog stays open with the
                 // keyboard up.
-                if (this.confirmCallback != null && this.confirmCallback.onInput(this.inputView.getText().toString())) {
+                if (this.confirmCallback != null && this.confirmCallback.onConfirm(this.inputView.getText().toString())) {
                     hideKeyboard();
                     cancel();
                     return;
