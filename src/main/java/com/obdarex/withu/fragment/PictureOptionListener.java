@@ -2,12 +2,12 @@ package com.obdarex.withu.fragment;
 
 import com.obdarex.withu.activity.PictureActivity;
 import com.obdarex.withu.util.BitmapDecoder;
-import com.obdarex.withu.views.OptionDialog;
+import com.obdarex.withu.views.ActionSheetDialog;
 
 /**
  * Only the first option opens the picture screen; other positions do nothing.
  */
-class PictureOptionListener implements OptionDialog.Builder.OnItemClickListener {
+class PictureOptionListener implements ActionSheetDialog.Builder.OnItemClickListener {
 
     final FeedFlowFragment fragment;
 
