@@ -20,7 +20,7 @@ import com.obdarex.sdk.http.HttpCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.withu.QinJianApplication;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.RomUtils;
 
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class PushManager extends UserBoundListener implements
     }
 
     @Override
-    public void onRequestFailed(ServerHttpRequestBaseEntity requestEntity,
+    public void onFailure(ServerHttpRequestBaseEntity requestEntity,
                                             int errorcode, String errormessage, Exception exception) {
         // The token is read back from the failed request, so the retry can resend it without
         // keeping it in a field.

@@ -26,7 +26,7 @@ import com.obdarex.core.CoreApplication;
 import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.sdk.util.FileUtils;
-import com.obdarex.sdk.util.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.AlbumManager;
@@ -302,6 +302,10 @@ public class AppUtils {
         }
     }
 
+    public static String getString(int res) {
+        return getStringRes(res);
+    }
+
     public static String getStringRes(int res) {
         if (res > 0) {
             return QinJianApplication.getInstance().getResources().getString(res);
@@ -346,7 +350,7 @@ public class AppUtils {
         long curr = System.currentTimeMillis();
         if (curr - lastVibrateTime > 3000) {
             Boolean vibrateState = Boolean.valueOf(PreferenceStore
-                    .getInstance(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid())
+                    .forUser(QinJianApplication.getInstance(), LoginUserManager.getInstance().getUid())
                     .getString("setting_zendong_type", "true"));
             if (vibrateState) {
                 Vibrator vibrator = (Vibrator) QinJianApplication.getInstance().getSystemService(
@@ -483,9 +487,9 @@ public class AppUtils {
         int code = 0;
         try {
             Bundle metaData = CoreApplication
-                    .getApp()
+                    .getInstance()
                     .getPackageManager()
-                    .getApplicationInfo(CoreApplication.getApp().getPackageName(),
+                    .getApplicationInfo(CoreApplication.getInstance().getPackageName(),
                             PackageManager.GET_META_DATA).metaData;
             Object codeObject = metaData.get("QINJIAN_GUIDE_VERSIONCODE");
             if (codeObject != null) {
@@ -530,6 +534,6 @@ public class AppUtils {
     }
 
     public static boolean isFriendId(long id) {
-        return AlbumManager.getInstance().getPhotoHelper().contains(id);
+        return AlbumManager.getInstance().getPhotoHelper().containsMember(id);
     }
 }

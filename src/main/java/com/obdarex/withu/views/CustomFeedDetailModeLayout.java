@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.db.entity.MomentComment;
-import com.obdarex.sdk.task.TaskExecutor;
+import com.obdarex.withu.util.AsyncTaskExecutor;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CameraSystemActivity;
 import com.obdarex.withu.album.AlbumManager;
@@ -31,7 +31,7 @@ import com.obdarex.withu.player.AudioRecordListener;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.MentionUtils;
 
 /**
@@ -634,7 +634,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     }
 
     public void executeAsync(final String audioPath) {
-        TaskExecutor.execute(new FeedSaveTask(this, audioPath), false);
+        AsyncTaskExecutor.execute2(new FeedSaveTask(this, audioPath), false);
 
     }
 
@@ -689,7 +689,8 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     }
 
     final void onRecordPressed() {
-        // Each press clears the cancel flag and adds recordListener to the shared AudioRecorder.
+        // Each press clears the cancel flag and starts recording for recordListener on the shared
+        // AudioRecorder.
         recordCanceled = false;
 
         registerRecordListener();
@@ -715,11 +716,11 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     }
 
     public void stopRecorder() {
-        AudioRecorder.getInstance().stop();
+        AudioRecorder.getInstance().stopRecord();
     }
 
     public void registerRecordListener() {
-        AudioRecorder.getInstance().addListener(recordListener);
+        AudioRecorder.getInstance().setRecordListener(recordListener);
     }
 
     public void setKeyboardState(int keyboardState) {

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.MessageCommandSender;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.sdk.storage.PreferenceStore;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.withu.R;
 import com.obdarex.withu.messages.CountdownCallback;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.player.VoicePlayerListener;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ChatMenuPopup;
 import com.obdarex.withu.views.JyCustomPlaySoundAnimationView;
 
@@ -187,7 +187,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
             // Boolean.valueOf is true only for "true" in any case. The stored flag is then
             // inverted, so a missing preference (default "false") passes true.
             String ringtoneType = PreferenceStore
-                    .getInstance(context, LoginUserManager.getInstance().getUid())
+                    .forUser(context, LoginUserManager.getInstance().getUid())
                     .getString("setting_tingtong_type", "false");
 
             boolean speakType = Boolean.valueOf(ringtoneType);
@@ -307,12 +307,12 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     }
 
     @Override
-    public void onPlaySoundError(String playSound, int error) {
+    public void onPlayFinished(String playSound, int error) {
         Logger.error(logTag, "onPlaySoundError playSound:" + playSound + ",error:" + error);
     }
 
     @Override
-    public void onPlayPrepared(String playSound, int state) {
+    public void onPlayProgress(String playSound, int state) {
     }
 
     final void refresh() {
