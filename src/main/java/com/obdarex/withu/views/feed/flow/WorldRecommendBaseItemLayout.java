@@ -10,12 +10,12 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**
  * Base for recommend rows. bindItem stores the entity and then calls onBindItem for subclasses to
- * override. onRecycle and onBindItem do nothing here.
+ * override. onRecycle and onBindItem do nothing here. T is the kind of entity a row shows.
  */
-public class WorldRecommendBaseItemLayout extends RelativeLayout {
+public class WorldRecommendBaseItemLayout<T extends BaseResult> extends RelativeLayout {
 
 	protected Context context;
-	protected BaseResult item;
+	protected T item;
 	
 	public WorldRecommendBaseItemLayout(Context context) {
 		super(context);
@@ -32,7 +32,7 @@ public class WorldRecommendBaseItemLayout extends RelativeLayout {
 		this.context = context;
 	}
 	
-	public void bindItem(BaseResult entity) {
+	public void bindItem(T entity) {
 		// Assigned before onBindItem so overrides can read item.
 		this.item = entity;
 		onBindItem();
