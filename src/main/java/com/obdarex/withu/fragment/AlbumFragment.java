@@ -448,7 +448,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     public void onTagUpdated(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
         // Tag callbacks are dropped when no view has been created yet.
         if (tagLayer != null) {
-            tagLayer.handleTagUpdated(isSuccess, tag, tags);
+            tagLayer.onTagUpdated(isSuccess, tag, tags);
         }
 
     }
@@ -456,14 +456,14 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     @Override
     public void onTagRemoved(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
         if (tagLayer != null) {
-            tagLayer.handleTagRemoved(isSuccess, tag, tags);
+            tagLayer.onTagRemoved(isSuccess, tag, tags);
         }
     }
 
     @Override
     public void onTagAdded(boolean isSuccess, long result, List<JyAlbumTag> tags) {
         if (tagLayer != null) {
-            tagLayer.handleTagAdded(isSuccess, result, tags);
+            tagLayer.onTagAdded(isSuccess, result, tags);
         }
 
     }

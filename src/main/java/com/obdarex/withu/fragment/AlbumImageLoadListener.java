@@ -31,10 +31,10 @@ class AlbumImageLoadListener implements SubsamplingScaleImageView.OnImageEventLi
         // screenSize is the image fitted into mainView.
         fragment.screenSize = ImageSizeUtil.fitSize(fragment.mainView.getWidth(), fragment.mainView.getHeight(), fragment.mainView.getSWidth(), fragment.mainView.getSHeight());
         ScaleImageUtils.adjustLongImageScale(fragment.mainView);
-        fragment.tagLayer.setImageSize(fragment.screenSize.x, fragment.screenSize.y);
+        fragment.tagLayer.setTagScale(fragment.screenSize.x, fragment.screenSize.y);
         // Centres the tag layer; e.g. a 1080-wide view with a 900-wide image gives an x offset of
         // (1080 - 900) / 2 = 90.
-        fragment.tagLayer.setImageOffset((fragment.mainView.getWidth() - fragment.screenSize.x) / 2, (fragment.mainView.getHeight() - fragment.screenSize.y) / 2);
+        fragment.tagLayer.setTagOffset((fragment.mainView.getWidth() - fragment.screenSize.x) / 2, (fragment.mainView.getHeight() - fragment.screenSize.y) / 2);
         fragment.tagLayer.setTags(fragment.tags);
         fragment.tagDirty = true;
     }

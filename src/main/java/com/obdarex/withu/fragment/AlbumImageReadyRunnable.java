@@ -23,10 +23,10 @@ class AlbumImageReadyRunnable implements Runnable {
         fragment.pendingShow = true;
         fragment.loadingView.setVisibility(View.GONE);
         fragment.screenSize = ImageSizeUtil.fitSize(fragment.draweeView.getWidth(), fragment.draweeView.getHeight(), info.getWidth(), info.getHeight());
-        fragment.tagLayer.setImageSize(fragment.screenSize.x, fragment.screenSize.y);
+        fragment.tagLayer.setTagScale(fragment.screenSize.x, fragment.screenSize.y);
         // Centres the tag layer; e.g. a 1920-high view with a 1200-high image gives (1920 - 1200)
         // / 2 = 360.
-        fragment.tagLayer.setImageOffset((fragment.draweeView.getWidth() - fragment.screenSize.x) / 2, (fragment.draweeView.getHeight() - fragment.screenSize.y) / 2);
+        fragment.tagLayer.setTagOffset((fragment.draweeView.getWidth() - fragment.screenSize.x) / 2, (fragment.draweeView.getHeight() - fragment.screenSize.y) / 2);
         fragment.tagLayer.setTags(fragment.tags);
         fragment.tagDirty = true;
     }

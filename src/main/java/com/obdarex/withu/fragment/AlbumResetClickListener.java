@@ -15,7 +15,7 @@ class AlbumResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.tagSendView.setVisibility(View.GONE);
-        fragment.rootCallback.setBarsVisible(true);
-        fragment.tagLayer.clear();
+        fragment.rootCallback.setEditable(true);
+        fragment.tagLayer.dismissSelection();
     }
 }

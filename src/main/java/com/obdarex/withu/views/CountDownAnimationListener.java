@@ -12,7 +12,7 @@ class CountDownAnimationListener
 
     public void onAnimationStart(Animation animation) {
         if (view.callback != null) {
-            view.callback.onCountDownStart();
+            view.callback.onStart();
         }
     }
 
@@ -22,12 +22,12 @@ class CountDownAnimationListener
      */
     public void onAnimationEnd(Animation animation) {
         if (!view.imageResIds.isEmpty()) {
-            view.playNext(((Integer)view.imageResIds.remove(0)).intValue());
+            view.showImage(((Integer)view.imageResIds.remove(0)).intValue());
         } else {
             // 8 is View.GONE.
             view.setVisibility(8);
             if (view.callback != null) {
-                view.callback.onCountDownEnd();
+                view.callback.onFinish();
             }
         }
     }

@@ -139,7 +139,7 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
         return false;
     }
 
-    private boolean isAtScale(float scale) {
+    boolean isAtScale(float scale) {
         // The tolerance absorbs float rounding when comparing the two scales.
         return Math.abs(scale - imageView.getMinScale()) < 0.0001;
     }

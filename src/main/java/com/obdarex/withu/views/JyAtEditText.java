@@ -56,7 +56,7 @@ public class JyAtEditText extends JyCustomEditText {
         this.context = context;
         filters = new InputFilter[]{new AtInputFilter()};
         setFilters(filters);
-        c(AppUtils.getDimensionOrZero(R.dimen.tt5));
+        setEmojiconSize(AppUtils.getDimensionOrZero(R.dimen.tt5));
         setLineSpacing(AppUtils.getDimensionOrZero(R.dimen.feedcomment_text_spacing), 1.0f);
     }
 

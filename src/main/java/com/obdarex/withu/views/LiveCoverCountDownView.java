@@ -103,7 +103,7 @@ public class LiveCoverCountDownView extends LinearLayout
         }
 	}
 	
-	private void showImage(int resId)
+	void showImage(int resId)
 	{
 		imageView.setImageResource(resId);
 		// Fades from full to half opacity over 1000 ms after a 50 ms delay. fillAfter keeps the

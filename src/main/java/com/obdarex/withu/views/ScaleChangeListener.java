@@ -24,12 +24,12 @@ class ScaleChangeListener implements
         // scale change.
         if (rootView.isAtScale(scale)) {
             if (rootView.swipeListener != null && !rootView.swiped) {
-                rootView.swipeListener.onScaleStateChanged(true);
+                rootView.swipeListener.setEditable(true);
             }
             rootView.swiped = true;
         } else {
             if (rootView.swipeListener != null && rootView.swiped) {
-                rootView.swipeListener.onScaleStateChanged(false);
+                rootView.swipeListener.setEditable(false);
             }
             rootView.swiped = false;
         }
