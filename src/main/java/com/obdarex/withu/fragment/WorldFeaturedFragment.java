@@ -69,13 +69,13 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
 
     private void initViews(final View view) {
         TitleLayout titleLayout = (TitleLayout) view.findViewById(R.id.titlebar);
-        titleLayout.c(AppUtils.getStringRes(R.string.homemian_shouye_title_selected), 0, null);
-        titleLayout.g().setVisibility(View.GONE);
+        titleLayout.setTitle(AppUtils.getStringRes(R.string.homemian_shouye_title_selected), 0, null);
+        titleLayout.setBackVisible(false);
         emptyLayout = (EmptyProgressLayout) view.findViewById(R.id.emptyprogressview);
         // praiseAnim is taken from this layout on every view creation. This replaces any view
         // handed in earlier through setPraiseAnim.
         praiseAnim = (FeedPraiseAnimView) view.findViewById(R.id.feedflow_animlayout);
-        emptyLayout.b();
+        emptyLayout.showProgress();
         refreshLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.world_choice_recycler_swipe);
         ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new WorldFeaturedLayoutListener(this, view));
@@ -101,8 +101,8 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new WorldFeaturedRefreshListener(this));
-        refreshLayout.a(new WorldFeaturedLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new WorldFeaturedRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new WorldFeaturedLoadMoreListener(this));
         liveNotifyView = new LiveNotificationController(view.findViewById(R.id.live_notification));
     }
 
@@ -172,7 +172,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
 
     final void loadFeed() {
 
-        refreshLayout.b(false);
+        refreshLayout.setLoadMoreEnabled(false);
         RecommendFeedManager.getInstance().loadMore();
     }
 
@@ -182,7 +182,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
     }
 
     final void stopRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
