@@ -3,9 +3,9 @@ package com.obdarex.core.process;
 import com.obdarex.core.process.event.RequestBundle;
 
 /**
- * Routes one command to its FeedProcessCenter request method by type. 45057–45061 all go to topic
- * methods. The 61441–61465 range is mostly feed methods, with gaps, and also includes 61464 for
- * requestTopicToday. Both numeric ranges must match the type values senders put in each command.
+ * Routes one command to its FeedProcessCenter request method by type. 45057–45060 go to topic
+ * methods and 45061 to the group's unsent posts. The 61441–61465 range is mostly feed methods, with
+ * gaps, and also includes 61464 for requestTopicToday. Both numeric ranges must match the type values senders put in each command.
  */
 class FeedCommandTask implements Runnable {
     final FeedProcessCenter owner;
@@ -36,15 +36,15 @@ class FeedCommandTask implements Runnable {
                 break;
 
             case 45061:
-                owner.requestTopicPublish(command);
+                owner.updateMomentsForEvent(command);
                 break;
 
             case 61441:
-                owner.requestPullDataFeed(command);
+                owner.requestFeedPull(command);
                 break;
 
             case 61442:
-                owner.requestPullDataMoreFeed(command);
+                owner.requestFeedPullMore(command);
                 break;
 
             case 61443:
@@ -64,11 +64,11 @@ class FeedCommandTask implements Runnable {
                 break;
 
             case 61447:
-                owner.requestFeedComment(command);
+                owner.addComment(command);
                 break;
 
             case 61448:
-                owner.requestFeedCommentDelete(command);
+                owner.requestCommentDelete(command);
                 break;
 
             case 61449:
@@ -76,7 +76,7 @@ class FeedCommandTask implements Runnable {
                 break;
 
             case 61454:
-                owner.requestPublish(command);
+                owner.addPublishedEntry(command);
                 break;
 
             case 61458:

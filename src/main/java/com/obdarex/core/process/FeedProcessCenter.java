@@ -62,7 +62,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseTopicDetailEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseTopicFeedListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseTopicHistoryEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseTopicTodayEntity;
-import com.obdarex.core.process.transfer.MediaTransfer.MediaKind;
+import com.obdarex.core.process.types.MediaFormatUtil.MediaKind;
 import com.obdarex.core.process.command.MediaUploadHelper;
 import com.obdarex.core.process.command.NetErrors;
 import com.obdarex.core.process.command.RandomIdGenerator;
@@ -109,6 +109,8 @@ public class FeedProcessCenter extends BaseProcessor
 
     class FeedHandler extends Handler
     {
+        final FeedProcessCenter center = FeedProcessCenter.this;
+
         public FeedHandler(Looper looper)
         {
             super(looper);
@@ -233,7 +235,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 返回待发送队列中属于指定群的动态
-    private void updateMomentsForEvent(RequestBundle rb)
+    void updateMomentsForEvent(RequestBundle rb)
     {
         // Pending posts are listed only for the current user or uid 0. For anyone else the list
         // stays empty but is still dispatched. Insert time is set to now on every call.
@@ -263,7 +265,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 新动态加入待发送队列并保存到数据库,然后通知界面
-    private void addPublishedEntry(RequestBundle request)
+    void addPublishedEntry(RequestBundle request)
     {
         if (request instanceof UserPageRequest)
         {
@@ -496,7 +498,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchMessage(request);
     }
 
-    private void requestFeedPull(RequestBundle request)
+    void requestFeedPull(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATA.ordinal());
@@ -508,7 +510,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedPullMore(RequestBundle request)
+    void requestFeedPullMore(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATAMORE.ordinal());
@@ -520,7 +522,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedDetail(RequestBundle request)
+    void requestFeedDetail(RequestBundle request)
     {
         int status = request.getFeedType();
         if (isFeedType(status))
@@ -548,7 +550,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedUserList(RequestBundle request)
+    void requestFeedUserList(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDUSERLIST.ordinal());
@@ -563,7 +565,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedDelete(RequestBundle request)
+    void requestFeedDelete(RequestBundle request)
     {
         int status = request.getFeedType();
         if (isFeedType(status))
@@ -628,7 +630,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedPraise(RequestBundle request)
+    void requestFeedPraise(RequestBundle request)
     {
         if (request.getFeedId() != 0)
         {
@@ -835,7 +837,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void addComment(RequestBundle request)
+    void addComment(RequestBundle request)
     {
         if (request.getFeedComment().getNewsId() != 0)
         {
@@ -930,7 +932,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestCommentDelete(RequestBundle request)
+    void requestCommentDelete(RequestBundle request)
     {
         int status = request.getFeedType();
 
@@ -1000,7 +1002,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedNoRead(RequestBundle request)
+    void requestFeedNoRead(RequestBundle request)
     {
         // fetchingNoRead keeps at most one unread request in flight. onNoReadResponse clears it
         // whatever the result. With no groups it is cleared at once and no request is sent.
@@ -1042,7 +1044,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedShare(RequestBundle request)
+    void requestFeedShare(RequestBundle request)
     {
         if (request.getFeedId() != 0)
         {
@@ -1073,7 +1075,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedShareOut(RequestBundle request)
+    void requestFeedShareOut(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDSHAREOUT.ordinal());
@@ -1085,7 +1087,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedReport(RequestBundle request)
+    void requestFeedReport(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDREPORT.ordinal());
@@ -1119,7 +1121,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedTop(RequestBundle request)
+    void requestFeedTop(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDTOP.ordinal());
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1129,7 +1131,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestTopicToday(RequestBundle request)
+    void requestTopicToday(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_TOPICTODAY.ordinal());
         HashMap<String, Object> params = new HashMap<String, Object>();

@@ -72,7 +72,7 @@ class GroupHttpResponseTask implements Runnable {
                 responseGroupFindUserInviteEntity.setResultCode(this.resultCode);
                 responseGroupFindUserInviteEntity.setResultMsg(this.resultMsg);
                 responseGroupFindUserInviteEntity.setRequestEntity(this.requestEntity);
-                this.owner.manager.onFindUserInvitesResponse(responseGroupFindUserInviteEntity);
+                this.owner.manager.onFindUserInviteResponse(responseGroupFindUserInviteEntity);
                 return;
             case HTTPREQUESTCODE_GROUPOPENTAGS:
                 ServerHttpResponseGroupTagListEntity responseGroupTagListEntity = new ServerHttpResponseGroupTagListEntity(this.requestEntity.getHttpRequestCode());
@@ -96,7 +96,7 @@ class GroupHttpResponseTask implements Runnable {
                 responseMasterAppointEntity.setResultCode(this.resultCode);
                 responseMasterAppointEntity.setResultMsg(this.resultMsg);
                 responseMasterAppointEntity.setRequestEntity(this.requestEntity);
-                this.owner.manager.onAppointMasterResponse(responseMasterAppointEntity);
+                this.owner.manager.onRemoveMemberResponse(responseMasterAppointEntity);
                 return;
             case HTTPREQUESTCODE_BATCHIGNORE:
                 ServerHttpResponseBaseEntity responseIgnoreBatchEntity = new ServerHttpResponseBaseEntity(this.requestEntity.getHttpRequestCode());
@@ -131,7 +131,7 @@ class GroupHttpResponseTask implements Runnable {
                 responseInviteUidsEntity.setResultCode(this.resultCode);
                 responseInviteUidsEntity.setResultMsg(this.resultMsg);
                 responseInviteUidsEntity.setRequestEntity(this.requestEntity);
-                this.owner.manager.onInviteUidsResponse(responseInviteUidsEntity);
+                this.owner.manager.onGenericResponse(responseInviteUidsEntity);
                 return;
             case HTTPREQUESTCODE_GROUPINVITEUSERID:
                 ServerHttpResponseBaseEntity responseInviteUserIdEntity = new ServerHttpResponseBaseEntity(this.requestEntity.getHttpRequestCode());
@@ -194,7 +194,7 @@ class GroupHttpResponseTask implements Runnable {
                 applyPublicGroupEntity.setResultCode(this.resultCode);
                 applyPublicGroupEntity.setResultMsg(this.resultMsg);
                 applyPublicGroupEntity.setRequestEntity(this.requestEntity);
-                this.owner.manager.onApplyPublicGroupResponse(applyPublicGroupEntity);
+                this.owner.manager.onApplyPublicResponse(applyPublicGroupEntity);
                 return;
             case HTTPREQUESTCODE_INVITECODEGEN:
                 ServerHttpResponseInviteCodeGenEntity generateInviteCodeEntity = new ServerHttpResponseInviteCodeGenEntity(this.requestEntity.getHttpRequestCode());
@@ -218,7 +218,7 @@ class GroupHttpResponseTask implements Runnable {
                 responseInviteWeChatEntity.setResultCode(this.resultCode);
                 responseInviteWeChatEntity.setResultMsg(this.resultMsg);
                 responseInviteWeChatEntity.setRequestEntity(this.requestEntity);
-                this.owner.manager.onWeChatInviteResponse(responseInviteWeChatEntity);
+                this.owner.manager.onInviteWeChatResponse(responseInviteWeChatEntity);
                 return;
             case HTTPREQUESTCODE_GROUP_ADMINGRANT:
                 ServerHttpResponseBaseEntity responseAdminGrantEntity = new ServerHttpResponseBaseEntity(this.requestEntity.getHttpRequestCode());

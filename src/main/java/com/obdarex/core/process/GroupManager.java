@@ -126,6 +126,8 @@ class GroupManager extends BaseProcessor {
      * Runs queued work on its looper and moves the real work to the executor.
      */
     class GroupMessageHandler extends Handler {
+        final GroupManager group = GroupManager.this;
+
         public GroupMessageHandler(Looper looper) {
             super(looper);
         }
@@ -241,7 +243,7 @@ class GroupManager extends BaseProcessor {
      * Sends the cached group. If it is missing, it fetches the info instead, and the answer
      * arrives through onGroupInfoResponse.
      */
-    private void sendGroupInfoUpdate(RequestBundle request) {
+    void sendGroupInfoUpdate(RequestBundle request) {
         GroupInfo group = openDatabase().getGroupDao().getGroup(request.getGroupId());
         if (group != null) {
             UserInfo userInfoById = openDatabase().getGroupDao().getGroupUser(group.getId(),
@@ -263,7 +265,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void requestGroupExtra(RequestBundle request) {
+    void requestGroupExtra(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPGETGROUPEXTRA
                 .ordinal());
@@ -279,7 +281,7 @@ class GroupManager extends BaseProcessor {
     /**
      * Records the open group.
      */
-    private void loadGroupUsers(RequestBundle request) {
+    void loadGroupUsers(RequestBundle request) {
         long groupId = request.getGroupId();
         currentGroupId = groupId;
         List<UserInfo> groupUsers = openDatabase().getGroupDao()
@@ -301,7 +303,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void loadAllGroups(RequestBundle request) {
+    void loadAllGroups(RequestBundle request) {
         List<GroupInfo> allGroups = openDatabase().getGroupDao()
                 .getGroups();
         if (allGroups != null && allGroups.size() > 0) {
@@ -326,7 +328,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void createGroup(RequestBundle request) {
+    void createGroup(RequestBundle request) {
         // A local avatar is uploaded first. The request is parked under the upload key, and
         // onUploadResult calls this method again with the server URL.
         if (UrlUtils.isNotServerPath(request.getAvatar())) {
@@ -362,7 +364,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void inviteByMobile(RequestBundle request) {
+    void inviteByMobile(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPINVITEMOBILE
                 .ordinal());
@@ -381,7 +383,7 @@ class GroupManager extends BaseProcessor {
 
     }
 
-    private void inviteMobiles(RequestBundle request) {
+    void inviteMobiles(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPINVITEMOBILES
                 .ordinal());
@@ -394,7 +396,7 @@ class GroupManager extends BaseProcessor {
 
     }
 
-    private void inviteUserById(RequestBundle request) {
+    void inviteUserById(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPINVITEUSERID
                 .ordinal());
@@ -406,7 +408,7 @@ class GroupManager extends BaseProcessor {
                 httpRequest, httpListener);
     }
 
-    private void inviteUsers(RequestBundle request) {
+    void inviteUsers(RequestBundle request) {
         long[] uids = request.getUids();
         // An empty uid list still produces the usual invite-result event, built locally without a
         // network call.
@@ -479,7 +481,7 @@ class GroupManager extends BaseProcessor {
         dispatchMessage(uploadRequest);
     }
 
-    private void configGroup(RequestBundle request) {
+    void configGroup(RequestBundle request) {
         // Only ProcessRequest carries a setting item. Other request types are ignored without a
         // response.
         if (!(request instanceof ProcessRequest)) {
@@ -528,7 +530,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void getGroupUserInfo(RequestBundle request) {
+    void getGroupUserInfo(RequestBundle request) {
         UserInfo localUser = openDatabase()
                 .getGroupDao().getGroupUser(request.getGroupId(), request.getUid());
         // Only cached members are reported. Otherwise the miss is only logged and no event is
@@ -590,7 +592,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(albumMap);
     }
 
-    private void dropOutGroup(RequestBundle request) {
+    void dropOutGroup(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPDROPOUT.ordinal());
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -611,7 +613,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(response);
     }
 
-    private void confirmInvite(RequestBundle request) {
+    void confirmInvite(RequestBundle request) {
         // A confirm value of -1 only removes the local invite and never contacts the server.
         if (request.getConfirm() == -1) {
             openDatabase().getInviteDao().removeInvite(request.getGroupId(),
@@ -652,7 +654,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void batchIgnoreGroups(RequestBundle request) {
+    void batchIgnoreGroups(RequestBundle request) {
         if (request != null) {
             ArrayList<String> gids = request.getGids();
             // A null gid list sends nothing and produces no event.
@@ -669,7 +671,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void appointMaster(RequestBundle request) {
+    void appointMaster(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPMASTERAPPOINT
                 .ordinal());
@@ -684,7 +686,7 @@ class GroupManager extends BaseProcessor {
 
     }
 
-    private void auditGroupRequest(RequestBundle request) {
+    void auditGroupRequest(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPAUDIT
                 .ordinal());
@@ -699,7 +701,7 @@ class GroupManager extends BaseProcessor {
                 httpRequest, httpListener);
     }
 
-    private void openGroupTags(RequestBundle request) {
+    void openGroupTags(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUPOPENTAGS
                 .ordinal());
@@ -708,7 +710,7 @@ class GroupManager extends BaseProcessor {
                 httpRequest, httpListener);
     }
 
-    private void applyPublicGroup(RequestBundle request) {
+    void applyPublicGroup(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_APPLYPUBLICGROUP
                 .ordinal());
@@ -725,7 +727,7 @@ class GroupManager extends BaseProcessor {
                 httpRequest, httpListener);
     }
 
-    private void generateInviteCode(RequestBundle request) {
+    void generateInviteCode(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_INVITECODEGEN
                 .ordinal());
@@ -739,7 +741,7 @@ class GroupManager extends BaseProcessor {
                 httpRequest, httpListener);
     }
 
-    private void grantAdmin(RequestBundle request) {
+    void grantAdmin(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUP_ADMINGRANT
                 .ordinal());
@@ -753,7 +755,7 @@ class GroupManager extends BaseProcessor {
     }
 
 
-    private void revokeAdmin(RequestBundle request) {
+    void revokeAdmin(RequestBundle request) {
         ServerHttpRequestBaseEntity httpRequest = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_GROUP_ADMINREVOKE
                 .ordinal());
@@ -827,7 +829,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(mapResponse);
     }
 
-    private void onUploadResult(ResponseEntity event) {
+    void onUploadResult(ResponseEntity event) {
         if (!(event instanceof UploadProgressEvent)) {
             return;
         }
@@ -884,7 +886,7 @@ class GroupManager extends BaseProcessor {
                         .getSettingItem());
                 dispatchEvent(responseEntity);
             }
-        } else if (originalRequest.getType2() == 65538) {
+        } else if (originalRequest.getType2() == 65537) {
             if (uploadEvent.getState() == UploadProgressEvent.State.Finished) {
                 RequestBundle createGroup = GroupCommands
                         .buildGroupCreateRequest(
@@ -910,7 +912,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onGroupInfoResponse(ServerHttpResponseBaseEntity message) {
+    void onGroupInfoResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupGetGroupInfoEntity) {
             ServerHttpResponseGroupGetGroupInfoEntity serverResponse = (ServerHttpResponseGroupGetGroupInfoEntity) message;
             ServerHttpRequestBaseEntity requestEntity = serverResponse
@@ -934,7 +936,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onGroupExtraResponse(ServerHttpResponseBaseEntity message) {
+    void onGroupExtraResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupGetGroupExtraEntity) {
             ServerHttpResponseGroupGetGroupExtraEntity serverResponse = (ServerHttpResponseGroupGetGroupExtraEntity) message;
             ServerHttpRequestBaseEntity requestEntity = serverResponse
@@ -982,7 +984,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(albumInfo);
     }
 
-    private void onDropOutResponse(ServerHttpResponseBaseEntity message) {
+    void onDropOutResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupDropOutEntity) {
             ServerHttpResponseGroupDropOutEntity serverResponse = (ServerHttpResponseGroupDropOutEntity) message;
             ServerHttpRequestBaseEntity requestEntity = serverResponse
@@ -1009,7 +1011,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onInviteByMobileResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteByMobileResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
             ServerHttpRequestBaseEntity requestEntity = ((ServerHttpResponseBaseEntity) message)
                     .getRequestEntity();
@@ -1029,7 +1031,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onInviteUserResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteUserResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
             ServerHttpRequestBaseEntity requestEntity = ((ServerHttpResponseBaseEntity) message)
                     .getRequestEntity();
@@ -1054,7 +1056,7 @@ class GroupManager extends BaseProcessor {
      * Reports an invite result. The local shortcuts in inviteUsers reuse it with an entity that
      * was never sent.
      */
-    private void onGenericResponse(ServerHttpResponseBaseEntity message) {
+    void onGenericResponse(ServerHttpResponseBaseEntity message) {
         ResponseEntity response = new ResponseEntity(4124);
         response.setUserId(userId);
         response.setResultCode(message.getResultCode());
@@ -1062,7 +1064,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(response);
     }
 
-    private void onInviteCodeResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteCodeResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
             ServerHttpRequestBaseEntity requestEntity = ((ServerHttpResponseBaseEntity) message)
                     .getRequestEntity();
@@ -1082,7 +1084,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onFindGroupsResponse(ServerHttpResponseBaseEntity message) {
+    void onFindGroupsResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupFindGroupsEntity) {
             ServerHttpResponseGroupFindGroupsEntity serverResponse = (ServerHttpResponseGroupFindGroupsEntity) message;
             // The request echoes the access time stored when it was built. A different stored
@@ -1168,7 +1170,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onFindGroupUsersResponse(ServerHttpResponseBaseEntity message) {
+    void onFindGroupUsersResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupFindGroupUsersEntity) {
             ServerHttpResponseGroupFindGroupUsersEntity serverResponse = (ServerHttpResponseGroupFindGroupUsersEntity) message;
             Map<String, Object> requestParams = serverResponse.getRequestEntity()
@@ -1211,7 +1213,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onCreateGroupResponse(ServerHttpResponseBaseEntity message) {
+    void onCreateGroupResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupCreateGroupEntity) {
             ServerHttpResponseGroupCreateGroupEntity serverResponse = (ServerHttpResponseGroupCreateGroupEntity) message;
             KeyTimeRequest createGroup = new KeyTimeRequest();
@@ -1250,7 +1252,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onConfigGroupResponse(ServerHttpResponseBaseEntity message) {
+    void onConfigGroupResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
             ServerHttpResponseBaseEntity serverResponse = (ServerHttpResponseBaseEntity) message;
             ResourceInfoResponse response = new ResourceInfoResponse();
@@ -1338,7 +1340,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onInviteMobilesResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteMobilesResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupInviteMobilesEntity) {
             ServerHttpResponseGroupInviteMobilesEntity serverResponse = (ServerHttpResponseGroupInviteMobilesEntity) message;
             ServerHttpRequestBaseEntity requestEntity = serverResponse
@@ -1387,7 +1389,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onInviteConfirmResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteConfirmResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupInviteConfirmEntity) {
             ServerHttpResponseGroupInviteConfirmEntity serverResponse = (ServerHttpResponseGroupInviteConfirmEntity) message;
             StatusCode response = new StatusCode();
@@ -1421,7 +1423,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onRejectResponse(ServerHttpResponseBaseEntity message) {
+    void onRejectResponse(ServerHttpResponseBaseEntity message) {
         ResponseEntity response = new ResponseEntity(4120);
         response.setUserId(userId);
         response.setResultCode(message.getResultCode());
@@ -1442,7 +1444,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(response);
     }
 
-    private void onBatchIgnoreResponse(ServerHttpResponseBaseEntity message) {
+    void onBatchIgnoreResponse(ServerHttpResponseBaseEntity message) {
         ResponseEntity response = new ResponseEntity(4121);
         response.setUserId(userId);
         response.setResultCode(message.getResultCode());
@@ -1450,7 +1452,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(response);
     }
 
-    private void onFindUserInviteResponse(ServerHttpResponseBaseEntity message) {
+    void onFindUserInviteResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupFindUserInviteEntity) {
             // Cleared on any response of this type, failed or not, so the next requestInvites can
             // send again.
@@ -1485,7 +1487,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onRemoveMemberResponse(ServerHttpResponseBaseEntity message) {
+    void onRemoveMemberResponse(ServerHttpResponseBaseEntity message) {
         ResponseEntity response = new ResponseEntity(4122);
         response.setResultCode(message.getResultCode());
         response.setResultMsg(message.getResultMsg());
@@ -1504,7 +1506,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onAuditResponse(ServerHttpResponseBaseEntity message) {
+    void onAuditResponse(ServerHttpResponseBaseEntity message) {
         if (message.getResultCode() == 0) {
             // The audit is removed by its "pid", not by group id.
             openDatabase().getAuditDao().removeAudit(
@@ -1521,7 +1523,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(response);
     }
 
-    private void onTagListResponse(ServerHttpResponseBaseEntity message) {
+    void onTagListResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupTagListEntity) {
             ServerHttpResponseGroupTagListEntity serverResponse = (ServerHttpResponseGroupTagListEntity) message;
             AlbumPhotoList response = new AlbumPhotoList();
@@ -1531,7 +1533,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onApplyPublicResponse(ServerHttpResponseBaseEntity message) {
+    void onApplyPublicResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupApplyPublicEntity) {
             ServerHttpResponseGroupApplyPublicEntity serverResponse = (ServerHttpResponseGroupApplyPublicEntity) message;
             CountInfo response = new CountInfo();
@@ -1546,7 +1548,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onInviteCodeGenResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteCodeGenResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseInviteCodeGenEntity) {
             ServerHttpResponseInviteCodeGenEntity serverResponse = (ServerHttpResponseInviteCodeGenEntity) message;
             long groupId = Long.valueOf(
@@ -1569,7 +1571,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onInviteCodeExchangeResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteCodeExchangeResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseInviteCodeExchangeEntity) {
             ServerHttpResponseInviteCodeExchangeEntity serverResponse = (ServerHttpResponseInviteCodeExchangeEntity) message;
             String code = message.getRequestEntity().getRequestParams()
@@ -1584,7 +1586,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onInviteWeChatResponse(ServerHttpResponseBaseEntity message) {
+    void onInviteWeChatResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseInviteWeChatEntity) {
             ServerHttpResponseInviteWeChatEntity serverResponse = (ServerHttpResponseInviteWeChatEntity) message;
             TypedId response = new TypedId();
@@ -1607,7 +1609,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onAdminGrantResponse(ServerHttpResponseBaseEntity message) {
+    void onAdminGrantResponse(ServerHttpResponseBaseEntity message) {
         TimeRange response = new TimeRange();
         response.setUserId(userId);
         response.setResultCode(message.getResultCode());
@@ -1628,7 +1630,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(response);
     }
 
-    private void onAdminRevokeResponse(ServerHttpResponseBaseEntity message) {
+    void onAdminRevokeResponse(ServerHttpResponseBaseEntity message) {
         SeqRange response = new SeqRange();
         response.setUserId(userId);
         response.setResultCode(message.getResultCode());
@@ -1648,7 +1650,7 @@ class GroupManager extends BaseProcessor {
         dispatchEvent(response);
     }
 
-    private void onSocketMessage(BaseResponse packet) {
+    void onSocketMessage(BaseResponse packet) {
         if (packet instanceof NotificationResponse) {
             NotificationResponse bodyInfo = (NotificationResponse) packet;
             NotificationResponse.Notification socketNotify = bodyInfo

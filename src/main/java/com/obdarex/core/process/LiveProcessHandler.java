@@ -45,7 +45,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseLiveRoomListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseLiveStartEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseLiveWatchEndEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseLiveWatchStartEntity;
-import com.obdarex.core.process.media.MediaConstants.MediaKind;
+import com.obdarex.core.process.types.MediaFormatUtil.MediaKind;
 import com.obdarex.core.process.command.MediaUploadHelper;
 import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.process.command.WorldCacheManager;

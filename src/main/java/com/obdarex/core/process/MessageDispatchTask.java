@@ -18,7 +18,7 @@ class MessageDispatchTask implements Runnable {
     public void run() {
         switch (this.message.getEventId()) {
             case 24578:
-                this.group.onServiceMessage(this.message);
+                this.group.onUploadResult(this.message);
                 return;
             default:
                 return;

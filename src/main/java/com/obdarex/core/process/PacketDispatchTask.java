@@ -20,73 +20,73 @@ class PacketDispatchTask implements Runnable {
         // type means adding a case here as well as the GroupManager method.
         switch (this.packet.getType2()) {
             case 65537:
-                this.group.createGroupRequest(this.packet);
+                this.group.createGroup(this.packet);
                 return;
             case 65538:
-                this.group.inviteByMobileRequest(this.packet);
+                this.group.inviteByMobile(this.packet);
                 return;
             case 65539:
-                this.group.removeUserRequest(this.packet);
+                this.group.getGroupUserInfo(this.packet);
                 return;
             case 65540:
-                this.group.dropOutRequest(this.packet);
+                this.group.dropOutGroup(this.packet);
                 return;
             case 65541:
-                this.group.findGroupsRequest(this.packet);
+                this.group.inviteUserById(this.packet);
                 return;
             case 65543:
-                this.group.getGroupInfoRequest(this.packet);
+                this.group.requestGroupExtra(this.packet);
                 return;
             case 65544:
-                this.group.findGroupUsersRequest(this.packet);
+                this.group.loadGroupUsers(this.packet);
                 return;
             case 65546:
-                this.group.inviteMobilesRequest(this.packet);
+                this.group.inviteMobiles(this.packet);
                 return;
             case 65550:
-                this.group.loadGroupList(this.packet);
+                this.group.loadAllGroups(this.packet);
                 return;
             case 65551:
-                this.group.loadGroupDetails(this.packet);
+                this.group.sendGroupInfoUpdate(this.packet);
                 return;
             case 65556:
                 // This is the only case that ignores the packet entirely.
                 this.group.sendGroupBrief();
                 return;
             case 65557:
-                this.group.confirmInviteRequest(this.packet);
+                this.group.confirmInvite(this.packet);
                 return;
             case 65560:
                 // 65560 and 65561 are distinct codes that call different methods, rejectUser and
-                // rejectUserRequest. Keep them apart when renumbering.
+                // configGroup. Keep them apart when renumbering.
                 this.group.rejectUser(this.packet);
                 return;
             case 65561:
-                this.group.rejectUserRequest(this.packet);
+                this.group.configGroup(this.packet);
                 return;
             case 65562:
-                this.group.inviteUidsRequest(this.packet);
+                this.group.inviteUsers(this.packet);
                 return;
             case 65563:
-                this.group.batchIgnoreRequest(this.packet);
+                this.group.batchIgnoreGroups(this.packet);
                 return;
             case 65564:
-                this.group.appointMasterRequest(this.packet);
+                this.group.appointMaster(this.packet);
                 return;
             case 65565:
-                this.group.auditRequest(this.packet);
+                this.group.auditGroupRequest(this.packet);
                 return;
             case 65566:
                 this.group.loadGroupsWithMembers(this.packet);
                 return;
             case 65567:
-                this.group.findUserInvitesRequest(this.packet);
+                this.group.openGroupTags(this.packet);
                 return;
             case 65568:
-                this.group.applyPublicGroupRequest(this.packet);
+                this.group.applyPublicGroup(this.packet);
                 return;
             case 65573:
-                this.group.generateInviteCodeRequest(this.packet);
+                this.group.generateInviteCode(this.packet);
                 return;
             case 65574:
                 this.group.exchangeInviteCode(this.packet);
@@ -95,10 +95,10 @@ class PacketDispatchTask implements Runnable {
                 this.group.confirmWeChatInvite(this.packet);
                 return;
             case 65576:
-                this.group.adminGrantRequest(this.packet);
+                this.group.grantAdmin(this.packet);
                 return;
             case 65577:
-                this.group.adminRevokeRequest(this.packet);
+                this.group.revokeAdmin(this.packet);
                 return;
             case 65578:
                 this.group.loadGroupMembers(this.packet);

@@ -42,13 +42,13 @@ class ProcessEventTask implements Runnable {
             }
         }
 
-        // The processors lock is held during dispatchEvent, so routing and login changes wait
+        // The processors lock is held during onServiceMessage, so routing and login changes wait
         // until delivery finishes.
         synchronized (this.manager.processors) {
             if (this.manager.processors != null && this.manager.processors.size() > 0) {
                 for (BaseProcessor processor : this.manager.processors) {
                     if (processor.isCodeEnabled(this.event.getEventId())) {
-                        processor.dispatchEvent(this.event);
+                        processor.onServiceMessage(this.event);
                     }
                 }
             }

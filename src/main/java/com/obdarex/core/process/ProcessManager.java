@@ -80,8 +80,8 @@ public class ProcessManager implements LoginUserManager.UserListener, ProcessCal
 
         createProcessors();
 
-        // Registration happens after the processors exist, so heartbeats triggered by onEvent can
-        // be routed right away.
+        // Registration happens after the processors exist, so heartbeats triggered by onEvent find
+        // the processors in place.
         SocketClientManager.getInstance().getEventBus().register(this);
 
         if (this.pendingRequests.size() > 0) {
@@ -232,21 +232,21 @@ public class ProcessManager implements LoginUserManager.UserListener, ProcessCal
 
         MomentProcess momentProcess = new MomentProcess(this.context, this.userId, this);
 
-        userProcessor.dispatchResponse(this);
-        groupProcessor.dispatchResponse(this);
-        chatProcessor.dispatchResponse(this);
-        uploadProcessor.dispatchResponse(this);
-        radioProcessor.dispatchResponse(this);
-        msgProcessor.dispatchResponse(this);
-        loginProcessor.dispatchResponse(this);
-        unreadProcessor.dispatchResponse(this);
-        feedProcessor.dispatchResponse(this);
-        commonProcessor.dispatchResponse(this);
-        scheduleProcessor.dispatchResponse(this);
-        worldProcessor.dispatchResponse(this);
-        liveProcessor.dispatchResponse(this);
+        userProcessor.setCallback(this);
+        groupProcessor.setCallback(this);
+        chatProcessor.setCallback(this);
+        uploadProcessor.setCallback(this);
+        radioProcessor.setCallback(this);
+        msgProcessor.setCallback(this);
+        loginProcessor.setCallback(this);
+        unreadProcessor.setCallback(this);
+        feedProcessor.setCallback(this);
+        commonProcessor.setCallback(this);
+        scheduleProcessor.setCallback(this);
+        worldProcessor.setCallback(this);
+        liveProcessor.setCallback(this);
 
-        momentProcess.dispatchResponse(this);
+        momentProcess.setCallback(this);
 
         this.processors.add(userProcessor);
         this.processors.add(groupProcessor);
@@ -275,11 +275,10 @@ public class ProcessManager implements LoginUserManager.UserListener, ProcessCal
     }
 
     public void onEvent(PlaceholderPacket package_) {
-        // The heartbeat goes through normal routing. If no processors exist yet, it waits in
-        // pendingRequests.
+        // The heartbeat is delivered as an event to the listeners of its id.
         HeartbeatRequest heartbeatRequest = new HeartbeatRequest();
         heartbeatRequest.setState(0);
-        dispatchRequest(heartbeatRequest);
+        onProcessEvent(heartbeatRequest);
     }
 
 }

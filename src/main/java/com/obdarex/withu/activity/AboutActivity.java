@@ -97,7 +97,7 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
 
     private void sendPageStat() {
         RequestBundle bundle = new RequestBundle(589827);
-        ProcessManager.getInstance().submitRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     @Override

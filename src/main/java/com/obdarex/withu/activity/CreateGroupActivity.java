@@ -87,7 +87,7 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
         }
 
         // Without a chosen group type, type id 1 is sent.
-        ProcessManager.getInstance().submitRequest(GroupCommands.buildGroupCreateRequest(
+        ProcessManager.getInstance().dispatchRequest(GroupCommands.buildGroupCreateRequest(
                 groupInfo.getName(), groupInfo.getAvatar(), groupInfo.getVerifyType(), groupInfo.getVerify(), groupInfo.getDescription(), groupType != null ? groupType.getId() : 1, groupInfo.getPublicDiscuss()));
     }
 

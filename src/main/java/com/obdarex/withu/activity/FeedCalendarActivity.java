@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.GroupEntity;
 import com.obdarex.core.process.db.entity.MemberEntity;
 import com.obdarex.core.process.entity.FeedEntityEvent;
 import com.obdarex.core.process.entity.FeedListEvent;
-import com.obdarex.core.process.entity.ProcessEvent;
+import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.CalendarCallback;
 import com.obdarex.withu.activity.callback.FeedDataCallback;
@@ -238,12 +238,12 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
     }
 
     @Override
-    public void onProcessEvent(ProcessEvent event) {
+    public void onProcessEvent(ResponseEntity event) {
         if (event instanceof FeedListEvent) {
             final FeedListEvent feedEvent = (FeedListEvent)event;
             // Only successful list events fill the cache. Failures are handed to the error task
             // instead.
-            if (event.getErrorCode() == 0) {
+            if (event.getResultCode() == 0) {
                 ArrayList<FeedItemEntity> newItems = (ArrayList<FeedItemEntity>) feedEvent.getFeedList();
                 newItems = FeedItemUtils.filterFeedItems(newItems);
                 Collections.sort(newItems, FeedItemEntity.COMPARATOR);
@@ -271,7 +271,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             }
         } else if (event instanceof FeedEntityEvent) {
             FeedEntityEvent feedEvent = (FeedEntityEvent)event;
-            if (event.getErrorCode() == 0) {
+            if (event.getResultCode() == 0) {
                 runOnUiThread(new CalendarEntityTask(this, feedEvent));
             } else {
                 runOnUiThread(new CalendarEntityErrorTask(this, event));

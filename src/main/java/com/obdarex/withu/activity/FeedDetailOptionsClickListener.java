@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import android.view.View;
 
-import com.obdarex.core.login.provider.AccountProvider;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.FeedBodyItem;
 import com.obdarex.core.process.db.entity.MemberInfo;
 import com.obdarex.withu.R;
@@ -30,7 +30,7 @@ class FeedDetailOptionsClickListener implements View.OnClickListener {
             for (int i = 0; i < this.activity.comments.size(); i++) {
                 if (this.activity.comments.get(i) instanceof FeedBodyItem) {
                     FeedBodyItem bodyItem = (FeedBodyItem) this.activity.comments.get(i);
-                    MemberInfo self = this.activity.findPhoto(AccountProvider.getInstance().getUid());
+                    MemberInfo self = this.activity.findPhoto(LoginUserManager.getInstance().getUid());
                     // Owner and admin flags come from the current user's member entry.
                     boolean isOwner = GroupUtils.isOwner(self);
                     boolean isAdmin = GroupUtils.isAdmin(self);
@@ -47,7 +47,7 @@ class FeedDetailOptionsClickListener implements View.OnClickListener {
             this.activity.dialog = builder.getDialog();
             // Own feeds get the delete and own-feed options. Other feeds get the report and
             // author-feed options. Indexes follow the setItems order.
-            if (this.activity.feedContent.getUid() == AccountProvider.getInstance().getUid()) {
+            if (this.activity.feedContent.getUid() == LoginUserManager.getInstance().getUid()) {
                 builder.setItems(AppUtils.getStringRes(R.string.feeddetail_opt_delete),
                         AppUtils.getStringRes(R.string.my_feed)).setOnItemClickListener(new FeedDetailDeleteOptionListener(this)).create().show();
             } else {

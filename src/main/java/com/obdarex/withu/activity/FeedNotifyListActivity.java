@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdarex.core.process.action.FeedProcessActions;
-import com.obdarex.core.process.constant.DataChangeType;
+import com.obdarex.core.process.types.DataChangeType;
 import com.obdarex.core.process.db.entity.GroupEntity;
 import com.obdarex.core.process.db.entity.MemberEntity;
 import com.obdarex.core.process.db.entity.NoticeEntity;
-import com.obdarex.core.process.entity.DataChangeEvent;
 import com.obdarex.core.process.entity.NoticeListEvent;
-import com.obdarex.core.process.entity.ProcessEvent;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.FeedDataCallback;
 import com.obdarex.withu.activity.callback.FeedItemCallback;
@@ -126,11 +126,11 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public void onProcessEvent(ProcessEvent event) {
+    public void onProcessEvent(ResponseEntity event) {
         if (event instanceof NoticeListEvent) {
             NoticeListEvent listEvent = (NoticeListEvent)event;
             // Events for other groups, failed events and other types are ignored.
-            if (listEvent.getErrorCode() == 0
+            if (listEvent.getResultCode() == 0
                     && listEvent.getType() == 2
                     && listEvent.getGid() == gid) {
                 List<NoticeEntity> newItems = listEvent.getNoticeList();
@@ -139,11 +139,11 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
                     runOnUiThread(new NotifyListUpdateTask(this, newItems));
                 }
             }
-        } else if (event instanceof DataChangeEvent) {
-            DataChangeEvent dataEvent = (DataChangeEvent)event;
+        } else if (event instanceof MessageExtrasRequest) {
+            MessageExtrasRequest dataEvent = (MessageExtrasRequest)event;
             // Only notify changes for this gid trigger a re-fetch.
-            if (dataEvent.getChangeType() == DataChangeType.DataChangeType_Feed_NotifyChange
-                    && dataEvent.getGid() == gid) {
+            if (dataEvent.getSender() == DataChangeType.DataChangeType_Feed_NotifyChange
+                    && dataEvent.getGroupId() == gid) {
                 // This re-fetch uses type 4, while the list filter above accepts only type 2.
                 FeedProcessActions.requestNoticeList(gid, 4);
             }

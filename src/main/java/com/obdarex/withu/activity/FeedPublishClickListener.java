@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import android.view.View;
 
-import com.obdarex.core.login.provider.AccountProvider;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.FeedPublishHelper;
 import com.obdarex.core.process.db.entity.FeedElement;
 import com.obdarex.core.process.db.entity.VideoElement;
@@ -43,7 +43,7 @@ class FeedPublishClickListener implements View.OnClickListener {
             if (this.activity.publisher == null) {
                 this.activity.publisher = new FeedPublishHelper(this.activity.publishCallback);
             }
-            this.activity.feedData.setUid(AccountProvider.getInstance().getUid());
+            this.activity.feedData.setUid(LoginUserManager.getInstance().getUid());
             // State 1 means the feed is also shared to moments. 0 means it is not.
             this.activity.feedData.setState(this.activity.momentShareIcon.isChecked() ? 1 : 0);
             boolean hasVideo = false;

@@ -14,8 +14,8 @@ import com.obdarex.core.process.action.FeedProcessActions;
 import com.obdarex.core.process.db.entity.GroupEntity;
 import com.obdarex.core.process.db.entity.MemberEntity;
 import com.obdarex.core.process.entity.FeedScheduleEvent;
-import com.obdarex.core.process.entity.ProcessEvent;
-import com.obdarex.core.process.listener.ProcessEventListener;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.R;
 import com.obdarex.withu.fragment.FeedScheduleActionFragment;
 import com.obdarex.withu.fragment.QinJianBaseFragment;
@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
-        ViewPager.OnPageChangeListener, ProcessEventListener {
+        ViewPager.OnPageChangeListener, ProcessListener {
     private TitleLayout titleLayout;
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
@@ -170,12 +170,12 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
     }
 
     @Override
-    public void onProcessEvent(ProcessEvent event) {
+    public void onProcessEvent(ResponseEntity event) {
         if (event instanceof FeedScheduleEvent) {
             FeedScheduleEvent scheduleEvent = (FeedScheduleEvent) event;
             // Events for other feeds and failed events are ignored.
             if (feedId == scheduleEvent.getFeedId()
-                    && event.getErrorCode() == 0) {
+                    && event.getResultCode() == 0) {
                 if (scheduleEvent.getFirstIds() != null) {
                     // The list is replaced by reference. A null list keeps the previous ids.
                     firstIds = scheduleEvent.getFirstIds();

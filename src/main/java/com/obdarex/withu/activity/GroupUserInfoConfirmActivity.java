@@ -289,7 +289,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		request.setFileInfo(profile);
 		// File type 22 matches the getCount() == 22 branch in onSelfUpdateResult.
 		request.setFileType(22);
-		ProcessManager.getInstance().dispatchFileRequest(request);
+		ProcessManager.getInstance().dispatchRequest(request);
 	}
 
 	private boolean submitNickname() {
@@ -335,7 +335,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		request.setFileInfo(profile);
 		// File type 20 matches the getCount() == 20 branch in onSelfUpdateResult.
 		request.setFileType(20);
-		ProcessManager.getInstance().dispatchFileRequest(request);
+		ProcessManager.getInstance().dispatchRequest(request);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.config.ServerConfig;
+import com.obdarex.core.config.HttpConfigManager;
 import com.obdarex.core.process.event.ItemInfo;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.share.model.ShareContent;
@@ -46,7 +46,7 @@ class InviteActivityInviteResultTask implements Runnable {
                         }
                         // The link is the download URL with the group's shown name appended, with
                         // no separator added.
-                        String url = ServerConfig.getInstance().getDownloadUrl() + activity.groupEntity.getShownName();
+                        String url = HttpConfigManager.getInstance().getDownloadUrl() + activity.groupEntity.getShownName();
                         String title = AppUtils.getStringRes(R.string.groupn_invite);
                         ShareContent info = new ShareContent(title, description, url, logo);
                         if (activity.shareManager != null) {

@@ -260,7 +260,7 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
                 request.setNickname(UserSession.getInstance().getUid());
                 request.setTitle(phone);
                 request.setAvatar(sms);
-                ProcessManager.getInstance().send(request);
+                ProcessManager.getInstance().dispatchRequest(request);
 
             } else {
                 ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(

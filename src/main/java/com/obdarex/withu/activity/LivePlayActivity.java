@@ -14,8 +14,8 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.obdarex.core.process.entity.ProcessEvent;
-import com.obdarex.core.process.entity.RefreshEvent;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.HeartbeatRequest;
 import com.obdarex.core.socket.entity.LiveBrarrageEntity;
 import com.obdarex.core.socket.entity.LiveRoomEntity;
 import com.obdarex.withu.R;
@@ -184,9 +184,9 @@ public class LivePlayActivity extends LiveBaseActivity {
     }
 
     @Override
-    public void onProcessEvent(ProcessEvent cmd) {
+    public void onProcessEvent(ResponseEntity cmd) {
         // Rejoining leads to onRoomJoined again, which plays the watch address again.
-        if (cmd instanceof RefreshEvent) {
+        if (cmd instanceof HeartbeatRequest) {
             //重新加入直播间
             liveRoomController.joinRoom(liveId);
         }

@@ -158,7 +158,7 @@ public class SettingsActivity extends QinJianBaseActivity implements View.OnClic
         tingtongCheckBox.setChecked(isTingtongEnabled);
 
         RequestBundle requestBundle = new RequestBundle(589827);
-        ProcessManager.getInstance().sendRequest(requestBundle);
+        ProcessManager.getInstance().dispatchRequest(requestBundle);
 
     }
 

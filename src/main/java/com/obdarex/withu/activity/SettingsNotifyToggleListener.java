@@ -32,7 +32,7 @@ class SettingsNotifyToggleListener implements CheckBoxView.OnCheckChangedListene
             // getTongzhi() is 0.
             configItem.setTongzhi(!isChecked ? 1 : 0);
             request.setProfile(configItem);
-            ProcessManager.getInstance().sendRequest(request);
+            ProcessManager.getInstance().dispatchRequest(request);
             PreferenceStore.forUser(activity.context, activity.userId).putValue("setting_tongzhi_type", isChecked ? "true" : "false");
             activity.showLoading();
         }

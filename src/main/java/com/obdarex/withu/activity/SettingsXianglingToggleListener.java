@@ -30,7 +30,7 @@ class SettingsXianglingToggleListener implements CheckBoxView.OnCheckChangedList
             ConfigItem configItem = new ConfigItem();
             configItem.setXiangling(!isChecked ? 0 : 1);
             request.setProfile(configItem);
-            ProcessManager.getInstance().sendRequest(request);
+            ProcessManager.getInstance().dispatchRequest(request);
             // Stored before the reply arrives, so a failed update can be reverted from it.
             PreferenceStore.forUser(activity.context, activity.userId).putValue("setting_xiangling_type", isChecked ? "true" : "false");
             activity.showLoading();

@@ -200,7 +200,7 @@ public class UpdateGroupInfoActivity extends QinJianBaseActivity implements View
                 groupItem.setAvatarPath(path0);
 
                 req.setEntity(groupItem);
-                ProcessManager.getInstance().sendRequest(req);
+                ProcessManager.getInstance().dispatchRequest(req);
             }
 
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -216,7 +216,7 @@ public class UpdateGroupInfoActivity extends QinJianBaseActivity implements View
                 groupItem.setType(7);
                 groupItem.setName(groupName);
                 req.setEntity(groupItem);
-                ProcessManager.getInstance().sendRequest(req);
+                ProcessManager.getInstance().dispatchRequest(req);
 
             }
         } else if (requestCode == 5050 && resultCode == RESULT_OK) {
@@ -231,7 +231,7 @@ public class UpdateGroupInfoActivity extends QinJianBaseActivity implements View
             groupItem.setType(15);
             groupItem.setDescription(profile);
             req.setEntity(groupItem);
-            ProcessManager.getInstance().sendRequest(req);
+            ProcessManager.getInstance().dispatchRequest(req);
 
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // poiItem is used without a null check, so a RESULT_OK from the location screen must

@@ -253,7 +253,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
         // Each update sends one field with its own type code: name 1, avatar 2, gender 4, birthday
         // 8, area 16.
         up.setFileType(8);
-        ProcessManager.getInstance().submitRequest(up);
+        ProcessManager.getInstance().dispatchRequest(up);
     }
 
     @SuppressWarnings("deprecation")
@@ -270,7 +270,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
                     profile.setName(pendingName);
                     up.setFileInfo(profile);
                     up.setFileType(1);
-                    ProcessManager.getInstance().submitRequest(up);
+                    ProcessManager.getInstance().dispatchRequest(up);
                     nameItem.setRightText(pendingName, 0,
                             AppUtils.getColorOrDefault(R.color.cc13));
                 }
@@ -312,7 +312,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
                         profile.setType(1);
                         up.setFileInfo(profile);
                         up.setFileType(2);
-                        ProcessManager.getInstance().submitRequest(up);
+                        ProcessManager.getInstance().dispatchRequest(up);
                     }
                 }
                 break;
@@ -332,7 +332,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
                         profile.setType(1);
                         up.setFileInfo(profile);
                         up.setFileType(2);
-                        ProcessManager.getInstance().submitRequest(up);
+                        ProcessManager.getInstance().dispatchRequest(up);
                     }
                 }
                 break;
@@ -346,7 +346,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
         profile.setArea(area);
         up.setFileInfo(profile);
         up.setFileType(16);
-        ProcessManager.getInstance().submitRequest(up);
+        ProcessManager.getInstance().dispatchRequest(up);
         areaItem.setRightText(area, 0,
                 AppUtils.getColorOrDefault(R.color.cc13));
     }
@@ -361,7 +361,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
         profile.setGender(selectedSex);
         up.setFileInfo(profile);
         up.setFileType(4);
-        ProcessManager.getInstance().submitRequest(up);
+        ProcessManager.getInstance().dispatchRequest(up);
         if (selectedSex == 0) {
             sexItem.setRightText(AppUtils.getStringRes(R.string.user_sex_women), 0,
                     AppUtils.getColorOrDefault(R.color.cc13));

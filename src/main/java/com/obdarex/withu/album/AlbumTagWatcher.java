@@ -143,7 +143,7 @@ public class AlbumTagWatcher implements ProcessListener {
                     tag.getX(), tag.getY(), tag.isReversed() ? 180 : 0,
                     tag.getText(), entity.getImageUrl(), entity.getMediaType(), entity.getMessageId(),
                     System.currentTimeMillis()));
-            ProcessManager.getInstance().send(response);
+            ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
             GroupAlbumCommands.addAlbumTag(entity.getId(), tag, userId, entity.getGroupId());
@@ -163,7 +163,7 @@ public class AlbumTagWatcher implements ProcessListener {
                     tag.getX(), tag.getY(), tag.isReversed() ? 180 : 0,
                     tag.getText(), entity.getImageUrl(), entity.getMediaType(), entity.getMessageId(),
                     System.currentTimeMillis(), tag.getServerId()));
-            ProcessManager.getInstance().send(response);
+            ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
             GroupAlbumCommands.updateAlbumTag(userId, entity.getId(), tag);
@@ -180,7 +180,7 @@ public class AlbumTagWatcher implements ProcessListener {
             MessageListResponse3 response = new MessageListResponse3();
             response.setMessage(MessageFactory.createDeleteTagMessage(entity.getFromId(), entity.getToId(), userId,
                     String.valueOf(serverId), entity.getMessageId()));
-            ProcessManager.getInstance().send(response);
+            ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
             GroupAlbumCommands.deleteAlbumTag(entity.getId(), serverId, userId);

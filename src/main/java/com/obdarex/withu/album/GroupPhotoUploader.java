@@ -56,7 +56,7 @@ public class GroupPhotoUploader implements PhotoUploadManager.UploadFinishListen
         arg.putLong("key_groupalbumid", albumId);
         arg.putParcelable("key_groupalbumphoto_entity", photo);
         request.setArgs(arg);
-        ProcessManager.getInstance().submitRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     private void sendPhotoIds(long gid, Moment moment, List<Long> photoIds) {
@@ -64,7 +64,7 @@ public class GroupPhotoUploader implements PhotoUploadManager.UploadFinishListen
         request.setUserId(gid);
         request.setUser(moment);
         request.setUserIds(photoIds);
-        ProcessManager.getInstance().submitRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.command.MediaUploadHelper;
 import com.obdarex.core.process.command.ProcessRequestSender;
 import com.obdarex.core.process.command.UrlUtils;
-import com.obdarex.core.process.constant.MediaConstants;
+import com.obdarex.core.process.types.MediaFormatUtil;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -69,7 +69,7 @@ public class GroupPublicApplyHelper implements ProcessListener {
             if (groupId > 0) {
                 exParam.put("gid", String.valueOf(groupId));
             }
-            ProcessRequestSender.sendRequest(uploadKey, localPath, MediaConstants.MediaKind.AVATAR, exParam);
+            ProcessRequestSender.sendRequest(uploadKey, localPath, MediaFormatUtil.MediaKind.AVATAR, exParam);
         } else {
             submitToServer();
         }

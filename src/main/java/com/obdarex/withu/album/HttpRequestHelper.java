@@ -1,6 +1,5 @@
 package com.obdarex.withu.album;
 
-import com.obdarex.core.config.HttpRequestEntity;
 import com.obdarex.core.login.provider.LoginUserInfo;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.sdk.http.HttpCallback;
@@ -25,10 +24,10 @@ public class HttpRequestHelper {
             headers.put("token", userInfo.token);
             headers.put("deviceId", userInfo.deviceId);
         }
-        headers.put("os", HttpRequestEntity.osInfo);
-        headers.put("appVersion", HttpRequestEntity.appVersion);
-        headers.put("channelId", HttpRequestEntity.channelId);
-        headers.put("deviceType", HttpRequestEntity.deviceType);
+        headers.put("os", com.obdarex.core.httprequest.HttpRequestHelper.osInfo);
+        headers.put("appVersion", com.obdarex.core.httprequest.HttpRequestHelper.appVersion);
+        headers.put("channelId", com.obdarex.core.httprequest.HttpRequestHelper.channelId);
+        headers.put("deviceType", com.obdarex.core.httprequest.HttpRequestHelper.deviceType);
         requestEntity.setHeaders(headers);
         AlbumManager.getInstance().getExecutor().execute(requestEntity, callback);
     }

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.provider.AccountProvider;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.FeedEntity;
@@ -285,7 +285,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         // First visit of a member: show the welcome guide once
         if (GroupDataCenter.getInstance().getMemberListCache().containsGroup(groupId)
-                && AccountProvider.getInstance().isLoggedIn()
+                && LoginUserManager.getInstance().isLoggedIn()
                 && PreferenceStore.getInstance().getBoolean("key_feedflow_firstwelcome", true)) {
             FirstWelcomeDialogFragment.showGuide(((FragmentActivity) activity)
                     .getSupportFragmentManager(), feedButton, 2);
@@ -798,7 +798,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 setting.setImageUrl(photos.get(0).getLargePicture());
                 setting.setThumbUrl(photos.get(0).getLargePicture());
                 request.setEntity(setting);
-                ProcessManager.getInstance().send(request);
+                ProcessManager.getInstance().dispatchRequest(request);
             }
         }
 

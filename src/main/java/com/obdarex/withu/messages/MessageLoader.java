@@ -133,7 +133,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
         // Count 1 is anchored on newestId, while requestHistory uses count 2 anchored on oldestId.
         request.setCount(1);
         request.setRatio(newestId);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public void requestHistory() {
@@ -151,7 +151,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
         request.setLevel(100);
         request.setCount(2);
         request.setRatio(oldestId);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     @Override

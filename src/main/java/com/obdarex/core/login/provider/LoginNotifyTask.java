@@ -34,7 +34,7 @@ class LoginNotifyTask implements Runnable
       if (result != null)
       {
          // Every recipient gets its own copy, so none can alter what another sees.
-         ProcessManager.getInstance().onUserLogined(result.copy());
+         ProcessManager.getInstance().onUserLoaded(result.copy());
          SocketClientManager.getInstance().login(result.copy());
          if(listeners != null && listeners.size() > 0){
         	 for(LoginUserManager.UserListener listener : listeners)

@@ -20,7 +20,7 @@ public class ContactSyncManager {
         Bundle args = new Bundle();
         args.putLongArray("key_uids", new long[] {uid});
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     /**
@@ -31,7 +31,7 @@ public class ContactSyncManager {
         Bundle args = new Bundle();
         args.putLongArray("key_uids", uidArray);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendGroupUid(long gid, long uid) {
@@ -41,7 +41,7 @@ public class ContactSyncManager {
         args.putLong("key_gid", gid);
         args.putLongArray("key_uids", new long[] {uid});
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendGroupUids(long gid, long[] uids) {
@@ -50,7 +50,7 @@ public class ContactSyncManager {
         args.putLong("key_gid", gid);
         args.putLongArray("key_uids", uids);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ContactSyncManager {
         args.putLong("key_touid", uid);
         args.putInt("key_type", type);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     /**
@@ -71,12 +71,12 @@ public class ContactSyncManager {
      */
     public static void sendFlagOn() {
         RequestBundle bundle = new RequestBundle(8206);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendFlagOff() {
         RequestBundle bundle = new RequestBundle(8204);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendToUid(long uid) {
@@ -84,7 +84,7 @@ public class ContactSyncManager {
         Bundle args = new Bundle();
         args.putLong("key_touid", uid);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendCode(String code) {
@@ -92,12 +92,12 @@ public class ContactSyncManager {
         Bundle args = new Bundle();
         args.putString("key_code", code);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendCancel() {
         RequestBundle bundle = new RequestBundle(8210);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendMoney(double money) {
@@ -105,7 +105,7 @@ public class ContactSyncManager {
         Bundle args = new Bundle();
         args.putDouble("key_money", money);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     public static void sendMoneyFee(double money) {
@@ -113,7 +113,7 @@ public class ContactSyncManager {
         Bundle args = new Bundle();
         args.putDouble("key_money", money);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
     /**
@@ -124,6 +124,6 @@ public class ContactSyncManager {
         Bundle args = new Bundle();
         args.putStringArrayList("key_mobiles", mobileArray);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 }

@@ -18,7 +18,7 @@ public class GroupAlbumCommands {
     args.putLong("key_gid", mGid);
     args.putString("key_groupalbumname", aName);
     createGroupAlbum.setArgs(args);
-    ProcessManager.getInstance().sendRequest(createGroupAlbum);
+    ProcessManager.getInstance().dispatchRequest(createGroupAlbum);
   }
 
   public static void sendGroupAlbumList(long mGid) {
@@ -26,7 +26,7 @@ public class GroupAlbumCommands {
     Bundle args = new Bundle();
     args.putLong("key_gid", mGid);
     createGroupAlbum.setArgs(args);
-    ProcessManager.getInstance().sendRequest(createGroupAlbum);
+    ProcessManager.getInstance().dispatchRequest(createGroupAlbum);
   }
 
   public static void sendRenameGroupAlbum(long aId, String aName, long gid) {
@@ -36,7 +36,7 @@ public class GroupAlbumCommands {
     args.putLong("key_gid", gid);
     args.putString("key_groupalbumname", aName);
     renameGroupAlbum.setArgs(args);
-    ProcessManager.getInstance().sendRequest(renameGroupAlbum);
+    ProcessManager.getInstance().dispatchRequest(renameGroupAlbum);
   }
 
   public static void sendDeleteGroupAlbum(long aId, long gid) {
@@ -45,7 +45,7 @@ public class GroupAlbumCommands {
     args.putLong("key_groupalbumid", aId);
     args.putLong("key_gid", gid);
     deleteGroupAlbum.setArgs(args);
-    ProcessManager.getInstance().sendRequest(deleteGroupAlbum);
+    ProcessManager.getInstance().dispatchRequest(deleteGroupAlbum);
   }
 
   /**
@@ -61,7 +61,7 @@ public class GroupAlbumCommands {
     args.putLong("key_groupalbum_photo_time", time);
     args.putLong("key_groupalbum_photo_type", type);
     groupalbumPhotoInfo.setArgs(args);
-    ProcessManager.getInstance().sendRequest(groupalbumPhotoInfo);
+    ProcessManager.getInstance().dispatchRequest(groupalbumPhotoInfo);
   }
 
   /**
@@ -75,7 +75,7 @@ public class GroupAlbumCommands {
     args.putLong("key_groupalbumid", aId);
     args.putLongArray("key_groupalbumphotoidarr", longArray);
     deleteGroupAlbumPhotos.setArgs(args);
-    ProcessManager.getInstance().sendRequest(deleteGroupAlbumPhotos);
+    ProcessManager.getInstance().dispatchRequest(deleteGroupAlbumPhotos);
   }
 
   public static void sendMoveGroupAlbumPhotos(long gid, long fAlbumId, long tAlbumId, long[] longArray) {
@@ -88,7 +88,7 @@ public class GroupAlbumCommands {
     args.putLong("key_grouptoalbumid", tAlbumId);
     args.putLongArray("key_groupalbumphotoidarr", longArray);
     moveGroupAlbumPhotos.setArgs(args);
-    ProcessManager.getInstance().sendRequest(moveGroupAlbumPhotos);
+    ProcessManager.getInstance().dispatchRequest(moveGroupAlbumPhotos);
   }
 
   public static void sendImageTagAdd(long imageId, JyAlbumTag entity, long gid, long createUid) {
@@ -101,7 +101,7 @@ public class GroupAlbumCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_feedid", createUid);
     tagAdd.setArgs(args);
-    ProcessManager.getInstance().sendRequest(tagAdd);
+    ProcessManager.getInstance().dispatchRequest(tagAdd);
   }
 
   public static void sendImageTagRemove(long imageId, long tagId, long gid) {
@@ -112,7 +112,7 @@ public class GroupAlbumCommands {
     args.putLong("key_imageid", imageId);
     args.putLong("key_gid", gid);
     tagRemove.setArgs(args);
-    ProcessManager.getInstance().sendRequest(tagRemove);
+    ProcessManager.getInstance().dispatchRequest(tagRemove);
   }
 
   public static void sendImageTagUpdate(long gid, long imageId, JyAlbumTag entity) {
@@ -122,6 +122,6 @@ public class GroupAlbumCommands {
     args.putLong("key_imageid", imageId);
     args.putParcelable("key_tag_entity", entity);
     tagUpdate.setArgs(args);
-    ProcessManager.getInstance().sendRequest(tagUpdate);
+    ProcessManager.getInstance().dispatchRequest(tagUpdate);
   }
 }

@@ -16,45 +16,45 @@ public class GroupCommands {
   public static void sendCloseSession() {
     // Sends with no Bundle. sendCloseSessionDefault below uses a different request code, also
     // without arguments.
-    RequestBundle requestBundle = new RequestBundle(65537);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    RequestBundle requestBundle = new RequestBundle(65550);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupQuit(long gid) {
+    RequestBundle requestBundle = new RequestBundle(65544);
+    Bundle args = new Bundle();
+    args.putLong("key_gid", gid);
+    requestBundle.setArgs(args);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
+  }
+
+  public static void sendGroupDisband(long gid) {
     RequestBundle requestBundle = new RequestBundle(65551);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
-  }
-
-  public static void sendGroupDisband(long gid) {
-    RequestBundle requestBundle = new RequestBundle(65550);
-    Bundle args = new Bundle();
-    args.putLong("key_gid", gid);
-    requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupRefresh(long gid) {
-    RequestBundle requestBundle = new RequestBundle(65568);
+    RequestBundle requestBundle = new RequestBundle(65543);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupInfoRequest(long gid) {
-    RequestBundle requestBundle = new RequestBundle(65546);
+    RequestBundle requestBundle = new RequestBundle(65540);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static RequestBundle buildGroupUserRequest(long gid, long uid) {
     // The request is returned unsent. Nothing reaches ProcessManager until the caller passes it to
-    // sendRequest.
+    // dispatchRequest.
     RequestBundle requestBundle = new RequestBundle(65541);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -64,24 +64,24 @@ public class GroupCommands {
   }
 
   public static void sendGroupInvite(long gid, String mobile, String remark) {
-    RequestBundle requestBundle = new RequestBundle(65539);
+    RequestBundle requestBundle = new RequestBundle(65538);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putString("key_mobile", mobile);
     args.putString("key_remark", remark);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupInviteMobiles(long gid, ArrayList<String> mobiles) {
-    RequestBundle requestBundle = new RequestBundle(65540);
+    RequestBundle requestBundle = new RequestBundle(65546);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     // Bundle accepts string lists only as ArrayList, which is why the parameter is typed that way
     // rather than as List.
     args.putStringArrayList("key_mobiles", mobiles);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static RequestBundle buildGroupCreateRequest(
@@ -94,7 +94,7 @@ public class GroupCommands {
       int publicDiscuss) {
     // Returned unsent, like buildGroupUserRequest. Strings may be null, and the int flags are
     // stored as given with no range check here.
-    RequestBundle requestBundle = new RequestBundle(65538);
+    RequestBundle requestBundle = new RequestBundle(65537);
     Bundle args = new Bundle();
     args.putString("key_name", name);
     args.putString("key_avatar", avatar);
@@ -113,11 +113,11 @@ public class GroupCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_touid", toUid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupAddUsers(long gid, long extraGid, long[] uids) {
-    RequestBundle requestBundle = new RequestBundle(65543);
+    RequestBundle requestBundle = new RequestBundle(65562);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putLong("key_extragid", extraGid);
@@ -125,12 +125,12 @@ public class GroupCommands {
     // null mapping.
     args.putLongArray("key_uids", uids);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendCloseSessionDefault() {
     RequestBundle requestBundle = new RequestBundle(65556);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupMemberProfile(
@@ -158,12 +158,12 @@ public class GroupCommands {
     args.putString("key_avatar", avatar);
     args.putString("key_verifycontent", verifyContent);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
 
   public static void sendGroupJoinReview(long pid, long gid, long toUid, int status) {
-    RequestBundle requestBundle = new RequestBundle(65564);
+    RequestBundle requestBundle = new RequestBundle(65565);
     Bundle args = new Bundle();
     args.putLong("key_pid", pid);
     args.putLong("key_gid", gid);
@@ -171,27 +171,27 @@ public class GroupCommands {
     // status is passed through as given. key_pid travels alongside the group and the target user.
     args.putInt("key_status", status);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
 
   public static void sendGroupMemberRemove(long gid, long uid) {
-    RequestBundle requestBundle = new RequestBundle(65563);
+    RequestBundle requestBundle = new RequestBundle(65564);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putLong("key_uid", uid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupListRefresh() {
-    RequestBundle requestBundle = new RequestBundle(65565);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    RequestBundle requestBundle = new RequestBundle(65556);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupPrefetch() {
-    RequestBundle requestBundle = new RequestBundle(65566);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    RequestBundle requestBundle = new RequestBundle(65567);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupProfileUpdate(
@@ -204,7 +204,7 @@ public class GroupCommands {
       String verifyContent) {
     // Same key set as sendGroupMemberUpdate minus key_uid. Both take nickname after the two public
     // flags, unlike sendGroupMemberProfile.
-    RequestBundle requestBundle = new RequestBundle(65567);
+    RequestBundle requestBundle = new RequestBundle(65568);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putInt("key_publicbirthday", publicBirthday);
@@ -214,7 +214,7 @@ public class GroupCommands {
     args.putInt("key_avatartype", avatarType);
     args.putString("key_verifycontent", verifyContent);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupAvatarType(int type, long gid) {
@@ -224,7 +224,7 @@ public class GroupCommands {
     args.putInt("key_avatartype", type);
     args.putLong("key_gid", gid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   /**
@@ -238,7 +238,7 @@ public class GroupCommands {
     Bundle args = new Bundle();
     args.putString("key_content", content);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupMemberUpdate(
@@ -261,7 +261,7 @@ public class GroupCommands {
     args.putString("key_verifycontent", verifyContent);
     args.putLong("key_uid", uid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupAdmin(long gid, long uid) {
@@ -271,7 +271,7 @@ public class GroupCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_uid", uid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupAdminRevoke(long gid, long uid) {
@@ -280,11 +280,26 @@ public class GroupCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_uid", uid);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendGroupReset() {
     RequestBundle requestBundle = new RequestBundle(65578);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
+  }
+
+  /**
+   * Asks for the current user's member rows together with the cached groups.
+   */
+  public static void sendGroupSync() {
+    RequestBundle requestBundle = new RequestBundle(65566);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
+  }
+
+  /**
+   * Asks for an invite code of the given type for sharing the group.
+   */
+  public static void requestInviteShare(int type, long gid) {
+    sendGroupAvatarType(type, gid);
   }
 }

@@ -15,7 +15,7 @@ public class GroupFollowSync {
         Bundle args = new Bundle();
         args.putString("key_content", content);
         request.setArgs(args);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -27,7 +27,7 @@ public class GroupFollowSync {
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
         request.setArgs(args);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void sendGroupClose(long groupId) {
@@ -35,7 +35,7 @@ public class GroupFollowSync {
         Bundle args = new Bundle();
         args.putLong("key_gid", groupId);
         request.setArgs(args);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -43,12 +43,12 @@ public class GroupFollowSync {
      */
     public static void requestFirstPage() {
         RequestBundle request = new RequestBundle(36868);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void requestRefresh() {
         RequestBundle request = new RequestBundle(36869);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void requestByPullType(int pullType) {
@@ -56,7 +56,7 @@ public class GroupFollowSync {
         Bundle args = new Bundle();
         args.putInt("key_pulltype", pullType);
         request.setArgs(args);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -69,7 +69,7 @@ public class GroupFollowSync {
         args.putLong("key_uid", uid);
         args.putBoolean("key_flag_boolean", agree);
         request.setArgs(args);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -83,12 +83,12 @@ public class GroupFollowSync {
         args.putInt("key_pulltype", pullType);
         args.putInt("key_pullsize", pullSize);
         request.setArgs(args);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void requestStop() {
         RequestBundle request = new RequestBundle(36874);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void sendRidPage(long rid, int page) {
@@ -97,6 +97,6 @@ public class GroupFollowSync {
         args.putLong("key_rid", rid);
         args.putInt("key_page", page);
         request.setArgs(args);
-        ProcessManager.getInstance().sendRequest(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 }

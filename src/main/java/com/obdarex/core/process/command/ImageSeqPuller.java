@@ -20,6 +20,6 @@ public class ImageSeqPuller {
         args.putInt("key_pulltype", pulltype);
         args.putInt("key_pullsize", pullsize);
         bundle.setArgs(args);
-        ProcessManager.getInstance().sendRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
 	}
 }

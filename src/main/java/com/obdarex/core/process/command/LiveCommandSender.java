@@ -21,7 +21,7 @@ public class LiveCommandSender {
         Bundle args = new Bundle();
         args.putParcelable("key_livebrarrage", brarrage);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void sendLiveGroup(long gid) {
@@ -29,7 +29,7 @@ public class LiveCommandSender {
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveInfo(long liveid, String cover, String coversize, String title,
                                     double longitude, double latitude, String address, boolean moment) {
@@ -46,28 +46,28 @@ public class LiveCommandSender {
         // receiver must read it with the int getter.
         args.putInt("key_moment", moment ? 1 : 0);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveStop(long liveid) {
         RequestBundle request = new RequestBundle(1114117);
         Bundle args = new Bundle();
         args.putLong("key_liveid", liveid);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendGroupDisband(long gid) {
         RequestBundle request = new RequestBundle(1114118);
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendGroupQuit(long gid) {
         RequestBundle request = new RequestBundle(1114119);
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void sendLiveJoin(long liveid) {
@@ -75,14 +75,14 @@ public class LiveCommandSender {
         Bundle args = new Bundle();
         args.putLong("key_liveid", liveid);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveLeave(long liveid) {
         RequestBundle request = new RequestBundle(1114121);
         Bundle args = new Bundle();
         args.putLong("key_liveid", liveid);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveOffset(long liveid,long offset) {
         RequestBundle request = new RequestBundle(1114126);
@@ -90,21 +90,21 @@ public class LiveCommandSender {
         args.putLong("key_liveid", liveid);
         args.putLong("key_offset", offset);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     /**
      * No args Bundle is attached; only the request code is sent.
      */
     public static void sendLiveRefresh() {
         RequestBundle request = new RequestBundle(1114127);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveTime(long time) {
         RequestBundle request = new RequestBundle(1114130);
         Bundle args = new Bundle();
         args.putLong("key_time", time);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveCover(long liveid, String cover, String coversize) {
         // Uses the same "key_cover" and "key_coversize" keys as sendLiveInfo, but under its own
@@ -115,14 +115,14 @@ public class LiveCommandSender {
         args.putString("key_cover", cover);
         args.putString("key_coversize", coversize);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveStatus(long liveid) {
         RequestBundle request = new RequestBundle(1114132);
         Bundle args = new Bundle();
         args.putLong("key_liveid", liveid);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveFlag(long liveid, boolean flag) {
         RequestBundle request = new RequestBundle(1114134);
@@ -131,7 +131,7 @@ public class LiveCommandSender {
         // Unlike sendLiveInfo, this flag is stored as a real boolean, under "key_flag_boolean".
         args.putBoolean("key_flag_boolean", flag);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
 }

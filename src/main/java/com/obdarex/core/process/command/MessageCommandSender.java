@@ -24,7 +24,7 @@ public class MessageCommandSender {
         args.putDouble("key_seq", seq);
         args.putLong("key_msglocalseq", msgId);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void sendSeqNack(int toType, long toId, long gid, double seq, long msgId) {
@@ -36,7 +36,7 @@ public class MessageCommandSender {
         args.putDouble("key_seq", seq);
         args.putLong("key_msglocalseq", msgId);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -47,7 +47,7 @@ public class MessageCommandSender {
         Bundle args = new Bundle();
         args.putParcelable("key_message", message);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -64,6 +64,6 @@ public class MessageCommandSender {
         args.putString("key_time_str", time);
         args.putInt("key_call_type", callType);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 }

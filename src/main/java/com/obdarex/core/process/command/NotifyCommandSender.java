@@ -16,7 +16,7 @@ public class NotifyCommandSender {
         args.putLong("key_uid", uid);
         args.putLong("key_time", time);
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     public static void sendNotifyType(boolean foreground) {
@@ -26,7 +26,7 @@ public class NotifyCommandSender {
         // true/false flag.
         args.putInt("key_notifytype", (foreground? 0 : 1));
         request.setArgs(args);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 
     /**
@@ -34,6 +34,6 @@ public class NotifyCommandSender {
      */
     public static void sendNotifyClear() {
         RequestBundle request = new RequestBundle(1179651);
-        ProcessManager.getInstance().send(request);
+        ProcessManager.getInstance().dispatchRequest(request);
     }
 }

@@ -18,6 +18,6 @@ public class ProcessRequestSender {
         if (headers != null) {
             hr.setHeaders(headers);
         }
-        ProcessManager.getInstance().send(hr);
+        ProcessManager.getInstance().dispatchRequest(hr);
     }
 }

@@ -75,8 +75,7 @@ public class MessageCommands {
     }
 
     /**
-     * Uses enqueueRequest, not dispatchRequest like the others. The range is stored under
-     * "key_type", the key that the other methods use for a type.
+     * The range is stored under "key_type", the key that the other methods use for a type.
      */
     public static void sendTimeQuery(int range, long startTime) {
         RequestBundle bundle = new RequestBundle(57348);
@@ -85,6 +84,6 @@ public class MessageCommands {
         args.putLong("key_time", startTime);
         bundle.setArgs(args);
 
-        ProcessManager.getInstance().enqueueRequest(bundle);
+        ProcessManager.getInstance().dispatchRequest(bundle);
     }
 }

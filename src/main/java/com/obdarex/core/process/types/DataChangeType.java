@@ -60,7 +60,11 @@ public enum DataChangeType {
     /**
      * 用户关系
      */
-    DataChangeType_User_Relationship
+    DataChangeType_User_Relationship,
+    /**
+     * Feed通知变化
+     */
+    DataChangeType_Feed_NotifyChange
 
 
 }

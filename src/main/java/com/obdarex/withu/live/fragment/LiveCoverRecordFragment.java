@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obdarex.core.login.provider.LoginInfoProvider;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.LiveCommandSender;
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
 import com.obdarex.core.process.db.entity.LiveInfo;
@@ -72,11 +72,11 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
   @Override
   protected void onInitData(Bundle bundle) {
     super.onInitData(bundle);
-    userId = LoginInfoProvider.getInstance().getUserId();
+    userId = LoginUserManager.getInstance().getUid();
     // The host must be a LiveRecordActivity, or this cast throws.
     liveInfo = ((LiveRecordActivity) hostActivity).getLiveState();
     // The logged-in user is marked as the barrage owner.
-    barrageHelper.setOwnerId(Long.valueOf(LoginInfoProvider.getInstance().getUserId()));
+    barrageHelper.setOwnerId(Long.valueOf(LoginUserManager.getInstance().getUid()));
   }
 
   @Override

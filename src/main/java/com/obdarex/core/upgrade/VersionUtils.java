@@ -1,0 +1,21 @@
+package com.obdarex.core.upgrade;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Reads the installed version of the app.
+ */
+public class VersionUtils {
+
+    /**
+     * Returns 0 when the package cannot be looked up.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
