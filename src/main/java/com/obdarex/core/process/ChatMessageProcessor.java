@@ -603,8 +603,8 @@ class ChatMessageProcessor extends BaseProcessor {
             long topicId = rev.getGroupId();
             int dataChangeFlag;
             int pageSize = rev.getPullSize();
-            double maxSeqId = rev.getMaxSeqId();
-            double minSeqId = rev.getMinSeqId();
+            double maxSeqId = rev.getRatio();
+            double minSeqId = rev.getScore();
             JyMessage endMsg = null;
             boolean isNew = rev.getPullType() == 1;
             if (isNew && minSeqId > 0 &&
@@ -652,7 +652,7 @@ class ChatMessageProcessor extends BaseProcessor {
             // The request's original maxSeqId is reported, not the adjusted one. sendingCount
             // travels in the pageSize slot.
             notifyMessagesDefault(chatType, chatId, topicId, messages,
-                    dataChangeFlag, rev.getMaxSeqId(), sendingCount, endMsg);
+                    dataChangeFlag, rev.getRatio(), sendingCount, endMsg);
         }
     }
 
@@ -1200,7 +1200,7 @@ class ChatMessageProcessor extends BaseProcessor {
     private void handleUploadFinished(ResponseEntity event) {
         if (event instanceof UploadProgressEvent) {
             UploadProgressEvent rev = (UploadProgressEvent) event;
-            String taskId = rev.getUploadId();
+            String taskId = rev.getFilePath();
             String[] morders = splitMsgKey(taskId);
             int chatType;
             if (morders != null && morders.length >= 1 && "msg".equals(morders[0])) {

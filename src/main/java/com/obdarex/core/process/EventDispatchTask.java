@@ -55,10 +55,10 @@ class EventDispatchTask implements Runnable {
                 owner.requestPayDraw(event);
                 break;
             case 8213:
-                owner.requestUpdateMobile(event);
+                owner.requestMobileCheck(event);
                 break;
             case 131076:
-                owner.requestModifyMobile(event);
+                owner.requestUpdateMobile(event);
                 break;
             case 131078:
                 owner.handleUserInfoCommand(event);

@@ -499,23 +499,23 @@ class GroupManager extends BaseProcessor {
             uploadAvatar(setting.getGroupId(), setting.getAvatar(), configRequest);
 
         } else if (setting.getType() == 13
-                && setting.getPublicAvatarType() == 1
-                && UrlUtils.isNotServerPath(setting.getPublicAvatar())) {
+                && setting.getUserAvatarType() == 1
+                && UrlUtils.isNotServerPath(setting.getUserAvatar())) {
 
-            uploadAvatar(setting.getGroupId(), setting.getPublicAvatar(), configRequest);
+            uploadAvatar(setting.getGroupId(), setting.getUserAvatar(), configRequest);
 
         } else if (setting.getType() == 21
-                && setting.getPublicAvatarType() == 1
-                && UrlUtils.isNotServerPath(setting.getPublicAvatar())) {
+                && setting.getUserAvatarType() == 1
+                && UrlUtils.isNotServerPath(setting.getUserAvatar())) {
 
-            uploadAvatar(setting.getGroupId(), setting.getPublicAvatar(), configRequest);
+            uploadAvatar(setting.getGroupId(), setting.getUserAvatar(), configRequest);
 
         } else if (setting.getType() == 18
-                && UrlUtils.isNotServerPath(setting.getEventAvatar())) {
+                && UrlUtils.isNotServerPath(setting.getCover())) {
 
-            // Type 18 uploads whenever the event avatar is a local path. Unlike the other avatar
+            // Type 18 uploads whenever the cover is a local path. Unlike the other avatar
             // types, it has no avatar-type check.
-            uploadAvatar(setting.getGroupId(), setting.getEventAvatar(), configRequest);
+            uploadAvatar(setting.getGroupId(), setting.getCover(), configRequest);
 
         } else {
             // The setting is sent as is. The request entity keeps the item so
@@ -836,7 +836,7 @@ class GroupManager extends BaseProcessor {
 
         UploadProgressEvent uploadEvent = (UploadProgressEvent) event;
 
-        String uploadKey = uploadEvent.getKey();
+        String uploadKey = uploadEvent.getFilePath();
         // Only the first token is checked, so underscores inside the path do no harm. For example,
         // "grouppc_/sdcard/my_pic.jpg" splits into "grouppc", "/sdcard/my" and "pic.jpg".
         String[] parts = splitUploadKey(uploadKey);
@@ -863,13 +863,13 @@ class GroupManager extends BaseProcessor {
                 GroupSettingItem setting = configRequest
                         .getSettingItem();
                 // This matches the upload branches in configGroup. Type 2 uses avatar, type 18
-                // uses eventAvatar, and the remaining types (13 and 21) use publicAvatar.
+                // uses cover, and the remaining types (13 and 21) use userAvatar.
                 if (setting.getType() == 2) {
                     setting.setAvatar(uploadEvent.getUrl());
                 } else if (setting.getType() == 18) {
-                    setting.setEventAvatar(uploadEvent.getUrl());
+                    setting.setCover(uploadEvent.getUrl());
                 } else {
-                    setting.setPublicAvatar(uploadEvent.getUrl());
+                    setting.setUserAvatar(uploadEvent.getUrl());
                 }
 
                 // With the path now replaced by the uploaded URL, configGroup takes the send
@@ -881,7 +881,7 @@ class GroupManager extends BaseProcessor {
                 // the untouched setting.
                 ResourceInfoResponse responseEntity = new ResourceInfoResponse();
                 responseEntity.setResultCode(1000);
-                responseEntity.setResultMsg(uploadEvent.getErrorMsg());
+                responseEntity.setResultMsg(uploadEvent.getMessage());
                 responseEntity.setResource(configRequest
                         .getSettingItem());
                 dispatchEvent(responseEntity);

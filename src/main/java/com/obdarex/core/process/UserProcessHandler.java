@@ -87,24 +87,24 @@ public class UserProcessHandler extends BaseProcessor {
      * The local friend is removed only on result 0. A relationship change is sent only if the DAO
      * reports a removal, while the TimestampRequest is sent for every result.
      */
-    private void handleFriendRemoveResponse(ServerHttpResponseBaseEntity response) {
+    void onFriendRemoveResponse(ServerHttpResponseBaseEntity response) {
         TimestampRequest request = new TimestampRequest();
         request.setResultMsg(response.getResultMsg());
         request.setResultCode(response.getResultCode());
         request.setUserId(userId);
         ServerHttpRequestBaseEntity entity = response.getRequestEntity();
         if(entity != null) {
-            request.setToUid((Long) entity.getRequestParams().get("toUid"));
+            request.setTimestamp((Long) entity.getRequestParams().get("toUid"));
         }
         if(response.getResultCode() == 0) {
-            if(getStorage().getUserDao().removeFriend(request.getToUid())) {
+            if(openDatabase().getUserDao().removeFriend(request.getTimestamp())) {
                 dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
             }
         }
         dispatchEvent(request);
     }
 
-    private void handleFriendListResponse(ServerHttpResponseBaseEntity response) {
+    void onFriendListResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponseUserFriendListEntity entity = (ServerHttpResponseUserFriendListEntity) response;
         List<FriendRelation> relations = entity.getFriends();
         if(entity.getResultCode() == 0) {
@@ -123,7 +123,7 @@ public class UserProcessHandler extends BaseProcessor {
             }
             // This is called on every successful response, including an empty friend list, with
             // the server's lastAccessTime.
-            getStorage().getUserDao().updateFriends(friendUids, blackUids, entity.getLastAccessTime());
+            openDatabase().getUserDao().updateFriends(friendUids, blackUids, entity.getLastAccessTime());
             if(friendUids.size() > 0) {
                 // The copy keeps friendUids intact for the caller. Only friends not yet requested
                 // get a batch-info query.
@@ -137,17 +137,17 @@ public class UserProcessHandler extends BaseProcessor {
         }
     }
 
-    private void handleFindUserInvitesResponse(ServerHttpResponseBaseEntity response) {
+    void onFindUserInvitesResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponseUserFindUserInvitesEntity entity = (ServerHttpResponseUserFindUserInvitesEntity) response;
         SessionListResponse resp = new SessionListResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
-        resp.setInvites(entity.getInvites());
+        resp.setSessions(entity.getInvites());
         dispatchEvent(resp);
     }
 
-    private void handleFriendConfirmResponse(ServerHttpResponseBaseEntity response) {
+    void onFriendConfirmResponse(ServerHttpResponseBaseEntity response) {
         ReadCursorResponse resp = new ReadCursorResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
@@ -155,16 +155,16 @@ public class UserProcessHandler extends BaseProcessor {
         ServerHttpRequestBaseEntity entity = response.getRequestEntity();
         if(entity != null) {
             Map<String, Object> params = entity.getRequestParams();
-            resp.setToUid((Long) params.get("toUid"));
+            resp.setSessionId((Long) params.get("toUid"));
             // "toUid" and "confirm" are read back from the params stored by requestFriendConfirm.
             // They are absent when the request entity is null.
-            resp.setConfirm((Integer) params.get("confirm"));
+            resp.setCursor((Integer) params.get("confirm"));
         }
         if(response.getResultCode() == 0) {
             // Only confirm == 1 stores the friend. Any other confirm value still signals a
             // relationship change on success.
-            if(resp.getConfirm() == 1) {
-                if (getStorage().getUserDao().addFriend(resp.getToUid())) {
+            if(resp.getCursor() == 1) {
+                if (openDatabase().getUserDao().addFriend(resp.getSessionId())) {
                     dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
                 }
             } else {
@@ -174,7 +174,7 @@ public class UserProcessHandler extends BaseProcessor {
         dispatchEvent(resp);
     }
 
-    private void handleEmptyResponse(ServerHttpResponseBaseEntity response) {
+    void onWeixinBindResponse(ServerHttpResponseBaseEntity response) {
         EmptyResponse resp = new EmptyResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
@@ -182,7 +182,7 @@ public class UserProcessHandler extends BaseProcessor {
         dispatchEvent(resp);
     }
 
-    private void handleFriendAddBatchResponse(ServerHttpResponseBaseEntity response) {
+    void onFriendAddBatchResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponseUserFriendAddBatchEntity entity = (ServerHttpResponseUserFriendAddBatchEntity) response;
         ReadStatusResponse resp = new ReadStatusResponse();
         resp.setResultMsg(response.getResultMsg());
@@ -191,9 +191,9 @@ public class UserProcessHandler extends BaseProcessor {
         ServerHttpRequestBaseEntity reqEntity = response.getRequestEntity();
         if(reqEntity != null) {
             Map<String, Object> params = reqEntity.getRequestParams();
-            resp.setToUids((ArrayList<Long>) params.get("toUid"));
+            resp.setMsgIds((ArrayList<Long>) params.get("toUid"));
             if(params.containsKey("gid")) {
-                resp.setGroupId((Long) params.get("gid"));
+                resp.setSessionId((Long) params.get("gid"));
             }
         }
         if(resp.getResultCode() == 0) {
@@ -201,8 +201,8 @@ public class UserProcessHandler extends BaseProcessor {
             // Statuses pair with requested uids by position. If either list is null or the sizes
             // differ, no status map is set and no friend is stored locally, but the response event
             // is still sent.
-            if(resp.getToUids() != null && entity.getStatuses() != null && resp.getToUids().size() == entity.getStatuses().size()) {
-                List<Long> uids = resp.getToUids();
+            if(resp.getMsgIds() != null && entity.getStatuses() != null && resp.getMsgIds().size() == entity.getStatuses().size()) {
+                List<Long> uids = resp.getMsgIds();
                 LongSparseArray<Integer> statusCodes = new LongSparseArray<Integer>();
                 List<Integer> codes = entity.getStatuses();
                 for(int i=0; i<uids.size(); i++) {
@@ -212,10 +212,10 @@ public class UserProcessHandler extends BaseProcessor {
                         insertFriendUids.add(uids.get(i));
                     }
                 }
-                resp.setStatusMap(statusCodes);
+                resp.setReadCounts(statusCodes);
             }
             if(insertFriendUids.size() > 0) {
-                if (getStorage().getUserDao().addFriends(insertFriendUids)) {
+                if (openDatabase().getUserDao().addFriends(insertFriendUids)) {
                     dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
                 }
             }
@@ -223,27 +223,27 @@ public class UserProcessHandler extends BaseProcessor {
         dispatchEvent(resp);
     }
 
-    private void handleWalletInfoResponse(ServerHttpResponseBaseEntity response) {
+    void onPayWalletInfoResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponsePayWalletInfoEntity entity = (ServerHttpResponsePayWalletInfoEntity) response;
         PayOrderResponse resp = new PayOrderResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
-        resp.setWalletInfo(entity.getWalletInfo());
+        resp.setOrder(entity.getWalletInfo());
         dispatchEvent(resp);
     }
 
-    private void handleMatchDeductResponse(ServerHttpResponseBaseEntity response) {
+    void onPayMatchDeductResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponsePayMatchDeductEntity entity = (ServerHttpResponsePayMatchDeductEntity) response;
         PayInfoResponse resp = new PayInfoResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
-        resp.setMatchDeduct(entity.getMatchDeduct());
+        resp.setPayInfo(entity.getMatchDeduct());
         dispatchEvent(resp);
     }
 
-    private void handlePayDrawResponse(ServerHttpResponseBaseEntity response) {
+    void onPayDrawResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponsePayDrawEntity entity = (ServerHttpResponsePayDrawEntity) response;
         PayDrawResponse resp = new PayDrawResponse();
         resp.setResultMsg(response.getResultMsg());
@@ -253,7 +253,7 @@ public class UserProcessHandler extends BaseProcessor {
         dispatchEvent(resp);
     }
 
-    private void handleFriendMobilesResponse(ServerHttpResponseBaseEntity response) {
+    void onFriendMobilesResponse(ServerHttpResponseBaseEntity response) {
         // Responses of any other type are dropped without dispatching anything.
         if(response instanceof ServerHttpResponseUserFriendMobilesEntity) {
             ServerHttpResponseUserFriendMobilesEntity entity = (ServerHttpResponseUserFriendMobilesEntity) response;
@@ -268,9 +268,9 @@ public class UserProcessHandler extends BaseProcessor {
                     if(entity.getStatuses().contains(3)) {
                         requestFriendList();
                     }
-                    resp.setStatuses(entity.getStatuses());
+                    resp.setIds(entity.getStatuses());
                 }
-                resp.setMobiles(mobiles);
+                resp.setKeys(mobiles);
                 resp.setResultCode(entity.getResultCode());
                 resp.setResultMsg(entity.getResultMsg());
                 dispatchEvent(resp);
@@ -341,11 +341,11 @@ public class UserProcessHandler extends BaseProcessor {
 
     /**
      * Two-pass flow. When an avatar or world avatar still has a local path, the entity is parked
-     * in pendingAvatarEntities and an upload is started. After the upload, handleUploadEvent
+     * in pendingAvatarEntities and an upload is started. After the upload, handleServiceMessage
      * writes the returned URL into the entity and calls this method again. A fileType of 0 means
      * nothing changed and nothing is sent.
      */
-    private void handleUserInfoCommand(RequestBundle bundle) {
+    void handleUserInfoCommand(RequestBundle bundle) {
         if(bundle instanceof FileTransferRequest) {
             FileTransferRequest entity = (FileTransferRequest) bundle;
             int changedFlag = entity.getFileType();
@@ -364,10 +364,10 @@ public class UserProcessHandler extends BaseProcessor {
                 HttpRequest request = new HttpRequest();
                 // The process key travels with the request, so the matching UploadProgressEvent
                 // can find the parked entity.
-                request.setProcessKey(processKey);
-                request.setFilePath(url);
-                request.setMediaKind(MediaFormatUtil.MediaKind.AVATAR);
-                onUploadAvatarResult(request);
+                request.setUrl(processKey);
+                request.setMethod(url);
+                request.setHandler(MediaFormatUtil.MediaKind.AVATAR);
+                dispatchMessage(request);
             } else {
                 UserProfileEntity user = entity.getFileInfo();
                 if((entity.getFileType() & 0xFFFF) == 2 && user.getType() == 1) {
@@ -407,14 +407,14 @@ public class UserProcessHandler extends BaseProcessor {
      * Cached contacts are dispatched first, before any network query. Nothing is sent if the cache
      * has none of the uids.
      */
-    private void handleUserQuery(RequestBundle bundle) {
+    void handleUserQuery(RequestBundle bundle) {
         long[] uids = bundle.getUids();
         if(uids == null || uids.length == 0) return;
         List<Long> uidList = new ArrayList<Long>(uids.length);
         for(int i=0; i<uids.length; i++) {
             uidList.add(uids[i]);
         }
-        List<Contact> users = getStorage().getUserDao().getUsers(uidList);
+        List<Contact> users = openDatabase().getUserDao().getUsers(uidList);
         if(users != null && users.size() > 0) {
             ChannelMapResponse response = new ChannelMapResponse();
             response.setUserId(userId);
@@ -422,7 +422,7 @@ public class UserProcessHandler extends BaseProcessor {
             for (Contact tmp : users) {
                 userMap.put(tmp.getUid(), tmp);
             }
-            response.setUserMap(userMap);
+            response.setChannelMap(userMap);
             dispatchEvent(response);
         }
         // A cached uid is left out only if it was already requested. Uncached uids stay in the
@@ -451,15 +451,15 @@ public class UserProcessHandler extends BaseProcessor {
         response.setUserId(userId);
         // The current user's contact is appended after the status-3 contacts when it exists. An
         // empty list is published if neither is stored.
-        List<Contact> friends = getStorage().getUserDao().getUsersByStatus(3);
-        Contact mine = getStorage().getUserDao().getUser(userId);
+        List<Contact> friends = openDatabase().getUserDao().getUsersByStatus(3);
+        Contact mine = openDatabase().getUserDao().getUser(userId);
         if(friends == null) {
             friends = new ArrayList<Contact>();
         }
         if(mine != null) {
             friends.add(mine);
         }
-        response.setUsers(friends);
+        response.setChannels(friends);
         dispatchEvent(response);
     }
 
@@ -468,12 +468,12 @@ public class UserProcessHandler extends BaseProcessor {
         Map<String, Object> params = new HashMap<String, Object>();
         // The stored "accesstime_friend" value is sent as lastAccessTime with every friend-list
         // request.
-        params.put("lastAccessTime", getStorage().getPreference("accesstime_friend"));
+        params.put("lastAccessTime", openDatabase().getPreference("accesstime_friend"));
         entity.setRequestParams(params);
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestFriendRemove(RequestBundle request) {
+    void requestFriendRemove(RequestBundle request) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FRIEND_REMOVE.ordinal());
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("toUid", request.getToUid());
@@ -481,7 +481,7 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestFriendConfirm(RequestBundle request) {
+    void requestFriendConfirm(RequestBundle request) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FRIEND_CONFIRM.ordinal());
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("toUid", request.getToUid());
@@ -490,9 +490,9 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestFriendAddBatch(RequestBundle request) {
+    void requestFriendAddBatch(RequestBundle request) {
         long[] uids = request.getUids();
-        // Duplicates are dropped, and list order follows the set. handleFriendAddBatchResponse
+        // Duplicates are dropped, and list order follows the set. onFriendAddBatchResponse
         // pairs statuses with this same list, read back from the request params by index.
         Set<Long> uidSet = new HashSet<Long>(uids.length);
         for(long tmp : uids) {
@@ -510,7 +510,7 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestWeixinBind(RequestBundle request) {
+    void requestWeixinBind(RequestBundle request) {
         String code = request.getCode();
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_PAY_WEIXIN_BIND.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -519,7 +519,7 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestWalletInfo(RequestBundle request) {
+    void requestWalletInfo(RequestBundle request) {
         String code = request.getCode();
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_PAY_WALLET_INFO.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -528,7 +528,7 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestPayMatchDeduct(RequestBundle request) {
+    void requestPayMatchDeduct(RequestBundle request) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_PAY_MATCH_DEDUCT.ordinal());
         Map<String, Object> params = new HashMap<>();
         params.put("money", request.getMoney());
@@ -536,7 +536,7 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestPayDraw(RequestBundle request) {
+    void requestPayDraw(RequestBundle request) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_PAY_DRAW.ordinal());
         Map<String, Object> params = new HashMap<>();
         params.put("money", request.getMoney());
@@ -544,7 +544,7 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
 
-    private void requestMobileCheck(RequestBundle request) {
+    void requestMobileCheck(RequestBundle request) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FRIEND_MOIBLE.ordinal());
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", request.getMobiles());
@@ -576,7 +576,7 @@ public class UserProcessHandler extends BaseProcessor {
      * The local contact changes only on success and only if it is already stored. The
      * ItemInfoRequest is sent in every case.
      */
-    private void handleUserInfoUpdateResponse(ServerHttpResponseBaseEntity response) {
+    void onUserInfoUpdateResponse(ServerHttpResponseBaseEntity response) {
         if(response instanceof ServerHttpResponseBaseEntity) {
             ServerHttpRequestBaseEntity sreq = response.getRequestEntity();
             if(sreq instanceof UserInfoUpdateRequest) {
@@ -586,7 +586,7 @@ public class UserProcessHandler extends BaseProcessor {
                     user.setAvatar(user.getAvatar());
                 }
                 if(user != null && response.getResultCode() == 0) {
-                    Contact contact = getStorage().getUserDao().getUser(user.getUid());
+                    Contact contact = openDatabase().getUserDao().getUser(user.getUid());
                     if (contact != null) {
                         int updateFlag = updateInfo.getUpdateFlag();
                         if ((updateFlag & 0xFFFF) == 1) {
@@ -608,12 +608,12 @@ public class UserProcessHandler extends BaseProcessor {
                             contact.setType(user.getType());
                             contact.setAvatar(user.getAvatar());
                         }
-                        getStorage().getUserDao().updateUser(contact);
+                        openDatabase().getUserDao().updateUser(contact);
                         ChannelMapResponse mapResponse = new ChannelMapResponse();
                         mapResponse.setUserId(userId);
                         LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
                         userMap.put(contact.getUid(), contact);
-                        mapResponse.setUserMap(userMap);
+                        mapResponse.setChannelMap(userMap);
                         dispatchEvent(mapResponse);
                     }
                 }
@@ -621,8 +621,8 @@ public class UserProcessHandler extends BaseProcessor {
                 req.setUserId(userId);
                 req.setResultCode(response.getResultCode());
                 req.setResultMsg(response.getResultMsg());
-                req.setUpdateFlag(updateInfo.getUpdateFlag());
-                req.setUserInfo(updateInfo.getUserInfo());
+                req.setCount(updateInfo.getUpdateFlag());
+                req.setInfo(updateInfo.getUserInfo());
                 dispatchEvent(req);
             }
         }
@@ -633,7 +633,7 @@ public class UserProcessHandler extends BaseProcessor {
      * request. The mobile and userId on the notice are set only when that contact exists. The
      * notice is dispatched on every result.
      */
-    private void handleUpdateMobileResponse(ServerHttpResponseBaseEntity response) {
+    void onUpdateMobileResponse(ServerHttpResponseBaseEntity response) {
         if(response instanceof ServerHttpResponseUpdateMobileEntity) {
             ServerHttpRequestBaseEntity sreq = response.getRequestEntity();
             if(sreq instanceof UpdateMobileRequest) {
@@ -642,18 +642,18 @@ public class UserProcessHandler extends BaseProcessor {
                 req.setResultMsg(response.getResultMsg());
                 if (response.getResultCode() == 0) {
                     UpdateMobileRequest updateEntity = (UpdateMobileRequest) sreq;
-                    Contact contact = getStorage().getUserDao().getUser(userId);
+                    Contact contact = openDatabase().getUserDao().getUser(userId);
                     if (contact != null) {
                         String mobile = updateEntity.getMobile();
                         contact.setMobile(mobile);
-                        getStorage().getUserDao().updateUser(contact);
+                        openDatabase().getUserDao().updateUser(contact);
                         req.setUserId(userId);
-                        req.setMobile(mobile);
+                        req.setMessage(mobile);
                         ChannelMapResponse response1 = new ChannelMapResponse();
                         response1.setUserId(userId);
                         LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
                         userMap.put(contact.getUid(), contact);
-                        response1.setUserMap(userMap);
+                        response1.setChannelMap(userMap);
                         dispatchEvent(response1);
                     }
                 } else {
@@ -664,7 +664,7 @@ public class UserProcessHandler extends BaseProcessor {
         }
     }
 
-    private void handleUserBatchInfoResponse(ServerHttpResponseBaseEntity response) {
+    void onUserBatchInfoResponse(ServerHttpResponseBaseEntity response) {
         if(response instanceof ServerHttpResponseUserBatchInfoEntity) {
             ServerHttpResponseUserBatchInfoEntity entity = (ServerHttpResponseUserBatchInfoEntity) response;
             if(entity.getResultCode() == 0) {
@@ -673,7 +673,7 @@ public class UserProcessHandler extends BaseProcessor {
                     // Returned contacts whose uid is in the stored friend set are given status 3
                     // before saving. The relationship change is sent only if at least one was
                     // marked.
-                    Set<Long> friendUids = getStorage().getUserDao().getFriendUids();
+                    Set<Long> friendUids = openDatabase().getUserDao().getFriendUids();
                     boolean changed = false;
                     if (friendUids != null) {
                         for (Contact user : users) {
@@ -683,7 +683,7 @@ public class UserProcessHandler extends BaseProcessor {
                             }
                         }
                     }
-                    getStorage().getUserDao().saveUsers(users);
+                    openDatabase().getUserDao().saveUsers(users);
                     if(changed) {
                         dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
                     }
@@ -694,7 +694,7 @@ public class UserProcessHandler extends BaseProcessor {
                     for (Contact ru : users) {
                         userMap.put(ru.getUid(), ru);
                     }
-                    mapResponse.setUserMap(userMap);
+                    mapResponse.setChannelMap(userMap);
                     dispatchEvent(mapResponse);
                 } else {
                     if(entity.getRequestEntity() != null && entity.getRequestEntity().getExtraParam() != null) {
@@ -716,7 +716,7 @@ public class UserProcessHandler extends BaseProcessor {
     private void requestUserBatchInfo(List<Long> uids) {
         if(!NetworkUtils.isNetworkAvailable(context) || uids == null || uids.size() == 0) return;
         StringBuilder sb = new StringBuilder();
-        List<Contact> users = getStorage().getUserDao().getUsers(uids);
+        List<Contact> users = openDatabase().getUserDao().getUsers(uids);
         LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
         if (users != null && users.size() > 0) {
             for (Contact ru : users) {
@@ -756,7 +756,7 @@ public class UserProcessHandler extends BaseProcessor {
      * requested before. 13001 refetches invites. 13002 stores the sender as a friend and signals a
      * change only if the DAO reports one.
      */
-    private void handleNotification(BaseResponse response) {
+    void onSocketMessage(BaseResponse response) {
         if(response instanceof NotificationResponse) {
             NotificationResponse entity = (NotificationResponse) response;
             NotificationResponse.Notification2 notification = entity.getNotification();
@@ -772,7 +772,7 @@ public class UserProcessHandler extends BaseProcessor {
                         requestFindUserInvites();
                         break;
                     case 13002:
-                        if (getStorage().getUserDao().addFriend(notification.getFromUserId())) {
+                        if (openDatabase().getUserDao().addFriend(notification.getFromUserId())) {
                             dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
                         }
                         break;
@@ -787,7 +787,7 @@ public class UserProcessHandler extends BaseProcessor {
      * by buildProcessKey, and its first "_" section must be "userpc". Otherwise the event is
      * ignored.
      */
-    private void handleUploadEvent(ResponseEntity entity) {
+    void handleServiceMessage(ResponseEntity entity) {
         if(entity instanceof UploadProgressEvent) {
             UploadProgressEvent uploadEvent = (UploadProgressEvent) entity;
             String path = uploadEvent.getFilePath();
@@ -821,8 +821,8 @@ public class UserProcessHandler extends BaseProcessor {
                     // A failed upload is reported as an update result with code 1000 and the
                     // upload's error text. No update request is sent.
                     req.setResultCode(1000);
-                    req.setResultMsg(uploadEvent.getErrorMsg());
-                    req.setUpdateFlag(sentEntity.getFileType());
+                    req.setResultMsg(uploadEvent.getMessage());
+                    req.setCount(sentEntity.getFileType());
                     dispatchEvent(req);
                 }
             } else {

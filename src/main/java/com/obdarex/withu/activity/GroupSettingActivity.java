@@ -344,9 +344,9 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         ProcessRequest req = new ProcessRequest();
         GroupSettingItem groupItem = new GroupSettingItem();
         groupItem.setGroupId(groupId); // 群组id
-        groupItem.setSettingType(8); // 设置类型
+        groupItem.setType(8); // 设置类型
         // Sends the new state, which is 1 when the switch is now on.
-        groupItem.setNeedVerify(!ischecked ? 1 : 0); //0 不需要验证，1 需要验证
+        groupItem.setVerify(!ischecked ? 1 : 0); //0 不需要验证，1 需要验证
 
         req.setEntity(groupItem);
         ProcessManager.getInstance().dispatchRequest(req);
@@ -363,9 +363,9 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         ProcessRequest processRequest = new ProcessRequest();
         GroupSettingItem groupSettingItem = new GroupSettingItem();
         groupSettingItem.setGroupId(this.groupId);
-        groupSettingItem.setSettingType(19);
+        groupSettingItem.setType(19);
         // z is the previous state, so a switch that was on sends 0 and one that was off sends 1.
-        groupSettingItem.setAcceptApply(z ? 0 : 1);
+        groupSettingItem.setIsApply(z ? 0 : 1);
 
         processRequest.setEntity(groupSettingItem);
         ProcessManager.getInstance().dispatchRequest(processRequest);
@@ -386,9 +386,9 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         ProcessRequest req = new ProcessRequest();
         GroupSettingItem groupItem = new GroupSettingItem();
         groupItem.setGroupId(groupId); // 群组id
-        groupItem.setSettingType(16); // 设置类型
+        groupItem.setType(16); // 设置类型
         // Sends 1 when the switch is now on, 0 when it is now off.
-        groupItem.setOutsideInvite(!ischecked ? 1 : 0);
+        groupItem.setPublicDiscuss(!ischecked ? 1 : 0);
 
         req.setEntity(groupItem);
         ProcessManager.getInstance().dispatchRequest(req);
@@ -494,8 +494,8 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         ProcessRequest req = new ProcessRequest();
         GroupSettingItem groupItem = new GroupSettingItem();
         groupItem.setGroupId(groupId); // 群组id
-        groupItem.setSettingType(12); // 设置类型
-        groupItem.setChatNotice(!ischecked ? 1 : 0); //0 关闭消息通知，1 打开消息通知
+        groupItem.setType(12); // 设置类型
+        groupItem.setChatNotify(!ischecked ? 1 : 0); //0 关闭消息通知，1 打开消息通知
 
         req.setEntity(groupItem);
         ProcessManager.getInstance().dispatchRequest(req);
@@ -511,8 +511,8 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         ProcessRequest req = new ProcessRequest();
         GroupSettingItem groupSettingItem = new GroupSettingItem();
         groupSettingItem.setGroupId(groupId); // 群组id
-        groupSettingItem.setSettingType(11); // 设置类型
-        groupSettingItem.setFeedNotice(z ? 3 : 1);
+        groupSettingItem.setType(11); // 设置类型
+        groupSettingItem.setFeedNotify(z ? 3 : 1);
         req.setEntity(groupSettingItem);
         ProcessManager.getInstance().dispatchRequest(req);
     }
@@ -526,9 +526,9 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         ProcessRequest req = new ProcessRequest();
         GroupSettingItem groupSettingItem = new GroupSettingItem();
         groupSettingItem.setGroupId(groupId); // 群组id
-        groupSettingItem.setSettingType(22); // 设置类型
+        groupSettingItem.setType(22); // 设置类型
         // Sends 0 when switching off and 1 when switching on.
-        groupSettingItem.setCommentNotice(z ? 0 : 1);
+        groupSettingItem.setCommentNotify(z ? 0 : 1);
         req.setEntity(groupSettingItem);
         ProcessManager.getInstance().dispatchRequest(req);
     }
@@ -689,8 +689,8 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         ProcessRequest req = new ProcessRequest();
         GroupSettingItem groupItem = new GroupSettingItem();
         groupItem.setGroupId(groupId); // 群组id
-        groupItem.setSettingType(1); // 设置类型
-        groupItem.setShowNickname(!ischecked ? 1 : 0); //0 不显示群昵称，1 显示群昵称
+        groupItem.setType(1); // 设置类型
+        groupItem.setDisplayNickname(!ischecked ? 1 : 0); //0 不显示群昵称，1 显示群昵称
         req.setEntity(groupItem);
         ProcessManager.getInstance().dispatchRequest(req);
     }

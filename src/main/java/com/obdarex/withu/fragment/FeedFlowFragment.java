@@ -795,8 +795,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 GroupSettingItem setting = new GroupSettingItem();
                 setting.setGroupId(groupId);
                 setting.setType(18);
-                setting.setImageUrl(photos.get(0).getLargePicture());
-                setting.setThumbUrl(photos.get(0).getLargePicture());
+                setting.setCover(photos.get(0).getLargePicture());
+                setting.setCoverThumb(photos.get(0).getLargePicture());
                 request.setEntity(setting);
                 ProcessManager.getInstance().dispatchRequest(request);
             }
