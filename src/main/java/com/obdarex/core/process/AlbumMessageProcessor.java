@@ -69,7 +69,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
     /**
      * 获取照片标签
      */
-    private void replyAlbumTags(RequestBundle bundle) {
+    void replyAlbumTags(RequestBundle bundle) {
         // Tags are read from the local database only.
         List<JyAlbumTag> tags = openDatabase().getAlbumDao()
                 .queryTags(bundle.getGroupId(), bundle.getToType(), bundle.getToId(), bundle.getImgSeq());
@@ -86,7 +86,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
     /**
      * Get Messages
      */
-    private void replyMessageWindow(RequestBundle bundle) {
+    void replyMessageWindow(RequestBundle bundle) {
         // The pull type selects the window around the anchor message (4 latest, 3 both sides, 1
         // beforeList only, 2 afterList only) and is echoed back as the count.
         int pullType = bundle.getPullType();
@@ -153,7 +153,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
     /**
      * 存储数据
      */
-    private void saveMessages(ResponseEntity response) {
+    void saveMessages(ResponseEntity response) {
         // Only MessageListResponse2 carries messages to store; other responses and empty lists do
         // nothing.
         if (response instanceof MessageListResponse2) {
@@ -184,7 +184,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
     /**
      * 返回标签列表
      */
-    private void replyTagList(ResponseEntity response) {
+    void replyTagList(ResponseEntity response) {
          // The tag list is re-read from the local database for the tag's album; the response's
          // result code is passed through.
          if (response instanceof MessageResponse2) {
@@ -202,7 +202,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
     /**
      * 设置标签信息
      */
-    private void replyTagInfo(ResponseEntity response) {
+    void replyTagInfo(ResponseEntity response) {
          // Same as replyTagList, but the result is dispatched as an AlbumTagSetRequest.
          if (response instanceof MessageResponse2) {
             JyAlbumTag tag = MessageConverter.toAlbumTag(((MessageResponse2) response).getMessage());

@@ -238,6 +238,8 @@ class ChatMessageProcessor extends BaseProcessor {
     }
 
     class MsgInnerHandler extends Handler {
+        final ChatMessageProcessor processor = ChatMessageProcessor.this;
+
         public MsgInnerHandler(Looper loop) {
             super(loop);
         }
@@ -291,7 +293,7 @@ class ChatMessageProcessor extends BaseProcessor {
     private void notifyMessagesWithText(int chatType, long target, long topicId, List<JyMessage> messages,
             int dataChangeFlag, double maxSeqId, int pageSize, JyMessage endMsg, int resultCode, String resultMsg) {
         MessageSendRequest notify = new MessageSendRequest();
-        notify.setUserId(uid);
+        notify.setUserId(userId);
         notify.setMsgId(topicId);
         notify.setType(chatType);
         notify.setSessionId(target);
@@ -340,7 +342,7 @@ class ChatMessageProcessor extends BaseProcessor {
      * Messages not visible to the contact are stored as failed with a notice. All others are new
      * sends or resends.
      */
-    private void processViewSendMsg(RequestBundle event) {
+    void processViewSendMsg(RequestBundle event) {
         if (event instanceof MessageListResponse3) {
             MessageListResponse3 rev = ((MessageListResponse3) event);
             List<JyMessage> msgList = new ArrayList<>();
@@ -363,8 +365,8 @@ class ChatMessageProcessor extends BaseProcessor {
                         // gid is forced to -1.
                         msg.setGid(-1);
                     }
-                    if (TypeSets.GROUP_MESSAGE_TYPES.contains(msg.getMsgType())) {
-                        msg.setCreatorUid(uid);
+                    if (TypeSets.groupTypes.contains(msg.getMsgType())) {
+                        msg.setCreatorUid(userId);
                         msg.setMsgSeqLocal(RandomIdGenerator.newRandomId());
                         msg.setCreateTime(System.currentTimeMillis());
                         msg.setMsgState(1);
@@ -393,7 +395,7 @@ class ChatMessageProcessor extends BaseProcessor {
                             // built below explains why.
                             msg.setMsgSeqLocal(RandomIdGenerator.newRandomId());
                             msg.setMsgSeqServer(maxSeqId);
-                            msg.setCreatorUid(uid);
+                            msg.setCreatorUid(userId);
                             msg.setCreateTime(System.currentTimeMillis());
                             msg.setMsgState(2);
                             needWaitForUpdateView.add(msg);
@@ -406,7 +408,7 @@ class ChatMessageProcessor extends BaseProcessor {
                             } else {
                                 msg.setMsgState(1);
                             }
-                            msg.setCreatorUid(uid);
+                            msg.setCreatorUid(userId);
                             msg.setMsgSeqServer(maxSeqId);
                             msg.setMsgSeqLocal(RandomIdGenerator.newRandomId());
                             msg.setCreateTime(System.currentTimeMillis());
@@ -466,7 +468,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     needWaitForUpdateView.add(msg);
 
                     MessageListResponse2 response = new MessageListResponse2();
-                    response.setUserId(uid);
+                    response.setUserId(userId);
                     response.setMessages(needWaitForUpdateView);
                     dispatchEvent(response);
                     // One notification for the whole list, addressed to the first message's chat.
@@ -476,7 +478,7 @@ class ChatMessageProcessor extends BaseProcessor {
 
                 if (needAutoTransOrUpload.size() > 0) {
                     MessageListResponse2 response = new MessageListResponse2();
-                    response.setUserId(uid);
+                    response.setUserId(userId);
                     response.setMessages(needAutoTransOrUpload);
                     dispatchEvent(response);
                     for (JyMessage msg : needAutoTransOrUpload) {
@@ -486,7 +488,7 @@ class ChatMessageProcessor extends BaseProcessor {
 
                 if (needSend.size() > 0) {
                     MessageListResponse2 response = new MessageListResponse2();
-                    response.setUserId(uid);
+                    response.setUserId(userId);
                     response.setMessages(needSend);
                     dispatchEvent(response);
                     // The batch's type is taken from its first message. Type 101 deletes the
@@ -527,7 +529,7 @@ class ChatMessageProcessor extends BaseProcessor {
      * Stores messages handed in from the view as already delivered (state 0). Each one gets its
      * own list event, then the batch is notified once.
      */
-    private void processViewMsg(RequestBundle event) {
+    void processViewMsg(RequestBundle event) {
         if (event instanceof MessageHistoryResponse) {
             MessageHistoryResponse rev = ((MessageHistoryResponse) event);
             List<JyMessage> msgList = new ArrayList<>();
@@ -567,7 +569,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     needNotifyList.add(msg);
 
                     MessageListResponse2 response = new MessageListResponse2();
-                    response.setUserId(uid);
+                    response.setUserId(userId);
                     List<JyMessage> messages = new ArrayList<>();
                     messages.add(msg);
                     response.setMessages(messages);
@@ -595,7 +597,7 @@ class ChatMessageProcessor extends BaseProcessor {
      * Loads one page of a conversation. pullType 1 loads newer messages around an anchor at
      * minSeqId; other values page older messages below maxSeqId.
      */
-    private void loadHistoryMessages(RequestBundle event) {
+    void loadHistoryMessages(RequestBundle event) {
         if (event != null) {
             StatisticsResponse rev = ((StatisticsResponse) event);
             int chatType = rev.getToType();
@@ -656,7 +658,7 @@ class ChatMessageProcessor extends BaseProcessor {
         }
     }
 
-    private void updateReadTime(RequestBundle event) {
+    void updateReadTime(RequestBundle event) {
         if (event.getMessage() != null) {
             JyMessage msg = event.getMessage();
             JyMessage curMsg = openDatabase().getBcStore()
@@ -671,19 +673,19 @@ class ChatMessageProcessor extends BaseProcessor {
         }
     }
 
-    private void updateMessageExtra(RequestBundle event) {
+    void updateMessageExtra(RequestBundle event) {
         int chatType = event.getToType();
         long chatId = event.getToId();
         long topicId = event.getGroupId();
         List<JyMessage> needNotifyList = new LinkedList<>();
-        JyMessage curMsg = UserDbManager.getInstance(context, uid)
+        JyMessage curMsg = UserDbManager.getInstance(context, userId)
                 .getBcStore().queryTopicMessage(chatType, chatId, topicId);
         if (curMsg != null) {
             // Content becomes "type_callType_timeStr" built from the event.
             curMsg.setMsgContent(event.getType() + "_"
                     + event.getCallType() + "_"
                     + event.getTimeStr());
-            UserDbManager.getInstance(context, uid).getBcStore()
+            UserDbManager.getInstance(context, userId).getBcStore()
                     .saveMessage(curMsg);
             needNotifyList.add(curMsg);
             notifyMessages(chatType, chatId, topicId, needNotifyList,
@@ -715,7 +717,7 @@ class ChatMessageProcessor extends BaseProcessor {
 
     // Builds a delete command for each stored message of the current user and sends them
     final void syncUnreadMessages() {
-        List<JyMessage> msgs = openDatabase().getBcStore().queryByCreator(uid);
+        List<JyMessage> msgs = openDatabase().getBcStore().queryByCreator(userId);
         List<JyMessage> syncMessages;
         if (msgs != null && !msgs.isEmpty()) {
             syncMessages = new ArrayList<>(msgs.size());
@@ -759,7 +761,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     // Each copy is a new outgoing message: msgId -1, its own local seq, state 1,
                     // and server seq -1.0 until the server assigns one.
                     newCopy.setMsgId(-1);
-                    newCopy.setCreatorUid(uid);
+                    newCopy.setCreatorUid(userId);
                     newCopy.setToType(rev.getToType());
                     newCopy.setForward(1);
                     newCopy.setToId(id);
@@ -864,13 +866,13 @@ class ChatMessageProcessor extends BaseProcessor {
      * Group-type messages are reported as a send result and not stored. Other messages are stored
      * only if no row with the same server seq exists, so duplicates are dropped.
      */
-    private void handleSocketMessage(BaseResponse entity) {
+    void handleSocketMessage(BaseResponse entity) {
         if (entity != null) {
             ChatMessageResponse rev = (ChatMessageResponse) entity;
             JyMessage msg = MessageConverter.convertReceivedMessage(rev.getMessage2(),
                     rev.getMessage2() != null ? contactMap.get(rev.getMessage2().getGid()) : null);
             if (msg != null) {
-                if (TypeSets.GROUP_MESSAGE_TYPES.contains(msg.getMsgType())) {
+                if (TypeSets.groupTypes.contains(msg.getMsgType())) {
                     dispatchSendResult(true, msg, 1);
                 } else {
                     JyMessage oldMsg = openDatabase().getBcStore()
@@ -883,7 +885,7 @@ class ChatMessageProcessor extends BaseProcessor {
                             String imageUrl = MediaFormatUtil.checkGifType(newMessage.getImageUrl());
                             newMessage.setImageUrl(imageUrl);
                             MessageListResponse2 response2 = new MessageListResponse2();
-                            response2.setUserId(uid);
+                            response2.setUserId(userId);
                             list.add(newMessage);
                             response2.setMessages(list);
                             dispatchEvent(response2);
@@ -925,7 +927,7 @@ class ChatMessageProcessor extends BaseProcessor {
      * Server reply to a sent message. ci is the client's local seq; if it doesn't parse, -1 is
      * used for the lookups.
      */
-    private void handleServerSendResponse(BaseResponse event) {
+    void handleServerSendResponse(BaseResponse event) {
         if (event != null) {
             MessageSyncResponse rev = (MessageSyncResponse) event;
             long clientId = -1;
@@ -937,7 +939,7 @@ class ChatMessageProcessor extends BaseProcessor {
             JyMessage replaceMsg;
             if (pendingMessages.get(clientId) != null) {
                 JyMessage localMessage = pendingMessages.get(clientId).message;
-                if (TypeSets.GROUP_MESSAGE_TYPES.contains(localMessage.getMsgType())) {
+                if (TypeSets.groupTypes.contains(localMessage.getMsgType())) {
                     // Group-type results update only the in-memory copy, then return; BcStore is
                     // not touched.
                     localMessage.setMsgSeqServer(rev.getMsgSeq());
@@ -973,7 +975,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     openDatabase().getBcStore().saveMessage(msg);
 
                     MessageListResponse2 response2 = new MessageListResponse2();
-                    response2.setUserId(uid);
+                    response2.setUserId(userId);
                     List<JyMessage> messages = new ArrayList<>();
                     messages.add(msg);
                     response2.setMessages(messages);
@@ -990,7 +992,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     openDatabase().getBcStore().saveMessage(replaceMsg);
                     needNotifyList.add(replaceMsg);
                     MessageListResponse2 response2 = new MessageListResponse2();
-                    response2.setUserId(uid);
+                    response2.setUserId(userId);
                     List<JyMessage> messages = new ArrayList<>();
                     messages.add(msg);
                     messages.add(replaceMsg);
@@ -1019,10 +1021,10 @@ class ChatMessageProcessor extends BaseProcessor {
      * Socket write result for a sent packet. On success the message waits for the server reply. On
      * failure it is stored as failed at once.
      */
-    private void handleAckEvent(boolean sended, BasePacket s) {
+    void handleAckEvent(boolean sended, BasePacket s) {
         if (s instanceof ChatMessagePacket) {
             ChatMessagePacket cs = (ChatMessagePacket) s;
-            if (TypeSets.GROUP_MESSAGE_TYPES.contains(cs.getMessage().getMsgType()) && !sended) {
+            if (TypeSets.groupTypes.contains(cs.getMessage().getMsgType()) && !sended) {
                 dispatchSendResult(false, pendingMessages.get(cs.getMessage().getMsgSeqLocal()).message, 8);
             } else {
                 PendingMessage pending = pendingMessages.get(cs.getMessage().getMsgSeqLocal());
@@ -1076,7 +1078,7 @@ class ChatMessageProcessor extends BaseProcessor {
                 // Example: sent at 1,000 ms and checked at 31,000 ms gives 30,000, which counts as
                 // timed out.
                 if (now - pending.sentTimeMs >= 30000L) {
-                    if (TypeSets.GROUP_MESSAGE_TYPES.contains(pending.message.getMsgType())) {
+                    if (TypeSets.groupTypes.contains(pending.message.getMsgType())) {
                         dispatchSendResult(false, pending.message, 8);
                     }
                     else {
@@ -1146,7 +1148,7 @@ class ChatMessageProcessor extends BaseProcessor {
                 if (sendedMessage.getMsgType() == 9) {
                     openDatabase().getBcStore().saveMessage(sendedMessage);
                     MessageListResponse2 response2 = new MessageListResponse2();
-                    response2.setUserId(uid);
+                    response2.setUserId(userId);
                     List<JyMessage> list_ = new ArrayList<>();
                     list_.add(sendedMessage);
                     response2.setMessages(list_);
@@ -1197,7 +1199,7 @@ class ChatMessageProcessor extends BaseProcessor {
      * Upload progress for message media. The task id is an upload key from buildMsgKey; any other
      * id is ignored.
      */
-    private void handleUploadFinished(ResponseEntity event) {
+    void handleUploadFinished(ResponseEntity event) {
         if (event instanceof UploadProgressEvent) {
             UploadProgressEvent rev = (UploadProgressEvent) event;
             String taskId = rev.getFilePath();
@@ -1231,7 +1233,7 @@ class ChatMessageProcessor extends BaseProcessor {
                             MediaUploadHelper.setMediaUrl(msg, mediaType, rev.getUrl());
                             openDatabase().getBcStore().saveMessage(msg);
                             // 多媒体上传时，当所有多媒体上传完毕再发消息
-                            if (MediaUploadHelper.hasUnuploadedMedia(msg)) {
+                            if (MediaUploadHelper.isMediaUploaded(msg)) {
                                 routeMessage(msg);
                             }
                         } else if (rev.getState() == UploadProgressEvent.State.Failed) {
@@ -1257,14 +1259,14 @@ class ChatMessageProcessor extends BaseProcessor {
         }
     }
 
-    private void handleContactUpdate(ResponseEntity event) {
+    void handleContactUpdate(ResponseEntity event) {
         if (event instanceof AlbumList) {
             AlbumList rev = (AlbumList) event;
             loadContactMap();
         }
     }
 
-    private void handleSyncAck(ResponseEntity event) {
+    void handleSyncAck(ResponseEntity event) {
         if (event instanceof FlagInfo) {
             // Only successful replies are acted on. A disabled flag marks the media id disabled;
             // an enabled flag changes nothing.
@@ -1287,11 +1289,11 @@ class ChatMessageProcessor extends BaseProcessor {
     }
 
     /**
-     * When hasUnuploadedMedia is true the message is sent as a packet. Otherwise its media is
+     * When isMediaUploaded is true the message is sent as a packet. Otherwise its media is
      * uploaded first.
      */
     private void routeMessage(JyMessage msg) {
-        if (MediaUploadHelper.hasUnuploadedMedia(msg)) {
+        if (MediaUploadHelper.isMediaUploaded(msg)) {
             ChatMessagePacket msgPacket = new ChatMessagePacket();
             msgPacket.setMessage(msg);
             dispatchResponse(msgPacket);
@@ -1341,7 +1343,7 @@ class ChatMessageProcessor extends BaseProcessor {
     }
 
     private void untrackPending(JyMessage msg) {
-        if (msg != null && msg.getCreatorUid() == uid) {
+        if (msg != null && msg.getCreatorUid() == userId) {
             pendingMessages.remove(msg.getMsgSeqLocal());
         }
     }
@@ -1355,7 +1357,7 @@ class ChatMessageProcessor extends BaseProcessor {
         if (messages != null && messages.size() != 0) {
             pendingList = new ArrayList<>();
             for (JyMessage msg : messages) {
-                if (msg.getCreatorUid() == uid) {
+                if (msg.getCreatorUid() == userId) {
                     PendingMessage pending = pendingMessages.get(msg.getMsgSeqLocal());
                     if (pending != null) {
                         msg.setMsgSeqLocal(pending.message.getMsgSeqLocal());
@@ -1393,7 +1395,7 @@ class ChatMessageProcessor extends BaseProcessor {
                         if (msg != null) {
                             // Forward types and type 9 go to NewBcStore. Type 9 also continues
                             // through the checks below.
-                            if (TypeSets.FORWARD_MESSAGE_TYPES.contains(msg.getMsgType())) {
+                            if (TypeSets.forwardTypes.contains(msg.getMsgType())) {
                                 forwardList.add(msg);
                             } else {
                                 if (msg.getMsgType() == 9) {
@@ -1424,7 +1426,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     // starts from it.
                     openDatabase().getBcStore().saveNewestMessages(needWaitingList, pendingList, newPackets.getPullTime());
                     MessageListResponse2 response2 = new MessageListResponse2();
-                    response2.setUserId(uid);
+                    response2.setUserId(userId);
                     response2.setMessages(needWaitingList);
                     dispatchEvent(response2);
                     dispatchEvent(DataChangeFactory.MsgChange.pullNewMsgs());

@@ -19,50 +19,50 @@ class CommandTask implements Runnable {
 	public void run() {
 		switch(command.getType2()) {
 			case 1114113:
-				owner.requestLiveInit(command);
+				owner.handleBarrage(command);
 				break;
 			case 1114114:
-				owner.requestLiveStart(command);
+				owner.sendLiveMessage(command);
 				break;
 			case 1114115:
-				owner.requestLiveEnd(command);
+				owner.requestLiveInit(command);
 				break;
 			case 1114116:
-				owner.requestRoomList(command);
+				owner.requestLiveStart(command);
 				break;
 			case 1114117:
-				owner.requestChestList(command);
+				owner.requestLiveEnd(command);
 				break;
 			case 1114118:
-				owner.requestWatchStart(command);
+				owner.requestRoomList(command);
 				break;
 			case 1114119:
-				owner.requestWatchEnd(command);
+				owner.requestChestList(command);
 				break;
 			case 1114120:
-				owner.requestPullBarrage(command);
+				owner.requestWatchStart(command);
 				break;
 			case 1114121:
-				owner.requestPullFeatureList(command);
+				owner.requestWatchEnd(command);
 				break;
 			case 1114126:
-				owner.requestSwitchLiveVotType(command);
+				owner.requestPullBarrage(command);
 				break;
 			// This code ignores the command's contents, since requestGroupLive takes no argument.
 			case 1114127:
 				owner.requestGroupLive();
 				break;
 			case 1114130:
-				owner.requestDeleteLive(command);
+				owner.requestRecommendList(command);
 				break;
 			case 1114132:
-				owner.requestSwitchLiveCover(command);
+				owner.requestLiveDelete(command);
 				break;
 			case 1114133:
-				owner.requestSwitchLiveSound(command);
+				owner.requestUpdateCover(command);
 				break;
 			case 1114134:
-				owner.requestReuseLive(command);
+				owner.requestSwitchSound(command);
 				break;
 		}
 	}

@@ -17,9 +17,9 @@ class CommandTask22 implements Runnable {
     @Override
     public void run() {
         switch (response.getEventId()) {
-            // 登录成功
+            // 上传结果
             case 24578:
-                owner.loginSuccess();
+                owner.handleUploadResult(response);
                 break;
             // Every other event id is ignored.
             default:

@@ -34,7 +34,7 @@ class DownloadCallback implements DownloadTask.Callback {
         response.setUserId(owner.userId);
         response.setDownloadId(requestCode);
         response.setLocalPath(path);
-        response.setKind(kindValue);
+        response.setMediaKind(kindValue);
         response.setProgress(count);
         response.setFileName(errMsg);
 

@@ -48,7 +48,7 @@ class ErrorDispatchTask implements Runnable {
         NetErrors.handleSocketTimeout(exception);
 
         // No response exists on this path, so the code is taken from the originating request.
-        switch (HttpRequestCode.fromCode(request.getHttpRequestCode())) {
+        switch (HttpRequestCode.fromOrdinal(request.getHttpRequestCode())) {
             case HTTPREQUESTCODE_FEEDPUBLISH:
             case HTTPREQUESTCODE_TOPICPUBLISH: {
                 // Each entity is built from the request's own code. The request is attached so the
@@ -73,7 +73,7 @@ class ErrorDispatchTask implements Runnable {
                 entity.setResultCode(resultCode);
                 entity.setResultMsg(resultMsg);
                 entity.setRequestEntity(request);
-                owner.owner.pullDataFeedResponse(entity);
+                owner.owner.pullDataMoreFeedResponse(entity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDDETAIL:
@@ -148,7 +148,7 @@ class ErrorDispatchTask implements Runnable {
                 entity.setResultCode(resultCode);
                 entity.setResultMsg(resultMsg);
                 entity.setRequestEntity(request);
-                owner.owner.feedShareResponse(entity);
+                owner.owner.feedShareOutResponse(entity);
                 break;
             }
             case HTTPREQUESTCODE_FEEDNOREAD: {

@@ -18,7 +18,7 @@ class EventTask implements Runnable {
 	public void run() {
 		switch(event.getEventId()) {
 			case 24578:
-				owner.onServiceMessage(event);
+				owner.handleUploadFinished(event);
 				break;
 		}
 	}

@@ -280,7 +280,7 @@ public class FeedProcessCenter extends BaseProcessor
                 webMessage.setUid(userId);
             }
 
-            // The locally shown moment gets a random parentId. onPublishResponse later sets
+            // The locally shown moment gets a random parentId. publishResponse later sets
             // parentId to the entry's createTime.
             long temp = RandomIdGenerator.newRandomKey();
 
@@ -309,7 +309,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 先上传动态里的本地图片和视频,全部上传完后再发布
-    private void processMediaUpload(Feed entry)
+    void processMediaUpload(Feed entry)
     {
         // Items are scanned in order: album images (type 2), text-style background (type 3), then
         // video and cover (type 5). Only items whose URL is a local path need uploading. The first
@@ -325,7 +325,7 @@ public class FeedProcessCenter extends BaseProcessor
                 {
                     for (ImageEntity image : ae.getImages())
                     {
-                        if ((!TextUtils.isEmpty(image.getUrl())) && UrlUtils.isLocalPath(image.getUrl()))
+                        if ((!TextUtils.isEmpty(image.getUrl())) && UrlUtils.isNotServerPath(image.getUrl()))
                         {
                             // 只要发现了一张图片需要上传,就中止扫描,上传这张图片
                             if (!FileUtils.exists(image.getUrl()))
@@ -358,7 +358,7 @@ public class FeedProcessCenter extends BaseProcessor
             else if (bm.getType() == 3 && bm instanceof TextStyle)
             {
                 TextStyle ts = (TextStyle) bm;
-                if ((!TextUtils.isEmpty(ts.getBackImgUrl())) && UrlUtils.isLocalPath(ts.getBackImgUrl()))
+                if ((!TextUtils.isEmpty(ts.getBackImgUrl())) && UrlUtils.isNotServerPath(ts.getBackImgUrl()))
                 {
                     if (!FileUtils.exists(ts.getBackImgUrl()))
                     {
@@ -379,7 +379,7 @@ public class FeedProcessCenter extends BaseProcessor
             else if (bm.getType() == 5 && bm instanceof ImageMessage2)
             {
                 ImageMessage2 im = (ImageMessage2) bm;
-                if ((!TextUtils.isEmpty(im.getUrl())) && UrlUtils.isLocalPath(im.getUrl()))
+                if ((!TextUtils.isEmpty(im.getUrl())) && UrlUtils.isNotServerPath(im.getUrl()))
                 {
                     if (!FileUtils.exists(im.getUrl()))
                     {
@@ -398,7 +398,7 @@ public class FeedProcessCenter extends BaseProcessor
                     }
                     return;
                 }
-                else if ((!TextUtils.isEmpty(im.getImgUrl())) && UrlUtils.isLocalPath(im.getImgUrl()))
+                else if ((!TextUtils.isEmpty(im.getImgUrl())) && UrlUtils.isNotServerPath(im.getImgUrl()))
                 {
                     if (!FileUtils.exists(im.getImgUrl()))
                     {
@@ -440,7 +440,7 @@ public class FeedProcessCenter extends BaseProcessor
     {
         Moment webMessage = entry.getLocationInfo();
         // Topic posts (topicId > 0) use the topic endpoint with topicId and no at_uids. Other
-        // posts use the feed endpoint. The entry is passed as extraParam for onPublishResponse.
+        // posts use the feed endpoint. The entry is passed as extraParam for publishResponse.
         if (webMessage.getTopicId() > 0)
         {
             ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
@@ -634,7 +634,7 @@ public class FeedProcessCenter extends BaseProcessor
     {
         if (request.getFeedId() != 0)
         {
-            // The UI is updated before the request is sent. onPraiseResponse dispatches only
+            // The UI is updated before the request is sent. feedPraiseResponse dispatches only
             // failures, which lets the UI take the praise back.
             IdPairAckResponse response = new IdPairAckResponse();
             response.setUserId(userId);
@@ -650,7 +650,7 @@ public class FeedProcessCenter extends BaseProcessor
                 {
                     praiseCounts.put(request.getFeedId(), 0L);
                 }
-                // Unconfirmed praise counts add up per news id until onPraiseResponse subtracts
+                // Unconfirmed praise counts add up per news id until feedPraiseResponse subtracts
                 // them. fillPendingMoment adds whatever remains to the server data. Example:
                 // praising 3 and then 2 before any reply stores 5.
                 long temp = praiseCounts.get(request.getFeedId());
@@ -874,7 +874,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void retryComment(Feed entry)
+    void retryComment(Feed entry)
     {
         // 图片或语音评论需要先上传本地文件
         MomentComment wmc = entry.getNewsComment();
@@ -882,7 +882,7 @@ public class FeedProcessCenter extends BaseProcessor
         // Image (2) and sound (4) comments with a local path upload the file first. The comment
         // itself is sent from handleUploadResult once the URL arrives.
         if((wmc.getType2() == 2 || wmc.getType2() == 4)
-                && UrlUtils.isLocalPath(wmc.getContent()))
+                && UrlUtils.isNotServerPath(wmc.getContent()))
         {
             if (!FileUtils.exists(wmc.getContent()))
             {
@@ -1004,7 +1004,7 @@ public class FeedProcessCenter extends BaseProcessor
 
     void requestFeedNoRead(RequestBundle request)
     {
-        // fetchingNoRead keeps at most one unread request in flight. onNoReadResponse clears it
+        // fetchingNoRead keeps at most one unread request in flight. feedNoReadResponse clears it
         // whatever the result. With no groups it is cleared at once and no request is sent.
         if (!fetchingNoRead)
         {
@@ -1177,7 +1177,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 处理上传结果,只处理 key 以 "feedpc" 开头的上传
-    private void handleUploadResult(ResponseEntity response)
+    void handleUploadResult(ResponseEntity response)
     {
         if (response instanceof UploadProgressEvent)
         {
@@ -1404,7 +1404,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPublishResponse(ServerHttpResponseBaseEntity response)
+    void publishResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPublishEntity)
         {
@@ -1567,7 +1567,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPullDataResponse(ServerHttpResponseBaseEntity response)
+    void pullDataFeedResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPullDataEntity)
         {
@@ -1629,7 +1629,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPullDataMoreResponse(ServerHttpResponseBaseEntity response)
+    void pullDataMoreFeedResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPullDataMoreEntity)
         {
@@ -1658,7 +1658,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onDetailResponse(ServerHttpResponseBaseEntity response)
+    void feedDetailResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedDetailEntity)
         {
@@ -1704,7 +1704,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onUserListResponse(ServerHttpResponseBaseEntity response)
+    void feedUserListResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedUserListEntity)
         {
@@ -1735,7 +1735,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onDeleteResponse(ServerHttpResponseBaseEntity response)
+    void feedDeleteResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedDeleteEntity)
         {
@@ -1764,7 +1764,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPraiseResponse(ServerHttpResponseBaseEntity response)
+    void feedPraiseResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPraiseEntity)
         {
@@ -1811,7 +1811,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onCommentResponse(ServerHttpResponseBaseEntity response)
+    void feedCommentResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedCommentEntity)
         {
@@ -1878,7 +1878,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onCommentDeleteResponse(ServerHttpResponseBaseEntity response)
+    void feedCommentDeleteResponse(ServerHttpResponseBaseEntity response)
     {
         TimeRangeStatsRequest rpe = new TimeRangeStatsRequest();
         rpe.setResultCode(response.getResultCode());
@@ -1898,7 +1898,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchEvent(rpe);
     }
 
-    private void onShareResponse(ServerHttpResponseBaseEntity response)
+    void feedShareResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedShareEntity)
         {
@@ -1918,7 +1918,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onShareOutResponse(ServerHttpResponseBaseEntity response)
+    void feedShareOutResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedShareOutEntity)
         {
@@ -1940,7 +1940,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onNoReadResponse(ServerHttpResponseBaseEntity response)
+    void feedNoReadResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedNoReadEntity)
         {
@@ -1967,7 +1967,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onReportResponse(ServerHttpResponseBaseEntity response)
+    void feedReportResponse(ServerHttpResponseBaseEntity response)
     {
         StatusResponse rpe = new StatusResponse();
         // Each key present overwrites requestId, so user_id wins over gid, and gid wins over
@@ -1997,7 +1997,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchEvent(rpe);
     }
 
-    private void onTopResponse(ServerHttpResponseBaseEntity response)
+    void feedTopResponse(ServerHttpResponseBaseEntity response)
     {
         ItemStateResponse rpe = new ItemStateResponse();
         rpe.setResultCode(response.getResultCode());
@@ -2009,7 +2009,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchEvent(rpe);
     }
 
-    private void onTopicTodayResponse(ServerHttpResponseBaseEntity response)
+    void topicTodayResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicTodayEntity)
         {
@@ -2022,7 +2022,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicHistoryResponse(ServerHttpResponseBaseEntity response)
+    void topicHistoryResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicHistoryEntity)
         {
@@ -2041,7 +2041,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicFeedListResponse(ServerHttpResponseBaseEntity response)
+    void topicListResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicFeedListEntity)
         {
@@ -2059,7 +2059,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicDetailResponse(ServerHttpResponseBaseEntity response)
+    void topicDetailResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicDetailEntity)
         {
@@ -2075,7 +2075,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicDeleteResponse(ServerHttpResponseBaseEntity response)
+    void topicDeleteResponse(ServerHttpResponseBaseEntity response)
     {
         UnreadCountRequest e = new UnreadCountRequest();
         e.setResultCode(response.getResultCode());

@@ -1565,8 +1565,8 @@ class GroupManager extends BaseProcessor {
             response.setResultCode(serverResponse.getResultCode());
             response.setResultMsg(serverResponse.getResultMsg());
             response.setId(groupId);
-            response.setName(serverResponse.getCode());
-            response.setTime(serverResponse.getExpireTime());
+            response.setName(serverResponse.getInviteUrl());
+            response.setTime(serverResponse.getDeadline());
             dispatchEvent(response);
         }
     }
@@ -1581,7 +1581,7 @@ class GroupManager extends BaseProcessor {
             response.setResultCode(serverResponse.getResultCode());
             response.setResultMsg(serverResponse.getResultMsg());
             response.setCode(code);
-            response.setInfo(serverResponse.getInfo());
+            response.setInfo(serverResponse.getExchangeInfo());
             dispatchEvent(response);
         }
     }
@@ -1596,12 +1596,12 @@ class GroupManager extends BaseProcessor {
                     message.getRequestEntity().getRequestParams().get("gid")
                             .toString()).longValue();
             response.setId(groupId);
-            response.setType(serverResponse.getStatus());
+            response.setType(serverResponse.getInviteStatus());
             dispatchEvent(response);
 
             // Status 3 refreshes the group list and invites, and forces a member fetch for the
             // group.
-            if (serverResponse.getStatus() == 3) {
+            if (serverResponse.getInviteStatus() == 3) {
                 requestGroupList();
                 requestInvites();
                 requestGroupUsers(groupId, true);
@@ -1653,7 +1653,7 @@ class GroupManager extends BaseProcessor {
     void onSocketMessage(BaseResponse packet) {
         if (packet instanceof NotificationResponse) {
             NotificationResponse bodyInfo = (NotificationResponse) packet;
-            NotificationResponse.Notification socketNotify = bodyInfo
+            NotificationResponse.Notification2 socketNotify = bodyInfo
                     .getNotification();
             if (socketNotify != null) {
                 // Notification types not listed here are ignored.
@@ -1713,7 +1713,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onAdminGranted(NotificationResponse.Notification notify) {
+    private void onAdminGranted(NotificationResponse.Notification2 notify) {
         // The data field holds the member uid as a decimal string. The member row is updated only
         // when it is non-empty.
         if (StringUtils.isNotEmpty(notify.getData())) {
@@ -1748,7 +1748,7 @@ class GroupManager extends BaseProcessor {
         }
     }
 
-    private void onAdminRevoked(NotificationResponse.Notification notify) {
+    private void onAdminRevoked(NotificationResponse.Notification2 notify) {
         if (StringUtils.isNotEmpty(notify.getData())) {
             updateMemberStatus(0,
                     notify.getGroupId(), Long.valueOf(notify.getData()));
@@ -1761,7 +1761,7 @@ class GroupManager extends BaseProcessor {
     }
 
     private void onGroupDissolved(
-            NotificationResponse.Notification notify) {
+            NotificationResponse.Notification2 notify) {
         // Runs only when the notification has data.
         if (StringUtils.isNotEmpty(notify.getData())) {
             long groupId = notify.getGroupId();
@@ -1780,7 +1780,7 @@ class GroupManager extends BaseProcessor {
     }
 
     private void onGroupUpdated(
-            NotificationResponse.Notification notify) {
+            NotificationResponse.Notification2 notify) {
         // Only positive group ids trigger a refresh.
         if (notify.getGroupId() > 0) {
             requestGroupUsers(notify.getGroupId(), true);

@@ -137,21 +137,21 @@ class HttpFailureTask implements Runnable {
 				deleteliveEntity.setResultCode(resultCode);
 				deleteliveEntity.setResultMsg(resultMsg);
 				deleteliveEntity.setRequestEntity(requestEntity);
-				parent.owner.onDeleteResponse(deleteliveEntity);
+				parent.owner.onLiveResponse(deleteliveEntity);
 				break;
 			case HTTPREQUESTCODE_LIVE_UPDATECOVER:
 				ServerHttpResponseBaseEntity updateCoverEntity = new ServerHttpResponseBaseEntity(requestEntity.getHttpRequestCode());
 				updateCoverEntity.setResultCode(resultCode);
 				updateCoverEntity.setResultMsg(resultMsg);
 				updateCoverEntity.setRequestEntity(requestEntity);
-				parent.owner.onUpdateCoverResponse(updateCoverEntity);
+				parent.owner.onErrorResponse(updateCoverEntity);
 				break;
 			case HTTPREQUESTCODE_LIVE_SWITCHSOUND:
 				ServerHttpResponseBaseEntity switchSoundEntity = new ServerHttpResponseBaseEntity(requestEntity.getHttpRequestCode());
 				switchSoundEntity.setResultCode(resultCode);
 				switchSoundEntity.setResultMsg(resultMsg);
 				switchSoundEntity.setRequestEntity(requestEntity);
-				parent.owner.onSwitchSoundResponse(switchSoundEntity);
+				parent.owner.onDeleteResponse(switchSoundEntity);
 				break;
 		}
 	}

@@ -55,13 +55,13 @@ class HttpSuccessTask implements Runnable {
 				parent.owner.onFeatureListResponse(entity);
 				break;
 			case HTTPREQUESTCODE_LIVE_DELETE:
-				parent.owner.onDeleteResponse(entity);
+				parent.owner.onLiveResponse(entity);
 				break;
 			case HTTPREQUESTCODE_LIVE_UPDATECOVER:
-				parent.owner.onUpdateCoverResponse(entity);
+				parent.owner.onErrorResponse(entity);
 				break;
 			case HTTPREQUESTCODE_LIVE_SWITCHSOUND:
-				parent.owner.onSwitchSoundResponse(entity);
+				parent.owner.onDeleteResponse(entity);
 				break;
 		}
 	}

@@ -114,7 +114,7 @@ class LiveProcessHandler extends BaseProcessor {
     /**
      * "time" is read back in onFeatureListResponse. A value of 0 marks the first page.
      */
-    private void requestRecommendList(RequestBundle pb) {
+    void requestRecommendList(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_RECOMMENDLIST.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -126,11 +126,11 @@ class LiveProcessHandler extends BaseProcessor {
 
     /**
      * Sends one barrage. A type-5 barrage whose sound URL is not a server path is parked in
-     * pendingBarrages and passed to handleUploadFinished. It returns here only from
-     * handleUploadFinished, with its URL replaced. Every other barrage goes straight out as a
+     * pendingBarrages and its sound is uploaded. It returns here only from handleUploadFinished,
+     * with its URL replaced. Every other barrage goes straight out as a
      * LiveMessagePacket. The barrage must not be null.
      */
-    private void handleBarrage(RequestBundle args) {
+    void handleBarrage(RequestBundle args) {
         JyLiveBrarrage barrage = args.getLiveBrarrage();
         if (5 == barrage.getMessageType()) {
             if (UrlUtils.isNotServerPath(barrage.getSoundUrl())) {
@@ -149,7 +149,7 @@ class LiveProcessHandler extends BaseProcessor {
                 // The request carries the live key as its URL and the original sound URL as its
                 // method. handleUploadFinished acts only on an UploadProgressEvent whose file path
                 // starts with the "livepc" piece.
-                handleUploadFinished(request);
+                dispatchMessage(request);
                 return;
             }
         }
@@ -171,14 +171,14 @@ class LiveProcessHandler extends BaseProcessor {
      * Sends the bundle's live id and status as a socket packet. The acknowledgement arrives
      * through onSocketAck.
      */
-    private void sendLiveMessage(RequestBundle pb) {
+    void sendLiveMessage(RequestBundle pb) {
         LiveStatusPacket packet = new LiveStatusPacket();
         packet.setLiveId(pb.getLiveId());
         packet.setStatus(pb.getStatus());
         dispatchResponse(packet);
     }
 
-    private void requestLiveInit(RequestBundle pb) {
+    void requestLiveInit(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_INIT.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -187,7 +187,7 @@ class LiveProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestLiveDelete(RequestBundle pb) {
+    void requestLiveDelete(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_DELETE.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -196,7 +196,7 @@ class LiveProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestUpdateCover(RequestBundle pb) {
+    void requestUpdateCover(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_UPDATECOVER.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -207,7 +207,7 @@ class LiveProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestSwitchSound(RequestBundle pb) {
+    void requestSwitchSound(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_SWITCHSOUND.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -221,7 +221,7 @@ class LiveProcessHandler extends BaseProcessor {
     /**
      * liveId is read back as a Long in onStartResponse, so it must stay a long value.
      */
-    private void requestLiveStart(RequestBundle pb) {
+    void requestLiveStart(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_START.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -237,7 +237,7 @@ class LiveProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestLiveEnd(RequestBundle pb) {
+    void requestLiveEnd(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_END.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -246,7 +246,7 @@ class LiveProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestRoomList(RequestBundle pb) {
+    void requestRoomList(RequestBundle pb) {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_LIVE_ROOMLIST.ordinal());
         Map<String, Object> params = new HashMap<>();
@@ -378,7 +378,7 @@ class LiveProcessHandler extends BaseProcessor {
      * Matches a finished upload to its parked barrage. The file path must be the exact key built
      * by buildLiveKey, because removal uses the whole string and not just the prefix.
      */
-    private void handleUploadFinished(ResponseEntity event) {
+    void handleUploadFinished(ResponseEntity event) {
         if (event instanceof UploadProgressEvent) {
             UploadProgressEvent pe = (UploadProgressEvent) event;
             String s = pe.getFilePath();
@@ -438,7 +438,7 @@ class LiveProcessHandler extends BaseProcessor {
     }
 
 
-    private void onInitResponse(ServerHttpResponseBaseEntity entity) {
+    void onInitResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveInitEntity) {
             ServerHttpResponseLiveInitEntity ent = (ServerHttpResponseLiveInitEntity) entity;
             LiveInitInfo event = new LiveInitInfo();
@@ -450,7 +450,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onStartResponse(ServerHttpResponseBaseEntity entity) {
+    void onStartResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveStartEntity) {
             ServerHttpResponseLiveStartEntity ent = (ServerHttpResponseLiveStartEntity) entity;
             LiveRange event = new LiveRange();
@@ -473,7 +473,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onEndResponse(ServerHttpResponseBaseEntity entity) {
+    void onEndResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveEndEntity) {
             ServerHttpResponseLiveEndEntity ent = (ServerHttpResponseLiveEndEntity) entity;
             LiveEndInfo event = new LiveEndInfo();
@@ -487,7 +487,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onRoomListResponse(ServerHttpResponseBaseEntity entity) {
+    void onRoomListResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveRoomListEntity) {
             ServerHttpResponseLiveRoomListEntity ent = (ServerHttpResponseLiveRoomListEntity) entity;
             LiveItemList event = new LiveItemList();
@@ -507,7 +507,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onChestListResponse(ServerHttpResponseBaseEntity entity) {
+    void onChestListResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveChestListEntity) {
             ServerHttpResponseLiveChestListEntity ent = (ServerHttpResponseLiveChestListEntity) entity;
             TimeWindowList event = new TimeWindowList();
@@ -525,7 +525,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onWatchStartResponse(ServerHttpResponseBaseEntity entity) {
+    void onWatchStartResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveWatchStartEntity) {
             ServerHttpResponseLiveWatchStartEntity ent = (ServerHttpResponseLiveWatchStartEntity) entity;
             LiveWatchStartResponse event = new LiveWatchStartResponse();
@@ -543,7 +543,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onWatchEndResponse(ServerHttpResponseBaseEntity entity) {
+    void onWatchEndResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveWatchEndEntity) {
             ServerHttpResponseLiveWatchEndEntity ent = (ServerHttpResponseLiveWatchEndEntity) entity;
             LiveEndResponse event = new LiveEndResponse();
@@ -561,7 +561,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onPullBarrageResponse(ServerHttpResponseBaseEntity entity) {
+    void onPullBarrageResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLivePullBarrageEntity) {
             ServerHttpResponseLivePullBarrageEntity pe = (ServerHttpResponseLivePullBarrageEntity) entity;
             LiveBrarrageRequest event = new LiveBrarrageRequest();
@@ -587,7 +587,7 @@ class LiveProcessHandler extends BaseProcessor {
         }
     }
 
-    private void onFeatureListResponse(ServerHttpResponseBaseEntity entity) {
+    void onFeatureListResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveFeatureListEntity) {
             ServerHttpResponseLiveFeatureListEntity ent = (ServerHttpResponseLiveFeatureListEntity) entity;
             RoomMemberListResponse event = new RoomMemberListResponse();
@@ -618,7 +618,7 @@ class LiveProcessHandler extends BaseProcessor {
     /**
      * Shared result for requests keyed by liveId. Without a request entity the id is left unset.
      */
-    private void onLiveResponse(ServerHttpResponseBaseEntity entity) {
+    void onLiveResponse(ServerHttpResponseBaseEntity entity) {
         IdValue event = new IdValue();
         event.setUserId(userId);
         event.setResultCode(entity.getResultCode());
@@ -632,7 +632,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onErrorResponse(ServerHttpResponseBaseEntity entity) {
+    void onErrorResponse(ServerHttpResponseBaseEntity entity) {
         // Reported under 1114133, one of the codes registered in initFields, whatever request
         // failed.
         ResponseEntity event = new ResponseEntity(1114133);
@@ -642,7 +642,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onDeleteResponse(ServerHttpResponseBaseEntity entity) {
+    void onDeleteResponse(ServerHttpResponseBaseEntity entity) {
         LiveAckRequest event = new LiveAckRequest();
         event.setUserId(userId);
         event.setResultCode(entity.getResultCode());
@@ -655,7 +655,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onGroupLiveResponse(ServerHttpResponseBaseEntity entity) {
+    void onGroupLiveResponse(ServerHttpResponseBaseEntity entity) {
         // Cast without an instanceof check, so any other entity type throws ClassCastException.
         ServerHttpResponseLiveGroupLiveEntity ent = (ServerHttpResponseLiveGroupLiveEntity) entity;
         ItemPosition event = new ItemPosition();
@@ -702,7 +702,7 @@ class LiveProcessHandler extends BaseProcessor {
      * Assumes the envelope is a LiveEndPacket. Any other type throws ClassCastException. The other
      * socket handlers below make the same kind of assumption about their own types.
      */
-    private void onMessageSent(BaseResponse envelope) {
+    void onWatchStartPacket(BaseResponse envelope) {
         LiveEndPacket endPacket = (LiveEndPacket) envelope;
         LiveEndRequest event = new LiveEndRequest();
         event.setRoomId(endPacket.getLiveId());
@@ -712,7 +712,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onHeartbeatSent(BaseResponse envelope) {
+    void onInitPacket(BaseResponse envelope) {
         ProfileResponse profilePacket = (ProfileResponse) envelope;
         FeedInfo event = new FeedInfo();
         event.setResultCode(0);
@@ -720,14 +720,14 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onPingSent(BaseResponse envelope) {
+    void onStartPacket(BaseResponse envelope) {
         FriendProfileResponse friendPacket = (FriendProfileResponse) envelope;
         FeedRequest event = new FeedRequest();
         event.setResultCode(0);
         event.setFeed(friendPacket.getFriendProfile());
         dispatchEvent(event);
     }
-    private void handleNotice(BaseResponse baseResponse) {
+    void onWatchEndPacket(BaseResponse baseResponse) {
         if (baseResponse instanceof NotificationResponse) {
             NotificationResponse pt = (NotificationResponse) baseResponse;
             NotificationResponse.Notification2 nt = pt.getNotification();
@@ -769,7 +769,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onQuitSent(BaseResponse envelope) {
+    void onEndPacket(BaseResponse envelope) {
         LiveBarrageListResponse listPacket = (LiveBarrageListResponse) envelope;
         LiveBrarrageList event = new LiveBrarrageList();
         event.setBrarrages(listPacket.getBarrages());
@@ -777,7 +777,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onJoinSent(BaseResponse envelope) {
+    void onChestListPacket(BaseResponse envelope) {
         LiveViewerResponse audiencePacket = (LiveViewerResponse) envelope;
         LiveAudience event = new LiveAudience();
         event.setUser(audiencePacket.getViewer());
@@ -785,7 +785,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    private void onKickSent(BaseResponse envelope) {
+    void onRoomListPacket(BaseResponse envelope) {
         LiveUserResponse userPacket = (LiveUserResponse) envelope;
         LiveUserInfo event = new LiveUserInfo();
         event.setUser(userPacket.getLiveUser());

@@ -24,12 +24,13 @@ class QueueDispatchRunnable implements Runnable {
                 // call made.
                 if (!feed.isLiked()) {
                     feed.setLiked(true);
-                    // A praise count of 1 or 2 leads to removePraise, and 0 leads to addPraise.
+                    // A praise count of 1 or 2 (a comment) leads to retryComment, and 0 (a post) to
+                    // processMediaUpload.
                     if (1 == feed.getPraiseCount() || 2 == feed
                             .getPraiseCount()) {
-                        owner.center.removePraise(feed);
+                        owner.center.retryComment(feed);
                     } else if (feed.getPraiseCount() == 0) {
-                        owner.center.addPraise(feed);
+                        owner.center.processMediaUpload(feed);
 
                     }
                 }

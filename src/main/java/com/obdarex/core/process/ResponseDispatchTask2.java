@@ -20,9 +20,9 @@ class ResponseDispatchTask2 implements Runnable {
 
     @Override
     public void run() {
-        // This is a switch on an enum, so if fromCode returned null for an unknown code, the
+        // This is a switch on an enum, so if fromOrdinal returned null for an unknown code, the
         // switch would throw NullPointerException before any case runs.
-        switch (HttpRequestCode.fromCode(entity.getHttpRequestCode())) {
+        switch (HttpRequestCode.fromOrdinal(entity.getHttpRequestCode())) {
             case HTTPREQUESTCODE_FEEDPUBLISH:
             case HTTPREQUESTCODE_TOPICPUBLISH:
                 owner.owner.publishResponse(entity);

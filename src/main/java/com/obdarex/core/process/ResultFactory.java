@@ -5,11 +5,13 @@ import com.obdarex.core.process.event.RequestBundle;
 class ResultFactory {
 
     /**
-     * Copies the request's identify id, so a result can be matched back to its request.
+     * Copies the request's identify id and user id, so a result can be matched back to its
+     * request.
      */
     public static ResultInfo fromSource(RequestBundle req) {
         ResultInfo result = new ResultInfo();
         result.text = req.getRequestIdentifyId();
+        result.userId = req.getUid();
         return result;
     }
 

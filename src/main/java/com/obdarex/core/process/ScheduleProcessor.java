@@ -83,7 +83,7 @@ public class ScheduleProcessor extends BaseProcessor {
                 listResponse.setGroupId(time);
             }
 
-            postResponse(listResponse);
+            dispatchEvent(listResponse);
         }
     }
 }

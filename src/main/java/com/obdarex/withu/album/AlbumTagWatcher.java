@@ -106,7 +106,7 @@ public class AlbumTagWatcher implements ProcessListener {
         } else if (source instanceof JyGroupAlbumPhoto) {
             JyGroupAlbumPhoto entity = ((JyGroupAlbumPhoto) source);
             String filePath = entity.getImageUrl();
-            if (UrlUtils.isLocalPath(filePath) && FileUtils.fileExists(filePath)) {
+            if (UrlUtils.isNotServerPath(filePath) && FileUtils.fileExists(filePath)) {
                 path = filePath;
             }
         }

@@ -225,12 +225,12 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
     private void resolveVideoUrl() {
         String url;
         try {
-            url = UrlUtils.toDownloadUrl(videoPath);
+            url = UrlUtils.resolveServerUrl(videoPath);
             String localPath;
             // A remote path maps to its download cache file; a local path is used as is. If that
             // file exists it plays directly; otherwise it is downloaded and onFinish supplies the
             // URI.
-            if (UrlUtils.isRemoteUrl(videoPath)) {
+            if (UrlUtils.isServerPath(videoPath)) {
                 localPath = CachePathHelper.getDownloadPath(videoPath);
             } else {
                 localPath = videoPath;
@@ -255,7 +255,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
     @Override
     public void onFinish(Downloader.Task download, boolean isSuccess, String url, String file) {
         // Ignores finished downloads for any other URL.
-        if (TextUtils.equals(UrlUtils.toDownloadUrl(videoPath), download.getUrl())) {
+        if (TextUtils.equals(UrlUtils.resolveServerUrl(videoPath), download.getUrl())) {
             if (isSuccess) {
                 videoUri = Uri.parse(download.getFilePath());
                 preparePlayer();

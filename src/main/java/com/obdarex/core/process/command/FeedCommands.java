@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class FeedCommands {
   public static void sendKickMember(long gid, long uid) {
-    RequestBundle kickRequest = new RequestBundle(45061);
+    RequestBundle kickRequest = new RequestBundle(61454);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putLong("key_uid", uid);
@@ -46,7 +46,7 @@ public class FeedCommands {
   public static void requestFeedList(long gid, int pullSize, long feedId) {
     // feedId goes under key_time, not key_feedid. requestFeedListMore and sendTopicTimeline use
     // the same key for their position value.
-    RequestBundle request = new RequestBundle(61441);
+    RequestBundle request = new RequestBundle(61442);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putInt("key_pullsize", pullSize);
@@ -65,7 +65,7 @@ public class FeedCommands {
   public static void requestFeedListMore(long gid, int pullSize, long feedId) {
     // Same keys as requestFeedList, so the first-item and last-item meanings of key_time are told
     // apart only by the request code.
-    RequestBundle request = new RequestBundle(61442);
+    RequestBundle request = new RequestBundle(61443);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putInt("key_pullsize", pullSize);
@@ -75,7 +75,7 @@ public class FeedCommands {
   }
 
   public static void requestFeedDetail(int type, long gid, long id) {
-    RequestBundle requestBundle = new RequestBundle(61443);
+    RequestBundle requestBundle = new RequestBundle(61444);
     Bundle args = new Bundle();
     args.putInt("key_feedtype", type);
     args.putLong("key_gid", gid);
@@ -93,7 +93,7 @@ public class FeedCommands {
    * @param time 时间
    */
   public static void requestFeedComments(long gid, long uid, int pullSize, long time) {
-    RequestBundle requestBundle = new RequestBundle(61444);
+    RequestBundle requestBundle = new RequestBundle(61445);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putLong("key_uid", uid);
@@ -110,7 +110,7 @@ public class FeedCommands {
   }
 
   public static void sendFeedLike(int type, long feedId, long gid, long identityId) {
-    RequestBundle requestBundle = new RequestBundle(61445);
+    RequestBundle requestBundle = new RequestBundle(61446);
     Bundle args = new Bundle();
     args.putInt("key_feedtype", type);
     args.putLong("key_feedid", feedId);
@@ -128,7 +128,7 @@ public class FeedCommands {
   }
 
   public static void sendFeedPraiseNums(int type, long feedId, long gid, long feedPraiseNums) {
-    RequestBundle requestBundle = new RequestBundle(61446);
+    RequestBundle requestBundle = new RequestBundle(61447);
     Bundle args = new Bundle();
     args.putInt("key_feedtype", type);
     args.putLong("key_feedid", feedId);
@@ -143,7 +143,7 @@ public class FeedCommands {
   }
 
   public static void sendFeedCommentWithType(int type, MomentComment feedComment) {
-    RequestBundle feedCommentRequest = new RequestBundle(61447);
+    RequestBundle feedCommentRequest = new RequestBundle(61448);
     Bundle args = new Bundle();
     args.putInt("key_feedtype", type);
     // This overload only compiles because MomentComment is Serializable. Any field added to it
@@ -155,7 +155,7 @@ public class FeedCommands {
 
   public static void sendFeedCommentRemove(
       int type, long feedcommentid, long feedId, long gid, long identityId) {
-    RequestBundle feedCommentRequest = new RequestBundle(61448);
+    RequestBundle feedCommentRequest = new RequestBundle(61449);
     Bundle args = new Bundle();
     args.putInt("key_feedtype", type);
     args.putLong("key_feedcommentid", feedcommentid);
@@ -169,12 +169,12 @@ public class FeedCommands {
   public static void sendClearFeedCache() {
     // No Bundle is attached to this request. The other argument-free requests here behave the same
     // way.
-    RequestBundle requestBundle = new RequestBundle(61459);
+    RequestBundle requestBundle = new RequestBundle(61458);
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendFeedCountUpdate(long gid, long feedId, int feedCommentCount) {
-    RequestBundle requestBundle = new RequestBundle(61449);
+    RequestBundle requestBundle = new RequestBundle(61459);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
     args.putLong("key_feedid", feedId);
@@ -184,7 +184,7 @@ public class FeedCommands {
   }
 
   public static void sendFeedShareType(long gid, long feedId, int shareType) {
-    RequestBundle requestBundle = new RequestBundle(61458);
+    RequestBundle requestBundle = new RequestBundle(61465);
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);
     args.putInt("key_share_type", shareType);
@@ -194,7 +194,7 @@ public class FeedCommands {
 
   public static void sendLiveFeedPublish(
       long feedId, long gid, long uid, long channelId, int avatarType, String content) {
-    RequestBundle requestBundle = new RequestBundle(61465);
+    RequestBundle requestBundle = new RequestBundle(61463);
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);
     args.putLong("key_gid", gid);
@@ -208,7 +208,7 @@ public class FeedCommands {
   }
 
   public static void sendFeedTopType(long feedId, int topType) {
-    RequestBundle requestBundle = new RequestBundle(61463);
+    RequestBundle requestBundle = new RequestBundle(61464);
     Bundle args = new Bundle();
     // Only the feed id and top type are sent; no group id goes with this request.
     args.putLong("key_feedid", feedId);
@@ -221,12 +221,12 @@ public class FeedCommands {
    * 发送刷新动态请求
    */
   public static void sendRefreshFeeds() {
-    RequestBundle request = new RequestBundle(61464);
+    RequestBundle request = new RequestBundle(45057);
     ProcessManager.getInstance().dispatchRequest(request);
   }
 
   public static void sendFeedRead(long feedId) {
-    RequestBundle request = new RequestBundle(45059);
+    RequestBundle request = new RequestBundle(45060);
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);
     request.setArgs(args);
@@ -237,7 +237,7 @@ public class FeedCommands {
    * 发送刷新动态（订阅）请求
    */
   public static void sendPageRequest(int pageType) {
-    RequestBundle request = new RequestBundle(45057);
+    RequestBundle request = new RequestBundle(45058);
     Bundle args = new Bundle();
     args.putInt("key_page", pageType);
     request.setArgs(args);
@@ -248,7 +248,7 @@ public class FeedCommands {
    * 获取某个话题的动态列表
    */
   public static void sendTopicTimeline(long topicId, long id) {
-    RequestBundle request = new RequestBundle(45058);
+    RequestBundle request = new RequestBundle(45059);
     Bundle args = new Bundle();
     args.putLong("key_topic_id", topicId);
     // id goes under key_time, the same key the feed-list requests use for their position.
@@ -258,7 +258,7 @@ public class FeedCommands {
   }
 
   public static void sendFeedView(long feedId) {
-    RequestBundle request = new RequestBundle(45060);
+    RequestBundle request = new RequestBundle(45061);
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);
     request.setArgs(args);

@@ -5,14 +5,14 @@ import com.obdarex.core.process.db.entity.Moment;
 import java.util.List;
 
 /**
- * Unlike most events here it extends RequestBundle, with type 61454. user and userIds start null.
+ * Unlike most events here it extends RequestBundle, with type 61441. user and userIds start null.
  */
 public class UserPageRequest extends RequestBundle {
 	private Moment user;
 	private List<Long> userIds;
 
 	public UserPageRequest() {
-		super(61454);
+		super(61441);
 	}
 
 	public List<Long> getUserIds() {
