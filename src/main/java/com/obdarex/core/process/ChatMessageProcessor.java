@@ -119,7 +119,7 @@ class ChatMessageProcessor extends BaseProcessor {
         List<GroupInfo> albums = openDatabase().getGroupStore().queryAll();
         if (albums != null && !albums.isEmpty()) {
             for (GroupInfo g : albums) {
-                contactMap.put(g.getGid(), g);
+                contactMap.put(g.getId(), g);
             }
         }
     }
@@ -882,7 +882,7 @@ class ChatMessageProcessor extends BaseProcessor {
                         JyMessage newMessage = openDatabase().getBcStore().saveMessage(msg);
                         if (newMessage != null) {
                             List<JyMessage> list = new ArrayList<>();
-                            String imageUrl = MediaFormatUtil.checkGifType(newMessage.getImageUrl());
+                            String imageUrl = newMessage.getImageUrl();
                             newMessage.setImageUrl(imageUrl);
                             MessageListResponse2 response2 = new MessageListResponse2();
                             response2.setUserId(userId);
@@ -1383,7 +1383,7 @@ class ChatMessageProcessor extends BaseProcessor {
             response.getRequestEntity();
             if (response.getResultCode() == 0) {
                 ServerHttpResponseMsgGetNewestEntity newPackets = ((ServerHttpResponseMsgGetNewestEntity) response);
-                List<JyMessage> msgList = newPackets.getMessages();
+                List<JyMessage> msgList = newPackets.getMsgs();
 
                 if (msgList != null && !msgList.isEmpty()) {
 
@@ -1424,7 +1424,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     List<JyMessage> pendingList = collectPendingMessages(needWaitingList);
                     // The pull time is saved even when nothing new came back, so the next pull
                     // starts from it.
-                    openDatabase().getBcStore().saveNewestMessages(needWaitingList, pendingList, newPackets.getPullTime());
+                    openDatabase().getBcStore().saveNewestMessages(needWaitingList, pendingList, newPackets.getLastpos());
                     MessageListResponse2 response2 = new MessageListResponse2();
                     response2.setUserId(userId);
                     response2.setMessages(needWaitingList);
@@ -1432,9 +1432,9 @@ class ChatMessageProcessor extends BaseProcessor {
                     dispatchEvent(DataChangeFactory.MsgChange.pullNewMsgs());
                     // More data is assumed when the server's count is no larger than the number of
                     // messages received. For example, count 100 with 100 received pulls again.
-                    hasMoreData = newPackets.getCount() <= msgList.size();
+                    hasMoreData = newPackets.getLimit() <= msgList.size();
                 } else {
-                    openDatabase().getBcStore().saveNewestMessages(null, null, newPackets.getPullTime());
+                    openDatabase().getBcStore().saveNewestMessages(null, null, newPackets.getLastpos());
                 }
             }
             lastFetchOk = true;

@@ -1105,7 +1105,7 @@ class GroupManager extends BaseProcessor {
                     Set<Long> droppedGroupIds = new HashSet<Long>();
 
                     for (GroupInfo group : groups) {
-                        if (group.isDropped()) {
+                        if (!group.isActive()) {
                             droppedGroupIds.add(group.getId());
                         }
                     }
@@ -1818,7 +1818,7 @@ class GroupManager extends BaseProcessor {
      * With sync set, the in-flight mark is dropped first, so the request always goes out.
      * Otherwise a group that already has a mark is skipped.
      */
-    private void requestGroupUsers(long groupId, boolean sync) {
+    void requestGroupUsers(long groupId, boolean sync) {
         if (sync) {
             pendingGroupUsers.remove(groupId);
         }

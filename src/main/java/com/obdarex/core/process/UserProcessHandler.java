@@ -468,7 +468,7 @@ public class UserProcessHandler extends BaseProcessor {
         Map<String, Object> params = new HashMap<String, Object>();
         // The stored "accesstime_friend" value is sent as lastAccessTime with every friend-list
         // request.
-        params.put("lastAccessTime", openDatabase().getPreference("accesstime_friend"));
+        params.put("lastAccessTime", openDatabase().getAccessTime("accesstime_friend"));
         entity.setRequestParams(params);
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
@@ -606,7 +606,7 @@ public class UserProcessHandler extends BaseProcessor {
                         }
                         if ((updateFlag & 0xFFFF) == 2) {
                             contact.setType(user.getType());
-                            contact.setAvatar(user.getAvatar());
+                            contact.setAvatarUrl(user.getAvatar());
                         }
                         openDatabase().getUserDao().updateUser(contact);
                         ChannelMapResponse mapResponse = new ChannelMapResponse();
@@ -678,7 +678,7 @@ public class UserProcessHandler extends BaseProcessor {
                     if (friendUids != null) {
                         for (Contact user : users) {
                             if (friendUids.contains(user.getUid())) {
-                                user.setStatus(3);
+                                user.setFriendStatus(3);
                                 changed = true;
                             }
                         }

@@ -241,8 +241,8 @@ public class WorldDataController extends BaseProcessor {
                 
                 // The title is the query that was sent, not a value from the response.
                 r.setTitle(String.valueOf(response.getRequestEntity().getRequestParams().get("q").toString()));
-                r.setItems(response.getItems());
-                r.setTimestamp(response.getTimestamp());
+                r.setItems(response.getResults());
+                r.setTimestamp(response.getTotal());
             }
             
             dispatchEvent(r);
@@ -262,7 +262,7 @@ public class WorldDataController extends BaseProcessor {
                 // The id comes from the request parameters. For example, a gid of 12345L was
                 // stored as a Long, prints as "12345" and parses back to 12345.
                 r.setRoomId(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
-                r.setRoomInfo(response.getRoomInfo());
+                r.setRoomInfo(response.getFollow());
             }
             
             dispatchEvent(r);
@@ -298,7 +298,7 @@ public class WorldDataController extends BaseProcessor {
             r.setResultMsg(resp.getResultMsg());
             
             if (response.getResultCode() == 0) {
-                r.setRooms(response.getRooms());
+                r.setRooms(response.getFollows());
             }
             
             dispatchEvent(r);
@@ -332,8 +332,8 @@ public class WorldDataController extends BaseProcessor {
             r.setResultMsg(resp.getResultMsg());
             
             if (response.getResultCode() == 0) {
-                r.setAlbums(response.getAlbums());
-                r.setPhotos(response.getPhotos());
+                r.setAlbums(response.getItems());
+                r.setPhotos(response.getTags());
                 
                 // Echoes the "c1" value sent by requestTopList.
                 r.setTimestamp(Long.valueOf(response.getRequestEntity().getRequestParams().get("c1").toString()).longValue());
@@ -356,7 +356,7 @@ public class WorldDataController extends BaseProcessor {
             r.setResultMsg(resp.getResultMsg());
             
             if (response.getResultCode() == 0) {
-                List<NewsComment> list = response.getItems();
+                List<NewsComment> list = response.getNotifications();
                 if (list != null && !list.isEmpty()) {
                     r.setItems(list);
                     
@@ -384,12 +384,12 @@ public class WorldDataController extends BaseProcessor {
             // The payload fields are copied whatever the result code, unlike the other handlers.
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setMembers(response.getBannerData());
-            r.setSettings(response.getDataList());
-            r.setExtra(response.getActivityEntity());
-            r.setTags(response.getGroupChoicesList());
-            r.setInfo(response.getLivesEntity());
-            r.setOwner(response.getTopicEntity());
+            r.setMembers(response.getBanner());
+            r.setSettings(response.getFeeds());
+            r.setExtra(response.getActivities());
+            r.setTags(response.getGroupChoices());
+            r.setInfo(response.getLiveTop());
+            r.setOwner(response.getTopic());
             
             // The event code is the requested page number, parsed back from the request
             // parameters.
@@ -400,23 +400,23 @@ public class WorldDataController extends BaseProcessor {
             // present.
             if ((r.getCode() == 1) && (response.getResultCode() == 0)) {
                 Map<String, Object> infos = new HashMap<String, Object>();
-                if (response.getBannerData() != null) {
-                    infos.put("bannerData", response.getBannerData());
+                if (response.getBanner() != null) {
+                    infos.put("bannerData", response.getBanner());
                 }
-                if (response.getDataList() != null) {
-                    infos.put("dataList", response.getDataList());
+                if (response.getFeeds() != null) {
+                    infos.put("dataList", response.getFeeds());
                 }
-                if (response.getActivityEntity() != null) {
-                    infos.put("activityEntity", response.getActivityEntity());
+                if (response.getActivities() != null) {
+                    infos.put("activityEntity", response.getActivities());
                 }
-                if (response.getGroupChoicesList() != null) {
-                    infos.put("groupChoicesList", response.getGroupChoicesList());
+                if (response.getGroupChoices() != null) {
+                    infos.put("groupChoicesList", response.getGroupChoices());
                 }
-                if (response.getLivesEntity() != null) {
-                    infos.put("livesEntity", response.getLivesEntity());
+                if (response.getLiveTop() != null) {
+                    infos.put("livesEntity", response.getLiveTop());
                 }
-                if (response.getTopicEntity() != null) {
-                    infos.put("topicEntity", response.getTopicEntity());
+                if (response.getTopic() != null) {
+                    infos.put("topicEntity", response.getTopic());
                 }
                 infos.put("page", r.getCode());
                 if (response.getResultMsg() != null) {
@@ -438,8 +438,8 @@ public class WorldDataController extends BaseProcessor {
             // The payload is copied whatever the result code.
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setSession(response.getSession());
-            r.setMembers(response.getMembers());
+            r.setSession(response.getActivities());
+            r.setMembers(response.getRecommends());
             
             dispatchEvent(r);
         }
@@ -452,8 +452,8 @@ public class WorldDataController extends BaseProcessor {
             
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setNotice(response.getNotice());
-            r.setTags(response.getTags());
+            r.setNotice(response.getUrl());
+            r.setTags(response.getGroups());
             
             dispatchEvent(r);
         }
@@ -466,7 +466,7 @@ public class WorldDataController extends BaseProcessor {
             
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setMembers(response.getMembers());
+            r.setMembers(response.getFeeds());
             // The count field carries the pullType sent with the request, not a number of members.
             r.setCount(Integer.valueOf(response.getRequestEntity().getRequestParams().get("pullType").toString()).intValue());
             

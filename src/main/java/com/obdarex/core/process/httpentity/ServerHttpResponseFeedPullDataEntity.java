@@ -80,7 +80,7 @@ public class ServerHttpResponseFeedPullDataEntity extends ServerHttpResponseBase
 						// The group id is forced onto an item only when gid is positive; otherwise
 						// the item keeps whatever the Moment constructor set.
 						if (groupId > 0) {
-							moment.setGroupId(groupId);
+							moment.setGid(groupId);
 						}
 						resources.add(moment);
 					}
@@ -95,7 +95,7 @@ public class ServerHttpResponseFeedPullDataEntity extends ServerHttpResponseBase
 						JSONObject jbJson = top.getJSONObject(i);
 						Moment moment = new Moment(jbJson, 1);
 						if (groupId > 0) {
-							moment.setGroupId(groupId);
+							moment.setGid(groupId);
 						}
 						topResources.add(moment);
 					}

@@ -56,7 +56,7 @@ public class ServerHttpResponseFeedPullDataMoreEntity extends ServerHttpResponse
 						Moment moment = new Moment(jbJson, 1);
 						// Set on every item, unlike the first-page pull, so an absent gid gives
 						// each item group id 0.
-						moment.setGroupId(groupId);
+						moment.setGid(groupId);
 						resources.add(moment);
 					}
 				}

@@ -61,7 +61,7 @@ public class ServerHttpResponseFeedUserListEntity extends ServerHttpResponseBase
 						Moment user = new Moment(jo, 1);
 						// Applied to every user even when gid is absent, which sets group id 0 on
 						// each.
-						user.setGroupId(groupId);
+						user.setGid(groupId);
 						users.add(user);
 					}
 				}
