@@ -384,12 +384,12 @@ public class WorldDataController extends BaseProcessor {
             // The payload fields are copied whatever the result code, unlike the other handlers.
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setMembers(response.getBanner());
-            r.setSettings(response.getFeeds());
-            r.setExtra(response.getActivities());
+            r.setOwner(response.getBanner());
+            r.setMembers(response.getFeeds());
+            r.setSettings(response.getActivities());
             r.setTags(response.getGroupChoices());
-            r.setInfo(response.getLiveTop());
-            r.setOwner(response.getTopic());
+            r.setExtra(response.getLiveTop());
+            r.setInfo(response.getTopic());
             
             // The event code is the requested page number, parsed back from the request
             // parameters.
@@ -399,7 +399,7 @@ public class WorldDataController extends BaseProcessor {
             // ahead of the network. Null parts are left out of the map, and "page" is always
             // present.
             if ((r.getCode() == 1) && (response.getResultCode() == 0)) {
-                Map<String, Object> infos = new HashMap<String, Object>();
+                HashMap<String, Object> infos = new HashMap<String, Object>();
                 if (response.getBanner() != null) {
                     infos.put("bannerData", response.getBanner());
                 }

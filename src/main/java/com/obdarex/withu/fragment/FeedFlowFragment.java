@@ -25,8 +25,8 @@ import com.obdarex.core.process.db.entity.MemberEntity;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.core.process.event.ProcessRequest;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.request.GroupFeedRequests;
-import com.obdarex.core.process.request.GroupFollowRequests;
+import com.obdarex.core.process.command.LiveCommandSender;
+import com.obdarex.core.process.command.GroupFollowSync;
 import com.obdarex.voip.sdk.EngineSdkCallState;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ApplyGroupActivity;
@@ -320,7 +320,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         XiamiPlayer.getInstance().setFeedListener(messageListener);
 
-        GroupFeedRequests.requestGroupInfo(groupId);
+        LiveCommandSender.sendGroupDisband(groupId);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             feedLoader.refresh();
         }
         FeedDataCache.get(groupId).addListener(groupFeedListener, false);
-        GroupFeedRequests.requestGroupInfo(groupId);
+        LiveCommandSender.sendGroupDisband(groupId);
     }
 
     final void stopLoading() {
@@ -555,10 +555,10 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 // The current isFollowed value decides the direction. It changes only when
                 // onHeaderChanged runs again.
                 if (isFollowed) {
-                    GroupFollowRequests.unfollow(groupId);
+                    GroupFollowSync.sendGroupClose(groupId);
                 } else {
                     EventLogger.logEvent(activity, "group_follow");
-                    GroupFollowRequests.follow(groupId);
+                    GroupFollowSync.sendGroupOpen(groupId);
                 }
 
                 break;
