@@ -1,0 +1,346 @@
+package com.obdarex.core.process;
+
+import android.content.Context;
+
+import com.obdarex.core.httprequest.HttpRequestCode;
+import com.obdarex.core.httprequest.HttpRequestHelper;
+import com.obdarex.core.process.command.NetErrors;
+import com.obdarex.core.process.db.entity.AlbumInfo;
+import com.obdarex.core.process.db.entity.JyAlbumTag;
+import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
+import com.obdarex.core.process.event.AlbumIdResponse;
+import com.obdarex.core.process.event.AlbumListResponse;
+import com.obdarex.core.process.event.AlbumPairResponse;
+import com.obdarex.core.process.event.AlbumPhotoListResponse;
+import com.obdarex.core.process.event.AlbumPhotoResponse;
+import com.obdarex.core.process.event.AlbumResponse;
+import com.obdarex.core.process.event.AlbumTagRequest;
+import com.obdarex.core.process.event.AlbumTagResponse;
+import com.obdarex.core.process.event.PhotoIdsResponse;
+import com.obdarex.core.process.event.RequestBundle;
+import com.obdarex.core.process.event.TagIdsResponse;
+import com.obdarex.core.process.event.UserName;
+import com.obdarex.core.process.event.UserRelationListRequest;
+import com.obdarex.core.process.event.UserRelationRequest;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumCreateEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumListEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoAddEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoDeleteEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoListEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoMoveEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumTagAddEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponsePhotoFeedPublishEntity;
+import com.obdarex.core.process.listener.ProcessCallback;
+import com.obdarex.core.util.Logger;
+import com.obdarex.sdk.http.HttpCallback;
+import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Group albums (requests 28673 to 28685): albums, their photos, the people tagged on a photo, and
+ * the feed that announces new photos. Each request goes to the server, and its answer is the event
+ * of the same code.
+ */
+class CommonProcessor extends BaseProcessor {
+
+    private final HttpCallback httpListener = new HttpCallback() {
+        @Override
+        public void onResponse(final ServerHttpResponseBaseEntity response) {
+            if (!NetErrors.handleErrorCode(response.getResultCode(), response.getResultMsg())) {
+                execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAlbumResponse(response);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onFailure(ServerHttpRequestBaseEntity request, int resultCode, String resultMsg, Exception e) {
+            NetErrors.handleSocketTimeout(e);
+            final ServerHttpResponseBaseEntity response = new ServerHttpResponseBaseEntity(request.getHttpRequestCode());
+            response.setResultCode(resultCode);
+            response.setResultMsg(resultMsg);
+            response.setRequestEntity(request);
+            execute(new Runnable() {
+                @Override
+                public void run() {
+                    onAlbumResponse(response);
+                }
+            });
+        }
+    };
+
+    public CommonProcessor(Context context, long userId, ProcessCallback callback) {
+        super(context, userId, callback);
+    }
+
+    @Override
+    protected void initFields() {
+        for (int code = 28673; code <= 28683; code++) {
+            messageCodes.add(code);
+        }
+        messageCodes.add(28685);
+    }
+
+    @Override
+    public void onMessage(final RequestBundle request) {
+        if (request != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    sendAlbumRequest(request);
+                }
+            });
+        }
+    }
+
+    /**
+     * The request bundle goes along as the extra param, so the answer can name what was asked.
+     */
+    private void sendAlbumRequest(RequestBundle request) {
+        HttpRequestCode code;
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("gid", request.getGroupId());
+        switch (request.getType2()) {
+            case 28673:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMCREATE;
+                params.put("name", request.getGroupAlbumName());
+                break;
+            case 28674:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMLIST;
+                break;
+            case 28675:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMUPDATE;
+                params.put("album_id", request.getGroupAlbumId());
+                params.put("name", request.getGroupAlbumName());
+                break;
+            case 28676:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMDELETE;
+                params.put("album_id", request.getGroupAlbumId());
+                break;
+            case 28677: {
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTOADD;
+                JyGroupAlbumPhoto photo = request.getGroupAlbumPhotoEntity();
+                params.put("album_id", request.getGroupAlbumId());
+                params.put("url", photo != null ? photo.getUrl() : null);
+                break;
+            }
+            case 28678:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTOLIST;
+                params.put("album_id", request.getGroupAlbumId());
+                params.put("size", request.getGroupAlbumPhotoSize());
+                params.put("time", request.getGroupAlbumPhotoTime());
+                params.put("type", request.getGroupAlbumPhotoType());
+                break;
+            case 28679:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTODELETE;
+                params.put("album_id", request.getGroupAlbumId());
+                params.put("photo_ids", toList(request.getGroupAlbumPhotoIdArr()));
+                break;
+            case 28680:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTOMOVE;
+                params.put("album_id", request.getGroupAlbumId());
+                params.put("to_album_id", request.getGroupToAlbumId());
+                params.put("photo_ids", toList(request.getGroupAlbumPhotoIdArr()));
+                break;
+            case 28681:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMTAGADD;
+                params.put("photo_id", request.getImageId());
+                putTag(params, request.getTagEntity());
+                break;
+            case 28682:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMTAGMODIFY;
+                params.put("photo_id", request.getImageId());
+                params.put("tag_id", request.getTagEntity() != null ? request.getTagEntity().getServerId() : 0L);
+                putTag(params, request.getTagEntity());
+                break;
+            case 28683:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMTAGDEL;
+                params.put("photo_id", request.getImageId());
+                params.put("tag_id", request.getTagTagId());
+                break;
+            case 28685: {
+                if (!(request instanceof UserRelationListRequest)) {
+                    return;
+                }
+                UserRelationListRequest publish = (UserRelationListRequest) request;
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPUBLISHFEED;
+                params.put("photo_ids", publish.getUserIds());
+                break;
+            }
+            default:
+                return;
+        }
+        ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(code.ordinal());
+        entity.setRequestParams(params);
+        entity.setExtraParam(request);
+        HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
+    }
+
+    private void putTag(HashMap<String, Object> params, JyAlbumTag tag) {
+        if (tag != null) {
+            params.put("x", tag.getX());
+            params.put("y", tag.getY());
+            params.put("angle", tag.getAngle());
+            params.put("cont", tag.getText());
+        }
+    }
+
+    private List<Long> toList(long[] ids) {
+        List<Long> list = new ArrayList<Long>();
+        if (ids != null) {
+            for (long id : ids) {
+                list.add(id);
+            }
+        }
+        return list;
+    }
+
+    private void onAlbumResponse(ServerHttpResponseBaseEntity response) {
+        ServerHttpRequestBaseEntity requestEntity = response.getRequestEntity();
+        if (requestEntity == null || !(requestEntity.getExtraParam() instanceof RequestBundle)) {
+            return;
+        }
+        RequestBundle request = (RequestBundle) requestEntity.getExtraParam();
+        boolean ok = response.getResultCode() == 0;
+        switch (request.getType2()) {
+            case 28673: {
+                AlbumResponse event = new AlbumResponse();
+                if (ok && response instanceof ServerHttpResponseGroupAlbumCreateEntity) {
+                    AlbumInfo album = new AlbumInfo();
+                    album.setAlbumId(((ServerHttpResponseGroupAlbumCreateEntity) response).getAlbumId());
+                    album.setTitle(request.getGroupAlbumName());
+                    album.setUid(userId);
+                    event.setAlbum(album);
+                }
+                post(event, response);
+                break;
+            }
+            case 28674: {
+                AlbumListResponse event = new AlbumListResponse();
+                event.setAlbumId(request.getGroupId());
+                if (response instanceof ServerHttpResponseGroupAlbumListEntity) {
+                    event.setAlbums(((ServerHttpResponseGroupAlbumListEntity) response).getAlbums());
+                }
+                post(event, response);
+                break;
+            }
+            case 28675: {
+                UserName event = new UserName();
+                event.setUid(request.getGroupAlbumId());
+                event.setName(request.getGroupAlbumName());
+                post(event, response);
+                break;
+            }
+            case 28676: {
+                AlbumIdResponse event = new AlbumIdResponse();
+                event.setAlbumId(request.getGroupAlbumId());
+                post(event, response);
+                break;
+            }
+            case 28677: {
+                AlbumPhotoResponse event = new AlbumPhotoResponse();
+                JyGroupAlbumPhoto photo = request.getGroupAlbumPhotoEntity();
+                if (ok && photo != null && response instanceof ServerHttpResponseGroupAlbumPhotoAddEntity) {
+                    photo.setPhotoId(((ServerHttpResponseGroupAlbumPhotoAddEntity) response).getPhotoId());
+                    photo.setAlbumId(request.getGroupAlbumId());
+                }
+                event.setPhoto(photo);
+                post(event, response);
+                break;
+            }
+            case 28678: {
+                AlbumPhotoListResponse event = new AlbumPhotoListResponse();
+                event.setAlbumId(request.getGroupAlbumId());
+                if (response instanceof ServerHttpResponseGroupAlbumPhotoListEntity) {
+                    event.setPhotos(((ServerHttpResponseGroupAlbumPhotoListEntity) response).getPhotos());
+                }
+                post(event, response);
+                break;
+            }
+            case 28679: {
+                PhotoIdsResponse event = new PhotoIdsResponse();
+                event.setAlbumId(request.getGroupAlbumId());
+                event.setPhotoIds(response instanceof ServerHttpResponseGroupAlbumPhotoDeleteEntity
+                        && ((ServerHttpResponseGroupAlbumPhotoDeleteEntity) response).getPhotoIds() != null
+                        ? ((ServerHttpResponseGroupAlbumPhotoDeleteEntity) response).getPhotoIds()
+                        : request.getGroupAlbumPhotoIdArr());
+                post(event, response);
+                break;
+            }
+            case 28680: {
+                TagIdsResponse event = new TagIdsResponse();
+                event.setAlbumId(request.getGroupAlbumId());
+                event.setTagIds(response instanceof ServerHttpResponseGroupAlbumPhotoMoveEntity
+                        && ((ServerHttpResponseGroupAlbumPhotoMoveEntity) response).getPhotoIds() != null
+                        ? ((ServerHttpResponseGroupAlbumPhotoMoveEntity) response).getPhotoIds()
+                        : request.getGroupAlbumPhotoIdArr());
+                post(event, response);
+                break;
+            }
+            case 28681: {
+                AlbumTagResponse event = new AlbumTagResponse();
+                JyAlbumTag tag = request.getTagEntity();
+                if (ok && tag != null && response instanceof ServerHttpResponseGroupAlbumTagAddEntity) {
+                    tag.setTagId(((ServerHttpResponseGroupAlbumTagAddEntity) response).getTagId());
+                }
+                event.setAlbumId(request.getImageId());
+                event.setTag(tag);
+                event.setUserId3(request.getFeedId());
+                event.setOwnerId(request.getGroupId());
+                post(event, response);
+                break;
+            }
+            case 28682: {
+                AlbumTagRequest event = new AlbumTagRequest();
+                event.setAlbumId(request.getImageId());
+                event.setTag(request.getTagEntity());
+                post(event, response);
+                break;
+            }
+            case 28683: {
+                AlbumPairResponse event = new AlbumPairResponse();
+                event.setPhotoId(request.getImageId());
+                event.setAlbumId(request.getTagTagId());
+                post(event, response);
+                break;
+            }
+            case 28685: {
+                UserRelationRequest event = new UserRelationRequest();
+                event.setTargetId(request.getGroupId());
+                if (response instanceof ServerHttpResponsePhotoFeedPublishEntity) {
+                    ServerHttpResponsePhotoFeedPublishEntity publish = (ServerHttpResponsePhotoFeedPublishEntity) response;
+                    event.setUser(publish.getFeed());
+                    event.setFlag(publish.getInsertTime());
+                }
+                post(event, response);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void post(com.obdarex.core.process.event.ResponseEntity event, ServerHttpResponseBaseEntity response) {
+        event.setUserId(userId);
+        event.setResultCode(response.getResultCode());
+        event.setResultMsg(response.getResultMsg());
+        dispatchEvent(event);
+    }
+
+    private void execute(Runnable task) {
+        if (executor != null) {
+            try {
+                executor.execute(task);
+            } catch (Exception e) {
+                Logger.error(tag, "albumpc shutdown!");
+            }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.obdarex.core.process;
+
+import android.content.Context;
+
+import com.obdarex.core.httprequest.HttpRequestCode;
+import com.obdarex.core.httprequest.HttpRequestHelper;
+import com.obdarex.core.process.command.DataChangeFactory;
+import com.obdarex.core.process.command.NetErrors;
+import com.obdarex.core.process.event.ChatHistoryResponse;
+import com.obdarex.core.process.event.MessageListResponse2;
+import com.obdarex.core.process.event.RequestBundle;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.UnreadListResponse;
+import com.obdarex.core.process.httpentity.ServerHttpResponseMsgCommentNotifyEntity;
+import com.obdarex.core.process.listener.ProcessCallback;
+import com.obdarex.core.util.Logger;
+import com.obdarex.sdk.http.HttpCallback;
+import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
+import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
+
+import java.util.HashMap;
+
+/**
+ * The conversation list with its unread counts (t_unread) and the comment notices.
+ * 1048577 sends the list (UnreadListResponse 57345); 1048578 marks a conversation read, 1048579
+ * clears the notices of one type, 1048580 removes a conversation, 1048581 places it on top, each
+ * followed by the new list. Stored chat messages (event 12294) count as unread for their
+ * conversation. 57348 pages the comment notices from the server (ChatHistoryResponse 57348, whose
+ * total echoes the range asked: 0 the newest, 1 the ones before the given time).
+ */
+class UnreadMessageManager extends BaseProcessor {
+
+    private final HttpCallback httpListener = new HttpCallback() {
+        @Override
+        public void onResponse(final ServerHttpResponseBaseEntity response) {
+            if (!NetErrors.handleErrorCode(response.getResultCode(), response.getResultMsg())) {
+                execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCommentNotifyResponse(response);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onFailure(ServerHttpRequestBaseEntity request, int resultCode, String resultMsg, Exception e) {
+            NetErrors.handleSocketTimeout(e);
+            final ServerHttpResponseBaseEntity response = new ServerHttpResponseBaseEntity(request.getHttpRequestCode());
+            response.setResultCode(resultCode);
+            response.setResultMsg(resultMsg);
+            response.setRequestEntity(request);
+            execute(new Runnable() {
+                @Override
+                public void run() {
+                    onCommentNotifyResponse(response);
+                }
+            });
+        }
+    };
+
+    public UnreadMessageManager(Context context, long userId, ProcessCallback callback) {
+        super(context, userId, callback);
+    }
+
+    @Override
+    protected void initFields() {
+        messageCodes.add(1048577);
+        messageCodes.add(1048578);
+        messageCodes.add(1048579);
+        messageCodes.add(1048580);
+        messageCodes.add(1048581);
+        messageCodes.add(57348);
+    }
+
+    @Override
+    protected void initStorage() {
+        enabledCodes.add(12294);
+    }
+
+    @Override
+    public void onMessage(final RequestBundle request) {
+        if (request != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    handleRequest(request);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onServiceMessage(final ResponseEntity event) {
+        if (event instanceof MessageListResponse2) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    openDatabase().getUnReadStore().addMessages(((MessageListResponse2) event).getMessages(), userId);
+                    dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
+                }
+            });
+        }
+    }
+
+    private void handleRequest(RequestBundle request) {
+        switch (request.getType2()) {
+            case 1048577:
+                break;
+            case 1048578:
+                openDatabase().getUnReadStore().markRead(request.getToType(), request.getToId(), request.getGroupId());
+                break;
+            case 1048579:
+                openDatabase().getUnReadStore().clearType(request.getType());
+                break;
+            case 1048580:
+                openDatabase().getUnReadStore().removeItem(request.getToType(), request.getToId(), request.getGroupId());
+                break;
+            case 1048581:
+                openDatabase().getUnReadStore().setPlacedTop(request.getToType(), request.getToId(), request.getGroupId(),
+                        request.isPlacedTop());
+                break;
+            case 57348:
+                requestCommentNotify(request);
+                return;
+            default:
+                return;
+        }
+        UnreadListResponse response = new UnreadListResponse();
+        response.setUserId(userId);
+        response.setItems(openDatabase().getUnReadStore().queryItems());
+        dispatchEvent(response);
+    }
+
+    private void requestCommentNotify(RequestBundle request) {
+        ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
+                HttpRequestCode.HTTPREQUESTCODE_MSGCOMMENTNOTIFY.ordinal());
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("timestamp", request.getTime());
+        entity.setRequestParams(params);
+        entity.setExtraParam(request.getType());
+        HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
+    }
+
+    private void onCommentNotifyResponse(ServerHttpResponseBaseEntity response) {
+        ChatHistoryResponse event = new ChatHistoryResponse();
+        event.setUserId(userId);
+        event.setResultCode(response.getResultCode());
+        event.setResultMsg(response.getResultMsg());
+        Object range = response.getRequestEntity() != null ? response.getRequestEntity().getExtraParam() : null;
+        event.setTotal(range instanceof Integer ? (Integer) range : 0);
+        if (response instanceof ServerHttpResponseMsgCommentNotifyEntity) {
+            ServerHttpResponseMsgCommentNotifyEntity notify = (ServerHttpResponseMsgCommentNotifyEntity) response;
+            event.setRecords(notify.getList());
+            event.setHasMore(!notify.isLast());
+        }
+        dispatchEvent(event);
+    }
+
+    private void execute(Runnable task) {
+        if (executor != null) {
+            try {
+                executor.execute(task);
+            } catch (Exception e) {
+                Logger.error(tag, "unreadpc shutdown!");
+            }
+        }
+    }
+}
