@@ -22,7 +22,7 @@ class FeedDetailTopResultTask implements Runnable {
 
     public void run() {
         // Results for other feeds show nothing, but loading is still hidden below.
-        if (result.getFeedId() == activity.feedId) {
+        if (result.getItemId() == activity.feedId) {
             // On failure the server message is shown, or a default message when it is empty. On
             // success a non-empty server message takes precedence over the top or untop text.
             if (result.getResultCode() != 0) {
@@ -34,13 +34,13 @@ class FeedDetailTopResultTask implements Runnable {
             } else {
                 if (!TextUtils.isEmpty(result.getResultMsg())) {
                     ToastUtils.showToast(result.getResultMsg());
-                } else if (result.getTopState() == 1) {
+                } else if (result.getState() == 1) {
                     ToastUtils.showToast(AppUtils.getStringRes(R.string.feeddetail_opt_top_tips));
                 } else {
                     ToastUtils.showToast(AppUtils.getStringRes(R.string.feeddetail_opt_untop_tips));
                 }
                 // The menu state changes only on success.
-                activity.popupMenu.updateTopState(result.getTopState());
+                activity.popupMenu.updateTopState(result.getState());
             }
         }
         activity.hideLoading();

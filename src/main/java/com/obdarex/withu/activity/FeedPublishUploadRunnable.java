@@ -41,7 +41,7 @@ class FeedPublishUploadRunnable implements Runnable {
                         boolean res;
                         // The output file is named by the current millisecond under the video
                         // cache dir, for example 1700000000000.mp4.
-                        String path = MediaPaths.getVideoCacheDir() + System.currentTimeMillis() + ".mp4";
+                        String path = MediaPaths.getVideoDir() + System.currentTimeMillis() + ".mp4";
                         File result = new File(path);
                         // Only a zero result stores the new path and size. Either way the video is
                         // marked processed, so this step is not retried.

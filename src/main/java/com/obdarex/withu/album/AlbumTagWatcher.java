@@ -146,7 +146,7 @@ public class AlbumTagWatcher implements ProcessListener {
             ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
-            GroupAlbumCommands.addAlbumTag(entity.getId(), tag, userId, entity.getGroupId());
+            GroupAlbumCommands.sendImageTagAdd(entity.getId(), tag, entity.getGroupId(), userId);
         }
     }
 
@@ -166,7 +166,7 @@ public class AlbumTagWatcher implements ProcessListener {
             ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
-            GroupAlbumCommands.updateAlbumTag(userId, entity.getId(), tag);
+            GroupAlbumCommands.sendImageTagUpdate(entity.getGroupId(), entity.getId(), tag);
         }
     }
 
@@ -183,7 +183,7 @@ public class AlbumTagWatcher implements ProcessListener {
             ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
-            GroupAlbumCommands.deleteAlbumTag(entity.getId(), serverId, userId);
+            GroupAlbumCommands.sendImageTagRemove(entity.getId(), serverId, entity.getGroupId());
         }
     }
 
@@ -195,8 +195,8 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagPageRequest msgPage = (AlbumTagPageRequest) response;
             if (msgPage.getResultCode() == 0 && type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getFromId() == msgPage.getFromId()
-                        && msg.getToId() == msgPage.getToId() && msg.getMessageId() == msgPage.getMessageId()) {
+                if (msg != null && msg.getFromId() == msgPage.getPage()
+                        && msg.getToId() == msgPage.getOffset() && msg.getMessageId() == msgPage.getLimit()) {
                     if (callback != null) {
                         List<JyAlbumTag> items = msgPage.getTags();
                         callback.onTagsLoaded(true, items);
@@ -212,7 +212,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagListResponse msgList = (AlbumTagListResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgList.getMessageId()) {
+                if (msg != null && msg.getMessageId() == msgList.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagAdded(msgList.getResultCode() == 0, null, msgList.getTags());
                     }
@@ -222,7 +222,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagSetRequest msgSet = (AlbumTagSetRequest) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgSet.getMessageId()) {
+                if (msg != null && msg.getMessageId() == msgSet.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagUpdated(response.getResultCode() == 0, null, msgSet.getTags());
                     }
@@ -232,7 +232,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagUpdateRequest msgUpdate = (AlbumTagUpdateRequest) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgUpdate.getMessageId()) {
+                if (msg != null && msg.getMessageId() == msgUpdate.getAlbumId()) {
                     if (callback != null) {
                         // Chat deletions report 0 as the server id. The remaining tags come back
                         // in the list instead.
@@ -246,7 +246,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagList albumList = (AlbumTagList) response;
             if (albumList.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumList.getPhotoId()) {
+                if (entity != null && entity.getId() == albumList.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagsLoaded(true, albumList.getTags());
                     }
@@ -261,7 +261,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagResponse albumSet = (AlbumTagResponse) response;
             if (albumSet.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumSet.getPhotoId()) {
+                if (entity != null && entity.getId() == albumSet.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagAdded(true, albumSet.getTag(), null);
                     }
@@ -275,7 +275,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagRequest albumUpdate = (AlbumTagRequest) response;
             if (response.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumUpdate.getPhotoId()) {
+                if (entity != null && entity.getId() == albumUpdate.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagUpdated(true, albumUpdate.getTag(), null);
                     }
@@ -291,7 +291,7 @@ public class AlbumTagWatcher implements ProcessListener {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == pairSet.getPhotoId()) {
                     if (callback != null) {
-                        callback.onTagDeleted(true, pairSet.getTagId(), null);
+                        callback.onTagDeleted(true, pairSet.getAlbumId(), null);
                     }
                 }
             } else {

@@ -183,14 +183,14 @@ public class MessageFeed implements ProcessListener {
 	public void onProcessEvent(ResponseEntity response) {
 		if(response instanceof GroupListResponse) { // 获取消息列表
 			GroupListResponse res = (GroupListResponse) response;
-			if(res!= null && res.getTargetId() == targetId) {	//判断id是否相等
+			if(res!= null && res.getGroupId() == targetId) {	//判断id是否相等
 				
 				if (response.getResultCode() == 0) { 
 					List<Moment> messages = null;
-					if (res.getMoments() != null && res.getMoments().size() > 0) {
-						messages = new ArrayList<Moment>(res.getMoments());
+					if (res.getMembers() != null && res.getMembers().size() > 0) {
+						messages = new ArrayList<Moment>(res.getMembers());
 					}
-					if (res.getCursor() == 0) {
+					if (res.getTotalCount() == 0) {
 						if (messages != null && messages.size() > 0) {
 							items.clear();
 
@@ -205,7 +205,7 @@ public class MessageFeed implements ProcessListener {
 						 }else {
 								notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
 							}
-					} else if (res.getCursor() == lastId) {
+					} else if (res.getTotalCount() == lastId) {
 						if (messages != null && messages.size() > 0) {
 							lastId = messages.get(messages.size() - 1).getTimestamp();
 							List<FeedItem> feedEntities =MessageEntityBuilder.buildMessageListWithPreviews(messages, null,9, false);

@@ -140,11 +140,11 @@ public class PhotoListLoader implements ProcessListener {
      * 接收message消息
      */
     public void onEvent(MessageSyncResponse receiveMsgResponse) {
-        if (receiveMsgResponse == null || receiveMsgResponse.getMoment() == null) {
+        if (receiveMsgResponse == null || receiveMsgResponse.getMessage() == null) {
             return;
         }
 
-        Moment topicMessage = receiveMsgResponse.getMoment();
+        Moment topicMessage = receiveMsgResponse.getMessage();
         //只处理当前相册的消息
         if (topicMessage.getTopicId() != this.albumId) {
             return;
@@ -164,41 +164,41 @@ public class PhotoListLoader implements ProcessListener {
             GroupDetailResponse broadcastResponse = (GroupDetailResponse) response;
             // A response for another album is reported as a failure, with the current items
             // unchanged.
-            if (broadcastResponse.getTopicId() != this.albumId) {
-                notifyListener(false, broadcastResponse.getTopic(),
-                        broadcastResponse.getCursor() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+            if (broadcastResponse.getGroupId() != this.albumId) {
+                notifyListener(false, broadcastResponse.getGroup(),
+                        broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                         false);
                 return;
             }
             if (broadcastResponse.getResultCode() == 0) {
                 List<Moment> tempMsgList = null;
-                if (broadcastResponse.getMoments() != null && broadcastResponse.getMoments().size() > 0) {
-                    tempMsgList = new ArrayList<Moment>(broadcastResponse.getMoments());
+                if (broadcastResponse.getMembers() != null && broadcastResponse.getMembers().size() > 0) {
+                    tempMsgList = new ArrayList<Moment>(broadcastResponse.getMembers());
                 }
 
                 if (tempMsgList != null && tempMsgList.size() > 0) {
                     // For example, a page whose last moment has time 1700 makes the next resume
                     // load from 1700.
                     this.cursor = tempMsgList.get(tempMsgList.size() - 1).getTime();
-                    if (broadcastResponse.getCursor() == 0) {
+                    if (broadcastResponse.getMemberCount() == 0) {
                         items.clear();
                     }
                     List<FeedItem> msgList = MessageEntityBuilder.buildMessageListWithPreviews(tempMsgList, null, 7, false);
                     items.addAll(msgList);
-                    notifyListener(true, broadcastResponse.getTopic(), broadcastResponse.getCursor() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+                    notifyListener(true, broadcastResponse.getGroup(), broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                             false);
                 } else {
                     // An empty page leaves items and cursor as they were and sets empty to true.
-                    notifyListener(true, broadcastResponse.getTopic(), broadcastResponse.getCursor() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+                    notifyListener(true, broadcastResponse.getGroup(), broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                             true);
                 }
             } else {
-                notifyListener(false, broadcastResponse.getTopic(),
-                        broadcastResponse.getCursor() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+                notifyListener(false, broadcastResponse.getGroup(),
+                        broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                         false);
             }
         } else if (response instanceof MessageSyncResponse) {
-            Moment topicMessage = ((MessageSyncResponse) response).getMoment();
+            Moment topicMessage = ((MessageSyncResponse) response).getMessage();
             if (topicMessage == null || topicMessage.getId() <= 0) {
                 return;
             }
@@ -221,11 +221,11 @@ public class PhotoListLoader implements ProcessListener {
                 return;
             }
             IdPairResponse afRespone = (IdPairResponse) response;
-            if (!items.isEmpty() && afRespone.getMomentId() > 0) {
+            if (!items.isEmpty() && afRespone.getSecondId() > 0) {
                 // Walks backward so a removal doesn't shift indexes still to be visited. Every
                 // item with that id is removed.
                 for (int i = items.size() - 1; i >= 0; i--) {
-                    if (items.get(i).getId() == afRespone.getMomentId()) {
+                    if (items.get(i).getId() == afRespone.getSecondId()) {
                         items.remove(i);
                     }
                 }
@@ -237,17 +237,17 @@ public class PhotoListLoader implements ProcessListener {
                 return;
             }
             ContentResponse msgResponse = (ContentResponse) response;
-            if (msgResponse.getLike() == null) {
+            if (msgResponse.getContent() == null) {
                 return;
             }
-            long id = msgResponse.getMomentId();
+            long id = msgResponse.getContentId();
             for (FeedItem item : items) {
                 if (item.getId() == id && item instanceof FeedEntity) {
                     FeedEntity entity = (FeedEntity) item;
                     if (msgResponse.getResultCode() == 0) {
                         // On success the count grows only when the returned like has no positive
                         // id. A failure takes one off. Only the first matching item is changed.
-                        if (msgResponse.getLike().getId() <= 0) {
+                        if (msgResponse.getContent().getId() <= 0) {
                             entity.setLikeCount(entity.getLikeCount() + 1);
                         }
                         entity.setLiked(1);
@@ -266,15 +266,15 @@ public class PhotoListLoader implements ProcessListener {
             IdPairAckResponse respone = (IdPairAckResponse) response;
 
             for (FeedItem item : items) {
-                if (item.getId() == respone.getMomentId() && item instanceof FeedEntity) {
+                if (item.getId() == respone.getSecondId() && item instanceof FeedEntity) {
                     FeedEntity entity = (FeedEntity) item;
                     if (respone.getResultCode() == 0) {
                         // For example, a count of 2 with a response count of 1 gives 3 on success
                         // and 1 on failure. commented then follows whether the new count is above
                         // 0.
-                        entity.setCommentCount(entity.getCommentCount() + respone.getCount());
+                        entity.setCommentCount(entity.getCommentCount() + respone.getFirstId());
                     } else {
-                        entity.setCommentCount(entity.getCommentCount() - respone.getCount());
+                        entity.setCommentCount(entity.getCommentCount() - respone.getFirstId());
                     }
                     entity.setCommented(entity.getCommentCount() > 0 ? 1 : 0);
                     notifyListener(true, null, UpdateType.UpdateType_Update, items, entity, false);
@@ -290,11 +290,11 @@ public class PhotoListLoader implements ProcessListener {
             }
             TimeRangeStatsRequest requeset = (TimeRangeStatsRequest) response;
             for (FeedItem item : items) {
-                if (item.getId() == requeset.getMomentId() && item instanceof FeedEntity) {
+                if (item.getId() == requeset.getStartTime() && item instanceof FeedEntity) {
                     FeedEntity entity = (FeedEntity) item;
                     entity.setLikeCount(entity.getLikeCount() - 1);
                     for (MomentComment comment : entity.getLikeList()) {
-                        if (comment.getId() == requeset.getLikeId()) {
+                        if (comment.getId() == requeset.getDuration()) {
                             // The loop breaks right after removing the like, because going on with
                             // a for-each over a list it has just changed is not allowed for
                             // standard lists.
@@ -321,17 +321,17 @@ public class PhotoListLoader implements ProcessListener {
                 return;
             }
             // A uid missing from the map leaves user null, so later new moments trigger a reload.
-            this.user = (Contact) userResponse.getContacts().get(LoginUserManager.getInstance().getUid());
+            this.user = (Contact) userResponse.getChannelMap().get(LoginUserManager.getInstance().getUid());
         } else if (response instanceof UnreadCountRequest) {
             if (response.getResultCode() != 0 || items == null) {
                 return;
             }
             UnreadCountRequest requestResponse = (UnreadCountRequest) response;
-            if (!items.isEmpty() && ((UnreadCountRequest) response).getMomentId() > 0) {
+            if (!items.isEmpty() && ((UnreadCountRequest) response).getUserId() > 0) {
                 // Backward walk for the same reason as the IdPairResponse branch. Every item with
                 // the id is removed and a refresh is always reported.
                 for (int i = items.size() - 1; i >= 0; i--) {
-                    if (items.get(i).getId() == requestResponse.getMomentId()) {
+                    if (items.get(i).getId() == requestResponse.getUserId()) {
                         items.remove(i);
                     }
                 }

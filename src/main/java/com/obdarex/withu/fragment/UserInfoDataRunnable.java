@@ -24,7 +24,7 @@ class UserInfoDataRunnable  implements Runnable {
 		if (task instanceof ChannelMapResponse) {
 			ChannelMapResponse resp = (ChannelMapResponse) task;
 			// A non-zero error code leaves the current user and the views unchanged.
-			if (resp.getErrorCode() == 0) {
+			if (resp.getResultCode() == 0) {
 				// currentUser becomes null when the map lacks the id; the views update only when
 				// the user is found.
 				fragment.currentUser = (Contact) ((ChannelMapResponse) task).getChannelMap().get(fragment.currentUserId);

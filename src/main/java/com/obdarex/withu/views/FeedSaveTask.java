@@ -48,7 +48,7 @@ class FeedSaveTask implements Runnable {
                     } else {
                         comment.setReplyNick(layout.replyToName);
                     }
-                    FeedCommands.sendComment(layout.inputMode, comment);
+                    FeedCommands.sendFeedCommentWithType(layout.inputMode, comment);
                 }
                 // hideModePanel touches views, so it goes through the UI thread.
                 layout.activity.runOnUiThread(new FeedSaveCallbackTask(this));

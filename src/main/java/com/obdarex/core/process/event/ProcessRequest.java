@@ -28,4 +28,8 @@ public class ProcessRequest extends RequestBundle {
     public void setGroupSettingItem(GroupSettingItem settingItem) {
         this.settingItem = settingItem;
     }
+
+    public void setItem(GroupSettingItem settingItem) {
+        this.settingItem = settingItem;
+    }
 }
