@@ -128,7 +128,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ProcessBus.getInstance().register(this);
+            ProcessBus.getBus().register(this);
             MobclickAgent.setDebugMode(false);
             MVoipManager.getInstance();
             RtmpPublishManager.getInstance().addDnsHosts();
