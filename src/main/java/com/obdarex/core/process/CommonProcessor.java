@@ -110,7 +110,7 @@ class CommonProcessor extends BaseProcessor {
         switch (request.getType2()) {
             case 28673:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMCREATE;
-                params.put("name", request.getGroupAlbumName());
+                params.put("title", request.getGroupAlbumName());
                 break;
             case 28674:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMLIST;
@@ -118,7 +118,7 @@ class CommonProcessor extends BaseProcessor {
             case 28675:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMUPDATE;
                 params.put("album_id", request.getGroupAlbumId());
-                params.put("name", request.getGroupAlbumName());
+                params.put("title", request.getGroupAlbumName());
                 break;
             case 28676:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMDELETE;
@@ -141,13 +141,13 @@ class CommonProcessor extends BaseProcessor {
             case 28679:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTODELETE;
                 params.put("album_id", request.getGroupAlbumId());
-                params.put("photo_ids", toList(request.getGroupAlbumPhotoIdArr()));
+                params.put("photo_id", toList(request.getGroupAlbumPhotoIdArr()));
                 break;
             case 28680:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPHOTOMOVE;
                 params.put("album_id", request.getGroupAlbumId());
                 params.put("to_album_id", request.getGroupToAlbumId());
-                params.put("photo_ids", toList(request.getGroupAlbumPhotoIdArr()));
+                params.put("photo_id", toList(request.getGroupAlbumPhotoIdArr()));
                 break;
             case 28681:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMTAGADD;
@@ -171,7 +171,7 @@ class CommonProcessor extends BaseProcessor {
                 }
                 UserRelationListRequest publish = (UserRelationListRequest) request;
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPUBLISHFEED;
-                params.put("photo_ids", publish.getUserIds());
+                params.put("photo_id", publish.getUserIds());
                 break;
             }
             default:
@@ -189,6 +189,7 @@ class CommonProcessor extends BaseProcessor {
             params.put("y", tag.getY());
             params.put("angle", tag.getAngle());
             params.put("cont", tag.getText());
+            params.put("tag_uid", tag.getUid());
         }
     }
 
