@@ -36,7 +36,7 @@ import com.obdarex.withu.fragment.AlbumVideoFragment;
 import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.player.VoicePlayerListener;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.CustomAlbumRootView;
 
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     }
 
     @Override
-    public void onPlayStart(String url, int state) {
+    public void onPlayProgress(String url, int state) {
 
     }
 
@@ -301,7 +301,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     }
 
     @Override
-    public void onPlayStop(String url, int state) {
+    public void onPlayFinished(String url, int state) {
 
     }
 

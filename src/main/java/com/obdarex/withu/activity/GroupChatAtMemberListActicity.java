@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.GroupEntity;
+import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.MemberEntity;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.AtMemberAdapter;
-import com.obdarex.withu.manager.GroupListenerManager;
-import com.obdarex.withu.manager.MemberNameUtils;
-import com.obdarex.withu.utils.PinyinHelper;
+import com.obdarex.withu.album.GroupDataCache;
+import com.obdarex.withu.album.MessageTextUtils;
+import com.obdarex.withu.util.ContactHelper;
 import com.obdarex.withu.utils.ResUtils;
 import com.obdarex.withu.views.ClearEditText;
 import com.obdarex.withu.views.SideBar;
@@ -45,7 +47,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
     SideBar sideBar;
     private ClearEditText filterEdit;
     private TextView dialogText;
-    PinyinHelper pinyinHelper;
+    ContactHelper pinyinHelper;
     List<MemberEntity> members = new ArrayList();
 
     /**
@@ -74,13 +76,13 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 
     private void registerGroupListener() {
         // Paired with removeListener in onDestroy, which uses the same groupId.
-        GroupListenerManager.getInstance(groupId).addListener(groupChangeListener, false);
+        GroupDataCache.getInstance(groupId).addListener(groupChangeListener, false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GroupListenerManager.getInstance(groupId).removeListener(groupChangeListener);
+        GroupDataCache.getInstance(groupId).removeListener(groupChangeListener);
     }
 
     /**
@@ -94,7 +96,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
             int content = AtMsgHelper.getAtUid(member.getgUid());
 
             intent.putExtra(GroupAtUtils.AT_GUID, content);
-            intent.putExtra(GroupAtUtils.AT_NAME, MemberNameUtils.getDisplayName(group, member));
+            intent.putExtra(GroupAtUtils.AT_NAME, MessageTextUtils.getDisplayName(group, member));
             setResult(Activity.RESULT_OK, intent);
             finish();
         }
@@ -105,7 +107,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         emptyView.setText(getResources().getString(R.string.grouplist_remember_empty));
         emptyView.setVisibility(View.GONE);
 
-        pinyinHelper = PinyinHelper.getInstance();
+        pinyinHelper = ContactHelper.getInstance();
 
         memberListView = (ListView) findViewById(R.id.chat_at_member_listview);
 
@@ -192,7 +194,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
 
     /**
      * Empty text shows every member. Otherwise a member matches when the text occurs,
-     * case-sensitively, in its display name or in the string PinyinHelper returns for that name.
+     * case-sensitively, in its display name or in the string ContactHelper returns for that name.
      */
     private void filterMembers(String text) {
 
@@ -209,12 +211,12 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
                     if (s == null) {
                         continue;
                     }
-                    String s_name = MemberNameUtils.getDisplayName(group, s);
+                    String s_name = MessageTextUtils.getDisplayName(group, s);
                     if (TextUtils.isEmpty(s_name)) {
                         continue;
                     }
                     if (s_name.indexOf(text.toString()) != -1
-                            || pinyinHelper.getPinyin(s_name).contains(text.toString())) {
+                            || pinyinHelper.toPinyin(s_name).contains(text.toString())) {
                         filterList.add(s);
                     }
                 }
@@ -241,9 +243,9 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
      * Any non-null group change closes the picker with RESULT_OK carrying only key_gid and no
      * AT_GUID. The caller has to tell this apart from a member pick.
      */
-    private GroupListenerManager.GroupChangeListener groupChangeListener = new GroupListenerManager.GroupChangeListener() {
+    private GroupDataCache.Listener groupChangeListener = new GroupDataCache.Listener() {
         @Override
-        public void onGroupChanged(GroupEntity group) {
+        public void onGroupUpdated(GroupInfo group) {
             if(null != group) {
                 Intent intent = new Intent();
                 intent.putExtra("key_gid", groupId);
@@ -254,11 +256,11 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         }
 
         @Override
-        public void onMembersChanged(LongSparseArray<MemberEntity> memberEntityDatas) {
+        public void onPhotosUpdated(LongSparseArray<UserInfo> memberEntityDatas) {
         }
 
         @Override
-        public boolean isSticky() {
+        public boolean includeHidden() {
             return false;
         }
     };

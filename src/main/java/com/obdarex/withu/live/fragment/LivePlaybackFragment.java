@@ -20,7 +20,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.exoplayer.ExoPlayerWrapper;
 import com.obdarex.withu.exoplayer.HttpRendererBuilder;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.ConfirmDialog;
 import com.dortarix.vinnylive.GestureUtils;
@@ -119,7 +119,7 @@ public class LivePlaybackFragment extends LiveBaseFragment
     }
 
     @Override
-    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    public void onStateChanged(boolean playWhenReady, int playbackState) {
         StringBuilder builder = new StringBuilder();
         builder.append("onStateChanged:")
                 .append("playWhenReady=").append(playWhenReady)

@@ -22,7 +22,7 @@ import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.player.VoicePlayerListener;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ChatMenuPopup;
 import com.obdarex.withu.views.JyCustomPlaySoundAnimationView;
 
@@ -307,12 +307,12 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     }
 
     @Override
-    public void onPlaySoundError(String playSound, int error) {
+    public void onPlayFinished(String playSound, int error) {
         Logger.error(logTag, "onPlaySoundError playSound:" + playSound + ",error:" + error);
     }
 
     @Override
-    public void onPlayPrepared(String playSound, int state) {
+    public void onPlayProgress(String playSound, int state) {
     }
 
     final void refresh() {
