@@ -42,12 +42,12 @@ class GroupSettingResultTask implements Runnable {
             }
             return;
         }
-        // Only failures are reported, and the description code picks the toast: 1 for show
+        // Only failures are reported, and the setting type picks the toast: 1 for show
         // nickname, 12 for chat setting, any other code shows nothing.
         if (this.response instanceof ResourceInfoResponse) {
             ResourceInfoResponse resourceInfoResponse = (ResourceInfoResponse) this.response;
             if (resourceInfoResponse.getResultCode() != 0) {
-                switch (resourceInfoResponse.getResource().getDescription()) {
+                switch (resourceInfoResponse.getResource().getType()) {
                     case 1:
                         ToastUtils.showToast(R.string.groupuserinfo_setting_shownickname_failed);
                         break;

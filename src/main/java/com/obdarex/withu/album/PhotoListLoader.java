@@ -272,9 +272,9 @@ public class PhotoListLoader implements ProcessListener {
                         // For example, a count of 2 with a response count of 1 gives 3 on success
                         // and 1 on failure. commented then follows whether the new count is above
                         // 0.
-                        entity.setCommentCount(entity.getCommentCount() + respone.getFirstId());
+                        entity.setCommentCount(entity.getCommentCount() + (int) respone.getFirstId());
                     } else {
-                        entity.setCommentCount(entity.getCommentCount() - respone.getFirstId());
+                        entity.setCommentCount(entity.getCommentCount() - (int) respone.getFirstId());
                     }
                     entity.setCommented(entity.getCommentCount() > 0 ? 1 : 0);
                     notifyListener(true, null, UpdateType.UpdateType_Update, items, entity, false);

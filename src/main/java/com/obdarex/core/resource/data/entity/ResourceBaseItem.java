@@ -26,9 +26,15 @@ public class ResourceBaseItem implements Serializable {
     private String bigUrl;
     private String bigLocalFileName;
     private String data;
+    private String songId;
+    private String singer;
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
@@ -113,5 +119,13 @@ public class ResourceBaseItem implements Serializable {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getSongId() {
+        return songId;
+    }
+
+    public String getSinger() {
+        return singer;
     }
 }
