@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Base for per-user processors. It filters bus events through code sets that subclasses fill in,
  * and runs work on two single-thread executors.
  */
-abstract class BaseProcessor {
+public abstract class BaseProcessor {
 
     protected final String tag = this.getClass().getSimpleName();
 

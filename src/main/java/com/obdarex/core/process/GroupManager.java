@@ -1105,7 +1105,7 @@ class GroupManager extends BaseProcessor {
                     Set<Long> droppedGroupIds = new HashSet<Long>();
 
                     for (GroupInfo group : groups) {
-                        if (!group.isActive()) {
+                        if (group.isDropped()) {
                             droppedGroupIds.add(group.getId());
                         }
                     }
