@@ -14,6 +14,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.event.AlbumList;
 import com.obdarex.core.process.event.ListQueryResponse;
+import com.obdarex.core.process.event.PhotoListRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.host.Server;
@@ -48,6 +49,7 @@ public class ProcessFlowTest {
     private static final String BASE = "http://127.0.0.1:" + Server.HTTP_PORT;
 
     private String token;
+    private long uid;
 
     /** A new user signs in by SMS code, as the login screens store it, with the config fetched. */
     @Before
@@ -60,6 +62,7 @@ public class ProcessFlowTest {
         JSONObject d = post("/user/joinin", "mobile", mobile, "smscode", smsCode(mobile), "countryCode", "86",
                 "deviceId", "dev1").getJSONObject("d");
         token = d.getString("token");
+        uid = d.getLong("uid");
 
         HttpConfigManager.getInstance().refreshConfig();
         for (int i = 0; i < 100 && !HttpConfigManager.getInstance().getApiUrl().startsWith(BASE); i++) {
@@ -85,6 +88,21 @@ public class ProcessFlowTest {
         GroupInfo group = list.getAlbums().get(0);
         assertEquals(gid, group.getId());
         assertEquals("Home", group.getName());
+    }
+
+    @Test
+    public void memberRequestOfTheGroupCacheComesBackWithTheMembers() throws Exception {
+        long gid = post("/group/v2/create", "name", "Club").getJSONObject("d").getLong("gid");
+        BlockingQueue<ResponseEntity> events = listen(4098);
+
+        // The group's member cache asks for the members this way.
+        GroupCommands.sendGroupQuit(gid);
+
+        PhotoListRequest members = (PhotoListRequest) events.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no member list event", members);
+        assertEquals(gid, members.getAlbumId());
+        assertEquals(1, members.getPhotos().size());
+        assertEquals(uid, members.getPhotos().get(0).getUid());
     }
 
     @Test
