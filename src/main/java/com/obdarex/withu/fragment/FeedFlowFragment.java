@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.provider.AccountProvider;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.FeedEntity;
@@ -25,8 +25,8 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.core.process.event.ProcessRequest;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.request.GroupFeedRequests;
-import com.obdarex.core.process.request.GroupFollowRequests;
+import com.obdarex.core.process.command.LiveCommandSender;
+import com.obdarex.core.process.command.GroupFollowSync;
 import com.obdarex.voip.sdk.EngineSdkCallState;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ApplyGroupActivity;
@@ -285,7 +285,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         // First visit of a member: show the welcome guide once
         if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)
-                && AccountProvider.getInstance().isLoggedIn()
+                && LoginUserManager.getInstance().isLoggedIn()
                 && PreferenceStore.getInstance().getBoolean("key_feedflow_firstwelcome", true)) {
             FirstWelcomeDialogFragment.showGuide(((FragmentActivity) activity)
                     .getSupportFragmentManager(), feedButton, 2);
@@ -320,7 +320,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         XiamiPlayer.getInstance().setFeedListener(messageListener);
 
-        GroupFeedRequests.requestGroupInfo(groupId);
+        LiveCommandSender.sendGroupDisband(groupId);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             feedLoader.refresh();
         }
         GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
-        GroupFeedRequests.requestGroupInfo(groupId);
+        LiveCommandSender.sendGroupDisband(groupId);
     }
 
     final void stopLoading() {
@@ -555,10 +555,10 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 // The current isFollowed value decides the direction. It changes only when
                 // onHeaderChanged runs again.
                 if (isFollowed) {
-                    GroupFollowRequests.unfollow(groupId);
+                    GroupFollowSync.sendGroupClose(groupId);
                 } else {
                     EventLogger.logEvent(activity, "group_follow");
-                    GroupFollowRequests.follow(groupId);
+                    GroupFollowSync.sendGroupOpen(groupId);
                 }
 
                 break;
@@ -795,10 +795,10 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 GroupSettingItem setting = new GroupSettingItem();
                 setting.setGroupId(groupId);
                 setting.setType(18);
-                setting.setImageUrl(photos.get(0).getLargePicture());
-                setting.setThumbUrl(photos.get(0).getLargePicture());
+                setting.setCover(photos.get(0).getLargePicture());
+                setting.setCoverThumb(photos.get(0).getLargePicture());
                 request.setEntity(setting);
-                ProcessManager.getInstance().send(request);
+                ProcessManager.getInstance().dispatchRequest(request);
             }
         }
 
