@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.entity.FeedEntityEvent;
 import com.obdarex.core.process.entity.FeedListEvent;
-import com.obdarex.core.process.entity.ProcessEvent;
+import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.CalendarCallback;
 import com.obdarex.withu.activity.callback.FeedDataCallback;
@@ -123,8 +123,8 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
         calendarLayout = (FeedCalendarLayout)findViewById(R.id.feedcalendar_calendar);
         listView = (SwipeListView)findViewById(R.id.feedcalendar_list);
         //不允许滑动出菜单
-        listView.b(false);
-        listView.c(false);
+        listView.setSwipeOpenOnLongPress(false);
+        listView.setSwipeCloseAllItemsWhenMoveList(false);
         // This must run after calendarLayout is looked up above, because it binds the title and
         // month views into that layout.
         initTitleViews();
@@ -208,7 +208,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             listAdapter.setMonth(month);
             listAdapter.notifyDataSetChanged();
         }
-        listView.c();
+        listView.closeOpenedItems();
         selectedYear = year;
         selectedMonth = month;
         //先产生缓存的key来取
@@ -222,9 +222,9 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             listAdapter.setItems(feedItems);
             //判断是不是更新完毕了
             if (!feedItems.isEmpty() && feedItems.get(feedItems.size() - 1).getFeedId() == -1) {
-                listView.e(0);
+                listView.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
             } else {
-                listView.e(3);
+                listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
             }
         } else {
             //创建loadingWindow
@@ -237,12 +237,12 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
     }
 
     @Override
-    public void onProcessEvent(ProcessEvent event) {
+    public void onProcessEvent(ResponseEntity event) {
         if (event instanceof FeedListEvent) {
             final FeedListEvent feedEvent = (FeedListEvent)event;
             // Only successful list events fill the cache. Failures are handed to the error task
             // instead.
-            if (event.getErrorCode() == 0) {
+            if (event.getResultCode() == 0) {
                 ArrayList<FeedItemEntity> newItems = (ArrayList<FeedItemEntity>) feedEvent.getFeedList();
                 newItems = FeedItemUtils.filterFeedItems(newItems);
                 Collections.sort(newItems, FeedItemEntity.COMPARATOR);
@@ -270,7 +270,7 @@ public class FeedCalendarActivity extends QinJianBaseActivity implements View.On
             }
         } else if (event instanceof FeedEntityEvent) {
             FeedEntityEvent feedEvent = (FeedEntityEvent)event;
-            if (event.getErrorCode() == 0) {
+            if (event.getResultCode() == 0) {
                 runOnUiThread(new CalendarEntityTask(this, feedEvent));
             } else {
                 runOnUiThread(new CalendarEntityErrorTask(this, event));

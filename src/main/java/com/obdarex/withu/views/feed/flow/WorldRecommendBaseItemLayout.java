@@ -10,7 +10,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**
  * Base for recommend rows. bindItem stores the entity and then calls onBindItem for subclasses to
- * override. onRecycle and onBindItem do nothing here.
+ * override. onRecycle and onBindItem do nothing here. T is the kind of entity a row shows.
  */
 public class WorldRecommendBaseItemLayout<T extends BaseResult> extends RelativeLayout {
 
