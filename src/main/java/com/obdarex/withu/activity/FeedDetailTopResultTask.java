@@ -40,9 +40,9 @@ class FeedDetailTopResultTask implements Runnable {
                     ToastUtils.showToast(AppUtils.getStringRes(R.string.feeddetail_opt_untop_tips));
                 }
                 // The menu state changes only on success.
-                activity.popupMenu.updateTopState(result.getState());
+                activity.popupMenu.updateTop(result.getState());
             }
         }
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 }

@@ -96,7 +96,7 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
         tipsText = (TextView) findViewById(R.id.feed_video_tips);
         tipsText.setVisibility(View.INVISIBLE);
         recordButton = (ChatModeRecordButton) findViewById(R.id.feed_video_record);
-        recordButton.setOnRecordListener(this);
+        recordButton.setRecordListener(this);
         cancelButton.setOnClickListener(clickListener);
         switchCameraButton.setOnClickListener(clickListener);
         videoLayout = (FrameLayout) findViewById(R.id.video_layout);
@@ -262,7 +262,7 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
      * true keeps the take and starts the thread that handles it, before the recorder is stopped;
      * false drops it.
      */
-    private void setEditable(boolean isChoose) {
+    void setEditable(boolean isChoose) {
         if (isChoose) {
             new FeedVideoStartThread(this).start();
         }
@@ -281,7 +281,7 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
         }
     }
 
-    private void returnResult(CameraStreamer.RecordInfo record) {
+    void returnResult(CameraStreamer.RecordInfo record) {
         // A null record closes without setResult, so the caller receives RESULT_CANCELED.
         if (record == null) {
             finish();
@@ -319,7 +319,7 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
         return dir;
     }
 
-    private void applyTransform(float width, float height, float videoWidth, float videoHeight) {
+    void applyTransform(float width, float height, float videoWidth, float videoHeight) {
         // Scales the preview vertically so the video fills the width with its aspect kept, and
         // centres it. E.g. view 1080x810, video 480x640: usedHeight 1440, scale about 1.78, shift
         // -315.

@@ -29,7 +29,7 @@ public class ChatModeRecordButton extends ImageView {
         // 验证是否可以录音
         boolean isRecordAllowed(View v);
 
-        void clear2();
+        void onAudioOpenFailed();
     }
 
     /**
@@ -139,7 +139,7 @@ public class ChatModeRecordButton extends ImageView {
                 // 验证麦克风权限
                 if (PermissionUtils.probeMicrophone() <= 0) {
                     if (recordListener != null) {
-                        recordListener.clear2();
+                        recordListener.onAudioOpenFailed();
                     }
                 } else {
                     if (recordListener != null) {

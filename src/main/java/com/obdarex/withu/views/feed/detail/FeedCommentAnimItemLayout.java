@@ -132,7 +132,7 @@ public class FeedCommentAnimItemLayout extends FeedFlowBaseItemLayout
             }
         }
 
-        String avatarUrl = MessageTextUtils.getSessionTitleOrDefault(momentComment.getCommenterAvatar(), userInfo, userInfo.getAvatarUrl());
+        String avatarUrl = MessageTextUtils.getSessionTitleOrDefault(momentComment.getCommenterAvatar(), userInfo, userInfo.getExtraInfo());
         AvatarLoader.loadImageOrPlaceholder(avatarUrl, R.drawable.n_i_morentouxiang_200, avatarView);
 
 

@@ -140,7 +140,7 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
             }
         }
 
-        String avatarUrl = MessageTextUtils.getSessionTitleOrDefault(momentComment.getCommenterAvatar(), userInfo, userInfo.getAvatarUrl());
+        String avatarUrl = MessageTextUtils.getSessionTitleOrDefault(momentComment.getCommenterAvatar(), userInfo, userInfo.getExtraInfo());
         AvatarLoader.loadImageOrPlaceholder(avatarUrl, R.drawable.n_i_morentouxiang_200, avatarView);
 
         String commenterName =  MessageTextUtils.getDisplayNameOrDefault(momentComment.getCommenterName(), groupInfo, userInfo);

@@ -122,7 +122,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
             }
         }
 
-        String avatarUrl = MessageTextUtils.getSessionTitleOrDefault(momentComment.getCommenterAvatar(), userInfo, userInfo.getAvatarUrl());
+        String avatarUrl = MessageTextUtils.getSessionTitleOrDefault(momentComment.getCommenterAvatar(), userInfo, userInfo.getExtraInfo());
         AvatarLoader.loadImageOrPlaceholder(avatarUrl, R.drawable.n_i_morentouxiang_200, avatarView);
 
         String commenterName =  MessageTextUtils.getDisplayNameOrDefault(momentComment.getCommenterName(), groupInfo, userInfo);
