@@ -261,7 +261,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
      *
      * @param btoggle ：真是展示的是功能面板，假是展示的是键盘背景颜色
      */
-    private void adjustPanelHeights(int height, boolean btoggle) {
+    void adjustPanelHeights(int height, boolean btoggle) {
         LinearLayout.LayoutParams sp = (LinearLayout.LayoutParams) contentPanel.getLayoutParams();
         LinearLayout.LayoutParams mp = (LinearLayout.LayoutParams) panelContainer.getLayoutParams();
 

@@ -16,7 +16,7 @@ class FeedFragmentSwitchTask implements Runnable {
      */
     public void run() {
         if (layout.currentFragment != null) {
-            layout.setCurrButton(view.getId(), true);
+            layout.adjustPanelHeights(view.getId(), true);
             // commitAllowingStateLoss keeps a late post from throwing after state is saved. The
             // switch may then be lost.
             layout.fragmentManager.beginTransaction().replace(layout.panelContainer.getId(),
