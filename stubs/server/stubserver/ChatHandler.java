@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * Area "chat and notices" of the replacement server. A chat packet (t=1) from the socket is kept
- * with the next msg_seq, acknowledged to its sender (t=4, d={ci, msg_seq, time, img_url, soundurl,
+ * with the next msg_seq, acknowledged to its sender (t=3, d={ci, msg_seq, time, img_url, soundurl,
  * btype}) and pushed to its recipients (t=2, d={msg}); /msg/v2/get gives a user the messages kept
  * for them after a position. to_type 1 is a group's chat (all members of gid), 2 a member's chat
  * inside group gid with user to_id, 3/4/5 a chat with user to_id outside groups.
@@ -20,7 +20,7 @@ final class ChatHandler {
 
     static final int CHAT = 1;
     static final int PUSH = 2;
-    static final int ACK = 4;
+    static final int ACK = 3;
 
     static final class Message {
         final long seq;

@@ -16,7 +16,7 @@ import java.util.Set;
  * 2 joined, 4 refused), applications to join that owners and admins audit (status 0 open,
  * 1 approved, 2 refused), invite codes, settings. Lists are incremental: rows changed after the
  * app's lastAccessTime, and a new lastAccessTime. Changes are pushed to the members concerned as
- * notices (t=3) of the ctypes the app's GroupManager reacts to.
+ * notices (t=4) of the ctypes the app's GroupManager reacts to.
  */
 final class GroupHandler {
 
@@ -249,7 +249,7 @@ final class GroupHandler {
         return list;
     }
 
-    /** The group's JSON as GroupInfo reads it, with the viewer's own settings. */
+    /** The group's JSON as GroupInfo reads it, with the viewer's own settings: status 1 for a group the viewer is in, 2 (dropped) otherwise. */
     Map<String, Object> groupJson(Group g, long viewer) {
         Member self = member(g, viewer);
         boolean in = self != null && self.status == IN;
@@ -260,7 +260,7 @@ final class GroupHandler {
                 "noDisturb", self == null ? 0 : self.noDisturb, "createDt", g.createDt,
                 "updateDt", Math.max(g.updateDt, self == null ? 0 : self.updateDt),
                 "description", g.description, "publicDiscuss", g.publicDiscuss,
-                "status", g.status == ACTIVE && in ? ACTIVE : GONE, "tagName", tagName, "cover", g.cover,
+                "status", g.status == ACTIVE && in ? 1 : 2, "tagName", tagName, "cover", g.cover,
                 "isApply", g.isApply, "location", g.location, "longitude", g.longitude,
                 "latitude", g.latitude, "groupCode", g.gid);
     }

@@ -66,7 +66,7 @@ public class StubServerTest {
             write(a, "{\"t\":1,\"v\":1,\"rid\":7,\"d\":{\"type\":1,\"to_type\":1,\"to_id\":" + gid + ",\"gid\":" + gid
                     + ",\"ci\":42,\"content\":\"hi\"}}");
             JsonObject ack = read(a);
-            assertEquals(4, ack.get("t").getAsInt());
+            assertEquals(3, ack.get("t").getAsInt());
             assertEquals(42, ack.getAsJsonObject("d").get("ci").getAsLong());
             JsonObject push = read(b);
             assertEquals(2, push.get("t").getAsInt());

@@ -154,7 +154,7 @@ public class SocketClientImplTest {
         DataOutputStream out = new DataOutputStream(s.getOutputStream());
         assertEquals("connected", nextEvent());
 
-        String push = "{\"t\":3,\"rid\":5,\"d\":{\"msg\":{\"ctype\":2010,\"gid\":77,\"data\":\"\u7fa4\"}}}";
+        String push = "{\"t\":4,\"rid\":5,\"d\":{\"msg\":{\"ctype\":2010,\"gid\":77,\"data\":\"\u7fa4\"}}}";
         write(out, push);
         assertEquals("received 5 " + push, nextEvent());
         NotificationResponse notice = (NotificationResponse) SocketCmdParser.parseReceiveMsg(push);

@@ -78,10 +78,10 @@ public class SocketCmdParser {
                 case 2:
                     response = new ChatMessageResponse();
                     break;
-                case 3:
+                case 4:
                     response = new NotificationResponse();
                     break;
-                case 4:
+                case 3:
                     response = new MessageSyncResponse();
                     break;
                 case 42:

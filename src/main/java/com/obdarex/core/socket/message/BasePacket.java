@@ -48,6 +48,10 @@ abstract public class BasePacket {
         return userId;
     }
 
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     /**
      * Missing header keys read as 0. If the string is not valid JSON, the fields keep their
      * earlier values.
