@@ -18,7 +18,7 @@ class CommentNoticBackListener implements View.OnClickListener {
         activity.listView.removeFooterView(activity.footView);
         // The presenter can be null, and then nothing is retried.
         if (activity.presenter != null) {
-            activity.presenter.retry();
+            activity.presenter.loadMore();
         }
     }
 }

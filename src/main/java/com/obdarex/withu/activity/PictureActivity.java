@@ -325,7 +325,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     public void load() {
         if (state==2) {
             getSupportFragmentManager().popBackStack();
-            smallFragment.getSelectedCount();
+            smallFragment.refreshList();
             state = 1;
         }else if(state==3){
             getSupportFragmentManager().popBackStack();

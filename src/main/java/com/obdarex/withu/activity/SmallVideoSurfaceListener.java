@@ -17,7 +17,7 @@ class SmallVideoSurfaceListener implements TextureView.SurfaceTextureListener {
         // The Surface wraps the texture for playback; readyToPlay also gates hiding the preview.
         activity.surface = new Surface(surface);
         activity.readyToPlay = true;
-        activity.refresh();
+        activity.preparePlayer();
     }
 
     @Override

@@ -47,7 +47,7 @@ class FeedListUpdateRunnable implements Runnable {
                         // does the reverse.
                         fragment.emptyView.setVisibility(View.GONE);
                         fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
-                        fragment.adapter.setData(fragment.feeds);
+                        fragment.adapter.setItems(fragment.feeds);
 
                     } else {
                         fragment.emptyView.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ class FeedListUpdateRunnable implements Runnable {
                     if (fragment.feeds != null && fragment.feeds.size() > 0) {
                         fragment.emptyView.setVisibility(View.GONE);
                         fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
-                        fragment.adapter.setData(fragment.feeds);
+                        fragment.adapter.setItems(fragment.feeds);
                         fragment.getSelectedCount();
                         if (updateType == ListPresenter.UpdateType.UpdateType_LoadMore) {
                             fragment.swipeRefreshLayout.setLoadMoreEnabled(hasMore ? false : true);

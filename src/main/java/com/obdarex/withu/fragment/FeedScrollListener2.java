@@ -15,13 +15,13 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener {
 
 
     /**
-     * Stores the latest scroll state in pageIndex and broadcasts it. FeedScrollPositionRunnable
+     * Stores the latest scroll state in scrollState and broadcasts it. FeedScrollPositionRunnable
      * dispatches this same stored value again after each list update.
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        fragment.pageIndex = newState;
+        fragment.scrollState = newState;
         EventBroadcaster.getInstance().dispatch(newState);
     }
 }

@@ -17,6 +17,6 @@ class FeedScrollPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBroadcaster.getInstance().dispatch(runnable.fragment.pageIndex);
+        EventBroadcaster.getInstance().dispatch(runnable.fragment.scrollState);
     }
 }

@@ -275,7 +275,8 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
         adjustTransform(width, height, unappliedRotationDegrees);
     }
 
-    private void showLoading() {
+    @Override
+    public void showLoading() {
         if( progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
