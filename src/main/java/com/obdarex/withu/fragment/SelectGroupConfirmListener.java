@@ -25,7 +25,7 @@ class SelectGroupConfirmListener implements View.OnClickListener {
             if (selectedIds == null || selectedIds.isEmpty()) {
                 ToastUtils.showErrorToast("请选择群组");
             } else {
-                fragment.getSelectedCount();
+                fragment.sendToSelectedGroups();
                 fragment.showLoadingDialog(false);
             }
         }

@@ -35,6 +35,6 @@ class SelectGroupDataTask implements Runnable {
             fragment.groups.add(0, currentGroup);
         }
 
-        fragment.groupAdapter.setGroups(fragment.groups);
+        fragment.groupAdapter.setItems(fragment.groups);
     }
 }

@@ -31,7 +31,7 @@ class SelectGroupSubmitListener implements View.OnClickListener {
             if (selectedIds == null || selectedIds.isEmpty()) {
                 ToastUtils.showErrorToast("请选择群组");
             } else {
-                fragment.getSelectedCount();
+                fragment.sendToSelectedGroups();
             }
         }
     }
