@@ -175,7 +175,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements View.On
         alignLayout.getHorizontalSelector().setSelectedAlign(this.textCard.getHorizontalAlign());
         alignLayout.getVerticalSelector().setSelectedAlign(this.textCard.getVerticalAlign());
 
-        fontSizeLayout.setSelectedFontSize(this.textCard.getFontSize());
+        fontSizeLayout.setSelectedFontSize(Integer.valueOf(this.textCard.getFontSize()));
         colorSelectorView.setSelectedTextColor(this.textCard.getTextColor());
         // Colour takes precedence over image when both are set; with neither, the background is
         // left as laid out.
@@ -254,7 +254,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements View.On
     @Override
     public void onClick(View view) {
         // Drops rapid repeat taps.
-        if (isFastClick(view)) {
+        if (isDoubleClick(view)) {
             return;
         }
         // Tapping the same menu again toggles the panel. A different menu always opens it.
@@ -392,7 +392,7 @@ public class MakeTextCardActivity extends QinJianBaseActivity implements View.On
                     }
                     // Only the last photo returned is used; a missing or empty list is ignored.
                     JyPhoto photo = photos.get(photos.size() - 1);
-                    setBgImage(photo.getPath());
+                    setBgImage(photo.getLargePicture());
                 }
             }
         }

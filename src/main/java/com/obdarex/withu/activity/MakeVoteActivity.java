@@ -34,7 +34,7 @@ import java.util.Locale;
  * Vote editor. The vote is returned under "key_vote_entity" with RESULT_OK only after it passes
  * isValid.
  */
-public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher, View.OnClickListener, DatePickerPopup.DatePickerListener {
+public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher, View.OnClickListener, DatePickerPopup.DateSelectListener {
 
     public static void start(Activity context, int requestCode, VoteEntity vote) {
         Intent intent = new Intent(context, MakeVoteActivity.class);
@@ -98,7 +98,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher
         if (!TextUtils.isEmpty(this.vote.getContent())) {
             themeEditText.setText(this.vote.getContent());
         }
-        datePopup.setTime(getEndTime());
+        datePopup.setWheelDate(getEndTime());
         additemLayout.getCheckView().setChecked(this.vote.getAllowAddItem() == 1);
         anonLayout.getCheckView().setChecked(this.vote.getAnonymous() == 1);
         multiselectLayout.getCheckView().setChecked(this.vote.getMultiSelect() == 1);
@@ -123,9 +123,9 @@ public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher
         });
         optionsEditor = (VoteOptionsEditorLayout) findViewById(R.id.vote_optionseditorlayout);
         datePopup = new DatePickerPopup(this, R.string.date_vote_title);
-        datePopup.setListener(this);
+        datePopup.setDateSelectListener(this);
         datePopup.setPastAllowed(false);
-        datePopup.setTime(getEndTime());
+        datePopup.setWheelDate(getEndTime());
     }
 
     private void initTitleBar() {
@@ -352,7 +352,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher
     }
 
     @Override
-    public void onEndTimeSelected(long time) {
+    public void onDateSelected(long time) {
         // The end time is shown to the minute here, while initEndTime shows seconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         endTimeLayout.setRightText(format.format(time));

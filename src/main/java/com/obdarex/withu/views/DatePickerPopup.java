@@ -24,6 +24,10 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
 	 * Enforced by DatePickerWheelListener. A value of 0 or less means no limit.
 	 */
 	long maxDate;
+	/**
+	 * When false, the wheel snaps dates before now back to now.
+	 */
+	boolean pastAllowed = true;
 	public DatePickerPopup(Context ctx, int titleId) {
 		this.context = ctx;
 		this.setFocusable(true);
@@ -81,6 +85,10 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
 	 */
 	public void setMaxDate(long maxDate) {
 		this.maxDate = maxDate;
+	}
+
+	public void setPastAllowed(boolean pastAllowed) {
+		this.pastAllowed = pastAllowed;
 	}
 
 	public interface DateSelectListener {

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 public class JyCustomLimitEditText extends JyCustomEditText {
 	int maxLength = -1;
 	LimitListener listener;
+	TextChangeListener textChangeListener;
 	boolean limitEnabled;
 
 	public JyCustomLimitEditText(Context context) {
@@ -41,6 +42,10 @@ public class JyCustomLimitEditText extends JyCustomEditText {
 		this.listener = listener;
 	}
 
+	public void setTextChangeListener(TextChangeListener textChangeListener) {
+		this.textChangeListener = textChangeListener;
+	}
+
 	public void setLimitEnabled(boolean limitEnabled) {
 		this.limitEnabled = limitEnabled;
 	}
@@ -51,6 +56,13 @@ public class JyCustomLimitEditText extends JyCustomEditText {
 		public void onFull();
 
 		public void onTextChanged(CharSequence text);
+	}
+
+	/**
+	 * Told the text's length before and after each change.
+	 */
+	public interface TextChangeListener {
+		public void onTextChanged(int beforeLength, int afterLength);
 	}
 
 	/**

@@ -32,6 +32,10 @@ class LimitLengthTextWatcher
         if (editText.listener != null) {
             editText.listener.onTextChanged(charsequence);
         }
+        // j characters were replaced by k, so the text held j - k more before the change.
+        if (editText.textChangeListener != null) {
+            editText.textChangeListener.onTextChanged(charsequence.length() - k + j, charsequence.length());
+        }
     }
 
     public void afterTextChanged(Editable editable) {

@@ -18,4 +18,12 @@ public class VoteOptionEntity implements Serializable {
     public void setIndex(int index) {
         this.index = index;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -76,8 +76,8 @@ public class VoteOptionsEditorLayout extends LinearLayout {
         addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public List<VoteOptionEntity> getOptions() {
-        List<VoteOptionEntity> result = new ArrayList<VoteOptionEntity>();
+    public ArrayList<VoteOptionEntity> getOptions() {
+        ArrayList<VoteOptionEntity> result = new ArrayList<VoteOptionEntity>();
         for (VoteOptionEntity option : options) {
             if (!TextUtils.isEmpty(option.getContent()) && !TextUtils.isEmpty(option.getContent().trim())) {
                 option.setIndex(result.size());
