@@ -53,7 +53,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
     private String replyName;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Resize mode makes the root layout change size with the keyboard, which drives
         // onSizeChanged2.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -92,8 +92,8 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void onPrepare(Bundle savedInstanceState) {
+        super.onPrepare(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
             groupId = args.getLong("key_gid", -1);
@@ -104,7 +104,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    protected void initView(View containerView, Bundle savedInstanceState) {
+    protected void bindViews(View containerView, Bundle savedInstanceState) {
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
     @Override
     public void onClick(View v) {
         // Repeated taps within the fast-click window are ignored.
-        if (isFastDoubleClick(v)) {
+        if (isDoubleClick(v)) {
             return;
         }
         switch (v.getId()) {
