@@ -17,9 +17,9 @@ class LocationUpdateListener implements LocationHelper.LocationCallback {
 
 	@Override
 	public void onLocationResult(LocationEntity locationEntity) {
-		activity.currentLocation = locationEntity;
+		activity.locationEntity = locationEntity;
 		// A null fix stops loading and offers a choice between cancel and relocate.
-		if (activity.currentLocation == null) {
+		if (activity.locationEntity == null) {
 			activity.stopLoading();
 			ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
 			builder.setLeftButton(AppUtils.getStringRes(R.string.cancel), new LocationErrorCancelListener(LocationUpdateListener.this))
@@ -28,28 +28,28 @@ class LocationUpdateListener implements LocationHelper.LocationCallback {
 		} else {
 			// Coordinates between -1e-7 and 1e-6 count as no fix and are dropped silently; e.g.
 			// latitude 0.0000005 is ignored. The bounds are not symmetric.
-			if ((activity.currentLocation.getLatitude() > -1E-7d
-					&& activity.currentLocation.getLatitude() < 1E-6d)
-					|| (activity.currentLocation.getLongitude() > -1E-7d
-					&& activity.currentLocation.getLongitude() < 1E-6d)) {
+			if ((activity.locationEntity.getLatitude() > -1E-7d
+					&& activity.locationEntity.getLatitude() < 1E-6d)
+					|| (activity.locationEntity.getLongitude() > -1E-7d
+					&& activity.locationEntity.getLongitude() < 1E-6d)) {
 				return;
 			} else {
 
-				activity.poiTitle = activity.currentLocation.getStreet();
-				activity.poiSnippet = activity.currentLocation.getAddress();
-				activity.latitude = activity.currentLocation.getLatitude();
-				activity.longitude = activity.currentLocation.getLongitude();
-				activity.city = activity.currentLocation.getCity();
+				activity.address = activity.locationEntity.getStreet();
+				activity.placeholder = activity.locationEntity.getAddress();
+				activity.latitude = activity.locationEntity.getLatitude();
+				activity.longitude = activity.locationEntity.getLongitude();
+				activity.city = activity.locationEntity.getCity();
 
 				// The pin starts at the fix, and the nearby search uses an empty keyword.
-				activity.pinLatitude = activity.latitude;
-				activity.pinLongitude = activity.longitude;
-				Logger.debug(activity.logTag,
-						"定位成功，地理位置信息：" + activity.pinLatitude + "---" + activity.pinLongitude);
-				LocationNoMapActivity.searchNearby(activity, "", activity.pinLatitude,
-						activity.pinLongitude);
-				// After the first usable fix, further updates go to activity.locationCallback.
-				activity.locationHelper.addListener(activity.locationCallback);
+				activity.centerLatitude = activity.latitude;
+				activity.centerLongitude = activity.longitude;
+				Logger.debug(activity.className,
+						"定位成功，地理位置信息：" + activity.centerLatitude + "---" + activity.centerLongitude);
+				LocationNoMapActivity.access$5900(activity, "", activity.centerLatitude,
+						activity.centerLongitude);
+				// After the first usable fix this listener stays registered for further updates.
+				LocationHelper.getInstance().addListener(this);
 			}
 		}
 	}

@@ -20,19 +20,19 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		List<PoiItem> pois = activity.poiAdapter.getPois();
+		List<PoiItem> pois = activity.adapter.getPoiItems();
 		// The selected index is set before the bounds check.
-		activity.poiAdapter.setSelectedIndex(position);
+		activity.adapter.setSelectedPosition(position);
 		// An out-of-range position or a null item leaves the screen open with no result.
 		if (null != pois && pois.size() > position) {
 			PoiItem poiItem = pois.get(position);
 			if (poiItem != null) {
-				Logger.debug(activity.logTag,
-						"POI点击，点击的位置信息：" + poiItem.getLatLonPoint().getLatitude() + "---" + poiItem.getLatLonPoint().getLongitude() + " | " + activity.getSelectedInfo());
-				activity.poiTitle = poiItem.getTitle();
-				activity.poiSnippet = poiItem.getSnippet();
-				activity.pinLatitude = poiItem.getLatLonPoint().getLatitude();
-				activity.pinLongitude = poiItem.getLatLonPoint().getLongitude();
+				Logger.debug(activity.className,
+						"POI点击，点击的位置信息：" + poiItem.getLatLonPoint().getLatitude() + "---" + poiItem.getLatLonPoint().getLongitude() + " | " + activity.getSelectedLocationText());
+				activity.address = poiItem.getTitle();
+				activity.placeholder = poiItem.getSnippet();
+				activity.centerLatitude = poiItem.getLatLonPoint().getLatitude();
+				activity.centerLongitude = poiItem.getLatLonPoint().getLongitude();
 				Intent intent = activity.getIntent();
 				// The POI is returned under the key "key_loaction", and callers must read that
 				// exact spelling.

@@ -23,30 +23,30 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 	@Override
 	public void onPoiSearched(PoiResult result, int rcode) {
 		activity.stopLoading();
-		Logger.debug(activity.logTag, "onPoiSearched rCode:" + rcode);
+		Logger.debug(activity.className, "onPoiSearched rCode:" + rcode);
 		// Results for an older query are dropped. Only a success whose query equals the current
-		// searchKeyword is shown; anything else shows the search error.
+		// query is shown; anything else shows the search error.
 		if (rcode == 0 && result != null
-				&& result.getQuery() != null && result.getQuery().equals(activity.searchKeyword)) {
+				&& result.getQuery() != null && result.getQuery().equals(activity.query)) {
 			activity.poiResult = result;
 			List<PoiItem> poiItems = activity.poiResult.getPois();
-			Logger.debug(activity.logTag, "onPoiSearched poiItems == null");
+			Logger.debug(activity.className, "onPoiSearched poiItems == null");
 			// A null list becomes empty so the pin entry can still be added.
 			if (poiItems == null) {
 				poiItems = new ArrayList<>();
 			}
-			Bundle extras = activity.currentLocation.getExtras();
+			Bundle extras = activity.locationEntity.getExtras();
 			if (extras != null) {
 				String desc = extras.getString("desc");
 			}
-			// The current pin is always inserted at index 0, with poiTitle used as both title and
+			// The current pin is always inserted at index 0, with address used as both title and
 			// snippet.
-			PoiItem param = new PoiItem("", new LatLonPoint(activity.pinLatitude, activity.pinLongitude), activity.poiTitle, activity.poiTitle);
+			PoiItem param = new PoiItem("", new LatLonPoint(activity.centerLatitude, activity.centerLongitude), activity.address, activity.address);
 			poiItems.add(0, param);
-			Logger.debug(activity.logTag, "onPoiSearched poiItems.size():" + poiItems.size());
-			activity.poiAdapter.setPois(poiItems);
+			Logger.debug(activity.className, "onPoiSearched poiItems.size():" + poiItems.size());
+			activity.adapter.setPoiItems(poiItems);
 		} else {
-			activity.showSearchError();
+			activity.showDefaultResult();
 		}
 	}
 
