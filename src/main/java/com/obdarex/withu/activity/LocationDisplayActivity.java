@@ -53,6 +53,7 @@ public class LocationDisplayActivity extends QinJianBaseActivity implements AMap
 	}
 
 	Contact contact = new Contact();
+	private Marker marker;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,11 +112,21 @@ public class LocationDisplayActivity extends QinJianBaseActivity implements AMap
 		markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.n_i_dqdingwei_34));
 		// Both adapter methods return null, so the default info window is used. It is opened right
 		// away.
-		aMap.addMarker(markerOptions).showInfoWindow();
+		marker = aMap.addMarker(markerOptions);
+		marker.showInfoWindow();
 		// Zoom 17, tilt 30, bearing 0. With animate set to false the camera jumps without
 		// animating.
 		moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
 				latLng, 17, 30, 0)), null, false);
+	}
+
+	/**
+	 * Shows the marker's info window again, for the contact a response may have changed.
+	 */
+	final void updateView() {
+		if (marker != null) {
+			marker.showInfoWindow();
+		}
 	}
 
 	@Override

@@ -25,9 +25,9 @@ class LocationEditorActionListener implements TextView.OnEditorActionListener {
 		if (actionId >= EditorInfo.IME_ACTION_NONE && actionId <= EditorInfo.IME_ACTION_PREVIOUS) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
-			// Until a location is known, the user gets a wait toast and clear2 does not run.
+			// Until a location is known, the user gets a wait toast and no search runs.
 			if (activity.locationInfo != null) {
-				activity.clear2();
+				activity.searchByInput();
 			} else {
 				ToastUtils.showToast(R.string.location_search_waitting);
 			}
