@@ -13,7 +13,7 @@ class PicturePagerCloseListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (adapter.photoHandler != null)
-            adapter.photoHandler.setVisible(false);
+            adapter.photoHandler.setEditable(false);
 
         if (adapter.photoListener != null)
             adapter.photoListener.onRefresh();

@@ -15,7 +15,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
-import com.obdarex.withu.util.Logger;
+import com.obdarex.core.util.Logger;
 
 /**
  * A video page of the picture viewer, built in code: the video's cover with a play icon over it;
