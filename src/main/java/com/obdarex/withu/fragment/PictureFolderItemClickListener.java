@@ -22,7 +22,7 @@ class PictureFolderItemClickListener implements AdapterView.OnItemClickListener 
         // Header rows and out-of-range positions are ignored. For example, with one header,
         // position 1 selects folders[0], the "all" entry.
         if (adjusted >= 0 && adjusted < fragment.folders.size()) {
-            fragment.folderListener.onFolderSelected(
+            fragment.pictureActivity.changeBucket(
                     ((PictureInfo) fragment.folders.get(adjusted)).getWidth(),
                     ((PictureInfo) fragment.folders.get(adjusted)).getPath(),
                     ((PictureInfo) fragment.folders.get(adjusted)).getPosition()

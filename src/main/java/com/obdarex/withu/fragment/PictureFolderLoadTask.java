@@ -16,7 +16,7 @@ class PictureFolderLoadTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.getSelectedCount();
+        fragment.queryImageFolders();
         fragment.folders = fragment.sortFolders();
 
         // Resource types 2 and 3 also query videos after the folders are sorted.

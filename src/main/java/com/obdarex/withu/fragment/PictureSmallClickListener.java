@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 
 /**
- * Forwards preview clicks to the fragment's listener.
+ * Forwards the title bar's back clicks to the picker, which steps back or closes.
  */
 class PictureSmallClickListener implements View.OnClickListener {
     final PictureSmallFragment fragment;
@@ -13,10 +13,10 @@ class PictureSmallClickListener implements View.OnClickListener {
     }
 
     /**
-     * Unlike the select button, preview clicks are forwarded without a double-click check.
+     * Unlike the preview button, back clicks are forwarded without a double-click check.
      */
     @Override
     public void onClick(View v) {
-        fragment.listener.onPreviewClick();
+        fragment.listener.load();
     }
 }

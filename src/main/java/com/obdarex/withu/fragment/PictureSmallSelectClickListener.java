@@ -18,7 +18,7 @@ class PictureSmallSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!fragment.isDoubleClick(v)) {
-            fragment.listener.onSelectClick();
+            fragment.listener.refresh();
         }
     }
 }
