@@ -18,7 +18,7 @@ class WorldFeatureLoadRunnable  implements Runnable {
 		fragment.emptyLayout.hide();
 		// The adapter gets feedItems even when null or empty; the empty message is added
 		// afterwards.
-		fragment.adapter.setData(fragment.feedItems);
+		fragment.adapter.setEntries(fragment.feedItems);
 		fragment.refreshUi();
 		// setLoadMoreEnabled() receives true after a normal load and false after loading more.
 		fragment.refreshLayout.setLoadMoreEnabled(!loadMore);
