@@ -41,6 +41,20 @@ public class UserSession {
         this.state = state;
     }
 
+    /**
+     * The device id is kept as the session's uid (DeviceInfo.reportDeviceInfo).
+     */
+    public String getDeviceId() {
+        return uid;
+    }
+
+    /**
+     * The device type is kept as the session's token (DeviceInfo.reportDeviceInfo).
+     */
+    public String getDeviceType() {
+        return token;
+    }
+
     public String getUid() {
         return uid;
     }

@@ -122,7 +122,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
         MVoipManager.getInstance();
         NotificationCache.getInstance().addListener(this);
         AlbumManager.getInstance().getAlbumHelper().addListener(this);
-        AlbumManager.getInstance().getAlbumHelper().load();
+        AlbumManager.getInstance().getAlbumHelper().refresh();
         AlbumManager.getInstance().getPhotoHelper().addListener(contactListener);
 
 
