@@ -20,8 +20,8 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        // The selected item's pinyin is returned under "key_name".
-        intent.putExtra("key_name", ((IndexItem) activity.adapter.getItems().get(position)).getPinyin());
+        // The selected item's dialling code (held as its pinyin) is returned under "key_name".
+        intent.putExtra("key_name", ((IndexItem) activity.adapter.getCountries().get(position)).getPinyin());
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1, intent);
         activity.finish();

@@ -124,7 +124,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements View.OnCl
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private void initData(){
+	protected void initData(){
 
 	}
 

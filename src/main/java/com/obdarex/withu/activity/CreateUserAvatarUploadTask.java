@@ -49,7 +49,7 @@ class CreateUserAvatarUploadTask implements Runnable {
             } else {
                 // A failed upload ends loading and shows the network error; no profile request is
                 // sent.
-                owner.activity.hideLoading();
+                owner.activity.dismissLoadingDialog();
                 ToastUtils.showPrompt(AppUtils.getStringRes(R.string.error_neterror));
             }
         }

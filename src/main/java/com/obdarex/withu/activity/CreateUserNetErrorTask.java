@@ -18,7 +18,7 @@ class CreateUserNetErrorTask implements Runnable {
      * Hides loading first, then shows the network error prompt.
      */
     public void run() {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         ToastUtils.showPrompt(AppUtils.getStringRes(R.string.error_neterror));
     }
 }

@@ -26,7 +26,7 @@ class CreateUserResultTask implements Runnable {
     public void run() {
         // Other response types are ignored and keep loading up.
         if (response instanceof ServerHttpResponseLoginUserDrawingEntity) {
-            activity.hideLoading();
+            activity.dismissLoadingDialog();
             // Only result code 0 counts as success. Anything else shows the server message and
             // stays on this screen.
             if (response.getResultCode() == 0) {

@@ -282,7 +282,7 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
         }
     }
 
-    private void requestSmsCode(boolean isFromVoiceCode) {
+    void requestSmsCode(boolean isFromVoiceCode) {
         if (!NetworkUtil.hasUsableNetwork(this)) {
             ToastUtils.showToastText(AppUtils.getStringOrEmpty(R.string.tips_toast_no_net_error));
         } else {
@@ -366,7 +366,7 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
         runOnUiThread(new JoinResponseTask(this, responseEntity));
     }
 
-    private void showResponseError(ServerHttpResponseBaseEntity responseEntity) {
+    void showResponseError(ServerHttpResponseBaseEntity responseEntity) {
         // With no response, a generic network error is shown. Otherwise the server's own message
         // is shown.
         if (null == responseEntity) {

@@ -10,8 +10,8 @@ class JoinActivityResetTask implements Runnable {
 
     @Override
     public void run() {
-        // Resets state with a null argument, then closes the loading dialog.
-        JoinActivity.resetState(activity, null);
+        // Shows the network error (there is no response), then closes the loading dialog.
+        activity.showResponseError(null);
         activity.dismissLoadingDialog();
     }
 }

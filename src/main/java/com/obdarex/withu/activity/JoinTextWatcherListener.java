@@ -8,7 +8,7 @@ import com.obdarex.withu.views.JyCustomLimitEditText;
  * TextWatcher listener for SMS code TextView.
  * Enables/disables join button based on whether the code is empty.
  */
-class JoinTextWatcherListener implements JyCustomLimitEditText.TextLimitListener {
+class JoinTextWatcherListener implements JyCustomLimitEditText.LimitListener {
 
     final JoinActivity activity;
 

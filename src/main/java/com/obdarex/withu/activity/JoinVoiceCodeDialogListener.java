@@ -14,9 +14,9 @@ class JoinVoiceCodeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // Confirming hides both no-code hints and then re-enables editing.
+        // Confirming hides both no-code hints and then asks for a voice code.
         owner.activity.noCodeView.setVisibility(View.GONE);
         owner.activity.noCodeView2.setVisibility(View.GONE);
-        JoinActivity.enableEditing(owner.activity, true);
+        owner.activity.requestSmsCode(true);
     }
 }

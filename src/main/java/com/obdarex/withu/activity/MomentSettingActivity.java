@@ -35,13 +35,13 @@ public class MomentSettingActivity extends QinJianBaseActivity{
                 LoginUserManager.getInstance().getUid()).getLongValue(
                 "moment_notifytype");
         notifyEnabled = (moment_notifyType == 0L);
-        initData();
+        initViews();
         initEvents();
     }
 
     @Override
-    protected void initProcessTypes() {
-        super.initProcessTypes();
+    protected void initData() {
+        super.initData();
         // Adds one more event type, so its responses reach onProcessEvent.
         processTypes.add(1179650);
     }
@@ -54,7 +54,7 @@ public class MomentSettingActivity extends QinJianBaseActivity{
         runOnUiThread(new MomentSettingResultRunnable(this,response));
     }
 
-    private void initData() {
+    private void initViews() {
         setContentView(R.layout.activity_moment_setting);
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.getRightView().setVisibility(View.GONE);

@@ -321,7 +321,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 		Map<String, Object> dataMap = new HashMap<>();
 
 		dataMap.put("mobile", requestMobile);
-		dataMap.put("deviceId", UserSession.getInstance().getDeviceId());
+		dataMap.put("deviceId", UserSession.getInstance().getUid());
 
 		if (isUpdateMode) {// 更换手机
 			// 目前有两种类型，1代表注册，2代表更换手机。
@@ -335,7 +335,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 
 		// Signs countryCode, the spaceless mobile, the device id and ct. Changing any of these
 		// params without the signature makes them disagree.
-		String sign = LoginUtils.buildSignature(countryCode, requestMobile, UserSession.getInstance().getDeviceId(),
+		String sign = LoginUtils.buildSignature(countryCode, requestMobile, UserSession.getInstance().getUid(),
 				ct);
 		dataMap.put("code", sign);
 		dataMap.put("loginVersion", 1);
@@ -356,8 +356,8 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 		Map<String, Object> dataMap = new HashMap<>();
 
 		dataMap.put("type", 1);
-		dataMap.put("deviceId", UserSession.getInstance().getDeviceId());
-		dataMap.put("deviceType", UserSession.getInstance().getDeviceType());
+		dataMap.put("deviceId", UserSession.getInstance().getUid());
+		dataMap.put("deviceType", UserSession.getInstance().getToken());
 		dataMap.put("provider", provider);
 		// code and refreshToken are sent only when non-empty, and expiries only when positive.
 		// accessToken and openId are always put, even if null.
@@ -490,7 +490,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 	/**
 	 * 格式化手机号输入
 	 * */
-	private String formatPhoneNumber(String strip) {
+	String formatPhoneNumber(String strip) {
 		// "12345678901" gives "123 4567 8901" and "12345" gives "123 45". "1234" stays as is,
 		// since splitting needs more than 4 digits. Digits beyond 11 all go into the last group.
 		if (!TextUtils.isEmpty(strip)) {
@@ -522,7 +522,7 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 
 	}
 
-	private void showResultError(ServerHttpResponseBaseEntity response) {
+	void showResultError(ServerHttpResponseBaseEntity response) {
 		if (response == null) {
 			ToastUtils.showError(R.string.error_neterror);
 		} else {

@@ -13,14 +13,14 @@ class SendSmsEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     /**
-     * Any editor action, whatever its id, hides the keyboard and refreshes. Returning true
-     * consumes it, so default handling does not run.
+     * Any editor action, whatever its id, hides the keyboard and sends the code request.
+     * Returning true consumes it, so default handling does not run.
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(activity.mobileEdit.getWindowToken(), 0);
-        activity.refresh();
+        activity.checkAndSendSms();
         return true;
     }
 }

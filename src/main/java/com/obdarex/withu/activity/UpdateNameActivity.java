@@ -77,7 +77,7 @@ public class UpdateNameActivity extends QinJianBaseActivity {
         clearButton.setVisibility(View.GONE);
         // Input is capped at 12 by setMaxLength.
         inputEdit.setMaxLength(12);
-        inputEdit.setLimitListener(new UpdateNameLimitListener(this));
+        inputEdit.setListener(new UpdateNameLimitListener(this));
         inputEdit.setOnKeyListener(new UpdateNameEnterKeyListener(this));
         clearButton.setOnClickListener(new UpdateNameClearClickListener(this));
         // This is the same extra as nameValue. A null or empty name leaves the field blank and

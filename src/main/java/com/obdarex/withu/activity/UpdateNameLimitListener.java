@@ -7,7 +7,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.JyCustomLimitEditText;
 
-class UpdateNameLimitListener implements JyCustomLimitEditText.TextLimitListener {
+class UpdateNameLimitListener implements JyCustomLimitEditText.LimitListener {
 
     final UpdateNameActivity activity;
 

@@ -65,7 +65,7 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
     }
 
 
-    private void showFragment(Fragment fmt) {
+    void showFragment(Fragment fmt) {
         // Each level replaces the previous fragment with no back stack entry.
         // commitAllowingStateLoss avoids the exception thrown when committing after
         // onSaveInstanceState.

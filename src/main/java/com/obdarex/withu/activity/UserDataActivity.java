@@ -121,8 +121,8 @@ public class UserDataActivity extends QinJianBaseActivity implements
         phoneItem.setOnClickListener(this);
         sexItem.setOnClickListener(this);
 
-        // The phone row is shown only when accountType is 0.
-        if (LoginUserManager.getInstance().getUser().accountType != 0) {
+        // The phone row is shown only when userType is 0.
+        if (LoginUserManager.getInstance().getUser().userType != 0) {
             phoneItem.setVisibility(View.GONE);
         }
     }

@@ -168,7 +168,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 	EmptyDataListener infoListener = new UserGroupDataCallback(this);
 	
 	//同时发送群头像和群昵称
-		private void sendGroupNameAndDesc(String groupName,String groupDesc){
+		void sendGroupNameAndDesc(String groupName,String groupDesc){
 			// The first argument goes into both avatar fields and the second into the nickname.
 			// Type 21 carries both in one request.
 			ProcessRequest req = new ProcessRequest();	
@@ -183,7 +183,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 			ProcessManager.getInstance().dispatchRequest(req);
 		}
 		//只发送群昵称
-		private void sendNickname(String nickname){
+		void sendNickname(String nickname){
 			// Type 4 carries only the nickname.
 			ProcessRequest req = new ProcessRequest();	
 			GroupSettingItem item = new GroupSettingItem();
@@ -194,7 +194,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 			ProcessManager.getInstance().dispatchRequest(req);
 		}
 		//只发群头像
-		private void sendGroupProfile(String groupProfile){		
+		void sendGroupProfile(String groupProfile){		
 			// Type 13 carries only the avatar, set as both remote and local path.
 			ProcessRequest req = new ProcessRequest();	
 			GroupSettingItem item = new GroupSettingItem();
@@ -211,7 +211,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 		 * and any other type throws ClassCastException. Result 0 closes the screen; any other code
 		 * leaves it open for another try.
 		 */
-		private void handleModifyResult(ResponseEntity pid2){
+		void handleModifyResult(ResponseEntity pid2){
 			dismissLoadingDialog();
 			ResourceInfoResponse response2 = (ResourceInfoResponse) pid2;
 			int resultCode = response2.getResultCode();

@@ -51,9 +51,9 @@ class UserQRCodeUpdateTask implements Runnable {
             NickNameResponse res = (NickNameResponse)result;
             // A nickname response with an image URL loads that remote image into the QR view. With
             // no URL, the view is left as is.
-            if (res.getImageUrl() != null) {
+            if (res.getNickName() != null) {
                 LoadParam param = new LoadParam();
-                ImageLoaderHelper.displayImage(res.getImageUrl(), activity.qrCodeView, param);
+                ImageLoaderHelper.displayImage(res.getNickName(), activity.qrCodeView, param);
             }
 
         }

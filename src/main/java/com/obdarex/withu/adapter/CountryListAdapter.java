@@ -64,22 +64,22 @@ public class CountryListAdapter extends BaseAdapter implements SectionIndexer {
 		}
 
 		// Name and code are separated by two spaces.
-		holder.titleView.setText(bean.getName() + "  " + bean.getCode());
+		holder.titleView.setText(bean.getName() + "  " + bean.getPinyin());
 		return convertView;
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the character code of the sort key's first character, so "C..." gives 67.
-		return countries.get(position).getSortKey().charAt(0);
+		// The section is the character code of the index letter's first character, so "C..." gives 67.
+		return countries.get(position).getIndexLetter().charAt(0);
 	}
 
 	@Override
 	public int getPositionForSection(int section) {
-		// Returns the first row whose upper-cased first sort-key character equals the section, or
+		// Returns the first row whose upper-cased first index-letter character equals the section, or
 		// -1 when none does.
 		for (int i = 0; i < getCount(); i++) {
-			if (countries.get(i).getSortKey().toUpperCase().charAt(0) == section) {
+			if (countries.get(i).getIndexLetter().toUpperCase().charAt(0) == section) {
 				return i;
 			}
 		}

@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import com.obdarex.withu.activity.entity.ContactIndex;
 
 public interface AlbumItemCallback {
-    void isEmpty2();
+    void onClearArea();
 
     /**
      * There is one overload per ContactIndex entity kind, and type is passed through unchanged.

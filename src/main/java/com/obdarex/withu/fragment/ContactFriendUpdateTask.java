@@ -65,7 +65,7 @@ class ContactFriendUpdateTask implements Runnable {
                     Collections.sort(fragment.contacts, Contact.sortComparator);
 
                     // 刷新列表
-                    fragment.contactAdapter.setData(fragment.contacts);
+                    fragment.contactAdapter.setItems(fragment.contacts);
                 }
             } else {
                 // On failure contacts keeps its previous value and only the empty text shows.

@@ -68,7 +68,7 @@ public class ContactListFragment extends QinJianBaseFragment implements View.OnC
         viewPager.setOnPageChangeListener(pageChangeListener);
 
         groupFragment = ContactGroupUserFragment.getSelectedPhotos();
-        friendFragment = ContactFriendFragment.getSelectedPhotos();
+        friendFragment = ContactFriendFragment.newInstance();
         // The list order is the page order; selectTab(0) and setCurrentItem(0) rely on friends
         // being first. The child fragment manager nests both pages under this fragment.
         pagerAdapter = new ContactPagerAdapter(getChildFragmentManager(), Arrays.asList(new QinJianBaseFragment[]{friendFragment, groupFragment}));

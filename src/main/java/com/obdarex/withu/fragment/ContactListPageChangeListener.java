@@ -24,12 +24,12 @@ class ContactListPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        this.fragment.tabBar.setCurrentTab(position);
+        this.fragment.tabBar.selectTab(position);
         if (position == 1){
-            this.fragment.groupFragment.refresh();
+            this.fragment.groupFragment.getSelectedCount();
             fragment.addButton.setVisibility(View.GONE);
         } else {
-            this.fragment.friendFragment.refresh();
+            this.fragment.friendFragment.getSelectedCount();
             fragment.addButton.setVisibility(View.VISIBLE);
         }
     }

@@ -14,6 +14,6 @@ class UserAreaCityClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position is used directly as the cityList index, so this list must have no header rows.
-		fragment.callback.onCitySelected((ContactIndex.Item) fragment.cityList.get(position), position);
+		fragment.callback.onEntity((ContactIndex.Item) fragment.cityList.get(position), position);
 	}
 }

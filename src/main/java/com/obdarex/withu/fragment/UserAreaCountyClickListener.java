@@ -16,12 +16,12 @@ class UserAreaCountyClickListener  implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// With the clear header shown, row 0 is the clear entry rather than a county.
 		if (fragment.showClearHeader && position == 0) {
-			fragment.callback.onClearSelected();
+			fragment.callback.onClearArea();
 		} else {
 			// Header count is subtracted for the countyList index; the callback still gets the raw
 			// list position.
 			ContactIndex.Category category = (ContactIndex.Category) fragment.countyList.get(position - fragment.listView.getHeaderViewsCount());
-			fragment.callback.onCountySelected(category, position);
+			fragment.callback.onEntity(category, position);
 		}
 	}
 }

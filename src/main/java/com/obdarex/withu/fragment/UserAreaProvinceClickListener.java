@@ -16,6 +16,6 @@ class UserAreaProvinceClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position is used directly as the provinceList index, so this list must have no header
 		// rows.
-		fragment.callback.onProvinceSelected((ContactIndex.Group) fragment.provinceList.get(position), position);
+		fragment.callback.onEntity((ContactIndex.Group) fragment.provinceList.get(position), position);
 	}
 }

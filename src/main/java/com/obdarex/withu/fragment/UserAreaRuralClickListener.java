@@ -14,6 +14,6 @@ class UserAreaRuralClickListener   implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position is used directly as the ruralList index, so this list must have no header rows.
-		fragment.callback.onRuralSelected((ContactIndex.Person) fragment.ruralList.get(position), position);
+		fragment.callback.onEntity((ContactIndex.Person) fragment.ruralList.get(position), position);
 	}
 }
