@@ -25,7 +25,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Area "config and user" of the replacement server: /config/commons, SMS codes, sign-in with
- * tokens, token refresh, profile, mobile change, batch user info, the user's QR code, push token.
+ * tokens, sign-in through another platform, token refresh, profile, notification settings, mobile
+ * change, batch user info, the user's QR code, push token.
  */
 final class UserHandler {
 
@@ -50,6 +51,8 @@ final class UserHandler {
         long updateTime;
         String deviceId;
         String pushToken;
+        /** Notification settings as /user/config/get hands them back: tongzhi, xiangling, zendong. */
+        final Map<String, Object> config = new LinkedHashMap<>();
 
         User(long uid, long now) {
             this.uid = uid;
@@ -85,6 +88,8 @@ final class UserHandler {
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, Long> byMobile = new HashMap<>();
+    /** Users signed in through another platform, by provider and that platform's id. */
+    private final Map<String, Long> byThirdParty = new HashMap<>();
     /** The SMS outbox: the last code sent to each mobile (country code + mobile). */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>();
@@ -100,6 +105,9 @@ final class UserHandler {
         server.route("/user/sendsms", false, this::sendSms);
         server.route("/user/joinin", false, this::joinIn);
         server.route("/user/refresh", false, this::refresh);
+        server.route("/user/third_party/login", false, this::thirdPartyLogin);
+        server.route("/user/config/get", true, this::getConfig);
+        server.route("/user/config/update", true, this::updateConfig);
         server.route("/stub/sms", false, this::outbox);
         server.route("/user/drawing", true, this::drawing);
         server.route("/user/update", true, this::update);
@@ -228,6 +236,36 @@ final class UserHandler {
                 "new", user.name.isEmpty());
     }
 
+    /**
+     * Sign-in through another platform. No platform can be asked here, so its user is known by
+     * what the app sends: the openId, or else the authorization code. A new one gets a user with
+     * no profile yet ("new").
+     */
+    private Object thirdPartyLogin(Call call) throws ApiError {
+        String id = call.str("openId");
+        if (id.isEmpty() || "null".equals(id)) {
+            id = call.str("code");
+        }
+        if (id.isEmpty()) {
+            throw new ApiError(ApiError.BAD_REQUEST, "授权失败");
+        }
+        String key = call.str("provider") + " " + id;
+        long now = System.currentTimeMillis();
+        Long uid = byThirdParty.get(key);
+        User user = uid == null ? null : users.get(uid);
+        if (user == null) {
+            user = new User(nextUid++, now);
+            user.type = call.integer("provider");
+            users.put(user.uid, user);
+            byThirdParty.put(key, user.uid);
+        }
+        user.deviceId = call.str("deviceId");
+        Session s = newSession(user.uid, now);
+        return Json.map("uid", user.uid, "token", s.accessToken, "refreshToken", s.refreshToken,
+                "accessExpiresIn", s.accessExpiresIn, "refreshExpiresIn", s.refreshExpiresIn,
+                "new", user.name.isEmpty(), "userInfoDTO", user.toJson());
+    }
+
     private Object refresh(Call call) throws ApiError {
         Session old = byRefresh.get(call.str("refreshToken"));
         long now = System.currentTimeMillis();
@@ -284,6 +322,22 @@ final class UserHandler {
         if (call.has("worldAvatar")) user.worldAvatar = call.str("worldAvatar");
         user.updateTime = System.currentTimeMillis();
         server.notice(server.groups.contactsOf(user.uid), 3000, user.uid, 0, "");
+    }
+
+    /** "userConfig" is JSON text, as the app parses it. */
+    private Object getConfig(Call call) {
+        return Json.map("userConfig", Json.write(users.get(call.uid).config));
+    }
+
+    /** Keeps each switch the call carries; -1 (not set) leaves it as it was. */
+    private Object updateConfig(Call call) {
+        Map<String, Object> config = users.get(call.uid).config;
+        for (String key : new String[] {"tongzhi", "xiangling", "zendong"}) {
+            if (call.has(key) && call.integer(key) != -1) {
+                config.put(key, call.integer(key));
+            }
+        }
+        return null;
     }
 
     private Object updateMobile(Call call) throws ApiError {
