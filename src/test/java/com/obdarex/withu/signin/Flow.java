@@ -1,0 +1,213 @@
+package com.obdarex.withu.signin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdarex.host.AppHost;
+import com.obdarex.host.Server;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.CreateUserActivity;
+import com.obdarex.withu.activity.JoinActivity;
+import com.obdarex.withu.activity.LogoSloganActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.activity.SendSmsActivity;
+import com.obdarex.withu.activity.entity.JyPhoto;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the sign-in route as a user takes them, shared by the tests of this package. */
+final class Flow {
+
+    /** A fresh mobile number per sign-up, so the tests of one JVM never share a user. */
+    private static final AtomicLong NEXT_MOBILE = new AtomicLong(13900000000L + (System.nanoTime() / 1000) % 9000000L * 10);
+
+    private Flow() {
+    }
+
+    static String newMobile() {
+        return String.valueOf(NEXT_MOBILE.incrementAndGet());
+    }
+
+    /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the app to start a screen of this type, and opens it as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil("the app to open " + type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        T activity = (T) AppHost.open(started[0]);
+        AppHost.show(activity);
+        return activity;
+    }
+
+    /** The launcher screen, and after its 3 s the screen it moves on to. */
+    static <T extends Activity> T start(Class<T> then) throws Exception {
+        Server.ensureStarted();
+        Activity splash = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return next(then);
+    }
+
+    /** Types as a keyboard does: one character at a time, at the end. */
+    static void type(EditText edit, String text) {
+        for (char c : text.toCharArray()) {
+            edit.append(String.valueOf(c));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getClass().getSimpleName() + " shows its view " + id, view.isShown());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The code the server sent to this mobile by SMS. */
+    static String smsCode(String mobile) {
+        return StubServer.start(Server.HTTP_PORT).smsCode(mobile);
+    }
+
+    /** On the SMS screen: types the mobile and asks for a code; the code screen opens. */
+    static JoinActivity requestCode(SendSmsActivity sms, String mobile) throws Exception {
+        type((EditText) sms.findViewById(R.id.sendsms_sms_edittext), mobile);
+        tap(sms, R.id.sendsms_send_button);
+        JoinActivity join = next(JoinActivity.class);
+        waitUntil("the SMS code for " + mobile, () -> smsCode(mobile) != null);
+        return join;
+    }
+
+    /** On the code screen: types the code and taps to go on. */
+    static void enterCode(JoinActivity join, String code) {
+        type((EditText) join.findViewById(R.id.join_sms_edittext), code);
+        tap(join, R.id.join_join_btn);
+    }
+
+    /** From the start: a new user gets a code, signs up and lands on the profile screen. */
+    static CreateUserActivity signUpToProfile(String mobile) throws Exception {
+        SendSmsActivity sms = start(SendSmsActivity.class);
+        JoinActivity join = requestCode(sms, mobile);
+        enterCode(join, smsCode(mobile));
+        return next(CreateUserActivity.class);
+    }
+
+    /** On the profile screen: photo, name, gender and birthday, then done; the main screen opens. */
+    static QinJianMainActivity createProfile(CreateUserActivity create, String name) throws Exception {
+        tap(create, R.id.createuser_touxiang);
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals("com.obdarex.withu.activity.PictureActivity", pick.getComponent().getClassName());
+        // The picker hands back the photo the user chose.
+        Intent picked = new Intent();
+        ArrayList<JyPhoto> photos = new ArrayList<>();
+        JyPhoto photo = new JyPhoto();
+        photo.setLargePicture(photoFile(create));
+        photos.add(photo);
+        picked.putParcelableArrayListExtra("key_avatarpath", photos);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
+
+        type((EditText) create.findViewById(R.id.createuser_name), name);
+        tap(create, R.id.createuser_men_btn);
+        create.onDateSelected(631152000000L);
+        tap(create, R.id.createuser_btn);
+        return next(QinJianMainActivity.class);
+    }
+
+    /** From the start to the main screen as a new user. */
+    static QinJianMainActivity signUp(String mobile, String name) throws Exception {
+        return createProfile(signUpToProfile(mobile), name);
+    }
+
+    /** A small picture in the app's files, as a camera or gallery leaves one. */
+    static String photoFile(Activity activity) throws Exception {
+        File file = new File(activity.getFilesDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** True when the latest dialog shows this text in one of its views. */
+    static boolean dialogShows(String text) {
+        return shows(lastDialog().getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

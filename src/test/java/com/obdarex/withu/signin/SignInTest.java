@@ -1,0 +1,99 @@
+package com.obdarex.withu.signin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.host.AppHost;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.CountryActivity;
+import com.obdarex.withu.activity.JoinActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.activity.SendSmsActivity;
+import com.obdarex.withu.activity.entity.IndexItem;
+import com.obdarex.withu.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in and sign-up from the app's start (jobs 1-5, 8, 9). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    /** Jobs 1, 3 and 5: a code by SMS, sign-up, a profile with a photo, the main screen. */
+    @Test
+    public void newUserSignsUpWithProfile() throws Exception {
+        QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Alice");
+        assertTrue(LoginUserManager.getInstance().isLoggedIn());
+        assertFalse(main.isFinishing());
+    }
+
+    /** Job 3: a wrong code gets the app's own dialog and keeps the user on the code screen. */
+    @Test
+    public void wrongCodeShowsTheAppsMessage() throws Exception {
+        String mobile = Flow.newMobile();
+        JoinActivity join = Flow.requestCode(Flow.start(SendSmsActivity.class), mobile);
+        String wrong = Flow.smsCode(mobile).equals("000000") ? "111111" : "000000";
+        Flow.enterCode(join, wrong);
+        Flow.waitUntil("the wrong-code dialog", () -> Flow.lastDialog() != null && Flow.lastDialog().isShowing());
+        assertTrue(Flow.dialogShows(Flow.string(R.string.join_dialog_tip_smscode_error)));
+        assertFalse(join.isFinishing());
+    }
+
+    /** Job 3: a code typed and wiped out again gets the app's own hint. */
+    @Test
+    public void emptyCodeShowsTheAppsMessage() throws Exception {
+        String mobile = Flow.newMobile();
+        JoinActivity join = Flow.requestCode(Flow.start(SendSmsActivity.class), mobile);
+        EditText code = (EditText) join.findViewById(R.id.join_sms_edittext);
+        Flow.type(code, "123456");
+        code.setText("");
+        Flow.tap(join, R.id.join_join_btn);
+        assertEquals(Flow.string(R.string.sendsms_invalidsmscode), Flow.lastToast());
+    }
+
+    /** Job 2: the country picker lists the asset's countries and hands back the chosen code. */
+    @Test
+    public void countryPickerSetsTheCode() throws Exception {
+        SendSmsActivity sms = Flow.start(SendSmsActivity.class);
+        Flow.tap(sms, R.id.sendsms_quhao);
+        Intent pick = shadowOf(sms).getNextStartedActivityForResult().intent;
+        CountryActivity country = (CountryActivity) AppHost.open(pick);
+        ListView list = (ListView) country.findViewById(R.id.country_lvcountry);
+        int japan = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Japan".equals(((IndexItem) list.getAdapter().getItem(i)).getName())) {
+                japan = i;
+            }
+        }
+        assertTrue("Japan is listed", japan >= 0);
+        shadowOf(list).performItemClick(japan);
+        assertTrue(country.isFinishing());
+        shadowOf(sms).receiveResult(pick, shadowOf(country).getResultCode(), shadowOf(country).getResultIntent());
+        assertEquals("+81", Flow.text(sms, R.id.sendsms_quhao));
+    }
+
+    /** Job 4: WeChat answers the sign-in with a code; the app signs in with it. */
+    @Test
+    public void weixinSignIn() throws Exception {
+        Flow.start(SendSmsActivity.class);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = 0;
+        answer.state = "login";
+        answer.code = "wx-" + Flow.newMobile();
+        entry.onResp(answer);
+        Flow.next(QinJianMainActivity.class);
+        assertTrue(LoginUserManager.getInstance().isLoggedIn());
+    }
+}
