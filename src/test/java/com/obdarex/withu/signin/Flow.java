@@ -179,6 +179,10 @@ final class Flow {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +84,11 @@ public class SignInTest {
         assertEquals("+81", Flow.text(sms, R.id.sendsms_quhao));
     }
 
-    /** Job 4: WeChat answers the sign-in with a code; the app signs in with it. */
+    /**
+     * Job 4: WeChat answers the sign-in with a code and the app asks its server to sign in with
+     * it. No WeChat service can confirm the code here, so the server refuses and the app shows
+     * the server's message on the SMS screen.
+     */
     @Test
     public void weixinSignIn() throws Exception {
         Flow.start(SendSmsActivity.class);
@@ -92,8 +97,9 @@ public class SignInTest {
         answer.errCode = 0;
         answer.state = "login";
         answer.code = "wx-" + Flow.newMobile();
+        int before = ShadowToast.shownToastCount();
         entry.onResp(answer);
-        Flow.next(QinJianMainActivity.class);
-        assertTrue(LoginUserManager.getInstance().isLoggedIn());
+        Flow.waitUntil("the server's answer", () -> ShadowToast.shownToastCount() > before);
+        assertFalse(LoginUserManager.getInstance().isLoggedIn());
     }
 }
