@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * Reads an index list (the country list of assets/country.xml): every element with a "name"
- * attribute, e.g. &lt;country name="..."/&gt;, becomes an IndexItem with the name's pinyin and its
- * index letter ("A".."Z", or "#").
+ * attribute, e.g. &lt;country name="China" code="+86"/&gt;, becomes an IndexItem with its index
+ * letter ("A".."Z" from the name's pinyin, or "#") and, in its pinyin field, the dialling code that
+ * the country list shows beside the name and hands back to the SMS screen.
  */
 public class ContactParser {
 
@@ -36,7 +37,7 @@ public class ContactParser {
             String letter = pinyin.substring(0, 1).toUpperCase();
             IndexItem item = new IndexItem();
             item.setName(name);
-            item.setPinyin(pinyin);
+            item.setPinyin(parser.getAttributeValue(null, "code"));
             item.setIndexLetter(letter.matches("[A-Z]") ? letter : "#");
             items.add(item);
         }
