@@ -42,7 +42,7 @@ class FeedPublishUploadRunnable implements Runnable {
                         boolean res;
                         // The output file is named by the current millisecond under the video
                         // cache dir, for example 1700000000000.mp4.
-                        String path = MediaPaths.getVideoCacheDir() + System.currentTimeMillis() + ".mp4";
+                        String path = MediaPaths.getVideoDir() + System.currentTimeMillis() + ".mp4";
                         File result = new File(path);
                         // The video is copied as recorded (the app holds no video transcoder).
                         // Only a successful copy stores the new path and size. Either way the
