@@ -19,7 +19,7 @@ class UpToDateToastTask implements Runnable {
     public void run() {
         // The loading indicator belongs to the listener's activity; it is hidden before the prompt
         // appears.
-        activity.activity.hideLoading();
+        activity.activity.dismissLoadingDialog();
         ToastUtils.showPrompt(AppUtils.getStringOrEmpty(R.string.update_is_newest));
     }
 }
