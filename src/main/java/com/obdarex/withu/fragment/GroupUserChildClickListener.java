@@ -19,7 +19,7 @@ class GroupUserChildClickListener implements ExpandableListView.OnChildClickList
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        UserInfo userInfo = fragment.adapter.getChildUser(groupPosition, childPosition);
+        UserInfo userInfo = fragment.adapter.getChildInfo(groupPosition, childPosition);
         GroupUserInfoActivity.showUserInfo(this.fragment.activity, userInfo.getUid(), userInfo.getGid());
         // Returning false reports the click as not handled by this listener.
         return false;
