@@ -10,7 +10,7 @@ import com.obdarex.withu.util.MentionUtils;
 import com.obdarex.withu.util.ToastUtils;
 
 /**
- * Copies the group name from nameView to the clipboard after passing it through
+ * Copies the group profile text from profileText to the clipboard after passing it through
  * MentionUtils.mentionsToNames, then shows a copy-success toast.
  */
 class ClipboardCopyListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class ClipboardCopyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((ClipboardManager) this.activity.getApplicationContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("data", MentionUtils.mentionsToNames(this.activity.nameView.getText().toString())));
+        ((ClipboardManager) this.activity.getApplicationContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("data", MentionUtils.mentionsToNames(this.activity.profileText.getText().toString())));
         ToastUtils.showToastText(AppUtils.getStringOrEmpty(R.string.copy_success));
     }
 }

@@ -22,7 +22,7 @@ class CreateGroupResultTask implements Runnable {
     public void run() {
         // Null and non-KeyTimeRequest results are ignored, so loading stays up for them.
         if (result != null && (result instanceof KeyTimeRequest)) {
-            activity.hideLoading();
+            activity.dismissLoadingDialog();
             if (result.getResultCode() == 0) {
                 KeyTimeRequest response = (KeyTimeRequest) result;
                 ToastUtils.showToast(R.string.creategroup_success);

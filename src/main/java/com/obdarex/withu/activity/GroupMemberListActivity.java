@@ -59,9 +59,9 @@ public class GroupMemberListActivity extends QinJianBaseActivity implements Grou
 
     private void refresh() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new gv(this));
+        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new GroupMemberListFinishListener(this));
         titleLayout.setCenterTitle(AppUtils.getStringRes(R.string.groupinfosetting_title), 0, null);
-        titleLayout.setRightButton(AppUtils.getStringRes(R.string.invite_invitebtn), 0, new gw(this));
+        titleLayout.setRightButton(AppUtils.getStringRes(R.string.invite_invitebtn), 0, new GroupMemberListInviteListener(this));
 
         invitePanel = titleLayout.getRightView();
     }
@@ -87,13 +87,13 @@ public class GroupMemberListActivity extends QinJianBaseActivity implements Grou
 
     @Override
     public void onGroupUpdated(GroupInfo group) {
-        runOnUiThread(new gx(this, group));
+        runOnUiThread(new GroupMemberListInfoUpdateTask(this, group));
 
     }
 
     @Override
     public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
-        runOnUiThread(new gy(this, photos));
+        runOnUiThread(new GroupMemberListMembersUpdateTask(this, photos));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class GroupMemberListActivity extends QinJianBaseActivity implements Grou
         return false;
     }
 
-    private void updateInviteVisibility(GroupInfo group, UserInfo currentMember) {
+    void updateInviteVisibility(GroupInfo group, UserInfo currentMember) {
         if (group == null || currentMember == null) {
             invitePanel.setVisibility(View.VISIBLE);
             return;

@@ -67,7 +67,7 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
         listView.c(false);
         listView.a(QinJianApplication.getInstance().getScreenWidth() - AppUtils.getDimensionOrZero(R.dimen.groupnotic_button));
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new gz(this));
+        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new GroupNoticBackListener(this));
         titleLayout.setCenterTitle(getString(R.string.global_notify_title), 0, null);
         titleLayout.setRightVisible(false);
     }
@@ -75,7 +75,7 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
     private void loadData() {
         adapter = new GroupNoticeAdapter();
         listView.setAdapter(adapter);
-        AlbumManager.getInstance().getTagHelper().requestData(this);
+        AlbumManager.getInstance().getTagHelper().addListener(this);
         MessageCommands.sendContentMessage(0, 0, 0, null, 2);
     }
 
@@ -92,7 +92,7 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         fromNotification = getIntent().getBooleanExtra("key_notification", false);
-        AlbumManager.getInstance().getTagHelper().requestData(this);
+        AlbumManager.getInstance().getTagHelper().addListener(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
         if(closedGroupList != null && !closedGroupList.isEmpty()){
             groupList.addAll(closedGroupList);
         }
-        runOnUiThread(new ha(this, groupList));
+        runOnUiThread(new GroupNoticListUpdateTask(this, groupList));
     }
 
     @Override
@@ -161,6 +161,6 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
 
     @Override
     public void onProcessEvent(final ResponseEntity event) {
-        runOnUiThread(new hb(this, event));
+        runOnUiThread(new GroupNoticResultTask(this, event));
     }
 }

@@ -32,7 +32,7 @@ public class GroupProfileActivity extends QinJianBaseActivity implements View.On
 	}
 	private void initViews() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-		titleLayout.setLeftButton(null, R.drawable.n_b_ddfanhui_34_n, new hc(this));
+		titleLayout.setLeftButton(null, R.drawable.n_b_ddfanhui_34_n, new GroupProfileFinishListener(this));
 		titleLayout.setCenterTitle(getResources().getString(R.string.group_profile), 0, null);
 		titleLayout.setBackgroundColor(AppUtils.getColorOrDefault(R.color.cc1));
 		profileText = (JyCustomTextView) findViewById(R.id.geoup_profile_text);
@@ -47,7 +47,7 @@ public class GroupProfileActivity extends QinJianBaseActivity implements View.On
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onLongClick(View v) {
-		OptionMenuDialog menuDialog = new OptionMenuDialog(this, AppUtils.getStringOrEmpty(R.string.dialog_chatmenu_fuzhi), new hd(this),
+		OptionMenuDialog menuDialog = new OptionMenuDialog(this, AppUtils.getStringOrEmpty(R.string.dialog_chatmenu_fuzhi), new ClipboardCopyListener(this),
 				null, null, null, null, null, null);
 		Window  dialogWindow = menuDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();

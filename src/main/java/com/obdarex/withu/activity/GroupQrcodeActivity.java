@@ -43,7 +43,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
 
     Dialog errorDialog;
 
-    Dialog loadingDialog;
+    Dialog menuDialog;
 
     private View contentLayout;
 
@@ -55,7 +55,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
 
     DateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
 
-    private ShareManager.ShareCallback loaderListener = new he(this);
+    private ShareManager.ShareCallback loaderListener = new ShareResultListener(this);
 
     public static void start(Context context, long groupId) {
         Intent intent = new Intent(context, GroupQrcodeActivity.class);
@@ -75,7 +75,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
     private void initViews() {
         contentLayout = findViewById(R.id.groupqrcode_layout);
         closeButton = (ImageView) findViewById(R.id.groupqrcode_close);
-        closeButton.setOnClickListener(new hi(this));
+        closeButton.setOnClickListener(new QrcodeFinishListener(this));
         groupAvatarView = (ImageView) findViewById(R.id.groupqrcode_groupavatar);
         qrCodeView = (ImageView) findViewById(R.id.groupqrcode_qrcode);
         tips1View = (TextView) findViewById(R.id.groupqrcode_tips1);
@@ -87,7 +87,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
     }
 
     // Renders the content layout into a bitmap once and reuses it until recycled.
-    final Bitmap getScreenshot() {
+    final Bitmap getShareContent() {
         Bitmap rtn;
         if (screenshot != null && !screenshot.isRecycled()) {
             rtn = screenshot;
@@ -105,7 +105,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
 
     private void refresh() {
 
-        showLoadingDialog();
+        showLoading();
         loader = new ShareManager(this);
         loader.setCallback(loaderListener);
         GroupCommands.sendGroupAvatarType(2, groupId);
@@ -121,14 +121,14 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
     @Override
     public void onGroupUpdated(final GroupInfo group) {
         if (group != null) {
-            runOnUiThread(new hj(this, group));
+            runOnUiThread(new QrcodeInfoUpdateTask(this, group));
         }
     }
 
     @Override
     public void onPhotosUpdated(final LongSparseArray<UserInfo> photos) {
         if (photos != null) {
-            runOnUiThread(new hk(this, photos));
+            runOnUiThread(new MemberCountUpdateTask(this, photos));
         }
     }
 
@@ -140,10 +140,10 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
     @Override
     public void onProcessEvent(final ResponseEntity event) {
         super.onProcessEvent(event);
-        runOnUiThread(new hl(this, event));
+        runOnUiThread(new QrcodeBitmapTask(this, event));
     }
 
-    View.OnClickListener dismissListener = new hm(this);
+    View.OnClickListener clickListener = new QrcodeMenuClickListener(this);
 
     @Override
     protected void onDestroy() {

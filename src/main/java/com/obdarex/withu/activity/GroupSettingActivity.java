@@ -226,7 +226,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         showNicknameLayout.setOnClickListener(this);
         // Both the row and its switch lead to toggleShowNickname, so either tap flips the setting
         // once. The same applies to the other check rows below.
-        showNicknameLayout.getCheckView().setOnClickListener(new ShowNicknameClickListener(this));
+        showNicknameLayout.getCheckView().setOnClickListener(new GroupSettingOnClickListener(this));
 
         feedNoticeLayout = (LeftTextRightCheckLayout) findViewById(R.id.groupsetting_feednotic_layout);
         feedNoticeLayout.setBackgroundResource(R.color.cc17);

@@ -17,16 +17,16 @@ class QrcodeShareTargetListener implements ActionSheetDialog.Builder.OnItemClick
         // 0 shares to a WeChat friend and 1 to WeChat Moments; the only difference is the last
         // shareToWeixin flag.
         if (i2 == 0) {
-            // The item carries only the share text as its title; the four constructor strings stay
-            // empty and index is 1.
+            // The item carries only the QR card screenshot as its bitmap (index 1); the four
+            // constructor strings stay empty.
             MediaItem mediaItem = new MediaItem("", "", "", "");
             mediaItem.index = 1;
-            mediaItem.setTitle(this.parent.parent.activity.getShareContent());
+            mediaItem.setBitmap(this.parent.parent.activity.getShareContent());
             this.parent.parent.activity.loader.shareToWeixin(this.parent.parent.activity, mediaItem, false);
         } else if (i2 == 1) {
             MediaItem mediaItem2 = new MediaItem("", "", "", "");
             mediaItem2.index = 1;
-            mediaItem2.setTitle(this.parent.parent.activity.getShareContent());
+            mediaItem2.setBitmap(this.parent.parent.activity.getShareContent());
             this.parent.parent.activity.loader.shareToWeixin(this.parent.parent.activity, mediaItem2, true);
         }
     }

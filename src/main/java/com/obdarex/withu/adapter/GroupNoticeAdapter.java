@@ -27,7 +27,7 @@ import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.GroupInfoActivity;
 import com.obdarex.withu.album.AlbumManager;
-import com.obdarex.withu.album.PhotoHelper;
+import com.obdarex.withu.album.MemberListCache;
 import com.obdarex.withu.analytics.EventLogger;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
@@ -36,7 +36,7 @@ import com.obdarex.withu.views.RoundedImageView;
 
 import java.util.List;
 
-public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListener, PhotoHelper.Listener {
+public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListener, MemberListCache.Listener {
     private List<BaseItem> notices;
     private Context context;
     private LongSparseArray<GroupInfo> groupsById = new LongSparseArray<>();
@@ -110,9 +110,9 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
             holder.topLine.setVisibility(View.VISIBLE);
             holder.headerTopPart.setVisibility(View.VISIBLE);
             if (groupItem != null) {
-                if (groupItem.isJoinedGroup()) {
+                if (groupItem.isClosed()) {
                     holder.typeLabel.setText(R.string.groupnotice_type_joingroup);
-                } else if (groupItem.getNoticeType() == 1) {
+                } else if (groupItem.getSelectedState() == 1) {
                     holder.typeLabel.setText(R.string.groupnotice_type_friend);
                 } else {
                     holder.typeLabel.setText(R.string.groupnotice_type_invite);
@@ -128,16 +128,16 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                     holder.topLine.setVisibility(View.VISIBLE);
                     holder.headerTopPart.setVisibility(View.VISIBLE);
                     holder.typeLabel.setText(R.string.groupnotice_type_shenqin);
-                } else if (groupItem != null && groupItem.getNoticeType() == 1) {
-                    if (!lastNotice.isGroupItem() || ((GroupItem) lastNotice).getNoticeType() != 1) {
+                } else if (groupItem != null && groupItem.getSelectedState() == 1) {
+                    if (!lastNotice.isGroupItem() || ((GroupItem) lastNotice).getSelectedState() != 1) {
                         holder.typeLabel.setVisibility(View.VISIBLE);
                         holder.topLine.setVisibility(View.VISIBLE);
                         holder.headerTopPart.setVisibility(View.VISIBLE);
                         holder.typeLabel.setText(R.string.groupnotice_type_friend);
                     }
 
-                } else if (groupItem != null && groupItem.isJoinedGroup()) {
-                    if (!lastNotice.isGroupItem() || !((GroupItem) lastNotice).isJoinedGroup()) {
+                } else if (groupItem != null && groupItem.isClosed()) {
+                    if (!lastNotice.isGroupItem() || !((GroupItem) lastNotice).isClosed()) {
                         holder.typeLabel.setVisibility(View.VISIBLE);
                         holder.topLine.setVisibility(View.VISIBLE);
                         holder.headerTopPart.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
 
         holder.titleText.setTextColor(context.getResources().getColor(R.color.cc12));
         if (type == 0) { // type group
-            if (groupItem.getNoticeType() == 1) {
+            if (groupItem.getSelectedState() == 1) {
                 // modify layout height
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
                 lp.height = AppUtils.dpToPxApp(68.0F);
@@ -161,11 +161,11 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                 String fromGroup = "";
                 boolean hasFromGroup = false;
                 if (TextUtils.isEmpty(groupItem.getName())) {
-                    nameText = TextUtils.isEmpty(groupItem.getInviterName()) ? "" : groupItem.getInviterName();
+                    nameText = TextUtils.isEmpty(groupItem.getInviteUserName()) ? "" : groupItem.getInviteUserName();
                 } else {
                     hasFromGroup = true;
                     fromGroup = "来自" + groupItem.getName() + "的";
-                    nameText = fromGroup + groupItem.getInviterName();
+                    nameText = fromGroup + groupItem.getInviteUserName();
                 }
 
                 holder.titleText.setTextColor(AppUtils.getColorOrDefault(R.color.cc12));
@@ -221,15 +221,15 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                         } else {
                             if (groupItem.getUid() > 0) {
                                 String inviteDesc = AppUtils.getStringOrEmpty(R.string.groupnotice_type_invite_info);
-                                npackage = String.format(inviteDesc, groupItem.getInviterName());
+                                npackage = String.format(inviteDesc, groupItem.getInviteUserName());
                             } else {
                                 String qinaDesc = AppUtils.getStringOrEmpty(R.string.groupnotice_type_self_join);
                                 npackage = qinaDesc;
                             }
                         }
                         SpannableString locNameStr2 = new SpannableString(npackage);
-                        if (!isCreateChat && !TextUtils.isEmpty(groupItem.getInviterName())) {
-                            locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviterName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (!isCreateChat && !TextUtils.isEmpty(groupItem.getInviteUserName())) {
+                            locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviteUserName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         holder.titleText.setText(locNameStr2);
                         holder.agreeButton.setBackgroundResource(R.drawable.transparent);
@@ -250,7 +250,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                         holder.agreeButton.setTextColor(AppUtils.getColorOrDefault(R.color.cc17));
                         holder.agreeButton.setText(R.string.groupnotice_chat);
                         GroupInfo groupInfo = groupsById.get(groupItem.getGroupId());
-                        if (groupInfo == null || groupInfo.getState() == 3) {
+                        if (groupInfo == null || !groupInfo.isActive()) {
                             holder.agreeButton.setBackgroundResource(R.color.cc13);
                         } else {
                             holder.agreeButton.setBackgroundResource(R.color.cc9);
@@ -274,9 +274,9 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                     {
                         holder.titleText.setTextColor(context.getResources().getColor(R.color.cc12));
                         String npackage = AppUtils.getStringOrEmpty(R.string.groupnotice_type_invite_info);
-                        npackage = String.format(npackage, groupItem.getInviterName());
+                        npackage = String.format(npackage, groupItem.getInviteUserName());
                         SpannableString locNameStr2 = new SpannableString(npackage);
-                        locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviterName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviteUserName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.titleText.setText(locNameStr2);
                         String apply = AppUtils.getStringOrEmpty(R.string.groupnotice_apply);
                         String btnName = apply;
@@ -362,7 +362,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                     BaseItem baseItem = (BaseItem) tagObj;
                     if (baseItem instanceof GroupItem) {
                         GroupItem notice = (GroupItem) baseItem;
-                        if (!notice.isJoinedGroup() && notice.getNoticeType() != 1) {
+                        if (!notice.isClosed() && notice.getSelectedState() != 1) {
                             if (notice.getVerifyType() == 4) {
                                 FeedFlowActivity.startWithUid(context, notice.getGroupId(), notice.getUid());
                             } else {
@@ -388,7 +388,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
         @Override
         public void onClick(View v) {
             if (joinNotice != null) {
-                if (joinNotice.getNoticeType() == 1) {
+                if (joinNotice.getSelectedState() == 1) {
                     EventLogger.logEvent(context, "msg_notice_addf_refuse");
                     ContactSyncManager.sendUidWithType(joinNotice.getToUid(), 2);
                 } else {
@@ -424,13 +424,13 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
         @Override
         public void onClick(View v) {
             if (joinNotice != null) {
-                if (joinNotice.isJoinedGroup()) {
+                if (joinNotice.isClosed()) {
                     GroupInfo groupInfo = groupsById.get(joinNotice.getGroupId());
-                    if (groupInfo != null && groupInfo.getState() != 3) {
+                    if (groupInfo != null && groupInfo.isActive()) {
                         ChatListActivity.startChat(context, 1, joinNotice.getGroupId(), joinNotice.getGroupId());
                     }
                 } else {
-                    if (joinNotice.getNoticeType() == 1) {
+                    if (joinNotice.getSelectedState() == 1) {
                         EventLogger.logEvent(context, "msg_notice_addf_accept");
                         ContactSyncManager.sendUidWithType(joinNotice.getToUid(), 1);
                     } else {
@@ -467,7 +467,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
         groupsById.clear();
         if (groupInfos != null) {
             for (GroupInfo groupInfo : groupInfos) {
-                groupsById.put(groupInfo.getGroupId(), groupInfo);
+                groupsById.put(groupInfo.getId(), groupInfo);
             }
         }
     }

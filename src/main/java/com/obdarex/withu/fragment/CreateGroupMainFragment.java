@@ -38,7 +38,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 
     private GroupInfoListener listener;
 
-    public static CreateGroupMainFragment getSelectedPhotos() {
+    public static CreateGroupMainFragment newInstance() {
         CreateGroupMainFragment fragment = new CreateGroupMainFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
@@ -92,7 +92,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
                 path.sourceBitmap = defaultAvatar;
                 path.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
                 ImageLoaderHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), avatarView, path);
-                createGroupActivity.clear2();
+                createGroupActivity.updateFinishButtonState();
             }
         } else if (requestCode == 2
                 && resultCode == Activity.RESULT_OK) {
@@ -100,13 +100,13 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
             String str = data.getStringExtra("key_name");
             createGroupActivity.groupInfo.setName(str);
             nameLayout.setRightText(createGroupActivity.groupInfo.getName(), R.dimen.tt5, AppUtils.getColorOrDefault(R.color.cc13));
-            createGroupActivity.clear2();
+            createGroupActivity.updateFinishButtonState();
         } else if (requestCode == 4
                 && resultCode == Activity.RESULT_OK) {
             String str = data.getStringExtra("key_name");
             createGroupActivity.groupInfo.setDescription(str);
             profileLayout.setRightText(createGroupActivity.groupInfo.getDescription(), R.dimen.tt5, AppUtils.getColorOrDefault(R.color.cc13));
-            createGroupActivity.clear2();
+            createGroupActivity.updateFinishButtonState();
         }
 
     }

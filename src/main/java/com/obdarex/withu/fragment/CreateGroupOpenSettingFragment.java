@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Open-group settings step: a toggle for master audit (verify), a toggle for public discussion,
  * and a single-choice label list. Every change is written into the activity's groupInfo and
- * followed by clear2().
+ * followed by updateFinishButtonState().
  */
 public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implements View.OnClickListener {
 
@@ -59,7 +59,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
         super.onAttach(activity);
         try {
             // A host that is not a CreateGroupActivity only prints the exception; initViews would
-            // then fail at clear2().
+            // then fail at updateFinishButtonState().
             createGroupActivity = (CreateGroupActivity) this.activity;
 
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
         adapter = new OpenSettingAdapter();
         listView.setAdapter(adapter);
         // Called here too, before any choice is made, and again after every change.
-        createGroupActivity.clear2();
+        createGroupActivity.updateFinishButtonState();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
         adapter.notifyDataSetChanged();
         IdNamePair l = labels.get(index);
         createGroupActivity.groupType = l;
-        createGroupActivity.clear2();
+        createGroupActivity.updateFinishButtonState();
 
     }
 
@@ -163,7 +163,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
         @Override
         public void onCheckChanged(int triggerId, boolean currentState) {
             createGroupActivity.groupInfo.setVerify(currentState ? 1 : 0);
-            createGroupActivity.clear2();
+            createGroupActivity.updateFinishButtonState();
         }
     };
 
@@ -171,7 +171,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
         @Override
         public void onCheckChanged(int triggerId, boolean currentState) {
             createGroupActivity.groupInfo.setPublicDiscuss(currentState ? 1 : 0);
-            createGroupActivity.clear2();
+            createGroupActivity.updateFinishButtonState();
         }
     };
 

@@ -21,7 +21,7 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
      * Factory that returns a new instance with an empty arguments Bundle. This fragment reads no
      * arguments.
      */
-    public static CreateGroupSelTypeFragment getSelectedPhotos() {
+    public static CreateGroupSelTypeFragment newInstance() {
         CreateGroupSelTypeFragment fragment = new CreateGroupSelTypeFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -65,14 +65,14 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
             case R.id.creategroup_type_pri_layout:
                 EventLogger.logEvent(activity,"creat_group_secret");
 
-                activity3.groupInfo.setType(2);
+                activity3.groupInfo.setVerifyType(2);
                 mainFragmentListener.onGroupInfoChanged();
 
                 break;
             case R.id.creategroup_type_open_layout:
 
                 EventLogger.logEvent(activity,"creat_group_open");
-                activity3.groupInfo.setType(4);
+                activity3.groupInfo.setVerifyType(4);
                 mainFragmentListener.onGroupInfoChanged();
                 break;
         }

@@ -132,7 +132,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
             final AlbumList albums = (AlbumList) response;
             // Only AlbumList responses are handled, and the list update is posted to the UI
             // thread.
-            activity.runOnUiThread(new GroupSelectionRunnable(this, albums));
+            activity.runOnUiThread(new GroupListUpdateRunnable(this, albums));
         }
     }
 
@@ -144,6 +144,8 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
     }
 
     class GroupAdapter extends BaseAdapter {
+
+        final GroupListSingleSelectionFragment fragment = GroupListSingleSelectionFragment.this;
 
         List<GroupInfo> groups;
 
@@ -190,7 +192,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
 
             // A fresh listener is set on each bind, because recycled rows would otherwise keep the
             // previous group and position.
-            holder.layout.setOnClickListener(new GroupItemClickListener(this, group, position));
+            holder.layout.setOnClickListener(new GroupListItemClickListener(this, group, position));
 
             holder.nameView.setText(group.getName());
             holder.memberCount.setText((group.getSize() - memberOffset) + "人");

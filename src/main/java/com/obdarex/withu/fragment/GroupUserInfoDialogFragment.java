@@ -218,14 +218,14 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	}
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onPrepare(Bundle savedInstanceState) {
+		super.onPrepare(savedInstanceState);
 		// readArguments may dismiss the dialog when no uid was passed.
 		readArguments();
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_group_user_info, null);
 		moreButton = (Button) view.findViewById(R.id.group_user_info_titile_more);
 		bottomLayout = (LinearLayout) view.findViewById(R.id.bottom_btn_layout);
@@ -240,7 +240,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	}
 
 	@Override
-	protected void onContentViewCreated(View view, Bundle savedInstanceState) {
+	protected void bindViews(View view, Bundle savedInstanceState) {
 		moreButton.setOnClickListener(this);
 		imButton.setOnClickListener(this);
 		videoButton.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 
 	@Override
 	public void onDestroyView() {
-		// Mirrors the branch in onContentViewCreated, so the listener is removed from the same
+		// Mirrors the branch in bindViews, so the listener is removed from the same
 		// source it was added to.
 		if (groupId > 0) {
 			GroupDataCache.getInstance(groupId).removeListener(memberListener);
@@ -276,20 +276,20 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	}
 
 	@Override
-	protected void initDialog() {
+	protected void setupDialog() {
 		getDialog().setCancelable(true);
 		getDialog().setCanceledOnTouchOutside(true);
 	}
 
 	@Override
-	protected void initStyle() {
+	protected void configureStyle() {
 		setStyle(STYLE_NO_TITLE, R.style.group_user_info_dialog);
 	}
 
 	/**
 	 * No "key_time" is put here, so timestamp stays 0 for dialogs opened this way.
 	 */
-	public static void show2(FragmentManager fragmentManager, long uid, long gid, String groupName, String username, String avatarpath) {
+	public static void show(FragmentManager fragmentManager, long uid, long gid, String groupName, String username, String avatarpath) {
 		GroupUserInfoDialogFragment fragment = new GroupUserInfoDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
@@ -298,7 +298,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		bundle.putString("key_name", username);
 		bundle.putString("key_avatarpath", avatarpath);
 		fragment.setArguments(bundle);
-		fragment.show(fragmentManager, fragment.TAG);
+		fragment.show(fragmentManager, fragment.tag);
 	}
 
 	private void readArguments() {

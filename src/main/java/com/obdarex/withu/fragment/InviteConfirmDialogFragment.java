@@ -44,7 +44,7 @@ public class InviteConfirmDialogFragment extends BaseDialogFragment implements V
      * The three values travel as fragment arguments, so they are restored with the fragment. The
      * dialog is shown under the fragment's own tag.
      */
-    public static void showConfirm(final FragmentManager manager, long gId, final long uId, String name) {
+    public static void show(final FragmentManager manager, long gId, final long uId, String name) {
         InviteConfirmDialogFragment fragment = new InviteConfirmDialogFragment();
         final Bundle bundle = new Bundle();
         bundle.putLong("key_gid", gId);
@@ -55,8 +55,8 @@ public class InviteConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    protected void onDialogCreated(Bundle savedInstanceState) {
-        super.onDialogCreated(savedInstanceState);
+    protected void onPrepare(Bundle savedInstanceState) {
+        super.onPrepare(savedInstanceState);
         readArguments();
     }
 
@@ -76,7 +76,7 @@ public class InviteConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group_invitecofirm, null);
         avatarView = (ImageView) view.findViewById(R.id.fragment_inviteconfirm_userinfo_touxiang);
         contentView = (TextView) view.findViewById(R.id.fragment_inviteconfirm_content);
@@ -86,7 +86,7 @@ public class InviteConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    protected void bindViews(View view, Bundle savedInstanceState) {
         okView.setOnClickListener(this);
         closeView.setOnClickListener(this);
         avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.n_b_quntouxiang_200_n);
@@ -108,7 +108,7 @@ public class InviteConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    protected void applyStyle() {
+    protected void configureStyle() {
         setStyle(STYLE_NO_TITLE, R.style.group_user_info_dialog);
     }
 
@@ -137,16 +137,16 @@ public class InviteConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    protected void registerPageId() {
+    protected void registerEvents() {
         // The result of the OK request arrives as an event of this subscribed type and is handled
-        // in onGroupEvent.
+        // in onProcessEvent.
         subscribedTypes.add(4101);
     }
 
     private EmptyDataListener groupListener = new InviteConfirmUserCallback(this);
 
     @Override
-    public void onGroupEvent(final ResponseEntity responseEntity) {
+    public void onProcessEvent(final ResponseEntity responseEntity) {
         // Events can arrive off the main thread. Result handling touches views, so it is posted to
         // the UI thread.
         runOnUiThread(new InviteConfirmResultRunnable(this, responseEntity));
