@@ -206,7 +206,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         recyclerView.setLayoutManager(layoutManager);
 
         memberAdapter = new MemberAvatarAdapter();
-        memberAdapter.setMemberClickCallback(this);
+        memberAdapter.setCallback(this);
         recyclerView.setAdapter(memberAdapter);
         // Posted so the task runs on the UI thread after the current layout pass, once the list is
         // attached.
@@ -263,7 +263,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
 
         groupTypeLayout = (LeftTwoTextRightTextLayout) findViewById(R.id.groupsetting_grouptype_layout);
         groupTypeLayout.setBackgroundResource(R.color.cc17);
-        groupTypeLayout.setLeftText(getString(R.string.groupsetting_type));
+        groupTypeLayout.setLeftText1(getString(R.string.groupsetting_type));
 
         locationLayout = (LeftTextRightTextLayout) findViewById(R.id.groupsetting_location_layout);
         locationLine = (RelativeLayout) findViewById(R.id.groupsetting_location_layout_line);
@@ -283,7 +283,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         qrcodeLayout.getAvatarView().setLayoutParams(params);
         if (qrcodeLayout.getAvatarView() instanceof RoundedImageView) {
-            ((RoundedImageView) qrcodeLayout.getAvatarView()).setRoundEnabled(false);
+            ((RoundedImageView) qrcodeLayout.getAvatarView()).setOval(false);
         }
         qrcodeLayout.setOnClickListener(this);
         qrcodeLine = (RelativeLayout) findViewById(R.id.groupsetting_groupqrcode_layout_line);
@@ -454,7 +454,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
             this.isApplyLayout.setVisibility(View.VISIBLE);
             this.isApplyLine.setVisibility(View.VISIBLE);
             // The switch mirrors the server value: checked only when applyFlag is 1.
-            boolean bool3 = (this.groupEntity.getApplyFlag() == 1);
+            boolean bool3 = (this.groupEntity.getApplyStatus() == 1);
             this.isApplyLayout.getCheckView().setChecked(bool3);
         } else {
             this.isApplyLayout.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     }
 
     @Override
-    public void onMembersUpdated(LongSparseArray<UserInfo> group) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> group) {
         if (group != null) {
             this.members = group;
             runOnUiThread(new GroupSettingMembersUpdateTask(this, group));
@@ -702,7 +702,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         // The group name is passed when the group is loaded. Otherwise null is passed, and the
         // invite screen starts either way.
         if (groupEntity != null) {
-            InviteActivity.startGroupInvite(this, groupId, groupEntity.getGroupName());
+            InviteActivity.startGroupInvite(this, groupId, groupEntity.getName());
         } else {
             InviteActivity.startGroupInvite(this, groupId, null);
         }
@@ -711,7 +711,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     @Override
     public void onMemberClick(UserInfo member) {
         // The group id comes from the member record, not from this activity's groupId.
-        GroupUserInfoActivity.showUserInfo(activity, member.getGroupId(), member.getUserId());
+        GroupUserInfoActivity.showUserInfo(activity, member.getUid(), member.getGid());
     }
 
     @Override
@@ -762,8 +762,8 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     }
 
     /**
-     * Mode 0 is set only when canManageMembers is true. Otherwise the adapter keeps whatever mode
-     * it already has.
+     * The invite slot is dropped only when canManageMembers is true. Otherwise the adapter keeps
+     * the slots it already has.
      */
     final void refreshMemberAdapter() {
         if (groupEntity == null || members == null) {
@@ -771,7 +771,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         }
         if (members != null) {
             if (canManageMembers()) {
-                memberAdapter.setMode(0);
+                memberAdapter.setInviteSlots(0);
             }
             memberAdapter.setMembers(this.members);
         }

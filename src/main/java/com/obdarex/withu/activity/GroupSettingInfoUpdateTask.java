@@ -36,13 +36,13 @@ class GroupSettingInfoUpdateTask implements Runnable {
         // Concatenating with an empty string turns the numeric group code into text.
         this.activity.groupCodeLayout.setValueText("" + this.member.getGroupCode(), 0, this.activity.getResources().getColor(R.color.cc13));
         this.activity.sizeLayout.setValueText(String.format(this.activity.getString(R.string.groupsetting_size_d), Integer.valueOf(this.member.getMaxMembers())), 0, this.activity.getResources().getColor(R.color.cc13));
-        this.activity.groupTypeLayout.setContentText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
-        this.activity.groupTypeLayout.setValueText(this.activity.getString(GroupUtils.getInviteTextRes(this.member.getVerifyType(), this.member.getVerify())));
+        this.activity.groupTypeLayout.setLeftText2(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
+        this.activity.groupTypeLayout.setRightText(this.activity.getString(GroupUtils.getInviteTextRes(this.member.getVerifyType(), this.member.getVerify())), 0, 0);
         // A locked group type cannot be changed, so the arrow is hidden
         if (GroupUtils.isLocked(this.member)) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.activity.groupTypeLayout.getArrowView().setVisibility(8);
-            this.activity.groupTypeLayout.setContentText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
+            this.activity.groupTypeLayout.setLeftText2(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
         } else {
             this.activity.groupTypeLayout.getArrowView().setVisibility(0);
         }

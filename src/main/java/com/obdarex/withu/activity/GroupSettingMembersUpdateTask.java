@@ -23,11 +23,11 @@ class GroupSettingMembersUpdateTask implements Runnable {
     @Override
     public void run() {
         // The shown size counts every entry in the member map.
-        this.activity.memberSizeLayout.setText(String.format(this.activity.getString(R.string.groupsetting_groupsize_size_n), Integer.valueOf(this.members.size())));
-        // For managers the adapter switches to mode 0 and the QR code row and its divider are
+        this.activity.memberSizeLayout2.setLeftText(String.format(this.activity.getString(R.string.groupsetting_groupsize_size_n), Integer.valueOf(this.members.size())));
+        // For managers the adapter drops its invite slot and the QR code row and its divider are
         // hidden.
         if (this.activity.canManageMembers()) {
-            this.activity.memberAdapter.setMode(0);
+            this.activity.memberAdapter.setInviteSlots(0);
             this.activity.qrcodeLayout.setVisibility(8);
             this.activity.qrcodeLine.setVisibility(8);
         }

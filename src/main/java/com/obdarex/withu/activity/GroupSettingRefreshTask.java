@@ -14,6 +14,6 @@ class GroupSettingRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshData();
+        this.activity.loadGroupData();
     }
 }

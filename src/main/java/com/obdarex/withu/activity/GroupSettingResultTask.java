@@ -42,12 +42,12 @@ class GroupSettingResultTask implements Runnable {
             }
             return;
         }
-        // Only failures are reported, and the description code picks the toast: 1 for show
+        // Only failures are reported, and the setting type picks the toast: 1 for show
         // nickname, 12 for chat setting, any other code shows nothing.
         if (this.response instanceof ResourceInfoResponse) {
             ResourceInfoResponse resourceInfoResponse = (ResourceInfoResponse) this.response;
             if (resourceInfoResponse.getResultCode() != 0) {
-                switch (resourceInfoResponse.getResource().getDescription()) {
+                switch (resourceInfoResponse.getResource().getType()) {
                     case 1:
                         ToastUtils.showToast(R.string.groupuserinfo_setting_shownickname_failed);
                         break;
@@ -79,7 +79,7 @@ class GroupSettingResultTask implements Runnable {
                 // groupEntity exists, and the type label is then rebuilt from it.
                 if (!TextUtils.isEmpty(album.getTagName()) && GroupUtils.isLocked(album) && this.activity.groupEntity != null) {
                     this.activity.groupEntity.setTagName(album.getTagName());
-                    this.activity.groupTypeLayout.setContentText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.activity.groupEntity.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
+                    this.activity.groupTypeLayout.setLeftText2(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.activity.groupEntity.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
                 }
             }
         }

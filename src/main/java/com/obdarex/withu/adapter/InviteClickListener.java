@@ -12,7 +12,7 @@ class InviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.callback != null) {
-            adapter.callback.clear2();
+            adapter.callback.onInviteClick();
         }
     }
 }

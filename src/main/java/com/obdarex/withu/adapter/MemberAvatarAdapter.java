@@ -86,6 +86,6 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public interface MemberClickCallback {
         void onMemberClick(UserInfo user);
-        void clear2();
+        void onInviteClick();
     }
 }

@@ -22,6 +22,7 @@ public class LeftTwoTextRightTextLayout extends FrameLayout
 	private TextView leftText2;
 	private View rightLayout;
 	private TextView rightText;
+	private View arrowView;
 	
 	public LeftTwoTextRightTextLayout(Context context, AttributeSet attrs,
 			int defStyle) {
@@ -48,6 +49,7 @@ public class LeftTwoTextRightTextLayout extends FrameLayout
 		
 		rightLayout = findViewById(R.id.lefttwotext_righttext_right_mainlayout);
 		rightText = (TextView) findViewById(R.id.lefttwotext_righttext_right_text);
+		arrowView = findViewById(R.id.lefttwotext_righttext_arrow);
 	}
 	private void setContext(Context context)
 	{
@@ -122,5 +124,9 @@ public class LeftTwoTextRightTextLayout extends FrameLayout
 	}
 	public TextView getLeftText2() {
 		return leftText2;
+	}
+
+	public View getArrowView() {
+		return arrowView;
 	}
 }
