@@ -363,7 +363,7 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onInviteFinished(boolean result, String status,int statusCode) {
+	public void onResult(boolean result, String status,int statusCode) {
 		runOnUiThread(new ApplyGroupResultTask(this, result, statusCode, status));
 	}
 

@@ -4,7 +4,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.withu.adapter.RoleAdapter.GroupRoleItem;
+import com.obdarex.withu.adapter.GroupRoleAdapter.GroupRoleItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ class ApplyGroupItemTask implements Runnable {
         // Shows only the changed contact as a single role row, with an empty group map in place of
         // real group data.
         List<GroupRoleItem> roleItems = new ArrayList<>();
-        roleItems.add(new GroupRoleItem(item.getAvatar(), item.getName(), item.getRole()));
+        roleItems.add(new GroupRoleItem(item.getAvatarUrl(), item.getName(), item.getUid()));
         callback.activity.roleAdapter.setData(roleItems, new LongSparseArray<GroupInfo>());
     }
 }

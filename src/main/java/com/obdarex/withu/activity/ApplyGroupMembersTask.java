@@ -2,8 +2,8 @@ package com.obdarex.withu.activity;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.process.db.entity.GroupMember;
-import com.obdarex.withu.adapter.RoleAdapter.GroupRoleItem;
+import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.withu.adapter.GroupRoleAdapter.GroupRoleItem;
 import com.obdarex.withu.album.SingleEntityCache;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ class ApplyGroupMembersTask implements Runnable {
         if (activity.memberList != null && activity.groupMap != null) {
             Set<GroupRoleItem> roleList = new HashSet<>();
             for (int count = activity.memberList.size() - 1; count >= 0; count--) {
-                GroupMember member = (GroupMember) activity.memberList.get(count);
+                UserInfo member = activity.memberList.get(count);
                 // Members with uid 0, or with no avatar or name, are skipped. The HashSet
                 // collapses items that GroupRoleItem's equals treats as the same.
-                if (member.getUid() != 0L && !TextUtils.isEmpty(member.getAvatar()) && !TextUtils.isEmpty(member.getName())) {
-                    roleList.add(new GroupRoleItem(member.getAvatar(), member.getName(), member.getRole()));
+                if (member.getUid() != 0L && !TextUtils.isEmpty(member.getAvatar()) && !TextUtils.isEmpty(member.getNickname())) {
+                    roleList.add(new GroupRoleItem(member.getAvatar(), member.getNickname(), member.getUid()));
                 }
             }
 
@@ -41,7 +41,7 @@ class ApplyGroupMembersTask implements Runnable {
             // Once cleared, a later run with no new members yields an empty role list.
             activity.memberList.clear();
         } else {
-            SingleEntityCache.getInstance().load(activity.eventListener);
+            SingleEntityCache.getInstance().addListener(activity.eventListener);
         }
     }
 }

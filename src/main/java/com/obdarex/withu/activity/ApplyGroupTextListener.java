@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.withu.views.JyCustomLimitEditText;
 
-class ApplyGroupTextListener implements JyCustomLimitEditText.TextLimitListener {
+class ApplyGroupTextListener implements JyCustomLimitEditText.LimitListener {
 
     final ApplyGroupActivity activity;
 
@@ -21,7 +21,7 @@ class ApplyGroupTextListener implements JyCustomLimitEditText.TextLimitListener 
      */
     @Override
     public void onFull() {
-        activity.roleAdapter.reset();
+        activity.roleAdapter.deselectAll();
         activity.roleAdapter.notifyDataSetChanged();
         activity.refreshSubmitState();
     }

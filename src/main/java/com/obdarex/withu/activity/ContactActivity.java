@@ -60,7 +60,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     private final int modeGroup = 1;
     private final int modeInvite = 2;
 
-    public static void start(Context context, long gid) {
+    public static void launch(Context context, long gid) {
 
         Intent intent = new Intent(context, ContactActivity.class);
         intent.putExtra("key_gid", gid);

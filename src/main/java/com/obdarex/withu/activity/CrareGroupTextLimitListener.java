@@ -9,7 +9,7 @@ import com.obdarex.withu.views.JyCustomLimitEditText;
  * Listener for text limit changes in the group name input.
  * Updates the save/confirm button states and the character count display.
  */
-class CrareGroupTextLimitListener implements JyCustomLimitEditText.TextLimitListener {
+class CrareGroupTextLimitListener implements JyCustomLimitEditText.LimitListener {
 
     private final CrareGroupProfileActivity activity;
 

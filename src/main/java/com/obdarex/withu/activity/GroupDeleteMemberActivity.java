@@ -92,13 +92,39 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 	}
 
 	/**
-	 * Closes this screen once the group's data empties; registered in refresh() and removed in
-	 * onDestroy.
+	 * Fills the list from the group's cache, and closes this screen once the group has no members
+	 * left; registered in refresh() and removed in onDestroy.
 	 */
 	private EmptyDataListener groupChangeListener = new EmptyDataListener() {
 		@Override
-		public void onEmptyData() {
-			GroupDeleteMemberActivity.this.finish();
+		public void onGroupUpdated(final GroupInfo group) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					groupInfo = group;
+					memberAdapter.setGroupInfo(group);
+				}
+			});
+		}
+
+		@Override
+		public void onPhotosUpdated(final LongSparseArray<UserInfo> members) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (members.size() == 0) {
+						GroupDeleteMemberActivity.this.finish();
+						return;
+					}
+					memberMap = members;
+					memberIds = new ArrayList<Long>();
+					for (int i = 0; i < members.size(); i++) {
+						memberIds.add(members.keyAt(i));
+					}
+					memberAdapter.setMemberMap(members);
+					filterMembers(filterEdit.getText().toString().trim());
+				}
+			});
 		}
 	};
 
@@ -163,7 +189,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 			public void run() {
 				// Any response of the registered type hides the loading dialog, whatever its
 				// result.
-				showLoadingDialog(false);
+				dismissLoadingDialog();
 			}
 		});
 	}

@@ -21,7 +21,7 @@ class InvitePhoneNumberEditorListener implements TextView.OnEditorActionListener
                 activity.getSystemService("input_method"))
                 .hideSoftInputFromWindow(activity.phoneEdit.getWindowToken(), 0);
         // Every editor action hides the keyboard and submits, whatever its id.
-        activity.submit();
+        activity.sendInvite();
         return true;
     }
 }

@@ -165,7 +165,7 @@ public class UpdateGroupInfoActivity extends QinJianBaseActivity implements View
                 EventLogger.logEvent(UpdateGroupInfoActivity.this, "gdata_adm_gaddr");
                 // Request code 3 pairs with the location branch. The current location is null
                 // while groupEntity is unset.
-                LocationNoMapActivity.startForResult(UpdateGroupInfoActivity.this, 3, groupEntity != null ? groupEntity.getLocation() : null);
+                LocationNoMapActivity.start(UpdateGroupInfoActivity.this, 3, groupEntity != null ? groupEntity.getLocation() : null);
                 break;
             case R.id.updategroup_desc:
                 EventLogger.logEvent(UpdateGroupInfoActivity.this, "gdata_adm_gintro");
@@ -269,7 +269,7 @@ public class UpdateGroupInfoActivity extends QinJianBaseActivity implements View
 
     }
 
-    private void showLoading() {
+    public void showLoading() {
         showLoadingDialog(false);
     }
 }

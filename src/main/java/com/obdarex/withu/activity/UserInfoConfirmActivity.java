@@ -38,7 +38,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
         , WechatInviteHelper.InviteCallback, GroupPublicApplyHelper.PublicApplyListener
 {
     ImageView avatarView;
-    private ImageView clearView;
+    ImageView clearView;
     TextView usernameView;
     JyCustomLimitEditText usernameEdit;
     private TextView confirmView;
@@ -273,7 +273,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
     }
 
     @Override
-    public void onRequestSucceeded(boolean needVerify, String inviteCode, int resultCode) {
+    public void onResult(boolean needVerify, String inviteCode, int resultCode) {
         runOnUiThread(new UserInfoConfirmSuccessRunnable(this, needVerify, resultCode, inviteCode));
     }
 

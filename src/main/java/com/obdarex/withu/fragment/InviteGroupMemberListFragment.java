@@ -173,7 +173,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
     final void getSelectedPhotos() {
         getSelectedCount();
         if (host != null) {
-            host.clear2();
+            host.onInviteFinished();
         } else if (activity != null) {
             activity.finish();
         }
@@ -220,7 +220,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
      * name whose pinyin is "zhangsan" matches "zhang". Matching is case-sensitive, and members
      * with an empty display name never match.
      */
-    private void filterMembers(String keyword) {
+    void filterMembers(String keyword) {
         List<UserInfo> members = new ArrayList<>();
         if (TextUtils.isEmpty(keyword)) {
             members = allMembers;
@@ -452,6 +452,6 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
      * Called once selection is finished and the keyboard is hidden.
      */
     public static interface InviteFinishListener {
-        void clear2();
+        void onInviteFinished();
     }
 }

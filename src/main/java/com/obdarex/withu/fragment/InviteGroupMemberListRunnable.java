@@ -46,7 +46,7 @@ class InviteGroupMemberListRunnable implements Runnable {
 
         // Sorts by initial before the list reaches the adapter.
         Collections.sort(callback.fragment.allMembers, UserInfo.initialOrder);
-        callback.fragment.memberAdapter.setMembers(callback.fragment.allMembers);
+        callback.fragment.memberAdapter.setItems(callback.fragment.allMembers);
 
         if (callback.fragment.allMembers == null || callback.fragment.allMembers.size() <= 0) {
             callback.fragment.emptyView.setText(AppUtils.getStringRes(R.string.grouplist_remember_empty));
@@ -56,7 +56,7 @@ class InviteGroupMemberListRunnable implements Runnable {
 
             callback.fragment.emptyView.setVisibility(View.GONE);
             callback.fragment.memberListView.setVisibility(View.VISIBLE);
-            callback.fragment.memberAdapter.setMembers(callback.fragment.allMembers);
+            callback.fragment.memberAdapter.setItems(callback.fragment.allMembers);
         }
 
         // Shows the map size minus one, not allMembers.size(); for example, 8 entries show as (7).

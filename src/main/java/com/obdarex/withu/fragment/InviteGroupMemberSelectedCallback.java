@@ -22,9 +22,9 @@ class InviteGroupMemberSelectedCallback implements InviteGroupMemberListFragment
         fragment.members = contacts;
         String rightText = "";
         // The right-button label depends on type, and other types get an empty label.
-        if (fragment.type == 1) {
+        if (fragment.requestType == 1) {
             rightText = AppUtils.getStringRes(R.string.othergroupmemberinvite_invite_right);
-        } else if (fragment.type == 4) {
+        } else if (fragment.requestType == 4) {
             rightText = AppUtils.getStringRes(R.string.othergroupmemberinvite_add_right);
         }
 
@@ -33,7 +33,7 @@ class InviteGroupMemberSelectedCallback implements InviteGroupMemberListFragment
             fragment.titleBar.getRightView().setText(rightText + "(" + fragment.members.size() + ")");
             fragment.selectedView.setVisibility(View.VISIBLE);
 
-            fragment.selectedAdapter.setMembers(contacts);
+            fragment.selectedAdapter.setItems(contacts);
 
             ViewGroup.LayoutParams layoutParams = fragment.selectedView.getLayoutParams();
 

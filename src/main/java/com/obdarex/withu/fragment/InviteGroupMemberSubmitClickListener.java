@@ -39,9 +39,9 @@ class InviteGroupMemberSubmitClickListener implements View.OnClickListener {
 
                 // Type 1 adds users to the target group, and type 4 sends uids for the source
                 // group. Any other type sends nothing, yet the activity still finishes.
-                if (fragment.type == 1) {
+                if (fragment.requestType == 1) {
                     GroupCommands.sendGroupAddUsers(fragment.toGroupId, fragment.fromGroupId, uids);
-                } else if (fragment.type == 4) {
+                } else if (fragment.requestType == 4) {
                     ContactSyncManager.sendGroupUids(fragment.fromGroupId, uids);
                     ToastUtils.showToast(R.string.invite_send_success);
                 }
