@@ -12,9 +12,9 @@ import java.util.Set;
 
 /**
  * Area "groups" of the replacement server: groups with members and roles (master 1 owner, 2 admin,
- * 0 member; member status 2 in the group, 3 gone), invites (status 0 open, 1 waiting for audit,
- * 2 joined, 4 refused), applications to join that owners and admins audit (status 0 open,
- * 1 approved, 2 refused), invite codes, settings. Lists are incremental: rows changed after the
+ * 0 member; member status 1 in the group, 2 gone: the app hides and deletes members of status 2),
+ * invites (status 0 open, 1 waiting for audit, 2 joined, 4 refused), applications to join that
+ * owners and admins audit (status 0 open, 1 approved, 2 refused), invite codes, settings. Lists are incremental: rows changed after the
  * app's lastAccessTime, and a new lastAccessTime. Changes are pushed to the members concerned as
  * notices (t=3) of the ctypes the app's GroupManager reacts to.
  */
@@ -22,7 +22,9 @@ final class GroupHandler {
 
     static final int OWNER = 1;
     static final int ADMIN = 2;
-    static final int IN = 2;
+    /** Member status: 1 in the group, 2 gone. */
+    static final int IN = 1;
+    static final int LEFT = 2;
     static final int GONE = 3;
     /** Group status: 2 active, 3 dissolved. */
     static final int ACTIVE = 2;
@@ -375,7 +377,7 @@ final class GroupHandler {
             g.updateDt = now;
             for (Member m : g.members.values()) {
                 if (m.status == IN) {
-                    m.status = GONE;
+                    m.status = LEFT;
                     m.updateDt = now;
                 }
             }
@@ -706,7 +708,7 @@ final class GroupHandler {
     }
 
     private void leave(Member m) {
-        m.status = GONE;
+        m.status = LEFT;
         m.master = 0;
         m.updateDt = tick();
     }

@@ -12,7 +12,7 @@ public class GroupInfoActivity extends QinJianBaseActivity {
     public static void start(Context context, GroupItem groupItem) {
         if (groupItem != null) {
             GroupProfile groupProfile = new GroupProfile();
-            groupProfile.setGid(groupItem.getGid());
+            groupProfile.setGid(groupItem.getGroupId());
             groupProfile.setAvatar(groupItem.getAvatar());
             groupProfile.setName(groupItem.getName());
             groupProfile.setSize(groupItem.getSize());
@@ -24,7 +24,9 @@ public class GroupInfoActivity extends QinJianBaseActivity {
             groupProfile.setCommentCount(groupItem.getStatus());
             groupProfile.setLikeCount(groupItem.getVerify());
             groupProfile.setShareCount(groupItem.getVerifyType());
-            groupProfile.setLastUpdateTime(groupItem.getLastUpdateTime());
+            // The notice's inviter travels in the last slot; the dialog reads it back as the
+            // notice id when it opens the apply screen.
+            groupProfile.setLastUpdateTime(groupItem.getUid());
             openDialog(context, groupProfile);
         }
     }

@@ -346,7 +346,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	}
 
 	// Handle changes to personal information
-	private void onSelfUpdateResult(ResponseEntity resp) {
+	void onSelfUpdateResult(ResponseEntity resp) {
 		// Every reply decrements pendingTasks, but only a success decrements remainingSuccesses.
 		// With two requests and a failed nickname, the dialog is dismissed (0 pending) while the
 		// screen stays open (1 remaining) so the user can retry.
@@ -404,7 +404,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		}
 	}
 
-	private void onGroupUpdateResult(ResponseEntity resp) {
+	void onGroupUpdateResult(ResponseEntity resp) {
 		ResourceInfoResponse response = (ResourceInfoResponse) resp;
 		// Cases 4 and 13 match the types sent by sendNicknameUpdate and sendAvatarUpdate. Any
 		// other type leaves the counters as they are.

@@ -21,12 +21,11 @@ class GroupUserInfoConfirmEventTask implements Runnable {
         // Dispatch is by the response's runtime type. A response matching none of the three
         // branches is dropped with no effect.
         if (action instanceof com.obdarex.core.process.event.ResourceInfoResponse) {
-            GroupUserInfoConfirmActivity.handleResourceInfo(activity, action);
+            activity.onGroupUpdateResult(action);
         } else if (action instanceof com.obdarex.core.process.event.ChannelMapResponse) {
             activity.onGroupInfoLoaded(action);
         } else if (action instanceof com.obdarex.core.process.event.ItemInfoRequest) {
-            // ItemInfoRequest responses go to a static handler that takes the activity explicitly.
-            GroupUserInfoConfirmActivity.handleItemInfo(activity, action);
+            activity.onSelfUpdateResult(action);
         }
     }
 }

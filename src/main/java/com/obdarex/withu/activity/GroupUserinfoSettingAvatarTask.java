@@ -32,7 +32,7 @@ class GroupUserinfoSettingAvatarTask implements Runnable {
         if (photos != null && !photos.isEmpty()) {
             // Only the last returned photo is used when several come back.
             JyPhoto photo = (JyPhoto) photos.get(photos.size() - 1);
-            String path = photo.getPath();
+            String path = photo.getLargePicture();
             // The preview appears at once. activity.avatar is not updated, so a failed request can
             // reload the previous image.
             ImageLoaderHelper.displayImage2(path,
@@ -47,7 +47,7 @@ class GroupUserinfoSettingAvatarTask implements Runnable {
             // The same local path fills both avatar fields.
             item.setUserAvatarLocal(path);
             item.setUserAvatarType(1);
-            request.setItem(item);
+            request.setEntity(item);
             ProcessManager.getInstance().dispatchRequest(request);
         }
     }

@@ -36,7 +36,7 @@ class GroupUserinfoSettingNicknameTask implements Runnable {
         // same value.
         item.setType(4);
         item.setNickname(nickname);
-        request.setItem(item);
+        request.setEntity(item);
         ProcessManager.getInstance().dispatchRequest(request);
     }
 }

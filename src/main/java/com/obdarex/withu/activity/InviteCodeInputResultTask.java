@@ -7,7 +7,7 @@ import com.obdarex.core.process.event.InviteCodeExchange;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
-import com.obdarex.withu.views.MessagePopup;
+import com.obdarex.withu.views.ErrorTipsPopup;
 
 /**
  * Result handler for InviteCodeInputActivity.
@@ -42,13 +42,13 @@ class InviteCodeInputResultTask implements Runnable {
                     // The server message is preferred. The generic failure string is used only
                     // when that message is empty.
                     if (!TextUtils.isEmpty(action.getResultMsg())) {
-                        activity.pendingRequest = new MessagePopup(activity, action.getResultMsg());
+                        activity.tipsPopup = new ErrorTipsPopup(activity, action.getResultMsg());
                     } else {
-                        activity.pendingRequest = new MessagePopup(activity,
+                        activity.tipsPopup = new ErrorTipsPopup(activity,
                                 AppUtils.getStringRes(R.string.invitecode_info_failed));
                     }
-                    // The popup is kept in pendingRequest and anchored below the title bar.
-                    activity.pendingRequest.showBelow(activity.titleLayout);
+                    // The popup is kept in tipsPopup and anchored below the title bar.
+                    activity.tipsPopup.showBelow(activity.titleLayout);
                 }
             }
         }

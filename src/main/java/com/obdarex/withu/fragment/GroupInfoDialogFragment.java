@@ -91,11 +91,11 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
         applyLayout = (ViewGroup) rootView.findViewById(R.id.groupinfo_apply_layout);
 
         nameView.setText(groupInfo.getName());
-        // Group type 1 shows the open label, and every other value shows the other label.
-        typeView.setText(groupInfo.getGroupType() == 1 ? AppUtils.getStringOrEmpty(R.string.creategroup_grouptype_open) :
+        // A public group (1) shows the open label, and every other value shows the other label.
+        typeView.setText(groupInfo.getIsPublic() == 1 ? AppUtils.getStringOrEmpty(R.string.creategroup_grouptype_open) :
                 AppUtils.getStringOrEmpty(R.string.creategroup_grouptype_q));
-        feedCountView.setText(String.format(AppUtils.getStringOrEmpty(R.string.worldrecommend_group_follow_tips), groupInfo.getFeedCount()));
-        userCountView.setText(String.format(AppUtils.getStringOrEmpty(R.string.worldrecommend_group_count_tips), groupInfo.getMemberCount()));
+        feedCountView.setText(String.format(AppUtils.getStringOrEmpty(R.string.worldrecommend_group_follow_tips), groupInfo.getNewsCount()));
+        userCountView.setText(String.format(AppUtils.getStringOrEmpty(R.string.worldrecommend_group_count_tips), groupInfo.getSize()));
         LinearLayout.LayoutParams applyLp = (LinearLayout.LayoutParams) applyLayout.getLayoutParams();
         // With a description the button gets 30dp above and 25dp below. Without one it gets 38dp
         // on both sides to fill the gap.
@@ -111,16 +111,16 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
         Drawable drawable;
         // Button priority: a pending notice comes first. Status 1 means waiting, 4 means refused,
         // and anything else means enter. After that, an existing friend or group relation shows
-        // enter, joinType 1 shows join, and any other value shows cannot join.
-        if (groupInfo.getNoticeFlag() == 1) {
-            if (1 == groupInfo.getNoticeStatus()) {
+        // enter, isApply 1 shows join, and any other value shows cannot join.
+        if (groupInfo.getViewCount() == 1) {
+            if (1 == groupInfo.getCommentCount()) {
                 applyLayout.setBackgroundResource(R.color.cc15);
                 applyView.setText(AppUtils.getStringRes(R.string.groupnotice_waiting_tips));
                 applyView.setTextColor(AppUtils.getColorOrDefault(R.color.cc19));
                 // Each branch sets or clears the left icon, so no icon from another state can
                 // remain.
                 applyView.setCompoundDrawables(null, null, null, null);
-            } else if (4 == groupInfo.getNoticeStatus()) {
+            } else if (4 == groupInfo.getCommentCount()) {
                 applyLayout.setBackgroundResource(R.color.cc15);
                 applyView.setText(AppUtils.getStringRes(R.string.groupnotice_refuse_tips));
                 applyView.setTextColor(AppUtils.getColorOrDefault(R.color.cc19));
@@ -133,7 +133,7 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
             }
 
         } else {
-            if (AppUtils.isFriendId(groupInfo.getGroupId())) {
+            if (AppUtils.isFriendId(groupInfo.getGid())) {
                 /**
                  * 群关系的已进入
                  */
@@ -146,7 +146,7 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 applyView.setCompoundDrawables(drawable, null, null, null);
             } else {
-                if (groupInfo.getJoinType() == 1) {
+                if (groupInfo.getIsApply() == 1) {
                     applyLayout.setBackgroundResource(R.color.cc8);
                     applyView.setText("加入群组");
                     applyView.setTextColor(AppUtils.getColorOrDefault(R.color.cc12));
@@ -163,11 +163,11 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
             }
         }
         // An empty cover URL shows the placeholder directly, without calling the loader.
-        if (TextUtils.isEmpty(groupInfo.getCoverUrl())) {
+        if (TextUtils.isEmpty(groupInfo.getCover())) {
             coverView.setImageResource(R.drawable.button_qfmmoren_n_m);
         } else {
             LoadParam loadParam = new LoadParam();
-            ImageLoaderHelper.displayImage2(groupInfo.getCoverUrl(), coverView, loadParam);
+            ImageLoaderHelper.displayImage2(groupInfo.getCover(), coverView, loadParam);
 
         }
 
@@ -175,7 +175,7 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
         // The decoded default avatar is handed to the loader. It is recycled in onDestroyView.
         roundLoadParam.sourceBitmap = defaultAvatar;
         roundLoadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
-        ImageLoaderHelper.displayRoundImage(groupInfo.getAvatarUrl(), avatarView, roundLoadParam);
+        ImageLoaderHelper.displayRoundImage(groupInfo.getAvatar(), avatarView, roundLoadParam);
         return rootView;
     }
 
@@ -217,16 +217,16 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
                     break;
                 case R.id.groupinfo_apply_layout:
                     // Follows the same priority as the button text in createView. A group that
-                    // can't be joined (not a relation, joinType not 1) does nothing on tap.
-                    if (groupInfo.getNoticeFlag() == 1) {
-                        ApplyGroupActivity.startApplyGroup(activity, groupInfo.getGroupId(), groupInfo.getNoticeId(), groupInfo.getName(),
-                                groupInfo.getNoticeContent(), groupInfo.getNoticeType());
+                    // can't be joined (not a relation, isApply not 1) does nothing on tap.
+                    if (groupInfo.getViewCount() == 1) {
+                        ApplyGroupActivity.startApplyGroup(activity, groupInfo.getGid(), groupInfo.getLastUpdateTime(), groupInfo.getName(),
+                                groupInfo.getLikeCount(), groupInfo.getShareCount());
                     } else {
-                        if (AppUtils.isFriendId(groupInfo.getGroupId())) {
-                            FeedFlowActivity.startWithType(getActivity(), groupInfo.getGroupId(), 0);
+                        if (AppUtils.isFriendId(groupInfo.getGid())) {
+                            FeedFlowActivity.startWithType(getActivity(), groupInfo.getGid(), 0);
                         } else {
-                            if (groupInfo.getJoinType() == 1) {
-                                ApplyGroupActivity.startApplyByLink(activity, groupInfo.getGroupId(), groupInfo.getName(), 0);
+                            if (groupInfo.getIsApply() == 1) {
+                                ApplyGroupActivity.startApplyByLink(activity, groupInfo.getGid(), groupInfo.getName(), 0);
                             }
                         }
                     }

@@ -47,7 +47,7 @@ class GroupMemberListUpdateRunnable implements Runnable {
         if(members.get(owner) != null && GroupUtils.isAdmin((UserInfo) members.get(owner))) {
             hasRemove = true;
         }
-        callback.fragment.adapter.setMemberMap(members);
+        callback.fragment.adapter.setMembers(members);
         callback.fragment.adapter.setMemberIds(callback.fragment.memberIds);
 
         // Unlike the appoint screen, this count includes the current user, so five members show

@@ -74,12 +74,12 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		if(group == null || member == null || isDetached())
 			return;
 		
-		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(member, member.getContact()), R.drawable.n_i_morentouxiang_200, avatarView);
+		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(member, member.getExtraInfo()), R.drawable.n_i_morentouxiang_200, avatarView);
 		userNameView.setText(MessageTextUtils.getDisplayName(group, member));
 		// The gender icon is set only when the member has a contact, so otherwise the previous
 		// icon stays.
-		if (member.getContact() != null){
-			setGenderIcon(member.getContact().getGender());
+		if (member.getExtraInfo() != null){
+			setGenderIcon(member.getExtraInfo().getGenderValue());
 		}
 		
 		imButton.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		} else {
 			userNameView.setText(AppUtils.getStringRes(R.string.status_history_user_unknow));
 		}
-		setGenderIcon(userInfo.getGender());
+		setGenderIcon(userInfo.getGenderValue());
 		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(null, userInfo), R.drawable.n_i_morentouxiang_200, avatarView);
 
 		imButton.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		videoButton.setVisibility(View.VISIBLE);
 		
 		setGroupNameText("");
-		if(userInfo.isFriend()){
+		if(AppUtils.isFriendId(userInfo.getUid())){
 			moreButton.setVisibility(View.VISIBLE);
 		}else{
 			moreButton.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		if(userInfo == null || isDetached())
 			return;
 		userNameView.setText(MessageTextUtils.getDisplayLabel(member, userInfo));
-		setGenderIcon(userInfo.getGender());
+		setGenderIcon(userInfo.getGenderValue());
 		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(member, userInfo), R.drawable.n_i_morentouxiang_200, avatarView);
 
 		videoButton.setVisibility(View.GONE);
@@ -332,13 +332,13 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 			// options, then friend removal. An owner therefore never sees the admin-only menu.
 			if (userInfo != null && member != null && group != null && member.getUid() == LoginUserManager.getInstance().getUid()) {
 				builder.setItems(AppUtils.getStringRes(R.string.group_album_photo_editor)).setOnItemClickListener(new GroupUserInfoMenuListener(this)).create().show();
-			} else if (GroupUtils.isSelfOwner(members)) {
+			} else if (GroupUtils.isOwner(members)) {
 				// The label toggles on whether the member is already an admin.
 				String string = GroupUtils.isAdmin(member) ? AppUtils.getStringRes(R.string.userinfo_move_manager) : AppUtils.getStringRes(R.string.userinfo_set_manager);
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_remove_group), string).setOnItemClickListener(new GroupUserInfoOptionListener(this)).create().show();
-			} else if (GroupUtils.isSelfAdmin(members)) {
+			} else if (GroupUtils.isAdmin(members)) {
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_remove_group)).setOnItemClickListener(new GroupUserInfoFirstOptionListener(this)).create().show();
-			} else if (userInfo != null && userInfo.isFriend()) {
+			} else if (userInfo != null && AppUtils.isFriendId(userInfo.getUid())) {
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_friend_delete)).setOnItemClickListener(new GroupUserInfoRemoveListener(this)).create().show();
 			}
 			
@@ -375,9 +375,9 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 			// The avatar path from the arguments wins, then the member's, then the contact's. When
 			// member is non-null, userInfo is not consulted even if member has no path.
 			if(TextUtils.isEmpty(url) && member != null){
-				url = member.getAvatarPath();
+				url = member.getAvatar();
 			}else if(TextUtils.isEmpty(url) && userInfo != null){
-				url = userInfo.getAvatarPath();
+				url = userInfo.getAvatarUrl();
 			}
 			if(!TextUtils.isEmpty(url)){
 				PhotoViewActivity.start(context, url);
@@ -390,7 +390,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	public void onLoaded(Contact user, final Contact member) {
 		// Only the second contact is passed on; binding happens in the posted runnable, not inside
 		// this callback.
-		post(new GroupUserInfoLoadRunnable(this,member));
+		runOnUiThread(new GroupUserInfoLoadRunnable(this,member));
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 
 	@Override
 	public void onProcessEvent(final ResponseEntity response) {
-		post(new GroupUserInfoResultRunnable(this , response));
+		runOnUiThread(new GroupUserInfoResultRunnable(this , response));
 	}
 	
 

@@ -28,12 +28,12 @@ class GroupUserInfoMemberRunnable implements Runnable {
         // This is null when userId is not a key in members.
         callback.fragment.member = (UserInfo) members.get(callback.fragment.userId);
         // the more button is only for an owner or admin acting on a lower-ranked member
-        if(GroupUtils.isSelfOwner(members) || GroupUtils.isSelfAdmin(members)) {
+        if(GroupUtils.isOwner(members) || GroupUtils.isAdmin(members)) {
             if(GroupUtils.isOwner(callback.fragment.member)) {
                 callback.fragment.moreButton.setVisibility(View.GONE);
             } else {
                 if(GroupUtils.isAdmin(callback.fragment.member)) {
-                    if(GroupUtils.isSelfOwner(members)) {
+                    if(GroupUtils.isOwner(members)) {
                         callback.fragment.moreButton.setVisibility(View.VISIBLE);
                     } else {
                         callback.fragment.moreButton.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
         // pos indexes fragment.labels directly. The chosen label is stored on the create-group
         // activity, which then advances a step.
         GroupLabel label = (GroupLabel) fragment.labels.get(pos);
-        this.fragment.createGroupActivity.selectedLabel = label;
-        this.fragment.createGroupActivity.nextStep();
+        this.fragment.createGroupActivity.groupType = label;
+        this.fragment.createGroupActivity.onGroupInfoChanged();
     }
 }

@@ -10,15 +10,15 @@ class OpenSettingCheckListener implements CheckBoxView.OnCheckChangedListener {
     }
 
     /**
-     * Checked sets privacy level 1 on the draft group settings, and unchecked sets 0. The id
+     * Checked sets verify 1 on the draft group, and unchecked sets 0. The id
      * argument is unused.
      */
     @Override
     public void onCheckChanged(int id, boolean checked) {
         if (checked) {
-            this.fragment.createGroupActivity.groupSettings.setPrivacyLevel(1);
+            this.fragment.createGroupActivity.groupInfo.setVerify(1);
         } else {
-            this.fragment.createGroupActivity.groupSettings.setPrivacyLevel(0);
+            this.fragment.createGroupActivity.groupInfo.setVerify(0);
         }
     }
 }

@@ -10,15 +10,15 @@ class OpenSettingInviteCheckListener implements CheckBoxView.OnCheckChangedListe
     }
 
     /**
-     * Checked sets inviteEnabled to 1 on the draft group settings, and unchecked sets 0. The id
+     * Checked sets publicDiscuss to 1 on the draft group, and unchecked sets 0. The id
      * argument is unused.
      */
     @Override
     public void onCheckChanged(int id, boolean checked) {
         if (checked) {
-            this.fragment.createGroupActivity.groupSettings.setInviteEnabled(1);
+            this.fragment.createGroupActivity.groupInfo.setPublicDiscuss(1);
         } else {
-            this.fragment.createGroupActivity.groupSettings.setInviteEnabled(0);
+            this.fragment.createGroupActivity.groupInfo.setPublicDiscuss(0);
         }
     }
 }

@@ -11,10 +11,10 @@ class PrivacyFriendCheckListener implements CheckBoxView.OnCheckChangedListener 
 
     @Override
     public void onCheckChanged(int id, boolean checked) {
-        // Checking sets level 1 and clears auditCheck and memberAuditCheck. Unchecking changes
+        // Checking sets verify 1 and clears auditCheck and memberAuditCheck. Unchecking changes
         // nothing.
         if (checked) {
-            this.fragment.activity2.groupSettings.setPrivacyLevel(1);
+            this.fragment.activity2.groupInfo.setVerify(1);
             this.fragment.auditCheck.setChecked(false);
             this.fragment.memberAuditCheck.setChecked(false);
         }

@@ -11,10 +11,10 @@ class PrivacyOpenCheckListener implements CheckBoxView.OnCheckChangedListener {
 
     @Override
     public void onCheckChanged(int id, boolean checked) {
-        // Checking sets level 0 and clears masterAuditCheck and memberAuditCheck. Unchecking
+        // Checking sets verify 0 and clears masterAuditCheck and memberAuditCheck. Unchecking
         // changes nothing.
         if (checked) {
-            this.fragment.activity2.groupSettings.setPrivacyLevel(0);
+            this.fragment.activity2.groupInfo.setVerify(0);
             this.fragment.masterAuditCheck.setChecked(false);
             this.fragment.memberAuditCheck.setChecked(false);
         }

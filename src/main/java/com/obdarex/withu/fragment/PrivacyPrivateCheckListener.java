@@ -11,10 +11,10 @@ class PrivacyPrivateCheckListener implements CheckBoxView.OnCheckChangedListener
 
     @Override
     public void onCheckChanged(int id, boolean checked) {
-        // Checking sets level 2 and clears masterAuditCheck and auditCheck. Unchecking changes
+        // Checking sets verify 2 and clears masterAuditCheck and auditCheck. Unchecking changes
         // nothing.
         if (checked) {
-            this.fragment.activity2.groupSettings.setPrivacyLevel(2);
+            this.fragment.activity2.groupInfo.setVerify(2);
             this.fragment.masterAuditCheck.setChecked(false);
             this.fragment.auditCheck.setChecked(false);
         }

@@ -12,17 +12,17 @@ class PrivacySwitchCheckListener implements CheckBoxView.OnCheckChangedListener 
     }
 
     /**
-     * Checked switches to privacy mode 2 and reveals the options. Unchecked goes back to mode 1
-     * with level 0, checks auditCheck, clears the other two and hides them.
+     * Checked switches to verify type 2 and reveals the options. Unchecked goes back to type 1
+     * with verify 0, checks auditCheck, clears the other two and hides them.
      */
     @Override
     public void onCheckChanged(int id, boolean checked) {
         if (checked) {
             this.fragment.priSettingLayout.setVisibility(View.VISIBLE);
-            this.fragment.activity2.groupSettings.setPrivacyMode(2);
+            this.fragment.activity2.groupInfo.setVerifyType(2);
         } else {
-            this.fragment.activity2.groupSettings.setPrivacyMode(1);
-            this.fragment.activity2.groupSettings.setPrivacyLevel(0);
+            this.fragment.activity2.groupInfo.setVerifyType(1);
+            this.fragment.activity2.groupInfo.setVerify(0);
             this.fragment.auditCheck.setChecked(true);
             this.fragment.masterAuditCheck.setChecked(false);
             this.fragment.memberAuditCheck.setChecked(false);

@@ -246,7 +246,7 @@ public class InviteCodeDialog extends Dialog implements TextWatcher, View.OnClic
                     activity,
                     exchangeInfo.getGroupId(),
                     exchangeInfo.getInviterUid(),
-                    exchangeInfo.getInviterName(),
+                    exchangeInfo.getJoinMode(),
                     exchangeInfo.getGroupName(),
                     exchangeInfo.getGroupType());
 
