@@ -129,7 +129,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onGroupsLoaded(List<GroupListPresenter.GroupItem> viewItems) {
+    public void onItemsBuilt(List<GroupListPresenter.GroupItem> viewItems) {
         // 判断fragment是否已经加入了 activity
         if (!isAdded()) return;
         adapter.setGroups(viewItems);
@@ -138,14 +138,14 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onSelfCountChanged(int count) {
         // 判断fragment是否已经加入了 activity
         if (!isAdded() || count <= 0) {
         }
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onFollowCountChanged(int status) {
         // 判断fragment是否已经加入了 activity
         if (!isAdded()) {
         }
@@ -164,7 +164,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         }
         switch (v.getId()) {
             case R.id.title_left_icon:
-                GroupNoticActivity.start4(activity);
+                GroupNoticActivity.start(activity);
                 break;
             case R.id.grouplist_create_tongxue:
                 /**
