@@ -52,6 +52,8 @@ public class AddGroupMenuDialog extends Dialog implements View.OnClickListener {
      */
     public void setupWindow(Context ctx) {
         this.context = ctx;
+        // The host screen opens the invite code dialog for the enter item.
+        this.enterHandler = (Updatable) ctx;
         setContentView(R.layout.view_grouplistadd_pop);
         // The window covers the whole screen on a transparent background. A tap on the area
         // outside the items hits mainLayout.
