@@ -1,0 +1,152 @@
+package com.obdarex.withu.groups;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obdarex.core.process.db.entity.GroupProfile;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.ApplyGroupActivity;
+import com.obdarex.withu.activity.GroupInfoActivity;
+import com.obdarex.withu.activity.GroupNoticActivity;
+import com.obdarex.withu.activity.GroupQrcodeActivity;
+import com.obdarex.withu.activity.GroupSettingActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.views.TitleLayout;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.obdarex.withu.groups.GroupsFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Getting into a group: QR and invite code, the code dialog, applying and approving (jobs 26, 35, 37-39). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+
+    /** Job 26: the owner opens the group's QR code from its settings. */
+    @Test
+    public void groupQrCode() throws Exception {
+        User ann = signUp("Ann");
+        long gid = createGroup(ann, "Family");
+        QinJianMainActivity main = signIn(ann);
+        GroupSettingActivity.start(main, gid);
+        GroupSettingActivity settings = next(GroupSettingActivity.class);
+        waitUntil("the QR row", () -> settings.findViewById(R.id.groupsetting_groupqrcode_layout).isShown());
+        tap(settings.findViewById(R.id.groupsetting_groupqrcode_layout));
+        GroupQrcodeActivity qr = next(GroupQrcodeActivity.class);
+        waitUntil("the QR code", () -> ((ImageView) qr.findViewById(R.id.groupqrcode_qrcode)).getDrawable() != null);
+        waitUntil("the group's name", () -> "Family".equals(text(qr.findViewById(R.id.groupqrcode_layout), R.id.groupqrcode_groupname)));
+    }
+
+    /** Job 39: "+", enter code, the group shows, join with a photo and name; the user is in. */
+    @Test
+    public void joinByInviteCode() throws Exception {
+        User ann = signUp("Ann");
+        long gid = createGroup(ann, "Family");
+        String code = post("/group/invite/code/gen", ann.token, "gid", "" + gid).getAsJsonObject("d").get("code").getAsString();
+        User bob = signUp("Bob");
+        Dialog dialog = codeDialog(signIn(bob));
+        type((EditText) dialog.findViewById(R.id.dialog_groupinvitecode_code), code);
+        tap(dialog.findViewById(R.id.dialog_groupinvitecode_requst));
+        waitUntil("the group of the code", () -> dialog.findViewById(R.id.dialog_groupinvitecode_groupinfolayout).isShown());
+        assertEquals("Family", text(dialog.findViewById(android.R.id.content), R.id.dialog_groupinvitecode_groupname));
+        tap(dialog.findViewById(R.id.dialog_groupinvitecode_yes));
+
+        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhoto(apply);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("the join", () -> apply.isFinishing());
+        assertEquals(string(R.string.userinfoconfirm_join_success), lastToast());
+        assertNotNull(member(ann, gid, bob.uid));
+    }
+
+    /** A wrong code: the dialog shows the message it got back in place of the code. */
+    @Test
+    public void wrongInviteCodeShowsTheMessage() throws Exception {
+        Dialog dialog = codeDialog(signIn(signUp("Bob")));
+        type((EditText) dialog.findViewById(R.id.dialog_groupinvitecode_code), "NOPE42");
+        tap(dialog.findViewById(R.id.dialog_groupinvitecode_requst));
+        waitUntil("the error", () -> dialog.findViewById(R.id.dialog_groupinvitecode_codeerror).isShown());
+        assertFalse(dialog.findViewById(R.id.dialog_groupinvitecode_code).isShown());
+        assertFalse(text(dialog.findViewById(android.R.id.content), R.id.dialog_groupinvitecode_errorinfo).isEmpty());
+    }
+
+    /** Jobs 37-38: the group's card offers to join; the user applies and waits for the owner. */
+    @Test
+    public void applyFromTheGroupCard() throws Exception {
+        User ann = signUp("Ann");
+        long gid = createGroup(ann, "Family");
+        post("/group/config", ann.token, "gid", "" + gid, "type", "19", "isApply", "1");
+        User bob = signUp("Bob");
+        QinJianMainActivity main = signIn(bob);
+        JsonObject info = group(bob, gid);
+        GroupInfoActivity.openDialog(main, new GroupProfile(new JSONObject(info.toString())));
+        waitUntil("the group card", () -> lastDialog() != null && lastDialog().isShowing());
+        tap(lastDialog().findViewById(R.id.groupinfo_apply_layout));
+
+        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhoto(apply);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("the application", () -> apply.isFinishing());
+        assertTrue(applicants(ann).contains(bob.uid));
+    }
+
+    /** Job 35: the owner accepts an application among the group notices; the applicant is in. */
+    @Test
+    public void ownerAcceptsAnApplication() throws Exception {
+        User ann = signUp("Ann");
+        long gid = createGroup(ann, "Family");
+        User bob = signUp("Bob");
+        post("/group/invite/apply", bob.token, "gid", "" + gid, "nickname", "Bobby");
+        signIn(ann);
+        GroupNoticActivity notices = Robolectric.buildActivity(GroupNoticActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupNoticActivity.class)).setup().get();
+        View list = notices.findViewById(R.id.groupnotic_list);
+        waitUntil("the application", () -> find(list, string(R.string.groupnotice_agree)) != null);
+        tapText(list, string(R.string.groupnotice_agree));
+        waitUntil("the applicant in the group", () -> {
+            try {
+                return member(ann, gid, bob.uid) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** On the group tab: "+", enter code; the code dialog shows. */
+    private static Dialog codeDialog(QinJianMainActivity main) {
+        tap(groupTab(main).getView().findViewById(R.id.homemain_group_tabbar_add));
+        tap(lastDialog().findViewById(R.id.grouplist_add_opt_enter_layout));
+        Dialog dialog = lastDialog();
+        assertTrue(dialog.findViewById(R.id.dialog_groupinvitecode_code).isShown());
+        return dialog;
+    }
+
+    /** The uids waiting in applications the user may audit. */
+    private static java.util.List<Long> applicants(User owner) throws Exception {
+        java.util.List<Long> uids = new java.util.ArrayList<>();
+        JsonObject d = post("/group/user/findUserInvites", owner.token, "inviteLat", "0", "auditLat", "0").getAsJsonObject("d");
+        for (JsonElement a : d.getAsJsonArray("audits")) {
+            if (a.getAsJsonObject().get("status").getAsInt() == 0) {
+                uids.add(a.getAsJsonObject().get("toUid").getAsLong());
+            }
+        }
+        return uids;
+    }
+}
