@@ -663,7 +663,8 @@ final class GroupHandler {
             if (self != null && self.status == IN && self.master != 0 && a.updateDt > auditLat) {
                 auditList.add(Json.map("pid", a.pid, "gid", a.gid, "uid", a.uid, "toUid", a.toUid,
                         "status", a.status, "verifyType", g.verifyType, "groupName", g.name,
-                        "inviteUserName", server.users.name(a.uid),
+                        // the notice reads "<inviteUserName> wants to join" beside the applicant's avatar
+                        "inviteUserName", a.nickname.isEmpty() ? server.users.name(a.toUid) : a.nickname,
                         "avatarType", a.avatarType, "avatar", a.avatar.isEmpty() ? server.users.avatar(a.toUid) : a.avatar,
                         "nickname", a.nickname.isEmpty() ? server.users.name(a.toUid) : a.nickname,
                         "createDt", a.createDt, "updateDt", a.updateDt, "content", a.content));
