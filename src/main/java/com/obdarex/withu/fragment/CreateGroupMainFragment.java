@@ -38,7 +38,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 
     private GroupInfoListener listener;
 
-    public static CreateGroupMainFragment newInstance() {
+    public static CreateGroupMainFragment getSelectedPhotos() {
         CreateGroupMainFragment fragment = new CreateGroupMainFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -39,7 +39,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
 
     private Updatable host;
 
-    public static GroupListFragment newInstance() {
+    public static GroupListFragment getSelectedPhotos() {
         return new GroupListFragment();
     }
 

@@ -38,7 +38,7 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
     private LiveNotificationController liveNotification;
     private AddGroupMenuDialog addDialog;
 
-    public static HomeMainGroupFragment newInstance() {
+    public static HomeMainGroupFragment getSelectedPhotos() {
         HomeMainGroupFragment fragment = new HomeMainGroupFragment();
 
         return fragment;
@@ -78,7 +78,7 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
         // The adapter survives view recreation, so the same child fragments are reused when the
         // view is rebuilt.
         if (adapter == null) {
-            groupListFragment = GroupListFragment.newInstance();
+            groupListFragment = GroupListFragment.getSelectedPhotos();
             worldFragment = WorldRecommendFragment.getSelectedPhotos();
             adapter = new HomeFragmentPagerAdapter(getChildFragmentManager(),
                     Arrays.asList(new QinJianBaseFragment[]{groupListFragment, worldFragment}));
