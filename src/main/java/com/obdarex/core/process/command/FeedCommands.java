@@ -22,7 +22,7 @@ public class FeedCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_uid", uid);
     kickRequest.setArgs(args);
-    ProcessManager.getInstance().sendRequest(kickRequest);
+    ProcessManager.getInstance().dispatchRequest(kickRequest);
   }
 
   /**
@@ -33,7 +33,7 @@ public class FeedCommands {
     UserPageRequest request = new UserPageRequest();
     request.setUserIds(list);
     request.setUser(user);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 
   /**
@@ -52,7 +52,7 @@ public class FeedCommands {
     args.putInt("key_pullsize", pullSize);
     args.putLong("key_time", feedId);
     request.setArgs(args);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 
   /**
@@ -71,7 +71,7 @@ public class FeedCommands {
     args.putInt("key_pullsize", pullSize);
     args.putLong("key_time", feedId);
     request.setArgs(args);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 
   public static void requestFeedDetail(int type, long gid, long id) {
@@ -81,7 +81,7 @@ public class FeedCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_feedid", id);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   /**
@@ -100,7 +100,7 @@ public class FeedCommands {
     args.putInt("key_pullsize", pullSize);
     args.putLong("key_time", time);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void requestFeedPraises(long feedId, long gid, long uid) {
@@ -119,7 +119,7 @@ public class FeedCommands {
     // do.
     args.putLong("key_identityid", identityId);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendFeedPraiseNumsDefault(long feedId, long gid, long feedPraiseNums) {
@@ -135,7 +135,7 @@ public class FeedCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_feedpraisenums", feedPraiseNums);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendFeedComment(MomentComment feedComment) {
@@ -150,7 +150,7 @@ public class FeedCommands {
     // must also be serializable if the Bundle is written to a Parcel.
     args.putSerializable("key_feedcomment", feedComment);
     feedCommentRequest.setArgs(args);
-    ProcessManager.getInstance().sendRequest(feedCommentRequest);
+    ProcessManager.getInstance().dispatchRequest(feedCommentRequest);
   }
 
   public static void sendFeedCommentRemove(
@@ -163,14 +163,14 @@ public class FeedCommands {
     args.putLong("key_gid", gid);
     args.putLong("key_identityid", identityId);
     feedCommentRequest.setArgs(args);
-    ProcessManager.getInstance().sendRequest(feedCommentRequest);
+    ProcessManager.getInstance().dispatchRequest(feedCommentRequest);
   }
 
   public static void sendClearFeedCache() {
     // No Bundle is attached to this request. The other argument-free requests here behave the same
     // way.
     RequestBundle requestBundle = new RequestBundle(61458);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendFeedCountUpdate(long gid, long feedId, int feedCommentCount) {
@@ -180,7 +180,7 @@ public class FeedCommands {
     args.putLong("key_feedid", feedId);
     args.putInt("key_count", feedCommentCount);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendFeedShareType(long gid, long feedId, int shareType) {
@@ -189,7 +189,7 @@ public class FeedCommands {
     args.putLong("key_feedid", feedId);
     args.putInt("key_share_type", shareType);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendLiveFeedPublish(
@@ -204,7 +204,7 @@ public class FeedCommands {
     // A null content is stored as a null mapping under key_content; the key is not omitted.
     args.putString("key_content", content);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   public static void sendFeedTopType(long feedId, int topType) {
@@ -214,7 +214,7 @@ public class FeedCommands {
     args.putLong("key_feedid", feedId);
     args.putInt("key_top_type", topType);
     requestBundle.setArgs(args);
-    ProcessManager.getInstance().sendRequest(requestBundle);
+    ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
   /**
@@ -222,7 +222,7 @@ public class FeedCommands {
    */
   public static void sendRefreshFeeds() {
     RequestBundle request = new RequestBundle(45057);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 
   public static void sendFeedRead(long feedId) {
@@ -230,7 +230,7 @@ public class FeedCommands {
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);
     request.setArgs(args);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 
   /**
@@ -241,7 +241,7 @@ public class FeedCommands {
     Bundle args = new Bundle();
     args.putInt("key_page", pageType);
     request.setArgs(args);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 
   /**
@@ -254,7 +254,7 @@ public class FeedCommands {
     // id goes under key_time, the same key the feed-list requests use for their position.
     args.putLong("key_time", id);
     request.setArgs(args);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 
   public static void sendFeedView(long feedId) {
@@ -262,6 +262,6 @@ public class FeedCommands {
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);
     request.setArgs(args);
-    ProcessManager.getInstance().sendRequest(request);
+    ProcessManager.getInstance().dispatchRequest(request);
   }
 }
