@@ -23,7 +23,7 @@ class ApplyGroupItemTask implements Runnable {
         // Shows only the changed contact as a single role row, with an empty group map in place of
         // real group data.
         List<GroupRoleItem> roleItems = new ArrayList<>();
-        roleItems.add(new GroupRoleItem(item.getAvatarUrl(), item.getName(), item.getUid()));
+        roleItems.add(new GroupRoleItem(item.getAvatar(), item.getName(), item.getRole()));
         callback.activity.roleAdapter.setData(roleItems, new LongSparseArray<GroupInfo>());
     }
 }

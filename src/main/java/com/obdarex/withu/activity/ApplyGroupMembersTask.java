@@ -29,8 +29,8 @@ class ApplyGroupMembersTask implements Runnable {
                 UserInfo member = activity.memberList.get(count);
                 // Members with uid 0, or with no avatar or name, are skipped. The HashSet
                 // collapses items that GroupRoleItem's equals treats as the same.
-                if (member.getUid() != 0L && !TextUtils.isEmpty(member.getAvatar()) && !TextUtils.isEmpty(member.getNickname())) {
-                    roleList.add(new GroupRoleItem(member.getAvatar(), member.getNickname(), member.getUid()));
+                if (member.getUid() != 0L && !TextUtils.isEmpty(member.getAvatar()) && !TextUtils.isEmpty(member.getName())) {
+                    roleList.add(new GroupRoleItem(member.getAvatar(), member.getName(), member.getUid()));
                 }
             }
 

@@ -12,7 +12,7 @@ public class GroupInfoActivity extends QinJianBaseActivity {
     public static void start(Context context, GroupItem groupItem) {
         if (groupItem != null) {
             GroupProfile groupProfile = new GroupProfile();
-            groupProfile.setGid(groupItem.getGroupId());
+            groupProfile.setGid(groupItem.getGid());
             groupProfile.setAvatar(groupItem.getAvatar());
             groupProfile.setName(groupItem.getName());
             groupProfile.setSize(groupItem.getSize());

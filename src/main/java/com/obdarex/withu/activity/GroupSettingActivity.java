@@ -283,7 +283,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         qrcodeLayout.getAvatarView().setLayoutParams(params);
         if (qrcodeLayout.getAvatarView() instanceof RoundedImageView) {
-            ((RoundedImageView) qrcodeLayout.getAvatarView()).setOval(false);
+            ((RoundedImageView) qrcodeLayout.getAvatarView()).setRoundEnabled(false);
         }
         qrcodeLayout.setOnClickListener(this);
         qrcodeLine = (RelativeLayout) findViewById(R.id.groupsetting_groupqrcode_layout_line);
@@ -454,7 +454,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
             this.isApplyLayout.setVisibility(View.VISIBLE);
             this.isApplyLine.setVisibility(View.VISIBLE);
             // The switch mirrors the server value: checked only when applyFlag is 1.
-            boolean bool3 = (this.groupEntity.getApplyStatus() == 1);
+            boolean bool3 = (this.groupEntity.getApplyFlag() == 1);
             this.isApplyLayout.getCheckView().setChecked(bool3);
         } else {
             this.isApplyLayout.setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         // The group name is passed when the group is loaded. Otherwise null is passed, and the
         // invite screen starts either way.
         if (groupEntity != null) {
-            InviteActivity.startGroupInvite(this, groupId, groupEntity.getName());
+            InviteActivity.startGroupInvite(this, groupId, groupEntity.getGroupName());
         } else {
             InviteActivity.startGroupInvite(this, groupId, null);
         }
@@ -711,7 +711,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     @Override
     public void onMemberClick(UserInfo member) {
         // The group id comes from the member record, not from this activity's groupId.
-        GroupUserInfoActivity.showUserInfo(activity, member.getUid(), member.getGid());
+        GroupUserInfoActivity.showUserInfo(activity, member.getUserId(), member.getGroupId());
     }
 
     @Override

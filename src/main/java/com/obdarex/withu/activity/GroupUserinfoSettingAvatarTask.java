@@ -47,7 +47,7 @@ class GroupUserinfoSettingAvatarTask implements Runnable {
             // The same local path fills both avatar fields.
             item.setUserAvatarLocal(path);
             item.setUserAvatarType(1);
-            request.setEntity(item);
+            request.setItem(item);
             ProcessManager.getInstance().dispatchRequest(request);
         }
     }

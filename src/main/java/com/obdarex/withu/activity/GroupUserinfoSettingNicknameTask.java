@@ -36,7 +36,7 @@ class GroupUserinfoSettingNicknameTask implements Runnable {
         // same value.
         item.setType(4);
         item.setNickname(nickname);
-        request.setEntity(item);
+        request.setItem(item);
         ProcessManager.getInstance().dispatchRequest(request);
     }
 }

@@ -110,7 +110,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
             holder.topLine.setVisibility(View.VISIBLE);
             holder.headerTopPart.setVisibility(View.VISIBLE);
             if (groupItem != null) {
-                if (groupItem.isClosed()) {
+                if (groupItem.isJoinedGroup()) {
                     holder.typeLabel.setText(R.string.groupnotice_type_joingroup);
                 } else if (groupItem.getSelectedState() == 1) {
                     holder.typeLabel.setText(R.string.groupnotice_type_friend);
@@ -136,8 +136,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                         holder.typeLabel.setText(R.string.groupnotice_type_friend);
                     }
 
-                } else if (groupItem != null && groupItem.isClosed()) {
-                    if (!lastNotice.isGroupItem() || !((GroupItem) lastNotice).isClosed()) {
+                } else if (groupItem != null && groupItem.isJoinedGroup()) {
+                    if (!lastNotice.isGroupItem() || !((GroupItem) lastNotice).isJoinedGroup()) {
                         holder.typeLabel.setVisibility(View.VISIBLE);
                         holder.topLine.setVisibility(View.VISIBLE);
                         holder.headerTopPart.setVisibility(View.VISIBLE);
@@ -161,11 +161,11 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                 String fromGroup = "";
                 boolean hasFromGroup = false;
                 if (TextUtils.isEmpty(groupItem.getName())) {
-                    nameText = TextUtils.isEmpty(groupItem.getInviteUserName()) ? "" : groupItem.getInviteUserName();
+                    nameText = TextUtils.isEmpty(groupItem.getInviterName()) ? "" : groupItem.getInviterName();
                 } else {
                     hasFromGroup = true;
                     fromGroup = "来自" + groupItem.getName() + "的";
-                    nameText = fromGroup + groupItem.getInviteUserName();
+                    nameText = fromGroup + groupItem.getInviterName();
                 }
 
                 holder.titleText.setTextColor(AppUtils.getColorOrDefault(R.color.cc12));
@@ -221,15 +221,15 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                         } else {
                             if (groupItem.getUid() > 0) {
                                 String inviteDesc = AppUtils.getStringOrEmpty(R.string.groupnotice_type_invite_info);
-                                npackage = String.format(inviteDesc, groupItem.getInviteUserName());
+                                npackage = String.format(inviteDesc, groupItem.getInviterName());
                             } else {
                                 String qinaDesc = AppUtils.getStringOrEmpty(R.string.groupnotice_type_self_join);
                                 npackage = qinaDesc;
                             }
                         }
                         SpannableString locNameStr2 = new SpannableString(npackage);
-                        if (!isCreateChat && !TextUtils.isEmpty(groupItem.getInviteUserName())) {
-                            locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviteUserName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (!isCreateChat && !TextUtils.isEmpty(groupItem.getInviterName())) {
+                            locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviterName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         holder.titleText.setText(locNameStr2);
                         holder.agreeButton.setBackgroundResource(R.drawable.transparent);
@@ -250,7 +250,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                         holder.agreeButton.setTextColor(AppUtils.getColorOrDefault(R.color.cc17));
                         holder.agreeButton.setText(R.string.groupnotice_chat);
                         GroupInfo groupInfo = groupsById.get(groupItem.getGroupId());
-                        if (groupInfo == null || !groupInfo.isActive()) {
+                        if (groupInfo == null || groupInfo.getState() == 3) {
                             holder.agreeButton.setBackgroundResource(R.color.cc13);
                         } else {
                             holder.agreeButton.setBackgroundResource(R.color.cc9);
@@ -274,9 +274,9 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                     {
                         holder.titleText.setTextColor(context.getResources().getColor(R.color.cc12));
                         String npackage = AppUtils.getStringOrEmpty(R.string.groupnotice_type_invite_info);
-                        npackage = String.format(npackage, groupItem.getInviteUserName());
+                        npackage = String.format(npackage, groupItem.getInviterName());
                         SpannableString locNameStr2 = new SpannableString(npackage);
-                        locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviteUserName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviterName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.titleText.setText(locNameStr2);
                         String apply = AppUtils.getStringOrEmpty(R.string.groupnotice_apply);
                         String btnName = apply;
@@ -362,7 +362,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                     BaseItem baseItem = (BaseItem) tagObj;
                     if (baseItem instanceof GroupItem) {
                         GroupItem notice = (GroupItem) baseItem;
-                        if (!notice.isClosed() && notice.getSelectedState() != 1) {
+                        if (!notice.isJoinedGroup() && notice.getSelectedState() != 1) {
                             if (notice.getVerifyType() == 4) {
                                 FeedFlowActivity.startWithUid(context, notice.getGroupId(), notice.getUid());
                             } else {
@@ -424,9 +424,9 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
         @Override
         public void onClick(View v) {
             if (joinNotice != null) {
-                if (joinNotice.isClosed()) {
+                if (joinNotice.isJoinedGroup()) {
                     GroupInfo groupInfo = groupsById.get(joinNotice.getGroupId());
-                    if (groupInfo != null && groupInfo.isActive()) {
+                    if (groupInfo != null && groupInfo.getState() != 3) {
                         ChatListActivity.startChat(context, 1, joinNotice.getGroupId(), joinNotice.getGroupId());
                     }
                 } else {
@@ -467,7 +467,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
         groupsById.clear();
         if (groupInfos != null) {
             for (GroupInfo groupInfo : groupInfos) {
-                groupsById.put(groupInfo.getId(), groupInfo);
+                groupsById.put(groupInfo.getGroupId(), groupInfo);
             }
         }
     }

@@ -126,11 +126,11 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
         groupNameView.setText(activity2.groupInfo.getName());
 
         // 默认为私密群
-        activity2.groupInfo.setVerifyType(2);
-        // Type 2 is the value CreateGroupSelTypeFragment stores for its pri layout. Verify 0
+        activity2.groupInfo.setType(2);
+        // Type 2 is the value CreateGroupSelTypeFragment stores for its pri layout. Audit type 0
         // goes with auditCheck checked and the other two audit boxes cleared, so change these
         // together.
-        activity2.groupInfo.setVerify(0);
+        activity2.groupInfo.setAuditType(0);
         auditCheck.setChecked(true);
         masterAuditCheck.setChecked(false);
         memberAuditCheck.setChecked(false);

@@ -160,9 +160,9 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 					name = AppUtils.getStringRes(R.string.status_history_user_unknow);
 				}
 				holder.nameView.setText(name);
-				AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(user, user.getExtraInfo()), R.drawable.n_i_morentouxiang_200, holder.avatarView);
-				if (user.getExtraInfo() != null && user.getExtraInfo().getType() == 1 && !TextUtils.isEmpty(user.getExtraInfo().getMobile())) {
-					holder.numberView.setText(user.getExtraInfo().getMobile());
+				AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(user, user.getContact()), R.drawable.n_i_morentouxiang_200, holder.avatarView);
+				if (user.getUserType() == 1 && user.getContact() != null && !TextUtils.isEmpty(user.getContact().getNumber())) {
+					holder.numberView.setText(user.getContact().getNumber());
 					holder.numberView.setVisibility(View.GONE);
 				} else {
 					holder.numberView.setVisibility(View.GONE);
@@ -206,9 +206,9 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 				// comparison. Tapping yourself opens your own group settings; tapping anyone else
 				// opens their profile.
 				if (uid == LoginUserManager.getInstance().getUid()) {
-					GroupUserinfoSettingActivity.start(getActivity(), user.getGid());
+					GroupUserinfoSettingActivity.start(getActivity(), user.getGroupId());
 				} else {
-					GroupUserInfoActivity.showUserInfo(getActivity(), uid, user.getGid());
+					GroupUserInfoActivity.showUserInfo(getActivity(), uid, user.getGroupId());
 				}
 
 			}

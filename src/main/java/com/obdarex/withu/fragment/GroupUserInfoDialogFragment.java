@@ -74,12 +74,12 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		if(group == null || member == null || isDetached())
 			return;
 		
-		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(member, member.getExtraInfo()), R.drawable.n_i_morentouxiang_200, avatarView);
+		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(member, member.getContact()), R.drawable.n_i_morentouxiang_200, avatarView);
 		userNameView.setText(MessageTextUtils.getDisplayName(group, member));
 		// The gender icon is set only when the member has a contact, so otherwise the previous
 		// icon stays.
-		if (member.getExtraInfo() != null){
-			setGenderIcon(member.getExtraInfo().getGenderValue());
+		if (member.getContact() != null){
+			setGenderIcon(member.getContact().getGenderValue());
 		}
 		
 		imButton.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		videoButton.setVisibility(View.VISIBLE);
 		
 		setGroupNameText("");
-		if(AppUtils.isFriendId(userInfo.getUid())){
+		if(userInfo.isFriend()){
 			moreButton.setVisibility(View.VISIBLE);
 		}else{
 			moreButton.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_remove_group), string).setOnItemClickListener(new GroupUserInfoOptionListener(this)).create().show();
 			} else if (GroupUtils.isAdmin(members)) {
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_remove_group)).setOnItemClickListener(new GroupUserInfoFirstOptionListener(this)).create().show();
-			} else if (userInfo != null && AppUtils.isFriendId(userInfo.getUid())) {
+			} else if (userInfo != null && userInfo.isFriend()) {
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_friend_delete)).setOnItemClickListener(new GroupUserInfoRemoveListener(this)).create().show();
 			}
 			
@@ -375,9 +375,9 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 			// The avatar path from the arguments wins, then the member's, then the contact's. When
 			// member is non-null, userInfo is not consulted even if member has no path.
 			if(TextUtils.isEmpty(url) && member != null){
-				url = member.getAvatar();
+				url = member.getAvatarPath();
 			}else if(TextUtils.isEmpty(url) && userInfo != null){
-				url = userInfo.getAvatarUrl();
+				url = userInfo.getAvatarPath();
 			}
 			if(!TextUtils.isEmpty(url)){
 				PhotoViewActivity.start(context, url);

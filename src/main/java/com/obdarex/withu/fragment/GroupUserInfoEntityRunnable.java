@@ -23,9 +23,9 @@ class GroupUserInfoEntityRunnable implements Runnable {
     @Override
     public void run() {
         callback.fragment.group = member;
-        // For a group the user is no longer in, a non-empty groupName shows the public group info.
-        // Otherwise the user is told they left the group and the dialog closes.
-        if(!callback.fragment.group.isActive()) {
+        // For an active group, a non-empty groupName shows the public group info. Otherwise the
+        // user is told they left the group and the dialog closes.
+        if(callback.fragment.group.isActive()) {
             if (!TextUtils.isEmpty(callback.fragment.groupName)) {
                 callback.fragment.bindPublicGroupInfo();
             } else {
@@ -33,7 +33,7 @@ class GroupUserInfoEntityRunnable implements Runnable {
                 callback.fragment.dismiss();
             }
         } else {
-            // For an active group, nothing is bound until the member is known. The current user
+            // For an inactive group, nothing is bound until the member is known. The current user
             // gets their own view, and anyone else the member view.
             if (callback.fragment.member != null) {
                 if (callback.fragment.member.getUid() == LoginUserManager.getInstance().getUid()) {
