@@ -89,20 +89,23 @@ final class GroupsFlow {
         return user;
     }
 
-    /** The user is signed in (as the sign-in screens leave it) and the app's main screen opens. */
+    /**
+     * The user is signed in (as the sign-in screens leave it) and the app's main screen opens on
+     * its group tab (as startWithTab opens it).
+     */
     static QinJianMainActivity signIn(User user) throws Exception {
         LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, user.accessExpiresIn,
                 user.refreshExpiresIn, user.refreshToken, 0);
         ShadowLooper.idleMainLooper();
-        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QinJianMainActivity.class);
+        intent.putExtra("key_type", 1);
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
     }
 
-    /** Opens the group tab of the main screen. */
+    /** The group tab of the main screen. */
     static HomeMainGroupFragment groupTab(QinJianMainActivity main) {
-        ViewGroup menu = (ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout);
-        menu.getChildAt(1).performClick();
         HomeMainGroupFragment[] tab = new HomeMainGroupFragment[1];
         waitUntil("the group tab", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
