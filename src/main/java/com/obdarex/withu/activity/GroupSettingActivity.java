@@ -206,7 +206,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         recyclerView.setLayoutManager(layoutManager);
 
         memberAdapter = new MemberAvatarAdapter();
-        memberAdapter.setMemberClickCallback(this);
+        memberAdapter.setCallback(this);
         recyclerView.setAdapter(memberAdapter);
         // Posted so the task runs on the UI thread after the current layout pass, once the list is
         // attached.
@@ -226,7 +226,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         showNicknameLayout.setOnClickListener(this);
         // Both the row and its switch lead to toggleShowNickname, so either tap flips the setting
         // once. The same applies to the other check rows below.
-        showNicknameLayout.getCheckView().setOnClickListener(new ShowNicknameClickListener(this));
+        showNicknameLayout.getCheckView().setOnClickListener(new GroupSettingOnClickListener(this));
 
         feedNoticeLayout = (LeftTextRightCheckLayout) findViewById(R.id.groupsetting_feednotic_layout);
         feedNoticeLayout.setBackgroundResource(R.color.cc17);
@@ -263,7 +263,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
 
         groupTypeLayout = (LeftTwoTextRightTextLayout) findViewById(R.id.groupsetting_grouptype_layout);
         groupTypeLayout.setBackgroundResource(R.color.cc17);
-        groupTypeLayout.setLeftText(getString(R.string.groupsetting_type));
+        groupTypeLayout.setLeftText1(getString(R.string.groupsetting_type));
 
         locationLayout = (LeftTextRightTextLayout) findViewById(R.id.groupsetting_location_layout);
         locationLine = (RelativeLayout) findViewById(R.id.groupsetting_location_layout_line);
@@ -470,7 +470,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     }
 
     @Override
-    public void onMembersUpdated(LongSparseArray<UserInfo> group) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> group) {
         if (group != null) {
             this.members = group;
             runOnUiThread(new GroupSettingMembersUpdateTask(this, group));
@@ -711,7 +711,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     @Override
     public void onMemberClick(UserInfo member) {
         // The group id comes from the member record, not from this activity's groupId.
-        GroupUserInfoActivity.showUserInfo(activity, member.getGroupId(), member.getUserId());
+        GroupUserInfoActivity.showUserInfo(activity, member.getUserId(), member.getGroupId());
     }
 
     @Override
@@ -762,8 +762,8 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     }
 
     /**
-     * Mode 0 is set only when canManageMembers is true. Otherwise the adapter keeps whatever mode
-     * it already has.
+     * The invite slot is dropped only when canManageMembers is true. Otherwise the adapter keeps
+     * the slots it already has.
      */
     final void refreshMemberAdapter() {
         if (groupEntity == null || members == null) {
@@ -771,7 +771,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         }
         if (members != null) {
             if (canManageMembers()) {
-                memberAdapter.setMode(0);
+                memberAdapter.setInviteSlots(0);
             }
             memberAdapter.setMembers(this.members);
         }

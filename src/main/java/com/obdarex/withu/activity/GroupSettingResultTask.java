@@ -79,7 +79,7 @@ class GroupSettingResultTask implements Runnable {
                 // groupEntity exists, and the type label is then rebuilt from it.
                 if (!TextUtils.isEmpty(album.getTagName()) && GroupUtils.isLocked(album) && this.activity.groupEntity != null) {
                     this.activity.groupEntity.setTagName(album.getTagName());
-                    this.activity.groupTypeLayout.setContentText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.activity.groupEntity.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
+                    this.activity.groupTypeLayout.setLeftText2(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.activity.groupEntity.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
                 }
             }
         }
