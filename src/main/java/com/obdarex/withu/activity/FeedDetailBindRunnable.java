@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.db.entity.FeedElement;
-import com.obdarex.core.process.db.entity.FeedEntity;
+import com.obdarex.core.process.db.entity.FeedItem;
+import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.withu.album.FeedPresenter;
 
 import java.util.ArrayList;
@@ -13,12 +13,12 @@ import java.util.List;
  */
 class FeedDetailBindRunnable implements Runnable {
     final FeedDetailActivity detailActivity;
-    final FeedEntity feed;
+    final Moment feed;
     final List items;
     final FeedPresenter.UpdateType adapterLoader;
-    final FeedElement feedItem;
+    final FeedItem feedItem;
 
-    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, FeedEntity feed, List list, FeedPresenter.UpdateType updateType, FeedElement feedItem) {
+    FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, Moment feed, List list, FeedPresenter.UpdateType updateType, FeedItem feedItem) {
         this.detailActivity = feedDetailActivity;
         this.feed = feed;
         this.items = list;
