@@ -23,7 +23,7 @@ class ChatListBatchMessageTask implements Runnable {
         // sessionInfo can still be null if the group has not loaded yet.
         if (listener.activity.toType == 2 && users.get(listener.activity.toId) != null){
             String nickName = MessageTextUtils.getDisplayName(listener.activity.sessionInfo, (UserInfo) users.get(listener.activity.toId));
-            listener.activity.titleLayout.setTitle(nickName, 0, null);
+            listener.activity.titleLayout.setMiddleText(nickName, 0, null);
         }
     }
 

@@ -16,6 +16,6 @@ class ChatListConversationTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread. The title is the sender label of the matched contact.
-        listener.activity.titleLayout.setTitle(MessageTextUtils.getSenderLabel(conversation), 0, null);
+        listener.activity.titleLayout.setMiddleText(MessageTextUtils.getSenderLabel(conversation), 0, null);
     }
 }

@@ -15,7 +15,7 @@ class ChatListDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onGroupLoaded(GroupInfo message) {
+    public void onGroupUpdated(GroupInfo message) {
         // sessionInfo is set on the calling thread before the UI task is posted.
         // ChatListBatchMessageTask reads it for display names.
         activity.sessionInfo = message;
@@ -23,7 +23,7 @@ class ChatListDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onUsersLoaded(LongSparseArray<UserInfo> usersArray) {
+    public void onPhotosUpdated(LongSparseArray<UserInfo> usersArray) {
         // The title work for the user list runs on the UI thread.
         activity.runOnUiThread(new ChatListBatchMessageTask(this, usersArray));
     }

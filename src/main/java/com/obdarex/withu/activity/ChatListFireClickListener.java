@@ -21,15 +21,15 @@ class ChatListFireClickListener implements View.OnClickListener {
             // logged only when switching to mode 3.
             if (activity.chatMode == 0) {
                 activity.chatMode = 3;
-                activity.titleLayout.getFireView().setSelected(true);
+                activity.titleLayout.getRightImage2().setSelected(true);
                 EventLogger.logEvent(activity.activity, "msg_chat_fire");
             } else {
                 activity.chatMode = 0;
-                activity.titleLayout.getFireView().setSelected(false);
+                activity.titleLayout.getRightImage2().setSelected(false);
             }
 
             // The input layout follows the mode after every toggle.
-            activity.chatModeLayout.setMode(activity.chatMode);
+            activity.chatModeLayout.setMessageMode(activity.chatMode);
         }
     }
 }

@@ -16,10 +16,10 @@ class ChatListSingleMessageTask implements Runnable {
     public void run() {
         // The group name becomes the title only for toType 1.
         if (listener.activity.toType == 1)
-            listener.activity.titleLayout.setTitle(message.getName(), 0, null);
-        // For that same type, invite mode 2 also turns off title editing.
+            listener.activity.titleLayout.setMiddleText(message.getName(), 0, null);
+        // For that same type, invite mode 2 also hides the title's right buttons.
         if (listener.activity.toType == 1 && message.getInviteMode() == 2) {
-            listener.activity.titleLayout.setEditable(false);
+            listener.activity.titleLayout.setRightContentVisible(false);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.PhotoLoader;
 import com.obdarex.withu.activity.callback.PhotoSource;
-import com.obdarex.withu.sound.SoundListener;
+import com.obdarex.withu.messages.MessageManager;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ChatMenuPopup;
@@ -37,7 +37,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
     private ItemSupplier clickListener;
     private PhotoLoader longClickListener;
     private PhotoSource videoListener;
-    private SoundListener soundListener;
+    private MessageManager soundListener;
     private int displayMode;
     private ChatListBaseItemLayout.ItemActionListener itemListener;
     private ChatMenuPopup.MenuActionListener imageListener;
@@ -105,7 +105,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         this.videoListener = videoListener;
     }
 
-    public void setSoundListener(SoundListener soundListener) {
+    public void setSoundListener(MessageManager soundListener) {
         this.soundListener = soundListener;
     }
 
@@ -116,7 +116,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
     }
 
     @Override
-    public void playSound(String playSound, int position) {
+    public void onPlayComplete(String playSound, int position) {
         // This scrolls the played item to just below the title bar height. The next-clip check
         // runs 500 ms later on the handler's thread.
         layoutManager.scrollToPositionWithOffset(position, AppUtils.getDimensionOrZero(R.dimen.acticity_titlebar_height));
@@ -282,10 +282,10 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
             // The position given to the layout is the index in messages, not the adapter position.
             cell.setPosition(realPosition);
             cell.setSelectMode(selectMode);
-            // Registering this adapter lets a finished clip call playSound and chain to the next
+            // Registering this adapter lets a finished clip call onPlayComplete and chain to the next
             // message.
             if (cell.itemLayout instanceof ChatListBaseSoundLayout) {
-                ((ChatListBaseSoundLayout) cell.itemLayout).setPlayCompleteListener(this);
+                ((ChatListBaseSoundLayout) cell.itemLayout).setItemListener(this);
                 ((ChatListBaseSoundLayout) cell.itemLayout).setContentWidth(textSize);
             } else if (cell.itemLayout instanceof ChatListBaseTextLayout) {
                 ((ChatListBaseTextLayout) cell.itemLayout).setMaxWidth(textSize);
@@ -353,10 +353,10 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         }
 
         public void bindMessages(JyMessage one, JyMessage prev, JyMessage next) {
-            itemLayout.setClickListener(clickListener);
-            itemLayout.setLongClickListener(longClickListener);
-            itemLayout.setVideoListener(videoListener);
-            itemLayout.setSoundListener(soundListener);
+            itemLayout.setChatInfoProvider(clickListener);
+            itemLayout.setUserProvider(longClickListener);
+            itemLayout.setAvatarProvider(videoListener);
+            itemLayout.setCallback(soundListener);
             itemLayout.bind(one, prev, next);
         }
 
@@ -377,7 +377,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         }
 
         public void setMenuListener(ChatMenuPopup.MenuActionListener imageListener) {
-            itemLayout.setMenuListener(imageListener);
+            itemLayout.setPopupListener(imageListener);
         }
 
         public void setPosition(int position) {

@@ -30,7 +30,7 @@ public class DualEntityLoader implements ProcessListener {
 	private Contact second;
 	private Map<DualEntityListener, Integer> listeners = new WeakHashMap<DualEntityListener, Integer>();
 
-	DualEntityLoader(long firstId, long secondId) {
+	public DualEntityLoader(long firstId, long secondId) {
 		this.firstId = firstId;
 		this.secondId = secondId;
 		register();

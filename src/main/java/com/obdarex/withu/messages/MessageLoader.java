@@ -183,7 +183,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
             if (extrasRequest.getSender() == DataChangeType.DataChangeType_Msg_PullNewMsgs) {
                 sendReadState(0);
             } else if (extrasRequest.getSender() == DataChangeType.DataChangeType_Msg_DelState) {
-                sendReadState(extrasRequest.getMessage());
+                removeMessage(extrasRequest.getMessage());
             } else if (extrasRequest.getSender() == DataChangeType.DataChangeType_Group_Kicked) {
                 // A kick is reported only for this loader's group and only when a listener is set.
                 if (groupId == extrasRequest.getGroupId() && listener != null) {
@@ -281,6 +281,16 @@ public class MessageLoader implements ProcessListener, MessageManager {
         messages.addAll(0, olderMessages);
         if (listener != null) {
             listener.onMessagesChanged(chatType, targetId, groupId, messages, flags, olderMessages.size());
+        }
+    }
+
+    /**
+     * Upload progress of a message being sent: the rows are drawn again in place (change type
+     * 9999, as for a removal), with no scroll.
+     */
+    public void updateProgress(double progress) {
+        if (listener != null) {
+            listener.onMessagesChanged(chatType, targetId, groupId, messages, 9999, 0);
         }
     }
 

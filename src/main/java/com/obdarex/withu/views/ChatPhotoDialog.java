@@ -195,7 +195,7 @@ public class ChatPhotoDialog extends Dialog implements View.OnClickListener, Con
     }
 
     @Override
-    public void isEmpty2() {
+    public void onLoadStarted() {
         // Loader callback that shows the loading view while the image is not yet available.
         loadingView.setVisibility(View.VISIBLE);
     }

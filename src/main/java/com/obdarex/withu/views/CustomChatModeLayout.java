@@ -35,6 +35,7 @@ import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
 import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.MentionUtils;
+import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.util.Utf8Utils;
 
 import java.util.ArrayList;
@@ -692,6 +693,13 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
                 findViewById(fragmentClasses.keyAt(i)).setSelected(false);
             }
         }
+    }
+
+    /**
+     * A short notice about the message being sent.
+     */
+    public void showNotice(String notice) {
+        ToastUtils.showNotice(notice);
     }
 
     public void applyIntentText(Intent data) {

@@ -11,6 +11,18 @@ public class UserIdListRequest extends RequestBundle {
         super(196611);
     }
 
+    public void setCursor(long cursor) {
+        this.cursor = cursor;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setUserIds(List<Long> userIds) {
+        this.userIds = userIds;
+    }
+
     public long getCursor() {
         return cursor;
     }

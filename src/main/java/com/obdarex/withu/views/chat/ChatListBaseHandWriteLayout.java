@@ -123,13 +123,13 @@ public class ChatListBaseHandWriteLayout extends ChatListBaseItemLayout implemen
                 if (callback != null) {
                     // Registering before the check lets ticks reach this row. A running countdown
                     // resumes from its remaining value, and a new one starts at "10".
-                    callback.register(message.getMessageId(),this);
+                    callback.registerCallback(message.getMessageId(),this);
 
-                    if (callback.hasCountdown(message.getMessageId())) {
+                    if (callback.isScheduled(message.getMessageId())) {
                         unreadText.setText(callback.getRemaining(message.getMessageId()) + "");
                     } else {
                         unreadText.setText("10");
-                        callback.startCountdown(message.getMessageId());
+                        callback.scheduleTask(message.getMessageId());
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class ChatListBaseHandWriteLayout extends ChatListBaseItemLayout implemen
 
         if(callback != null) {
             // A recycled row must stop receiving ticks for its old message.
-            callback.unregister(message.getMessageId(), this);
+            callback.unregisterCallback(message.getMessageId(), this);
         }
     }
 

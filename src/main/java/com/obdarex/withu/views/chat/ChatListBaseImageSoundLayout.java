@@ -286,7 +286,7 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 	 * left unchanged.
 	 */
 	@Override
-	public void isEmpty2()
+	public void onLoadStarted()
 	{
 		if (messageType == 40 || messageType == 41)
 		{
@@ -308,7 +308,7 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 				LocationDisplayActivity.start(getContext(), message.getLongitude(), message.getLatitude(), message.getMsgContent());
 			} else {
 				if(message.getMsgState() == 0){
-					AlbumActivity.startWithImage(getContext(), message.getGid(), message.getToType(), message.getToId(), message.getMsgSeqServer());
+					AlbumActivity.startWithImage(getContext(), message.getGid(), message.getToType(), message.getToId(), (long) message.getMsgSeqServer());
 				} else {
 					PhotoViewActivity.start(getContext(), message.getImageUrl());
 				}

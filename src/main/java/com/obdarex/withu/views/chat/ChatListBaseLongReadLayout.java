@@ -133,9 +133,9 @@ public class ChatListBaseLongReadLayout extends ChatListBaseItemLayout implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.chat_longread_mainlayout:
-			// Clicks do nothing until a callback is attached.
-			if(callback != null){
-				callback.onMessageClick(message);
+			// Clicks do nothing until an item listener is attached.
+			if(itemListener != null){
+				itemListener.onMessageClick(v, message);
 			}
 			break;
 

@@ -17,7 +17,7 @@ import com.obdarex.core.process.db.entity.TransferStatus;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.LuckyActivity;
-import com.obdarex.withu.album.DisplayNameUtils;
+import com.obdarex.withu.album.MessageTextUtils;
 import com.obdarex.withu.util.AppUtils;
 
 /**
@@ -98,17 +98,17 @@ public class ChatListBaseLuckyReceiveLayout extends ChatListBaseItemLayout {
 
 	private String getSenderName(long senderUid) {
 		String name = null;
-		if (message.isGroupChat()) {
+		if (message.isValidToType()) {
 			if(senderUid == LoginUserManager.getInstance().getUid()) {
-				name = avatarProvider.getSelf().getName();
+				name = avatarProvider.getOriginal().getName();
 			} else {
-				name = avatarProvider.getOther().getName();
+				name = avatarProvider.getThumbnail().getName();
 			}
 		} else {
-			GroupInfo group = chatInfoProvider.getChatInfo();
-			UserInfo user = userProvider.findUser(senderUid);
+			GroupInfo group = chatInfoProvider.getGroupInfo();
+			UserInfo user = userProvider.findPhoto(senderUid);
 			if(user != null) {
-				name = DisplayNameUtils.getDisplayName(group , user);
+				name = MessageTextUtils.getDisplayName(group , user);
 			}
 		}
 		// Fall back to the unknown-user string when no name was found.

@@ -157,7 +157,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 		
 		ThumbLoadParam loadParam = new ThumbLoadParam();
 		// Crop to square when the header is hidden.
-		loadParam.cropToSquare = hideHeader;
+		loadParam.cropToSquare = isRepeat;
 		loadParam.cornerRadius = 0;
 		loadParam.exactWidth = layoutParams.width;
 		loadParam.exactHeight = layoutParams.height;
@@ -392,7 +392,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 		@Override
 		public boolean onLongClick(View v) {
 			if (itemListener != null) {
-				itemListener.onItemLongClick(v,
+				itemListener.onMessageAction(v,
 						ChatListBaseSmallVideoLayout.this, message);
 			}
 			// Returning true consumes the press so onClick does not also fire.

@@ -92,7 +92,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     @Override
     protected void bindContentByType() {
         if (callback != null) {
-            callback.addCountdownListener(message.getMsgSeqServer(),this);
+            callback.registerCallback(message.getMsgSeqServer(),this);
         }
         contentView.setOnLongClickListener(new OnLongClickListener() {
 
@@ -127,7 +127,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
             burnReadImage.setVisibility(View.VISIBLE);
             unreadText.setVisibility(View.GONE);
             if (callback != null) {
-                callback.addCountdownListener(message.getMsgSeqServer(),this);
+                callback.registerCallback(message.getMsgSeqServer(),this);
             }
         }
         // AudioRecorder is a singleton, so every bound row listens to it. onRecycle removes this
@@ -212,11 +212,11 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
                 AudioRecorder.getInstance().stop();
                 if (message.getSendState() == 3) {
                     if (!isSelf && callback != null) {
-                        if (!callback.isCounting(message.getMsgSeqServer())) {
+                        if (!callback.isScheduled(message.getMsgSeqServer())) {
                             // A fresh countdown starts from "10". An already running one shows its
                             // remaining value instead of restarting.
                             unreadText.setText("10");
-                            callback.startCountdown(message.getMsgSeqServer());
+                            callback.scheduleTask(message.getMsgSeqServer());
                         } else {
                             unreadText.setText(callback.getRemaining(message.getMsgSeqServer()) + "");
                         }
@@ -237,7 +237,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     // 播放声音
     public void playVoice(boolean speakerType) {
         if (message != null) {
-            Logger.verbose(logTag, "position:" + position);
+            Logger.verbose(TAG, "position:" + position);
 
             // The read flag is set and sendSeqNack sent only on the first play, so replays send
             // nothing.
@@ -264,25 +264,25 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         contentView.setTag(state);
         switch (state) {
             case 9:
-                Logger.info(logTag, "播放开始 playSound:" + playSound + ",position:" + position);
+                Logger.info(TAG, "播放开始 playSound:" + playSound + ",position:" + position);
                 startPlayAnimation(message.getSoundLen(), message.getSoundLen());
                 break;
             case 10:
-                Logger.info(logTag, "播放停止 playSound:" + playSound + ",position:" + position);
+                Logger.info(TAG, "播放停止 playSound:" + playSound + ",position:" + position);
                 updateSendState();
                 updateTimeLabel();
                 break;
             case 11:
-                Logger.info(logTag, "正在播放");
+                Logger.info(TAG, "正在播放");
                 refresh();
                 break;
             case 12:
-                Logger.info(logTag, "暂停播放");
+                Logger.info(TAG, "暂停播放");
                 updateSendState();
                 updateDebugInfo();
                 break;
             case 13:
-                Logger.info(logTag, "播放完毕 playSound:" + playSound + ",position:" + position);
+                Logger.info(TAG, "播放完毕 playSound:" + playSound + ",position:" + position);
                 // The listener fires only for incoming messages that were unread when bound.
                 if (listener != null && unread && !isSelf) {
                     listener.onPlayComplete(playSound, position);
@@ -293,8 +293,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
                 // it is not already running. Clicks are removed so it cannot be played again.
                 if (message.getSendState() == 3) {
                     if (!isSelf && callback != null) {
-                        if (!callback.isCounting(message.getMsgSeqServer())) {
-                            callback.startCountdown(message.getMsgSeqServer());
+                        if (!callback.isScheduled(message.getMsgSeqServer())) {
+                            callback.scheduleTask(message.getMsgSeqServer());
                         }
                     }
                     soundAnimationView.setOnClickListener(null);
@@ -308,7 +308,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
 
     @Override
     public void onPlayFinished(String playSound, int error) {
-        Logger.error(logTag, "onPlaySoundError playSound:" + playSound + ",error:" + error);
+        Logger.error(TAG, "onPlaySoundError playSound:" + playSound + ",error:" + error);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         // This stops the play animation so a reused row does not start out animating.
         updateTimeLabel();
         if (!isSelf && callback != null) {
-            callback.removeCountdownListener(message.getMsgSeqServer(),this);
+            callback.unregisterCallback(message.getMsgSeqServer(),this);
         }
     }
 

@@ -128,10 +128,10 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements
             burnReadImage.setVisibility(View.GONE);
             unreadText.setVisibility(View.VISIBLE);
             if (callback != null) {
-                callback.addCountdownListener(message.getMsgSeqServer(),this);
-                if (!callback.isCounting(message.getMsgSeqServer())) {
+                callback.registerCallback(message.getMsgSeqServer(),this);
+                if (!callback.isScheduled(message.getMsgSeqServer())) {
                     unreadText.setText(10+"");
-                    callback.startCountdown(message.getMsgSeqServer());
+                    callback.scheduleTask(message.getMsgSeqServer());
                 } else {
                     unreadText.setText(callback.getRemaining(message.getMsgSeqServer())+"");
                 }
@@ -216,7 +216,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements
         super.onRecycle();
         // Removing the listener keeps a reused row from showing ticks for the previous message.
         if (callback != null) {
-            callback.removeCountdownListener(message.getMsgSeqServer(),this);
+            callback.unregisterCallback(message.getMsgSeqServer(),this);
         }
     }
 

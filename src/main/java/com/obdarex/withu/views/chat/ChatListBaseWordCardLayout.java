@@ -110,7 +110,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void onLoadStarted() {
     }
 
     @Override

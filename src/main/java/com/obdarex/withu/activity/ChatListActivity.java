@@ -1,0 +1,500 @@
+package com.obdarex.withu.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.util.LongSparseArray;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.core.process.ProcessManager;
+import com.obdarex.core.process.db.entity.Contact;
+import com.obdarex.core.process.db.entity.GroupInfo;
+import com.obdarex.core.process.db.entity.JyChatVideo;
+import com.obdarex.core.process.db.entity.JyMessage;
+import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.event.UserIdListRequest;
+import com.obdarex.core.util.MessageFilter;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.callback.ItemSupplier;
+import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.PhotoSource;
+import com.obdarex.withu.activity.entity.JyPhoto;
+import com.obdarex.withu.adapter.ChatMessageAdapter;
+import com.obdarex.withu.album.DualEntityLoader;
+import com.obdarex.withu.album.GroupDataCache;
+import com.obdarex.withu.fragment.ChatModeBaseFragment;
+import com.obdarex.withu.messages.MessageLoader;
+import com.obdarex.withu.notification.ChatNotificationManager;
+import com.obdarex.withu.util.AppUtils;
+import com.obdarex.withu.util.MessageFactory;
+import com.obdarex.withu.views.ActionSheetDialog;
+import com.obdarex.withu.views.ChatMenuPopup;
+import com.obdarex.withu.views.ChatPhotoDialog;
+import com.obdarex.withu.views.ChatTitleLayout;
+import com.obdarex.withu.views.CustomChatModeLayout;
+import com.obdarex.withu.views.JyChatRootLinearLayout;
+import com.obdarex.withu.views.chat.ChatListBaseItemLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat screen of one conversation: a group's chat (toType 1, toId the group), a member's chat
+ * inside group gid (toType 2, toId the member), or a chat outside groups (toType 3/4/5, gid -1).
+ * Messages come from a MessageLoader; the input bar below is a CustomChatModeLayout whose panels
+ * read the conversation back through ChatModeBaseFragment.TabDataProvider.
+ */
+public class ChatListActivity extends QinJianBaseActivity implements MessageLoader.Listener,
+        ChatListBaseItemLayout.ItemActionListener, ChatMenuPopup.MenuActionListener, ItemSupplier,
+        PhotoLoader, PhotoSource, ChatModeBaseFragment.TabListener, ChatModeBaseFragment.TabDataProvider,
+        JyChatRootLinearLayout.KeyboardListener {
+
+    static final int REQUEST_AT = 99;
+    static final int REQUEST_FORWARD = 1001;
+    static final int REQUEST_VIDEO = 1012;
+    static final int REQUEST_CAMERA = 1024;
+
+    int toType;
+    long toId;
+    long gid;
+    private int source;
+    /**
+     * 0 sends plain messages, 3 burns them after reading (ChatListFireClickListener).
+     */
+    int chatMode = 0;
+
+    ChatTitleLayout titleLayout;
+    CustomChatModeLayout chatModeLayout;
+    LinearLayoutManager layoutManager;
+    ChatMessageAdapter chatAdapter;
+    MessageLoader messageLoader;
+    View unReadMsgView;
+    TextView newUnReadMsgView;
+    int newUnreadCount;
+    int firstVisiblePos;
+    int visibleCount;
+    int totalItemCount;
+    Dialog pendingDialog;
+
+    GroupInfo sessionInfo = new GroupInfo();
+    LongSparseArray<UserInfo> userCache = new LongSparseArray<UserInfo>();
+    Contact primaryInfo;
+    Contact secondaryInfo;
+
+    private RecyclerView recyclerView;
+    private DualEntityLoader contactLoader;
+    private ChatListDataListener dataListener;
+    private ChatListMessageListener contactListener;
+    /**
+     * The message whose forward waits for the group picker's result.
+     */
+    private JyMessage forwardMessage;
+
+    public static void startChat(Context context, int toType, long toId, long gid) {
+        context.startActivity(buildIntent(context, toType, toId, gid));
+    }
+
+    /**
+     * source 0: opened from the group's feed, which the title then does not offer again; 1: from
+     * the conversations tab.
+     */
+    public static void startChatWithSource(Context context, int toType, long toId, long gid, int source) {
+        Intent intent = buildIntent(context, toType, toId, gid);
+        intent.putExtra("key_source", source);
+        context.startActivity(intent);
+    }
+
+    public static void startChatFromNotification(Context context, int toType, long toId, long gid) {
+        Intent intent = buildIntent(context, toType, toId, gid);
+        intent.putExtra("key_notification", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    private static Intent buildIntent(Context context, int toType, long toId, long gid) {
+        Intent intent = new Intent(context, ChatListActivity.class);
+        intent.putExtra("key_to_type", toType);
+        intent.putExtra("key_to_id", toId);
+        intent.putExtra("key_gid", gid);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    @Override
+    protected void initData() {
+        toType = getIntent().getIntExtra("key_to_type", 1);
+        toId = getIntent().getLongExtra("key_to_id", 0);
+        gid = getIntent().getLongExtra("key_gid", -1);
+        source = getIntent().getIntExtra("key_source", 1);
+        // Upload progress of the messages being sent (ProgressEvent).
+        processTypes.add(57347);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_list);
+        initViews();
+        initTitle();
+        loadConversation();
+    }
+
+    private void initViews() {
+        ((JyChatRootLinearLayout) findViewById(R.id.chat_root_layout)).setKeyboardListener(this);
+        titleLayout = (ChatTitleLayout) findViewById(R.id.chat_titlebar);
+
+        recyclerView = (RecyclerView) findViewById(R.id.chat_recyclerview);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        chatAdapter = new ChatMessageAdapter(this, toType, this, this, layoutManager);
+        chatAdapter.setClickListener(this);
+        chatAdapter.setLongClickListener(this);
+        chatAdapter.setVideoListener(this);
+        recyclerView.setAdapter(chatAdapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                refreshList();
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
+                // The top row asks for older messages; reaching the end clears the new-message hint.
+                if (firstVisiblePos == 0) {
+                    messageLoader.requestHistory();
+                }
+                if (firstVisiblePos + visibleCount >= totalItemCount) {
+                    clearNewUnread();
+                }
+            }
+        });
+
+        unReadMsgView = findViewById(R.id.chat_unread_layout);
+        newUnReadMsgView = (TextView) findViewById(R.id.chat_newmsg_text);
+        newUnReadMsgView.setVisibility(View.GONE);
+        newUnReadMsgView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                layoutManager.scrollToPositionWithOffset(chatAdapter.getItemCount() - 1, 0);
+                clearNewUnread();
+            }
+        });
+
+        chatModeLayout = (CustomChatModeLayout) findViewById(R.id.chat_mode_layout);
+        chatModeLayout.setFragmentManager(getSupportFragmentManager());
+        chatModeLayout.setKeyboardLayout((ViewGroup) findViewById(R.id.chat_keyboard_layout));
+        chatModeLayout.setChatContentLayout((ViewGroup) findViewById(R.id.chat_content_layout));
+        chatModeLayout.setOverlayLayout((FrameLayout) findViewById(R.id.chat_overlay_layout));
+        chatModeLayout.setSessionType(toType);
+        chatModeLayout.setSessionId(toId);
+        chatModeLayout.setPeerId(gid);
+        chatModeLayout.setMessageMode(chatMode);
+    }
+
+    private void initTitle() {
+        titleLayout.setLeftImage(R.drawable.n_b_ddfanhui_34_n, new ChatListBackListener(this));
+        titleLayout.setMiddleImage(0);
+        if (toType == 1) {
+            if (source != 0) {
+                titleLayout.setRightImage(R.drawable.n_i_feedmoment_56, new ChatListFeedListener(this));
+            }
+            titleLayout.setRightImage2(R.drawable.btn_chat_custommode_miyu_xie, new ChatListFireClickListener(this));
+        } else if (toType == 2 || toType == 5) {
+            titleLayout.setRightImage(R.drawable.n_i_tonghua_80_n, new ChatListVoiceClickListener(this));
+            titleLayout.setRightImage2(R.drawable.btn_chat_custommode_miyu_xie, new ChatListFireClickListener(this));
+        } else {
+            titleLayout.setMiddleText(AppUtils.getStringRes(R.string.chat_systemgroup), 0, null);
+            titleLayout.setRightContentVisible(false);
+        }
+    }
+
+    /**
+     * Group chats take their title and members from the group's cache; other chats load the two
+     * users of the conversation.
+     */
+    private void loadConversation() {
+        if (!MessageFilter.isSpecialType(toType)) {
+            dataListener = new ChatListDataListener(this);
+            GroupDataCache.getInstance(gid).addListener(dataListener, true);
+        } else {
+            contactListener = new ChatListMessageListener(this);
+            contactLoader = new DualEntityLoader(LoginUserManager.getInstance().getUid(), toId);
+            contactLoader.addListener(contactListener);
+        }
+        messageLoader = new MessageLoader(toType, toId, gid);
+        messageLoader.setListener(this);
+        chatAdapter.setSoundListener(messageLoader);
+        // An anchor of 0 asks for the newest page of the conversation.
+        messageLoader.sendReadState(0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ChatNotificationManager.getInstance().updateState(toType, gid, toId);
+        ChatNotificationManager.getInstance().cancelChatNotification(gid);
+        runOnUiThread(new ChatListFooterTask(this));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ChatNotificationManager.getInstance().resetState();
+        chatModeLayout.stopRecording();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (messageLoader != null) {
+            messageLoader.release();
+        }
+        if (dataListener != null) {
+            GroupDataCache.getInstance(gid).removeListener(dataListener);
+        }
+        if (contactLoader != null) {
+            contactLoader.removeListener(contactListener);
+        }
+        if (pendingDialog != null && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
+        }
+        chatModeLayout.releaseHandwriteFragment();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // An open panel closes first; the next back leaves the chat.
+        if (chatModeLayout.hasFragment()) {
+            chatModeLayout.showKeyboardLater();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onProcessEvent(ResponseEntity response) {
+        new ChatListActionTask(this, response).run();
+    }
+
+    /**
+     * Reads the visible range of the message list, which ChatListRefreshTask uses to decide
+     * whether new messages scroll into view or count as unread.
+     */
+    void refreshList() {
+        firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+        visibleCount = layoutManager.getChildCount();
+        totalItemCount = layoutManager.getItemCount();
+    }
+
+    private void clearNewUnread() {
+        newUnreadCount = 0;
+        newUnReadMsgView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onMessagesChanged(int type, long session, long group, List<JyMessage> messages, int changeType, int size) {
+        runOnUiThread(new ChatListRefreshTask(this, type, session, group, changeType, size, messages));
+        runOnUiThread(new ChatListLayoutTask(this));
+    }
+
+    @Override
+    public void onMessageUpdated(int position, JyMessage message) {
+        runOnUiThread(new ChatListScrollTask(this));
+    }
+
+    @Override
+    public void onGroupKicked(long group) {
+        runOnUiThread(new ChatListKickedTask(this));
+    }
+
+    @Override
+    public void onLoadComplete() {
+        runOnUiThread(new ChatListScrollTask(this));
+    }
+
+    /**
+     * A failed message is sent again; a message that burns after reading opens (an image in the
+     * photo dialog) and starts its countdown.
+     */
+    @Override
+    public void onMessageClick(View t, JyMessage message) {
+        if (message.getMsgState() == 2) {
+            MessageListResponse3 event = new MessageListResponse3();
+            event.setMessage(message);
+            ProcessManager.getInstance().dispatchRequest(event);
+        } else if (message.getSendState() != 0 && message.getExtraTime() == 0) {
+            if (message.getMsgType() == 2) {
+                new ChatPhotoDialog(this, R.style.dialog, message, messageLoader).show();
+            }
+            messageLoader.updateMessage(message);
+        }
+    }
+
+    @Override
+    public void onMessageAction(View t, View anchor, JyMessage message) {
+        ChatMenuPopup popup = new ChatMenuPopup(this, anchor, message);
+        popup.setMenuListener(this);
+        popup.showAt(anchor);
+    }
+
+    @Override
+    public void onMenuAction(int id, View anchor, JyMessage message, boolean flag) {
+        switch (id) {
+            case R.id.dialog_chatmenu_part_2:
+                forwardMessage = message;
+                Intent intent = new Intent(this, ZhuanfaGroupSelectActivity.class);
+                intent.putExtra("key_type", 1);
+                startActivityForResult(intent, REQUEST_FORWARD);
+                break;
+            case R.id.dialog_chatmenu_part_4:
+                ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(this);
+                builder.setItems(AppUtils.getStringRes(R.string.dialog_chatmenu_delete))
+                        .setOnItemClickListener(new ChatListForwardListener(this, message));
+                pendingDialog = builder.create();
+                pendingDialog.show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        switch (requestCode) {
+            case REQUEST_AT:
+                chatModeLayout.applyIntentText(data);
+                break;
+            case REQUEST_CAMERA: {
+                ArrayList<JyPhoto> photos = data.getParcelableArrayListExtra("key_avatarpath");
+                if (photos != null) {
+                    for (JyPhoto photo : photos) {
+                        JyMessage message = MessageFactory.createImageMessage(chatMode, toId, toType, gid,
+                                photo.getLargePicture(), photo.getRotation());
+                        if (message != null) {
+                            MessageListResponse3 event = new MessageListResponse3();
+                            event.setMessage(message);
+                            ProcessManager.getInstance().dispatchRequest(event);
+                        }
+                    }
+                }
+                break;
+            }
+            case REQUEST_VIDEO: {
+                String videoPath = data.getStringExtra("key_feed_param_video");
+                if (TextUtils.isEmpty(videoPath)) {
+                    break;
+                }
+                String thumbnail = data.getStringExtra("key_feed_param_image");
+                JyMessage message = new JyMessage();
+                message.setMsgType(11);
+                message.setToType(toType);
+                message.setToId(toId);
+                message.setGid(gid);
+                message.setSendState(chatMode);
+                message.setImageUrl(thumbnail);
+                message.setImageLocalUrl(thumbnail);
+                message.setImageSize(data.getIntExtra("key_feed_param_img_width", 0) + "*"
+                        + data.getIntExtra("key_feed_param_img_height", 0));
+                JyChatVideo video = new JyChatVideo((String) null);
+                video.setUrl(videoPath);
+                message.setChatVideo(video);
+                message.setMsgContent(video.toContent());
+                message.setExtraInfo(videoPath);
+                MessageListResponse3 event = new MessageListResponse3();
+                event.setMessage(message);
+                ProcessManager.getInstance().dispatchRequest(event);
+                break;
+            }
+            case REQUEST_FORWARD: {
+                ArrayList<String> gids = data.getStringArrayListExtra("gids");
+                if (forwardMessage == null || gids == null || gids.isEmpty()) {
+                    break;
+                }
+                List<Long> ids = new ArrayList<Long>();
+                for (String id : gids) {
+                    ids.add(Long.valueOf(id));
+                }
+                UserIdListRequest request = new UserIdListRequest();
+                request.setCursor(forwardMessage.getMsgId());
+                request.setCount(1);
+                request.setUserIds(ids);
+                ProcessManager.getInstance().dispatchRequest(request);
+                forwardMessage = null;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onKeyboardChanged(boolean open, int height, int oldHeight) {
+        chatModeLayout.onKeyboardHeightChanged(open, height, oldHeight);
+    }
+
+    @Override
+    public void onTabSelected(int tab) {
+        chatModeLayout.setLayoutMode(tab);
+        chatModeLayout.notifyFragmentMode(tab);
+    }
+
+    @Override
+    public int readMode() {
+        return toType;
+    }
+
+    @Override
+    public long readRangeStart() {
+        return toId;
+    }
+
+    @Override
+    public long readRangeEnd() {
+        return gid;
+    }
+
+    @Override
+    public int readFlags() {
+        return chatMode;
+    }
+
+    @Override
+    public GroupInfo getGroupInfo() {
+        return sessionInfo;
+    }
+
+    @Override
+    public UserInfo findPhoto(long uid) {
+        return userCache.get(uid);
+    }
+
+    @Override
+    public Contact getThumbnail() {
+        return secondaryInfo;
+    }
+
+    @Override
+    public Contact getOriginal() {
+        return primaryInfo;
+    }
+}
