@@ -17,10 +17,10 @@ class LocationLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		// Shows the full address in a dialog, but only when one is set.
-		if (!TextUtils.isEmpty(activity.address)) {
+		if (!TextUtils.isEmpty(activity.snippet)) {
 			ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
 			builder.setRightButton(AppUtils.getStringRes(R.string.confirm), new LocationLongClickDialogListener(LocationLongClickListener.this))
-					.setMessage(activity.address).create().show();
+					.setMessage(activity.snippet).create().show();
 		}
 		// Returns false even after showing the dialog, so the long click is not consumed.
 		return false;

@@ -68,7 +68,7 @@ public class LocationSelActivity extends QinJianBaseActivity implements
     double selectedLatitude;
     double selectedLongitude;
     LocationEntity locationEntity; // 定位信息
-    private String snippet;
+    String snippet;
 
     // ======== 地图信息 =================//
     private double centerLatitude;

@@ -26,8 +26,8 @@ class LocationSelEditorActionListener implements TextView.OnEditorActionListener
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
 			// Until a location is known, only a wait toast appears and no search runs.
-			if (activity.location != null) {
-				activity.search();
+			if (activity.locationEntity != null) {
+				activity.searchInputKeyword();
 			} else {
 				ToastUtils.showToast(R.string.location_search_waitting);
 			}

@@ -20,14 +20,14 @@ class LocationSendClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (!activity.isDoubleClick(view)) {
 			// No message is sent until a location is known; a wait toast is shown instead.
-			if (activity.location != null) {
+			if (activity.locationEntity != null) {
 				MessageListResponse3 request = new MessageListResponse3();
 
 				JyMessage jyMessage = new JyMessage();
-				jyMessage.setMsgContent(activity.placeName);
+				jyMessage.setMsgContent(activity.title);
 
-				jyMessage.setLatitude(activity.latitude);
-				jyMessage.setLongitude(activity.longitude);
+				jyMessage.setLatitude(activity.selectedLatitude);
+				jyMessage.setLongitude(activity.selectedLongitude);
 
 				jyMessage.setToId(activity.toId);
 				jyMessage.setGid(activity.gid);

@@ -47,6 +47,14 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
       this.swipeListView = swipeListView;
     }
     
+    /**
+     * The conversations to show, in the order given; the list is kept, not copied.
+     */
+    public void setData(List<ChatItem> items) {
+        this.chatItems = items;
+        notifyDataSetChanged();
+    }
+
     public void setDefaultAvatar(Bitmap defaultAvatar) {
         this.defaultAvatar = defaultAvatar;
     }

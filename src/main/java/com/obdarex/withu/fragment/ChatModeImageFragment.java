@@ -133,7 +133,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
         setTab(2);
     }
 
-    private void loadPhotos(ArrayList<JyPhoto> paths) {
+    void loadPhotos(ArrayList<JyPhoto> paths) {
         AsyncTaskExecutor.execute2(new ImageSendTask(this, paths), true);
     }
 
@@ -166,7 +166,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
         }
     }
 
-    private void updateCheckBox(int position) {
+    void updateCheckBox(int position) {
         if (bigAdapter != null) {
             if (isSelected(bigAdapter.getPhoto(position))) {
                 checkBox.setChecked(true);

@@ -299,7 +299,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
                 || (locationInfo.getLongitude() > -1E-07 && locationInfo.getLongitude() < 1E-06)) {
             addressText.setText(com.obdarex.withu.R.string.location_relocation_tips);
         } else {
-            locationTitle = locationInfo.getName();
+            locationTitle = locationInfo.getStreet();
             locationSnippet = locationInfo.getAddress();
 
             locatedLatitude = locationInfo.getLatitude();
@@ -410,7 +410,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
             uiSettings.setZoomControlsEnabled(false);
             uiSettings.setLogoPosition(2);
             if (locationInfo != null) {
-                locationTitle = locationInfo.getName();
+                locationTitle = locationInfo.getStreet();
                 locationSnippet = locationInfo.getAddress();
                 currentLatitude = locationInfo.getLatitude();
                 currentLongitude = locationInfo.getLongitude();

@@ -16,6 +16,6 @@ class HandwriteEmptyNotifier implements Runnable {
     @Override
     public void run() {
         ToastUtils.showToast(R.string.handwrite_input_empty);
-        task.fragment.finishSending();
+        task.fragment.dismissLoading();
     }
 }

@@ -13,10 +13,10 @@ class HandwriteHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // what 1 comes from HandwriteBlinkTimerTask and triggers the timeout. 2 hides the
+        // what 1 comes from HandwriteBlinkTimerTask and repeats the delete. 2 hides the
         // auto-input tip. Any other code does nothing.
         if (msg.what == 1) {
-            fragment.onInputTimeout();
+            fragment.deleteBitmap();
         } else if (msg.what == 2) {
             fragment.autoInputTips.setVisibility(View.GONE);
         }

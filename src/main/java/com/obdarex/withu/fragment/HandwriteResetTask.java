@@ -12,6 +12,6 @@ class HandwriteResetTask implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.finishSending();
+        task.fragment.dismissLoading();
     }
 }

@@ -13,6 +13,6 @@ class HandwriteSentTask implements Runnable {
     @Override
     public void run() {
         task.fragment.clearAllBitmaps();
-        task.fragment.finishSending();
+        task.fragment.dismissLoading();
     }
 }

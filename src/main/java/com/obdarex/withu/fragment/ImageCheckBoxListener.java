@@ -14,6 +14,6 @@ class ImageCheckBoxListener implements CheckBoxView.OnCheckChangedListener {
     public void onCheckChanged(int id, boolean isChecked) {
         // The photo comes from currentPosition, not from id or isChecked.
         JyPhoto photo = fragment.bigAdapter.getPhoto(fragment.currentPosition);
-        fragment.togglePhoto(photo);
+        fragment.onPhotoClick(photo);
     }
 }

@@ -11,10 +11,10 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If handleClick consumes the click, the mode stays. Otherwise the view switches to mode
+        // A repeated click within 500 ms is dropped and the mode stays. Otherwise the view switches to mode
         // 2.
-        if (!fragment.handleClick(v)) {
-            fragment.changeMode(2);
+        if (!fragment.isDoubleClick(v)) {
+            fragment.setTab(2);
         }
     }
 }

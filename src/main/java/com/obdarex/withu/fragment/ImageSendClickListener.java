@@ -26,6 +26,6 @@ class ImageSendClickListener implements View.OnClickListener {
         fragment.updateCheckBox(fragment.currentPosition);
         fragment.sendText.setEnabled(false);
         fragment.sendText.setText(AppUtils.getStringOrEmpty(R.string.app_send));
-        fragment.changeMode(2);
+        fragment.setTab(2);
     }
 }

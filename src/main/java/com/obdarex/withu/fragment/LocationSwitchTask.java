@@ -14,7 +14,7 @@ class LocationSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.changeMode(2);
+        fragment.setTab(2);
         fragment.fullScreenButton.setImageResource(R.drawable.btn_chat_xie_switch_manping);
     }
 }

@@ -641,7 +641,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
             if (c != null) {
                 ChatModeBaseFragment f = (ChatModeBaseFragment) fragmentManager.findFragmentByTag(c.getSimpleName());
                 if (f != null) {
-                    f.onModeChanged(mode);
+                    f.onTabChanged(mode);
                 }
             }
         }
@@ -833,7 +833,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
      */
     private ChatModeRecordText.OnRecordListener recordTextListener = new ChatRecordListener(this);
 
-    private void onRecordTick(long recordTime) {
+    void onRecordTick(long recordTime) {
 
         // Fires only when the tick equals 60 exactly. It marks the recording finished and drops
         // the overlay, but does not stop the recorder itself.
