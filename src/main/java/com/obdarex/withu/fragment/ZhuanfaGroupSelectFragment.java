@@ -97,9 +97,9 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment
         headerView.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.WRAP_CONTENT, AppUtils.dpToPxApp(58.0F)));
         listView.addHeaderView(headerView);
 
-        // Replaces the click listener that initTitleBar set on the right button, so this one is
-        // what handles clicks.
-        this.titleLayout.getRightButton().setOnClickListener(new GroupSelectEmptyClickListener(this));
+        // The title bar lies over the list's blank header; taps on it stop there instead of
+        // reaching the rows below.
+        this.titleLayout.setOnClickListener(new GroupSelectEmptyClickListener(this));
         if (type == 0) {
             this.titleLayout.getRightButton().setText(R.string.invite_invitebtn);
         } else if (type == 1) {
