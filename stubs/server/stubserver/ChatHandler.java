@@ -3,7 +3,10 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +18,10 @@ import java.util.Set;
  * btype}) and pushed to its recipients (t=2, d={msg}); /msg/v2/get gives a user the messages kept
  * for them after a position. to_type 1 is a group's chat (all members of gid), 2 a member's chat
  * inside group gid with user to_id, 3/4/5 a chat with user to_id outside groups.
+ * <p>
+ * It also serves the red packet's H5 pages under /web/luckeymoney/ (the h5 URL of /config/commons):
+ * the send form makes an order and hands it to WeChat Pay in the app (the wxKey link); no pay
+ * service confirms it here, so every packet stays unpaid and none is ever sent or opened.
  */
 final class ChatHandler {
 
@@ -36,9 +43,34 @@ final class ChatHandler {
         }
     }
 
+    /** A red packet ordered on the send page: unpaid until a pay service confirms it, which none here does. */
+    static final class Packet {
+        final String tradeNum;
+        final long from;
+        final long gid;
+        final int toType;
+        final long toUid;
+        final long amount;
+        final int count;
+        final String wishing;
+
+        Packet(String tradeNum, long from, long gid, int toType, long toUid, long amount, int count, String wishing) {
+            this.tradeNum = tradeNum;
+            this.from = from;
+            this.gid = gid;
+            this.toType = toType;
+            this.toUid = toUid;
+            this.amount = amount;
+            this.count = count;
+            this.wishing = wishing;
+        }
+    }
+
     private final StubServer server;
     private final List<Message> messages = new ArrayList<>();
     private long nextSeq = 1;
+    private final Map<String, Packet> packets = new HashMap<>();
+    private long nextTrade = 1;
 
     ChatHandler(StubServer server) {
         this.server = server;
@@ -47,6 +79,71 @@ final class ChatHandler {
     void register() {
         server.socket.route(CHAT, this::chat);
         server.route("/msg/v2/get", true, this::pull);
+        server.route("/web/luckeymoney/sendSingle.html", true, this::sendPage);
+        server.route("/web/luckeymoney/order", true, this::order);
+        server.route("/web/luckeymoney/openSingle.html", true, this::openPage);
+    }
+
+    // ---- red packet pages
+
+    /** The send form: amount (fen), count (a group's packet), wishing; it posts to /order. */
+    private Object sendPage(Call call) {
+        int toType = (int) call.num("toType", 0);
+        String hidden = hidden("gid", call.str("gid", "0")) + hidden("toUid", call.str("toUid", "0"))
+                + hidden("toType", String.valueOf(toType)) + hidden("token", call.str("token", ""))
+                + hidden("deviceId", call.str("deviceId", ""));
+        String count = toType == 1
+                ? "<p>Packets (" + call.num("groupCount", 0) + " members) <input name=\"count\" value=\"1\"></p>"
+                : hidden("count", "1");
+        return html("Red packet", "<form action=\"/web/luckeymoney/order\" method=\"get\">" + hidden
+                + "<p>Amount (fen) <input name=\"amount\"></p>" + count
+                + "<p>Wishes <input name=\"wishing\" value=\"Best wishes\"></p>"
+                + "<button type=\"submit\">Put money in</button></form>");
+    }
+
+    /**
+     * Keeps an unpaid order and answers with a page that hands its pay request to the app
+     * (qinjianluckywx://?wxKey= Base64 of the request's JSON).
+     */
+    private Object order(Call call) throws ApiError {
+        long amount = call.num("amount", 0);
+        int count = (int) call.num("count", 1);
+        if (amount <= 0 || count <= 0) {
+            throw new ApiError(ApiError.BAD_REQUEST, "请输入金额");
+        }
+        String tradeNum = "T" + (nextTrade++);
+        packets.put(tradeNum, new Packet(tradeNum, call.uid, call.num("gid", 0), (int) call.num("toType", 0),
+                call.num("toUid", 0), amount, count, call.str("wishing", "")));
+        long now = System.currentTimeMillis() / 1000;
+        String json = Json.write(Json.map("appid", "stub", "partnerid", "stub", "prepayid", tradeNum,
+                "noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())), "timestamp", String.valueOf(now),
+                "package", "Sign=WXPay", "sign", Integer.toHexString((tradeNum + now).hashCode())));
+        String link = "qinjianluckywx://?wxKey=" + Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        return html("Red packet", "<p>Paying " + amount + " fen…</p><script>location.href='" + link + "';</script>");
+    }
+
+    /** A packet's page: what it holds and that it was never paid, so nothing can be opened. */
+    private Object openPage(Call call) {
+        Packet p = packets.get(call.str("tradeNum", ""));
+        if (p == null) {
+            return html("Red packet", "<p>No such red packet.</p>");
+        }
+        return html("Red packet", "<p>" + escape(p.wishing) + "</p><p>" + p.amount + " fen in " + p.count
+                + " packet(s): not paid, nothing to open.</p>");
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + escape(value) + "\">";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static StubServer.Raw html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + body + "</body></html>";
+        return new StubServer.Raw(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private void chat(long uid, long rid, JsonObject d, SocketHub.Reply reply) {
