@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.AlbumInfo;
-import com.obdarex.withu.adapter.GroupAlbumListAdapter.AlbumAddListener;
+import com.obdarex.withu.adapter.GroupAlbumAdapter.AlbumAddListener;
 
 class GroupAlbumItemCallback implements AlbumAddListener{
   
@@ -14,7 +14,7 @@ class GroupAlbumItemCallback implements AlbumAddListener{
   /**
    * Add-photo taps are handled on the UI thread, where guests get the join dialog.
    */
-  public void onAddPhoto(AlbumInfo album) {
+  public void onAddClick(AlbumInfo album) {
     activity.runOnUiThread(new GroupAlbumItemOpener(this, album));
   }
 }

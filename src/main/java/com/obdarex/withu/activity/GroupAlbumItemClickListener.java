@@ -28,7 +28,7 @@ class GroupAlbumItemClickListener implements AdapterView.OnItemClickListener{
         if (activity.groupType == null) {
           activity.groupType = AppUtils.getStringRes(R.string.creategroup_grouptype_open);
         }
-        GroupAlbumPhotoListActicity.startWithGroupType(activity, activity.groupId, album.getAlbumId(), album.getTitle(),
+        GroupAlbumPhotoListActicity.startWithGroupName(activity, activity.groupId, album.getAlbumId(), album.getTitle(),
             activity.groupType, album.getUid());
       } else {
         

@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.withu.adapter.GroupAlbumPhotoAdapter.PhotoSelectListener;
+import com.obdarex.withu.adapter.PhotoGridAdapter.PhotoSelectListener;
 
 class GroupAlbumPhotoAlbumSelectListener implements PhotoSelectListener {
 

@@ -16,7 +16,7 @@ class GroupAlbumPhotoDeleteConfirmListener implements DialogInterface.OnClickLis
     dialog.cancel();
     // The ids are taken before the selection is cleared below.
     GroupAlbumCommands.sendDeleteGroupAlbumPhotos(activity.groupId, activity.albumId,
-        activity.getSelectedPhotoIds());
+        activity.getSelectedIds());
     activity.selectedPhotos.clear();
     // Nothing stays selected, so editing is enabled again.
     activity.setEditable(activity.selectedPhotos.size() == 0);

@@ -3,10 +3,12 @@ package com.obdarex.withu.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -163,7 +165,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 			initAlbum();
 
 			// Computed after initAlbum(); onDataChanged later forces it to true.
-			initialized = !AlbumManager.getInstance().getPhotoHelper().containsGroup(groupId);
+			initialized = !AlbumManager.getInstance().getPhotoHelper().containsMember(groupId);
 
 			applySelectionMode(normalSelection);
 			applyBottomBar(normalBottomBar);
@@ -179,7 +181,6 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 	private EmptyDataListener emptyListener = new EmptyDataListener() {
 
-		@Override
 		public void onEmptyData() {
 			exitEditMode();
 		}
@@ -190,40 +191,29 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	 * Closes the screen once the current user is no longer in the group; otherwise keeps
 	 * currentMember current for the permission checks in updateBottomText.
 	 */
-	private GroupMemberCache.GroupMemberListener memberListener = new GroupMemberCache.GroupMemberListener() {
+	private EmptyDataListener memberListener = new EmptyDataListener() {
 		@Override
-		public void onMembersChanged() {
-			UserInfo member = GroupMemberCache.getInstance(groupId).getGroupMemberByUid(LoginUserManager.getInstance().getUid());
+		public void onPhotosUpdated(LongSparseArray<UserInfo> members) {
+			UserInfo member = members.get(LoginUserManager.getInstance().getUid());
 			if (member == null) {
 				finish();
 				return;
 			}
 			currentMember = member;
-			updateBottomText();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					updateBottomText();
+				}
+			});
 		}
 	};
 
 	/**
-	 * A null or empty list counts as empty: the count shows 0 and the empty hint replaces the grid
-	 * and info bar.
+	 * Posts each page to the UI thread, where an empty list shows the empty hint in place of the
+	 * grid.
 	 */
-	private GroupAlbumPhotoList.GroupAlbumPhotoListener photoListener = new GroupAlbumPhotoList.GroupAlbumPhotoListener() {
-		@Override
-		public void onDataChanged() {
-			if (albumPhotoManager != null) {
-				photoList = albumPhotoManager.getPhotoList();
-				photoAdapter.setData(photoList);
-				photoAdapter.notifyDataSetChanged();
-
-				initialized = true;
-				boolean empty = photoList == null || photoList.isEmpty();
-				photoNumText.setText(String.valueOf(empty ? 0 : photoList.size()));
-				gridView.setVisibility(empty ? View.GONE : View.VISIBLE);
-				emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
-				infoLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
-			}
-		}
-	};
+	private GroupAlbumPhotoList.GroupAlbumPhotoListener photoListener = new GroupAlbumPhotoListLoadCallback(this);
 
 	View.OnClickListener optionsClickListener = new View.OnClickListener() {
 		@Override
@@ -235,10 +225,10 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	/**
 	 * The keys are copied before the clear below, so the runnable gets its own list.
 	 */
-	protected void clear2() {
+	protected void savePhotos() {
 
 		ArrayList<JyGroupAlbumPhoto> list = new ArrayList<JyGroupAlbumPhoto>(selectedPhotos.keySet());
-		new GroupSelectionRunnable(this, list).start();
+		new GroupAlbumPhotoDownloadThread(this, list).start();
 
 		selectedPhotos.clear();
 		// The selection is now empty, so this disables the bottom buttons.
@@ -252,44 +242,32 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	 * photos does the same. With a mixed selection, only their own photos are sent, under a
 	 * different hint.
 	 */
-	protected void isEmpty2() {
+	protected void showDeleteDialog() {
 
 		if (GroupUtils.isOwner(currentMember) || GroupUtils.isAdmin(currentMember)) {
-			new ConfirmDialog.Builder(this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel), new View.OnClickListener() {
+			new ConfirmDialog.Builder(this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel), new GroupAlbumPhotoDeleteCancelListener(GroupAlbumPhotoListActicity.this)).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-
-				}
-			}).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new View.OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.cancel();
 					GroupAlbumCommands.sendDeleteGroupAlbumPhotos(groupId, albumId, getSelectedIds());
 					exitEditMode();
 				}
 			}).setMessage(AppUtils.getStringRes(R.string.group_album_photo_delete_hint_updata_feed)).create().show();
 		} else {
 			if (isAllOwnPhotos()) {
-				new ConfirmDialog.Builder(this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel), new View.OnClickListener() {
+				new ConfirmDialog.Builder(this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel), new GroupAlbumPhotoDeleteCancelListener(GroupAlbumPhotoListActicity.this)).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-
-					}
-				}).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new View.OnClickListener() {
-					@Override
-					public void onClick(View arg0) {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
 						GroupAlbumCommands.sendDeleteGroupAlbumPhotos(groupId, albumId, getSelectedIds());
 						exitEditMode();
 					}
 				}).setMessage(AppUtils.getStringRes(R.string.group_album_photo_delete_hint_updata_feed)).create().show();
 			} else {
-				new ConfirmDialog.Builder(this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel), new View.OnClickListener() {
+				new ConfirmDialog.Builder(this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel), new GroupAlbumPhotoDeleteCancelListener(GroupAlbumPhotoListActicity.this)).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-
-					}
-				}).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new View.OnClickListener() {
-					@Override
-					public void onClick(View arg0) {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
 						// The array is as long as the whole selection, and slots not filled with
 						// own ids stay 0.
 						long[] ids = getOwnSelectedIds();
@@ -315,7 +293,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 		applyBottomBar(ownerBottomBar);
 		runSelectionMode(editRun);
 
-		setBottomBarListeners(saveBottomBar);
+		setBottomBarListeners(new GroupAlbumPhotoSaveActions(this));
 
 		refreshAdapter();
 
@@ -373,10 +351,12 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 			bottomRightText.setClickable(true);
 
 			bottomLeftText.setVisibility(View.VISIBLE);
-			bottomMiddleText.setVisibility(View.GONE);
+			bottomMiddleText.setVisibility(View.VISIBLE);
 			bottomRightText.setVisibility(View.VISIBLE);
 
 			bottomLeftText.setText(R.string.bottom_upload);
+			bottomMiddleText.setText(R.string.group_album_more);
+			bottomRightText.setText(R.string.group_album_photo_select);
 
 			updateBottomText();
 		}
@@ -385,13 +365,16 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	private PhotoSelectionMode editRun = new PhotoSelectionMode() {
 		@Override
 		void onRefresh() {
-			bottomRightText.setText(R.string.album_done);
+			// Save, move and delete act on the selection; the title's right button ends edit mode.
+			titleLayout.getRightButton().setText(R.string.album_done);
+			bottomRightText.setText(R.string.grp_del_select_btn_txt);
 
 			bottomLeftText.setVisibility(View.VISIBLE);
-			bottomMiddleText.setVisibility(View.GONE);
+			bottomMiddleText.setVisibility(View.VISIBLE);
 			bottomRightText.setVisibility(View.VISIBLE);
 
-			bottomLeftText.setText(R.string.grp_del_select_btn_txt);
+			bottomLeftText.setText(R.string.album_select_save);
+			bottomMiddleText.setText(R.string.group_album_photo_move);
 			bottomRightText.setTextColor(AppUtils.getColorOrDefault(R.color.cc12));
 		}
 	};
@@ -429,32 +412,23 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Taps select only in edit mode, and only for positions inside the current list.
 				if (editMode && photoList != null && photoList.size() > position) {
-					photoSelectListener.onSelectPhoto(photoList.get(position));
+					// A second tap on the same photo unselects it.
+					JyGroupAlbumPhoto photo = photoList.get(position);
+					if (albumCallback.isSelected(photo)) {
+						albumCallback.deselect(photo);
+					} else {
+						albumCallback.select(photo);
+					}
+					refreshAdapter();
 				}
 			}
 		});
 	}
 
-	private PhotoGridAdapter.PhotoSelectListener photoSelectListener = new PhotoGridAdapter.PhotoSelectListener() {
-		@Override
-		public void onSelectPhoto(JyGroupAlbumPhoto data) {
-			// A second tap on the same photo unselects it.
-			if (!selectedPhotos.containsKey(data)) {
-				selectedPhotos.put(data, true);
-			} else {
-				selectedPhotos.remove(data);
-			}
-
-			// The bottom buttons are enabled exactly while the selection is non-empty.
-			setEditable(selectedPhotos.size() == 0);
-			refreshAdapter();
-		}
-
-		@Override
-		public boolean isImgChecked(JyGroupAlbumPhoto data) {
-			return selectedPhotos.containsKey(data);
-		}
-	};
+	/**
+	 * A tap on a photo opens the viewer at it.
+	 */
+	private PhotoGridAdapter.PhotoSelectListener photoSelectListener = new GroupAlbumPhotoAlbumSelectListener(this);
 
 	private void initViews() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
@@ -494,13 +468,10 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 	}
 
-	private GroupAlbumCallback albumCallback = new GroupAlbumCallback() {
-		@Override
-		public void onResend(long id) {
-			GroupPhotoUploader.getInstance().retrySendPhoto(groupId, id, albumId);
-		}
-
-	};
+	/**
+	 * Selection in edit mode: the grid's check boxes read and change selectedPhotos through it.
+	 */
+	private GroupAlbumCallback albumCallback = new GroupAlbumPhotoSelectionCallback(this);
 
 	private BottomBarListeners normalBottomBar = new BottomBarListeners() {
 		@Override
@@ -545,10 +516,10 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 		ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(this);
 		optionsDialogHandle = builder.getDialog();
 		builder.setItems(AppUtils.getStringRes(R.string.group_album_rename), AppUtils.getStringRes(R.string.group_album_delete))
-				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new ActionSheetDialog.Builder.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					public void onItemClick(int position) {
 						// The sheet is dismissed before acting on the chosen item.
 						if (optionsDialogHandle != null) {
 							optionsDialogHandle.dismiss();
@@ -560,18 +531,14 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 							case 1: // delete album
 								new ConfirmDialog.Builder(GroupAlbumPhotoListActicity.this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel),
-										new View.OnClickListener() {
-
-											@Override
-											public void onClick(View v) {
-											}
-										}).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new View.OnClickListener() {
+										new GroupAlbumPhotoDeleteCancelListener(GroupAlbumPhotoListActicity.this)).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(View v) {
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.cancel();
 										// Once deletion is requested the screen closes without
 										// waiting for a result.
-										GroupPhotoUploader.getInstance().deleteAlbum(groupId, albumId);
+										GroupAlbumCommands.sendDeleteGroupAlbum(albumId, groupId);
 										finish();
 									}
 								}).setMessage(AppUtils.getStringRes(R.string.group_album_delete_confirm_hint)).create().show();
@@ -583,14 +550,15 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 	protected void showSortDialog() {
 		optionsDialog = new RenameDialog(this);
-		optionsDialog.setConfirmCallback(new RenameDialog.OnConfirmCallback() {
+		optionsDialog.setConfirmCallback(new RenameDialog.RenameCallback() {
 			@Override
-			public void onConfirm(String newName) {
+			public boolean onConfirm(String newName) {
 				// Empty names and the unchanged current name are not sent; albumName itself is not
 				// updated here.
 				if (!TextUtils.isEmpty(newName) && !newName.equals(albumName)) {
-					GroupPhotoUploader.getInstance().modifyAlbumName(groupId, albumId, newName);
+					GroupAlbumCommands.sendRenameGroupAlbum(albumId, newName, groupId);
 				}
+				return true;
 			}
 		});
 		optionsDialog.show();
@@ -606,7 +574,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 		if (albumPhotoManager != null) {
 			albumPhotoManager.setListener(photoListener);
 		}
-		GroupMemberCache.getInstance(groupId).setListener(memberListener);
+		GroupDataCache.getInstance(groupId).addListener(memberListener, true);
 	}
 
 	@Override
@@ -615,7 +583,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 		if (albumPhotoManager != null) {
 			albumPhotoManager.setListener(null);
 		}
-		GroupMemberCache.getInstance(groupId).setListener(null);
+		GroupDataCache.getInstance(groupId).removeListener(memberListener);
 	}
 
 	/**
@@ -722,7 +690,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	}
 
 	@Override
-	public void onGroupUpdate(final GroupUpdateEvent event) {
+	public void onProgress(final GroupUpdateEvent event) {
 		// Posted to the UI thread because the adapter may only be touched there.
 		runOnUiThread(new Runnable() {
 			@Override
@@ -838,13 +806,13 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 		@Override
 		View.OnClickListener onMiddleClick() {
-			clear2();
+			savePhotos();
 			return null;
 		}
 
 		@Override
 		View.OnClickListener onLeftClick() {
-			isEmpty2();
+			showDeleteDialog();
 			return null;
 		}
 	};
@@ -873,6 +841,12 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 		@Override
 		View.OnClickListener onLeftClick() {
 			openPhotoPicker();
+			return null;
+		}
+
+		@Override
+		View.OnClickListener onMiddleClick() {
+			showAlbumOptions();
 			return null;
 		}
 	};

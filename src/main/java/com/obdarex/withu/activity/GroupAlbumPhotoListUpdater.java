@@ -22,23 +22,23 @@ class GroupAlbumPhotoListUpdater implements Runnable{
   
   public void run() {
     // The list must be an ArrayList or the cast throws. AlbumManager shares the same instance.
-    owner.activity.photos = (ArrayList<JyGroupAlbumPhoto>) photos;
-    AlbumManager.photos = owner.activity.photos;
+    owner.activity.photoList = (ArrayList<JyGroupAlbumPhoto>) photos;
+    AlbumManager.photos = owner.activity.photoList;
     // An empty result shows the empty view and hides the edit button and list. The adapter is not
     // given the empty list.
-    if (owner.activity.photos.size() > 0) {
-      owner.activity.emptyView.setVisibility(View.GONE);
-      owner.activity.editButton.setVisibility(View.VISIBLE);
-      owner.activity.photoListView.setVisibility(View.VISIBLE);
-      owner.activity.photoAdapter.setPhotos(owner.activity.photos);
+    if (owner.activity.photoList.size() > 0) {
+      owner.activity.emptyText.setVisibility(View.GONE);
+      owner.activity.bottomRightText.setVisibility(View.VISIBLE);
+      owner.activity.gridView.setVisibility(View.VISIBLE);
+      owner.activity.photoAdapter.setPhotos(owner.activity.photoList);
     } else {
-      owner.activity.emptyView.setVisibility(View.VISIBLE);
-      owner.activity.editButton.setVisibility(View.GONE);
-      owner.activity.photoListView.setVisibility(View.GONE);
+      owner.activity.emptyText.setVisibility(View.VISIBLE);
+      owner.activity.bottomRightText.setVisibility(View.GONE);
+      owner.activity.gridView.setVisibility(View.GONE);
     }
     // Only page 1 scrolls to the top, so loading later pages keeps the scroll position.
     if (page == 1) {
-      owner.activity.photoListView.scrollToTop();
+      owner.activity.gridView.setSelection(0);
     }
   }
 }

@@ -15,7 +15,7 @@ class GroupAlbumPhotoMoveConfirmListener implements DialogInterface.OnClickListe
   public void onClick(DialogInterface dialog, int which) {
     dialog.cancel();
     GroupAlbumCommands.sendDeleteGroupAlbumPhotos(activity.groupId, activity.albumId,
-        activity.takeSelectedPhotoIds());
+        activity.getSelectedIds());
     // Unlike the delete listener, this one does not clear the selection before the editable check.
     activity.setEditable(activity.selectedPhotos.size() == 0);
   }

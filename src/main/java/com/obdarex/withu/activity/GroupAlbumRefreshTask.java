@@ -17,7 +17,7 @@ class GroupAlbumRefreshTask implements Runnable{
     if (album == null || activity.groupId != album.getGroupId()) {
       return;
     }
-    activity.albumAdapter.updateGroup(album);
+    activity.albumAdapter.updateProgress(album);
     // Redraws the visible rows with the updated group.
     activity.listView.invalidateViews();
   }

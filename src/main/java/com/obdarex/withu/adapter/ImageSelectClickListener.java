@@ -11,10 +11,10 @@ import com.obdarex.withu.util.ToastUtils;
 class ImageSelectClickListener implements View.OnClickListener {
     final ChatModeImageSmallAdapter adapter;
     final JyPhoto photo;
-    final ChatModeImageSmallAdapter.PhotoHolder holder;
+    final ChatModeImageSmallAdapter.ViewHolder holder;
 
 
-    ImageSelectClickListener(ChatModeImageSmallAdapter adapter, JyPhoto photo, ChatModeImageSmallAdapter.PhotoHolder holder) {
+    ImageSelectClickListener(ChatModeImageSmallAdapter adapter, JyPhoto photo, ChatModeImageSmallAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.photo = photo;
         this.holder = holder;

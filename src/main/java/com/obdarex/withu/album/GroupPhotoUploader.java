@@ -45,7 +45,7 @@ public class GroupPhotoUploader implements PhotoUploadManager.UploadFinishListen
      */
     public void uploadPhotos(long gid, long albumId, ArrayList<JyGroupAlbumPhoto> photos) {
         // The batch is built on a worker thread, so this returns at once; results come back
-        // through onPhotoResult and onBatchResult.
+        // through onItemUpdated and onFinished.
         new PhotoUploadThread(this, photos, gid, albumId).start();
     }
 
@@ -68,13 +68,13 @@ public class GroupPhotoUploader implements PhotoUploadManager.UploadFinishListen
     }
 
     @Override
-    public void onPhotoResult(UploadItem item) {
+    public void onItemUpdated(UploadItem item) {
         // Each uploaded photo is sent to the server on its own as soon as its item finishes.
         sendPhotoRequest(item.getGid(), item.getAlbumId(), item.getPhoto());
     }
 
     @Override
-    public void onBatchResult(UploadBatch batch) {
+    public void onFinished(UploadBatch batch) {
         Moment moment = new Moment();
         List<Long> photoIds = new ArrayList<>();
         AlbumEntity albumEntity = new AlbumEntity();
