@@ -62,7 +62,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
     }
     private void initViews(final View view) {
         emptyLayout = (EmptyProgressLayout) view.findViewById(R.id.emptyprogressview);
-        emptyLayout.a();
+        emptyLayout.showLoading();
 
         refreshLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.world_choice_recycler_swipe);
 
@@ -77,8 +77,8 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
 
         recyclerView.setOnScrollListener(new FollowScrollListener(this));
 
-        refreshLayout.a(new FollowRefreshListener(this));
-        refreshLayout.a(new FollowLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new FollowRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new FollowLoadMoreListener(this));
 
         adapter.setPraiseAnimView(praiseAnim);
 
@@ -99,9 +99,9 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
     }
 
     private void getSelectedCount() {
-        titleLayout.a(R.drawable.n_b_ddfanhui_34_n, new FollowBackClickListener(this));
-        titleLayout.c(AppUtils.getStringRes(R.string.group_list_follow_title), 0, null);
-        titleLayout.a().setEnabled(false);
+        titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new FollowBackClickListener(this));
+        titleLayout.setTitle(AppUtils.getStringRes(R.string.group_list_follow_title), 0, null);
+        titleLayout.getRightButton().setEnabled(false);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
 
         // The refresh-layout call runs even when no manager exists yet, but loading the next page
         // needs one.
-        refreshLayout.b(false);
+        refreshLayout.setLoadMoreEnabled(false);
         if (followManager != null) {
             followManager.loadNextPage();
         }
@@ -177,7 +177,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
     }
 
     final void stopRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
