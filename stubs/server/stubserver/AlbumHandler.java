@@ -18,9 +18,10 @@ import java.util.Map;
  * are the replacement's: gid, album_id, title; a photo: url, size ("w*h"), type (1 photo, 2 video),
  * time (when taken); photo_id (one or "1,2"), to_album_id; a tag: photo_id, tag_id, tag_uid (the
  * person), x, y, angle, cont. Answers: an album as AlbumInfo reads it {uid, album_id, title, total,
- * status, photo_preview, create_time}; a photo {photo_id, album_id, gid, uid, url, size, type,
- * time, create_time, tag_nums}; a tag {tag_id, photo_id, gid, uid, tag_uid, x, y, angle, cont,
- * time}. /feed/news/addImgNews posts the album's new photos to the group's news as an item of type
+ * status, photo_preview, create_time}; a photo as JyGroupAlbumPhoto reads it {photo_id, album_id,
+ * gid, uid, url, size, label_count (its tags), cursor (the time to page on from it)}; an added or
+ * changed tag {tag_id, photo_id}; a listed tag as JyAlbumTag reads it {tagseq (the tag id),
+ * msgseq (the photo id), cont, x, y, angle, msg_ctime}. /feed/news/addImgNews posts the album's new photos to the group's news as an item of type
  * 2 (AlbumEntity: imgs of img_id, img_url, img_size, img_tagnums; album_id; show_text).
  */
 final class AlbumHandler {
@@ -268,14 +269,14 @@ final class AlbumHandler {
         Tag t = new Tag(nextTagId++, p.id, call.uid);
         setTag(t, call);
         tags.put(t.id, t);
-        return tagJson(t);
+        return Json.map("tag_id", t.id, "photo_id", t.photoId);
     }
 
     /** The tag's maker or the tagged person changes it. */
     private Object updateTag(Call call) throws ApiError {
         Tag t = tag(call);
         setTag(t, call);
-        return tagJson(t);
+        return Json.map("tag_id", t.id, "photo_id", t.photoId);
     }
 
     private Object deleteTag(Call call) throws ApiError {
@@ -376,14 +377,12 @@ final class AlbumHandler {
 
     private Map<String, Object> photoJson(Photo p) {
         return Json.map("photo_id", p.id, "album_id", p.albumId, "gid", p.gid, "uid", p.uid, "url", p.url,
-                "size", p.size, "type", p.type, "time", p.time, "create_time", p.createTime,
-                "tag_nums", tagCount(p.id));
+                "size", p.size, "label_count", tagCount(p.id), "cursor", p.createTime);
     }
 
     private Map<String, Object> tagJson(Tag t) {
-        Photo p = photos.get(t.photoId);
-        return Json.map("tag_id", t.id, "photo_id", t.photoId, "gid", p == null ? 0 : p.gid, "uid", t.uid,
-                "tag_uid", t.tagUid, "x", t.x, "y", t.y, "angle", t.angle, "cont", t.cont, "time", t.time);
+        return Json.map("tagseq", t.id, "msgseq", t.photoId, "cont", t.cont, "x", t.x, "y", t.y, "angle", t.angle,
+                "msg_ctime", t.time);
     }
 
     private int tagCount(long photoId) {
