@@ -29,7 +29,6 @@ import com.obdarex.withu.activity.callback.PhotoLoader;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.AlbumPhotoLoader;
 import com.obdarex.withu.album.GroupDataCache;
-import com.obdarex.withu.album.LoadListener;
 import com.obdarex.withu.fragment.AlbumBaseFragment;
 import com.obdarex.withu.fragment.AlbumFragment;
 import com.obdarex.withu.fragment.AlbumVideoFragment;
@@ -200,7 +199,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
 
         closeButton.setOnClickListener(new AlbumCloseClickListener(this));
 
-        hasPermission = AlbumManager.getInstance().getPhotoHelper().hasPermission(gid);
+        hasPermission = AlbumManager.getInstance().getPhotoHelper().containsMember(gid);
         if (!hasPermission && 5 != toType) {
             menuLayout.setVisibility(View.GONE);
         }
@@ -223,7 +222,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
         menuLayout.setVisibility(View.GONE);
     }
 
-    private void updateCloseVisibility(int position) {
+    void updateCloseVisibility(int position) {
         // INVISIBLE hides the close button but keeps its space in the layout.
         if (2 == albumController.getItemValue(position)) {
             closeButton.setVisibility(View.INVISIBLE);
@@ -323,7 +322,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
         runOnUiThread(new AlbumActivityAddTask(this, list));
     }
 
-    private LoadListener loadListener = new AlbumDataCallback(this);
+    private GroupDataCache.Listener loadListener = new AlbumDataCallback(this);
 
     @Override
     public UserInfo findPhoto(long photoId) {
@@ -369,6 +368,8 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
      * Pages that leave the offscreen range are destroyed and only their saved state is kept.
      */
     class AlbumPagerAdapter extends FragmentStatePagerAdapter {
+
+        final AlbumActivity activity = AlbumActivity.this;
 
         /**
          * This list is separate from the activity's items and is what getCount and getItem read.

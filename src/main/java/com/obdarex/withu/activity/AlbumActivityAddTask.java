@@ -17,6 +17,6 @@ class AlbumActivityAddTask implements Runnable {
         // Both receive the same list in the same order, so item positions and pager pages stay
         // aligned.
         activity.items.addAll(list);
-        activity.pagerAdapter.addPhotos(list);
+        activity.pagerAdapter.updateItems(list);
     }
 }

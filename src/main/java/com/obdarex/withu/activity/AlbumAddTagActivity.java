@@ -77,7 +77,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements ChatMode
         finishWithResult("");
     }
 
-    private void finishWithResult(String data) {
+    void finishWithResult(String data) {
         // Reuses the starting intent, so the caller's extras come back with key_name.
         Intent intent = getIntent();
         intent.putExtra("key_name", data);

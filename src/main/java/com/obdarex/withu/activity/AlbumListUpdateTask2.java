@@ -38,7 +38,7 @@ class AlbumListUpdateTask2 implements Runnable {
             if (activity.items == null || activity.items.size() == 0) {
                 if (type == 4) {
                     activity.items.addAll(items);
-                    activity.adapter.setData(items);
+                    activity.adapter.setItems(items);
                 }
             } else if (type == 2 && items.get(0).getId()
                     == ((ChatEntity) activity.items.get(activity.items.size() - 1)).getId()) {
@@ -53,7 +53,7 @@ class AlbumListUpdateTask2 implements Runnable {
                     // Drop the duplicate before appending.
                     items.remove(0);
                     activity.items.addAll(items);
-                    activity.adapter.setData(activity.items);
+                    activity.adapter.setItems(activity.items);
                 }
             }
         }

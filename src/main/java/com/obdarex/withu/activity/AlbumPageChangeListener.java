@@ -28,16 +28,16 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
         // For any type other than 0 the counter is 1-based, so page 0 of 5 items shows "1 / 5".
         if (this.activity.type != 0) {
             this.activity.infoNumText.setText((i2 + 1) + " / " + this.activity.items.size());
-            this.activity.onPageSelected(i2);
+            this.activity.updateCloseVisibility(i2);
             return;
         }
         // Load more items when the selected page gets close to either end
         if (i2 <= 2) {
-            this.activity.albumController.loadPrevious();
+            this.activity.albumController.loadAbove();
         }
-        // With 10 items, pages 8 and 9 trigger loadNext, while pages 0 to 2 trigger loadPrevious.
+        // With 10 items, pages 8 and 9 trigger loadBelow, while pages 0 to 2 trigger loadAbove.
         if (this.activity.items.size() - i2 <= 2) {
-            this.activity.albumController.loadNext();
+            this.activity.albumController.loadBelow();
         }
         // Audio stops on every type 0 page change before the play controls are refreshed.
         AudioRecorder.getInstance().stop();

@@ -149,7 +149,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     }
 
     @Override
-    public void isEmpty2()
+    public void onLoadStarted()
     {
         // The loading view becomes visible only through this callback; the others hide it.
         loadingView.setVisibility(View.VISIBLE);

@@ -130,6 +130,14 @@ public class AlbumTagWatcher implements ProcessListener {
     }
 
     /**
+     * The news item an album photo came with (the photos of a comment or a news item know it); 0
+     * for any other source.
+     */
+    public long getFeedId() {
+        return source instanceof JyGroupAlbumPhoto ? ((JyGroupAlbumPhoto) source).getItemId() : 0L;
+    }
+
+    /**
      * 增加标签
      */
     public void addTag(JyAlbumTag tag) {

@@ -15,9 +15,9 @@ class AlbumActionListener implements ActionSheetDialog.Builder.OnItemClickListen
         // Position 0 goes to the host's first option and 1 scans owner.text. Any other position
         // does nothing.
         if (position == 0) {
-            owner.parent.host.onFirstOptionSelected();
+            owner.parent.fragment.shareImage();
         } else if (position == 1) {
-            new ScanResultHandler(owner.parent.host.activity).handleScanResult(owner.text);
+            new ScanResultHandler(owner.parent.fragment.activity).handleScanResult(owner.text);
         }
     }
 }

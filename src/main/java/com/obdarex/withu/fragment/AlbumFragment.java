@@ -228,7 +228,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     }
 
     @Override
-    public void isEmpty2() {
+    public void onLoadStarted() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -439,7 +439,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
         ToastUtils.showMessage(ImageFileUtils.saveImage(result));
     }
 
-    @Override public void onTagsFetched(boolean isSuccess, List<JyAlbumTag> tags) {
+    @Override public void onTagsLoaded(boolean isSuccess, List<JyAlbumTag> tags) {
         // Hands the fetched tags to the UI thread before any view is touched.
         activity.runOnUiThread(new AlbumLoadRunnable(this, isSuccess, tags));
     }
@@ -454,16 +454,16 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     }
 
     @Override
-    public void onTagRemoved(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
+    public void onTagAdded(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
         if (tagLayer != null) {
-            tagLayer.onTagRemoved(isSuccess, tag, tags);
+            tagLayer.onTagAdded(isSuccess, tag, tags);
         }
     }
 
     @Override
-    public void onTagAdded(boolean isSuccess, long result, List<JyAlbumTag> tags) {
+    public void onTagDeleted(boolean isSuccess, long result, List<JyAlbumTag> tags) {
         if (tagLayer != null) {
-            tagLayer.onTagAdded(isSuccess, result, tags);
+            tagLayer.onTagDeleted(isSuccess, result, tags);
         }
 
     }

@@ -25,9 +25,9 @@ class AlbumLoadImageRunnable implements Runnable {
         param.cacheInMemory = false;
         param.onlyDownload = true;
         // Prefer the local file when it exists, otherwise download the image.
-        if (!TextUtils.isEmpty(fragment.presenter.getLocalPath()) && FileUtils.exists(fragment.presenter.getLocalPath())) {
+        if (!TextUtils.isEmpty(fragment.presenter.getImagePath()) && FileUtils.exists(fragment.presenter.getImagePath())) {
             // The local file goes straight to mainView, with no download and no fragment callback.
-            fragment.mainView.setImage(ImageSource.uri(fragment.presenter.getLocalPath()));
+            fragment.mainView.setImage(ImageSource.uri(fragment.presenter.getImagePath()));
         } else {
             ImageLoaderHelper.loadImage2(fragment.presenter.getImageUrl(), param);
         }

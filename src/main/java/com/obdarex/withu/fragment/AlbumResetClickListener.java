@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 
 /**
- * Closes the tag editor: hides it, shows the bars again and clears every tag.
+ * The tag send button: hides itself, shows the bars again and saves the tag being edited.
  */
 class AlbumResetClickListener implements View.OnClickListener {
     final AlbumFragment fragment;
@@ -16,6 +16,6 @@ class AlbumResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.tagSendView.setVisibility(View.GONE);
         fragment.rootCallback.setEditable(true);
-        fragment.tagLayer.dismissSelection();
+        fragment.tagLayer.saveSelectedTag();
     }
 }

@@ -18,7 +18,7 @@ class FeedDetailMenuListener implements ActionSheetDialog.Builder.OnItemClickLis
     @Override
     public void onItemClick(int which) {
         if (which == 0) {
-            FeedDetailActivity.start(parent.owner.fragment.activity, parent.owner.fragment.groupId, parent.owner.fragment.presenter.getItemId(), 0);
+            FeedDetailActivity.start(parent.owner.fragment.activity, parent.owner.fragment.groupId, parent.owner.fragment.presenter.getFeedId(), 0);
         } else if (which == 1) {
             parent.owner.fragment.shareImage();
         } else if (which == 2) {

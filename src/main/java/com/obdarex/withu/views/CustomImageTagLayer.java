@@ -247,7 +247,7 @@ public class CustomImageTagLayer extends ViewGroup implements AlbumTagWatcher.Ta
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Layout is frozen from saveSelectedTag until onTagUpdated or onTagRemoved, so the tag
+        // Layout is frozen from saveSelectedTag until onTagUpdated or onTagAdded, so the tag
         // does not jump while a save is pending.
         if (layoutLocked.get()) {
             return;
@@ -361,7 +361,7 @@ public class CustomImageTagLayer extends ViewGroup implements AlbumTagWatcher.Ta
     }
 
     @Override
-    public void onTagsFetched(boolean isSuccess, List<JyAlbumTag> tags) {
+    public void onTagsLoaded(boolean isSuccess, List<JyAlbumTag> tags) {
 
     }
 
@@ -385,7 +385,7 @@ public class CustomImageTagLayer extends ViewGroup implements AlbumTagWatcher.Ta
     }
 
     @Override
-    public void onTagRemoved(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
+    public void onTagAdded(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
         layoutLocked.set(false);
         if (idMode == 0) {
             post(new TagListSetTask(this, tags));
@@ -425,7 +425,7 @@ public class CustomImageTagLayer extends ViewGroup implements AlbumTagWatcher.Ta
     }
 
     @Override
-    public void onTagAdded(boolean isSuccess, long id, List<JyAlbumTag> tags) {
+    public void onTagDeleted(boolean isSuccess, long id, List<JyAlbumTag> tags) {
         if (idMode == 0) {
             post(new TagListReloadTask(this, isSuccess, tags));
         }

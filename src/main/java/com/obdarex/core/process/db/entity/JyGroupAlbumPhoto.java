@@ -135,6 +135,10 @@ public class JyGroupAlbumPhoto extends EmptySerializable implements Parcelable {
         this.extraData = extraData;
     }
 
+    public long getItemId() {
+        return itemId;
+    }
+
     public void setItemId(long itemId) {
         this.itemId = itemId;
     }
