@@ -193,8 +193,8 @@ public class CameraActivity extends QinJianBaseActivity implements
 
     @Override
     public void onClick(View v) {
-        // Taps that isFastClick reports are ignored for every button.
-        if (isFastClick(v)) {
+        // Taps that isDoubleClick reports are ignored for every button.
+        if (isDoubleClick(v)) {
             return;
         }
 
@@ -236,7 +236,7 @@ public class CameraActivity extends QinJianBaseActivity implements
                 break;
 
             case R.id.camera_picture:
-                PictureActivity.startForResult(this, 1026, type);
+                PictureActivity.launch(this, 1026, type, clipShapeType, clipWidth, clipHeight, clipSize);
                 break;
 
             case R.id.camera_close:
@@ -335,7 +335,7 @@ public class CameraActivity extends QinJianBaseActivity implements
                 // intent.
                 ArrayList<JyPhoto> avatarList = new ArrayList<JyPhoto>();
                 JyPhoto avatar = new JyPhoto();
-                avatar.setPath(photoPath);
+                avatar.setLargePicture(photoPath);
                 avatarList.add(avatar);
 
                 Intent intent = getIntent();
@@ -353,7 +353,7 @@ public class CameraActivity extends QinJianBaseActivity implements
     }
 
     @Override
-    protected Point getOriginPoint() {
+    protected Point getImageSize() {
         return null;
     }
 

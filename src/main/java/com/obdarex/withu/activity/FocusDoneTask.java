@@ -1,0 +1,19 @@
+package com.obdarex.withu.activity;
+
+import android.media.MediaActionSound;
+
+/**
+ * Focusing has ended and the picture is being taken: the shutter sounds.
+ */
+class FocusDoneTask implements Runnable {
+    final CameraActivity activity;
+
+    FocusDoneTask(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+    }
+}
