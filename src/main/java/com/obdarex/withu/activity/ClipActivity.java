@@ -118,7 +118,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
      * A null image shows a toast and closes. The screen also closes if the source file has been
      * removed by the time the image arrives.
      */
-    private void showBitmap(Bitmap image) {
+    void showBitmap(Bitmap image) {
         if (image == null) {
             ToastUtils.showToast(R.string.clipavatar_cantsel);
             finish();
