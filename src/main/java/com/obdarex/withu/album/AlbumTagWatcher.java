@@ -106,7 +106,7 @@ public class AlbumTagWatcher implements ProcessListener {
         } else if (source instanceof JyGroupAlbumPhoto) {
             JyGroupAlbumPhoto entity = ((JyGroupAlbumPhoto) source);
             String filePath = entity.getImageUrl();
-            if (UrlUtils.isLocalPath(filePath) && FileUtils.fileExists(filePath)) {
+            if (UrlUtils.isNotServerPath(filePath) && FileUtils.fileExists(filePath)) {
                 path = filePath;
             }
         }
@@ -151,10 +151,10 @@ public class AlbumTagWatcher implements ProcessListener {
                     tag.getX(), tag.getY(), tag.isReversed() ? 180 : 0,
                     tag.getText(), entity.getImageUrl(), entity.getMediaType(), entity.getMessageId(),
                     System.currentTimeMillis()));
-            ProcessManager.getInstance().send(response);
+            ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
-            GroupAlbumCommands.addAlbumTag(entity.getId(), tag, userId, entity.getGroupId());
+            GroupAlbumCommands.sendImageTagAdd(entity.getId(), tag, entity.getGroupId(), userId);
         }
     }
 
@@ -171,10 +171,10 @@ public class AlbumTagWatcher implements ProcessListener {
                     tag.getX(), tag.getY(), tag.isReversed() ? 180 : 0,
                     tag.getText(), entity.getImageUrl(), entity.getMediaType(), entity.getMessageId(),
                     System.currentTimeMillis(), tag.getServerId()));
-            ProcessManager.getInstance().send(response);
+            ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
-            GroupAlbumCommands.updateAlbumTag(userId, entity.getId(), tag);
+            GroupAlbumCommands.sendImageTagUpdate(entity.getGroupId(), entity.getId(), tag);
         }
     }
 
@@ -188,10 +188,10 @@ public class AlbumTagWatcher implements ProcessListener {
             MessageListResponse3 response = new MessageListResponse3();
             response.setMessage(MessageFactory.createDeleteTagMessage(entity.getFromId(), entity.getToId(), userId,
                     String.valueOf(serverId), entity.getMessageId()));
-            ProcessManager.getInstance().send(response);
+            ProcessManager.getInstance().dispatchRequest(response);
         } else if (source instanceof JyGroupAlbumPhoto){
             JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto)source;
-            GroupAlbumCommands.deleteAlbumTag(entity.getId(), serverId, userId);
+            GroupAlbumCommands.sendImageTagRemove(entity.getId(), serverId, entity.getGroupId());
         }
     }
 
@@ -203,8 +203,8 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagPageRequest msgPage = (AlbumTagPageRequest) response;
             if (msgPage.getResultCode() == 0 && type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getFromId() == msgPage.getFromId()
-                        && msg.getToId() == msgPage.getToId() && msg.getMessageId() == msgPage.getMessageId()) {
+                if (msg != null && msg.getFromId() == msgPage.getPage()
+                        && msg.getToId() == msgPage.getOffset() && msg.getMessageId() == msgPage.getLimit()) {
                     if (callback != null) {
                         List<JyAlbumTag> items = msgPage.getTags();
                         callback.onTagsLoaded(true, items);
@@ -220,7 +220,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagListResponse msgList = (AlbumTagListResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgList.getMessageId()) {
+                if (msg != null && msg.getMessageId() == msgList.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagAdded(msgList.getResultCode() == 0, null, msgList.getTags());
                     }
@@ -230,7 +230,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagSetRequest msgSet = (AlbumTagSetRequest) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgSet.getMessageId()) {
+                if (msg != null && msg.getMessageId() == msgSet.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagUpdated(response.getResultCode() == 0, null, msgSet.getTags());
                     }
@@ -240,7 +240,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagUpdateRequest msgUpdate = (AlbumTagUpdateRequest) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgUpdate.getMessageId()) {
+                if (msg != null && msg.getMessageId() == msgUpdate.getAlbumId()) {
                     if (callback != null) {
                         // Chat deletions report 0 as the server id. The remaining tags come back
                         // in the list instead.
@@ -254,7 +254,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagList albumList = (AlbumTagList) response;
             if (albumList.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumList.getPhotoId()) {
+                if (entity != null && entity.getId() == albumList.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagsLoaded(true, albumList.getTags());
                     }
@@ -269,7 +269,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagResponse albumSet = (AlbumTagResponse) response;
             if (albumSet.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumSet.getPhotoId()) {
+                if (entity != null && entity.getId() == albumSet.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagAdded(true, albumSet.getTag(), null);
                     }
@@ -283,7 +283,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagRequest albumUpdate = (AlbumTagRequest) response;
             if (response.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumUpdate.getPhotoId()) {
+                if (entity != null && entity.getId() == albumUpdate.getAlbumId()) {
                     if (callback != null) {
                         callback.onTagUpdated(true, albumUpdate.getTag(), null);
                     }
@@ -299,7 +299,7 @@ public class AlbumTagWatcher implements ProcessListener {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == pairSet.getPhotoId()) {
                     if (callback != null) {
-                        callback.onTagDeleted(true, pairSet.getTagId(), null);
+                        callback.onTagDeleted(true, pairSet.getAlbumId(), null);
                     }
                 }
             } else {
