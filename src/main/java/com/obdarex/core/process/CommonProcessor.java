@@ -5,7 +5,9 @@ import android.content.Context;
 import com.obdarex.core.httprequest.HttpRequestCode;
 import com.obdarex.core.httprequest.HttpRequestHelper;
 import com.obdarex.core.process.command.NetErrors;
+import com.obdarex.core.process.db.entity.AlbumEntity;
 import com.obdarex.core.process.db.entity.AlbumInfo;
+import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.event.AlbumIdResponse;
@@ -172,6 +174,12 @@ class CommonProcessor extends BaseProcessor {
                 UserRelationListRequest publish = (UserRelationListRequest) request;
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPUBLISHFEED;
                 params.put("photo_id", publish.getUserIds());
+                // The album the photos went into is the moment's album item.
+                for (FeedItem item : publish.getUser().getItems()) {
+                    if (item instanceof AlbumEntity) {
+                        params.put("album_id", ((AlbumEntity) item).getAlbumId());
+                    }
+                }
                 break;
             }
             default:
@@ -258,7 +266,8 @@ class CommonProcessor extends BaseProcessor {
             }
             case 28678: {
                 AlbumPhotoListResponse event = new AlbumPhotoListResponse();
-                event.setAlbumId(request.getGroupAlbumId());
+                // The list reads this as the page asked for: 0 a refresh, 1 the next page.
+                event.setAlbumId(request.getGroupAlbumPhotoType());
                 if (response instanceof ServerHttpResponseGroupAlbumPhotoListEntity) {
                     event.setPhotos(((ServerHttpResponseGroupAlbumPhotoListEntity) response).getPhotos());
                 }
