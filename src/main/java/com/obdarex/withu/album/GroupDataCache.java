@@ -263,7 +263,7 @@ public class GroupDataCache implements ProcessListener {
                     for (UserInfo photo : data) {
                         if (photo.getExtraInfo() == null && photos.get(photo.getUid()) != null
                             && photos.get(photo.getUid()).getExtraInfo() != null) {
-                            photo.setNickname(photos.get(photo.getUid()).getExtraInfo());
+                            photo.setExtraInfo(photos.get(photo.getUid()).getExtraInfo());
                         }
                     }
 
@@ -291,7 +291,7 @@ public class GroupDataCache implements ProcessListener {
                         // Only channels already present in the photo map are updated; others are
                         // ignored.
                         if(photos.get(channel) != null){
-                            photos.get(channel).setNickname(result.get(channel));
+                            photos.get(channel).setExtraInfo(result.get(channel));
                             changed = true;
                         }
                     }
