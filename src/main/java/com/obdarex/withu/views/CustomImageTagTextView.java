@@ -347,6 +347,7 @@ public class CustomImageTagTextView extends RelativeLayout implements ViewEventL
     }
 
     public class TagClickListener implements OnClickListener {
+        final CustomImageTagTextView textView = CustomImageTagTextView.this;
         long ownerId;
         long tagId;
 
