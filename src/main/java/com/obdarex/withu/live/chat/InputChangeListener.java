@@ -8,7 +8,7 @@ import com.obdarex.withu.views.JyCustomLimitEditText;
 /**
  * Only onFull reacts. Empty and change events are ignored.
  */
-class InputChangeListener implements JyCustomLimitEditText.TextLimitListener {
+class InputChangeListener implements JyCustomLimitEditText.LimitListener {
     final CommentInputPresenter owner;
 
     InputChangeListener(CommentInputPresenter owner) {

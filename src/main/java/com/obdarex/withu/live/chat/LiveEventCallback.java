@@ -8,7 +8,7 @@ import com.obdarex.core.util.Logger;
  * Forwards publisher events to RtmpPublishManager. Status codes go through its handler, while
  * media data goes straight to its callback.
  */
-class LiveEventCallback extends RtmpPublisher.PlayCallback {
+class LiveEventCallback extends RtmpPlayer.PlayCallback {
     final RtmpPublishManager owner;
 
     LiveEventCallback(RtmpPublishManager owner) {

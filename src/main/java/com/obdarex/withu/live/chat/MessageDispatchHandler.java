@@ -19,7 +19,7 @@ class MessageDispatchHandler extends Handler {
     @Override
     public void dispatchMessage(Message msg) {
         if (msg != null && owner.callback != null) {
-            owner.callback.onPublishEvent(msg.what, (String) msg.obj);
+            owner.callback.onEvent(msg.what, (String) msg.obj);
         }
     }
 }

@@ -134,7 +134,7 @@ public class SoundRecordPresenter extends BasePresenter implements
         // after a take.
         AudioRecorder.getInstance().stopRecord();
 
-        view.getRoomConfig().resumeAudio();
+        view.getRoomConfig().resume();
     }
 
     /**
@@ -146,7 +146,7 @@ public class SoundRecordPresenter extends BasePresenter implements
             listener.setAudioMuted(true);
         }
 
-        view.getRoomConfig().pauseAudio();
+        view.getRoomConfig().pause();
 
         AudioRecorder.getInstance().startRecord(recordCallback, (15 * 1000));
     }

@@ -2,9 +2,9 @@ package com.obdarex.withu.live.fragment;
 
 import com.obdarex.core.process.db.entity.JyLiveEnd;
 import com.obdarex.core.process.db.entity.JyLiveWatchStart;
-import com.obdarex.withu.live.manager.LiveManager.LiveState;
-import com.obdarex.withu.live.manager.LiveManager.LiveStatusListener;
-import com.obdarex.withu.live.manager.LiveManager.WatchState;
+import com.obdarex.withu.live.chat.LiveEventDispatcher.LiveState;
+import com.obdarex.withu.live.chat.LiveEventDispatcher.LiveStatusListener;
+import com.obdarex.withu.live.chat.LiveEventDispatcher.WatchState;
 
 /**
  * Reacts only to sound changes; start and end callbacks are deliberately empty.

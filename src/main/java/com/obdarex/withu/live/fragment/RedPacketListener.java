@@ -1,7 +1,7 @@
 package com.obdarex.withu.live.fragment;
 
 import com.obdarex.core.process.db.entity.WishMoneyInfo;
-import com.obdarex.withu.live.manager.LiveManager.PhotoListener;
+import com.obdarex.withu.live.chat.LiveEventDispatcher.PhotoListener;
 
 import java.util.ArrayList;
 import java.util.List;

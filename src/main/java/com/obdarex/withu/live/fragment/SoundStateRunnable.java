@@ -1,6 +1,6 @@
 package com.obdarex.withu.live.fragment;
 
-import com.obdarex.withu.live.manager.LiveManager.LiveState;
+import com.obdarex.withu.live.chat.LiveEventDispatcher.LiveState;
 
 class SoundStateRunnable implements Runnable {
     final PlaybackStateListener owner;

@@ -2,7 +2,7 @@ package com.obdarex.withu.live.record;
 
 import com.obdarex.core.process.db.entity.JyLiveEnd;
 import com.obdarex.core.process.db.entity.JyLiveInit;
-import com.obdarex.core.process.manager.LiveSnapshotManager;
+import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.withu.live.chat.LiveEventDispatcher;
 
 /**
@@ -38,12 +38,12 @@ public class LiveRecordHelper {
 		}
 
 		@Override
-		public void onSnapshotReady(LiveSnapshotManager.State liveState, String filePath, String url, int reCode, String msg) {
+		public void onSnapshotReady(UploadProgressEvent.State liveState, String filePath, String url, int reCode, String msg) {
 
 		}
 
 		@Override
-		public void onSnapshotSaved(LiveSnapshotManager.State liveState, String filePath, String url, int reCode, String msg) {
+		public void onSnapshotSaved(UploadProgressEvent.State liveState, String filePath, String url, int reCode, String msg) {
 
 		}
 
