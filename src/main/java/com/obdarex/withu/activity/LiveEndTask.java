@@ -30,7 +30,7 @@ class LiveEndTask implements Runnable {
       // works after state was saved. Otherwise the player is popped and reset to the preview
       // image.
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {
-        activity.playFragment.setPlayState(LivePlayFragment.PlayState.END);
+        activity.playFragment.setState(LivePlayFragment.PlayState.END);
         activity.playFragment.getCoverFragment().dismissAllowingStateLoss();
       } else {
         activity.getSupportFragmentManager().popBackStack();

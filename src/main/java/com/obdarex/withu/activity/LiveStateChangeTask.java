@@ -45,7 +45,7 @@ class LiveStateChangeTask implements Runnable {
             state == LiveEventDispatcher.LiveState.NETFAULT) {
       // PAUSE and NETFAULT pause playback and show the anchor-left message on the cover.
       if (activity.playFragment != null) {
-        activity.playFragment.setPlayState(LivePlayFragment.PlayState.PAUSE);
+        activity.playFragment.setState(LivePlayFragment.PlayState.PAUSE);
       }
 
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {
@@ -57,7 +57,7 @@ class LiveStateChangeTask implements Runnable {
       // START and NETRECOVERY resume playing, clear the cover message and reload the stream. Other
       // states change nothing.
       if (activity.playFragment != null) {
-        activity.playFragment.setPlayState(LivePlayFragment.PlayState.PLAYING);
+        activity.playFragment.setState(LivePlayFragment.PlayState.PLAYING);
       }
 
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {

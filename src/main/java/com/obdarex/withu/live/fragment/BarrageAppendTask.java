@@ -15,7 +15,7 @@ class BarrageAppendTask implements Runnable {
     public void run() {
         // Null or empty lists are skipped, so the barrage manager never gets an empty batch.
         if (this.list != null && this.list.size() > 0) {
-            this.fragment.barrageManager.dispatchMessages(this.list);
+            this.fragment.barrageManager.addBarrages(this.list);
         }
     }
 }

@@ -21,11 +21,11 @@ class CountDownCallback implements LiveCoverCountDownView.CountDownCallback {
     @Override
     public void onFinish() {
         if (fragment.recordCallback != null) {
-            fragment.recordCallback.onCountDownFinished();
+            fragment.recordCallback.releaseRoom();
         }
 
-        if (fragment.isCoverShown()) {
-            fragment.hideCover();
+        if (fragment.isPanelShowing()) {
+            fragment.setPanelVisible(false);
         }
 
         fragment.slideRootLayout.setSlideEnabled(true);

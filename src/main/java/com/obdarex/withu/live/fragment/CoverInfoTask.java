@@ -16,7 +16,7 @@ class CoverInfoTask implements Runnable {
     public void run() {
         // Name and session title both come from the same record. info must not be null, since
         // getExtraInfo is called on it.
-        fragment.setUserName(MessageTextUtils.getSenderName(info));
-        fragment.setSessionTitle(MessageTextUtils.getSessionTitle(info, info.getExtraInfo()));
+        fragment.setAnchorName(MessageTextUtils.getSenderName(info));
+        fragment.setAnchorAvatar(MessageTextUtils.getSessionTitle(info, info.getExtraInfo()));
     }
 }

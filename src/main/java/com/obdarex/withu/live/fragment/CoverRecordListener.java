@@ -19,12 +19,12 @@ class CoverRecordListener extends EmptyDataListener {
 
     @Override
     public void onGroupUpdated(GroupInfo group) {
-        fragment.activity.runOnUiThread(new RecordInfoUpdateTask(this, group));
+        fragment.hostActivity.runOnUiThread(new RecordInfoUpdateTask(this, group));
     }
 
     @Override
     public void onPhotosUpdated(LongSparseArray<UserInfo> records) {
-        fragment.activity.runOnUiThread(new CoverUpdateTask(this, records));
+        fragment.hostActivity.runOnUiThread(new CoverUpdateTask(this, records));
     }
 
     /**

@@ -19,7 +19,7 @@ class CoverUpdateTask implements Runnable {
         // fragment's userId, leaves liveInfo and the cover unchanged.
         if (records != null && records.indexOfKey(listener.fragment.userId) > -1) {
             listener.fragment.liveInfo = (UserInfo) records.get(listener.fragment.userId);
-            listener.fragment.onCoverReceived(listener.fragment.liveInfo);
+            listener.fragment.bindLiveInfo(listener.fragment.liveInfo);
         }
     }
 }

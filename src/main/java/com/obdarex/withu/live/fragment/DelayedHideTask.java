@@ -1,7 +1,7 @@
 package com.obdarex.withu.live.fragment;
 
 /**
- * Hides the barrage panel; one is posted for each like.
+ * Plays one like's animation (uncounted); one is posted for each like.
  */
 class DelayedHideTask implements Runnable {
     final BarrageScheduleTask owner;
@@ -12,6 +12,6 @@ class DelayedHideTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.fragment.barragePanel.setVisible(false);
+        this.owner.fragment.praisePresenter.praise(false);
     }
 }

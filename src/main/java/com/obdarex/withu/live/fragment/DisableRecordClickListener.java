@@ -17,6 +17,6 @@ class DisableRecordClickListener implements DialogInterface.OnClickListener {
         // voiceOn is cleared locally right after the flag is sent, without waiting for a response.
         LiveCommandSender.sendLiveFlag(fragment.liveId, false);
         fragment.voiceOn = false;
-        fragment.updateRecordView(fragment.voiceOn);
+        fragment.updateVoiceButton(fragment.voiceOn);
     }
 }

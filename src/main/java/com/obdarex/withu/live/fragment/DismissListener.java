@@ -12,6 +12,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Controls come back whenever the dialog goes away, however it was closed.
-        fragment.setControlsVisible(true);
+        fragment.setInteractive(true);
     }
 }

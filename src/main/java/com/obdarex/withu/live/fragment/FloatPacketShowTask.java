@@ -22,8 +22,8 @@ class FloatPacketShowTask implements Runnable {
     public void run() {
         // The ViewStub can be inflated only once, so the layout is reused after the first run.
         if (this.fragment.floatLayout == null) {
-            ((ViewStub) this.fragment.findViewById(R.id.float_packet_vb)).inflate();
-            this.fragment.floatLayout = (LiveRedPacketFloatLayout) this.fragment.findViewById(R.id.float_packet_layout);
+            ((ViewStub) this.fragment.findView(R.id.float_packet_vb)).inflate();
+            this.fragment.floatLayout = (LiveRedPacketFloatLayout) this.fragment.findView(R.id.float_packet_layout);
         }
         // The anchor id is set only when the watch start and its anchor exist; otherwise the
         // layout keeps its previous id.

@@ -14,6 +14,6 @@ class ListAppendTask implements Runnable {
     @Override
     public void run() {
         // The list goes to the barrage manager without BarrageAppendTask's null or empty check.
-        this.fragment.barrageManager.dispatchMessages(this.list);
+        this.fragment.barrageManager.addBarrages(this.list);
     }
 }

@@ -14,6 +14,6 @@ class ListDispatchTask implements Runnable {
     @Override
     public void run() {
         // Unlike BarrageAppendTask, null or empty lists are passed through.
-        this.fragment.chatView.dispatchMessages(this.list);
+        this.fragment.chatView.addBarrages(this.list);
     }
 }

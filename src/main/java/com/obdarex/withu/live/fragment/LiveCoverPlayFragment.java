@@ -58,7 +58,7 @@ public class LiveCoverPlayFragment extends LiveCoverBaseFragment {
     // gets null.
     soundController.setListener(player);
     soundController.bindViews(view, R.id.sound_layout);
-    soundController.setSoundEnabled(liveData.isSoundEnabled());
+    soundController.setSoundEnabled(getWatchStart().isVoiceMsgEnabled());
   }
 
   @Override
@@ -112,23 +112,23 @@ public class LiveCoverPlayFragment extends LiveCoverBaseFragment {
       bottomOptionLayout.setVisibility(View.GONE);
       shareButton.setVisibility(View.GONE);
       soundRecordLayout.setVisibility(View.GONE);
-      inputController.open();
-      showReplyPanel();
+      panel.show();
+      setPanelVisible(true);
     } else if (v == sendRedPacketButton) {
       // Interaction is turned off only for the send dialog. The history dialog below changes
       // nothing and gets no dismiss listener.
       setInteractive(false);
-      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, getLuckyExtra(), LuckyDialogFragment.LuckyDialogType.SEND_LIVE_PLAY.ordinal())
+      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, liveId, LuckyDialogFragment.LuckyDialogType.SEND_LIVE_PLAY.ordinal())
           .setOnDismissListener(new PanelDismissListener(this));
     } else if (v == luckyHistoryView) {
-      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, getLuckyExtra(), LuckyDialogFragment.LuckyDialogType.LIVE_HISTORY_PLAY.ordinal());
+      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, liveId, LuckyDialogFragment.LuckyDialogType.LIVE_HISTORY_PLAY.ordinal());
     } else if (v == shareButton) {
       // Sharing needs an anchor. Its avatar is the image, and the title fills both text fields.
       if (getWatchStart().getAnchor() != null) {
         String url = getWatchStart().getAnchor().getAvatarUrl();
         String title = getWatchStart().getTitle();
-        ShareInfo media = new ShareInfo(title, title, url, getWatchStart().getNickname());
-        new LiveShareDialog(hostActivity, media, getWatchStart().getAnchor().getUid(), getWatchStart().getAnchor().getNickname(), getWatchStart().getShareUrl()).show();
+        ShareInfo media = new ShareInfo(title, title, url, getWatchStart().getAnchor().getNickName());
+        new LiveShareDialog(hostActivity, media, getWatchStart().getAnchor().getUserId(), getWatchStart().getAnchor().getNickName(), getWatchStart().getNewsId()).show();
       }
     }
   }
@@ -155,7 +155,7 @@ public class LiveCoverPlayFragment extends LiveCoverBaseFragment {
 
   @Override
   protected void onExitRequested() {
-    inputController.close();
+    panel.hide();
     hostActivity.finish();
   }
 
@@ -171,6 +171,6 @@ public class LiveCoverPlayFragment extends LiveCoverBaseFragment {
    */
   boolean shareVisible = false;
 
-  EmptyDataListener networkListener = new CoverPlayListener(this);
+  EmptyDataListener networkListener = new PlayCallback(this);
 
 }

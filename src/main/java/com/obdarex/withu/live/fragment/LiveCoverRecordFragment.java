@@ -12,10 +12,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obdarex.core.login.provider.LoginInfoProvider;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.LiveCommandSender;
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
-import com.obdarex.core.process.db.entity.LiveInfo;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.share.model.ShareInfo;
 import com.obdarex.withu.R;
@@ -51,7 +51,7 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
   LiveSlideFrameLayout slideRootLayout;
   LiveStateQuery recordCallback;
   long userId;
-  LiveInfo liveInfo;
+  UserInfo liveInfo;
   private LiveCoverCountDownView.CountDownCallback countDownListener;
 
   @Override
@@ -72,11 +72,11 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
   @Override
   protected void onInitData(Bundle bundle) {
     super.onInitData(bundle);
-    userId = LoginInfoProvider.getInstance().getUserId();
+    userId = LoginUserManager.getInstance().getUid();
     // The host must be a LiveRecordActivity, or this cast throws.
     liveInfo = ((LiveRecordActivity) hostActivity).getLiveState();
     // The logged-in user is marked as the barrage owner.
-    barrageHelper.setOwnerId(Long.valueOf(LoginInfoProvider.getInstance().getUserId()));
+    setAnchorId(Long.valueOf(LoginUserManager.getInstance().getUid()));
   }
 
   @Override
@@ -137,13 +137,13 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
     GroupDataCache.getInstance(liveGroupId).addListener(networkListener, true);
   }
 
-  private void updateVoiceButton(boolean on) {
+  void updateVoiceButton(boolean on) {
     if (on) {
       voiceSwitchButton.setBackgroundResource(R.drawable.n_zhibo_yuyinhutong80);
     } else {
       voiceSwitchButton.setBackgroundResource(R.drawable.n_zhibo_guanbiyuyin80);
     }
-    voiceHelper.setVoiceOn(on);
+    barrageManager.setQueueEnabled(on);
   }
 
   @Override
@@ -182,8 +182,8 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
     if (v == replyButton) {
       // Only the bottom layout is hidden for a reply; onPanelShown restores it.
       bottomOptionLayout.setVisibility(View.GONE);
-      inputController.open();
-      showReplyPanel();
+      panel.show();
+      setPanelVisible(true);
     } else if (v == silentButton) {
       if (recordCallback != null) {
         // The icon is chosen from recordCallback's state at click time. The tap itself changes no
@@ -221,16 +221,16 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
       }
     } else if (v == sendRedPacketButton) {
       setInteractive(false);
-      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, getLuckyExtra(), LuckyDialogFragment.LuckyDialogType.SEND_LIVE_RECORD.ordinal()).setOnDismissListener(new DismissListener(this));
+      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, liveId, LuckyDialogFragment.LuckyDialogType.SEND_LIVE_RECORD.ordinal()).setOnDismissListener(new DismissListener(this));
     } else if (v == luckyHistoryView) {
-      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, getLuckyExtra(), LuckyDialogFragment.LuckyDialogType.LIVE_HISTORY_RECORD.ordinal());
+      LuckyDialogFragment.showLucky(getFragmentManager(), 0, 0L, 0L, null, liveId, LuckyDialogFragment.LuckyDialogType.LIVE_HISTORY_RECORD.ordinal());
     } else if (v == voiceSwitchButton) {
       if (voiceOn) {
         // Turning voice off needs confirmation through the dialog. Turning it on sends the flag at
         // once with no dialog.
         new ConfirmDialog.Builder(hostActivity).setLeftButton(AppUtils.getStringRes(R.string.cancel), new CloseClickListener(this)).setRightButton(AppUtils.getStringRes(R.string.tip_ok), new DisableRecordClickListener(this)).setMessage(AppUtils.getStringRes(R.string.live_record_switchvoice_close_msg)).setTitle(AppUtils.getStringRes(R.string.live_record_switchvoice_close_title)).create().show();
       } else {
-        LiveCommandSender.sendLiveFlag(roomId, true);
+        LiveCommandSender.sendLiveFlag(liveId, true);
         voiceOn = true;
         updateVoiceButton(voiceOn);
       }
@@ -238,10 +238,10 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
       // Shares only when liveInfo, recordCallback and its init info are all present. The room code
       // is used as the title.
       if (liveInfo != null && recordCallback != null && recordCallback.getInitInfo() != null) {
-        String url = liveInfo.getCoverUrl();
+        String url = liveInfo.getAvatarUrl();
         String title = recordCallback.getRoomCode();
-        ShareInfo media = new ShareInfo(title, title, url, recordCallback.getInitInfo().getNickname());
-        new LiveShareDialog(hostActivity, media, liveInfo.getUid(), liveInfo.getNickname(), recordCallback.getInitInfo().getShareUrl()).show();
+        ShareInfo media = new ShareInfo(title, title, url, recordCallback.getLiveState().getNickname());
+        new LiveShareDialog(hostActivity, media, liveInfo.getUid(), liveInfo.getNickname(), recordCallback.getInitInfo().getNewsId()).show();
       }
     }
   }
@@ -271,20 +271,20 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
     return true;
   }
 
-  public void setLiveInfo(LiveInfo live) {
+  public void setLiveInfo(UserInfo live) {
     liveInfo = live;
   }
 
-  private void bindLiveInfo(LiveInfo live) {
+  void bindLiveInfo(UserInfo live) {
     if (live != null) {
       setLiveInfo(live);
       // The cover update is posted to mainHandler after the info is stored, not applied inline.
-      mainHandler.post(new CoverInfoTask(this, live));
+      handler.post(new CoverInfoTask(this, live));
     }
   }
 
   private void initCountDownListener() {
-    countDownListener = new CoverCountDownCallback(this);
+    countDownListener = new CountDownCallback(this);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class LivePlayFragment extends LiveBaseFragment {
     // The player is initialised and given to the cover before showIn, since the cover's onInitView
     // reads it.
     player.init(playerListener, playLayout);
-    coverFragment = LiveCoverPlayFragment.newFragment(LiveCoverPlayFragment.class, getLiveItem());
+    coverFragment = LiveCoverPlayFragment.newInstance(LiveCoverPlayFragment.class, getWatchStart());
     coverFragment.setPlayer(player);
     coverFragment.showIn(getChildFragmentManager());
     return v;
@@ -69,13 +69,13 @@ public class LivePlayFragment extends LiveBaseFragment {
     super.onResume();
     // No play URL means nothing starts. An active watch or playback is left alone. The first
     // resume starts playback; later ones use reWatch2.
-    if (!TextUtils.isEmpty(getLiveItem().getPlayUrl())) {
+    if (!TextUtils.isEmpty(getWatchStart().getWatchRtmpAddr())) {
       if (!player.isWatchStarted() && !player.isPlaying()) {
         if (firstResume) {
-          player.startWatch2(getLiveItem().getPlayUrl());
+          player.startWatch2(getWatchStart().getWatchRtmpAddr());
           firstResume = false;
         } else {
-          player.reWatch2(getLiveItem().getPlayUrl());
+          player.reWatch2(getWatchStart().getWatchRtmpAddr());
         }
       }
     }
@@ -91,7 +91,7 @@ public class LivePlayFragment extends LiveBaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    AppUtils.hideSoftInput(ownerActivity);
+    AppUtils.hideSoftInput(hostActivity);
     if (coverFragment != null) {
       // Allows state loss because this can run after the state has been saved.
       coverFragment.dismissAllowingStateLoss();
@@ -103,7 +103,7 @@ public class LivePlayFragment extends LiveBaseFragment {
 
   private void showNetworkDialog(boolean networkAvailable) {
     String msg = networkAvailable ? AppUtils.getStringRes(R.string.live_network_hint_play) : AppUtils.getStringRes(R.string.live_play_switch_mobile_net_msg);
-    new ConfirmDialog.Builder(ownerActivity).setCancelable(false).setCanceledOnTouchOutside(false).setLeftButton(AppUtils.getStringRes(R.string.live_give_up), new CloseActivityListener(this)).setRightButton(AppUtils.getStringRes(R.string.live_go_play), new RetryClickListener(this)).setMessage(msg).create().show();
+    new ConfirmDialog.Builder(hostActivity).setCancelable(false).setCanceledOnTouchOutside(false).setLeftButton(AppUtils.getStringRes(R.string.live_give_up), new CloseActivityListener(this)).setRightButton(AppUtils.getStringRes(R.string.live_go_play), new RetryClickListener(this)).setMessage(msg).create().show();
   }
 
   @Override
@@ -134,8 +134,8 @@ public class LivePlayFragment extends LiveBaseFragment {
    */
   public void reloadPlayback() {
     // Restarts without the watch or playing check that onResume applies.
-    if (player != null && !TextUtils.isEmpty(getLiveItem().getPlayUrl())) {
-      player.reWatch2(getLiveItem().getPlayUrl());
+    if (player != null && !TextUtils.isEmpty(getWatchStart().getWatchRtmpAddr())) {
+      player.reWatch2(getWatchStart().getWatchRtmpAddr());
     }
   }
 

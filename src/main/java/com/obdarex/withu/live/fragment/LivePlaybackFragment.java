@@ -59,7 +59,7 @@ public class LivePlaybackFragment extends LiveBaseFragment
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_playback, container, false);
         surfaceView = (SurfaceView) view.findViewById(R.id.surface_view);
         // The cover overlay is created here. Player state callbacks use coverFragment without a
@@ -70,20 +70,20 @@ public class LivePlaybackFragment extends LiveBaseFragment
     }
 
     @Override
-    protected void onViewCreated(View view) {
+    protected void onViewReady(View view) {
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(this);
     }
 
     @Override
-    protected void onInit() {
+    protected void onPrepareData() {
 
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        url = getWatchStart().getReplayUrl();
+    protected void onInitData(Bundle savedInstanceState) {
+        super.onInitData(savedInstanceState);
+        url = getWatchStart().getPlaybackRtmpAddr();
         // Relative server paths are completed with the download host
         if (UrlUtils.isServerPath(url)) {
             url = HttpConfigManager.getInstance().getDownloadUrl() + url;
@@ -149,7 +149,7 @@ public class LivePlaybackFragment extends LiveBaseFragment
             case ExoPlayer.STATE_READY:
                 builder.append("ready");
                 hideLoading();
-                coverFragment.setState(0);
+                coverFragment.setPlayState(0);
                 break;
             default:
                 builder.append("unknown");

@@ -12,6 +12,6 @@ class PanelDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Sharing is re-enabled on every dismissal, whatever closed the dialog.
-        this.fragment.setShareEnabled(true);
+        this.fragment.setInteractive(true);
     }
 }

@@ -22,6 +22,6 @@ class PlayBackInfoTask implements Runnable {
         }
         // The watch count is always shown, formatted into the live_watchcount resource using the
         // default locale.
-        this.fragment.setWatchCountText(String.format(AppUtils.getStringRes(R.string.live_watchcount), new Object[]{Integer.valueOf(this.start.getWatchCount())}));
+        this.fragment.showViewerCount(String.format(AppUtils.getStringRes(R.string.live_watchcount), new Object[]{Integer.valueOf(this.start.getWatchCount())}));
     }
 }

@@ -21,9 +21,9 @@ class PlayCallback extends EmptyDataListener {
     public void onGroupUpdated(GroupInfo room) {
         // The fragment's network listener is removed from the group's cache before the room is
         // handed over.
-        GroupDataCache.getInstance(this.fragment.groupId).removeListener(this.fragment.networkListener);
+        GroupDataCache.getInstance(this.fragment.liveGroupId).removeListener(this.fragment.networkListener);
         // Fragment fields are changed on the UI thread.
-        this.fragment.activity.runOnUiThread(new RoomStateTask(this, room));
+        this.fragment.hostActivity.runOnUiThread(new RoomStateTask(this, room));
     }
 
     @Override

@@ -21,7 +21,7 @@ class PlayerEventTask implements Runnable {
                     // The request failed, so undo the local toggle
                     if (event.getResultCode() != 0) {
                         fragment.voiceOn = !fragment.voiceOn;
-                        fragment.updateRecordView(fragment.voiceOn);
+                        fragment.updateVoiceButton(fragment.voiceOn);
                     }
                     break;
                 default:

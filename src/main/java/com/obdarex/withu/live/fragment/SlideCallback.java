@@ -15,10 +15,10 @@ class SlideCallback implements LiveSlideFrameLayout.SlideListener {
      */
     @Override
     public void onSlide() {
-        fragment.inputPanel.hide();
-        if (fragment.isCoverShown()) {
-            fragment.setCoverShown(false);
+        fragment.panel.hide();
+        if (fragment.isPanelShowing()) {
+            fragment.setPanelVisible(false);
         }
-        fragment.onSlideFinished();
+        fragment.onSlideEnd();
     }
 }

@@ -14,6 +14,6 @@ class SoundStateRunnable implements Runnable {
     @Override
     public void run() {
         // Any state other than SOUNDON turns sound off.
-        this.owner.fragment.chatView.setSoundOn(this.state == LiveState.SOUNDON);
+        this.owner.fragment.barrageManager.setQueueEnabled(this.state == LiveState.SOUNDON);
     }
 }

@@ -27,8 +27,8 @@ class TopPacketListLoader implements Runnable {
         // The list is built only once, because a ViewStub can be inflated a single time; later
         // runs reuse topPacketList and only add packets.
         if (this.fragment.topPacketList == null) {
-            ((ViewStub) this.fragment.findViewById(R.id.top_packet_list_vb)).inflate();
-            this.fragment.topPacketList = (RecyclerView) this.fragment.findViewById(R.id.top_packet_rv);
+            ((ViewStub) this.fragment.findView(R.id.top_packet_list_vb)).inflate();
+            this.fragment.topPacketList = (RecyclerView) this.fragment.findView(R.id.top_packet_rv);
             this.fragment.topPacketAdapter = new TopPacketAdapter(this.fragment.getActivity());
             // Orientation 0 is LinearLayoutManager.HORIZONTAL, with layout not reversed.
             LinearLayoutManager manager = new LinearLayoutManager(this.fragment.getActivity(), 0, false);
