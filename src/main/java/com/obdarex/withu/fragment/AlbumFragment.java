@@ -168,7 +168,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
         tagLayer.setTagSelectionListener(new AlbumTagLayerListener(this));
         mainView = (SubsamplingScaleImageView) root.findViewById(R.id.album_mainview);
         mainView.setOnClickListener(new AlbumClickListener(this));
-        mainView.a(new AlbumImageLoadListener(this));
+        mainView.setOnImageEventListener(new AlbumImageLoadListener(this));
         mainView.setOnLongClickListener(new AlbumLongClickListener(this));
         tagSendView = root.findViewById(R.id.album_tagsend);
         tagSendView.setOnClickListener(new AlbumResetClickListener(this));
@@ -224,7 +224,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     @Override
     public void onDiskCacheReady(String imageUri) {
         loadingView.setVisibility(View.GONE);
-        mainView.a(me.kaede.util.fresco.subscaleview.a_2.b(imageUri));
+        mainView.setImage(me.kaede.util.fresco.subscaleview.ImageSource.uri(imageUri));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
                 rootCallback.setEditable(false);
             }
             tagLayer.addNewTag();
-            mainView.e();
+            mainView.resetScaleAndCenter();
             tagSendView.setVisibility(View.GONE);
             Intent intent = new Intent(activity, AlbumAddTagActivity.class);
             startActivityForResult(intent, 1);
@@ -448,7 +448,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     public void onTagUpdated(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
         // Tag callbacks are dropped when no view has been created yet.
         if (tagLayer != null) {
-            tagLayer.handleTagUpdated(isSuccess, tag, tags);
+            tagLayer.onTagUpdated(isSuccess, tag, tags);
         }
 
     }
@@ -456,14 +456,14 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     @Override
     public void onTagRemoved(boolean isSuccess, JyAlbumTag tag, List<JyAlbumTag> tags) {
         if (tagLayer != null) {
-            tagLayer.handleTagRemoved(isSuccess, tag, tags);
+            tagLayer.onTagRemoved(isSuccess, tag, tags);
         }
     }
 
     @Override
     public void onTagAdded(boolean isSuccess, long result, List<JyAlbumTag> tags) {
         if (tagLayer != null) {
-            tagLayer.handleTagAdded(isSuccess, result, tags);
+            tagLayer.onTagAdded(isSuccess, result, tags);
         }
 
     }
