@@ -31,7 +31,7 @@ public class FeedLiveChestActivity extends QinJianBaseActivity {
             finish();
         } else {
             initFragment();
-            initData();
+            loadData();
         }
     }
 
@@ -48,7 +48,7 @@ public class FeedLiveChestActivity extends QinJianBaseActivity {
                 .commitAllowingStateLoss();
     }
 
-    private void initData() {
+    private void loadData() {
 
     }
 

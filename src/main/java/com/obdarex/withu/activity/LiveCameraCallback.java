@@ -30,13 +30,13 @@ class LiveCameraCallback implements CameraNewView.CameraCallback {
 	@Override
 	public void onUploadPicture(String s) {
 
-		Logger.debug(activity.logTag, "onUploadPicture s:"
+		Logger.debug(activity.className, "onUploadPicture s:"
 				+ s);
 
 		File frameFile = new File(s);
 		Bitmap big = null;
 		if (!frameFile.exists()) {
-			Logger.error(activity.logTag, "onUploadPicture file error");
+			Logger.error(activity.className, "onUploadPicture file error");
 		} else {
 			RelativeLayout.LayoutParams cameraParam = (RelativeLayout.LayoutParams) activity.cameraPreview
 					.getLayoutParams();
@@ -95,7 +95,7 @@ class LiveCameraCallback implements CameraNewView.CameraCallback {
 
 			activity.coverPath = mon;
 			activity.resolution = newLen + "x" + newLen;
-			activity.liveManager.sharePhoto(
+			activity.streamController.sharePhoto(
 					activity.coverPath, LiveEventDispatcher.ShareType.FRAMESCREEN);
 		}
 	}

@@ -51,7 +51,7 @@ class LiveEndRunnable implements Runnable {
 							R.string.live_packet_left).replace(
 							"{0}", "" + liveEnd.getBalance());
 					ConfirmDialog.Builder builder = new ConfirmDialog.Builder(
-							owner.activity.context);
+							owner.activity);
 					builder.setMessage(messageInfo).setLeftButton(
 							AppUtils.getStringRes(R.string.confirm),
 							new DismissDialogListener(LiveEndRunnable.this)).create().show();

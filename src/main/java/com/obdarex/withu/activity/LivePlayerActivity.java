@@ -160,7 +160,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
             if (fadeOutAnimation == null) {
                 fadeOutAnimation = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
             }
-            fadeOutAnimation.setAnimationListener(new LivePlayerFinishAnimationListener(this));
+            fadeOutAnimation.setAnimationListener(new LiveStatusAnimationListener(this));
             previewImage.startAnimation(fadeOutAnimation);
             showMessage(null);
         }
@@ -203,7 +203,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
     }
 
 
-    private void showLivePlayFragment(JyLiveWatchStart watch) {
+    void showLivePlayFragment(JyLiveWatchStart watch) {
         // A fragment is built once, with its owner set to the group id; if it is already added
         // nothing happens, otherwise it is shown again.
         if (playFragment == null) {
@@ -215,7 +215,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
         switchFragment(playFragment);
     }
 
-    private void showPlaybackFragment(JyLiveWatchStart info) {
+    void showPlaybackFragment(JyLiveWatchStart info) {
         if (playbackFragment == null) {
             info.setOwnerId(groupId);
             playbackFragment = LiveBaseFragment.newInstance(LivePlaybackFragment.class, info);

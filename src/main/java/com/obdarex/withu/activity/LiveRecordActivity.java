@@ -86,6 +86,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     private View endView;
     private long userId;
     String avatarPath;
+    String coverPath;
     boolean cameraReady = true;
     boolean isPaused = false;
     boolean mobileAllowed = false;
@@ -99,7 +100,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     private LocationHelper.LocationCallback networkListener = new LiveRecordLocationCallback(this);
     private LiveEventDispatcher.LiveEventListener publishListener = new LiveRecordCallback(this);
     private CameraNewView.CameraCallback cameraCallback = new LiveCameraCallback(this);
-    EmptyDataListener userListener = new LiveRecordGroupListener(this);
+    EmptyDataListener userListener = new LiveRoomDataListener(this);
 
     /**
      * Either id may be -1. The activity finishes itself only when both are.
@@ -158,7 +159,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         LocationHelper.getInstance().addListener(networkListener);
         refreshGroupState();
         isMicOn = true;
-        streamController.setOwnerId(groupId);
+        streamController.joinLive(groupId);
     }
 
     @Override
@@ -223,13 +224,13 @@ public class LiveRecordActivity extends LiveBaseActivity
 
     @Override
     public void onClick(View v) {
-        if (handleClick(v)) return;
+        if (isDoubleClick(v)) return;
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Logger.info(TAG, "onBackPressed");
+        Logger.info(className, "onBackPressed");
         finish();
     }
 
@@ -266,7 +267,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         info.setVoiceMsgEnabled(true);
         //显示直播封面信息
         if (!isFinishing()) {
-            recordFragment = LiveCoverRecordFragment.create(LiveCoverRecordFragment.class, info).showIn(getSupportFragmentManager());
+            recordFragment = LiveCoverRecordFragment.newInstance(LiveCoverRecordFragment.class, info).showIn(getSupportFragmentManager());
         }
     }
 
@@ -372,7 +373,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public void onCloseClicked() {
+    public void reloadRoom() {
         onBackPressed();
 
     }
@@ -448,8 +449,8 @@ public class LiveRecordActivity extends LiveBaseActivity
 
     @Override
     protected void initData() {
-        eventTypes.add(8193);
-        eventTypes.add(4);
+        processTypes.add(8193);
+        processTypes.add(4);
     }
 
     final void showEndInfo(String name, String title, int memberNum, int zanNum, long recordTime, String sendPayNum, String receivePayNum, boolean isError) {
@@ -637,13 +638,13 @@ public class LiveRecordActivity extends LiveBaseActivity
                 .show();
     }
 
-    private void setEditable(boolean editable) {
+    void setEditable(boolean editable) {
         if (recordFragment != null) {
-            recordFragment.setEditable(editable);
+            recordFragment.showNoNetwork(editable);
         }
     }
 
-    private void setRemainSize(int remainSeconds) {
+    void setRemainSize(int remainSeconds) {
         if (cameraView != null) {
             cameraView.remainVideoSizeFeedback(remainSeconds);
         }

@@ -20,7 +20,7 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
       // is set.
       case 0:
         if (activity.recordFragment != null) {
-          activity.recordFragment.showMessage(null);
+          activity.recordFragment.showStatus(null);
         }
 
         activity.cameraView.startPublish();
@@ -41,7 +41,7 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
           locationName = activity.locationName;
         }
 
-        activity.streamController.sendLiveInfo(activity.liveInit.getLiveId(), activity.title, activity.resolution,
+        activity.streamController.publishLive(activity.liveInit.getLiveId(), activity.title, activity.resolution,
                 activity.groupName, longitude, latitude, locationName, activity.hasCover);
 
         // Until the live has started, a frame is captured to the file dir for the cover upload.

@@ -13,7 +13,7 @@ class LiveRecordLeaveListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.cancel();
-    activity.streamController.sendLiveStop(activity.liveInit.getLiveId());
+    activity.streamController.exitLive(activity.liveInit.getLiveId());
     activity.finish();
   }
 

@@ -43,7 +43,7 @@ class LiveRecordLocationCallback implements LocationHelper.LocationCallback {
         Logger.d(activity.className, "定位成功，地理位置信息：" + activity.latitude + "---" + activity.longitude);
 
         if (activity.publishFragment != null) {
-          activity.publishFragment.setLocationReady(true);
+          activity.publishFragment.updateLocationState(true);
         }
       }
     }

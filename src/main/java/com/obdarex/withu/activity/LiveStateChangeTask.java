@@ -36,7 +36,7 @@ class LiveStateChangeTask implements Runnable {
         activity.watchInfo.setLikeCount(end.getLikeCount());
         activity.watchInfo.setWatchCount(end.getWatchCount());
       }
-      activity.onLiveEnded(activity.watchInfo, end);
+      activity.onWatchEnded(activity.watchInfo, end);
 
       if(activity.playFragment!=null){
         activity.presenter.finishLive(activity.liveId);
@@ -50,7 +50,7 @@ class LiveStateChangeTask implements Runnable {
 
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {
         activity.playFragment.getCoverFragment().
-                showMessage(AppUtils.getStringRes(R.string.live_anchor_leave));
+                showStatus(AppUtils.getStringRes(R.string.live_anchor_leave));
       }
     } else if (state == LiveEventDispatcher.LiveState.START
             || state == LiveEventDispatcher.LiveState.NETRECOVERY) {
@@ -61,7 +61,7 @@ class LiveStateChangeTask implements Runnable {
       }
 
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {
-        activity.playFragment.getCoverFragment().showMessage(null);
+        activity.playFragment.getCoverFragment().showStatus(null);
       }
 
       if (activity.playFragment != null) {

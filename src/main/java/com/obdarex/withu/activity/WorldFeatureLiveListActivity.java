@@ -26,7 +26,7 @@ public class WorldFeatureLiveListActivity extends QinJianBaseActivity {
 
         // The fragment is added before the task starts, so the task can reach it.
         initFragment();
-        initData();
+        loadData();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class WorldFeatureLiveListActivity extends QinJianBaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.feedflow_content, liveListFragment, liveListFragment.getClass().getSimpleName()).commitAllowingStateLoss();
     }
 
-    private void initData() {
+    private void loadData() {
         AsyncTaskExecutor.execute2(new WorldFeatureLiveListInitTask(this), true);
     }
 

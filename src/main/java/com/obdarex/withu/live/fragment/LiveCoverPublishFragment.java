@@ -66,14 +66,14 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
   }
 
   @Override
-  protected void onInitData(Bundle bundle) {
-    super.onInitData(bundle);
+  protected void onPrepare(Bundle bundle) {
+    super.onPrepare(bundle);
     // Set by newInstance under the same key.
     groupId = getArguments().getLong("key_gid");
   }
 
   @Override
-  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+  protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
     // The window resizes above the keyboard, and the keyboard starts hidden.
     getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     View v = inflater.inflate(R.layout.view_live_record_cover_create, null);
@@ -105,7 +105,7 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
   public LivePlayerControl playerControl;
 
   @Override
-  protected void onViewReady(View view, Bundle savedInstanceState) {
+  protected void bindViews(View view, Bundle savedInstanceState) {
     publishButton.setOnClickListener(this);
     locationButton.setOnClickListener(this);
     switchCameraButton.setOnClickListener(this);
@@ -130,11 +130,11 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
   @Override
   public void onClick(View v) {
     // Repeated taps on the same view are dropped before any branch runs.
-    if (isDuplicateClick(v)) {
+    if (isDoubleClick(v)) {
       return;
     }
     if (v.getId() == R.id.publish_btn) {
-      AppUtils.hideSoftInput(hostActivity, titleInput);
+      AppUtils.hideSoftInput(activity, titleInput);
       if (playerControl != null) {
         playerControl.clear2();
       }
@@ -147,14 +147,14 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
         playerControl.refresh();
       }
     } else if (v.getId() == R.id.photo_album_btn) {
-      AppUtils.hideSoftInput(hostActivity, titleInput);
+      AppUtils.hideSoftInput(activity, titleInput);
       int[] size = BitmapDecoder.getScaledSize();
       // Uses the shorter side of the scaled size for width, height and the last value, giving a
       // square. For example {1080, 1920} gives 1080.
       int msize = (size[0] > size[1]) ? size[1] : size[0];
-      PictureActivity.launch(hostActivity, 5000, 1, 2, msize, msize, msize);
+      PictureActivity.launch(activity, 5000, 1, 2, msize, msize, msize);
     } else if (v.getId() == R.id.close_btn) {
-      AppUtils.hideSoftInput(hostActivity, titleInput);
+      AppUtils.hideSoftInput(activity, titleInput);
       if (playerControl != null) {
         playerControl.isEmpty2();
       }
@@ -168,8 +168,8 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
       // null check.
       if (stateQuery.getInitInfo() != null) {
         String title = titleInput.getText().toString();
-        String nick = stateQuery.getInitInfo().getNickname();
-        String cover = stateQuery.getLiveState().getCoverUrl();
+        String nick = stateQuery.getLiveState().getNickname();
+        String cover = stateQuery.getLiveState().getAvatarUrl();
         String url = ShareTextBuilder.buildShareText(stateQuery.getLiveState().getUid(), stateQuery.getLiveState().getNickname());
         // Channel codes: WeChat 1, WeChat Moments 2, QQ 6, QQ Zone 7, Weibo 3. The value stays 0
         // only if no button matched.
@@ -194,10 +194,10 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
           if (type != 3) {
             // Other channels pass the share text and then the title. The Weibo branch passes the
             // title and then the Weibo share text.
-            ImageDisplayHelper.displayImage(hostActivity, url, title, nick, cover, type, true);
+            ImageDisplayHelper.displayImage(activity, url, title, nick, cover, type, true);
           } else {
             String wbUrl = ShareTextBuilder.buildWbShareText(stateQuery.getLiveState().getUid(), stateQuery.getLiveState().getNickname(), nick);
-            ImageDisplayHelper.displayImage(hostActivity, title, wbUrl, nick, cover, type, true);
+            ImageDisplayHelper.displayImage(activity, title, wbUrl, nick, cover, type, true);
           }
         }
       }
@@ -261,11 +261,11 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
   }
 
   @Override
-  protected void onCloseRequested() {
+  protected void onBackPressed() {
     // Closing goes through the close button's click handling first, including hiding the keyboard
     // and calling playerControl, then the base close.
     closeButton.performClick();
-    super.onCloseRequested();
+    super.onBackPressed();
   }
 
   private void showToMomentTip() {
