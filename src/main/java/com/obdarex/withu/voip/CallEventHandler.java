@@ -21,7 +21,7 @@ class CallEventHandler implements CallEventListener {
                 // Teardown order: stop receiving remote video, stop the camera, release the hub,
                 // then stop the service, whose onDestroy hides the window.
                 MVoipManager.getInstance().removeVideoListener(service.mainVideoListener);
-                VoipCallHub.getInstance().stopCapture();
+                VoipCallHub.getInstance().stop();
                 VoipCallHub.getInstance().release();
                 service.stopSelf();
                 break;

@@ -17,7 +17,7 @@ class CameraFrameForwarder extends VoipCallHub.VideoFrameListener {
     }
 
     @Override
-    public void onCameraStateChanged(boolean isOpen) {
+    public void onCameraOpened(boolean isOpen) {
 
     }
 

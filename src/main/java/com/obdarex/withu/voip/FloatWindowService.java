@@ -95,7 +95,7 @@ public class FloatWindowService extends Service {
                 glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 glSurfaceView.setVisibility(View.VISIBLE);
             }
-            VoipCallHub.getInstance().addVideoFrameListener(previewListener);
+            VoipCallHub.getInstance().addListener(previewListener);
         } else {
             if (!FloatWindowManager.getInstance().isShowing()){
                 FloatWindowManager.getInstance().show(getApplicationContext(), voipType);
@@ -110,7 +110,7 @@ public class FloatWindowService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (voipType == 1) {
-            VoipCallHub.getInstance().removeVideoFrameListener(previewListener);
+            VoipCallHub.getInstance().removeListener(previewListener);
         }
         Logger.info("Voip","FloatWindowService onDestroy ");
         // The video handler null-checks dataRender and renderer, so a frame that arrives after

@@ -25,7 +25,7 @@ class ActivityDataCallback extends EmptyDataListener {
             public void run() {
                 // The fragment is read when the runnable runs, and it may be null then.
                 if (activity.fragment != null) {
-                    activity.fragment.getSelectedPhotos();
+                    activity.fragment.refreshPeerInfo();
                     activity.fragment.refreshCallState();
                 }
             }
@@ -42,7 +42,7 @@ class ActivityDataCallback extends EmptyDataListener {
             @Override
             public void run() {
                 if (activity.fragment != null) {
-                    activity.fragment.getSelectedPhotos();
+                    activity.fragment.refreshPeerInfo();
                     activity.fragment.refreshCallState();
                 }
             }

@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
  */
 public interface CallInfoProvider {
     GroupInfo getGroup();
-    UserInfo getUser();
+    UserInfo getUserInfo();
 
     Contact clear2();
 }

@@ -54,11 +54,11 @@ class CameraPreviewCallback extends VoipCallHub.VideoFrameListener {
                     }
 
 
-                    // Keep the order convert, updateFrame, requestRender, so the render request
+                    // Keep the order convert, updateLayout, requestRender, so the render request
                     // follows this frame's data and size.
                     fragment.bigRender.ConvertNV212YUV(data,
                             previewSize.width, previewSize.height);
-                    fragment.bigRenderer.updateFrame(previewSize.width, previewSize.height, rotation);
+                    fragment.bigRenderer.updateLayout(previewSize.width, previewSize.height, rotation);
                     fragment.bigSurface.requestRender();
                 }
 
@@ -73,7 +73,7 @@ class CameraPreviewCallback extends VoipCallHub.VideoFrameListener {
 
                     fragment.smallRender.ConvertNV212YUV(data,
                             previewSize.width, previewSize.height);
-                    fragment.smallRenderer.updateFrame(previewSize.width, previewSize.height,
+                    fragment.smallRenderer.updateLayout(previewSize.width, previewSize.height,
                             rotation);
                     fragment.smallSurface.requestRender();
                 }

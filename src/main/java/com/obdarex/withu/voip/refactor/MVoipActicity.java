@@ -308,7 +308,7 @@ public class MVoipActicity extends QinJianBaseActivity implements CallInfoProvid
     }
 
     @Override
-    public UserInfo getUser() {
+    public UserInfo getUserInfo() {
         return userEntity;
     }
 

@@ -74,7 +74,7 @@ public class MVoipBaseFragment extends QinJianBaseFragment {
     public void loadEntities() {
         if (provider != null) {
             groupEntity = provider.getGroup();
-            userEntity = provider.getUser();
+            userEntity = provider.getUserInfo();
             callEntity = provider.clear2();
         }
     }

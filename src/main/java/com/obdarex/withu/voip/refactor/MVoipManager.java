@@ -96,7 +96,7 @@ public class MVoipManager extends UserBoundListener {
     private WeaverRequestListener requestListener = new EmptyRequestListener(this);
     private WeaverUserSipStatusListener userStatusListener = new SipStatusListener(this);
     private WeaverCallStateListener callStateListener = new CallStateForwarder(this);
-    private WeaverEngineListener engineListener = new EngineStateListener(this);
+    private WeaverEngineListener engineListener = new EngineInitListener(this);
 
     final EngineLoader engineLoader;
     private Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -138,10 +138,10 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
             root.setVisibility(View.VISIBLE);
         }
 
-        // Views are bound before data is shown, because getSelectedPhotos returns early until
+        // Views are bound before data is shown, because refreshPeerInfo returns early until
         // viewsReady is set.
         getSelectedCount();
-        getSelectedPhotos();
+        refreshPeerInfo();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
 
 
     @Override
-    public void getSelectedPhotos() {
+    public void refreshPeerInfo() {
         loadEntities();
 
         if (!this.viewsReady) {

@@ -36,7 +36,7 @@ class MainVideoDataListener extends CallDataAdapter {
             // a redraw.
             videoFragment.smallRender.setNormalShow(false);
             videoFragment.smallRender.Convert420P2YUV(frameBuffer, width, height);
-            videoFragment.smallRenderer.updateFrame(width, height, localY);
+            videoFragment.smallRenderer.updateLayout(width, height, localY);
             videoFragment.smallSurface.requestRender();
         } else {
             if (videoFragment.bigRender == null || videoFragment.bigRenderer == null || videoFragment.bigSurface == null) {
@@ -44,7 +44,7 @@ class MainVideoDataListener extends CallDataAdapter {
             }
             videoFragment.bigRender.setNormalShow(false);
             videoFragment.bigRender.Convert420P2YUV(frameBuffer, width, height);
-            videoFragment.bigRenderer.updateFrame(width, height, localY);
+            videoFragment.bigRenderer.updateLayout(width, height, localY);
             videoFragment.bigSurface.requestRender();
         }
     }

@@ -21,7 +21,7 @@ class PeerChangeListener implements DualEntityLoader.DualEntityListener {
             @Override
             public void run() {
                 if (activity.fragment != null) {
-                    activity.fragment.getSelectedPhotos();
+                    activity.fragment.refreshPeerInfo();
                     activity.fragment.refreshCallState();
                 }
             }

@@ -1,0 +1,9 @@
+package com.obdarex.voip.sdk;
+
+/**
+ * Which side placed the call.
+ */
+public enum EngineSdkSessionDirection {
+    OUTGOING,
+    INCOMMING
+}
