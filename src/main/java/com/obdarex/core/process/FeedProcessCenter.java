@@ -62,7 +62,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseTopicDetailEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseTopicFeedListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseTopicHistoryEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseTopicTodayEntity;
-import com.obdarex.core.process.transfer.MediaTransfer.MediaKind;
+import com.obdarex.core.process.types.MediaFormatUtil.MediaKind;
 import com.obdarex.core.process.command.MediaUploadHelper;
 import com.obdarex.core.process.command.NetErrors;
 import com.obdarex.core.process.command.RandomIdGenerator;
@@ -109,6 +109,8 @@ public class FeedProcessCenter extends BaseProcessor
 
     class FeedHandler extends Handler
     {
+        final FeedProcessCenter center = FeedProcessCenter.this;
+
         public FeedHandler(Looper looper)
         {
             super(looper);
@@ -233,7 +235,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 返回待发送队列中属于指定群的动态
-    private void updateMomentsForEvent(RequestBundle rb)
+    void updateMomentsForEvent(RequestBundle rb)
     {
         // Pending posts are listed only for the current user or uid 0. For anyone else the list
         // stays empty but is still dispatched. Insert time is set to now on every call.
@@ -263,7 +265,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 新动态加入待发送队列并保存到数据库,然后通知界面
-    private void addPublishedEntry(RequestBundle request)
+    void addPublishedEntry(RequestBundle request)
     {
         if (request instanceof UserPageRequest)
         {
@@ -278,7 +280,7 @@ public class FeedProcessCenter extends BaseProcessor
                 webMessage.setUid(userId);
             }
 
-            // The locally shown moment gets a random parentId. onPublishResponse later sets
+            // The locally shown moment gets a random parentId. publishResponse later sets
             // parentId to the entry's createTime.
             long temp = RandomIdGenerator.newRandomKey();
 
@@ -307,7 +309,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 先上传动态里的本地图片和视频,全部上传完后再发布
-    private void processMediaUpload(Feed entry)
+    void processMediaUpload(Feed entry)
     {
         // Items are scanned in order: album images (type 2), text-style background (type 3), then
         // video and cover (type 5). Only items whose URL is a local path need uploading. The first
@@ -323,7 +325,7 @@ public class FeedProcessCenter extends BaseProcessor
                 {
                     for (ImageEntity image : ae.getImages())
                     {
-                        if ((!TextUtils.isEmpty(image.getUrl())) && UrlUtils.isLocalPath(image.getUrl()))
+                        if ((!TextUtils.isEmpty(image.getUrl())) && UrlUtils.isNotServerPath(image.getUrl()))
                         {
                             // 只要发现了一张图片需要上传,就中止扫描,上传这张图片
                             if (!FileUtils.exists(image.getUrl()))
@@ -356,7 +358,7 @@ public class FeedProcessCenter extends BaseProcessor
             else if (bm.getType() == 3 && bm instanceof TextStyle)
             {
                 TextStyle ts = (TextStyle) bm;
-                if ((!TextUtils.isEmpty(ts.getBackImgUrl())) && UrlUtils.isLocalPath(ts.getBackImgUrl()))
+                if ((!TextUtils.isEmpty(ts.getBackImgUrl())) && UrlUtils.isNotServerPath(ts.getBackImgUrl()))
                 {
                     if (!FileUtils.exists(ts.getBackImgUrl()))
                     {
@@ -377,7 +379,7 @@ public class FeedProcessCenter extends BaseProcessor
             else if (bm.getType() == 5 && bm instanceof ImageMessage2)
             {
                 ImageMessage2 im = (ImageMessage2) bm;
-                if ((!TextUtils.isEmpty(im.getUrl())) && UrlUtils.isLocalPath(im.getUrl()))
+                if ((!TextUtils.isEmpty(im.getUrl())) && UrlUtils.isNotServerPath(im.getUrl()))
                 {
                     if (!FileUtils.exists(im.getUrl()))
                     {
@@ -396,7 +398,7 @@ public class FeedProcessCenter extends BaseProcessor
                     }
                     return;
                 }
-                else if ((!TextUtils.isEmpty(im.getImgUrl())) && UrlUtils.isLocalPath(im.getImgUrl()))
+                else if ((!TextUtils.isEmpty(im.getImgUrl())) && UrlUtils.isNotServerPath(im.getImgUrl()))
                 {
                     if (!FileUtils.exists(im.getImgUrl()))
                     {
@@ -438,7 +440,7 @@ public class FeedProcessCenter extends BaseProcessor
     {
         Moment webMessage = entry.getLocationInfo();
         // Topic posts (topicId > 0) use the topic endpoint with topicId and no at_uids. Other
-        // posts use the feed endpoint. The entry is passed as extraParam for onPublishResponse.
+        // posts use the feed endpoint. The entry is passed as extraParam for publishResponse.
         if (webMessage.getTopicId() > 0)
         {
             ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
@@ -496,7 +498,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchMessage(request);
     }
 
-    private void requestFeedPull(RequestBundle request)
+    void requestFeedPull(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATA.ordinal());
@@ -508,7 +510,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedPullMore(RequestBundle request)
+    void requestFeedPullMore(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDPULLDATAMORE.ordinal());
@@ -520,7 +522,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedDetail(RequestBundle request)
+    void requestFeedDetail(RequestBundle request)
     {
         int status = request.getFeedType();
         if (isFeedType(status))
@@ -548,7 +550,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedUserList(RequestBundle request)
+    void requestFeedUserList(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDUSERLIST.ordinal());
@@ -563,7 +565,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedDelete(RequestBundle request)
+    void requestFeedDelete(RequestBundle request)
     {
         int status = request.getFeedType();
         if (isFeedType(status))
@@ -628,11 +630,11 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedPraise(RequestBundle request)
+    void requestFeedPraise(RequestBundle request)
     {
         if (request.getFeedId() != 0)
         {
-            // The UI is updated before the request is sent. onPraiseResponse dispatches only
+            // The UI is updated before the request is sent. feedPraiseResponse dispatches only
             // failures, which lets the UI take the praise back.
             IdPairAckResponse response = new IdPairAckResponse();
             response.setUserId(userId);
@@ -648,7 +650,7 @@ public class FeedProcessCenter extends BaseProcessor
                 {
                     praiseCounts.put(request.getFeedId(), 0L);
                 }
-                // Unconfirmed praise counts add up per news id until onPraiseResponse subtracts
+                // Unconfirmed praise counts add up per news id until feedPraiseResponse subtracts
                 // them. fillPendingMoment adds whatever remains to the server data. Example:
                 // praising 3 and then 2 before any reply stores 5.
                 long temp = praiseCounts.get(request.getFeedId());
@@ -835,7 +837,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void addComment(RequestBundle request)
+    void addComment(RequestBundle request)
     {
         if (request.getFeedComment().getNewsId() != 0)
         {
@@ -872,7 +874,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void retryComment(Feed entry)
+    void retryComment(Feed entry)
     {
         // 图片或语音评论需要先上传本地文件
         MomentComment wmc = entry.getNewsComment();
@@ -880,7 +882,7 @@ public class FeedProcessCenter extends BaseProcessor
         // Image (2) and sound (4) comments with a local path upload the file first. The comment
         // itself is sent from handleUploadResult once the URL arrives.
         if((wmc.getType2() == 2 || wmc.getType2() == 4)
-                && UrlUtils.isLocalPath(wmc.getContent()))
+                && UrlUtils.isNotServerPath(wmc.getContent()))
         {
             if (!FileUtils.exists(wmc.getContent()))
             {
@@ -930,7 +932,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestCommentDelete(RequestBundle request)
+    void requestCommentDelete(RequestBundle request)
     {
         int status = request.getFeedType();
 
@@ -1000,9 +1002,9 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedNoRead(RequestBundle request)
+    void requestFeedNoRead(RequestBundle request)
     {
-        // fetchingNoRead keeps at most one unread request in flight. onNoReadResponse clears it
+        // fetchingNoRead keeps at most one unread request in flight. feedNoReadResponse clears it
         // whatever the result. With no groups it is cleared at once and no request is sent.
         if (!fetchingNoRead)
         {
@@ -1042,7 +1044,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedShare(RequestBundle request)
+    void requestFeedShare(RequestBundle request)
     {
         if (request.getFeedId() != 0)
         {
@@ -1073,7 +1075,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void requestFeedShareOut(RequestBundle request)
+    void requestFeedShareOut(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDSHAREOUT.ordinal());
@@ -1085,7 +1087,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedReport(RequestBundle request)
+    void requestFeedReport(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(
                 HttpRequestCode.HTTPREQUESTCODE_FEEDREPORT.ordinal());
@@ -1119,7 +1121,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestFeedTop(RequestBundle request)
+    void requestFeedTop(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_FEEDTOP.ordinal());
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1129,7 +1131,7 @@ public class FeedProcessCenter extends BaseProcessor
         HttpRequestHelper.send(secondaryExecutor, entity, httpListener);
     }
 
-    private void requestTopicToday(RequestBundle request)
+    void requestTopicToday(RequestBundle request)
     {
         ServerHttpRequestBaseEntity entity = new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_TOPICTODAY.ordinal());
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1175,7 +1177,7 @@ public class FeedProcessCenter extends BaseProcessor
     }
 
     // 处理上传结果,只处理 key 以 "feedpc" 开头的上传
-    private void handleUploadResult(ResponseEntity response)
+    void handleUploadResult(ResponseEntity response)
     {
         if (response instanceof UploadProgressEvent)
         {
@@ -1402,7 +1404,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPublishResponse(ServerHttpResponseBaseEntity response)
+    void publishResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPublishEntity)
         {
@@ -1565,7 +1567,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPullDataResponse(ServerHttpResponseBaseEntity response)
+    void pullDataFeedResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPullDataEntity)
         {
@@ -1627,7 +1629,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPullDataMoreResponse(ServerHttpResponseBaseEntity response)
+    void pullDataMoreFeedResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPullDataMoreEntity)
         {
@@ -1656,7 +1658,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onDetailResponse(ServerHttpResponseBaseEntity response)
+    void feedDetailResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedDetailEntity)
         {
@@ -1702,7 +1704,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onUserListResponse(ServerHttpResponseBaseEntity response)
+    void feedUserListResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedUserListEntity)
         {
@@ -1733,7 +1735,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onDeleteResponse(ServerHttpResponseBaseEntity response)
+    void feedDeleteResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedDeleteEntity)
         {
@@ -1762,7 +1764,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onPraiseResponse(ServerHttpResponseBaseEntity response)
+    void feedPraiseResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseFeedPraiseEntity)
         {
@@ -1809,7 +1811,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onCommentResponse(ServerHttpResponseBaseEntity response)
+    void feedCommentResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedCommentEntity)
         {
@@ -1876,7 +1878,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onCommentDeleteResponse(ServerHttpResponseBaseEntity response)
+    void feedCommentDeleteResponse(ServerHttpResponseBaseEntity response)
     {
         TimeRangeStatsRequest rpe = new TimeRangeStatsRequest();
         rpe.setResultCode(response.getResultCode());
@@ -1896,7 +1898,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchEvent(rpe);
     }
 
-    private void onShareResponse(ServerHttpResponseBaseEntity response)
+    void feedShareResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedShareEntity)
         {
@@ -1916,7 +1918,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onShareOutResponse(ServerHttpResponseBaseEntity response)
+    void feedShareOutResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedShareOutEntity)
         {
@@ -1938,7 +1940,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onNoReadResponse(ServerHttpResponseBaseEntity response)
+    void feedNoReadResponse(ServerHttpResponseBaseEntity response)
     {
         if(response instanceof ServerHttpResponseFeedNoReadEntity)
         {
@@ -1965,7 +1967,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onReportResponse(ServerHttpResponseBaseEntity response)
+    void feedReportResponse(ServerHttpResponseBaseEntity response)
     {
         StatusResponse rpe = new StatusResponse();
         // Each key present overwrites requestId, so user_id wins over gid, and gid wins over
@@ -1995,7 +1997,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchEvent(rpe);
     }
 
-    private void onTopResponse(ServerHttpResponseBaseEntity response)
+    void feedTopResponse(ServerHttpResponseBaseEntity response)
     {
         ItemStateResponse rpe = new ItemStateResponse();
         rpe.setResultCode(response.getResultCode());
@@ -2007,7 +2009,7 @@ public class FeedProcessCenter extends BaseProcessor
         dispatchEvent(rpe);
     }
 
-    private void onTopicTodayResponse(ServerHttpResponseBaseEntity response)
+    void topicTodayResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicTodayEntity)
         {
@@ -2020,7 +2022,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicHistoryResponse(ServerHttpResponseBaseEntity response)
+    void topicHistoryResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicHistoryEntity)
         {
@@ -2039,7 +2041,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicFeedListResponse(ServerHttpResponseBaseEntity response)
+    void topicListResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicFeedListEntity)
         {
@@ -2057,7 +2059,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicDetailResponse(ServerHttpResponseBaseEntity response)
+    void topicDetailResponse(ServerHttpResponseBaseEntity response)
     {
         if (response instanceof ServerHttpResponseTopicDetailEntity)
         {
@@ -2073,7 +2075,7 @@ public class FeedProcessCenter extends BaseProcessor
         }
     }
 
-    private void onTopicDeleteResponse(ServerHttpResponseBaseEntity response)
+    void topicDeleteResponse(ServerHttpResponseBaseEntity response)
     {
         UnreadCountRequest e = new UnreadCountRequest();
         e.setResultCode(response.getResultCode());
