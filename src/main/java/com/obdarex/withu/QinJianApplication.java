@@ -23,6 +23,7 @@ import com.obdarex.withu.fresco.FrescoConfig;
 import com.obdarex.withu.fresco.SimpleDraweeView;
 import com.obdarex.withu.imageloader.util.RegionImageDecoder;
 import com.obdarex.withu.live.chat.RtmpPublishManager;
+import com.obdarex.withu.push.PushManager;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.DeviceInfo;
 import com.obdarex.core.util.Logger;
@@ -66,6 +67,11 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
     }
 
     private List<Activity> activities;
+
+    /**
+     * The text of the user's own QR code, once known; the scanner's "my QR code" shows it.
+     */
+    public String qrcode;
 
     private RefWatcher refWatcher;
 
@@ -131,6 +137,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
             ProcessBus.getBus().register(this);
             MobclickAgent.setDebugMode(false);
             MVoipManager.getInstance();
+            PushManager.getInstance();
             RtmpPublishManager.getInstance().addDnsHosts();
         }
     }

@@ -12,6 +12,6 @@ class WorldNotifyListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.finishLoading();
+        activity.dismissLoadingDialog();
     }
 }

@@ -27,8 +27,8 @@ class WorldNotifyListUpdateTask implements Runnable {
         } else {
             activity.emptyView.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.VISIBLE);
-            activity.adapter.setData(activity.notifyList);
+            activity.adapter.setItems(activity.notifyList);
         }
-        activity.finishLoading();
+        activity.dismissLoadingDialog();
     }
 }

@@ -12,7 +12,7 @@ class FollowInitRunnable implements Runnable {
     
     @Override
     public void run() {
-        fragment.hideLoading();
+        fragment.dismissLoading();
         fragment.stopRefresh();
         fragment.refreshLayout.complete();
         

@@ -44,7 +44,7 @@ class FollowListUpdateTask implements Runnable {
                         // A new copy, separate from the passed list; list must be non-null
                         // whenever success is true.
                         fragment.followItems = new ArrayList<FeedItem>(list);
-                        fragment.adapter.setData(fragment.followItems);
+                        fragment.adapter.setItems(fragment.followItems);
                         // Only load more honours noMore; refresh and delete always turn load more
                         // back on.
                         if (action == PagedFeedManager.UpdateType.UpdateType_LoadMore) {
@@ -78,7 +78,7 @@ class FollowListUpdateTask implements Runnable {
                 case UpdateType_Update:
                     if (success) {
                         fragment.followItems = new ArrayList<FeedItem>(list);
-                        fragment.adapter.updateItem(fragment.followItems, entity);
+                        fragment.adapter.updateItems(fragment.followItems, entity);
                     }
                     break;
                 // Other update types show the follow empty tip when no items exist, else an error

@@ -24,7 +24,7 @@ class MyWalletBindWeiXinResultRunnable implements Runnable {
         if (result instanceof EmptyResponse) {
             EmptyResponse response = (EmptyResponse) result;
             if (response.getResultCode() == 0) {
-                fragment.walletHost.onWeixinBound();
+                fragment.walletHost.showTiXian();
             } else {
                 if (TextUtils.isEmpty(response.getResultMsg())) {
                     ToastUtils.showToast(AppUtils.getStringRes(R.string.mywallet_bind_weixin_error_tips));

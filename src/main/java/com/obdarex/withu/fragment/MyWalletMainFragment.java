@@ -112,9 +112,9 @@ public class MyWalletMainFragment extends QinJianBaseFragment implements View.On
                             // channel 1: WeChat
                             if (item.getChannel() == 1) {
                                 if (item.isStatus()) {
-                                    walletHost.withdraw();
+                                    walletHost.showTiXian();
                                 } else {
-                                    walletHost.bindWeixin();
+                                    walletHost.showBindWeiXin();
                                 }
                                 break;
                             }
@@ -125,7 +125,7 @@ public class MyWalletMainFragment extends QinJianBaseFragment implements View.On
                 case R.id.mywallet_main_shouru:
                     // Income opens only when a transactions URL exists.
                     if (!TextUtils.isEmpty(walletInfo.getTransactionsUrl())) {
-                        walletHost.openIncome();
+                        walletHost.showShouZhi();
                     }
 
                     break;

@@ -29,7 +29,7 @@ class MyWalletMainResultRunnable implements Runnable {
 
             if (response.getResultCode() == 0) {
                 fragment.walletInfo = response.getOrder();
-                fragment.walletHost.onWalletLoaded(fragment.walletInfo);
+                fragment.walletHost.setWalletInfo(fragment.walletInfo);
 
                 // The balance is formatted in the default locale's currency; for example, 12.5
                 // shows as ¥12.50 in a Chinese locale.
@@ -43,7 +43,7 @@ class MyWalletMainResultRunnable implements Runnable {
                     ToastUtils.showToast(response.getResultMsg());
                 }
 
-                fragment.walletHost.onLoadError();
+                fragment.walletHost.clear2();
             }
         } else if (result instanceof EmptyResponse) {
             // A successful EmptyResponse triggers getSelectedCount, and a failed one is silent.

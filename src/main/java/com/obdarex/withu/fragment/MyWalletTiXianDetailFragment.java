@@ -44,7 +44,7 @@ public class MyWalletTiXianDetailFragment extends QinJianBaseFragment implements
         // changes in the host are not seen here.
         walletHost = (WalletHost) context;
 
-        walletInfo = walletHost.getAccountInfo();
+        walletInfo = walletHost.getWalletInfo();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MyWalletTiXianDetailFragment extends QinJianBaseFragment implements
     public void getSelectedCount() {
         // Sends the amount the host holds for withdrawal, then shows loading until the reply
         // arrives.
-        ContactSyncManager.sendMoney(walletHost.getWithdrawMoney());
+        ContactSyncManager.sendMoney(walletHost.getAmount());
         showLoading();
     }
 

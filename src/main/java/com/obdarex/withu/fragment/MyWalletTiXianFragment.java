@@ -33,7 +33,7 @@ public class MyWalletTiXianFragment extends QinJianBaseFragment implements TextW
 
 	private TextView nextButton;
 
-	public static MyWalletTiXianFragment getSelectedPhotos() {
+	public static MyWalletTiXianFragment newInstance() {
 		MyWalletTiXianFragment myWalletFragment = new MyWalletTiXianFragment();
 		Bundle args = new Bundle();
 		myWalletFragment.setArguments(args);
@@ -48,7 +48,7 @@ public class MyWalletTiXianFragment extends QinJianBaseFragment implements TextW
 		// The attaching context must implement WalletHost, or this cast throws. The wallet is read
 		// once here, and initViews uses it without a null check.
 		callback = (WalletHost) context;
-		wallet = callback.getAccountInfo();
+		wallet = callback.getWalletInfo();
 	}
 
 	@Override
@@ -125,13 +125,13 @@ public class MyWalletTiXianFragment extends QinJianBaseFragment implements TextW
 			// 3.46.
 			double money = Double.valueOf(formatter.format(Double
 					.valueOf(amountEdit.getText().toString())));
-			callback.setWithdrawMoney(money);
+			callback.setAmount(money);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			// Unparsable text is passed on as 0, and the next step still runs below.
-			callback.setWithdrawMoney(0d);
+			callback.setAmount(0d);
 		}
-		callback.onNextStep();
+		callback.showTiXianDetail();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class MyWalletWebViewFragment extends QinJianBaseFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		callback = (WalletHost) context;
-		wallet = callback.getAccountInfo();
+		wallet = callback.getWalletInfo();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class MyWalletWebViewFragment extends QinJianBaseFragment {
 			// of the page.
 			if (isInternalUrl(url)) {
 				view.stopLoading();
-				callback.handleSchemeUrl();
+				callback.backToMain();
 				return false;
 			}
 			webView.loadUrl(url);
@@ -169,7 +169,7 @@ public class MyWalletWebViewFragment extends QinJianBaseFragment {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			//开始显示进度
-			showProgress();
+			showLoading();
 		}
 
 		@Override
@@ -193,7 +193,7 @@ public class MyWalletWebViewFragment extends QinJianBaseFragment {
 			// The progress indicator is hidden once loading passes 50 of 100, before the page has
 			// fully loaded.
 			if (newProgress > 50) {
-				hideProgress();
+				dismissLoading();
 			}
 		}
 

@@ -15,6 +15,6 @@ class SearchRecordClearListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears the stored history and the list on screen together.
         WorldSearchHistoryHelper.getInstance().removeHistory("");
-        fragment.recordAdapter.clear();
+        fragment.recordAdapter.refresh();
     }
 }

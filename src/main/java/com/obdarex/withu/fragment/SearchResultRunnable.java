@@ -19,7 +19,7 @@ class SearchResultRunnable implements Runnable {
     public void run() {
         // Other response types are ignored, and then the loading indicator stays up.
         if (result instanceof ItemListResponse) {
-            fragment.hideLoading();
+            fragment.dismissLoading();
             // A nonzero result code is a failure: the response message is toasted and earlier
             // results stay.
             if (result.getResultCode() != 0) {

@@ -44,7 +44,7 @@ class WithdrawDetailTask implements Runnable {
                 fragment.nextBtn.setEnabled(true);
             } else {
                 fragment.nextBtn.setEnabled(false);
-                fragment.walletHost.resetState();
+                fragment.walletHost.clear2();
                 ToastUtils.showErrorToast(payInfoResponse.getResultMsg());
             }
         } else if (result instanceof PayDrawResponse) {
@@ -69,7 +69,7 @@ class WithdrawDetailTask implements Runnable {
                     JyPayDraw payDraw = drawResponse.getPayDraw();
                     // The wallet is refreshed on every success before the toast is chosen. A null
                     // payDraw gets the plain success toast.
-                    fragment.walletHost.refreshWallet();
+                    fragment.walletHost.backToMain();
                     if (payDraw != null && payDraw.getStatus() == 1) { // status 1 = waiting for audit
                         ToastUtils.showToast(AppUtils.getStringRes(R.string.mywallet_tixiandetail_waitaudit));
                     } else {

@@ -41,6 +41,13 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
 
     private FeedPraiseAnimView praiseAnim;
 
+    public static WorldFollowFragment newInstance() {
+        WorldFollowFragment fragment = new WorldFollowFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

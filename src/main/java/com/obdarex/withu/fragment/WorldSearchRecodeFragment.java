@@ -50,7 +50,7 @@ public class WorldSearchRecodeFragment extends QinJianBaseFragment {
     /**
      * Creates the fragment with an empty argument bundle, and nothing is read back from it.
      */
-    public static WorldSearchRecodeFragment getSelectedPhotos() {
+    public static WorldSearchRecodeFragment newInstance() {
         WorldSearchRecodeFragment fragment = new WorldSearchRecodeFragment();
         Bundle data = new Bundle();
         fragment.setArguments(data);

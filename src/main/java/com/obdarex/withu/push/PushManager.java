@@ -154,7 +154,7 @@ public class PushManager extends UserBoundListener implements
         requestParams.put("serviceType", serviceType);
         // If the package lookup fails, versionCode is left out but the request is still sent.
         try {
-            requestParams.put("versionCode", CoreApplication.getAppContext().getPackageManager().getPackageInfo(CoreApplication.getAppContext().getPackageName(), 0).versionCode);
+            requestParams.put("versionCode", CoreApplication.getContext().getPackageManager().getPackageInfo(CoreApplication.getContext().getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

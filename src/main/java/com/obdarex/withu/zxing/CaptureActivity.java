@@ -23,13 +23,14 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.command.GroupCommands;
-import com.obdarex.core.process.db.entity.GroupInfoEntity;
+import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
+import com.obdarex.core.process.event.InviteCodeExchange;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.QinJianApplication;
-import com.obdarex.withu.QinJianSharePreference;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.InviteCodeActivity;
+import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianBaseActivity;
 import com.obdarex.withu.fragment.InviteConfirmDialogFragment;
 import com.obdarex.withu.util.AppUtils;
@@ -400,7 +401,7 @@ public final class CaptureActivity extends QinJianBaseActivity
                 // the activity instead of rescanning.
                 Long inviteeUid = Long.valueOf(uidString);
                 if(type == 1) {
-                    InviteConfirmDialogFragment.show(getSupportFragmentManager(), groupId, inviteeUid, inviteeName);
+                    InviteConfirmDialogFragment.showConfirm(getSupportFragmentManager(), groupId, inviteeUid, inviteeName);
                     // Closing the driver stops further scans while the confirm dialog is shown.
                     cameraManager.closeDriver();
                 } else {
@@ -574,52 +575,33 @@ public final class CaptureActivity extends QinJianBaseActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                switch (event.pid) {
+                switch (event.getEventId()) {
                     case 4134:
-                        // For type 1 this reply is ignored. Otherwise each check in turn shows a
-                        // toast and stops: failure, extra1 other than 2, own group, invite links
-                        // disabled, admin-only links for a non-admin. Passing all checks leaves
-                        // loading shown.
+                        // For type 1 this reply is ignored. Otherwise a failed exchange shows a
+                        // toast; a code of a group the user is already in shows a toast and
+                        // closes; any other opens the group's invite page, where the user applies.
                         if (type != 1) {
-                            if (!event.isSuccess) {
-                                dismissloading();
+                            if (event.getResultCode() != 0) {
+                                dismissLoadingDialog();
                                 ToastUtils.showToast(R.string.login_failed_toast);
                                 return;
                             }
-                            if (event.extra1 != 2) {
-                                ToastUtils.showToast(R.string.verify_fail);
-                                dismissloading();
-                                finish();
-                                return;
-                            }
-                            GroupInfoEntity gie = (GroupInfoEntity) event.data;
-                            // The owner check comes before the link checks, so the group owner is
-                            // never refused for link settings.
-                            if (gie.owner == QinJianSharePreference
-                                    .getInstance().getMyId()) {
+                            JyInviteCodeExchangeInfo info = ((InviteCodeExchange) event).getInfo();
+                            // Status 3: already a member (the owner among them).
+                            if (info.getStatus() == 3) {
                                 ToastUtils.showToast(R.string.bingo);
-                                dismissloading();
+                                dismissLoadingDialog();
                                 finish();
                                 return;
                             }
-                            if (!gie.allow_invite_link) {
-                                ToastUtils.showToast(R.string.cant_invite_members);
-                                dismissloading();
-                                finish();
-                                return;
-                            }
-                            if (gie.allow_invite_link_by_admin
-                                    && !gie.isAdmin()) {
-                                ToastUtils.showToast(R.string.superuser_invite_rights);
-                                dismissloading();
-                                finish();
-                                return;
-                            }
+                            dismissLoadingDialog();
+                            InviteCodeInfoActivity.start(CaptureActivity.this, info);
+                            finish();
                         }
                         break;
                     case 4101:
-                        dismissloading();
-                        if (event.isSuccess) {
+                        dismissLoadingDialog();
+                        if (event.getResultCode() == 0) {
                             ToastUtils.showToast(R.string.qrcode_invite_success);
                             finish();
                         } else {
@@ -630,7 +612,7 @@ public final class CaptureActivity extends QinJianBaseActivity
                         }
                         break;
                     case 8208:
-                        dismissloading();
+                        dismissLoadingDialog();
                         ToastUtils.showToast(R.string.qrcode_invite_success);
                         finish();
                         break;

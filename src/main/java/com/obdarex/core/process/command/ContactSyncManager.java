@@ -2,6 +2,7 @@ package com.obdarex.core.process.command;
 
 import android.os.Bundle;
 
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.event.RequestBundle;
 
@@ -21,6 +22,14 @@ public class ContactSyncManager {
         args.putLongArray("key_uids", new long[] {uid});
         bundle.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(bundle);
+    }
+
+    /**
+     * Asks for the signed-in user's own card, the data the user's QR code is made of, as the QR
+     * code screen does. The flag (a friend's scan or a group's) does not change the request.
+     */
+    public static void sendMyQrcode(boolean friend) {
+        sendSingleUid(LoginUserManager.getInstance().getUid());
     }
 
     /**
