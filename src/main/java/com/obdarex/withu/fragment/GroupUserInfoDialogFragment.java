@@ -79,7 +79,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		// The gender icon is set only when the member has a contact, so otherwise the previous
 		// icon stays.
 		if (member.getContact() != null){
-			setGenderIcon(member.getContact().getGender());
+			setGenderIcon(member.getContact().getGenderValue());
 		}
 		
 		imButton.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		} else {
 			userNameView.setText(AppUtils.getStringRes(R.string.status_history_user_unknow));
 		}
-		setGenderIcon(userInfo.getGender());
+		setGenderIcon(userInfo.getGenderValue());
 		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(null, userInfo), R.drawable.n_i_morentouxiang_200, avatarView);
 
 		imButton.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		if(userInfo == null || isDetached())
 			return;
 		userNameView.setText(MessageTextUtils.getDisplayLabel(member, userInfo));
-		setGenderIcon(userInfo.getGender());
+		setGenderIcon(userInfo.getGenderValue());
 		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(member, userInfo), R.drawable.n_i_morentouxiang_200, avatarView);
 
 		videoButton.setVisibility(View.GONE);
@@ -218,14 +218,14 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	}
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onPrepare(Bundle savedInstanceState) {
+		super.onPrepare(savedInstanceState);
 		// readArguments may dismiss the dialog when no uid was passed.
 		readArguments();
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_group_user_info, null);
 		moreButton = (Button) view.findViewById(R.id.group_user_info_titile_more);
 		bottomLayout = (LinearLayout) view.findViewById(R.id.bottom_btn_layout);
@@ -240,7 +240,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	}
 
 	@Override
-	protected void onContentViewCreated(View view, Bundle savedInstanceState) {
+	protected void bindViews(View view, Bundle savedInstanceState) {
 		moreButton.setOnClickListener(this);
 		imButton.setOnClickListener(this);
 		videoButton.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 
 		// Hidden until one of the bind methods decides whether to show it.
 		moreButton.setVisibility(View.GONE);
-		boolean hasPhotos = AlbumManager.getInstance().getPhotoHelper().hasPhotos(groupId);
+		boolean hasPhotos = AlbumManager.getInstance().getPhotoHelper().containsMember(groupId);
 		// The group path goes through GroupDataCache. The non-group path opens the album between
 		// the logged-in user and userId and listens for both contacts.
 		if (groupId > 0) {
@@ -265,7 +265,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 
 	@Override
 	public void onDestroyView() {
-		// Mirrors the branch in onContentViewCreated, so the listener is removed from the same
+		// Mirrors the branch in bindViews, so the listener is removed from the same
 		// source it was added to.
 		if (groupId > 0) {
 			GroupDataCache.getInstance(groupId).removeListener(memberListener);
@@ -276,20 +276,20 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	}
 
 	@Override
-	protected void initDialog() {
+	protected void setupDialog() {
 		getDialog().setCancelable(true);
 		getDialog().setCanceledOnTouchOutside(true);
 	}
 
 	@Override
-	protected void initStyle() {
+	protected void configureStyle() {
 		setStyle(STYLE_NO_TITLE, R.style.group_user_info_dialog);
 	}
 
 	/**
 	 * No "key_time" is put here, so timestamp stays 0 for dialogs opened this way.
 	 */
-	public static void show2(FragmentManager fragmentManager, long uid, long gid, String groupName, String username, String avatarpath) {
+	public static void show(FragmentManager fragmentManager, long uid, long gid, String groupName, String username, String avatarpath) {
 		GroupUserInfoDialogFragment fragment = new GroupUserInfoDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putLong("key_gid", gid);
@@ -298,7 +298,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		bundle.putString("key_name", username);
 		bundle.putString("key_avatarpath", avatarpath);
 		fragment.setArguments(bundle);
-		fragment.show(fragmentManager, fragment.TAG);
+		fragment.show(fragmentManager, fragment.tag);
 	}
 
 	private void readArguments() {
@@ -332,11 +332,11 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 			// options, then friend removal. An owner therefore never sees the admin-only menu.
 			if (userInfo != null && member != null && group != null && member.getUid() == LoginUserManager.getInstance().getUid()) {
 				builder.setItems(AppUtils.getStringRes(R.string.group_album_photo_editor)).setOnItemClickListener(new GroupUserInfoMenuListener(this)).create().show();
-			} else if (GroupUtils.isSelfOwner(members)) {
+			} else if (GroupUtils.isOwner(members)) {
 				// The label toggles on whether the member is already an admin.
 				String string = GroupUtils.isAdmin(member) ? AppUtils.getStringRes(R.string.userinfo_move_manager) : AppUtils.getStringRes(R.string.userinfo_set_manager);
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_remove_group), string).setOnItemClickListener(new GroupUserInfoOptionListener(this)).create().show();
-			} else if (GroupUtils.isSelfAdmin(members)) {
+			} else if (GroupUtils.isAdmin(members)) {
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_remove_group)).setOnItemClickListener(new GroupUserInfoFirstOptionListener(this)).create().show();
 			} else if (userInfo != null && userInfo.isFriend()) {
 				builder.setItems(AppUtils.getStringRes(R.string.userinfo_friend_delete)).setOnItemClickListener(new GroupUserInfoRemoveListener(this)).create().show();
@@ -390,7 +390,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 	public void onLoaded(Contact user, final Contact member) {
 		// Only the second contact is passed on; binding happens in the posted runnable, not inside
 		// this callback.
-		post(new GroupUserInfoLoadRunnable(this,member));
+		runOnUiThread(new GroupUserInfoLoadRunnable(this,member));
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 
 	@Override
 	public void onProcessEvent(final ResponseEntity response) {
-		post(new GroupUserInfoResultRunnable(this , response));
+		runOnUiThread(new GroupUserInfoResultRunnable(this , response));
 	}
 	
 
