@@ -65,14 +65,14 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
             case R.id.creategroup_type_pri_layout:
                 EventLogger.logEvent(activity,"creat_group_secret");
 
-                activity3.groupInfo.setType(2);
+                activity3.groupInfo.setVerifyType(2);
                 mainFragmentListener.onGroupInfoChanged();
 
                 break;
             case R.id.creategroup_type_open_layout:
 
                 EventLogger.logEvent(activity,"creat_group_open");
-                activity3.groupInfo.setType(4);
+                activity3.groupInfo.setVerifyType(4);
                 mainFragmentListener.onGroupInfoChanged();
                 break;
         }
