@@ -18,7 +18,7 @@ class DragTouchListener
         // Fires on every move event, not only the first. Returning false leaves the event to the
         // view's own touch handling.
         if(MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_MOVE)
-            feedPublishMusicAdapter.actionListener.onStartDrag(holder);
+            feedPublishMusicAdapter.actionListener.onMusicTouched(holder);
         return false;
     }
 

@@ -222,9 +222,9 @@ public class ListPresenter implements ProcessListener {
         }
 
         if (pos >= 0) {
-            displayItems.addAll(pos, FeedItemBuilder.buildFeedItems(loading, null, groupId > 0 ? 1 : 0, false));
+            displayItems.addAll(pos, MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false));
         } else {
-            displayItems.addAll(FeedItemBuilder.buildFeedItems(loading, null, groupId > 0 ? 1 : 0, false));
+            displayItems.addAll(MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false));
         }
 
         notifyListener(true, UpdateType.UpdateType_Refresh, displayItems, null, false);
@@ -281,18 +281,18 @@ public class ListPresenter implements ProcessListener {
                             // Cached entries go first, only into an empty list, and cachedList is
                             // then nulled so they are never merged twice.
                             if (displayItems.size() == 0 && cachedList != null && cachedList.size() > 0) {
-                                displayItems.addAll(FeedItemBuilder.buildFeedItems(cachedList, null, 1, false));
+                                displayItems.addAll(MessageEntityBuilder.buildMessageListWithPreviews(cachedList, null, 1, false));
                                 cachedList = null;
                             }
                             bottomCursor = items.get(items.size() - 1).getInsertTime();
-                            displayItems.addAll(FeedItemBuilder.buildFeedItems(items, null, 1, false));
+                            displayItems.addAll(MessageEntityBuilder.buildMessageListWithPreviews(items, null, 1, false));
                             // The first page always leaves hasMore true. A later page must hold a
                             // full 20 to continue; for example a page of 13 ends paging.
                             hasMore = loadMore ? items != null && items.size() >= 20 : true;
                             notifyListener(true, subRsp.getLastId() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, displayItems, null, false);
                         } else if (displayItems.size() == 0 && (cachedList != null && cachedList.size() > 0)) {
                             if (cachedList != null && cachedList.size() > 0) {
-                                displayItems.addAll(FeedItemBuilder.buildFeedItems(cachedList, null, 1, false));
+                                displayItems.addAll(MessageEntityBuilder.buildMessageListWithPreviews(cachedList, null, 1, false));
                                 cachedList = null;
                             }
                             notifyListener(true, UpdateType.UpdateType_Refresh, displayItems, null, false);
@@ -346,14 +346,14 @@ public class ListPresenter implements ProcessListener {
                             if (items == null) items = new ArrayList<>();
                             items.addAll(0, cachedList);
                         }
-                        List<FeedItem> entities = FeedItemBuilder.buildFeedItems(items, pinnedItems, 0, true);
+                        List<FeedItem> entities = MessageEntityBuilder.buildMessageListWithPreviews(items, pinnedItems, 0, true);
                         if (entities != null) {
                             displayItems.addAll(entities);
                         }
                         notifyListener(true, UpdateType.UpdateType_Refresh, displayItems, null, false);
                     } else if (displayItems.size() == 0 && cachedList != null && cachedList.size() > 0) {
                         if (cachedList != null && cachedList.size() > 0) {
-                            displayItems.addAll(FeedItemBuilder.buildFeedItems(cachedList, pinnedItems, 0, true));
+                            displayItems.addAll(MessageEntityBuilder.buildMessageListWithPreviews(cachedList, pinnedItems, 0, true));
                         }
                         notifyListener(true, UpdateType.UpdateType_Refresh, displayItems, null, false);
                     } else {
@@ -377,7 +377,7 @@ public class ListPresenter implements ProcessListener {
                     if (items != null && items.size() > 0) {
                         loadedItems.addAll(items);
                         bottomCursor = items.get(items.size() - 1).getInsertTime();
-                        List<FeedItem> entities = FeedItemBuilder.buildFeedItems(items, pinnedItems, 0, false);
+                        List<FeedItem> entities = MessageEntityBuilder.buildMessageListWithPreviews(items, pinnedItems, 0, false);
                         displayItems.addAll(entities);
                         hasMore = items.size() >= 20;
                         notifyListener(true, UpdateType.UpdateType_LoadMore, displayItems, null, false);
@@ -412,9 +412,9 @@ public class ListPresenter implements ProcessListener {
                     }
 
                     if (pos >= 0) {
-                        displayItems.addAll(pos, FeedItemBuilder.buildFeedItems(loading, null, groupId > 0 ? 1 : 0, false));
+                        displayItems.addAll(pos, MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false));
                     } else {
-                        displayItems.addAll(FeedItemBuilder.buildFeedItems(loading, null, groupId > 0 ? 1 : 0, false));
+                        displayItems.addAll(MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false));
                     }
                 } else {
                     // A confirmed entry still lacking a newsId takes it from extras, looked up by
@@ -439,7 +439,7 @@ public class ListPresenter implements ProcessListener {
                         loadedItems.add(0, aux.getMessage());
                         List<Moment> loading = new ArrayList<>();
                         loading.add(aux.getMessage());
-                        List<FeedItem> entities = FeedItemBuilder.buildFeedItems(loading, null, groupId > 0 ? 1 : 0, false);
+                        List<FeedItem> entities = MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false);
                         for (int i = 0; i < entities.size(); i++) {
                             // Each built item overwrites one slot, starting at pos.
                             displayItems.set(pos + i, entities.get(i));
@@ -463,7 +463,7 @@ public class ListPresenter implements ProcessListener {
                     loadedItems.add(0, subRsp.getUser());
                     List<Moment> loading = new ArrayList<>();
                     loading.add(subRsp.getUser());
-                    List<FeedItem> entities = FeedItemBuilder.buildFeedItems(loading, null, groupId > 0 ? 1 : 0, false);
+                    List<FeedItem> entities = MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false);
                     int pos = -1;
                     for (int i = 0; i < displayItems.size(); i++) {
                         if (displayItems.get(i) instanceof ItemListEntity == false) {
@@ -653,7 +653,7 @@ public class ListPresenter implements ProcessListener {
                         pinnedItems.add(item);
                         List<Moment> loading = new ArrayList<>();
                         loading.add(item);
-                        List<FeedItem> entities = FeedItemBuilder.buildFeedItems(null, loading, 0, true);
+                        List<FeedItem> entities = MessageEntityBuilder.buildMessageListWithPreviews(null, loading, 0, true);
                         displayItems.addAll(0, entities);
                         notifyListener(true, UpdateType.UpdateType_Refresh, displayItems, null, false);
                     } else {

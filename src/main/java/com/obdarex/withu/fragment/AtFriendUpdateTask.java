@@ -45,8 +45,8 @@ class AtFriendUpdateTask implements Runnable {
 						if (!fragment.isSelected(contact.getUid())) {
 							// Without a pinyin manager the contact keeps whatever sort key it
 							// already had.
-							if (fragment.pinyinManager != null) {
-								String l = fragment.pinyinManager
+							if (fragment.contactHelper != null) {
+								String l = fragment.contactHelper
 												.toPinyin(contact.getName())
 												.substring(0, 1).toUpperCase();
 								// A name whose pinyin starts with "z" gets "Z". One starting with
@@ -80,7 +80,7 @@ class AtFriendUpdateTask implements Runnable {
 					fragment.listView.setVisibility(View.VISIBLE);
 					fragment.sideBar.setVisibility(View.VISIBLE);
 					fragment.emptyView.setVisibility(View.GONE);
-					fragment.friendAdapter.setData(fragment.friends);
+					fragment.friendAdapter.setItems(fragment.friends);
 				}
 			} else {
 				// This path does not clear friends, so the previous list stays in the fragment

@@ -125,7 +125,7 @@ public class AtUserFriendFragment extends QinJianBaseFragment {
         ContactSyncManager.sendFlagOn();
     }
 
-    private void filterFriends(String searchTerm) {
+    void filterFriends(String searchTerm) {
         List<Contact> dataSet = new ArrayList<Contact>();
         if (TextUtils.isEmpty(searchTerm)) {
             // With an empty term the full friends list itself is used, not a copy.
@@ -136,7 +136,7 @@ public class AtUserFriendFragment extends QinJianBaseFragment {
                 for (Contact item : friends) {
                     if (item == null)
                         continue;
-                    String itemName = MessageTextUtils.getDisplayName(item);
+                    String itemName = MessageTextUtils.getSessionName(item);
                     if (TextUtils.isEmpty(itemName))
                         continue;
                     // A contact matches if the term is a substring of its display name or of the
@@ -166,7 +166,7 @@ public class AtUserFriendFragment extends QinJianBaseFragment {
     /**
      * Linear scan over the selected ids. A null array means nothing is selected.
      */
-    private boolean isSelected(long userId) {
+    boolean isSelected(long userId) {
         boolean selected = false;
         if (null != selectedUserIds) {
             for (int idx = 0; idx < selectedUserIds.length; idx++) {

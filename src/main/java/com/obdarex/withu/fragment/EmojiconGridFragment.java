@@ -119,7 +119,7 @@ public class EmojiconGridFragment extends QinJianBaseFragment implements Adapter
     }
 
     @SuppressLint("UseSparseArrays")
-    private void computePageCount(int pageSize) {
+    void computePageCount(int pageSize) {
         // Rounds up. For example, 100 items with pageSize 23 give 4 full pages plus one for the 8
         // left over, 5 in all, while 92 items give exactly 4.
         pageCount = ((emojicons.size() % pageSize == 0) ? (emojicons.size() / pageSize) : (emojicons.size() / pageSize + 1));

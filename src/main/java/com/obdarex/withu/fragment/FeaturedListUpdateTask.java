@@ -46,7 +46,7 @@ class FeaturedListUpdateTask implements Runnable {
                         // A new copy, so later changes to the passed list do not touch the
                         // fragment's items; list must be non-null whenever success is true.
                         fragment.feedItems = new ArrayList<FeedItem>(list);
-                        fragment.adapter.setData(fragment.feedItems);
+                        fragment.adapter.setItems(fragment.feedItems);
                         // Only load more honours noMore; refresh and delete always turn load more
                         // back on.
                         if (action == RecommendFeedManager.UpdateType.UpdateType_LoadMore) {
@@ -79,7 +79,7 @@ class FeaturedListUpdateTask implements Runnable {
                 case UpdateType_Update:
                     if (success) {
                         fragment.feedItems = new ArrayList<FeedItem>(list);
-                        fragment.adapter.updateItem(fragment.feedItems, entity);
+                        fragment.adapter.updateItems(fragment.feedItems, entity);
                     }
                     break;
                 // Any other update type gets the empty message when no items exist, else an error

@@ -18,7 +18,7 @@ class GroupUserPickCallback implements AtSelecterAdapter.AtSelectListener {
     }
 
     @Override
-    public void onUserPicked(MentionTag user) {
+    public void onSelect(MentionTag user) {
         Intent data = new Intent();
         data.putExtra("entity", user);
         fragment.activity.setResult(Activity.RESULT_OK, data);

@@ -187,7 +187,7 @@ public class PhizFragment extends QinJianBaseFragment implements
 	}
 
 	@SuppressLint("UseSparseArrays")
-	private void computePageCount(int pageSize) {
+	void computePageCount(int pageSize) {
 		this.faces = PhizCache.getInstance().getGroupItems(position);
 		int size = faces.size();
 		// Ceiling division: 17 items at 8 per page gives 3 pages, 16 gives 2, and 0 gives 0.

@@ -30,7 +30,7 @@ class RecommendListUpdateTask implements Runnable {
                 // A new copy, separate from the passed list; list must be non-null whenever
                 // success is true.
                 fragment.recommendItems = new ArrayList(list);
-                fragment.adapter.setData(fragment.recommendItems);
+                fragment.adapter.setItems(fragment.recommendItems);
                 if (fragment.recommendItems == null || fragment.recommendItems.isEmpty()) {
                     fragment.emptyLayout.setEmptyTip(R.string.emptytips_worldchoice);
                 }

@@ -18,7 +18,7 @@ class UserPickCallback implements AtSelecterListAdapter.AtListSelectListener {
     }
 
     @Override
-    public void onUserPicked(MentionTag user) {
+    public void onSelect(MentionTag user) {
         Intent data = new Intent();
         data.putExtra("entity", user);
         fragment.activity.setResult(Activity.RESULT_OK, data);

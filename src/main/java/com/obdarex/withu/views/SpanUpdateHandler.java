@@ -28,7 +28,7 @@ class SpanUpdateHandler extends Handler {
             if (textView.spanListener != null) {
                 // The listener gets the new spans along with the text still shown, before it is
                 // replaced.
-                textView.spanListener.onSpanUpdated(spannableString, textView.getText());
+                textView.spanListener.onSpanChanged(spannableString, textView.getText());
             }
             textView.setText(spannableString);
             if (textView.loadedCallback != null) {
