@@ -384,7 +384,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	}
 
 	@Override
-	public GroupInfo getGroupInfo() {
+	public GroupInfo getItem2() {
 		if (groupInfo == null) {
 			groupInfo = new GroupInfo();
 		}

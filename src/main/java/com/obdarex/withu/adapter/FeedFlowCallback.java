@@ -14,7 +14,7 @@ class FeedFlowCallback implements ItemSupplier {
     }
 
     @Override
-    public GroupInfo getGroupInfo() {
+    public GroupInfo getItem2() {
         return new GroupInfo();
     }
 }

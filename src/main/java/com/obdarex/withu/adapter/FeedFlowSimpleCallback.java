@@ -11,7 +11,7 @@ class FeedFlowSimpleCallback implements ItemSupplier {
     }
 
     @Override
-    public GroupInfo getGroupInfo() {
+    public GroupInfo getItem2() {
         return new GroupInfo();
     }
 }

@@ -377,7 +377,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * count is copied only together with the name.
      */
     @Override
-    public GroupInfo getGroupInfo() {
+    public GroupInfo getItem2() {
         if (null == groupInfo) {
             groupInfo = new GroupInfo();
             groupInfo.setGroupId(groupId);
@@ -479,7 +479,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_feed");
 
-                    GroupInfo item = getGroupInfo();
+                    GroupInfo item = getItem2();
 
                     // Music is stopped before leaving to publish or go live.
                     XiamiPlayer.getInstance().stop();
@@ -490,7 +490,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_live");
 
-                    GroupInfo item = getGroupInfo();
+                    GroupInfo item = getItem2();
 
                     XiamiPlayer.getInstance().stop();
 
@@ -512,7 +512,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             case R.id.feedflow_bottom_liaotian:
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_chat");
-                    GroupInfo item = getGroupInfo();
+                    GroupInfo item = getItem2();
                     ChatListActivity.startChatWithSource(activity, 1,
                             item.getGroupId(), item.getGroupId(), 0);
                 }

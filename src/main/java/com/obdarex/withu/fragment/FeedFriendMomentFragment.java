@@ -232,7 +232,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     }
 
     @Override
-    public GroupInfo getGroupInfo() {
+    public GroupInfo getItem2() {
         return new GroupInfo();
     }
 

@@ -286,7 +286,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     }
 
     @Override
-    public GroupInfo getGroupInfo() {
+    public GroupInfo getItem2() {
         return new GroupInfo();
     }
 

@@ -205,7 +205,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     }
 
     @Override
-    public GroupInfo getGroupInfo() {
+    public GroupInfo getItem2() {
         // Created once, lazily. feedType is copied only at that first call, so a later
         // onHeaderChanged does not reach an existing instance.
         if (userInfo == null) {

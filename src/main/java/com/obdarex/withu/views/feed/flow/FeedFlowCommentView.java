@@ -142,7 +142,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
      */
     private String resolveUserName(ItemSupplier holder, PhotoLoader listener, long ucode, String nickname) {
 
-        GroupInfo group = holder.getGroupInfo();
+        GroupInfo group = holder.getItem2();
         UserInfo userInfo = listener.findPhoto(ucode);
         if (userInfo == null) {
             userInfo = new UserInfo();

@@ -190,12 +190,12 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
     }
 
     /**
-     * Rebinds from groupCallback.getGroupInfo(), the findPhoto(groupId) flag and the counts given to
+     * Rebinds from groupCallback.getItem2(), the findPhoto(groupId) flag and the counts given to
      * the setters, so call the setters first. groupCallback must be non-null. When the group is
      * null, only the live room and the follow text update.
      */
     public void refresh() {
-        group = groupCallback.getGroupInfo();
+        group = groupCallback.getItem2();
 
         // groupId must be set before this call. The flag chooses between the group's own values
         // and the counts passed through setMemberCount and setFollowCount.
@@ -353,10 +353,10 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
 
             case R.id.feedflow_noticeboard_album:
                 EventLogger.logEvent(context, "g_feed_album");
-                // When groupCallback is set, its getGroupInfo() must be non-null here, or getName()
+                // When groupCallback is set, its getItem2() must be non-null here, or getName()
                 // throws.
                 if(groupCallback != null)
-                    GroupAlbumListActicity.start(context, groupId,groupCallback.getGroupInfo().getName());
+                    GroupAlbumListActicity.start(context, groupId,groupCallback.getItem2().getName());
                 else
                     GroupAlbumListActicity.start(context, groupId,"");
                 break;
