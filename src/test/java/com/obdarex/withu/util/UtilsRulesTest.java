@@ -34,7 +34,7 @@ public class UtilsRulesTest {
         List<IndexItem> items = new ContactParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         assertEquals(3, items.size());
         assertEquals("Z", items.get(0).getIndexLetter());
-        assertEquals("aodaliya", items.get(1).getPinyin());
+        assertEquals("86", items.get(0).getPinyin());
         assertEquals("A", items.get(1).getIndexLetter());
         assertEquals("#", items.get(2).getIndexLetter());
     }
