@@ -105,7 +105,7 @@ public class AtGroupUserFragment extends QinJianBaseFragment {
         cache.addListener(groupListener, false);
     }
 
-    private void filterMembers(String filter) {
+    void filterMembers(String filter) {
         List<UserInfo> result = new ArrayList<>();
         // An empty filter shows every member. Otherwise a member matches if the filter appears in
         // the display name or its pinyin, case-sensitively. Null members and members with empty
@@ -143,7 +143,7 @@ public class AtGroupUserFragment extends QinJianBaseFragment {
         }
     }
 
-    private boolean isSelected(long uid) {
+    boolean isSelected(long uid) {
         // A null array means nothing was preselected. Lookup is a linear scan.
         if (selectedIds != null) {
             for (int i = 0; i < selectedIds.length; i++) {
