@@ -63,7 +63,8 @@ public abstract class FeedDetailModeBaseFragment extends QinJianBaseFragment {
             args.putLong("key_time", time);
             instance.setArguments(args);
             return instance;
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
+            // Named in full: Fragment's own nested InstantiationException hides java.lang's here.
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
