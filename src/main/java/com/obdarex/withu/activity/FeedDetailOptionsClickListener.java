@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.view.View;
 
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.core.process.db.entity.FeedBodyItem;
+import com.obdarex.core.process.db.entity.FeedEntity;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.GroupUtils;
@@ -28,8 +28,8 @@ class FeedDetailOptionsClickListener implements View.OnClickListener {
         if (this.activity.toType != 2) {
             // open the more dialog for the first body item
             for (int i = 0; i < this.activity.comments.size(); i++) {
-                if (this.activity.comments.get(i) instanceof FeedBodyItem) {
-                    FeedBodyItem bodyItem = (FeedBodyItem) this.activity.comments.get(i);
+                if (this.activity.comments.get(i) instanceof FeedEntity) {
+                    FeedEntity bodyItem = (FeedEntity) this.activity.comments.get(i);
                     UserInfo self = this.activity.findPhoto(LoginUserManager.getInstance().getUid());
                     // Owner and admin flags come from the current user's member entry.
                     boolean isOwner = GroupUtils.isOwner(self);

@@ -157,7 +157,8 @@ final class FeedsFlow {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
-            ShadowLooper.idleMainLooper();
+            // The app's clock runs along with the wait, so what it posts with a delay comes due.
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -338,4 +339,5 @@ final class FeedsFlow {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));
     }
+
 }

@@ -61,7 +61,6 @@ public class FeedItem implements Serializable {
     private long shareSourceNewsId;
     private long shareTime;
     private boolean hasLive;
-    private int upStatus;
     private long topicId;
     private String topicName;
     private int userType;
@@ -409,8 +408,9 @@ public class FeedItem implements Serializable {
         this.hasLive = hasLive;
     }
 
+    /** A post's top state (1 topped) is the row's level, which the more dialog reads. */
     public void setUpStatus(int upStatus) {
-        this.upStatus = upStatus;
+        this.level = upStatus;
     }
 
     public long getTopicId() {
