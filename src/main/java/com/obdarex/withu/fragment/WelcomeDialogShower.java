@@ -34,7 +34,7 @@ final class WelcomeDialogShower implements ViewTreeObserver.OnGlobalLayoutListen
         fragment.setArguments(args);
         fragment.setAnchorView(view);
         fragment.show(fragmentManager,
-                fragment.TAG);
+                fragment.tag);
     }
 
 }
