@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class BaseDialogFragment extends DialogFragment implements ProcessListener {
 
-    protected String tag = getClass().getSimpleName();
+    public String tag = getClass().getSimpleName();
     protected Set<Integer> subscribedTypes = new HashSet<Integer>();
     public Activity activity;
     public Activity context;
