@@ -16,6 +16,7 @@ import com.obdarex.withu.views.TitleLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.obdarex.withu.groups.GroupsFlow.*;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The group tab, its "+" menu and creating a group (jobs 20-22). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupCreateTest {
 
     /** Job 20: the group tab lists the groups the user is in. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.obdarex.withu.groups.GroupsFlow.*;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Getting into a group: QR and invite code, the code dialog, applying and approving (jobs 26, 35, 37-39). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupJoinTest {
 
     /** Job 26: the owner opens the group's QR code from its settings. */

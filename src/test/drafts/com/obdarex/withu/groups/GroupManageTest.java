@@ -16,6 +16,7 @@ import com.obdarex.withu.views.TitleLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Running a group: settings, group info, roles, members, leaving (jobs 23, 24, 27-29, 33). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupManageTest {
 
     /** Job 23: the owner turns on "accept join requests"; the server keeps it. */
