@@ -222,7 +222,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         adapter.setMusicAnimView(musicAnimView);
 
         this.rootView = (JyChatRootRelativeLayout) rootView.findViewById(R.id.feedmoment_rootview);
-        this.rootView.setSizeChangeListener(new FeedMomentChatListener(this));
+        this.rootView.setTouchInterceptor(new FeedMomentChatListener(this));
         musicPlayView.getViewTreeObserver().addOnGlobalLayoutListener(new FeedMomentLayoutPositionListener(this));
         liveNotificationHelper = new LiveNotificationController(rootView.findViewById(R.id.live_notification));
     }
@@ -253,7 +253,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         super.onResume();
         if(adapter != null){
             adapter.notifyDataSetChanged();
-            adapter.resume();
+            adapter.resumeItems();
         }
     }
 
@@ -261,7 +261,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     public void onPause() {
         super.onPause();
         if(adapter != null){
-            adapter.pause();
+            adapter.pauseItems();
         }
     }
 
@@ -386,15 +386,14 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     public void onProcessEvent(ResponseEntity response) {
     }
 
-    @Override
     public void getSelectedPhotos() {
         // INVISIBLE keeps the bar's layout space, so the views around it do not shift.
-        // getSelectedCount shows it again.
+        // onAnimEnd shows it again.
         musicPlayView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void getSelectedCount() {
+    public void onAnimEnd() {
         musicPlayView.setVisibility(View.VISIBLE);
     }
 }
