@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
-import com.obdarex.withu.album.AvatarUrls;
+import com.obdarex.withu.album.MessageTextUtils;
 import com.obdarex.withu.avatar.AvatarLoader;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.LimitLengthTextView;
@@ -54,7 +54,7 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (inviteSlots <= 0 || position + 1 < getItemCount()) {
                 UserInfo user = members.valueAt(position);
                 h.avatar.setOnClickListener(new MemberClickListener(this, user));
-                AvatarLoader.loadImageOrPlaceholder(AvatarUrls.build(user, user.getAvatar()), R.drawable.n_i_morentouxiang_200, h.avatar);
+                AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(user, user.getExtraInfo()), R.drawable.n_i_morentouxiang_200, h.avatar);
                 h.nickname.setText(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname());
                 h.nickname.setTextColor(AppUtils.getColorOrDefault(R.color.cc13));
             } else {
