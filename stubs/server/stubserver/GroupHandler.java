@@ -516,10 +516,10 @@ final class GroupHandler {
         }
         int status = isMember(g.gid, call.uid) ? 3 : openApply(g.gid, call.uid) != null ? 1 : 0;
         Map<String, Object> info = groupJson(g, call.uid);
-        info.put("groupName", g.name);
-        info.put("memberCount", memberUids(g.gid).size());
-        info.put("inviterUid", code.uid);
-        info.put("inviterName", server.users.name(code.uid));
+        // the keys JyInviteCodeExchangeInfo reads: type is the group's verify type, uid the inviter
+        info.put("type", g.verifyType);
+        info.put("uid", code.uid);
+        info.put("inviteUserName", server.users.name(code.uid));
         info.put("status", status);
         return info;
     }
