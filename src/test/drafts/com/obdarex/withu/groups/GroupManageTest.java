@@ -1,6 +1,7 @@
 package com.obdarex.withu.groups;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obdarex.withu.R;
@@ -11,6 +12,7 @@ import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.UpdateGroupInfoActivity;
 import com.obdarex.withu.activity.UpdateNameActivity;
 import com.obdarex.host.AppHost;
+import com.obdarex.withu.views.LeftTextRightCheckLayout;
 import com.obdarex.withu.views.TitleLayout;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import static com.obdarex.withu.groups.GroupsFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Running a group: settings, group info, roles, members, leaving (jobs 23, 24, 27-29, 33). */
@@ -35,8 +38,9 @@ public class GroupManageTest {
         User ann = signUp("Ann");
         long gid = createGroup(ann, "Family");
         GroupSettingActivity settings = settings(signIn(ann), gid);
-        waitUntil("the owner's rows", () -> settings.findViewById(R.id.groupsetting_isapply_layout).isShown());
-        tap(settings.findViewById(R.id.groupsetting_isapply_layout));
+        LeftTextRightCheckLayout accept = (LeftTextRightCheckLayout) settings.findViewById(R.id.groupsetting_isapply_layout);
+        waitUntil("the owner's rows", () -> accept.isShown());
+        tap(accept.getCheckView());
         waitFor("the setting on the server", () -> group(ann, gid).get("isApply").getAsInt() == 1);
     }
 
@@ -66,20 +70,21 @@ public class GroupManageTest {
         long gid = createGroup(ann, "Family");
         User bob = signUp("Bob");
         join(ann, gid, bob);
-        View list = memberList(signIn(ann), gid);
-        waitUntil("Bob in the list", () -> find(list, "Bob") != null);
-        tapText(list, "Bob");
+        ViewGroup list = memberList(signIn(ann), gid);
+        waitUntil("Bob in the list", () -> row(list, "Bob") != null);
+        tap(row(list, "Bob"));
 
         waitUntil("the more button", () -> lastDialog() != null && lastDialog().findViewById(R.id.group_user_info_titile_more).isShown());
         View card = lastDialog().findViewById(android.R.id.content);
         tap(card.findViewById(R.id.group_user_info_titile_more));
         tapText(lastDialog().getWindow().getDecorView(), string(R.string.userinfo_set_manager));
-        waitFor("Bob made admin", () -> member(ann, gid, bob.uid).get("master").getAsInt() == 2);
-        assertEquals(string(R.string.groupsetting_invite_grant_succeed), lastToast());
+        waitUntil("the app's word", () -> string(R.string.groupsetting_invite_grant_succeed).equals(lastToast()));
+        assertEquals(2, member(ann, gid, bob.uid).get("master").getAsInt());
 
         tap(card.findViewById(R.id.group_user_info_titile_more));
         tapText(lastDialog().getWindow().getDecorView(), string(R.string.userinfo_move_manager));
-        waitFor("Bob's admin taken back", () -> member(ann, gid, bob.uid).get("master").getAsInt() == 0);
+        waitUntil("the app's word", () -> string(R.string.groupsetting_invite_revoke_succeed).equals(lastToast()));
+        assertEquals(0, member(ann, gid, bob.uid).get("master").getAsInt());
     }
 
     /** Job 28: the owner removes a member on the remove screen. */
@@ -89,14 +94,13 @@ public class GroupManageTest {
         long gid = createGroup(ann, "Family");
         User bob = signUp("Bob");
         join(ann, gid, bob);
-        View list = memberList(signIn(ann), gid);
+        ViewGroup list = memberList(signIn(ann), gid);
         waitUntil("the remove entry", () -> list.getRootView().findViewById(R.id.groupmember_remove_layout).isShown());
         tap(list.getRootView().findViewById(R.id.groupmember_remove_layout));
         GroupDeleteMemberActivity remove = next(GroupDeleteMemberActivity.class);
-        View rows = remove.findViewById(R.id.listview_delete_member);
-        waitUntil("Bob to remove", () -> find(rows, "Bob") != null);
-        View row = (View) find(rows, "Bob").getParent();
-        tap(row.findViewById(R.id.listitem_delete_groupmember_button));
+        ViewGroup rows = (ViewGroup) remove.findViewById(R.id.listview_delete_member);
+        waitUntil("Bob to remove", () -> row(rows, "Bob") != null);
+        tap(row(rows, "Bob").findViewById(R.id.listitem_delete_groupmember_button));
         waitFor("Bob gone", () -> member(ann, gid, bob.uid) == null);
     }
 
@@ -112,8 +116,8 @@ public class GroupManageTest {
                 || settings.findViewById(R.id.groupsetting_geren_layout).isShown());
         tap(settings.findViewById(R.id.groupsetting_exit));
         tapText(lastDialog().getWindow().getDecorView(), string(R.string.dialog_confirm));
-        waitFor("Bob gone", () -> member(ann, gid, bob.uid) == null);
-        assertEquals(string(R.string.groupsetting_exit_success), lastToast());
+        waitUntil("the app's word", () -> string(R.string.groupsetting_exit_success).equals(lastToast()));
+        assertNull(member(ann, gid, bob.uid));
     }
 
     private static GroupSettingActivity settings(QinJianMainActivity main, long gid) throws Exception {
@@ -122,12 +126,12 @@ public class GroupManageTest {
     }
 
     /** The member list of the group, opened from its settings; returns the list. */
-    private static View memberList(QinJianMainActivity main, long gid) throws Exception {
+    private static ViewGroup memberList(QinJianMainActivity main, long gid) throws Exception {
         GroupSettingActivity settings = settings(main, gid);
         waitUntil("the member count row", () -> settings.findViewById(R.id.groupsetting_membersize_layout).isShown());
         tap(settings.findViewById(R.id.groupsetting_membersize_layout));
         GroupMemberListActivity members = next(GroupMemberListActivity.class);
-        return members.findViewById(R.id.groupmember_list);
+        return (ViewGroup) members.findViewById(R.id.groupmember_list);
     }
 
     /** Waits for what the server answers to hold. */

@@ -219,7 +219,13 @@ final class GroupsFlow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps as a user does, more than half a second after the last tap (screens drop quicker repeats). */
     static void tap(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -231,6 +237,16 @@ final class GroupsFlow {
             fail("nothing reads \"" + text + "\"");
         }
         tap(view);
+    }
+
+    /** The row of the list that shows this text, or null. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The shown text view under root that reads this text, or null. */
