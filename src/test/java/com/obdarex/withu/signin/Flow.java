@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdarex.core.login.provider.LoginUserDbWriter;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
 import com.obdarex.withu.R;
@@ -87,9 +89,17 @@ final class Flow {
         return activity;
     }
 
-    /** The launcher screen, and after its 3 s the screen it moves on to. */
+    /**
+     * The launcher screen, and after its 3 s the screen it moves on to. The tests of one JVM share
+     * the app's singletons, where a phone starts a new process: a user left signed in by an
+     * earlier test is signed out first, the way the app does it on this device.
+     */
     static <T extends Activity> T start(Class<T> then) throws Exception {
         Server.ensureStarted();
+        if (LoginUserManager.getInstance().isLoggedIn()) {
+            LoginUserDbWriter.writeCachedUser();
+            waitUntil("the earlier user to be signed out", () -> !LoginUserManager.getInstance().isLoggedIn());
+        }
         Activity splash = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return next(then);

@@ -21,6 +21,7 @@ import com.obdarex.withu.views.TitleLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" tab and what it opens (jobs 11-13). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     /** Opens the "me" tab of the main screen and waits until it shows the user's name. */

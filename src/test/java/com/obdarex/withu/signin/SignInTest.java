@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-in and sign-up from the app's start (jobs 1-5, 8, 9). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
 
     /** Jobs 1, 3 and 5: a code by SMS, sign-up, a profile with a photo, the main screen. */
