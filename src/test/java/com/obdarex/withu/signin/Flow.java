@@ -210,18 +210,30 @@ final class Flow {
         return shows(lastDialog().getWindow().getDecorView(), text);
     }
 
+    /** Taps the view of the latest dialog that shows this text. */
+    static void clickInDialog(String text) {
+        waitUntil("a dialog with " + text, () -> lastDialog() != null && find(lastDialog().getWindow().getDecorView(), text) != null);
+        find(lastDialog().getWindow().getDecorView(), text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

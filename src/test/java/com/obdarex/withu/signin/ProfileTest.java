@@ -61,7 +61,8 @@ public class ProfileTest {
     @Test
     public void editNameAndSex() throws Exception {
         QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Bob");
-        me(main, "Bob").getView().findViewById(R.id.userinfo_my_layout).performClick();
+        UserInfoFragment me = meTab(main, "Bob");
+        me.getView().findViewById(R.id.userinfo_my_layout).performClick();
         UserDataActivity data = Flow.next(UserDataActivity.class);
         Flow.waitUntil("the user's data", () -> rightText(data, R.id.user_data_user_name).equals("Bob"));
 
@@ -71,7 +72,7 @@ public class ProfileTest {
         EditText input = (EditText) rename.findViewById(R.id.updatename_input);
         input.setText("");
         Flow.type(input, "Carol");
-        ((TitleLayout) rename.findViewById(R.id.titlebar)).getRightLayout().performClick();
+        ((TitleLayout) rename.findViewById(R.id.titlebar)).getRightTextView().performClick();
         shadowOf(data).receiveResult(request, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
 
         Flow.tap(data, R.id.user_data_user_sex);
@@ -83,21 +84,20 @@ public class ProfileTest {
 
         // What the server now holds comes back to a new data screen.
         data.finish();
-        meTab(main, "Carol");
+        me.getView().findViewById(R.id.userinfo_my_layout).performClick();
+        UserDataActivity again = Flow.next(UserDataActivity.class);
+        Flow.waitUntil("the new name from the server", () -> rightText(again, R.id.user_data_user_name).equals("Carol"));
+        assertEquals(Flow.string(R.string.user_sex_women), rightText(again, R.id.user_data_user_sex));
     }
 
     /** Job 13: my QR code carries my name. */
     @Test
     public void myQrCode() throws Exception {
         QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Dora");
-        me(main, "Dora").getView().findViewById(R.id.userinfo_myre_layout).performClick();
+        meTab(main, "Dora").getView().findViewById(R.id.userinfo_myre_layout).performClick();
         UserQRCodeActivity qr = Flow.next(UserQRCodeActivity.class);
         Flow.waitUntil("the QR code", () -> ((ImageView) qr.findViewById(R.id.user_qrcode_qrcode)).getDrawable() != null);
         assertEquals("Dora", Flow.text(qr, R.id.user_qrcode_groupname));
-    }
-
-    private static UserInfoFragment me(QinJianMainActivity main, String name) {
-        return meTab(main, name);
     }
 
     private static String rightText(Activity activity, int id) {

@@ -1,0 +1,141 @@
+package com.obdarex.withu.signin;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.core.storage.PreferenceStore;
+import com.obdarex.host.Server;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.AboutActivity;
+import com.obdarex.withu.activity.JoinActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.activity.SendSmsActivity;
+import com.obdarex.withu.activity.SettingsActivity;
+import com.obdarex.withu.views.CheckBoxView;
+import com.obdarex.withu.views.LeftTextRightCheckLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings, about, log out, relogin and leaving the app (jobs 8-10, 15, 16). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest {
+
+    static SettingsActivity settings(QinJianMainActivity main, String name) throws Exception {
+        ProfileTest.meTab(main, name).getView().findViewById(R.id.userinfo_setting_layout).performClick();
+        return Flow.next(SettingsActivity.class);
+    }
+
+    /** Waits until the settings screen has shown what the server holds (it stores that per user). */
+    private static void loaded(SettingsActivity settings) {
+        Flow.waitUntil("the settings from the server", () -> PreferenceStore.forUser(settings,
+                LoginUserManager.getInstance().getUid()).getString("setting_zendong_type", "").length() > 0);
+    }
+
+    private static CheckBoxView vibrate(SettingsActivity settings) {
+        return ((LeftTextRightCheckLayout) settings.findViewById(R.id.settings_zhendong)).getCheckBox();
+    }
+
+    /** Job 15: vibrate is switched off once the screen shows the server's settings; the server keeps it. */
+    @Test
+    public void toggleVibrate() throws Exception {
+        QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Erin");
+        SettingsActivity settings = settings(main, "Erin");
+        loaded(settings);
+        assertTrue(vibrate(settings).isChecked());
+        Flow.tap(settings, R.id.settings_zhendong);
+        assertFalse(vibrate(settings).isChecked());
+        Flow.waitUntil("the server's answer", () -> Flow.lastDialog() == null || !Flow.lastDialog().isShowing());
+        assertFalse(vibrate(settings).isChecked());
+        assertTrue(call("/user/config/get", LoginUserManager.getInstance().getUser().token).contains("\\\"zendong\\\":0"));
+    }
+
+    /** Job 16: about shows the version; checking for an update answers. */
+    @Test
+    public void about() throws Exception {
+        SettingsActivity settings = settings(Flow.signUp(Flow.newMobile(), "Finn"), "Finn");
+        Flow.tap(settings, R.id.settings_about);
+        AboutActivity about = Flow.next(AboutActivity.class);
+        assertTrue(Flow.text(about, R.id.about_nowcurrent).startsWith("Version"));
+        Flow.tap(about, R.id.about_version);
+        Flow.waitUntil("the update check", () -> Flow.lastToast() != null || Flow.lastDialog() != null);
+    }
+
+    /** Job 9: log out from settings, then sign in again as the same user, straight to the main screen. */
+    @Test
+    public void logOutAndSignInAgain() throws Exception {
+        String mobile = Flow.newMobile();
+        SettingsActivity settings = settings(Flow.signUp(mobile, "Gwen"), "Gwen");
+        Flow.tap(settings, R.id.settings_exit);
+        Flow.clickInDialog(Flow.string(R.string.dialog_confirm));
+        SendSmsActivity sms = Flow.next(SendSmsActivity.class);
+        assertFalse(LoginUserManager.getInstance().isLoggedIn());
+
+        JoinActivity join = Flow.requestCode(sms, mobile);
+        Flow.enterCode(join, Flow.smsCode(mobile));
+        ProfileTest.meTab(Flow.next(QinJianMainActivity.class), "Gwen");
+    }
+
+    /**
+     * Job 8: the server ends the session (as when the account signs in elsewhere); the app's next
+     * request is refused, the SMS screen opens with the server's message, and the user signs in
+     * again.
+     */
+    @Test
+    public void reloginAfterBeingKicked() throws Exception {
+        String mobile = Flow.newMobile();
+        QinJianMainActivity main = Flow.signUp(mobile, "Hugo");
+        endSession(LoginUserManager.getInstance().getUser().token);
+        ((ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout)).getChildAt(3).performClick();
+        SendSmsActivity sms = Flow.next(SendSmsActivity.class);
+        assertEquals(2, sms.getIntent().getIntExtra("key_type", 0));
+        assertFalse(Flow.lastToast().isEmpty());
+
+        JoinActivity join = Flow.requestCode(sms, mobile);
+        Flow.enterCode(join, Flow.smsCode(mobile));
+        Flow.next(QinJianMainActivity.class);
+        assertTrue(LoginUserManager.getInstance().isLoggedIn());
+    }
+
+    /** Job 10: back on the main screen asks once more, and the second press leaves to the home screen. */
+    @Test
+    public void doubleBackLeavesTheApp() throws Exception {
+        QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Iris");
+        main.onBackPressed();
+        assertTrue(Flow.lastToast() != null);
+        main.onBackPressed();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(main.isFinishing() || (home != null && home.hasCategory(Intent.CATEGORY_HOME)));
+    }
+
+    /** What the server does when the account is signed in elsewhere: it drops this token. */
+    private static void endSession(String token) throws Exception {
+        call("/user/logout", token);
+    }
+
+    /** A call to the server with this token; the answer's text. */
+    private static String call(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
+    }
+}
