@@ -6,6 +6,15 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.withu.activity.ContactListActivity;
+import com.obdarex.withu.activity.CreateUserActivity;
+import com.obdarex.withu.activity.JoinActivity;
+import com.obdarex.withu.activity.RoleManageActivity;
+import com.obdarex.withu.activity.SendSmsActivity;
+import com.obdarex.withu.activity.UserGroupDataActivity;
 
 import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
@@ -25,9 +34,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" tab and what it opens (jobs 11-13). */
+/** The "me" tab and what it opens (jobs 6, 11-14, 19). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -98,6 +108,72 @@ public class ProfileTest {
         UserQRCodeActivity qr = Flow.next(UserQRCodeActivity.class);
         Flow.waitUntil("the QR code", () -> ((ImageView) qr.findViewById(R.id.user_qrcode_qrcode)).getDrawable() != null);
         assertEquals("Dora", Flow.text(qr, R.id.user_qrcode_groupname));
+    }
+
+    /** Job 14: my roles across groups; a role's nickname is changed and the server keeps it. */
+    @Test
+    public void rolesAcrossGroups() throws Exception {
+        CreateUserActivity create = Flow.signUpToProfile(Flow.newMobile());
+        // The account already belongs to a group (made from another client of the account).
+        Flow.call("/group/v2/create?name=Family&description=&verifyType=0&verify=0&c1=0&publicDiscuss=1",
+                LoginUserManager.getInstance().getUser().token);
+        QinJianMainActivity main = Flow.createProfile(create, "Jane");
+        meTab(main, "Jane").getView().findViewById(R.id.userinfo_qj_info_operate_layout).performClick();
+        RoleManageActivity roles = Flow.next(RoleManageActivity.class);
+        ListView list = (ListView) roles.findViewById(R.id.userinfo_info_list);
+        Flow.waitUntil("the group in the roles list", () -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        assertEquals("Family", Flow.text(list.getChildAt(0), R.id.listitem_worldidentity_groupname));
+
+        list.getChildAt(0).performClick();
+        UserGroupDataActivity role = Flow.next(UserGroupDataActivity.class);
+        EditText nickname = (EditText) role.findViewById(R.id.usernew_name);
+        Flow.waitUntil("my nickname in the group", () -> nickname.getText().length() > 0);
+        nickname.setText("");
+        Flow.type(nickname, "Mum");
+        ((TitleLayout) role.findViewById(R.id.titlebar)).getRightButton().performClick();
+        Flow.waitUntil("the saved nickname", role::isFinishing);
+        assertEquals(Flow.string(R.string.join_modify_success), Flow.lastToast());
+    }
+
+    /** Job 19: contacts open on the friends tab; the group tab lists my group. */
+    @Test
+    public void contacts() throws Exception {
+        CreateUserActivity create = Flow.signUpToProfile(Flow.newMobile());
+        Flow.call("/group/v2/create?name=Team&description=&verifyType=0&verify=0&c1=0&publicDiscuss=1",
+                LoginUserManager.getInstance().getUser().token);
+        QinJianMainActivity main = Flow.createProfile(create, "Kim");
+        meTab(main, "Kim").getView().findViewById(R.id.userinfo_contacts_layout).performClick();
+        ContactListActivity contacts = Flow.next(ContactListActivity.class);
+        assertTrue(contacts.findViewById(R.id.contact_friendlist_list).isShown());
+
+        Flow.tap(contacts, R.id.contactlist_tabbar_groupuser_layout);
+        ExpandableListView groups = (ExpandableListView) contacts.findViewById(R.id.contact_groupuserlist_list);
+        Flow.waitUntil("my group", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
+        AppHost.show(contacts);
+    }
+
+    /** Job 6: the mobile number is changed with a code sent to the new number. */
+    @Test
+    public void changeMobile() throws Exception {
+        String mobile = Flow.newMobile();
+        String newMobile = Flow.newMobile();
+        QinJianMainActivity main = Flow.signUp(mobile, "Lena");
+        meTab(main, "Lena").getView().findViewById(R.id.userinfo_my_layout).performClick();
+        UserDataActivity data = Flow.next(UserDataActivity.class);
+        Flow.waitUntil("my mobile", () -> rightText(data, R.id.user_data_user_phone).equals(mobile));
+        Flow.tap(data, R.id.user_data_user_phone);
+        SendSmsActivity sms = Flow.next(SendSmsActivity.class);
+        JoinActivity join = Flow.requestCode(sms, newMobile);
+        Intent request = shadowOf(sms).getNextStartedActivityForResult().intent;
+        Flow.enterCode(join, Flow.smsCode(newMobile));
+        Flow.waitUntil("the changed number", join::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
+        shadowOf(sms).receiveResult(request, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
+        assertTrue(sms.isFinishing());
+        String me = Flow.call("/user/batch/info?uids=" + LoginUserManager.getInstance().getUid() + "_0",
+                LoginUserManager.getInstance().getUser().token);
+        assertTrue(me.contains("\"mobile\":\"" + newMobile + "\""));
     }
 
     private static String rightText(Activity activity, int id) {

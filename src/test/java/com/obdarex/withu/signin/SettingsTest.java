@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.storage.PreferenceStore;
-import com.obdarex.host.Server;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AboutActivity;
 import com.obdarex.withu.activity.JoinActivity;
@@ -21,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +57,7 @@ public class SettingsTest {
         assertFalse(vibrate(settings).isChecked());
         Flow.waitUntil("the server's answer", () -> Flow.lastDialog() == null || !Flow.lastDialog().isShowing());
         assertFalse(vibrate(settings).isChecked());
-        assertTrue(call("/user/config/get", LoginUserManager.getInstance().getUser().token).contains("\\\"zendong\\\":0"));
+        assertTrue(Flow.call("/user/config/get", LoginUserManager.getInstance().getUser().token).contains("\\\"zendong\\\":0"));
     }
 
     /** Job 16: about shows the version; checking for an update answers. */
@@ -125,17 +120,6 @@ public class SettingsTest {
 
     /** What the server does when the account is signed in elsewhere: it drops this token. */
     private static void endSession(String token) throws Exception {
-        call("/user/logout", token);
-    }
-
-    /** A call to the server with this token; the answer's text. */
-    private static String call(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
-        c.setRequestProperty("token", token);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            c.disconnect();
-        }
+        Flow.call("/user/logout", token);
     }
 }
