@@ -24,7 +24,9 @@ public class GroupInfoActivity extends QinJianBaseActivity {
             groupProfile.setCommentCount(groupItem.getStatus());
             groupProfile.setLikeCount(groupItem.getVerify());
             groupProfile.setShareCount(groupItem.getVerifyType());
-            groupProfile.setLastUpdateTime(groupItem.getLastUpdateTime());
+            // The notice's inviter travels in the last slot; the dialog reads it back as the
+            // notice id when it opens the apply screen.
+            groupProfile.setLastUpdateTime(groupItem.getUid());
             openDialog(context, groupProfile);
         }
     }

@@ -32,7 +32,7 @@ class GroupUserinfoSettingAvatarTask implements Runnable {
         if (photos != null && !photos.isEmpty()) {
             // Only the last returned photo is used when several come back.
             JyPhoto photo = (JyPhoto) photos.get(photos.size() - 1);
-            String path = photo.getPath();
+            String path = photo.getLargePicture();
             // The preview appears at once. activity.avatar is not updated, so a failed request can
             // reload the previous image.
             ImageLoaderHelper.displayImage2(path,

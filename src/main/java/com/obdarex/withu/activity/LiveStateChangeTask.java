@@ -36,7 +36,7 @@ class LiveStateChangeTask implements Runnable {
         activity.watchInfo.setLikeCount(end.getLikeCount());
         activity.watchInfo.setWatchCount(end.getWatchCount());
       }
-      activity.onLiveEnded(activity.watchInfo, end);
+      activity.onWatchEnded(activity.watchInfo, end);
 
       if(activity.playFragment!=null){
         activity.presenter.finishLive(activity.liveId);
@@ -45,23 +45,23 @@ class LiveStateChangeTask implements Runnable {
             state == LiveEventDispatcher.LiveState.NETFAULT) {
       // PAUSE and NETFAULT pause playback and show the anchor-left message on the cover.
       if (activity.playFragment != null) {
-        activity.playFragment.setPlayState(LivePlayFragment.PlayState.PAUSE);
+        activity.playFragment.setState(LivePlayFragment.PlayState.PAUSE);
       }
 
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {
         activity.playFragment.getCoverFragment().
-                showMessage(AppUtils.getStringRes(R.string.live_anchor_leave));
+                showStatus(AppUtils.getStringRes(R.string.live_anchor_leave));
       }
     } else if (state == LiveEventDispatcher.LiveState.START
             || state == LiveEventDispatcher.LiveState.NETRECOVERY) {
       // START and NETRECOVERY resume playing, clear the cover message and reload the stream. Other
       // states change nothing.
       if (activity.playFragment != null) {
-        activity.playFragment.setPlayState(LivePlayFragment.PlayState.PLAYING);
+        activity.playFragment.setState(LivePlayFragment.PlayState.PLAYING);
       }
 
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {
-        activity.playFragment.getCoverFragment().showMessage(null);
+        activity.playFragment.getCoverFragment().showStatus(null);
       }
 
       if (activity.playFragment != null) {

@@ -27,7 +27,7 @@ import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.GroupInfoActivity;
 import com.obdarex.withu.album.AlbumManager;
-import com.obdarex.withu.album.PhotoHelper;
+import com.obdarex.withu.album.MemberListCache;
 import com.obdarex.withu.analytics.EventLogger;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
@@ -36,7 +36,7 @@ import com.obdarex.withu.views.RoundedImageView;
 
 import java.util.List;
 
-public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListener, PhotoHelper.Listener {
+public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListener, MemberListCache.Listener {
     private List<BaseItem> notices;
     private Context context;
     private LongSparseArray<GroupInfo> groupsById = new LongSparseArray<>();
@@ -112,7 +112,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
             if (groupItem != null) {
                 if (groupItem.isJoinedGroup()) {
                     holder.typeLabel.setText(R.string.groupnotice_type_joingroup);
-                } else if (groupItem.getNoticeType() == 1) {
+                } else if (groupItem.getSelectedState() == 1) {
                     holder.typeLabel.setText(R.string.groupnotice_type_friend);
                 } else {
                     holder.typeLabel.setText(R.string.groupnotice_type_invite);
@@ -128,8 +128,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                     holder.topLine.setVisibility(View.VISIBLE);
                     holder.headerTopPart.setVisibility(View.VISIBLE);
                     holder.typeLabel.setText(R.string.groupnotice_type_shenqin);
-                } else if (groupItem != null && groupItem.getNoticeType() == 1) {
-                    if (!lastNotice.isGroupItem() || ((GroupItem) lastNotice).getNoticeType() != 1) {
+                } else if (groupItem != null && groupItem.getSelectedState() == 1) {
+                    if (!lastNotice.isGroupItem() || ((GroupItem) lastNotice).getSelectedState() != 1) {
                         holder.typeLabel.setVisibility(View.VISIBLE);
                         holder.topLine.setVisibility(View.VISIBLE);
                         holder.headerTopPart.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
 
         holder.titleText.setTextColor(context.getResources().getColor(R.color.cc12));
         if (type == 0) { // type group
-            if (groupItem.getNoticeType() == 1) {
+            if (groupItem.getSelectedState() == 1) {
                 // modify layout height
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
                 lp.height = AppUtils.dpToPxApp(68.0F);
@@ -362,7 +362,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                     BaseItem baseItem = (BaseItem) tagObj;
                     if (baseItem instanceof GroupItem) {
                         GroupItem notice = (GroupItem) baseItem;
-                        if (!notice.isJoinedGroup() && notice.getNoticeType() != 1) {
+                        if (!notice.isJoinedGroup() && notice.getSelectedState() != 1) {
                             if (notice.getVerifyType() == 4) {
                                 FeedFlowActivity.startWithUid(context, notice.getGroupId(), notice.getUid());
                             } else {
@@ -388,7 +388,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
         @Override
         public void onClick(View v) {
             if (joinNotice != null) {
-                if (joinNotice.getNoticeType() == 1) {
+                if (joinNotice.getSelectedState() == 1) {
                     EventLogger.logEvent(context, "msg_notice_addf_refuse");
                     ContactSyncManager.sendUidWithType(joinNotice.getToUid(), 2);
                 } else {
@@ -430,7 +430,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                         ChatListActivity.startChat(context, 1, joinNotice.getGroupId(), joinNotice.getGroupId());
                     }
                 } else {
-                    if (joinNotice.getNoticeType() == 1) {
+                    if (joinNotice.getSelectedState() == 1) {
                         EventLogger.logEvent(context, "msg_notice_addf_accept");
                         ContactSyncManager.sendUidWithType(joinNotice.getToUid(), 1);
                     } else {
