@@ -479,7 +479,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
     }
 
     @Override
-    public GroupInfo getGroupInfo() {
+    public GroupInfo getItem2() {
         return sessionInfo;
     }
 

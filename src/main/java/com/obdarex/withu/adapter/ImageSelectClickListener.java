@@ -32,22 +32,22 @@ class ImageSelectClickListener implements View.OnClickListener {
         /* 当超过最大个数时，选中状态变化，超过最大个数提示*/
             if (selected) {
                 holder.checkBox.setImageResource(R.drawable.n_b_xuanzhe_54_n);
-                adapter.listener.unselectPhoto(photo);
+                adapter.listener.toggleSelection(photo);
 
             } else {
                 holder.checkBox.setImageResource(R.drawable.n_b_xuanzhe_54_s);
-                adapter.listener.selectPhoto(photo);
+                adapter.listener.select(photo);
             }
             // Selecting is done first and undone if the count now exceeds the maximum. For
             // example, with a maximum of 9, a 10th pick shows the toast, resets the icon and
-            // unselects. In that case onSelectionChanged is not called.
-            if (adapter.listener.getSelectedPhotos().size() > adapter.listener.getMaxSelectCount()) {
-                ToastUtils.showText(adapter.mContext.getResources().getString(R.string.picture_select_too_much, adapter.listener.getMaxSelectCount()));
+            // unselects. In that case onDataChanged is not called.
+            if (adapter.listener.getSelectedPhotos().size() > adapter.listener.getSelectedCount()) {
+                ToastUtils.showText(v.getContext().getResources().getString(R.string.picture_select_too_much, adapter.listener.getSelectedCount()));
                 holder.checkBox.setImageResource(R.drawable.n_b_xuanzhe_54_n);
-                adapter.listener.unselectPhoto(photo);
+                adapter.listener.toggleSelection(photo);
             } else {
                 if (adapter.listener != null) {
-                    adapter.listener.onSelectionChanged();
+                    adapter.listener.onDataChanged();
                 }
             }
         }

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class LuckyDialogFragment extends BaseDialogFragment {
     private String tradeNum;
     /**
-     * Static, so every instance shares it: readStyle on any new instance changes the type every
+     * Static, so every instance shares it: configureStyle on any new instance changes the type every
      * open dialog sees in its view setup, page load and live-end handling.
      */
     private static LuckyDialogType type;
@@ -84,8 +84,8 @@ public class LuckyDialogFragment extends BaseDialogFragment {
      * among them.
      */
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void registerEvents() {
+        super.registerEvents();
         subscribedTypes.add(1114125);
         subscribedTypes.add(1114121);
     }
@@ -112,7 +112,7 @@ public class LuckyDialogFragment extends BaseDialogFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The send pages take text input: the window pans rather than resizes, and the keyboard
         // stays hidden until a field asks for it.
         switch (type) {
@@ -177,7 +177,7 @@ public class LuckyDialogFragment extends BaseDialogFragment {
 
     
     @Override
-    protected void onDialogViewCreated(View view, Bundle savedInstanceState) {
+    protected void bindViews(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so the pair must stay in these two
         // callbacks.
         LocalBroadcastManager.getInstance(activity).registerReceiver(payReceiver, new
@@ -385,15 +385,15 @@ public class LuckyDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void onApplyDialogConfig() {
+    protected void setupDialog() {
         // Back and outside touches both close the dialog.
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override
-    protected void readStyle() {
-        // With no type argument, readStyle closes the dialog instead of styling it. Any other
+    protected void configureStyle() {
+        // With no type argument, configureStyle closes the dialog instead of styling it. Any other
         // value must be a valid ordinal, or fromIndex throws.
         int t = getArguments().getInt("key_type", -1);
         if (t == -1) {
@@ -433,8 +433,8 @@ public class LuckyDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void onDialogActivityCreated(Bundle savedInstanceState) {
-        super.onDialogActivityCreated(savedInstanceState);
+    protected void onPrepare(Bundle savedInstanceState) {
+        super.onPrepare(savedInstanceState);
         // Without a usable network the dialog closes and arguments are never read.
         if (!NetworkUtil.hasUsableNetwork(activity)) {
             ToastUtils.showToast(R.string.error_neterror);

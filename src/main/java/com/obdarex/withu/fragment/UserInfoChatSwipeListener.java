@@ -26,7 +26,7 @@ class UserInfoChatSwipeListener extends BaseSwipeListViewListener {
 				CommentNoticActivity.start(fragment.activity);
 				EventLogger.logEvent(fragment.activity, "msg_comment");
 			} else if (chatItem.getSortIndex() == 2) {
-				GroupNoticActivity.start4(fragment.activity);
+				GroupNoticActivity.start(fragment.activity);
 				EventLogger.logEvent(fragment.activity, "msg_notify");
 			} else {
 				ChatListActivity.startChatWithSource(fragment.activity, chatItem.getType(), chatItem.getTime(), chatItem.getRank(), 1);

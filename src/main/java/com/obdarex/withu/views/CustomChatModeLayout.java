@@ -220,7 +220,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
         }
     }
 
-    private void applyKeyboardLayout(int mode, boolean useWeightModel) {
+    void applyKeyboardLayout(int mode, boolean useWeightModel) {
         // chatContentLayout and keyboardLayout must have been set through their setters and carry
         // LinearLayout params.
         LayoutParams paramsContent = (LayoutParams) chatContentLayout.getLayoutParams();
@@ -429,7 +429,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
         }
     }
 
-    private void applyModeButtons(int mode, int inputMode) {
+    void applyModeButtons(int mode, int inputMode) {
         // Mode 3 hides video, red packet and location and swaps the remaining icons and colours.
         // Every other value gets the full button set.
         if (mode == 3) {
