@@ -33,10 +33,6 @@ public class MapSearchResultAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<PoiItem> getPoiItems() {
-        return poiItems;
-    }
-
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
