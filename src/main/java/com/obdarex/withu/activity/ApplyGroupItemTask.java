@@ -4,7 +4,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.withu.adapter.RoleAdapter.GroupRoleItem;
+import com.obdarex.withu.adapter.GroupRoleAdapter.GroupRoleItem;
 
 import java.util.ArrayList;
 import java.util.List;

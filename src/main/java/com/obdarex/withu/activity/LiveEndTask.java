@@ -30,12 +30,12 @@ class LiveEndTask implements Runnable {
       // works after state was saved. Otherwise the player is popped and reset to the preview
       // image.
       if (activity.playFragment != null && activity.playFragment.getCoverFragment() != null) {
-        activity.playFragment.setPlayState(LivePlayFragment.PlayState.END);
+        activity.playFragment.setState(LivePlayFragment.PlayState.END);
         activity.playFragment.getCoverFragment().dismissAllowingStateLoss();
       } else {
         activity.getSupportFragmentManager().popBackStack();
         activity.previewImage.setVisibility(View.VISIBLE);
-        activity.resetPlayView();
+        activity.isEmpty2();
       }
 
       // A ViewStub can be inflated only once and then leaves the layout. A non-null

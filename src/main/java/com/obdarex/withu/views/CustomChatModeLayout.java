@@ -35,6 +35,7 @@ import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.CallGuard;
 import com.obdarex.core.util.Logger;
 import com.obdarex.withu.util.MentionUtils;
+import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.util.Utf8Utils;
 
 import java.util.ArrayList;
@@ -640,7 +641,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
             if (c != null) {
                 ChatModeBaseFragment f = (ChatModeBaseFragment) fragmentManager.findFragmentByTag(c.getSimpleName());
                 if (f != null) {
-                    f.onModeChanged(mode);
+                    f.onTabChanged(mode);
                 }
             }
         }
@@ -692,6 +693,13 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
                 findViewById(fragmentClasses.keyAt(i)).setSelected(false);
             }
         }
+    }
+
+    /**
+     * A short notice about the message being sent.
+     */
+    public void showNotice(String notice) {
+        ToastUtils.showNotice(notice);
     }
 
     public void applyIntentText(Intent data) {
@@ -825,7 +833,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
      */
     private ChatModeRecordText.OnRecordListener recordTextListener = new ChatRecordListener(this);
 
-    private void onRecordTick(long recordTime) {
+    void onRecordTick(long recordTime) {
 
         // Fires only when the tick equals 60 exactly. It marks the recording finished and drops
         // the overlay, but does not stop the recorder itself.

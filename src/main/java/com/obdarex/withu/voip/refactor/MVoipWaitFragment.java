@@ -126,7 +126,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
 
     private void startWaitingCall() {
         // The last argument is true for an audio call.
-        MVoipManager.getInstance().makeCall(groupId, userId, !videoCall);
+        MVoipManager.getInstance().makeCall(userId, groupId, !videoCall);
 
         // Only one stub is inflated. A ViewStub can be inflated only once, so this must not run
         // twice on the same view.
@@ -138,10 +138,10 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
             root.setVisibility(View.VISIBLE);
         }
 
-        // Views are bound before data is shown, because getSelectedPhotos returns early until
+        // Views are bound before data is shown, because refreshPeerInfo returns early until
         // viewsReady is set.
         getSelectedCount();
-        getSelectedPhotos();
+        refreshPeerInfo();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
 
 
     @Override
-    public void getSelectedPhotos() {
+    public void refreshPeerInfo() {
         loadEntities();
 
         if (!this.viewsReady) {
