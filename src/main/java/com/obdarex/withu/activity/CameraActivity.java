@@ -479,7 +479,6 @@ public class CameraActivity extends QinJianBaseActivity implements
 
     }
 
-    @Override
     public void onCallEnded(CallInfo mCall) {
 
     }
