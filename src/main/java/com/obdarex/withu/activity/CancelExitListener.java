@@ -18,7 +18,7 @@ class CancelExitListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		controller.callback.activity.finish();
-		controller.callback.activity.liveManager.exitLive(
-				controller.callback.activity.liveInfo.getLiveId());
+		controller.callback.activity.streamController.exitLive(
+				controller.callback.activity.liveInit.getLiveId());
 	}
 }
