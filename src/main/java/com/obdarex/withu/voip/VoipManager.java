@@ -37,6 +37,8 @@ public class VoipManager implements WeaverCallStateListener, WeaverEngineListene
         void onCallResumed(CallInfo mCall);
 
         void onCallServiceReady();
+
+        void onCallEnded(CallInfo mCall);
     }
 
     private VoipManager() {
@@ -70,7 +72,7 @@ public class VoipManager implements WeaverCallStateListener, WeaverEngineListene
 
     /**
      * Calling out, ringing, answered and incoming go to their callbacks; a call that ends before
-     * it was answered counts as rejected.
+     * it was answered counts as rejected, an answered one as ended.
      */
     @Override
     public void onCallStateChange(CallInfo callInfo, int nState) {
@@ -91,6 +93,8 @@ public class VoipManager implements WeaverCallStateListener, WeaverEngineListene
                 case ES_STATE_ON_CALL_CALL_ENDED:
                     if (callInfo.getCallStartTime() == 0) {
                         callback.onCallRejected(callInfo);
+                    } else {
+                        callback.onCallEnded(callInfo);
                     }
                     break;
                 default:
