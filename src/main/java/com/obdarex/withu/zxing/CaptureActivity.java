@@ -401,7 +401,7 @@ public final class CaptureActivity extends QinJianBaseActivity
                 // the activity instead of rescanning.
                 Long inviteeUid = Long.valueOf(uidString);
                 if(type == 1) {
-                    InviteConfirmDialogFragment.showConfirm(getSupportFragmentManager(), groupId, inviteeUid, inviteeName);
+                    InviteConfirmDialogFragment.show(getSupportFragmentManager(), groupId, inviteeUid, inviteeName);
                     // Closing the driver stops further scans while the confirm dialog is shown.
                     cameraManager.closeDriver();
                 } else {
