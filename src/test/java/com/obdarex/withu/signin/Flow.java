@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdarex.core.login.provider.LoginUserDbWriter;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
 import com.obdarex.withu.R;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -87,9 +93,17 @@ final class Flow {
         return activity;
     }
 
-    /** The launcher screen, and after its 3 s the screen it moves on to. */
+    /**
+     * The launcher screen, and after its 3 s the screen it moves on to. The tests of one JVM share
+     * the app's singletons, where a phone starts a new process: a user left signed in by an
+     * earlier test is signed out first, the way the app does it on this device.
+     */
     static <T extends Activity> T start(Class<T> then) throws Exception {
         Server.ensureStarted();
+        if (LoginUserManager.getInstance().isLoggedIn()) {
+            LoginUserDbWriter.writeCachedUser();
+            waitUntil("the earlier user to be signed out", () -> !LoginUserManager.getInstance().isLoggedIn());
+        }
         Activity splash = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return next(then);
@@ -175,6 +189,17 @@ final class Flow {
         return file.getAbsolutePath();
     }
 
+    /** A call to the server with this token, as another client of the account makes it; the answer. */
+    static String call(String pathAndQuery, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + pathAndQuery).openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -200,18 +225,30 @@ final class Flow {
         return shows(lastDialog().getWindow().getDecorView(), text);
     }
 
+    /** Taps the view of the latest dialog that shows this text. */
+    static void clickInDialog(String text) {
+        waitUntil("a dialog with " + text, () -> lastDialog() != null && find(lastDialog().getWindow().getDecorView(), text) != null);
+        find(lastDialog().getWindow().getDecorView(), text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
