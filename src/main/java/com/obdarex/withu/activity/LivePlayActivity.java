@@ -16,8 +16,8 @@ import android.widget.ImageView;
 
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.HeartbeatRequest;
-import com.obdarex.core.socket.entity.LiveBrarrageEntity;
-import com.obdarex.core.socket.entity.LiveRoomEntity;
+import com.obdarex.core.process.db.entity.JyLiveBrarrage;
+import com.obdarex.core.process.db.entity.JyLiveWatchStart;
 import com.obdarex.withu.R;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
@@ -46,7 +46,7 @@ public class LivePlayActivity extends LiveBaseActivity {
     String previewUrl;
     LivePlayer player;
     LiveRoomController liveRoomController;
-    LiveRoomEntity liveRoom;
+    JyLiveWatchStart liveRoom;
     LiveCoverPlayFragment coverFragment;
 
     Animation coverAnimation = null;
@@ -89,8 +89,8 @@ public class LivePlayActivity extends LiveBaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initDatas(Bundle savedInstanceState) {
+        super.initDatas(savedInstanceState);
         groupId = getIntent().getLongExtra("key_gid", -1L);
         liveId = getIntent().getLongExtra("key_live_id", -1L);
         previewUrl = getIntent().getStringExtra("key_preview_url");
@@ -103,7 +103,7 @@ public class LivePlayActivity extends LiveBaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_live_play);
 
         // Keeps the screen awake while the stream is watched.
@@ -114,8 +114,11 @@ public class LivePlayActivity extends LiveBaseActivity {
         previewImage = (ImageView) findViewById(R.id.live_preview_img);
 
         player.setup(playerListener, playerContainer);
-        coverFragment = LiveCoverPlayFragment.newInstance(liveId, groupId);
-        coverFragment.show(getSupportFragmentManager());
+        JyLiveWatchStart watch = new JyLiveWatchStart();
+        watch.setLiveId(liveId);
+        watch.setOwnerId(groupId);
+        coverFragment = LiveCoverPlayFragment.newInstance(LiveCoverPlayFragment.class, watch);
+        coverFragment.showIn(getSupportFragmentManager());
 
         if (!TextUtils.isEmpty(previewUrl)) {
             LoadParam mOption = new LoadParam();
@@ -124,17 +127,17 @@ public class LivePlayActivity extends LiveBaseActivity {
         }
 
         // This text stays until onRendered, onLoading(false) or onLoadError clears it.
-        showLoadingText(ResUtils.getString(R.string.live_status_loading));
+        showMessage(ResUtils.getString(R.string.live_status_loading));
     }
 
     @Override
-    protected void initLogic(Bundle savedInstanceState) {
+    protected void initActions(Bundle savedInstanceState) {
         liveRoomController.setRoomListener(new LiveRoomController.RoomListener() {
             /**
              * 加入直播间
              */
             @Override
-            public void onRoomJoined(final LiveRoomEntity liveRoomEntity) {
+            public void onRoomJoined(final JyLiveWatchStart liveRoomEntity) {
                 // Posted to the UI thread because it touches the player and can finish the
                 // activity.
                 runOnUiThread(new Runnable() {
@@ -154,14 +157,14 @@ public class LivePlayActivity extends LiveBaseActivity {
             }
 
             @Override
-            public void onBarragesLoaded(List<LiveBrarrageEntity> liveBrarrageEntityList) {
+            public void onBarragesLoaded(List<JyLiveBrarrage> liveBrarrageEntityList) {
             }
 
             /**
              * 收到他人弹幕
              */
             @Override
-            public void onBarragesReceived(List<LiveBrarrageEntity> danmuList) {
+            public void onBarragesReceived(List<JyLiveBrarrage> danmuList) {
                 if (null != coverFragment) {
                     coverFragment.getBarrageView().addBarrages(danmuList);
                 }
@@ -179,8 +182,8 @@ public class LivePlayActivity extends LiveBaseActivity {
     }
 
     @Override
-    protected void registerEvents() {
-        eventTypes.add(4);
+    protected void initData() {
+        processTypes.add(4);
     }
 
     @Override
@@ -240,7 +243,7 @@ public class LivePlayActivity extends LiveBaseActivity {
             fromNotification = false;
             if (ResUtils.isLastActivity(LivePlayActivity.this)) {
                 if (null == VoipManager.getInstance().getCurrentCall()) {
-                    FeedFlowActivity.start(LivePlayActivity.this, groupId, -1, true);
+                    FeedFlowActivity.startWithNotification(LivePlayActivity.this, groupId, -1, true);
                 }
                 overridePendingTransition(R.anim.slide_null, R.anim.slide_null);
             }
@@ -310,13 +313,13 @@ public class LivePlayActivity extends LiveBaseActivity {
         @Override
         public void onLoading(boolean loading) {
             isLoading = loading;
-            showLoadingText(loading ? ResUtils.getString(R.string.live_status_loading) : null);
+            showMessage(loading ? ResUtils.getString(R.string.live_status_loading) : null);
         }
 
         @Override
         public void onLoadError() {
             isLoading = false;
-            showLoadingText(null);
+            showMessage(null);
             previewImage.setImageBitmap(null);
             ToastUtils.show(ResUtils.getString(R.string.live_status_play_error));
         }
@@ -324,7 +327,7 @@ public class LivePlayActivity extends LiveBaseActivity {
         @Override
         public void onRendered() {
             isLoading = false;
-            showLoadingText(null);
+            showMessage(null);
         }
 
         @Override
@@ -333,7 +336,7 @@ public class LivePlayActivity extends LiveBaseActivity {
             // the outage.
             isLoading = true;
             previewImage.setImageBitmap(null);
-            showLoadingText(ResUtils.getString(R.string.live_network_unavailable));
+            showMessage(ResUtils.getString(R.string.live_network_unavailable));
         }
     };
 

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 
 import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.util.Util;
-import com.obdarex.core.socket.entity.LiveBrarrageEntity;
-import com.obdarex.core.socket.entity.LiveRoomEntity;
+import com.obdarex.core.process.db.entity.JyLiveBrarrage;
+import com.obdarex.core.process.db.entity.JyLiveWatchStart;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.exoplayer.ExoMediaPlayer;
 import com.obdarex.withu.exoplayer.ExtractorRendererBuilder;
-import com.obdarex.withu.manager.LivePlaybackManager;
+import com.obdarex.withu.live.controller.LiveRoomController;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.live.fragment.LiveCoverPlayBackFragment;
@@ -34,7 +34,7 @@ import java.util.List;
  * 直播回放页面
  */
 public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHolder.Callback,
-        ExoMediaPlayer.PlayerEventListener, LivePlaybackManager.PlaybackListener {
+        ExoMediaPlayer.PlayerEventListener, LiveRoomController.RoomListener {
     private final String logTag = "LivePlaybackActivity";
     private long liveId;
     private String previewUrl;
@@ -45,6 +45,7 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
     String playbackUrl;
 
     private ExoMediaPlayer player;
+    private final LiveRoomController roomController = new LiveRoomController();
     /**
      * True when the player still needs prepare(): after it is created, or after an error.
      */
@@ -63,20 +64,22 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_live_play_back);
         surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         previewImage = (ImageView) findViewById(R.id.live_preview_img);
         // Uses liveId, so initData must already have run.
-        coverFragment = LiveCoverPlayBackFragment.newInstance(0, liveId);
-        coverFragment.show(getSupportFragmentManager());
+        JyLiveWatchStart watch = new JyLiveWatchStart();
+        watch.setLiveId(liveId);
+        coverFragment = LiveCoverPlayBackFragment.newInstance(LiveCoverPlayBackFragment.class, watch);
+        coverFragment.showIn(getSupportFragmentManager());
 
         loadPreviewImage();
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initDatas(Bundle savedInstanceState) {
+        super.initDatas(savedInstanceState);
         liveId = getIntent().getLongExtra("key_live_id", -1L);
         previewUrl = getIntent().getStringExtra("key_preview_url");
 
@@ -87,7 +90,7 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
     }
 
     @Override
-    protected void initLogic(Bundle savedInstanceState) {
+    protected void initActions(Bundle savedInstanceState) {
         surfaceView.getHolder().addCallback(this);
     }
 
@@ -98,7 +101,8 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
         }
 
         // Registering here is what leads to onRoomJoined, which supplies the playback URL.
-        LivePlaybackManager.getInstance(liveId).setListener(this);
+        roomController.setRoomListener(this);
+        roomController.joinRoom(liveId);
     }
 
     @Override
@@ -128,7 +132,7 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
                 break;
             case ExoPlayer.STATE_BUFFERING:
                 text.append("buffering");
-                showLoadingText(ResUtils.getString(R.string.live_status_loading));
+                showMessage(ResUtils.getString(R.string.live_status_loading));
                 break;
             case ExoPlayer.STATE_READY:
                 text.append("ready");
@@ -199,11 +203,11 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
     }
 
     @Override
-    public void onRoomJoined(final LiveRoomEntity liveRoomEntity) {
+    public void onRoomJoined(final JyLiveWatchStart liveRoomEntity) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                playbackUrl = liveRoomEntity.getPlayBackAddr();
+                playbackUrl = liveRoomEntity.getPlaybackRtmpAddr();
                 // An empty playback address closes the screen with a toast.
                 if (TextUtils.isEmpty(playbackUrl)) {
                     showErrorAndExit(ResUtils.getString(R.string.playback_recovery_failed_text));
@@ -215,12 +219,12 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
     }
 
     @Override
-    public void onBarragesLoaded(List<LiveBrarrageEntity> liveBrarrageEntityList) {
+    public void onBarragesLoaded(List<JyLiveBrarrage> liveBrarrageEntityList) {
 
     }
 
     @Override
-    public void onBarragesReceived(List<LiveBrarrageEntity> danmuBeanList) {
+    public void onBarragesReceived(List<JyLiveBrarrage> danmuBeanList) {
         coverFragment.getBarrageView().addBarrages(danmuBeanList);
     }
 
@@ -233,18 +237,18 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
         LoadParam mOption = new LoadParam();
         mOption.loadingResId = 0;
         ImageLoaderHelper.displayImage(previewUrl, previewImage, mOption);
-        showLoadingText(ResUtils.getString(R.string.live_status_loading));
+        showMessage(ResUtils.getString(R.string.live_status_loading));
     }
 
     private void clearPreview() {
         previewImage.setImageBitmap(null);
-        showLoadingText((String) null);
+        showMessage((String) null);
     }
 
     private ExoMediaPlayer.RendererBuilder buildRendererBuilder() {
         // The user agent is built from the app info plus "WithU.ExoPlayer".
         String userAgent = Util.getUserAgent(this, "WithU.ExoPlayer");
-        return new ExtractorRendererBuilder(QinJianApplication.getAppContext(), userAgent, playbackUrl);
+        return new ExtractorRendererBuilder(QinJianApplication.getInstance(), userAgent, playbackUrl);
     }
 
     /**
@@ -301,7 +305,8 @@ public class LivePlaybackActivity extends LiveBaseActivity implements SurfaceHol
             coverFragment.dismissAllowingStateLoss();
         }
         // Releases the manager for this liveId before the player is released.
-        LivePlaybackManager.getInstance(liveId).release();
+        roomController.setRoomListener(null);
+        roomController.leaveRoom(liveId);
         releasePlayer();
         super.onDestroy();
     }
