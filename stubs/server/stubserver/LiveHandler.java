@@ -14,8 +14,10 @@ import java.util.Set;
 /**
  * Area "live" of the replacement server: a member readies a live in a group (init; an unstarted
  * one of theirs is reused), starts it (a news item of type 8 in the group and the notice 14001 to
- * the members, data = the LiveInfo JSON), ends it (14002, and t=51 {live_id, status, stats} to the
- * room); rooms and the chest list lives by group. The video itself is outside this server (an RTMP
+ * the members, data = the LiveInfo JSON), ends it (14002, and t=51 {live_id, status 5 (end), stats}
+ * to the room; switching voice barrage on or off sends the room t=51 with status 6 or 7); rooms and
+ * the chest list lives by group. A watch start gives liveStatus as the app reads it: 1 ready,
+ * 2 live, 4 playback. The video itself is outside this server (an RTMP
  * engine the app's stand-in plays): the addresses given are names of the live only.
  *
  * The room: /live/watch/start or a t=48 packet {live_id, status 1} puts a viewer in it, /live/watch
@@ -40,6 +42,15 @@ final class LiveHandler {
     static final int READY = 0;
     static final int LIVE = 1;
     static final int OVER = 2;
+
+    /** What the app reads a watch start's liveStatus as (its WatchState by position). */
+    static final int WATCH_READY = 1;
+    static final int WATCH_LIVE = 2;
+    static final int WATCH_PLAYBACK = 4;
+    /** What the app reads the status of a t=51 push as (its LiveState by position). */
+    static final int STATE_END = 5;
+    static final int STATE_SOUND_ON = 6;
+    static final int STATE_SOUND_OFF = 7;
 
     private static final int BARRAGE_PAGE = 50;
     private static final int LIST_PAGE = 20;
@@ -187,7 +198,7 @@ final class LiveHandler {
             }
             for (long uid : l.room) {
                 server.socket.push(uid, SocketHub.frame(ENDED, 0, "", uid, 0,
-                        Json.map("live_id", l.id, "status", OVER, "stats", stats)));
+                        Json.map("live_id", l.id, "status", STATE_END, "stats", stats)));
             }
             server.notice(others(l.gid, l.uid), N_ENDED, l.uid, l.gid, Json.write(infoJson(l)));
         }
@@ -207,6 +218,10 @@ final class LiveHandler {
     private Object switchVoice(Call call) throws ApiError {
         Live l = hosted(call);
         l.voiceMsgEnabled = Boolean.parseBoolean(call.str("enabled")) || "1".equals(call.str("enabled"));
+        for (long uid : l.room) {
+            server.socket.push(uid, SocketHub.frame(ENDED, 0, "", uid, 0, Json.map("live_id", l.id,
+                    "status", l.voiceMsgEnabled ? STATE_SOUND_ON : STATE_SOUND_OFF, "stats", stats(l))));
+        }
         return null;
     }
 
@@ -294,7 +309,8 @@ final class LiveHandler {
         for (long uid : l.room) {
             viewers.add(userJson(l, uid));
         }
-        Map<String, Object> d = Json.map("liveId", l.id, "liveStatus", l.status, "watchRtmpAddr", rtmp(l),
+        int watchStatus = l.status == LIVE ? WATCH_LIVE : l.status == OVER ? WATCH_PLAYBACK : WATCH_READY;
+        Map<String, Object> d = Json.map("liveId", l.id, "liveStatus", watchStatus, "watchRtmpAddr", rtmp(l),
                 "playbackRtmpAddr", l.status == OVER ? rtmp(l) + "/playback" : "", "liveLikeCount", l.likes,
                 "liveWatchCount", l.watched.size(), "avatar", server.users.avatar(l.uid),
                 "nick", server.users.name(l.uid), "uid", l.uid, "shareUrl", shareUrl(l), "title", l.title,
