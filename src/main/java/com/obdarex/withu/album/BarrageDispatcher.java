@@ -86,10 +86,10 @@ public class BarrageDispatcher implements ProcessListener {
                         } else if (brarrage.getOffset() >= now && brarrage.getOffset() < next) {
                             switch (brarrage.getMessageType()) {
                                 case 1:
-                                    likes.add(brarrage);
+                                    chats.add(brarrage);
                                     break;
                                 case 2:
-                                    chats.add(brarrage);
+                                    likes.add(brarrage);
                                     break;
                                 case 5:
                                     notices.add(brarrage);
