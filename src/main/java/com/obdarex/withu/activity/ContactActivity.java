@@ -145,7 +145,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
      * or whose pinyin contains it, e.g. "138" matches "13800000000". Other text matches the name
      * directly or through its pinyin. Matching is case-sensitive.
      */
-    private void filterContacts(String string) {
+    void filterContacts(String string) {
 
         if (isNumeric(string)) {
             List<PhoneContact> result = new ArrayList<>();

@@ -23,7 +23,7 @@ class ContactInviteResultTask implements Runnable {
     public void run() {
         // Other result types are ignored, so the loading indicator stays up for them.
         if (result instanceof StringLists) {
-            activity.hideLoading();
+            activity.dismissLoadingDialog();
             if (result.getResultCode() != 0) {
                 ToastUtils.showPrompt(result.getResultMsg());
             } else {
@@ -31,7 +31,7 @@ class ContactInviteResultTask implements Runnable {
                 activity.finish();
             }
         } else if (result instanceof BatchQueryRequest) {
-            activity.hideLoading();
+            activity.dismissLoadingDialog();
             if (result.getResultCode() != 0) {
                 ToastUtils.showPrompt(result.getResultMsg());
             } else {

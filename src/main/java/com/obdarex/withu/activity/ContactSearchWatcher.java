@@ -27,6 +27,6 @@ class ContactSearchWatcher implements TextWatcher {
      */
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         activity.titleBarLayout.setVisibility(View.GONE);
-        ContactActivity.filterContacts(activity, text.toString());
+        activity.filterContacts(text.toString());
     }
 }

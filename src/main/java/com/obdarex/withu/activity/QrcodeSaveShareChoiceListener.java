@@ -18,7 +18,7 @@ class QrcodeSaveShareChoiceListener implements ActionSheetDialog.Builder.OnItemC
         // Indexes follow the order set in QrcodeMenuClickListener: 0 saves to the gallery, 1 opens
         // the share target sheet.
         if (i2 == 0) {
-            ToastUtils.showToast(ImageSaveUtils.saveToGallery(this.parent.activity.getScreenshot()));
+            ToastUtils.showToast(ImageSaveUtils.saveToGallery(this.parent.activity.getShareContent()));
         } else if (i2 == 1) {
             ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(this.parent.activity);
             // Stored as errorDialog so share callbacks can close this sheet together with

@@ -172,7 +172,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
      * display name or in contactHelper's search text for it. For example, ids [1,2,3] with names
      * matching for 1 and 3 give [1,3] and a tip ending in （2人）.
      */
-    private void filterMembers(final String key) {
+    void filterMembers(final String key) {
         List<Long> filters = new ArrayList<Long>();
         if (TextUtils.isEmpty(key)) {
             // This is the same list object as memberIds. setMemberIds copies it, so the adapter

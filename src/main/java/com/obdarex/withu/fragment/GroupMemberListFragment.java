@@ -226,7 +226,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 
 	private EmptyDataListener memberListener = new GroupMemberListCallback(this);
 
-	private void filterMembers(String key) {
+	void filterMembers(String key) {
 		List<Long> filterIds = new ArrayList<Long>();
 		// An empty key shows every member. filterIds then shares memberIds, which setMemberIds
 		// copies.
