@@ -1,6 +1,7 @@
 /*
- * Host stand-in: starts the replacement server once per JVM, from the system class loader, so
- * that the Robolectric sandboxes of several test classes all talk to the one instance.
+ * Host stand-in: starts the replacement server once per JVM, from the system class loader where
+ * it holds the server (the test runner's), so that the Robolectric sandboxes of several test
+ * classes all talk to the one instance; otherwise (the start command) from the host's own loader.
  */
 package com.obdarex.host;
 
@@ -10,7 +11,12 @@ public class Server {
 
     public static synchronized void ensureStarted() {
         try {
-            Class<?> server = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
+            Class<?> server;
+            try {
+                server = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
+            } catch (ClassNotFoundException e) {
+                server = Server.class.getClassLoader().loadClass("stubserver.StubServer");
+            }
             server.getMethod("start", int.class).invoke(null, HTTP_PORT);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("replacement server did not start", e);
