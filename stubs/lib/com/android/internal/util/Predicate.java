@@ -1,7 +1,6 @@
 /*
- * Stand-in for the platform's hidden com.android.internal.util.Predicate, which Android removed
- * (API 26) and the served Fresco 0.9.0 still names in its image pipeline (cache clearing by
- * predicate). The host's Android (android-all 35) no longer holds it.
+ * Stand-in for an interface of Android's own framework that Fresco 0.9.0 (its image pipeline) is
+ * built against and that later Android releases (android-all 35, Robolectric's host) no longer hold.
  */
 package com.android.internal.util;
 
