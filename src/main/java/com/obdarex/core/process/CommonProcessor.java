@@ -17,6 +17,7 @@ import com.obdarex.core.process.event.AlbumPhotoListResponse;
 import com.obdarex.core.process.event.AlbumPhotoResponse;
 import com.obdarex.core.process.event.AlbumResponse;
 import com.obdarex.core.process.event.AlbumTagRequest;
+import com.obdarex.core.process.event.AlbumTagList;
 import com.obdarex.core.process.event.AlbumTagResponse;
 import com.obdarex.core.process.event.PhotoIdsResponse;
 import com.obdarex.core.process.event.RequestBundle;
@@ -31,6 +32,7 @@ import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoDele
 import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoMoveEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumTagAddEntity;
+import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumTagListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponsePhotoFeedPublishEntity;
 import com.obdarex.core.process.listener.ProcessCallback;
 import com.obdarex.core.util.Logger;
@@ -84,10 +86,9 @@ class CommonProcessor extends BaseProcessor {
 
     @Override
     protected void initFields() {
-        for (int code = 28673; code <= 28683; code++) {
+        for (int code = 28673; code <= 28685; code++) {
             messageCodes.add(code);
         }
-        messageCodes.add(28685);
     }
 
     @Override
@@ -166,6 +167,10 @@ class CommonProcessor extends BaseProcessor {
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMTAGDEL;
                 params.put("photo_id", request.getImageId());
                 params.put("tag_id", request.getTagTagId());
+                break;
+            case 28684:
+                code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMTAGLIST;
+                params.put("photo_id", request.getImageId());
                 break;
             case 28685: {
                 if (!(request instanceof UserRelationListRequest)) {
@@ -299,6 +304,8 @@ class CommonProcessor extends BaseProcessor {
                 JyAlbumTag tag = request.getTagEntity();
                 if (ok && tag != null && response instanceof ServerHttpResponseGroupAlbumTagAddEntity) {
                     tag.setTagId(((ServerHttpResponseGroupAlbumTagAddEntity) response).getTagId());
+                    // A later change of this tag names it by its server id.
+                    tag.setTagSeq(tag.getTagId());
                 }
                 event.setAlbumId(request.getImageId());
                 event.setTag(tag);
@@ -318,6 +325,25 @@ class CommonProcessor extends BaseProcessor {
                 AlbumPairResponse event = new AlbumPairResponse();
                 event.setPhotoId(request.getImageId());
                 event.setAlbumId(request.getTagTagId());
+                post(event, response);
+                break;
+            }
+            case 28684: {
+                AlbumTagList event = new AlbumTagList();
+                event.setAlbumId(request.getImageId());
+                if (response instanceof ServerHttpResponseGroupAlbumTagListEntity) {
+                    List<JyAlbumTag> tags = ((ServerHttpResponseGroupAlbumTagListEntity) response).getTags();
+                    if (tags != null) {
+                        for (JyAlbumTag tag : tags) {
+                            // A saved album tag goes by its server id, under each name the tag
+                            // layer keys it by.
+                            tag.setTagId(tag.getServerId());
+                            tag.setLocalId(tag.getServerId());
+                            tag.setTagType(JyAlbumTag.TagType.UPDATE);
+                        }
+                    }
+                    event.setTags(tags);
+                }
                 post(event, response);
                 break;
             }

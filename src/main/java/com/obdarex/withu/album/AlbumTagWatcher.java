@@ -1,5 +1,7 @@
 package com.obdarex.withu.album;
 
+import android.os.Bundle;
+
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.GroupAlbumCommands;
 import com.obdarex.core.process.command.UrlUtils;
@@ -16,6 +18,7 @@ import com.obdarex.core.process.event.AlbumTagResponse;
 import com.obdarex.core.process.event.AlbumTagSetRequest;
 import com.obdarex.core.process.event.AlbumTagUpdateRequest;
 import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.process.types.MediaFormatUtil;
@@ -36,8 +39,8 @@ public class AlbumTagWatcher implements ProcessListener {
     private boolean registered = false;
 
     /**
-     * Registration happens at once. The owner must call unregisterListeners, or ProcessManager
-     * keeps delivering events to this watcher.
+     * Registration, and for an album photo the request for its tags, happen at once. The owner
+     * must call unregisterListeners, or ProcessManager keeps delivering events to this watcher.
      */
     public AlbumTagWatcher(long userId, int type, EmptySerializable source, TagCallback callback) {
         this.userId = userId;
@@ -46,6 +49,22 @@ public class AlbumTagWatcher implements ProcessListener {
         this.callback = callback;
 
         registerListeners();
+        requestTags();
+    }
+
+    /**
+     * The tags an album photo already has come back as the AlbumTagList handled below.
+     */
+    private void requestTags() {
+        if (source instanceof JyGroupAlbumPhoto) {
+            JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
+            RequestBundle request = new RequestBundle(28684);
+            Bundle args = new Bundle();
+            args.putLong("key_imageid", entity.getId());
+            args.putLong("key_gid", entity.getGroupId());
+            request.setArgs(args);
+            ProcessManager.getInstance().dispatchRequest(request);
+        }
     }
 
     private void registerListeners() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.login.provider.LoginUserContentProvider;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.config.HttpConfigManager;
 import com.obdarex.host.Server;
 import com.obdarex.withu.R;
@@ -165,6 +166,23 @@ public class GroupAlbumsTest {
             }
         });
         assertEquals(1, photoList(member, home).length());
+    }
+
+    @Test
+    public void theOwnerSeesTheTagAMemberPutOnAPhoto() throws Exception {
+        long trip = serverAlbum(member, "Trip", 1);
+        long photoId = photoList(member, trip).getJSONObject(0).getLong("photo_id");
+        post(member, "/feed/imgtag/add", "gid", "" + gid, "photo_id", "" + photoId, "cont", "Grandma", "x", "0.5", "y", "0.3");
+        signIn(owner);
+        GroupAlbumPhotoListActicity photos = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
+        waitForCount(grid(photos), 1);
+        grid(photos).getAdapter().getView(0, null, grid(photos)).performClick();
+        final AlbumActivity viewer = (AlbumActivity) open(shadowOf(photos).getNextStartedActivity());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return findText(viewer.getWindow().getDecorView(), "Grandma") != null;
+            }
+        });
     }
 
     @Test
@@ -345,8 +363,14 @@ public class GroupAlbumsTest {
         JSONObject d = user.join;
         LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, d.getLong("accessExpiresIn"),
                 d.getLong("refreshExpiresIn"), d.getString("refreshToken"), 0);
-        idle();
-        Thread.sleep(200);
+        final long uid = user.uid;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return LoginUserManager.getInstance().getUid() == uid;
+            }
+        });
+        // The processors of the new user are made on the login notice's own thread.
+        Thread.sleep(300);
     }
 
     /** An album made on the server with photos uploaded to it. */
