@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.host.AppHost;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 103: a member broadcasts in their group. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveBroadcastTest {
 
     @Test
@@ -37,6 +40,7 @@ public class LiveBroadcastTest {
         Members.Member viewer = Members.signUp();
         long gid = Members.group(host, viewer);
         viewer.online();
+        Members.onWifi();
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveRecordActivity.class);
         start.putExtra("key_gid", gid);
@@ -49,12 +53,51 @@ public class LiveBroadcastTest {
         Members.waitUntil("the live readied", () -> record.getInitInfo() != null);
 
         ((EditText) publish.getView().findViewById(R.id.live_title)).setText("Sunday lunch");
+        Members.show(publish.getDialog(), "LiveCoverPublish");
         publish.getView().findViewById(R.id.publish_btn).performClick();
-        Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
-                .findFragmentByTag("LiveChatCoverFragment") != null);
+        try {
+            Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
+                    .findFragmentByTag("LiveChatCoverFragment") != null);
+        } catch (AssertionError e) {
+            System.out.println("DIALOG " + ShadowDialog.getLatestDialog() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            throw e;
+        }
+        LiveCoverRecordFragment cover = (LiveCoverRecordFragment) record.getSupportFragmentManager()
+                .findFragmentByTag("LiveChatCoverFragment");
+        // The countdown runs, then the engine connects and the live is announced to the group.
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        JSONObject started = viewer.next(4);
-        System.out.println("NOTICE " + started);
+        JSONObject started = viewer.next(4).getJSONObject("d").getJSONObject("msg");
+        assertEquals(14001, started.getInt("ctype"));
+        JSONObject live = new JSONObject(started.getString("data"));
+        assertEquals("Sunday lunch", live.getString("title"));
+        long liveId = live.getLong("liveId");
+
+        // A viewer comes in and says hello; the host sees both.
+        viewer.post("/live/watch/start", "liveId", "" + liveId);
+        TextView watching = (TextView) cover.getView().findViewById(R.id.watch_count_tv);
+        Members.waitUntil("the viewer counted", () -> "1".equals(watching.getText().toString()));
+        viewer.write("{\"t\":46,\"v\":1,\"rid\":7,\"d\":{\"live_id\":" + liveId + ",\"mtype\":1,\"content\":\"hello\"}}");
+        ListView chat = (ListView) cover.getView().findViewById(R.id.chat_list_lv);
+        Members.waitUntil("the barrage shown", () -> shows(chat, "hello"));
+        Members.show(cover.getDialog(), "LiveCoverRecord");
+
+        // The host ends the live and confirms; the viewer is told, the host sees the summary.
+        cover.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        cover.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_custompop_rightbutton).performClick();
+        assertEquals(5, viewer.next(51).getJSONObject("d").getInt("status"));
+        Members.waitUntil("the summary", () -> record.findViewById(R.id.end_layout) != null);
         AppHost.show(record);
+    }
+
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((com.obdarex.core.process.db.entity.JyLiveBrarrage) list.getAdapter().getItem(i)).getContent())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

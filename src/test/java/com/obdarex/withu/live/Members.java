@@ -1,5 +1,9 @@
 package com.obdarex.withu.live;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.obdarex.core.config.HttpConfigManager;
 import com.obdarex.core.login.provider.LoginUserContentProvider;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
@@ -7,6 +11,8 @@ import com.obdarex.host.Server;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The members of a live test: the one the app is signed in as, and others who use the server
@@ -119,6 +126,25 @@ final class Members {
                 d.getLong("refreshExpiresIn"), d.getString("refreshToken"), 0);
         ShadowLooper.idleMainLooper();
         return member;
+    }
+
+    /** Saves what a dialog window (a live's layer) shows as target/screen-NAME.png. */
+    static void show(android.app.Dialog dialog, String name) throws Exception {
+        android.view.View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screen-" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The phone is on Wi-Fi. */
+    static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** A group of the owner with the others in it. */
