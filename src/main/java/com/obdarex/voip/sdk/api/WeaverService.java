@@ -39,7 +39,15 @@ public class WeaverService {
     private int ringtoneRes;
     private String accountId;
     private int sipStatus;
-    private BroadcastReceiver networkReceiver;
+    /** The network going away signs the user out. */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isNetworkAvailable() && sipStatus != 0) {
+                setSipStatus(0);
+            }
+        }
+    };
 
     public static synchronized WeaverService getInstance() {
         if (instance == null) {
@@ -72,17 +80,9 @@ public class WeaverService {
      */
     public void initSdkBundledSip(Context context, WeaverConstants.WeaverServerType serverType, String accessToken,
             String proxyAddress, String domain, int ringtoneRes, final WeaverRequestListener listener) {
-        this.context = context.getApplicationContext();
         this.ringtoneRes = ringtoneRes;
-        if (networkReceiver == null) {
-            networkReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    if (!isNetworkAvailable() && sipStatus != 0) {
-                        setSipStatus(0);
-                    }
-                }
-            };
+        if (this.context != context.getApplicationContext()) {
+            this.context = context.getApplicationContext();
             this.context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         handler.post(new Runnable() {

@@ -1,0 +1,96 @@
+package com.obdarex.withu.voip;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
+import com.obdarex.withu.R;
+import com.obdarex.withu.voip.refactor.MVoipActicity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.obdarex.withu.voip.Calls.context;
+import static com.obdarex.withu.voip.Calls.next;
+import static com.obdarex.withu.voip.Calls.string;
+import static com.obdarex.withu.voip.Calls.tap;
+import static com.obdarex.withu.voip.Calls.text;
+import static com.obdarex.withu.voip.Calls.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoipCallTest {
+
+    private Calls calls;
+
+    @Before
+    public void signIn() throws Exception {
+        calls = new Calls();
+    }
+
+    @After
+    public void hangUp() {
+        Calls.hangUpLeftover();
+    }
+
+    /** Job 110: a voice call from the member card rings, connects, is hung up and recorded. */
+    @Test
+    public void callFromMemberCardConnectsAndIsRecorded() throws Exception {
+        calls.memberCardCall(R.string.userinfo_voice);
+        MVoipActicity call = next(MVoipActicity.class);
+        assertEquals(string(R.string.video_call_out_wait), text(call, R.id.voip_wait_hint));
+
+        ShadowLooper.idleMainLooper(EngineLoader.RING_DELAY_MS + EngineLoader.ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
+        assertTrue("the talking screen", call.findViewById(R.id.voip_audio_session_time).isShown());
+
+        tap(call.findViewById(R.id.voip_audio_hangup_icon));
+        assertTrue(call.isFinishing());
+        assertEquals(string(R.string.voip_session_end), ShadowToast.getTextOfLatestToast());
+        // Normal end (3) of a voice call (0) with its duration, on the call message of the chat.
+        waitUntil("the call record", () -> calls.callRecord().startsWith("3_0_"));
+    }
+
+    /** Job 111: an incoming call opens the incoming screen, which answers it; hanging up ends it. */
+    @Test
+    public void incomingCallIsAnsweredAndEnded() throws Exception {
+        MVoipActicity call = calls.answeredCall();
+        tap(call.findViewById(R.id.voip_audio_hangup_icon));
+        assertTrue(call.isFinishing());
+        assertNull(EngineLoader.getInstance().getCurrentCallInfo());
+        waitUntil("the call record", () -> calls.callRecord().startsWith("3_0_"));
+    }
+
+    /** An incoming call hung up before answering is declined: the user is told, and it is recorded. */
+    @Test
+    public void incomingCallHungUpIsDeclined() throws Exception {
+        MVoipActicity call = calls.incomingCall();
+        tap(call.findViewById(R.id.voip_hangup));
+        assertEquals(string(R.string.voip_call_refuse), ShadowToast.getTextOfLatestToast());
+        waitUntil("the call record", () -> calls.callRecord().startsWith("6_0_"));
+    }
+
+    /** Calling with no network shows the app's offline message and opens no call screen. */
+    @Test
+    public void callingWithoutNetworkShowsOffline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+
+        calls.memberCardCall(R.string.userinfo_voice);
+        assertEquals(string(R.string.voip_off_line), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
