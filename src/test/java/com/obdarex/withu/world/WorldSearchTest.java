@@ -1,0 +1,48 @@
+package com.obdarex.withu.world;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.WorldSearchActicity;
+import com.obdarex.withu.fragment.WorldSearchFragment;
+import com.obdarex.withu.fragment.WorldSearchRecodeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.obdarex.withu.world.World.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job 114: searching the world's groups by a word (the screen nothing in the app opens yet). */
+@RunWith(RobolectricTestRunner.class)
+public class WorldSearchTest {
+
+    @Test
+    public void aWordFindsTheOpenGroupThatHoldsIt() throws Exception {
+        openGroup(signUp("Ann"), "Hill Walkers", "Walks on the hills every Sunday");
+        WorldSearchActicity.start(signIn(signUp("Bob")));
+        WorldSearchActicity search = next(WorldSearchActicity.class);
+
+        type((EditText) search.findViewById(R.id.title_middletop_text), "walkers");
+        tap(search.findViewById(R.id.title_right_text));
+
+        waitUntil("the group among the results", () -> {
+            ListView list = (ListView) search.findViewById(R.id.world_search_result_listview);
+            return list != null && find(list, "Hill Walkers") != null;
+        });
+    }
+
+    @Test
+    public void anEmptyWordSearchesNothing() throws Exception {
+        WorldSearchActicity.start(signIn(signUp("Cat")));
+        WorldSearchActicity search = next(WorldSearchActicity.class);
+
+        tap(search.findViewById(R.id.title_right_text));
+
+        assertNotNull(search.getSupportFragmentManager().findFragmentByTag(WorldSearchRecodeFragment.class.getSimpleName()));
+        assertNull(search.getSupportFragmentManager().findFragmentByTag(WorldSearchFragment.class.getSimpleName()));
+    }
+}
