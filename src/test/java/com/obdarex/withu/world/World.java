@@ -1,26 +1,19 @@
-package com.obdarex.withu.groups;
+package com.obdarex.withu.world;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
-import com.obdarex.withu.R;
 import com.obdarex.withu.activity.QinJianMainActivity;
-import com.obdarex.withu.activity.entity.JyPhoto;
-import com.obdarex.withu.fragment.HomeMainGroupFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -38,23 +29,23 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the group tests share: users signed up on the server (sendsms, joinin) and signed in to the
- * app by its own LoginUserDbWriter, the server's answers for setting up and checking, and the
- * steps a user takes on the screens.
+ * What the world tests share: users signed up on the server and signed in to the app as the
+ * sign-in screens leave them, the server's operator calls, and the steps a user takes.
  */
-final class GroupsFlow {
+final class World {
 
-    private static final AtomicLong NEXT_MOBILE = new AtomicLong(13700000000L + (System.nanoTime() / 1000) % 9000000L * 10);
+    private static final AtomicLong NEXT_MOBILE = new AtomicLong(13600000000L + (System.nanoTime() / 1000) % 9000000L * 10);
 
     /** A user the server knows, with the tokens joinin gave. */
     static final class User {
@@ -65,20 +56,23 @@ final class GroupsFlow {
         long refreshExpiresIn;
     }
 
-    private GroupsFlow() {
+    private World() {
+    }
+
+    static StubServer server() {
+        Server.ensureStarted();
+        return StubServer.start(Server.HTTP_PORT);
     }
 
     /** Signs a new user up on the server and gives them a name. */
     static User signUp(String name) throws Exception {
-        Server.ensureStarted();
         String mobile = String.valueOf(NEXT_MOBILE.incrementAndGet());
         long ct = System.currentTimeMillis();
         String sign = md5("86" + mobile + "dev1" + "YOUR_SIGNATURE_SECRET" + ct);
         post("/user/sendsms", null, "mobile", mobile, "deviceId", "dev1", "interfaceType", "1", "countryCode", "86",
                 "ct", "" + ct, "code", sign, "loginVersion", "1");
-        String code = raw("/stub/sms?mobile=" + mobile);
-        JsonObject d = post("/user/joinin", null, "mobile", mobile, "smscode", code, "countryCode", "86",
-                "deviceId", "dev1").getAsJsonObject("d");
+        JsonObject d = post("/user/joinin", null, "mobile", mobile, "smscode", server().smsCode(mobile),
+                "countryCode", "86", "deviceId", "dev1").getAsJsonObject("d");
         User user = new User();
         user.uid = d.get("uid").getAsLong();
         user.token = d.get("token").getAsString();
@@ -89,63 +83,20 @@ final class GroupsFlow {
         return user;
     }
 
-    /**
-     * The user is signed in (as the sign-in screens leave it) and the app's main screen opens on
-     * its group tab (as startWithTab opens it).
-     */
+    /** The user is signed in (as the sign-in screens leave it) and the app's main screen opens. */
     static QinJianMainActivity signIn(User user) throws Exception {
         LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, user.accessExpiresIn,
                 user.refreshExpiresIn, user.refreshToken, 0);
         ShadowLooper.idleMainLooper();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QinJianMainActivity.class);
-        intent.putExtra("key_type", 1);
-        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class, intent).setup().get();
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
     }
 
-    /** The group tab of the main screen. */
-    static HomeMainGroupFragment groupTab(QinJianMainActivity main) {
-        HomeMainGroupFragment[] tab = new HomeMainGroupFragment[1];
-        waitUntil("the group tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeMainGroupFragment && f.getView() != null) {
-                    tab[0] = (HomeMainGroupFragment) f;
-                }
-            }
-            return tab[0] != null;
-        });
-        return tab[0];
-    }
-
-    /** A group of this user made on the server. */
-    static long createGroup(User owner, String name) throws Exception {
-        return post("/group/v2/create", owner.token, "name", name, "verifyType", "1", "verify", "0")
-                .getAsJsonObject("d").get("gid").getAsLong();
-    }
-
-    /** The user joins the group by an invite of the owner, as the invite screens would. */
-    static void join(User owner, long gid, User member) throws Exception {
-        post("/group/invite/uid", owner.token, "gid", "" + gid, "uid", "" + member.uid);
-        post("/group/user/confirm", member.token, "gid", "" + gid, "uid", "" + owner.uid, "confirm", "1");
-    }
-
-    /** The group as the server holds it for this user. */
-    static JsonObject group(User user, long gid) throws Exception {
-        return post("/group/getGroupInfo", user.token, "gid", "" + gid).getAsJsonObject("d");
-    }
-
-    /** The present member of the group with this uid, or null. */
-    static JsonObject member(User user, long gid, long uid) throws Exception {
-        JsonObject d = post("/group/findGroupUsers", user.token, "gid", "" + gid, "lastAccessTime", "0")
-                .getAsJsonObject("d");
-        for (JsonElement e : d.getAsJsonArray("users")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("uid").getAsLong() == uid && m.get("status").getAsInt() == 1) {
-                return m;
-            }
-        }
-        return null;
+    /** An open group (verifyType 4) of this user, made on the server. */
+    static long openGroup(User owner, String name, String description) throws Exception {
+        return post("/group/v2/create", owner.token, "name", name, "description", description, "verifyType", "4",
+                "verify", "0").getAsJsonObject("d").get("gid").getAsLong();
     }
 
     /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
@@ -184,33 +135,6 @@ final class GroupsFlow {
         return activity;
     }
 
-    /** Opens a screen of this type that the app started for a result, and hands its result back. */
-    static void answer(FragmentActivity from, Activity screen) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The picture screen hands back one photo, as after the user took or chose it. */
-    static void pickPhoto(Activity from) throws Exception {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals("com.obdarex.withu.activity.PictureActivity", request.getComponent().getClassName());
-        File file = new File(from.getFilesDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<JyPhoto> photos = new ArrayList<>();
-        JyPhoto photo = new JyPhoto();
-        photo.setLargePicture(file.getAbsolutePath());
-        photos.add(photo);
-        Intent picked = new Intent();
-        picked.putParcelableArrayListExtra("key_avatarpath", photos);
-        shadowOf(from).receiveResult(request, Activity.RESULT_OK, picked);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Types as a keyboard does: one character at a time, at the end. */
     static void type(EditText edit, String text) {
         for (char c : text.toCharArray()) {
@@ -222,15 +146,6 @@ final class GroupsFlow {
     static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the first shown text view under root that reads this text. */
-    static void tapText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            fail("nothing reads \"" + text + "\"");
-        }
-        tap(view);
     }
 
     /** The shown text view under root that reads this text, or null. */
@@ -250,10 +165,6 @@ final class GroupsFlow {
         return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -271,6 +182,7 @@ final class GroupsFlow {
         for (int i = 0; i < params.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
+        server();
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -281,19 +193,12 @@ final class GroupsFlow {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject answer = JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
+        JsonObject answer;
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            answer = JsonParser.parseString(s.hasNext() ? s.next() : "").getAsJsonObject();
+        }
         assertEquals(path + " answers " + answer, 0, answer.get("c").getAsInt());
         return answer;
-    }
-
-    private static String raw(String pathAndQuery) throws Exception {
-        return read(new URL("http://127.0.0.1:" + Server.HTTP_PORT + pathAndQuery).openStream());
-    }
-
-    private static String read(InputStream in) {
-        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 
     private static String md5(String text) throws Exception {
