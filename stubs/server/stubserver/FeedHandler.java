@@ -617,10 +617,11 @@ final class FeedHandler {
     private Object publishTopic(Call call) throws ApiError {
         Topic t = topic(call.num("topicId"));
         long gid = call.num("gid");
-        if (!server.groups.isMember(gid, call.uid)) {
+        // From the topic's own page the app posts with no group (gid -1): the post is the topic's only.
+        if (gid > 0 && !server.groups.isMember(gid, call.uid)) {
             throw new ApiError(ApiError.NOT_MEMBER, "你已不在该群中");
         }
-        Feed f = newFeed(call, gid, false, call.str("news_json"));
+        Feed f = newFeed(call, Math.max(gid, 0), false, call.str("news_json"));
         f.topicId = t.id;
         return published(java.util.Collections.singletonList(f), call.uid);
     }
