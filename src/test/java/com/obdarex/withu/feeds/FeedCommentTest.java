@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
+import com.obdarex.withu.activity.FeedPraiseListActivity;
+import com.obdarex.withu.activity.FeedUserFlowActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.fragment.HomeMainGroupFragment;
 import com.obdarex.withu.views.feed.flow.FeedFlowFooterItemLayout;
@@ -51,6 +53,12 @@ public class FeedCommentTest {
         assertEquals("Count me in", JsonParser.parseString(comment.get("cont").getAsString()).getAsJsonObject()
                 .get("content").getAsString());
         assertEquals(bob.uid, comment.get("uid").getAsLong());
+
+        waitUntil("the praise row", () -> detail.findViewById(R.id.follow_praise_more) != null
+                && detail.findViewById(R.id.follow_praise_more).isShown());
+        tap(detail.findViewById(R.id.follow_praise_more));
+        FeedPraiseListActivity praises = next(FeedPraiseListActivity.class);
+        waitUntil("Bob in the praise list", () -> find(praises.getWindow().getDecorView(), "Bob") != null);
     }
 
     /** The owner deletes a member's comment from the post's page and tops the post. */
@@ -78,6 +86,33 @@ public class FeedCommentTest {
         tap(detail.findViewById(R.id.title_right_content));
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.feeddetail_opt_top));
         waitFor("the post on top", () -> detail(bob, newsId).getAsJsonObject("res").get("up_status").getAsInt() == 1);
+
+        tap(detail.findViewById(R.id.title_right_content));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.feeddetail_opt_delete));
+        waitFor("the post gone from the group", () -> news(bob, gid).size() == 0);
+    }
+
+    /** From a post's options, the author's own posts in the group. */
+    @Test
+    public void aMembersPostsFromThePostsOptions() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group(ann, "Family", bob);
+        postText(bob, gid, "Bob's first");
+        postText(ann, gid, "Ann's only");
+        postText(bob, gid, "Bob's second");
+        FeedFlowActivity feed = openFeed(signIn(ann), "Family");
+        waitUntil("Bob's newest post", () -> find(feed.getWindow().getDecorView(), "Bob's second") != null);
+        tap(footer(feed).findViewById(R.id.follow_comment_layout));
+        FeedDetailActivity detail = next(FeedDetailActivity.class);
+        waitUntil("the post", () -> find(detail.getWindow().getDecorView(), "Bob's second") != null);
+        tap(detail.findViewById(R.id.title_right_content));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.userinfo_feed));
+        FeedUserFlowActivity bobs = next(FeedUserFlowActivity.class);
+        waitUntil("Bob's posts", () -> find(bobs.getWindow().getDecorView(), "Bob's second") != null);
+        bobs.findViewById(R.id.feedflow_recyclerview).scrollBy(0, 2000);
+        waitUntil("Bob's first post", () -> find(bobs.getWindow().getDecorView(), "Bob's first") != null);
+        assertEquals(null, find(bobs.getWindow().getDecorView(), "Ann's only"));
     }
 
     /** The group tab, then the group's feed. */
