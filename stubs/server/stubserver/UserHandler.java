@@ -154,6 +154,7 @@ final class UserHandler {
         server.route("/resource/incrementResourceCategories", true, this::resources);
         server.route("/stub/version", false, this::setLatestVersion);
         server.route("/stub/resource", false, this::addResourcePack);
+        server.route("/stub/push", false, this::pushTokenOf);
     }
 
     User get(long uid) {
@@ -486,6 +487,12 @@ final class UserHandler {
     private Object registerPushToken(Call call) {
         users.get(call.uid).pushToken = call.str("deviceToken");
         return null;
+    }
+
+    /** The operator's view of the push token a user's app registered. */
+    private Object pushTokenOf(Call call) {
+        User user = users.get(call.num("uid"));
+        return Json.map("deviceToken", user == null || user.pushToken == null ? "" : user.pushToken);
     }
 
     /** The user's QR code as PNG bytes; the text carries "&uid=" and "&name=" as the app's scanner reads. */

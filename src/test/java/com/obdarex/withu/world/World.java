@@ -99,6 +99,13 @@ final class World {
                 "verify", "0").getAsJsonObject("d").get("gid").getAsLong();
     }
 
+    /** A text post of this member in the group; returns its news id. */
+    static long post(User member, long gid, String text) throws Exception {
+        return post("/feed/news/add", member.token, "gid", "" + gid,
+                "news_json", "{\"cont\":[{\"type\":1,\"cont\":\"" + text + "\"}]}")
+                .getAsJsonObject("d").get("news_id").getAsLong();
+    }
+
     /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
