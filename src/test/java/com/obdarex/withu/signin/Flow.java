@@ -117,6 +117,19 @@ final class Flow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The time a user takes before the next tap: more than the app's 500 ms double-tap guard. */
+    static void later() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(activity.getClass().getSimpleName() + " shows its view " + id, view.isShown());

@@ -94,6 +94,7 @@ public class ProfileTest {
 
         // What the server now holds comes back to a new data screen.
         data.finish();
+        Flow.later();
         me.getView().findViewById(R.id.userinfo_my_layout).performClick();
         UserDataActivity again = Flow.next(UserDataActivity.class);
         Flow.waitUntil("the new name from the server", () -> rightText(again, R.id.user_data_user_name).equals("Carol"));
