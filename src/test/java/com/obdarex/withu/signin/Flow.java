@@ -104,6 +104,11 @@ final class Flow {
             LoginUserDbWriter.writeCachedUser();
             waitUntil("the earlier user to be signed out", () -> !LoginUserManager.getInstance().isLoggedIn());
         }
+        return launch(then);
+    }
+
+    /** The launcher screen, and after its 3 s the screen it moves on to, with what the device holds. */
+    static <T extends Activity> T launch(Class<T> then) throws Exception {
         Activity splash = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return next(then);
