@@ -27,8 +27,9 @@ import javax.imageio.ImageIO;
  * Area "config and user" of the replacement server: /config/commons (with an upgrade offer when the
  * server holds a newer version than the app's versionCode), SMS codes, sign-in with tokens, token
  * refresh, profile, mobile change, batch user info, the user's QR code, push token, the user's
- * notify/ring/vibrate settings, and the emoji/phiz resource packs the server holds. Third-party
- * (WeChat) sign-in is refused: no WeChat service can confirm a code here.
+ * notify/ring/vibrate settings and whether comments on their moments notify them, and the
+ * emoji/phiz resource packs the server holds. Third-party (WeChat) sign-in is refused: no WeChat
+ * service can confirm a code here.
  */
 final class UserHandler {
 
@@ -57,6 +58,8 @@ final class UserHandler {
         int tongzhi;
         int xiangling = 1;
         int zendong = 1;
+        /** Whether comments on the user's moments notify the user: 0 on, 1 off. */
+        int momentNotify;
 
         User(long uid, long now) {
             this.uid = uid;
@@ -151,6 +154,7 @@ final class UserHandler {
         server.route("/user/get", true, this::getInfo);
         server.route("/user/config/get", true, this::getConfig);
         server.route("/user/config/update", true, this::updateConfig);
+        server.route("/feed/moment/comment/notify", true, this::momentNotify);
         server.route("/resource/incrementResourceCategories", true, this::resources);
         server.route("/stub/version", false, this::setLatestVersion);
         server.route("/stub/resource", false, this::addResourcePack);
@@ -437,6 +441,16 @@ final class UserHandler {
         if (values[1] != -1) u.xiangling = values[1];
         if (values[2] != -1) u.zendong = values[2];
         return getConfig(call);
+    }
+
+    /** Sets whether comments on the caller's moments notify the caller (notifyType 0 on, 1 off). */
+    private Object momentNotify(Call call) throws ApiError {
+        int type = (int) call.num("notifyType", -1);
+        if (type != 0 && type != 1) {
+            throw new ApiError(ApiError.BAD_REQUEST, "设置值错误");
+        }
+        users.get(call.uid).momentNotify = type;
+        return Json.map("notifyType", type);
     }
 
     private static int setting(Call call, com.google.gson.JsonObject json, String key) {

@@ -141,6 +141,10 @@ class MomentProcess extends BaseProcessor {
                     ? ((ServerHttpResponseMomentNotifyEntity) response).getNotifyType()
                     : request.getLongRequestValue("notifyType");
             event.setFlag(notifyType == 0);
+            // Kept where the moment settings screen reads it.
+            if (response.getResultCode() == 0) {
+                openDatabase().setLongValue("moment_notifytype", notifyType);
+            }
             dispatchEvent(event);
         } else if (response.getHttpRequestCode() == HttpRequestCode.HTTPREQUESTCODE_MOMENTUNREAD.ordinal()) {
             UserIdResponse event = new UserIdResponse();

@@ -9,9 +9,12 @@ import android.widget.ImageView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.ContactListActivity;
 import com.obdarex.withu.activity.CreateUserActivity;
+import com.obdarex.withu.activity.FeedMomentActivity;
 import com.obdarex.withu.activity.JoinActivity;
+import com.obdarex.withu.activity.MomentSettingActivity;
 import com.obdarex.withu.activity.RoleManageActivity;
 import com.obdarex.withu.activity.SendSmsActivity;
 import com.obdarex.withu.activity.UserGroupDataActivity;
@@ -24,6 +27,8 @@ import com.obdarex.withu.activity.UpdateSexActivity;
 import com.obdarex.withu.activity.UserDataActivity;
 import com.obdarex.withu.activity.UserQRCodeActivity;
 import com.obdarex.withu.fragment.UserInfoFragment;
+import com.obdarex.withu.views.CheckBoxView;
+import com.obdarex.withu.views.LeftTextRightCheckLayout;
 import com.obdarex.withu.views.LeftTextRightTextImageLayout;
 import com.obdarex.withu.views.TitleLayout;
 
@@ -33,11 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" tab and what it opens (jobs 6, 11-14, 19). */
+/** The "me" tab and what it opens (jobs 6, 11-14, 17-19). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -175,6 +181,36 @@ public class ProfileTest {
         String me = Flow.call("/user/batch/info?uids=" + LoginUserManager.getInstance().getUid() + "_0",
                 LoginUserManager.getInstance().getUser().token);
         assertTrue(me.contains("\"mobile\":\"" + newMobile + "\""));
+    }
+
+    /** Job 17: the helper row opens a chat with the app's customer service. */
+    @Test
+    public void customerServiceChat() throws Exception {
+        QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Mia");
+        meTab(main, "Mia").getView().findViewById(R.id.userinfo_qj_helper_layout).performClick();
+        ChatListActivity chat = Flow.next(ChatListActivity.class);
+        assertEquals(9999, chat.getIntent().getLongExtra("key_to_id", 0));
+    }
+
+    /** Job 18: comments on my moments stop notifying me; the next settings screen shows it. */
+    @Test
+    public void momentSettings() throws Exception {
+        QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Nora");
+        meTab(main, "Nora").getView().findViewById(R.id.userinfo_feedmoment_layout).performClick();
+        FeedMomentActivity moments = Flow.next(FeedMomentActivity.class);
+        Flow.tap(moments, R.id.feedmoment_title_setting);
+        MomentSettingActivity setting = Flow.next(MomentSettingActivity.class);
+        CheckBoxView check = ((LeftTextRightCheckLayout) setting.findViewById(R.id.moments_comment_layout)).getCheckView();
+        assertTrue(check.isChecked());
+        check.performClick();
+        Flow.waitUntil("the server's answer", () -> Flow.lastDialog() == null || !Flow.lastDialog().isShowing());
+        assertFalse(check.isChecked());
+
+        setting.finish();
+        Flow.later();
+        Flow.tap(moments, R.id.feedmoment_title_setting);
+        MomentSettingActivity again = Flow.next(MomentSettingActivity.class);
+        assertFalse(((LeftTextRightCheckLayout) again.findViewById(R.id.moments_comment_layout)).getCheckView().isChecked());
     }
 
     private static String rightText(Activity activity, int id) {
