@@ -1,30 +1,27 @@
-package com.obdarex.withu.groups;
+package com.obdarex.withu.feeds;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
-import com.obdarex.withu.R;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.fragment.HomeMainGroupFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -48,27 +46,30 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the group tests share: users signed up on the server (sendsms, joinin) and signed in to the
- * app by its own LoginUserDbWriter, the server's answers for setting up and checking, and the
- * steps a user takes on the screens.
+ * What the feed tests share: members signed up on the server (the others use it as their own
+ * phones would), the app signed in as one of them, and the steps a user takes on the screens.
  */
-final class GroupsFlow {
+final class FeedsFlow {
 
-    private static final AtomicLong NEXT_MOBILE = new AtomicLong(13700000000L + (System.nanoTime() / 1000) % 9000000L * 10);
+    private static final AtomicLong NEXT_MOBILE = new AtomicLong(13600000000L + (System.nanoTime() / 1000) % 9000000L * 10);
 
-    /** A user the server knows, with the tokens joinin gave. */
+    /** A member the server knows, with the tokens joinin gave. */
     static final class User {
         long uid;
         String token;
         String refreshToken;
         long accessExpiresIn;
         long refreshExpiresIn;
+
+        JsonObject post(String path, String... params) throws Exception {
+            return FeedsFlow.post(path, token, params);
+        }
     }
 
-    private GroupsFlow() {
+    private FeedsFlow() {
     }
 
-    /** Signs a new user up on the server and gives them a name. */
+    /** Signs a new member up on the server and gives them a name. */
     static User signUp(String name) throws Exception {
         Server.ensureStarted();
         String mobile = String.valueOf(NEXT_MOBILE.incrementAndGet());
@@ -89,10 +90,41 @@ final class GroupsFlow {
         return user;
     }
 
-    /**
-     * The user is signed in (as the sign-in screens leave it) and the app's main screen opens on
-     * its group tab (as startWithTab opens it).
-     */
+    /** A group of the owner with the members in it (invited and accepted). */
+    static long group(User owner, String name, User... members) throws Exception {
+        long gid = owner.post("/group/v2/create", "name", name, "verifyType", "1", "verify", "0")
+                .getAsJsonObject("d").get("gid").getAsLong();
+        for (User m : members) {
+            owner.post("/group/invite/uid", "gid", "" + gid, "uid", "" + m.uid);
+            m.post("/group/user/confirm", "gid", "" + gid, "uid", "" + owner.uid, "confirm", "1");
+        }
+        return gid;
+    }
+
+    /** A text post of this member in the group, made on the server; its news id. */
+    static long postText(User user, long gid, String text) throws Exception {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", 1);
+        item.addProperty("cont", text);
+        JsonArray cont = new JsonArray();
+        cont.add(item);
+        JsonObject news = new JsonObject();
+        news.add("cont", cont);
+        return user.post("/feed/news/add", "gid", "" + gid, "news_json", news.toString())
+                .getAsJsonObject("d").get("news_id").getAsLong();
+    }
+
+    /** The group's posts as this member's phone pulls them. */
+    static JsonArray news(User user, long gid) throws Exception {
+        return user.post("/feed/news/pull", "gid", "" + gid, "time", "0").getAsJsonObject("d").getAsJsonArray("res");
+    }
+
+    /** One post with its comments and praises, as this member sees it. */
+    static JsonObject detail(User user, long newsId) throws Exception {
+        return user.post("/feed/news/detail", "news_id", "" + newsId).getAsJsonObject("d");
+    }
+
+    /** The app signed in as this member (as the sign-in screens leave it), on its group tab. */
     static QinJianMainActivity signIn(User user) throws Exception {
         LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, user.accessExpiresIn,
                 user.refreshExpiresIn, user.refreshToken, 0);
@@ -118,42 +150,12 @@ final class GroupsFlow {
         return tab[0];
     }
 
-    /** A group of this user made on the server. */
-    static long createGroup(User owner, String name) throws Exception {
-        return post("/group/v2/create", owner.token, "name", name, "verifyType", "1", "verify", "0")
-                .getAsJsonObject("d").get("gid").getAsLong();
-    }
-
-    /** The user joins the group by an invite of the owner, as the invite screens would. */
-    static void join(User owner, long gid, User member) throws Exception {
-        post("/group/invite/uid", owner.token, "gid", "" + gid, "uid", "" + member.uid);
-        post("/group/user/confirm", member.token, "gid", "" + gid, "uid", "" + owner.uid, "confirm", "1");
-    }
-
-    /** The group as the server holds it for this user. */
-    static JsonObject group(User user, long gid) throws Exception {
-        return post("/group/getGroupInfo", user.token, "gid", "" + gid).getAsJsonObject("d");
-    }
-
-    /** The present member of the group with this uid, or null. */
-    static JsonObject member(User user, long gid, long uid) throws Exception {
-        JsonObject d = post("/group/findGroupUsers", user.token, "gid", "" + gid, "lastAccessTime", "0")
-                .getAsJsonObject("d");
-        for (JsonElement e : d.getAsJsonArray("users")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("uid").getAsLong() == uid && m.get("status").getAsInt() == 1) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
             ShadowLooper.idleMainLooper();
             try {
@@ -163,6 +165,17 @@ final class GroupsFlow {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until what the server answers holds. */
+    static void waitFor(String what, Callable<Boolean> serverSays) {
+        waitUntil(what, () -> {
+            try {
+                return serverSays.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Waits for the app to start a screen of this type, and opens it as the system would. */
@@ -184,27 +197,36 @@ final class GroupsFlow {
         return activity;
     }
 
-    /** Opens a screen of this type that the app started for a result, and hands its result back. */
-    static void answer(FragmentActivity from, Activity screen) {
+    /** Opens the screen this one started for a result, as the system would. */
+    static Activity nextForResult(Activity from) throws Exception {
+        Activity screen = AppHost.open(shadowOf(from).peekNextStartedActivityForResult().intent);
+        AppHost.show(screen);
+        return screen;
+    }
+
+    /** Hands the result of the screen back to the one that asked for it. */
+    static void answer(Activity from, Activity screen) {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 
-    /** The picture screen hands back one photo, as after the user took or chose it. */
-    static void pickPhoto(Activity from) throws Exception {
+    /** The picture screen hands back these photos, as after the user chose them. */
+    static void pickPhotos(Activity from, int count) throws Exception {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals("com.obdarex.withu.activity.PictureActivity", request.getComponent().getClassName());
-        File file = new File(from.getFilesDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<JyPhoto> photos = new ArrayList<>();
-        JyPhoto photo = new JyPhoto();
-        photo.setLargePicture(file.getAbsolutePath());
-        photos.add(photo);
+        for (int i = 0; i < count; i++) {
+            File file = new File(from.getFilesDir(), "photo" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3366cc + i * 0x2000);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            JyPhoto photo = new JyPhoto();
+            photo.setLargePicture(file.getAbsolutePath());
+            photos.add(photo);
+        }
         Intent picked = new Intent();
         picked.putParcelableArrayListExtra("key_avatarpath", photos);
         shadowOf(from).receiveResult(request, Activity.RESULT_OK, picked);
@@ -224,11 +246,14 @@ final class GroupsFlow {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the first shown text view under root that reads this text. */
+    /** Taps the first shown text under root that reads this text: the clickable view it lies in takes it. */
     static void tapText(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             fail("nothing reads \"" + text + "\"");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         tap(view);
     }
@@ -250,8 +275,14 @@ final class GroupsFlow {
         return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The nearest ancestor of the view (or the view) of this type. */
+    static <T extends View> T up(View view, Class<T> type) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+        }
+        return null;
     }
 
     static String string(int id) {
@@ -260,10 +291,6 @@ final class GroupsFlow {
 
     static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Dialog lastDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     static JsonObject post(String path, String token, String... params) throws Exception {
@@ -284,6 +311,17 @@ final class GroupsFlow {
         JsonObject answer = JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
         assertEquals(path + " answers " + answer, 0, answer.get("c").getAsInt());
         return answer;
+    }
+
+    /** True when one of the items of the post is of this type (1 text, 2 album...). */
+    static int count(JsonObject newsItem, String key, JsonElement value) {
+        int n = 0;
+        for (JsonElement e : newsItem.getAsJsonArray("cont")) {
+            if (value.equals(e.getAsJsonObject().get(key))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static String raw(String pathAndQuery) throws Exception {
