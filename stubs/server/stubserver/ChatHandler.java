@@ -180,6 +180,7 @@ final class ChatHandler {
         reply.send(SocketHub.frame(ACK, 0, "", uid, rid, Json.map("ci", ci, "msg_seq", seq, "time", now,
                 "img_url", d.has("imgurl") ? d.get("imgurl").getAsString() : "",
                 "soundurl", d.has("soundurl") ? d.get("soundurl").getAsString() : "", "btype", btype)));
+        StubServer.log("chat message " + seq + " (type " + d.get("type") + ") of uid " + uid + " to " + recipients);
         for (long to : recipients) {
             server.socket.push(to, SocketHub.frame(PUSH, 0, "", to, 0, Json.map("msg", forRecipient(json, toType))));
         }

@@ -6,6 +6,9 @@ import com.obdarex.core.httprequest.HttpRequestCode;
 import com.obdarex.core.httprequest.HttpRequestHelper;
 import com.obdarex.core.process.command.DataChangeFactory;
 import com.obdarex.core.process.command.NetErrors;
+import com.obdarex.core.process.db.entity.ChatItem;
+import com.obdarex.core.process.db.entity.JyMessage;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.ChatHistoryResponse;
 import com.obdarex.core.process.event.MessageListResponse2;
 import com.obdarex.core.process.event.RequestBundle;
@@ -19,12 +22,14 @@ import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The conversation list with its unread counts (t_unread) and the comment notices.
- * 1048577 sends the list (UnreadListResponse 57345); 1048578 marks a conversation read, 1048579
- * clears the notices of one type, 1048580 removes a conversation, 1048581 places it on top, each
- * followed by the new list. Stored chat messages (event 12294) count as unread for their
+ * 1048577 sends the list (UnreadListResponse 57345); 1048578 removes a conversation (the tab's
+ * delete), 1048579 clears the notices of one type, 1048580 marks a conversation read (the chat
+ * screen), 1048581 places it on top, each followed by the new list. Each conversation carries its
+ * newest message, its group, the member it shows and, outside groups, the other user. Stored chat messages (event 12294) count as unread for their
  * conversation. 57348 pages the comment notices from the server (ChatHistoryResponse 57348, whose
  * total echoes the range asked: 0 the newest, 1 the ones before the given time).
  */
@@ -108,13 +113,13 @@ class UnreadMessageManager extends BaseProcessor {
             case 1048577:
                 break;
             case 1048578:
-                openDatabase().getUnReadStore().markRead(request.getToType(), request.getToId(), request.getGroupId());
+                openDatabase().getUnReadStore().removeItem(request.getToType(), request.getToId(), request.getGroupId());
                 break;
             case 1048579:
                 openDatabase().getUnReadStore().clearType(request.getType());
                 break;
             case 1048580:
-                openDatabase().getUnReadStore().removeItem(request.getToType(), request.getToId(), request.getGroupId());
+                openDatabase().getUnReadStore().markRead(request.getToType(), request.getToId(), request.getGroupId());
                 break;
             case 1048581:
                 openDatabase().getUnReadStore().setPlacedTop(request.getToType(), request.getToId(), request.getGroupId(),
@@ -128,8 +133,32 @@ class UnreadMessageManager extends BaseProcessor {
         }
         UnreadListResponse response = new UnreadListResponse();
         response.setUserId(userId);
-        response.setItems(openDatabase().getUnReadStore().queryItems());
+        List<ChatItem> items = openDatabase().getUnReadStore().queryItems();
+        for (ChatItem item : items) {
+            fillItem(item);
+        }
+        response.setItems(items);
         dispatchEvent(response);
+    }
+
+    /**
+     * The newest message of the conversation, its group, the member its row shows (the sender of
+     * the newest message in a group's chat, the other member in a member's chat) and the other
+     * user of a chat outside groups. selected: the user's chat notices of the group are on.
+     */
+    private void fillItem(ChatItem item) {
+        JyMessage message = openDatabase().getBcStore().queryLastMessage(item.getType(), item.getTime(), item.getRank());
+        item.setMessage(message);
+        if (item.isSupportedType()) {
+            item.setOwner(openDatabase().getContactStore().getContact(item.getTime()));
+            item.setSelected(true);
+            return;
+        }
+        item.setHeader(openDatabase().getGroupStore().getGroup(item.getRank()));
+        long memberUid = item.getType() == 1 ? (message != null ? message.getCreatorUid() : 0) : item.getTime();
+        item.setDetail(openDatabase().getGroupStore().getGroupUser(item.getRank(), memberUid));
+        UserInfo self = openDatabase().getGroupStore().getGroupUser(item.getRank(), userId);
+        item.setSelected(self == null || self.getChatNotify() == 1);
     }
 
     private void requestCommentNotify(RequestBundle request) {

@@ -21,6 +21,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.JyChatVideo;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.core.process.event.MessageCommands;
 import com.obdarex.core.process.event.MessageListResponse3;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UserIdListRequest;
@@ -249,6 +250,8 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
         super.onResume();
         ChatNotificationManager.getInstance().updateState(toType, gid, toId);
         ChatNotificationManager.getInstance().cancelChatNotification(gid);
+        // The conversation counts as read while it shows.
+        MessageCommands.sendToTarget(toType, toId, gid);
         runOnUiThread(new ChatListFooterTask(this));
     }
 
@@ -256,6 +259,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
     protected void onPause() {
         super.onPause();
         ChatNotificationManager.getInstance().resetState();
+        MessageCommands.sendToTarget(toType, toId, gid);
         chatModeLayout.stopRecording();
     }
 

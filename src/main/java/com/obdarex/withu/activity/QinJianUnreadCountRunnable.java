@@ -24,7 +24,9 @@ class QinJianUnreadCountRunnable implements Runnable {
         LongSparseArray<Long> counts = new LongSparseArray<Long>();
         if (chatList != null) {
             for (ChatItem item : chatList) {
-                counts.put(item.getId(), (long) item.getCount());
+                // Keyed by group (refreshUnreadCount looks each key up as a group): the unread
+                // counts of a group's conversations add up.
+                counts.put(item.getRank(), counts.get(item.getRank(), 0L) + item.getLastUpdate());
             }
         }
         activity.unreadCounts = counts;

@@ -141,25 +141,30 @@ public class UnReadStore {
     }
 
     /**
-     * The conversations, each as a ChatItem: type is totype, id is toid, count the unread count,
-     * rank the place at the top and time the newest message's time.
+     * The conversations, each as a ChatItem the way the conversations tab reads it: type is totype,
+     * time the toid, rank the gid, lastUpdate the unread count, count the hidden flag (not_see, 0
+     * shown), group the place at the top, sortIndex the kind (unread_type: 0 chat, 1 comment
+     * notices, 2 group notices) and startTime the newest message's time.
      */
     public List<ChatItem> queryItems() {
         List<ChatItem> items = run(new LockableDatabase.TransactionTask() {
             @Override
             public Object execute(SQLiteDatabase db) {
                 List<ChatItem> list = new ArrayList<ChatItem>();
-                Cursor cursor = db.query("t_unread", new String[]{"totype", "toid", "gid", "unread_count", "placed_top_order", "time"},
-                        null, null, null, null, null);
+                Cursor cursor = db.query("t_unread", new String[]{"totype", "toid", "gid", "unread_count", "placed_top_order",
+                        "time", "not_see", "unread_type"}, null, null, null, null, null);
                 try {
                     while (cursor.moveToNext()) {
                         ChatItem item = new ChatItem();
                         item.setType(cursor.getInt(0));
                         item.setId(cursor.getLong(1));
-                        item.setCount(cursor.getInt(3));
-                        item.setRank(cursor.getLong(4));
-                        item.setTime(cursor.getLong(5));
+                        item.setTime(cursor.getLong(1));
+                        item.setRank(cursor.getLong(2));
+                        item.setLastUpdate(cursor.getInt(3));
+                        item.setGroup(cursor.getInt(4));
                         item.setStartTime(cursor.getLong(5));
+                        item.setCount(cursor.getInt(6));
+                        item.setSortIndex(cursor.getInt(7));
                         list.add(item);
                     }
                 } finally {
