@@ -29,7 +29,7 @@ public class AlbumPhotoUtils {
 					return photo2;
 				}
 				String newPath = CachePathHelper.getUploadImageDir() + "/"
-						+ System.currentTimeMillis() + ".gif";
+						+ System.nanoTime() + ".gif";
 				size = getImageSize(path);
 				if (FileUtils.copyFile(path, newPath)) {
 					path = newPath;
@@ -37,7 +37,7 @@ public class AlbumPhotoUtils {
 			} else {
 				Bitmap bitmap = decodeBitmap(path);
 				String newPath = CachePathHelper.getUploadImageDir() + "/"
-						+ System.currentTimeMillis() + ".jpg";
+						+ System.nanoTime() + ".jpg";
 				path = newPath;
 
 				if (bitmap != null) {
