@@ -9,7 +9,14 @@ import android.widget.TextView;
 
 import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
+import com.obdarex.withu.activity.FeedLiveChestActivity;
+import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.LiveRecordActivity;
+import com.obdarex.core.process.db.entity.LiveInfo;
+import com.obdarex.withu.live.fragment.LivePlaybackFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import com.obdarex.withu.live.fragment.LiveCoverPublishFragment;
 import com.obdarex.withu.live.fragment.LiveCoverRecordFragment;
 
@@ -28,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 103: a member broadcasts in their group. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +98,34 @@ public class LiveBroadcastTest {
         assertEquals(5, viewer.next(51).getJSONObject("d").getInt("status"));
         Members.waitUntil("the summary", () -> record.findViewById(R.id.end_layout) != null);
         AppHost.show(record);
+
+        // Job 106: the live is kept in the group's chest (opened from the group's notice board).
+        Intent chestIntent = new Intent(RuntimeEnvironment.getApplication(), FeedLiveChestActivity.class);
+        chestIntent.putExtra("key_gid", gid);
+        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(chestIntent);
+        RecyclerView rows = (RecyclerView) chest.findViewById(R.id.feedroom_recyclerview);
+        Members.waitUntil("the recording in the chest", () -> rows.getAdapter().getItemCount() > 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        View recording = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Object tag = rows.getChildAt(i).getTag();
+            if (tag instanceof LiveInfo && ((LiveInfo) tag).getLiveId() == liveId) {
+                recording = rows.getChildAt(i);
+            }
+        }
+        assertNotNull("the ended live is listed", recording);
+        AppHost.show(chest);
+
+        // Job 102: tapping it plays the recording with its layer.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        recording.performClick();
+        Intent watch = shadowOf(chest).getNextStartedActivity();
+        LivePlayerActivity player = (LivePlayerActivity) AppHost.open(watch);
+        LivePlaybackFragment[] playback = new LivePlaybackFragment[1];
+        Members.waitUntil("the recording playing", () -> player.getSupportFragmentManager()
+                .findFragmentById(R.id.container_layout) instanceof LivePlaybackFragment);
     }
 
     private static boolean shows(ListView list, String text) {

@@ -1,0 +1,91 @@
+package com.obdarex.withu.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdarex.core.process.db.entity.JyLiveBrarrage;
+import com.obdarex.host.AppHost;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.LivePlayerActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.live.fragment.LiveCoverPlayFragment;
+import com.obdarex.withu.live.fragment.LivePlayFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 101 and 108: a member sees a live of their group, watches it, sends barrage and leaves. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveWatchTest {
+
+    @Test
+    public void memberSeesTheLiveJoinsSendsBarrageAndLeaves() throws Exception {
+        Members.Member me = Members.signInApp();
+        Members.Member host = Members.signUp();
+        long gid = Members.group(host, me);
+        host.online();
+        Members.onWifi();
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        long liveId = host.post("/live/host/init", "gid", "" + gid).getJSONObject("d").getLong("liveId");
+        host.post("/live/host/start", "liveId", "" + liveId, "title", "Garden party");
+
+        // The live's banner shows on the main screen; tapping it opens the live.
+        View[] banner = new View[1];
+        Members.waitUntil("the live banner", () -> (banner[0] = main.findViewById(R.id.live_notification)) != null
+                && banner[0].getVisibility() == View.VISIBLE);
+        AppHost.show(main);
+        banner[0].performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(LivePlayerActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<LivePlayerActivity> screen = Robolectric.buildActivity(LivePlayerActivity.class, open).setup();
+        LivePlayerActivity player = screen.get();
+        JSONObject joined = host.next(49).getJSONObject("d");
+        assertEquals(me.uid, joined.getLong("uid"));
+
+        LivePlayFragment[] play = new LivePlayFragment[1];
+        Members.waitUntil("the live's video", () -> (play[0] = (LivePlayFragment) player.getSupportFragmentManager()
+                .findFragmentById(R.id.container_layout)) != null && play[0].getCoverFragment() != null
+                && play[0].getCoverFragment().getView() != null);
+        LiveCoverPlayFragment cover = (LiveCoverPlayFragment) play[0].getCoverFragment();
+        View layer = cover.getView();
+        assertEquals("Member" + host.uid, ((TextView) layer.findViewById(R.id.anchor_name_tv)).getText().toString());
+
+        // A reply with nothing typed is not sent; "hi" is, and reaches the host.
+        layer.findViewById(R.id.reply_btn).performClick();
+        layer.findViewById(R.id.reply_close_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView chat = (ListView) layer.findViewById(R.id.chat_list_lv);
+        assertEquals(0, chat.getAdapter().getCount());
+        ((EditText) layer.findViewById(R.id.content_edit)).setText("hi");
+        layer.findViewById(R.id.reply_close_btn).performClick();
+        JSONObject barrage = host.next(47).getJSONObject("d").getJSONArray("msgs").getJSONObject(0);
+        assertEquals("hi", barrage.getString("content"));
+        assertEquals(me.uid, barrage.getLong("uid"));
+        assertEquals("hi", ((JyLiveBrarrage) chat.getAdapter().getItem(0)).getContent());
+        Members.show(cover.getDialog(), "LiveCoverPlay");
+
+        // Leaving the live takes the member out of the room.
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(me.uid, host.next(50).getJSONObject("d").getLong("uid"));
+    }
+}
