@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -122,10 +123,10 @@ public class LiveBroadcastTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         recording.performClick();
         Intent watch = shadowOf(chest).getNextStartedActivity();
-        LivePlayerActivity player = (LivePlayerActivity) AppHost.open(watch);
-        LivePlaybackFragment[] playback = new LivePlaybackFragment[1];
-        Members.waitUntil("the recording playing", () -> player.getSupportFragmentManager()
+        ActivityController<LivePlayerActivity> screen = Robolectric.buildActivity(LivePlayerActivity.class, watch).setup();
+        Members.waitUntil("the recording playing", () -> screen.get().getSupportFragmentManager()
                 .findFragmentById(R.id.container_layout) instanceof LivePlaybackFragment);
+        screen.pause().stop().destroy();
     }
 
     private static boolean shows(ListView list, String text) {
