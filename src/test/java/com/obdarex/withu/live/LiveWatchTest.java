@@ -2,7 +2,9 @@ package com.obdarex.withu.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.fragment.LuckyDialogFragment;
+import com.obdarex.withu.util.LiveShareDialog;
 import com.obdarex.withu.live.fragment.LiveCoverPlayFragment;
 import com.obdarex.withu.live.fragment.LivePlayFragment;
 
@@ -23,13 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 101 and 108: a member sees a live of their group, watches it, sends barrage and leaves. */
+/** Jobs 101, 104, 105 and 108: a member sees a live of their group, watches it, sends barrage and leaves. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWatchTest {
@@ -82,10 +88,35 @@ public class LiveWatchTest {
         assertEquals("hi", ((JyLiveBrarrage) chat.getAdapter().getItem(0)).getContent());
         Members.show(cover.getDialog(), "LiveCoverPlay");
 
+        // Job 104: a red packet is sent from the live's own page; the layer takes no touches meanwhile.
+        layer.findViewById(R.id.send_red_packet_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        LuckyDialogFragment lucky = null;
+        for (Fragment f : cover.getFragmentManager().getFragments()) {
+            if (f instanceof LuckyDialogFragment) {
+                lucky = (LuckyDialogFragment) f;
+            }
+        }
+        assertEquals(LuckyDialogFragment.LuckyDialogType.SEND_LIVE_PLAY.ordinal(), lucky.getArguments().getInt("key_type"));
+        assertEquals(liveId, lucky.getArguments().getLong("key_live_id"));
+        assertTrue(touchOff(cover));
+        lucky.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(touchOff(cover));
+
+        // Job 105: the live is shared from its layer.
+        layer.findViewById(R.id.share_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LiveShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_close).performClick();
+
         // Leaving the live takes the member out of the room.
         player.onBackPressed();
         assertTrue(player.isFinishing());
         screen.pause().stop().destroy();
         assertEquals(me.uid, host.next(50).getJSONObject("d").getLong("uid"));
+    }
+
+    private static boolean touchOff(LiveCoverPlayFragment cover) {
+        return (cover.getDialog().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
     }
 }
