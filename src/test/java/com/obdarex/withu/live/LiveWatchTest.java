@@ -3,6 +3,7 @@ package com.obdarex.withu.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.activity.WorldFeatureLiveListActivity;
+import com.obdarex.withu.adapter.FeedFlowAdapter5;
 import com.obdarex.withu.fragment.LuckyDialogFragment;
 import com.obdarex.withu.util.LiveShareDialog;
 import com.obdarex.withu.live.fragment.LiveCoverPlayFragment;
@@ -114,6 +117,22 @@ public class LiveWatchTest {
         assertTrue(player.isFinishing());
         screen.pause().stop().destroy();
         assertEquals(me.uid, host.next(50).getJSONObject("d").getLong("uid"));
+    }
+
+    /** Job 107: the featured lives list the live going on. */
+    @Test
+    public void featuredLivesListTheLiveGoingOn() throws Exception {
+        Members.signInApp();
+        Members.Member host = Members.signUp();
+        long gid = Members.group(host);
+        long liveId = host.post("/live/host/init", "gid", "" + gid).getJSONObject("d").getLong("liveId");
+        host.post("/live/host/start", "liveId", "" + liveId, "title", "Picnic");
+
+        Activity list = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), WorldFeatureLiveListActivity.class));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.worldfeature_livelist_recyclerview);
+        Members.waitUntil("the live listed", () -> rows.getAdapter() != null
+                && ((FeedFlowAdapter5) rows.getAdapter()).entryCount() > 0);
+        AppHost.show(list);
     }
 
     private static boolean touchOff(LiveCoverPlayFragment cover) {
