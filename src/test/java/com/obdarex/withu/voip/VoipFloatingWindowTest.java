@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,7 +57,7 @@ public class VoipFloatingWindowTest {
                 .getNotification(888);
         assertEquals(string(R.string.voip_audio_notify), shadowOf(notice).getContentText());
 
-        Intent started = shadowOf(Calls.context()).getNextStartedService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class, started).create()
                 .startCommand(0, 1).get();
         View window = floatingWindow();

@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,6 @@ public class VoipHeadsetTest {
         ShadowLooper.idleMainLooper();
         assertTrue(call.isFinishing());
         assertEquals(FloatWindowService.class.getName(),
-                shadowOf(context()).getNextStartedService().getComponent().getClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }
