@@ -19,6 +19,7 @@ import com.obdarex.host.Server;
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.GroupSettingActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.voip.refactor.MVoipActicity;
 import com.obdarex.withu.voip.refactor.MVoipManager;
 
@@ -73,9 +74,13 @@ final class Calls {
         waitUntil("signed in to calls", () -> MVoipManager.getInstance().isOnline());
     }
 
-    /** Group settings, the peer's avatar, the member card's call button, then the sheet's choice. */
+    /**
+     * From the main screen: the group's settings, the peer's avatar, the member card's call button,
+     * then the sheet's choice.
+     */
     void memberCardCall(int choice) throws Exception {
-        GroupSettingActivity.start(context(), gid);
+        Intent main = new Intent(context(), QinJianMainActivity.class).putExtra("key_type", 1);
+        GroupSettingActivity.start(AppHost.open(main), gid);
         GroupSettingActivity settings = next(GroupSettingActivity.class);
         RecyclerView members = (RecyclerView) settings.findViewById(R.id.groupsetting_recyclerview);
         waitUntil("the member avatars", () -> members.getChildCount() == 3);
@@ -104,7 +109,10 @@ final class Calls {
         return call;
     }
 
-    /** The content of the call message of the chat with the peer in the group ("" while none). */
+    /**
+     * The content of the call message of the chat with the peer in the group ("" while none): the
+     * caller's app posts it when calling out and writes the call's outcome into it at the end.
+     */
     String callRecord() {
         try {
             JyMessage message = UserDbManager.getInstance(context(), me.getLong("uid")).getBcStore()

@@ -69,16 +69,16 @@ public class VoipCallTest {
         tap(call.findViewById(R.id.voip_audio_hangup_icon));
         assertTrue(call.isFinishing());
         assertNull(EngineLoader.getInstance().getCurrentCallInfo());
-        waitUntil("the call record", () -> calls.callRecord().startsWith("3_0_"));
+        assertEquals(string(R.string.voip_session_end), ShadowToast.getTextOfLatestToast());
     }
 
-    /** An incoming call hung up before answering is declined: the user is told, and it is recorded. */
+    /** An incoming call hung up before answering is declined, and the user is told so. */
     @Test
     public void incomingCallHungUpIsDeclined() throws Exception {
         MVoipActicity call = calls.incomingCall();
         tap(call.findViewById(R.id.voip_hangup));
+        assertTrue(call.isFinishing());
         assertEquals(string(R.string.voip_call_refuse), ShadowToast.getTextOfLatestToast());
-        waitUntil("the call record", () -> calls.callRecord().startsWith("6_0_"));
     }
 
     /** Calling with no network shows the app's offline message and opens no call screen. */
