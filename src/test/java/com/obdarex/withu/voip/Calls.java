@@ -74,11 +74,8 @@ final class Calls {
         waitUntil("signed in to calls", () -> MVoipManager.getInstance().isOnline());
     }
 
-    /**
-     * From the main screen: the group's settings, the peer's avatar, the member card's call button,
-     * then the sheet's choice.
-     */
-    void memberCardCall(int choice) throws Exception {
+    /** From the main screen: the group's settings, then the peer's avatar; the member card shows. */
+    Dialog memberCard() throws Exception {
         Intent main = new Intent(context(), QinJianMainActivity.class).putExtra("key_type", 1);
         GroupSettingActivity.start(AppHost.open(main), gid);
         GroupSettingActivity settings = next(GroupSettingActivity.class);
@@ -89,6 +86,11 @@ final class Calls {
         tap(members.getChildAt(position).findViewById(R.id.groupsetting_memberavatar));
         Dialog card = ShadowDialog.getLatestDialog();
         waitUntil("the card's call button", () -> card.findViewById(R.id.video_btn).isShown());
+        return card;
+    }
+
+    /** The card's call button, then the sheet's choice. */
+    static void call(Dialog card, int choice) {
         tap(card.findViewById(R.id.video_btn));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(choice)));
     }

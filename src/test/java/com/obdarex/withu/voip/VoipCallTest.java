@@ -1,5 +1,6 @@
 package com.obdarex.withu.voip;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -48,7 +49,7 @@ public class VoipCallTest {
     /** Job 110: a voice call from the member card rings, connects, is hung up and recorded. */
     @Test
     public void callFromMemberCardConnectsAndIsRecorded() throws Exception {
-        calls.memberCardCall(R.string.userinfo_voice);
+        Calls.call(calls.memberCard(), R.string.userinfo_voice);
         MVoipActicity call = next(MVoipActicity.class);
         assertEquals(string(R.string.video_call_out_wait), text(call, R.id.voip_wait_hint));
 
@@ -84,12 +85,13 @@ public class VoipCallTest {
     /** Calling with no network shows the app's offline message and opens no call screen. */
     @Test
     public void callingWithoutNetworkShowsOffline() throws Exception {
+        Dialog card = calls.memberCard();
         ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
 
-        calls.memberCardCall(R.string.userinfo_voice);
+        Calls.call(card, R.string.userinfo_voice);
         assertEquals(string(R.string.voip_off_line), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
