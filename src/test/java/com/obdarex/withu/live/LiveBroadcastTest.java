@@ -4,11 +4,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
+import com.obdarex.withu.activity.FeedLiveChestActivity;
+import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.LiveRecordActivity;
+import com.obdarex.core.process.db.entity.LiveInfo;
+import com.obdarex.withu.live.fragment.LivePlaybackFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import com.obdarex.withu.live.fragment.LiveCoverPublishFragment;
 import com.obdarex.withu.live.fragment.LiveCoverRecordFragment;
 
@@ -18,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,9 +36,11 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 103: a member broadcasts in their group. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveBroadcastTest {
 
     @Test
@@ -37,6 +49,7 @@ public class LiveBroadcastTest {
         Members.Member viewer = Members.signUp();
         long gid = Members.group(host, viewer);
         viewer.online();
+        Members.onWifi();
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveRecordActivity.class);
         start.putExtra("key_gid", gid);
@@ -49,12 +62,79 @@ public class LiveBroadcastTest {
         Members.waitUntil("the live readied", () -> record.getInitInfo() != null);
 
         ((EditText) publish.getView().findViewById(R.id.live_title)).setText("Sunday lunch");
+        Members.show(publish.getDialog(), "LiveCoverPublish");
         publish.getView().findViewById(R.id.publish_btn).performClick();
-        Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
-                .findFragmentByTag("LiveChatCoverFragment") != null);
+        try {
+            Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
+                    .findFragmentByTag("LiveChatCoverFragment") != null);
+        } catch (AssertionError e) {
+            System.out.println("DIALOG " + ShadowDialog.getLatestDialog() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            throw e;
+        }
+        LiveCoverRecordFragment cover = (LiveCoverRecordFragment) record.getSupportFragmentManager()
+                .findFragmentByTag("LiveChatCoverFragment");
+        // The countdown runs, then the engine connects and the live is announced to the group.
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        JSONObject started = viewer.next(4);
-        System.out.println("NOTICE " + started);
+        JSONObject started = viewer.next(4).getJSONObject("d").getJSONObject("msg");
+        assertEquals(14001, started.getInt("ctype"));
+        JSONObject live = new JSONObject(started.getString("data"));
+        assertEquals("Sunday lunch", live.getString("title"));
+        long liveId = live.getLong("liveId");
+
+        // A viewer comes in and says hello; the host sees both.
+        viewer.post("/live/watch/start", "liveId", "" + liveId);
+        TextView watching = (TextView) cover.getView().findViewById(R.id.watch_count_tv);
+        Members.waitUntil("the viewer counted", () -> "1".equals(watching.getText().toString()));
+        viewer.write("{\"t\":46,\"v\":1,\"rid\":7,\"d\":{\"live_id\":" + liveId + ",\"mtype\":1,\"content\":\"hello\"}}");
+        ListView chat = (ListView) cover.getView().findViewById(R.id.chat_list_lv);
+        Members.waitUntil("the barrage shown", () -> shows(chat, "hello"));
+        Members.show(cover.getDialog(), "LiveCoverRecord");
+
+        // The host ends the live and confirms; the viewer is told, the host sees the summary.
+        cover.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        cover.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_custompop_rightbutton).performClick();
+        assertEquals(5, viewer.next(51).getJSONObject("d").getInt("status"));
+        Members.waitUntil("the summary", () -> record.findViewById(R.id.end_layout) != null);
         AppHost.show(record);
+
+        // Job 106: the live is kept in the group's chest (opened from the group's notice board).
+        Intent chestIntent = new Intent(RuntimeEnvironment.getApplication(), FeedLiveChestActivity.class);
+        chestIntent.putExtra("key_gid", gid);
+        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(chestIntent);
+        RecyclerView rows = (RecyclerView) chest.findViewById(R.id.feedroom_recyclerview);
+        Members.waitUntil("the recording in the chest", () -> rows.getAdapter().getItemCount() > 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        View recording = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Object tag = rows.getChildAt(i).getTag();
+            if (tag instanceof LiveInfo && ((LiveInfo) tag).getLiveId() == liveId) {
+                recording = rows.getChildAt(i);
+            }
+        }
+        assertNotNull("the ended live is listed", recording);
+        AppHost.show(chest);
+
+        // Job 102: tapping it plays the recording with its layer.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        recording.performClick();
+        Intent watch = shadowOf(chest).getNextStartedActivity();
+        ActivityController<LivePlayerActivity> screen = Robolectric.buildActivity(LivePlayerActivity.class, watch).setup();
+        Members.waitUntil("the recording playing", () -> screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container_layout) instanceof LivePlaybackFragment);
+        screen.pause().stop().destroy();
+    }
+
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((com.obdarex.core.process.db.entity.JyLiveBrarrage) list.getAdapter().getItem(i)).getContent())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
