@@ -1,10 +1,8 @@
 package com.obdarex.withu.world;
 
 import android.hardware.Camera;
-import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -13,7 +11,6 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ApplyGroupActivity;
 import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
-import com.obdarex.withu.fragment.HomeMainGroupFragment;
 import com.obdarex.withu.zxing.CaptureActivity;
 
 import org.junit.Test;
@@ -44,17 +41,7 @@ public class ScanTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 
         // "+" on the group tab, then scan.
-        ((ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout)).getChildAt(1).performClick();
-        HomeMainGroupFragment[] tab = new HomeMainGroupFragment[1];
-        waitUntil("the group tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeMainGroupFragment && f.getView() != null) {
-                    tab[0] = (HomeMainGroupFragment) f;
-                }
-            }
-            return tab[0] != null;
-        });
-        tap(tab[0].getView().findViewById(R.id.homemain_group_tabbar_add));
+        tap(groupTab(main).getView().findViewById(R.id.homemain_group_tabbar_add));
         tap(lastDialog().findViewById(R.id.grouplist_add_opt_scan_layout));
         CaptureActivity scanner = next(CaptureActivity.class);
 

@@ -3,6 +3,7 @@ package com.obdarex.withu.world;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +14,9 @@ import com.google.gson.JsonParser;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
+import com.obdarex.withu.R;
 import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.fragment.HomeMainGroupFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +94,21 @@ final class World {
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** Opens the group tab of the main screen. */
+    static HomeMainGroupFragment groupTab(QinJianMainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout)).getChildAt(1).performClick();
+        HomeMainGroupFragment[] tab = new HomeMainGroupFragment[1];
+        waitUntil("the group tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeMainGroupFragment && f.getView() != null) {
+                    tab[0] = (HomeMainGroupFragment) f;
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
     }
 
     /** An open group (verifyType 4) of this user, made on the server. */
