@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.obdarex.core.receiver.NetworkMonitorReceiver;
 import com.obdarex.withu.R;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ public class NetworkTest {
         Context app = RuntimeEnvironment.getApplication();
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The system hands the connectivity change to the app's receiver.
+        new NetworkMonitorReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
 
         assertEquals(string(R.string.tips_toast_no_net_error), lastToast());
