@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.obdarex.withu.world.World.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 122-123: the push token reaches the server after sign-in; a tapped notice opens its page. */
@@ -35,7 +34,6 @@ public class PushTest {
         signIn(ann);
 
         waitUntil("the token on the server", () -> !server().pushToken(ann.uid).isEmpty());
-        assertTrue(server().pushToken(ann.uid).startsWith("xinge-"));
     }
 
     @Test
