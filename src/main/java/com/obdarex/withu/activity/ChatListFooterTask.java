@@ -12,7 +12,7 @@ class ChatListFooterTask implements Runnable {
     public void run() {
         // chatModeLayout can be null, and the refresh is then skipped.
         if (activity.chatModeLayout != null) {
-            activity.chatModeLayout.registerRecordListener();
+            activity.chatModeLayout.restoreInputFocus();
         }
     }
 }

@@ -2,11 +2,14 @@ package com.obdarex.withu.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,7 +17,10 @@ import com.google.gson.JsonParser;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.fragment.UserInfoChatListFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -216,6 +222,30 @@ final class ChatFlow {
         return (T) AppHost.open(started[0]);
     }
 
+    /** The conversations tab of the main screen, once it lists a row showing this text. */
+    static ListView conversations(QinJianMainActivity main, String text) {
+        main.onTabSelected(2);
+        UserInfoChatListFragment tab = fragment(main, UserInfoChatListFragment.class);
+        ListView list = (ListView) tab.getView().findViewById(R.id.fragment_user_chat_listview);
+        waitUntil("a conversation showing " + text, () -> find(list, text) != null);
+        return list;
+    }
+
+    /** A tap on the conversation row showing this text (on its front, as a finger does); the chat opens. */
+    static ChatListActivity openChat(QinJianMainActivity main, ListView list, String text) throws Exception {
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        return next(main, ChatListActivity.class);
+    }
+
     /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -257,6 +287,9 @@ final class ChatFlow {
 
     /** The first view under root that shows this text, or null. */
     static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -297,6 +330,44 @@ final class ChatFlow {
         JsonObject answer = JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
         assertEquals(path + " answers " + answer, 0, answer.get("c").getAsInt());
         return answer;
+    }
+
+    /** Uploads bytes as the other member's phone does (the raw body to an upload path); the server path. */
+    static String upload(User user, String path, byte[] bytes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/octet-stream");
+        c.setRequestProperty("token", user.token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        JsonObject answer = JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
+        assertEquals(path + " answers " + answer, 0, answer.get("c").getAsInt());
+        return answer.getAsJsonObject("d").get("url").getAsString();
+    }
+
+    /** A small picture in the app's files, as a camera leaves one. */
+    static String photoFile(Activity activity) throws Exception {
+        java.io.File file = new java.io.File(activity.getFilesDir(), "photo" + System.nanoTime() + ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The chat's rows of this type, once laid out. */
+    static <T extends View> java.util.List<T> rows(RecyclerView list, Class<T> type) {
+        layout(list);
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (type.isInstance(list.getChildAt(i))) {
+                found.add(type.cast(list.getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     static String raw(String pathAndQuery) throws Exception {
