@@ -96,18 +96,20 @@ final class Calls {
     }
 
     /** The peer calls the user for their group: the incoming screen opens. */
-    MVoipActicity incomingCall() throws Exception {
-        EngineLoader.getInstance().receiveCall("" + gid, "" + peer.getLong("uid"), false);
+    MVoipActicity incomingCall(boolean video) throws Exception {
+        EngineLoader.getInstance().receiveCall("" + gid, "" + peer.getLong("uid"), video);
         MVoipActicity call = next(MVoipActicity.class);
-        assertEquals(string(R.string.video_call_in_wait_audio), text(call, R.id.voip_wait_hint));
+        assertEquals(string(video ? R.string.video_call_in_wait_video : R.string.video_call_in_wait_audio),
+                text(call, R.id.voip_wait_hint));
         return call;
     }
 
-    /** An incoming call the user answers: the talking screen shows. */
-    MVoipActicity answeredCall() throws Exception {
-        MVoipActicity call = incomingCall();
+    /** An incoming call the user answers: the talking screen shows, with its call time. */
+    MVoipActicity answeredCall(boolean video) throws Exception {
+        MVoipActicity call = incomingCall(video);
         tap(call.findViewById(R.id.voip_accept));
-        assertTrue("the talking screen", call.findViewById(R.id.voip_audio_session_time).isShown());
+        int time = video ? R.id.voip_session_time : R.id.voip_audio_session_time;
+        assertTrue("the talking screen", call.findViewById(time).isShown());
         return call;
     }
 

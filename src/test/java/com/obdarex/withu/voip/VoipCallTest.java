@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 import com.obdarex.withu.R;
+import com.obdarex.withu.util.CallGuard;
 import com.obdarex.withu.voip.refactor.MVoipActicity;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import static com.obdarex.withu.voip.Calls.tap;
 import static com.obdarex.withu.voip.Calls.text;
 import static com.obdarex.withu.voip.Calls.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,11 +65,11 @@ public class VoipCallTest {
         waitUntil("the call record", () -> calls.callRecord().startsWith("3_0_"));
     }
 
-    /** Job 111: an incoming call opens the incoming screen, which answers it; hanging up ends it. */
+    /** Job 111: an incoming video call opens the incoming screen, which answers it; hanging up ends it. */
     @Test
     public void incomingCallIsAnsweredAndEnded() throws Exception {
-        MVoipActicity call = calls.answeredCall();
-        tap(call.findViewById(R.id.voip_audio_hangup_icon));
+        MVoipActicity call = calls.answeredCall(true);
+        tap(call.findViewById(R.id.voip_video_hangup_icon));
         assertTrue(call.isFinishing());
         assertNull(EngineLoader.getInstance().getCurrentCallInfo());
         assertEquals(string(R.string.voip_session_end), ShadowToast.getTextOfLatestToast());
@@ -76,10 +78,20 @@ public class VoipCallTest {
     /** An incoming call hung up before answering is declined, and the user is told so. */
     @Test
     public void incomingCallHungUpIsDeclined() throws Exception {
-        MVoipActicity call = calls.incomingCall();
+        MVoipActicity call = calls.incomingCall(false);
         tap(call.findViewById(R.id.voip_hangup));
         assertTrue(call.isFinishing());
         assertEquals(string(R.string.voip_call_refuse), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** During a voice call, other sound (voice messages, videos) is held back and the user told. */
+    @Test
+    public void voiceCallHoldsBackOtherSound() throws Exception {
+        calls.answeredCall(false);
+        assertTrue(CallGuard.blockIfInCall(false));
+        assertEquals(string(R.string.voip_audio_notify), ShadowToast.getTextOfLatestToast());
+        // The camera (asked for with skipAudio) stays free in a voice call; only a video call holds it.
+        assertFalse(CallGuard.blockIfInCall(true));
     }
 
     /** Calling with no network shows the app's offline message and opens no call screen. */

@@ -50,7 +50,7 @@ public class VoipFloatingWindowTest {
     /** Job 112: the call goes on in the floating window and a notification; a tap brings it back. */
     @Test
     public void callGoesOnInTheFloatingWindow() throws Exception {
-        MVoipActicity call = new Calls().answeredCall();
+        MVoipActicity call = new Calls().answeredCall(false);
         tap(call.findViewById(R.id.iv_switch_window));
         assertTrue(call.isFinishing());
         Notification notice = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))

@@ -37,7 +37,7 @@ public class VoipHeadsetTest {
     /** Job 113: a headset plugged in during the call is told; the home key moves the call out. */
     @Test
     public void headsetAndHomeKeyDuringTheCall() throws Exception {
-        MVoipActicity call = new Calls().answeredCall();
+        MVoipActicity call = new Calls().answeredCall(false);
         context().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         ShadowLooper.idleMainLooper();
         assertEquals(string(R.string.headset_connect), ShadowToast.getTextOfLatestToast());
