@@ -765,6 +765,10 @@ class ChatMessageProcessor extends BaseProcessor {
                     newCopy.setToType(rev.getToType());
                     newCopy.setForward(1);
                     newCopy.setToId(id);
+                    // A group's chat is keyed by the group in both toId and gid.
+                    if (rev.getToType() == 1) {
+                        newCopy.setGid(id);
+                    }
                     newCopy.setMsgSeqLocal(RandomIdGenerator.newRandomId());
                     newCopy.setMsgState(1);
                     newCopy.setMsgSeqServer(-1.0);

@@ -277,6 +277,10 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
             ToastUtils.showToastRes(R.string.zhuanfa_error);
             return;
         }
+        // The screen picks where the message goes.
+        if (menuListener != null) {
+            menuListener.onMenuAction(R.id.dialog_chatmenu_part_2, anchor, message, false);
+        }
     }
 
     /**
