@@ -19,6 +19,7 @@ import com.obdarex.host.Server;
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.GroupSettingActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.voip.refactor.MVoipActicity;
 import com.obdarex.withu.voip.refactor.MVoipManager;
 
@@ -73,9 +74,10 @@ final class Calls {
         waitUntil("signed in to calls", () -> MVoipManager.getInstance().isOnline());
     }
 
-    /** Group settings, the peer's avatar, the member card's call button, then the sheet's choice. */
-    void memberCardCall(int choice) throws Exception {
-        GroupSettingActivity.start(context(), gid);
+    /** From the main screen: the group's settings, then the peer's avatar; the member card shows. */
+    Dialog memberCard() throws Exception {
+        Intent main = new Intent(context(), QinJianMainActivity.class).putExtra("key_type", 1);
+        GroupSettingActivity.start(AppHost.open(main), gid);
         GroupSettingActivity settings = next(GroupSettingActivity.class);
         RecyclerView members = (RecyclerView) settings.findViewById(R.id.groupsetting_recyclerview);
         waitUntil("the member avatars", () -> members.getChildCount() == 3);
@@ -84,27 +86,37 @@ final class Calls {
         tap(members.getChildAt(position).findViewById(R.id.groupsetting_memberavatar));
         Dialog card = ShadowDialog.getLatestDialog();
         waitUntil("the card's call button", () -> card.findViewById(R.id.video_btn).isShown());
+        return card;
+    }
+
+    /** The card's call button, then the sheet's choice. */
+    static void call(Dialog card, int choice) {
         tap(card.findViewById(R.id.video_btn));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(choice)));
     }
 
     /** The peer calls the user for their group: the incoming screen opens. */
-    MVoipActicity incomingCall() throws Exception {
-        EngineLoader.getInstance().receiveCall("" + gid, "" + peer.getLong("uid"), false);
+    MVoipActicity incomingCall(boolean video) throws Exception {
+        EngineLoader.getInstance().receiveCall("" + gid, "" + peer.getLong("uid"), video);
         MVoipActicity call = next(MVoipActicity.class);
-        assertEquals(string(R.string.video_call_in_wait_audio), text(call, R.id.voip_wait_hint));
+        assertEquals(string(video ? R.string.video_call_in_wait_video : R.string.video_call_in_wait_audio),
+                text(call, R.id.voip_wait_hint));
         return call;
     }
 
-    /** An incoming call the user answers: the talking screen shows. */
-    MVoipActicity answeredCall() throws Exception {
-        MVoipActicity call = incomingCall();
+    /** An incoming call the user answers: the talking screen shows, with its call time. */
+    MVoipActicity answeredCall(boolean video) throws Exception {
+        MVoipActicity call = incomingCall(video);
         tap(call.findViewById(R.id.voip_accept));
-        assertTrue("the talking screen", call.findViewById(R.id.voip_audio_session_time).isShown());
+        int time = video ? R.id.voip_session_time : R.id.voip_audio_session_time;
+        assertTrue("the talking screen", call.findViewById(time).isShown());
         return call;
     }
 
-    /** The content of the call message of the chat with the peer in the group ("" while none). */
+    /**
+     * The content of the call message of the chat with the peer in the group ("" while none): the
+     * caller's app posts it when calling out and writes the call's outcome into it at the end.
+     */
     String callRecord() {
         try {
             JyMessage message = UserDbManager.getInstance(context(), me.getLong("uid")).getBcStore()

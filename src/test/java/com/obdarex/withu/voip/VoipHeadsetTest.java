@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +37,7 @@ public class VoipHeadsetTest {
     /** Job 113: a headset plugged in during the call is told; the home key moves the call out. */
     @Test
     public void headsetAndHomeKeyDuringTheCall() throws Exception {
-        MVoipActicity call = new Calls().answeredCall();
+        MVoipActicity call = new Calls().answeredCall(false);
         context().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         ShadowLooper.idleMainLooper();
         assertEquals(string(R.string.headset_connect), ShadowToast.getTextOfLatestToast());
@@ -45,6 +46,6 @@ public class VoipHeadsetTest {
         ShadowLooper.idleMainLooper();
         assertTrue(call.isFinishing());
         assertEquals(FloatWindowService.class.getName(),
-                shadowOf(context()).getNextStartedService().getComponent().getClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -1,0 +1,78 @@
+package com.obdarex.withu.chat;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.ChatListActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.obdarex.withu.chat.ChatFlow.find;
+import static com.obdarex.withu.chat.ChatFlow.group;
+import static com.obdarex.withu.chat.ChatFlow.layout;
+import static com.obdarex.withu.chat.ChatFlow.signIn;
+import static com.obdarex.withu.chat.ChatFlow.signUp;
+import static com.obdarex.withu.chat.ChatFlow.tap;
+import static com.obdarex.withu.chat.ChatFlow.type;
+import static com.obdarex.withu.chat.ChatFlow.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Two members of one group chat in text: the other member's messages show in the conversations
+ * tab with their unread count and in the chat; the app user's reply reaches the other member; an
+ * empty text sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTextTest {
+
+    @Test
+    public void membersOfAGroupExchangeTexts() throws Exception {
+        ChatFlow.User ann = signUp("Ann");
+        ChatFlow.User bob = signUp("Bob");
+        long gid = group("Family", ann, bob);
+        QinJianMainActivity main = signIn(ann);
+        try (ChatFlow.Peer phone = new ChatFlow.Peer(bob)) {
+            phone.send(gid, 1, "content", "Dinner at seven");
+            phone.send(gid, 1, "content", "Bring bread");
+
+            // The conversations tab lists the group with its two unread messages.
+            ListView list = ChatFlow.conversations(main, "Family");
+            waitUntil("two unread in the group's row", () -> find(list, "2") != null);
+
+            ChatListActivity chat = ChatFlow.openChat(main, list, "Family");
+            RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chat_recyclerview);
+            waitUntil("Bob's messages in the chat", () -> {
+                layout(messages);
+                return find(messages, "Dinner at seven") != null && find(messages, "Bring bread") != null;
+            });
+
+            // Read: the conversations tab drops the count.
+            waitUntil("the group's row without unread", () -> find(list, "2") == null);
+
+            EditText input = (EditText) chat.findViewById(R.id.chat_edittext);
+            type(input, "On my way");
+            tap(chat.findViewById(R.id.chat_sendtext_btn));
+            JsonObject reply = phone.nextMessage(10000);
+            assertEquals("On my way", reply.get("content").getAsString());
+            assertEquals(ann.uid, reply.get("source").getAsLong());
+            waitUntil("the reply in Ann's chat", () -> {
+                layout(messages);
+                return find(messages, "On my way") != null;
+            });
+
+            // Nothing, or only spaces, in the box: the send button sends nothing.
+            assertEquals("", input.getText().toString());
+            tap(chat.findViewById(R.id.chat_sendtext_btn));
+            type(input, "   ");
+            tap(chat.findViewById(R.id.chat_sendtext_btn));
+            assertNull(phone.nextMessage(2000));
+        }
+    }
+}
