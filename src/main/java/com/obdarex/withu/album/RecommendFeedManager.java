@@ -5,6 +5,7 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.GroupFollowSync;
 import com.obdarex.core.process.db.entity.FeedEntity;
 import com.obdarex.core.process.db.entity.FeedItem;
+import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.LiveInfo2;
 import com.obdarex.core.process.db.entity.LiveSummary;
 import com.obdarex.core.process.db.entity.MomentComment;
@@ -142,6 +143,26 @@ public class RecommendFeedManager implements ProcessListener {
         }
     }
 
+    /**
+     * The page's rows in the server's order: each post becomes its rows (header, items, footer, as
+     * the group feed builds them, position 2), and the header entries that are rows themselves
+     * (banner, topic, lives, group choices) pass as they are. An activity list is a response, not a
+     * row, and is left out.
+     */
+    private static List<FeedItem> buildRows(List members) {
+        List<FeedItem> rows = new ArrayList<FeedItem>();
+        for (Object member : members) {
+            if (member instanceof Moment) {
+                List<Moment> one = new ArrayList<Moment>();
+                one.add((Moment) member);
+                rows.addAll(MessageEntityBuilder.buildMessageListWithPreviews(one, null, 2, false));
+            } else if (member instanceof FeedItem) {
+                rows.add((FeedItem) member);
+            }
+        }
+        return rows;
+    }
+
     @Override
     public synchronized void onProcessEvent(ResponseEntity response) {
         if (response instanceof RoomDetailResponse) {
@@ -196,7 +217,7 @@ public class RecommendFeedManager implements ProcessListener {
                             // first member, not from the top of the feed.
                             members.addAll(0, headers);
                         }
-                        items.addAll(MessageExpander.expandMessages(members, 2));
+                        items.addAll(buildRows(members));
                         // Any page with members, not only page 1, restarts the timer used by
                         // refresh.
                         lastRefreshTime = System.currentTimeMillis();

@@ -92,7 +92,12 @@ final class FeedsFlow {
 
     /** A group of the owner with the members in it (invited and accepted). */
     static long group(User owner, String name, User... members) throws Exception {
-        long gid = owner.post("/group/v2/create", "name", name, "verifyType", "1", "verify", "0")
+        return group(owner, name, 1, members);
+    }
+
+    /** A group of this verify type (4: open to everyone) with the members in it. */
+    static long group(User owner, String name, int verifyType, User... members) throws Exception {
+        long gid = owner.post("/group/v2/create", "name", name, "verifyType", "" + verifyType, "verify", "0")
                 .getAsJsonObject("d").get("gid").getAsLong();
         for (User m : members) {
             owner.post("/group/invite/uid", "gid", "" + gid, "uid", "" + m.uid);
@@ -126,11 +131,16 @@ final class FeedsFlow {
 
     /** The app signed in as this member (as the sign-in screens leave it), on its group tab. */
     static QinJianMainActivity signIn(User user) throws Exception {
+        return signIn(user, 1);
+    }
+
+    /** The app signed in as this member, on this tab of its main screen (0 home, 1 groups). */
+    static QinJianMainActivity signIn(User user, int tab) throws Exception {
         LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, user.accessExpiresIn,
                 user.refreshExpiresIn, user.refreshToken, 0);
         ShadowLooper.idleMainLooper();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QinJianMainActivity.class);
-        intent.putExtra("key_type", 1);
+        intent.putExtra("key_type", tab);
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
