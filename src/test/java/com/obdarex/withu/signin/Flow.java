@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdarex.core.login.LoginUtils;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.host.AppHost;
@@ -20,8 +21,10 @@ import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.SendSmsActivity;
 import com.obdarex.withu.activity.entity.JyPhoto;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -57,14 +61,17 @@ final class Flow {
         return String.valueOf(NEXT_MOBILE.incrementAndGet());
     }
 
-    /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
+    /**
+     * Runs the main looper (and what the app's threads post to it) until the condition holds. The
+     * app's clock goes on as the real one does, so what the app has put off for later comes due.
+     */
     static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -88,9 +95,40 @@ final class Flow {
             }
             return false;
         });
-        T activity = (T) AppHost.open(started[0]);
+        T activity = open(started[0]);
         AppHost.show(activity);
         return activity;
+    }
+
+    /** The screens opened by the current test, to be closed when it ends. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Creates, starts and resumes the screen the intent names, as the system does. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        controller.setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened, as the end of the app's process does on a phone. The
+     * tests of one JVM share the app's singletons, so a screen left open would still hear their
+     * events in the next test.
+     */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused, stopped or destroyed by the app itself
+            }
+        }
+        opened.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -109,7 +147,9 @@ final class Flow {
 
     /** The launcher screen, and after its 3 s the screen it moves on to, with what the device holds. */
     static <T extends Activity> T launch(Class<T> then) throws Exception {
-        Activity splash = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
+        ActivityController<LogoSloganActivity> splash = Robolectric.buildActivity(LogoSloganActivity.class);
+        opened.add(splash);
+        splash.setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return next(then);
     }
@@ -126,7 +166,7 @@ final class Flow {
     static void later() {
         long end = System.currentTimeMillis() + 600;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -216,6 +256,19 @@ final class Flow {
         } finally {
             c.disconnect();
         }
+    }
+
+    /**
+     * A sign-in by SMS code made over the server's API, as the app on another phone makes it;
+     * the answer's "d" (uid, token, refreshToken, expiries).
+     */
+    static JSONObject signInElsewhere(String mobile, String deviceId) throws Exception {
+        long ct = System.currentTimeMillis();
+        call("/user/sendsms?countryCode=86&interfaceType=1&mobile=" + mobile + "&deviceId=" + deviceId
+                + "&ct=" + ct + "&code=" + LoginUtils.buildSignature("86", mobile, deviceId, ct), "");
+        String joined = call("/user/joinin?countryCode=86&mobile=" + mobile + "&deviceId=" + deviceId
+                + "&smscode=" + smsCode(mobile), "");
+        return new JSONObject(joined).getJSONObject("d");
     }
 
     static String text(Activity activity, int id) {

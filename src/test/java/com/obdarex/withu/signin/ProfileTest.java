@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.core.process.db.UserDbManager;
+import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.ContactListActivity;
 import com.obdarex.withu.activity.CreateUserActivity;
@@ -32,10 +34,15 @@ import com.obdarex.withu.views.LeftTextRightCheckLayout;
 import com.obdarex.withu.views.LeftTextRightTextImageLayout;
 import com.obdarex.withu.views.TitleLayout;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
+
+    @After
+    public void closeScreens() {
+        Flow.closeAll();
+    }
 
     /** Opens the "me" tab of the main screen and waits until it shows the user's name. */
     static UserInfoFragment meTab(QinJianMainActivity main, String name) {
@@ -84,7 +96,7 @@ public class ProfileTest {
 
         Flow.tap(data, R.id.user_data_user_name);
         Intent request = shadowOf(data).getNextStartedActivityForResult().intent;
-        UpdateNameActivity rename = (UpdateNameActivity) AppHost.open(request);
+        UpdateNameActivity rename = (UpdateNameActivity) Flow.open(request);
         EditText input = (EditText) rename.findViewById(R.id.updatename_input);
         input.setText("");
         Flow.type(input, "Carol");
@@ -93,7 +105,7 @@ public class ProfileTest {
 
         Flow.tap(data, R.id.user_data_user_sex);
         request = shadowOf(data).getNextStartedActivityForResult().intent;
-        UpdateSexActivity sex = (UpdateSexActivity) AppHost.open(request);
+        UpdateSexActivity sex = (UpdateSexActivity) Flow.open(request);
         Flow.tap(sex, R.id.sex_women);
         shadowOf(data).receiveResult(request, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         assertEquals(Flow.string(R.string.user_sex_women), rightText(data, R.id.user_data_user_sex));
@@ -125,6 +137,7 @@ public class ProfileTest {
         Flow.call("/group/v2/create?name=Family&description=&verifyType=0&verify=0&c1=0&publicDiscuss=1",
                 LoginUserManager.getInstance().getUser().token);
         QinJianMainActivity main = Flow.createProfile(create, "Jane");
+        myGroupsLoaded(1);
         meTab(main, "Jane").getView().findViewById(R.id.userinfo_qj_info_operate_layout).performClick();
         RoleManageActivity roles = Flow.next(RoleManageActivity.class);
         ListView list = (ListView) roles.findViewById(R.id.userinfo_info_list);
@@ -143,13 +156,21 @@ public class ProfileTest {
         assertEquals(Flow.string(R.string.join_modify_success), Flow.lastToast());
     }
 
-    /** Job 19: contacts open on the friends tab; the group tab lists my group. */
+    /** Job 19: contacts open on the friends tab; the group tab lists my group with its other member. */
     @Test
     public void contacts() throws Exception {
         CreateUserActivity create = Flow.signUpToProfile(Flow.newMobile());
-        Flow.call("/group/v2/create?name=Team&description=&verifyType=0&verify=0&c1=0&publicDiscuss=1",
-                LoginUserManager.getInstance().getUser().token);
+        // My group (made from another client of my account), which Leo joins from his phone.
+        String token = LoginUserManager.getInstance().getUser().token;
+        long gid = new JSONObject(Flow.call("/group/v2/create?name=Team&description=&verifyType=0&verify=0&c1=0&publicDiscuss=1",
+                token)).getJSONObject("d").getLong("gid");
+        JSONObject leo = Flow.signInElsewhere(Flow.newMobile(), "leo-phone");
+        Flow.call("/user/drawing?name=Leo&type=0", leo.getString("token"));
+        Flow.call("/group/invite/uid?gid=" + gid + "&uid=" + leo.getLong("uid"), token);
+        Flow.call("/group/user/confirm?gid=" + gid + "&uid=" + LoginUserManager.getInstance().getUid()
+                + "&confirm=1&nickname=Leo&avatarType=0", leo.getString("token"));
         QinJianMainActivity main = Flow.createProfile(create, "Kim");
+        myGroupsLoaded(1);
         meTab(main, "Kim").getView().findViewById(R.id.userinfo_contacts_layout).performClick();
         ContactListActivity contacts = Flow.next(ContactListActivity.class);
         assertTrue(contacts.findViewById(R.id.contact_friendlist_list).isShown());
@@ -211,6 +232,19 @@ public class ProfileTest {
         Flow.tap(moments, R.id.feedmoment_title_setting);
         MomentSettingActivity again = Flow.next(MomentSettingActivity.class);
         assertFalse(((LeftTextRightCheckLayout) again.findViewById(R.id.moments_comment_layout)).getCheckView().isChecked());
+    }
+
+    /**
+     * Waits until the app has loaded my place in my groups, which it does on its own some seconds
+     * after it has listed the groups.
+     */
+    private static void myGroupsLoaded(int groups) {
+        long uid = LoginUserManager.getInstance().getUid();
+        Flow.waitUntil("my groups' members", () -> {
+            List<UserInfo> mine = UserDbManager.getInstance(RuntimeEnvironment.getApplication(), uid)
+                    .getGroupDao().getGroupUsersOfUser(uid);
+            return mine != null && mine.size() >= groups;
+        });
     }
 
     private static String rightText(Activity activity, int id) {

@@ -14,6 +14,7 @@ import com.obdarex.withu.activity.SettingsActivity;
 import com.obdarex.withu.views.CheckBoxView;
 import com.obdarex.withu.views.LeftTextRightCheckLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
+
+    @After
+    public void closeScreens() {
+        Flow.closeAll();
+    }
 
     static SettingsActivity settings(QinJianMainActivity main, String name) throws Exception {
         ProfileTest.meTab(main, name).getView().findViewById(R.id.userinfo_setting_layout).performClick();

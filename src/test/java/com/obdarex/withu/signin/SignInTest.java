@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CountryActivity;
 import com.obdarex.withu.activity.JoinActivity;
@@ -16,6 +15,7 @@ import com.obdarex.withu.activity.entity.IndexItem;
 import com.obdarex.withu.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
+
+    @After
+    public void closeScreens() {
+        Flow.closeAll();
+    }
 
     /** Jobs 1, 3 and 5: a code by SMS, sign-up, a profile with a photo, the main screen. */
     @Test
@@ -71,7 +76,7 @@ public class SignInTest {
         SendSmsActivity sms = Flow.start(SendSmsActivity.class);
         Flow.tap(sms, R.id.sendsms_quhao);
         Intent pick = shadowOf(sms).getNextStartedActivityForResult().intent;
-        CountryActivity country = (CountryActivity) AppHost.open(pick);
+        CountryActivity country = (CountryActivity) Flow.open(pick);
         ListView list = (ListView) country.findViewById(R.id.country_lvcountry);
         int japan = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -2,13 +2,13 @@ package com.obdarex.withu.signin;
 
 import android.content.Context;
 
-import com.obdarex.core.login.LoginUtils;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.host.Server;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.activity.QinJianMainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +29,11 @@ import static org.junit.Assert.assertNotEquals;
 @Config(application = TokenRefreshAtStartTest.PhoneWithSession.class)
 public class TokenRefreshAtStartTest {
 
+    @After
+    public void closeScreens() {
+        Flow.closeAll();
+    }
+
     static final String DEVICE = "refresh-test-device";
     static JSONObject session;
 
@@ -41,7 +46,7 @@ public class TokenRefreshAtStartTest {
         public void onCreate() {
             try {
                 Server.ensureStarted();
-                session = signIn(Flow.newMobile());
+                session = Flow.signInElsewhere(Flow.newMobile(), DEVICE);
                 JSONObject stored = new JSONObject()
                         .put("Version", 1)
                         .put("mUid", session.getLong("uid"))
@@ -70,15 +75,5 @@ public class TokenRefreshAtStartTest {
         String newToken = LoginUserManager.getInstance().getUser().token;
         assertEquals(0, new JSONObject(Flow.call("/user/config/get", newToken)).getInt("c"));
         assertNotEquals(0, new JSONObject(Flow.call("/user/config/get", oldToken)).getInt("c"));
-    }
-
-    /** A sign-in by SMS code made over the server's API, as the earlier session was made. */
-    static JSONObject signIn(String mobile) throws Exception {
-        long ct = System.currentTimeMillis();
-        Flow.call("/user/sendsms?countryCode=86&interfaceType=1&mobile=" + mobile + "&deviceId=" + DEVICE
-                + "&ct=" + ct + "&code=" + LoginUtils.buildSignature("86", mobile, DEVICE, ct), "");
-        String joined = Flow.call("/user/joinin?countryCode=86&mobile=" + mobile + "&deviceId=" + DEVICE
-                + "&smscode=" + Flow.smsCode(mobile), "");
-        return new JSONObject(joined).getJSONObject("d");
     }
 }
