@@ -133,8 +133,14 @@ final class UserHandler {
 
     private final List<ResourcePack> packs = new ArrayList<>();
 
+    /** The customer-service account the app names by its uid (its helper chat and welcome message). */
+    static final long HELPER_UID = 9999;
+
     UserHandler(StubServer server) {
         this.server = server;
+        User helper = new User(HELPER_UID, System.currentTimeMillis());
+        helper.name = "Helper";
+        users.put(HELPER_UID, helper);
     }
 
     void register() {
