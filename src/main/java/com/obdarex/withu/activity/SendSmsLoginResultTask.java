@@ -1,6 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.UserSession;
+import com.obdarex.core.login.LoginUtils;
 import com.obdarex.core.login.ServerHttpResponseSendSmsEntity;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.process.httpentity.ServerHttpResponseUserThirdPartyLoginEntity;
@@ -50,9 +51,9 @@ class SendSmsLoginResultTask implements Runnable {
             if (entity.getResultCode() == 0) {
                 if (activity.isUpdateMode) {
                     // In update mode the join screen is started for a result with request code 1.
-                    JoinActivity.launchForResult(activity, activity.formatPhoneNumber(activity.mobile), activity.countryCode, ((ServerHttpResponseSendSmsEntity) entity).getSmsCode(), true, 1);
+                    JoinActivity.launchForResult(activity, activity.formatPhoneNumber(LoginUtils.trimSpaces(activity.mobile)), activity.countryCode, ((ServerHttpResponseSendSmsEntity) entity).getSmsCode(), true, 1);
                 } else {
-                    JoinActivity.launch(activity, activity.formatPhoneNumber(activity.mobile), activity.countryCode, ((ServerHttpResponseSendSmsEntity) entity).getSmsCode());
+                    JoinActivity.launch(activity, activity.formatPhoneNumber(LoginUtils.trimSpaces(activity.mobile)), activity.countryCode, ((ServerHttpResponseSendSmsEntity) entity).getSmsCode());
                 }
             } else {
                 activity.showResultError(entity);
