@@ -3,11 +3,13 @@ package com.obdarex.withu.signin;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.UserDbManager;
 import com.obdarex.core.process.db.entity.UserInfo;
@@ -26,6 +28,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.UpdateNameActivity;
 import com.obdarex.withu.activity.UpdateSexActivity;
+import com.obdarex.withu.activity.UserAreaSelectActivity;
 import com.obdarex.withu.activity.UserDataActivity;
 import com.obdarex.withu.activity.UserQRCodeActivity;
 import com.obdarex.withu.fragment.UserInfoFragment;
@@ -117,6 +120,53 @@ public class ProfileTest {
         UserDataActivity again = Flow.next(UserDataActivity.class);
         Flow.waitUntil("the new name from the server", () -> rightText(again, R.id.user_data_user_name).equals("Carol"));
         assertEquals(Flow.string(R.string.user_sex_women), rightText(again, R.id.user_data_user_sex));
+    }
+
+    /** Job 12: the area is picked level by level from the app's area list; the server keeps it. */
+    @Test
+    public void pickArea() throws Exception {
+        QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Olga");
+        meTab(main, "Olga").getView().findViewById(R.id.userinfo_my_layout).performClick();
+        UserDataActivity data = Flow.next(UserDataActivity.class);
+        Flow.tap(data, R.id.user_data_user_area);
+        Intent request = shadowOf(data).getNextStartedActivityForResult().intent;
+        UserAreaSelectActivity area = Flow.open(request);
+        for (String name : new String[] {"中国", "广东", "广州", "天河区"}) {
+            Flow.waitUntil("the row " + name, () -> row(area, name) >= 0);
+            ListView list = (ListView) area.findViewById(R.id.country_lvcountry);
+            shadowOf(list).performItemClick(row(area, name));
+            Flow.waitUntil("the next level", () -> area.isFinishing() || row(area, name) < 0);
+        }
+        assertTrue(area.isFinishing());
+        shadowOf(data).receiveResult(request, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        assertEquals("天河区", rightText(data, R.id.user_data_user_area));
+        Flow.waitUntil("the area on the server", () -> mine().contains("\"area\":\"天河区\""));
+    }
+
+    /** The list row of the area screen's current level that shows this name, or -1. */
+    private static int row(UserAreaSelectActivity area, String name) {
+        ListView list = (ListView) area.findViewById(R.id.country_lvcountry);
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.listitem_area_country_title);
+            if (title != null && name.equals(((TextView) title).getText().toString())) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        return -1;
+    }
+
+    /** What the server holds about me. */
+    private static String mine() {
+        try {
+            return Flow.call("/user/batch/info?uids=" + LoginUserManager.getInstance().getUid() + "_0",
+                    LoginUserManager.getInstance().getUser().token);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Job 13: my QR code carries my name. */
