@@ -104,6 +104,11 @@ final class Flow {
             LoginUserDbWriter.writeCachedUser();
             waitUntil("the earlier user to be signed out", () -> !LoginUserManager.getInstance().isLoggedIn());
         }
+        return launch(then);
+    }
+
+    /** The launcher screen, and after its 3 s the screen it moves on to, with what the device holds. */
+    static <T extends Activity> T launch(Class<T> then) throws Exception {
         Activity splash = Robolectric.buildActivity(LogoSloganActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return next(then);
@@ -115,6 +120,19 @@ final class Flow {
             edit.append(String.valueOf(c));
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The time a user takes before the next tap: more than the app's 500 ms double-tap guard. */
+    static void later() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     static void tap(Activity activity, int id) {
