@@ -9,11 +9,15 @@ import android.support.v4.util.LongSparseArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.Contact;
@@ -34,7 +38,11 @@ import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.adapter.ChatMessageAdapter;
 import com.obdarex.withu.album.DualEntityLoader;
 import com.obdarex.withu.album.GroupDataCache;
+import com.obdarex.withu.emoticon.PhizItem;
 import com.obdarex.withu.fragment.ChatModeBaseFragment;
+import com.obdarex.withu.fragment.ChatModeEmojiFragment;
+import com.obdarex.withu.fragment.PhizFragment;
+import com.obdarex.withu.fresco.SimpleDraweeView;
 import com.obdarex.withu.messages.MessageLoader;
 import com.obdarex.withu.notification.ChatNotificationManager;
 import com.obdarex.withu.util.AppUtils;
@@ -46,6 +54,7 @@ import com.obdarex.withu.views.ChatTitleLayout;
 import com.obdarex.withu.views.CustomChatModeLayout;
 import com.obdarex.withu.views.JyChatRootLinearLayout;
 import com.obdarex.withu.views.chat.ChatListBaseItemLayout;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +68,8 @@ import java.util.List;
 public class ChatListActivity extends QinJianBaseActivity implements MessageLoader.Listener,
         ChatListBaseItemLayout.ItemActionListener, ChatMenuPopup.MenuActionListener, ItemSupplier,
         PhotoLoader, PhotoSource, ChatModeBaseFragment.TabListener, ChatModeBaseFragment.TabDataProvider,
-        JyChatRootLinearLayout.KeyboardListener {
+        JyChatRootLinearLayout.KeyboardListener, ChatModeEmojiFragment.EmojiconListener,
+        PhizFragment.PhizPageCallback, PhizFragment.PhizSelectListener {
 
     static final int REQUEST_AT = 99;
     static final int REQUEST_FORWARD = 1001;
@@ -449,6 +459,73 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onEmojiconClicked(Emojicon emojicon) {
+        AppUtils.insertEmoji(chatModeLayout.getInputEditText(), emojicon);
+    }
+
+    @Override
+    public void onBackspaceClicked() {
+        AppUtils.deleteLastChar(chatModeLayout.getInputEditText());
+    }
+
+    /**
+     * A pressed sticker plays over the chat while the finger stays on it (width is its size code:
+     * 1 gives 160x160 dp, 2 gives 136x54 dp, 3 gives 150x150 dp).
+     */
+    @Override
+    public void onImageRequest(ImageRequest request, int width) {
+        FrameLayout overlay = (FrameLayout) findViewById(R.id.chat_overlay_layout);
+        overlay.removeAllViews();
+        FrameLayout.LayoutParams lp = null;
+        if (width == 1) {
+            lp = new FrameLayout.LayoutParams(AppUtils.dpToPxApp(160.0F), AppUtils.dpToPxApp(160.0F));
+        } else if (width == 2) {
+            lp = new FrameLayout.LayoutParams(AppUtils.dpToPxApp(136.0F), AppUtils.dpToPxApp(54.0F));
+        } else if (width == 3) {
+            lp = new FrameLayout.LayoutParams(AppUtils.dpToPxApp(150.0F), AppUtils.dpToPxApp(150.0F));
+        }
+        if (lp != null) {
+            lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            SimpleDraweeView view = (SimpleDraweeView) LayoutInflater.from(this).inflate(R.layout.view_chat_anim, null);
+            view.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                    .setAutoPlayAnimations(true).setOldController(view.getController()).build());
+            overlay.addView(view, lp);
+        }
+        overlay.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onClose() {
+        FrameLayout overlay = (FrameLayout) findViewById(R.id.chat_overlay_layout);
+        overlay.removeAllViews();
+        overlay.setVisibility(View.GONE);
+    }
+
+    /**
+     * A tapped sticker goes out as a sticker message (type 5) holding its code.
+     */
+    @Override
+    public void onEmojiconClicked(PhizItem item) {
+        JyMessage message = new JyMessage();
+        message.setMsgType(5);
+        message.setToType(toType);
+        message.setToId(toId);
+        message.setGid(gid);
+        message.setSendState(chatMode);
+        message.setMsgContent(item.getCode());
+        MessageListResponse3 event = new MessageListResponse3();
+        event.setMessage(message);
+        ProcessManager.getInstance().dispatchRequest(event);
+    }
+
+    /**
+     * The feed's reply details mean nothing in a chat.
+     */
+    @Override
+    public void onPhizSelectedWithInfo(PhizItem item, long replyUid, String atUids, long time) {
     }
 
     @Override
