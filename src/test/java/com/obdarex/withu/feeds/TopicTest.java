@@ -1,12 +1,15 @@
 package com.obdarex.withu.feeds;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedPublishActivity;
 import com.obdarex.withu.activity.TopicFlowActivity;
+import com.obdarex.withu.activity.TopicHistoryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
 
-/** Topics: a post under a topic, the topic's page, posting to it (jobs 62-64). */
+/** Topics: a post under a topic, the topic's page, posting to it, past topics (jobs 62, 68, 69). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicTest {
@@ -50,5 +53,36 @@ public class TopicTest {
             }
             return false;
         });
+    }
+
+    /** From a topic's page, past topics; one of them opens with its posts. */
+    @Test
+    public void pastTopicsOpenFromATopicsPage() throws Exception {
+        User ann = signUp("Ann");
+        long gid = group(ann, "Family");
+        long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
+        long rainy = post("/stub/topic", null, "name", "Rainy days", "date", "" + yesterday).getAsJsonObject("d")
+                .get("topicId").getAsLong();
+        long pets = post("/stub/topic", null, "name", "Pets").getAsJsonObject("d").get("topicId").getAsLong();
+        ann.post("/feed/topic/add", "gid", "" + gid, "topicId", "" + rainy, "news_json",
+                "{\"cont\":[{\"type\":1,\"cont\":\"Puddles everywhere\"}]}");
+        ann.post("/feed/topic/add", "gid", "" + gid, "topicId", "" + pets, "news_json",
+                "{\"cont\":[{\"type\":1,\"cont\":\"Our cat\"}]}");
+
+        FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
+        waitUntil("the newest post's topic", () -> find(feed.getWindow().getDecorView(), "Pets") != null);
+        tapText(feed.getWindow().getDecorView(), "Pets");
+        TopicFlowActivity topic = next(TopicFlowActivity.class);
+        String pastTopics = string(R.string.topichistory_list_right_title);
+        waitUntil("the past topics button", () -> find(topic.getWindow().getDecorView(), pastTopics) != null);
+        tapText(topic.getWindow().getDecorView(), pastTopics);
+        TopicHistoryListActivity history = next(TopicHistoryListActivity.class);
+        waitUntil("yesterday's topic", () -> find(history.getWindow().getDecorView(), "Rainy days") != null);
+        View row = find(history.getWindow().getDecorView(), "Rainy days");
+        ListView list = up(row, ListView.class);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        TopicFlowActivity past = next(TopicFlowActivity.class);
+        waitUntil("its post", () -> find(past.getWindow().getDecorView(), "Puddles everywhere") != null);
     }
 }
