@@ -2,24 +2,25 @@ package com.obdarex.withu.album;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.process.db.entity.BrowseRankEntry;
 import com.obdarex.core.process.db.entity.CommentItem;
 import com.obdarex.core.process.db.entity.FeedEntry;
 import com.obdarex.core.process.db.entity.FeedFooterEntry;
 import com.obdarex.core.process.db.entity.FeedHeaderEntry;
+import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.FeedMessage;
 import com.obdarex.core.process.db.entity.FeedVideoEntry;
 import com.obdarex.core.process.db.entity.KidEntry;
+import com.obdarex.core.process.db.entity.LiveItemList;
+import com.obdarex.core.process.db.entity.LiveSummary;
 import com.obdarex.core.process.db.entity.MusicEntry;
+import com.obdarex.core.process.db.entity.NewsLiveEntry;
 import com.obdarex.core.process.db.entity.PhotoEntry;
 import com.obdarex.core.process.db.entity.PhotoItem;
 import com.obdarex.core.process.db.entity.PlaceholderEntry;
 import com.obdarex.core.process.db.entity.SongEntry;
 import com.obdarex.core.process.db.entity.SongItem;
-import com.obdarex.core.process.db.entity.SquareBannerEntry;
-import com.obdarex.core.process.db.entity.SquareRecommendEntry;
 import com.obdarex.core.process.db.entity.TextEntry;
-import com.obdarex.core.process.db.entity.TopicEntry;
+import com.obdarex.core.process.db.entity.TopicCategory;
 import com.obdarex.core.process.db.entity.VideoBarrageEntry;
 import com.obdarex.core.process.db.entity.VoiceTestEntry;
 import com.obdarex.core.storage.PreferenceStore;
@@ -36,8 +37,8 @@ public class MessageExpander {
     /**
      * Null or empty data gives an empty list. Objects of types not listed below produce no row.
      */
-    public static List<FeedEntry> expandMessages(List data, int tag) {
-        List<FeedEntry> children = new ArrayList<FeedEntry>();
+    public static List<FeedItem> expandMessages(List data, int tag) {
+        List<FeedItem> children = new ArrayList<FeedItem>();
         if (data != null && !data.isEmpty()) {
             for (Object obj : data) {
                 if (obj instanceof FeedMessage) {
@@ -290,35 +291,35 @@ public class MessageExpander {
                         children.add(subCommentEntry);
                     }
 
-                } else if (obj instanceof BrowseRankEntry) {
+                } else if (obj instanceof LiveItemList) {
                     //浏览排行
-                    BrowseRankEntry browerRank = (BrowseRankEntry) obj;
-                    browerRank.setViewType(-11);
+                    LiveItemList browerRank = (LiveItemList) obj;
+                    browerRank.setItemType(-11);
                     children.add(browerRank);
-                } else if (obj instanceof SquareRecommendEntry) {
+                } else if (obj instanceof LiveSummary) {
                     //广场推荐
-                    SquareRecommendEntry squareRecommend = (SquareRecommendEntry) obj;
+                    LiveSummary squareRecommend = (LiveSummary) obj;
                     squareRecommend
-                            .setViewType(-16);
+                            .setItemType(-16);
                     children.add(squareRecommend);
 
                 } else if (obj instanceof PlaceholderEntry) {
                     // not shown in the list
-                } else if (obj instanceof SquareBannerEntry) {
+                } else if (obj instanceof NewsLiveEntry) {
                     //广场推送 动态流
-                    SquareBannerEntry squareEntry = (SquareBannerEntry) obj;
+                    NewsLiveEntry squareEntry = (NewsLiveEntry) obj;
                     // A banner is kept only when its sequence is at least the stored
                     // "key_worldrecommend_banner_seq", which defaults to 0. Example: a stored
                     // value of 12 keeps sequence 12 and drops 11.
-                    if (squareEntry.getSequence() >= PreferenceStore.getInstance().getLong("key_worldrecommend_banner_seq", 0L)) {
-                        squareEntry.setViewType(-20);
+                    if (squareEntry.getSeq() >= PreferenceStore.getInstance().getLong("key_worldrecommend_banner_seq", 0L)) {
+                        squareEntry.setItemType(-20);
                         children.add(squareEntry);
                     }
 
-                } else if (obj instanceof TopicEntry) {
+                } else if (obj instanceof TopicCategory) {
                     //话题
-                    TopicEntry topicEntry = (TopicEntry) obj;
-                    topicEntry.setViewType(-21);
+                    TopicCategory topicEntry = (TopicCategory) obj;
+                    topicEntry.setItemType(-21);
                     children.add(topicEntry);
                 }
             }

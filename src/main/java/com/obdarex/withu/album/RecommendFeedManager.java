@@ -145,19 +145,18 @@ public class RecommendFeedManager implements ProcessListener {
 
     /**
      * The page's rows in the server's order: each post becomes its rows (header, items, footer, as
-     * the group feed builds them, position 2), and the header entries that are rows themselves
-     * (banner, topic, lives, group choices) pass as they are. An activity list is a response, not a
-     * row, and is left out.
+     * the group feed builds them, position 2), and the header entries (banner, activities, topic,
+     * lives) become their rows as MessageExpander types them.
      */
     private static List<FeedItem> buildRows(List members) {
         List<FeedItem> rows = new ArrayList<FeedItem>();
         for (Object member : members) {
+            List one = new ArrayList();
+            one.add(member);
             if (member instanceof Moment) {
-                List<Moment> one = new ArrayList<Moment>();
-                one.add((Moment) member);
                 rows.addAll(MessageEntityBuilder.buildMessageListWithPreviews(one, null, 2, false));
-            } else if (member instanceof FeedItem) {
-                rows.add((FeedItem) member);
+            } else {
+                rows.addAll(MessageExpander.expandMessages(one, 2));
             }
         }
         return rows;
