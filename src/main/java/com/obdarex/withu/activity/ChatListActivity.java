@@ -105,6 +105,19 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
 
     private RecyclerView recyclerView;
     private DualEntityLoader contactLoader;
+    /** A private chat's rows draw both users' avatars: its messages are read once both users have loaded. */
+    private final DualEntityLoader.DualEntityListener readOnceLoaded = new DualEntityLoader.DualEntityListener() {
+        @Override
+        public void onLoaded(Contact first, Contact second) {
+            contactLoader.removeListener(this);
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    messageLoader.sendReadState(0);
+                }
+            });
+        }
+    };
     private ChatListDataListener dataListener;
     private ChatListMessageListener contactListener;
     /**
@@ -252,7 +265,11 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
         messageLoader.setListener(this);
         chatAdapter.setSoundListener(messageLoader);
         // An anchor of 0 asks for the newest page of the conversation.
-        messageLoader.sendReadState(0);
+        if (contactLoader == null) {
+            messageLoader.sendReadState(0);
+        } else {
+            contactLoader.addListener(readOnceLoaded);
+        }
     }
 
     @Override

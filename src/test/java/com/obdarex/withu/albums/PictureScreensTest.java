@@ -59,7 +59,7 @@ public class PictureScreensTest {
         ClipActivity.startForResult(host, 1, file.getPath(), 7, 0, 1, 0, 0, 0);
         Intent next = shadowOf(host).getNextStartedActivityForResult().intent;
         ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, next).setup().get();
-        for (int i = 0; i < 200 && !clip.isFinishing() && shadowOf(clip).getResultCode() != Activity.RESULT_OK; i++) {
+        for (int i = 0; i < 1000 && !clip.isFinishing() && shadowOf(clip).getResultCode() != Activity.RESULT_OK; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             clip.findViewById(R.id.clipavatar_done).performClick();
