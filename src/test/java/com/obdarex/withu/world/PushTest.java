@@ -3,18 +3,19 @@ package com.obdarex.withu.world;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.obdarex.core.login.provider.BoundUsers;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.Server;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.BrowserActivity;
 import com.obdarex.withu.activity.PushActivity;
+import com.obdarex.withu.push.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static com.obdarex.withu.world.World.*;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +28,10 @@ public class PushTest {
     @Test
     public void signingInRegistersThisDevicesPushToken() throws Exception {
         User ann = signUp("Ann");
-        // Whoever used the app before has signed out.
+        // Whoever used the app before has signed out. The app tells its push manager of a sign-out
+        // on a thread of its own; on a phone that is long done before anyone can sign in again.
         LoginUserDbWriter.writeCachedUser();
-        ShadowLooper.idleMainLooper();
+        waitUntil("the push manager to let the earlier user go", () -> BoundUsers.uidOf(PushManager.getInstance()) == 0);
 
         signIn(ann);
 
