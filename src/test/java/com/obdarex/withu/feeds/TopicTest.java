@@ -1,0 +1,88 @@
+package com.obdarex.withu.feeds;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.FeedFlowActivity;
+import com.obdarex.withu.activity.FeedPublishActivity;
+import com.obdarex.withu.activity.TopicFlowActivity;
+import com.obdarex.withu.activity.TopicHistoryListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.obdarex.withu.feeds.FeedsFlow.*;
+
+/** Topics: a post under a topic, the topic's page, posting to it, past topics (jobs 62, 68, 69). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TopicTest {
+
+    /** A member's topic post leads from the group's feed to the topic's page; a post made there shows in it. */
+    @Test
+    public void topicPostsShowInTheirTopic() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group(ann, "Family", bob);
+        long topicId = post("/stub/topic", null, "name", "Weekend").getAsJsonObject("d").get("topicId").getAsLong();
+        bob.post("/feed/topic/add", "gid", "" + gid, "topicId", "" + topicId, "news_json",
+                "{\"cont\":[{\"type\":1,\"cont\":\"Hiking up the hill\"}]}");
+
+        FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
+        waitUntil("the post's topic", () -> find(feed.getWindow().getDecorView(), "Weekend") != null);
+        tapText(feed.getWindow().getDecorView(), "Weekend");
+        TopicFlowActivity topic = next(TopicFlowActivity.class);
+        waitUntil("Bob's post in the topic", () -> find(topic.getWindow().getDecorView(), "Hiking up the hill") != null);
+
+        tap(topic.findViewById(R.id.feedflow_bottom_publish));
+        FeedPublishActivity publish = next(FeedPublishActivity.class);
+        type((EditText) publish.findViewById(R.id.feed_item_text), "Beach for us");
+        tap(publish.findViewById(R.id.title_right_text));
+        waitUntil("the publish screen to close", publish::isFinishing);
+        waitFor("Ann's post in the topic", () -> {
+            for (JsonElement e : ann.post("/feed/topic/list", "topicId", "" + topicId, "time", "0")
+                    .getAsJsonObject("d").getAsJsonArray("res")) {
+                if (e.getAsJsonObject().get("cont").getAsString().contains("Beach for us")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** From a topic's page, past topics; one of them opens with its posts. */
+    @Test
+    public void pastTopicsOpenFromATopicsPage() throws Exception {
+        User ann = signUp("Ann");
+        long gid = group(ann, "Family");
+        long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
+        long rainy = post("/stub/topic", null, "name", "Rainy days", "date", "" + yesterday).getAsJsonObject("d")
+                .get("topicId").getAsLong();
+        long pets = post("/stub/topic", null, "name", "Pets").getAsJsonObject("d").get("topicId").getAsLong();
+        ann.post("/feed/topic/add", "gid", "" + gid, "topicId", "" + rainy, "news_json",
+                "{\"cont\":[{\"type\":1,\"cont\":\"Puddles everywhere\"}]}");
+        ann.post("/feed/topic/add", "gid", "" + gid, "topicId", "" + pets, "news_json",
+                "{\"cont\":[{\"type\":1,\"cont\":\"Our cat\"}]}");
+
+        FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
+        waitUntil("the newest post's topic", () -> find(feed.getWindow().getDecorView(), "Pets") != null);
+        tapText(feed.getWindow().getDecorView(), "Pets");
+        TopicFlowActivity topic = next(TopicFlowActivity.class);
+        String pastTopics = string(R.string.topichistory_list_right_title);
+        waitUntil("the past topics button", () -> find(topic.getWindow().getDecorView(), pastTopics) != null);
+        tapText(topic.getWindow().getDecorView(), pastTopics);
+        TopicHistoryListActivity history = next(TopicHistoryListActivity.class);
+        waitUntil("yesterday's topic", () -> find(history.getWindow().getDecorView(), "Rainy days") != null);
+        View row = find(history.getWindow().getDecorView(), "Rainy days");
+        ListView list = up(row, ListView.class);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        TopicFlowActivity past = next(TopicFlowActivity.class);
+        waitUntil("its post", () -> find(past.getWindow().getDecorView(), "Puddles everywhere") != null);
+    }
+}
