@@ -326,7 +326,7 @@ final class FeedHandler {
                 top.add(feedJson(f, call.uid));
             }
         }
-        return Json.map("gid", gid, "follow", false, "follow_num", 0,
+        return Json.map("gid", gid, "follow", server.world.isFollowing(call.uid, gid), "follow_num", server.world.followers(gid),
                 "member_num", server.groups.memberUids(gid).size(),
                 "invite", server.groups.isMember(gid, call.uid) ? 1 : 0, "description", g.description,
                 "group_name", g.name, "group_avatar", g.avatar, "group_cover", g.cover,

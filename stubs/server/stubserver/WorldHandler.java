@@ -286,7 +286,11 @@ final class WorldHandler {
         return list;
     }
 
-    private int followers(long gid) {
+    boolean isFollowing(long uid, long gid) {
+        return followed(uid).contains(gid);
+    }
+
+    int followers(long gid) {
         int n = 0;
         for (Set<Long> s : follows.values()) {
             if (s.contains(gid)) {
