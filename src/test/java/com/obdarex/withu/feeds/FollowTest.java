@@ -24,16 +24,16 @@ public class FollowTest {
     @Test
     public void visitorFollowsAndUnfollows() throws Exception {
         User ann = signUp("Ann");
-        long gid = group(ann, "Hill Walkers", 4);
+        long gid = group(ann, "Moor Ramblers", 4);
         User bob = signUp("Bob");
         View hint = find(groupTab(signIn(bob)).getView().findViewById(R.id.grouplist_listview),
                 string(R.string.views_group_search_hint));
         tap((View) hint.getParent());
         WorldSearchActicity search = next(WorldSearchActicity.class);
-        type((EditText) search.findViewById(R.id.title_middletop_text), "walkers");
+        type((EditText) search.findViewById(R.id.title_middletop_text), "ramblers");
         tap(search.findViewById(R.id.title_right_text));
-        waitUntil("the group among the results", () -> find(search.getWindow().getDecorView(), "Hill Walkers") != null);
-        tapText(search.getWindow().getDecorView(), "Hill Walkers");
+        waitUntil("the group among the results", () -> find(search.getWindow().getDecorView(), "Moor Ramblers") != null);
+        tapText(search.getWindow().getDecorView(), "Moor Ramblers");
         FeedFlowActivity feed = next(FeedFlowActivity.class);
 
         TextView button = (TextView) feed.findViewById(R.id.feedflow_bottom_group_follow);
