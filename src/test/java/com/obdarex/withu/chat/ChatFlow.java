@@ -1,70 +1,45 @@
 package com.obdarex.withu.chat;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
+import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.fragment.UserInfoChatListFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the chat tests share: users signed up on the server and signed in to the app by its own
- * LoginUserDbWriter, groups set up on the server, the other member of a chat as a socket client of
- * the server, and the steps the app's user takes on the screens.
+ * What the chat tests share besides {@link AppFlow}: the other member of a chat as a socket client
+ * of the server, and the steps the app's user takes on the chat screens.
  */
-final class ChatFlow {
+final class ChatFlow extends AppFlow {
 
-    private static final AtomicLong NEXT_MOBILE = new AtomicLong(13600000000L + (System.nanoTime() / 1000) % 9000000L * 10);
     private static final AtomicLong NEXT_CI = new AtomicLong(1);
-
-    /** A user the server knows, with the tokens joinin gave. */
-    static final class User {
-        long uid;
-        String name;
-        String token;
-        String refreshToken;
-        long accessExpiresIn;
-        long refreshExpiresIn;
-    }
 
     /** Another member on the chat socket, as a second phone would be: sends chat packets, reads pushes. */
     static final class Peer implements AutoCloseable {
@@ -147,79 +122,20 @@ final class ChatFlow {
     private ChatFlow() {
     }
 
-    /** Signs a new user up on the server and gives them a name. */
-    static User signUp(String name) throws Exception {
-        Server.ensureStarted();
-        String mobile = String.valueOf(NEXT_MOBILE.incrementAndGet());
-        long ct = System.currentTimeMillis();
-        post("/user/sendsms", null, "mobile", mobile, "deviceId", "dev1", "interfaceType", "1", "countryCode", "86",
-                "ct", "" + ct, "code", md5("86" + mobile + "dev1" + "YOUR_SIGNATURE_SECRET" + ct), "loginVersion", "1");
-        String code = raw("/stub/sms?mobile=" + mobile);
-        JsonObject d = post("/user/joinin", null, "mobile", mobile, "smscode", code, "countryCode", "86",
-                "deviceId", "dev1").getAsJsonObject("d");
-        User user = new User();
-        user.uid = d.get("uid").getAsLong();
-        user.name = name;
-        user.token = d.get("token").getAsString();
-        user.refreshToken = d.get("refreshToken").getAsString();
-        user.accessExpiresIn = d.get("accessExpiresIn").getAsLong();
-        user.refreshExpiresIn = d.get("refreshExpiresIn").getAsLong();
-        post("/user/drawing", user.token, "name", name, "type", "2", "gender", "0");
-        return user;
-    }
-
-    /** The user is signed in (as the sign-in screens leave it) and the app's main screen opens. */
-    static QinJianMainActivity signIn(User user) throws Exception {
-        LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, user.accessExpiresIn,
-                user.refreshExpiresIn, user.refreshToken, 0);
-        ShadowLooper.idleMainLooper();
-        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QinJianMainActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        return main;
+    /** The user is signed in (as the sign-in screens leave it) and the app's main screen opens on its home tab. */
+    public static QinJianMainActivity signIn(User user) throws Exception {
+        return signIn(user, 0);
     }
 
     /** A group of this owner, with the members joined by the owner's invite. */
     static long group(String name, User owner, User... members) throws Exception {
-        long gid = post("/group/v2/create", owner.token, "name", name, "verifyType", "1", "verify", "0")
-                .getAsJsonObject("d").get("gid").getAsLong();
-        for (User member : members) {
-            post("/group/invite/uid", owner.token, "gid", "" + gid, "uid", "" + member.uid);
-            post("/group/user/confirm", member.token, "gid", "" + gid, "uid", "" + owner.uid, "confirm", "1");
-        }
-        return gid;
-    }
-
-    /** The fragment of this type that the activity shows. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(QinJianMainActivity main, Class<T> type) {
-        Object[] found = new Object[1];
-        waitUntil("the " + type.getSimpleName(), () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return (T) found[0];
+        return group(owner, name, members);
     }
 
     /** Waits for the app to start a screen of this type, and opens it as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] started = new Intent[1];
-        waitUntil("the app to open " + type.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    started[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return (T) AppHost.open(started[0]);
+        return (T) AppHost.open(startedIntent(type));
     }
 
     /** The conversations tab of the main screen, once it lists a row showing this text. */
@@ -246,23 +162,6 @@ final class ChatFlow {
         return next(main, ChatListActivity.class);
     }
 
-    /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Runs the main looper for a while, for what must not happen. */
     static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -272,21 +171,8 @@ final class ChatFlow {
         }
     }
 
-    /** Types as a keyboard does: one character at a time, at the end. */
-    static void type(EditText edit, String text) {
-        for (char c : text.toCharArray()) {
-            edit.append(String.valueOf(c));
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The first view under root that shows this text, or null. */
-    static View find(View root, String text) {
+    /** The first view under root that shows this text, or null (visible within root; shown or not above it). */
+    public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -312,26 +198,6 @@ final class ChatFlow {
         list.layout(0, 0, 1080, 1920);
     }
 
-    static JsonObject post(String path, String token, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
-        assertEquals(path + " answers " + answer, 0, answer.get("c").getAsInt());
-        return answer;
-    }
-
     /** Uploads bytes as the other member's phone does (the raw body to an upload path); the server path. */
     static String upload(User user, String path, byte[] bytes) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
@@ -342,20 +208,7 @@ final class ChatFlow {
         try (OutputStream out = c.getOutputStream()) {
             out.write(bytes);
         }
-        JsonObject answer = JsonParser.parseString(read(c.getInputStream())).getAsJsonObject();
-        assertEquals(path + " answers " + answer, 0, answer.get("c").getAsInt());
-        return answer.getAsJsonObject("d").get("url").getAsString();
-    }
-
-    /** A small picture in the app's files, as a camera leaves one. */
-    static String photoFile(Activity activity) throws Exception {
-        java.io.File file = new java.io.File(activity.getFilesDir(), "photo" + System.nanoTime() + ".png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
+        return serverAnswer(path, c).getAsJsonObject("d").get("url").getAsString();
     }
 
     /** The chat's rows of this type, once laid out. */
@@ -368,20 +221,5 @@ final class ChatFlow {
             }
         }
         return found;
-    }
-
-    static String raw(String pathAndQuery) throws Exception {
-        return read(new URL("http://127.0.0.1:" + Server.HTTP_PORT + pathAndQuery).openStream());
-    }
-
-    private static String read(InputStream in) {
-        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

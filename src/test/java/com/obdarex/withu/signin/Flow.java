@@ -1,9 +1,7 @@
 package com.obdarex.withu.signin;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,24 +11,19 @@ import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
+import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CreateUserActivity;
 import com.obdarex.withu.activity.JoinActivity;
 import com.obdarex.withu.activity.LogoSloganActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.SendSmsActivity;
-import com.obdarex.withu.activity.entity.JyPhoto;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,64 +31,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the sign-in route as a user takes them, shared by the tests of this package. */
-final class Flow {
-
-    /** A fresh mobile number per sign-up, so the tests of one JVM never share a user. */
-    private static final AtomicLong NEXT_MOBILE = new AtomicLong(13900000000L + (System.nanoTime() / 1000) % 9000000L * 10);
+final class Flow extends AppFlow {
 
     private Flow() {
     }
 
-    static String newMobile() {
-        return String.valueOf(NEXT_MOBILE.incrementAndGet());
-    }
-
-    /**
-     * Runs the main looper (and what the app's threads post to it) until the condition holds. The
-     * app's clock goes on as the real one does, so what the app has put off for later comes due.
-     */
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for the app to start a screen of this type, and opens it as the system would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] started = new Intent[1];
-        waitUntil("the app to open " + type.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    started[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        T activity = open(started[0]);
+    /** Waits for the app to start a screen of this type, and opens it as the system would (to be closed by closeAll). */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        T activity = open(startedIntent(type));
         AppHost.show(activity);
         return activity;
     }
@@ -154,24 +103,12 @@ final class Flow {
         return next(then);
     }
 
-    /** Types as a keyboard does: one character at a time, at the end. */
-    static void type(EditText edit, String text) {
-        for (char c : text.toCharArray()) {
-            edit.append(String.valueOf(c));
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The time a user takes before the next tap: more than the app's 500 ms double-tap guard. */
     static void later() {
         long end = System.currentTimeMillis() + 600;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause(20);
         }
     }
 
@@ -213,16 +150,7 @@ final class Flow {
     /** On the profile screen: photo, name, gender and birthday, then done; the main screen opens. */
     static QinJianMainActivity createProfile(CreateUserActivity create, String name) throws Exception {
         tap(create, R.id.createuser_touxiang);
-        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
-        assertEquals("com.obdarex.withu.activity.PictureActivity", pick.getComponent().getClassName());
-        // The picker hands back the photo the user chose.
-        Intent picked = new Intent();
-        ArrayList<JyPhoto> photos = new ArrayList<>();
-        JyPhoto photo = new JyPhoto();
-        photo.setLargePicture(photoFile(create));
-        photos.add(photo);
-        picked.putParcelableArrayListExtra("key_avatarpath", photos);
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
+        pickPhotos(create, 1);
 
         type((EditText) create.findViewById(R.id.createuser_name), name);
         tap(create, R.id.createuser_men_btn);
@@ -234,17 +162,6 @@ final class Flow {
     /** From the start to the main screen as a new user. */
     static QinJianMainActivity signUp(String mobile, String name) throws Exception {
         return createProfile(signUpToProfile(mobile), name);
-    }
-
-    /** A small picture in the app's files, as a camera or gallery leaves one. */
-    static String photoFile(Activity activity) throws Exception {
-        File file = new File(activity.getFilesDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
     }
 
     /** A call to the server with this token, as another client of the account makes it; the answer. */
@@ -275,22 +192,6 @@ final class Flow {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Dialog lastDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** True when the latest dialog shows this text in one of its views. */
     static boolean dialogShows(String text) {
         return shows(lastDialog().getWindow().getDecorView(), text);
@@ -305,21 +206,5 @@ final class Flow {
 
     private static boolean shows(View view, String text) {
         return find(view, text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
