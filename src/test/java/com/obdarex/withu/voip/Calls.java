@@ -14,8 +14,8 @@ import com.obdarex.core.login.provider.LoginUserContentProvider;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.process.db.UserDbManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
+import com.obdarex.voip.sdk.api.WeaverService;
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.GroupSettingActivity;
@@ -26,6 +26,7 @@ import com.obdarex.withu.voip.refactor.MVoipManager;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +37,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -71,13 +74,16 @@ final class Calls {
         Robolectric.setupContentProvider(LoginUserContentProvider.class, LoginUserContentProvider.CONTENT_URI.getAuthority());
         LoginUserDbWriter.writeUser(me.getLong("uid"), me.getString("token"), "dev1", true, false,
                 me.getLong("accessExpiresIn"), me.getLong("refreshExpiresIn"), me.getString("refreshToken"), 0);
-        waitUntil("signed in to calls", () -> MVoipManager.getInstance().isOnline());
+        // An earlier test's user may still be signed in to calls: the account must be this user's.
+        String account = "" + me.getLong("uid");
+        waitUntil("signed in to calls", () -> MVoipManager.getInstance().isOnline()
+                && account.equals(WeaverService.getInstance().getAccountId()));
     }
 
     /** From the main screen: the group's settings, then the peer's avatar; the member card shows. */
     Dialog memberCard() throws Exception {
         Intent main = new Intent(context(), QinJianMainActivity.class).putExtra("key_type", 1);
-        GroupSettingActivity.start(AppHost.open(main), gid);
+        GroupSettingActivity.start(open(main), gid);
         GroupSettingActivity settings = next(GroupSettingActivity.class);
         RecyclerView members = (RecyclerView) settings.findViewById(R.id.groupsetting_recyclerview);
         waitUntil("the member avatars", () -> members.getChildCount() == 3);
@@ -95,12 +101,17 @@ final class Calls {
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(choice)));
     }
 
-    /** The peer calls the user for their group: the incoming screen opens. */
+    /**
+     * The peer calls the user for their group: the incoming screen opens and, once the app has
+     * loaded the group's members from the server, shows who calls; the user answers only then.
+     */
     MVoipActicity incomingCall(boolean video) throws Exception {
         EngineLoader.getInstance().receiveCall("" + gid, "" + peer.getLong("uid"), video);
         MVoipActicity call = next(MVoipActicity.class);
         assertEquals(string(video ? R.string.video_call_in_wait_video : R.string.video_call_in_wait_audio),
                 text(call, R.id.voip_wait_hint));
+        String name = "Member" + peer.getLong("uid");
+        waitUntil("the caller's name", () -> name.equals(text(call, R.id.voip_wait_user_name)));
         return call;
     }
 
@@ -127,9 +138,21 @@ final class Calls {
         }
     }
 
-    /** Hangs up a call a test left going, so the next test starts with none. */
+    /**
+     * Hangs up a call a test left going and closes the screens it opened, as the end of the app's
+     * process does on a phone: the tests of one JVM share the app's singletons, so a screen left
+     * open would still hear their events in the next test.
+     */
     static void hangUpLeftover() {
         EngineLoader.getInstance().endCall(EngineLoader.getInstance().getCurrentCallInfo(), "");
+        ShadowLooper.idleMainLooper();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = opened.get(i);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        opened.clear();
         ShadowLooper.idleMainLooper();
     }
 
@@ -180,7 +203,20 @@ final class Calls {
             }
             return false;
         });
-        return (T) AppHost.open(started[0]);
+        return (T) open(started[0]);
+    }
+
+    /** The screens the current test opened. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Creates, starts and resumes the screen the intent names, as the system does. */
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        screen.setup();
+        ShadowLooper.idleMainLooper();
+        return screen.get();
     }
 
     /** Runs the main looper (and what the app's threads post to it) until the condition holds. */
