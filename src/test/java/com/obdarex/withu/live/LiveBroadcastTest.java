@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
+import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedLiveChestActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.LiveRecordActivity;
 import com.obdarex.core.process.db.entity.LiveInfo;
 import com.obdarex.withu.live.fragment.LivePlaybackFragment;
+import com.obdarex.withu.views.feed.flow.FeedFlowNoticeBoardLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,10 +53,13 @@ public class LiveBroadcastTest {
         viewer.online();
         Members.onWifi();
 
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveRecordActivity.class);
-        start.putExtra("key_gid", gid);
-        start.putExtra(LiveRecordActivity.KEY_UID, -1L);
-        LiveRecordActivity record = Robolectric.buildActivity(LiveRecordActivity.class, start).setup().get();
+        // From the group's feed, the live button opens the broadcast screen.
+        FeedFlowActivity feed = Members.openGroup(Members.main(), "Family " + host.uid);
+        Members.waitUntil("the live button", () -> feed.findViewById(R.id.feedflow_bottom_zhibo).isShown());
+        feed.findViewById(R.id.feedflow_bottom_zhibo).performClick();
+        ActivityController<LiveRecordActivity> recordScreen = Robolectric.buildActivity(LiveRecordActivity.class,
+                Members.started(LiveRecordActivity.class)).setup();
+        LiveRecordActivity record = recordScreen.get();
         ShadowLooper.idleMainLooper();
         LiveCoverPublishFragment publish = (LiveCoverPublishFragment) record.getSupportFragmentManager()
                 .findFragmentByTag(LiveCoverPublishFragment.class.getSimpleName());
@@ -99,11 +104,16 @@ public class LiveBroadcastTest {
         assertEquals(5, viewer.next(51).getJSONObject("d").getInt("status"));
         Members.waitUntil("the summary", () -> record.findViewById(R.id.end_layout) != null);
         AppHost.show(record);
+        record.findViewById(R.id.sure_btn).performClick();
+        assertTrue(record.isFinishing());
+        recordScreen.pause().stop().destroy();
 
-        // Job 106: the live is kept in the group's chest (opened from the group's notice board).
-        Intent chestIntent = new Intent(RuntimeEnvironment.getApplication(), FeedLiveChestActivity.class);
-        chestIntent.putExtra("key_gid", gid);
-        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(chestIntent);
+        // Job 106: the live is kept in the group's chest, opened from the group's notice board.
+        FeedFlowNoticeBoardLayout[] board = new FeedFlowNoticeBoardLayout[1];
+        Members.waitUntil("the notice board", () -> (board[0] = Members.first(feed.getWindow().getDecorView(),
+                FeedFlowNoticeBoardLayout.class)) != null);
+        board[0].findViewById(R.id.feedflow_noticeboard_live).performClick();
+        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(Members.started(FeedLiveChestActivity.class));
         RecyclerView rows = (RecyclerView) chest.findViewById(R.id.feedroom_recyclerview);
         Members.waitUntil("the recording in the chest", () -> rows.getAdapter().getItemCount() > 1);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

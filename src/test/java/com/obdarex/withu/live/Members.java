@@ -4,7 +4,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.obdarex.core.config.HttpConfigManager;
+import com.obdarex.host.AppHost;
+import com.obdarex.withu.activity.FeedFlowActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.core.login.provider.LoginUserContentProvider;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.Server;
@@ -128,6 +136,73 @@ final class Members {
         return member;
     }
 
+    /** The app's main screen, as the sign-in screens leave it for a signed-in member, on its group tab. */
+    static QinJianMainActivity main() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QinJianMainActivity.class);
+        intent.putExtra("key_type", 1);
+        QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** On the main screen's group tab, opens the group of this name: its feed screen. */
+    static FeedFlowActivity openGroup(QinJianMainActivity main, String name) throws Exception {
+        View[] row = new View[1];
+        waitUntil("the group " + name, () -> (row[0] = find(main.getWindow().getDecorView(), name)) != null);
+        while (!row[0].isClickable() && row[0].getParent() instanceof View) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+        return (FeedFlowActivity) AppHost.open(started(FeedFlowActivity.class));
+    }
+
+    /** The screen of this type the app asked to open. */
+    static Intent started(Class<? extends android.app.Activity> type) {
+        Intent[] found = new Intent[1];
+        waitUntil("the app to open " + type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first view of this type under root. */
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shown view whose text is this one. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Saves what a dialog window (a live's layer) shows as target/screen-NAME.png. */
     static void show(android.app.Dialog dialog, String name) throws Exception {
         android.view.View root = dialog.getWindow().getDecorView();
@@ -149,7 +224,7 @@ final class Members {
 
     /** A group of the owner with the others in it. */
     static long group(Member owner, Member... others) throws Exception {
-        long gid = owner.post("/group/v2/create", "name", "Family").getJSONObject("d").getLong("gid");
+        long gid = owner.post("/group/v2/create", "name", "Family " + owner.uid).getJSONObject("d").getLong("gid");
         for (Member m : others) {
             owner.post("/group/invite/uid", "gid", "" + gid, "uid", "" + m.uid);
             m.post("/group/user/confirm", "gid", "" + gid, "uid", "" + owner.uid, "confirm", "1");
