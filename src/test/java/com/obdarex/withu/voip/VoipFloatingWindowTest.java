@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,14 +50,14 @@ public class VoipFloatingWindowTest {
     /** Job 112: the call goes on in the floating window and a notification; a tap brings it back. */
     @Test
     public void callGoesOnInTheFloatingWindow() throws Exception {
-        MVoipActicity call = new Calls().answeredCall();
+        MVoipActicity call = new Calls().answeredCall(false);
         tap(call.findViewById(R.id.iv_switch_window));
         assertTrue(call.isFinishing());
         Notification notice = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(888);
         assertEquals(string(R.string.voip_audio_notify), shadowOf(notice).getContentText());
 
-        Intent started = shadowOf(Calls.context()).getNextStartedService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class, started).create()
                 .startCommand(0, 1).get();
         View window = floatingWindow();
