@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 103: a member broadcasts in their group. */
+/** Jobs 102, 103 and 106: a member broadcasts in their group; the live is kept, played and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveBroadcastTest {
@@ -69,13 +70,8 @@ public class LiveBroadcastTest {
         ((EditText) publish.getView().findViewById(R.id.live_title)).setText("Sunday lunch");
         Members.show(publish.getDialog(), "LiveCoverPublish");
         publish.getView().findViewById(R.id.publish_btn).performClick();
-        try {
-            Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
-                    .findFragmentByTag("LiveChatCoverFragment") != null);
-        } catch (AssertionError e) {
-            System.out.println("DIALOG " + ShadowDialog.getLatestDialog() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            throw e;
-        }
+        Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
+                .findFragmentByTag("LiveChatCoverFragment") != null);
         LiveCoverRecordFragment cover = (LiveCoverRecordFragment) record.getSupportFragmentManager()
                 .findFragmentByTag("LiveChatCoverFragment");
         // The countdown runs, then the engine connects and the live is announced to the group.
@@ -137,6 +133,14 @@ public class LiveBroadcastTest {
         Members.waitUntil("the recording playing", () -> screen.get().getSupportFragmentManager()
                 .findFragmentById(R.id.container_layout) instanceof LivePlaybackFragment);
         screen.pause().stop().destroy();
+
+        // The host deletes the recording from the chest, after confirming.
+        recording.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custompop_rightbutton).performClick();
+        String deleted = RuntimeEnvironment.getApplication().getString(R.string.live_delete_succ);
+        Members.waitUntil("the recording deleted", () -> deleted.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, host.post("/live/chest/list", "gid", "" + gid).getJSONObject("d")
+                .getJSONArray("playback").length());
     }
 
     private static boolean shows(ListView list, String text) {
