@@ -48,9 +48,11 @@ public class LiveBroadcastTest {
 
     @Test
     public void memberGoesLiveSeesViewerAndBarrageAndEnds() throws Exception {
-        Members.Member host = Members.signInApp();
+        // The group is there before the host opens the app (it loads its groups as it signs in).
+        Members.Member host = Members.signUp();
         Members.Member viewer = Members.signUp();
         long gid = Members.group(host, viewer);
+        Members.signInApp(host);
         viewer.online();
         Members.onWifi();
 

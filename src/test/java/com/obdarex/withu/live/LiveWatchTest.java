@@ -45,9 +45,10 @@ public class LiveWatchTest {
 
     @Test
     public void memberSeesTheLiveJoinsSendsBarrageAndLeaves() throws Exception {
-        Members.Member me = Members.signInApp();
+        Members.Member me = Members.signUp();
         Members.Member host = Members.signUp();
         long gid = Members.group(host, me);
+        Members.signInApp(me);
         host.online();
         Members.onWifi();
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class).setup().get();
@@ -122,7 +123,7 @@ public class LiveWatchTest {
     /** Job 107: the featured lives list the live going on. */
     @Test
     public void featuredLivesListTheLiveGoingOn() throws Exception {
-        Members.signInApp();
+        Members.signInApp(Members.signUp());
         Members.Member host = Members.signUp();
         long gid = Members.group(host);
         long liveId = host.post("/live/host/init", "gid", "" + gid).getJSONObject("d").getLong("liveId");

@@ -123,9 +123,8 @@ final class Members {
         return member;
     }
 
-    /** The app signs in as a new member, as its sign-in screens store the user. */
-    static Member signInApp() throws Exception {
-        Member member = signUp();
+    /** The app signs in as this member, as its sign-in screens store the user. */
+    static Member signInApp(Member member) throws Exception {
         HttpConfigManager.getInstance().refreshConfig();
         waitUntil("the app's server address", () -> HttpConfigManager.getInstance().getApiUrl().startsWith(BASE));
         Robolectric.setupContentProvider(LoginUserContentProvider.class, LoginUserContentProvider.CONTENT_URI.getAuthority());
