@@ -13,6 +13,7 @@ import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedLiveChestActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.LiveRecordActivity;
+import com.obdarex.withu.adapter.LiveChestAdapter;
 import com.obdarex.core.process.db.entity.LiveInfo;
 import com.obdarex.withu.live.fragment.LivePlaybackFragment;
 import com.obdarex.withu.views.feed.flow.FeedFlowNoticeBoardLayout;
@@ -113,7 +114,7 @@ public class LiveBroadcastTest {
         board[0].findViewById(R.id.feedflow_noticeboard_live).performClick();
         FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(Members.started(FeedLiveChestActivity.class));
         RecyclerView rows = (RecyclerView) chest.findViewById(R.id.feedroom_recyclerview);
-        Members.waitUntil("the recording in the chest", () -> rows.getAdapter().getItemCount() > 1);
+        Members.waitUntil("the recording in the chest", () -> ((LiveChestAdapter) rows.getAdapter()).getDataCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
