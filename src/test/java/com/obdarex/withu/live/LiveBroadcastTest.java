@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
+import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedLiveChestActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.LiveRecordActivity;
+import com.obdarex.withu.adapter.LiveChestAdapter;
 import com.obdarex.core.process.db.entity.LiveInfo;
 import com.obdarex.withu.live.fragment.LivePlaybackFragment;
+import com.obdarex.withu.views.feed.flow.FeedFlowNoticeBoardLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -38,23 +42,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 103: a member broadcasts in their group. */
+/** Jobs 102, 103 and 106: a member broadcasts in their group; the live is kept, played and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveBroadcastTest {
 
     @Test
     public void memberGoesLiveSeesViewerAndBarrageAndEnds() throws Exception {
-        Members.Member host = Members.signInApp();
+        // The group is there before the host opens the app (it loads its groups as it signs in).
+        Members.Member host = Members.signUp();
         Members.Member viewer = Members.signUp();
         long gid = Members.group(host, viewer);
+        Members.signInApp(host);
         viewer.online();
         Members.onWifi();
 
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveRecordActivity.class);
-        start.putExtra("key_gid", gid);
-        start.putExtra(LiveRecordActivity.KEY_UID, -1L);
-        LiveRecordActivity record = Robolectric.buildActivity(LiveRecordActivity.class, start).setup().get();
+        // From the group's feed, the live button opens the broadcast screen.
+        FeedFlowActivity feed = Members.openGroup(Members.main(), "Family " + host.uid);
+        Members.waitUntil("the live button", () -> feed.findViewById(R.id.feedflow_bottom_zhibo).isShown());
+        feed.findViewById(R.id.feedflow_bottom_zhibo).performClick();
+        ActivityController<LiveRecordActivity> recordScreen = Robolectric.buildActivity(LiveRecordActivity.class,
+                Members.started(LiveRecordActivity.class)).setup();
+        LiveRecordActivity record = recordScreen.get();
         ShadowLooper.idleMainLooper();
         LiveCoverPublishFragment publish = (LiveCoverPublishFragment) record.getSupportFragmentManager()
                 .findFragmentByTag(LiveCoverPublishFragment.class.getSimpleName());
@@ -64,13 +73,8 @@ public class LiveBroadcastTest {
         ((EditText) publish.getView().findViewById(R.id.live_title)).setText("Sunday lunch");
         Members.show(publish.getDialog(), "LiveCoverPublish");
         publish.getView().findViewById(R.id.publish_btn).performClick();
-        try {
-            Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
-                    .findFragmentByTag("LiveChatCoverFragment") != null);
-        } catch (AssertionError e) {
-            System.out.println("DIALOG " + ShadowDialog.getLatestDialog() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            throw e;
-        }
+        Members.waitUntil("the record layer", () -> record.getSupportFragmentManager()
+                .findFragmentByTag("LiveChatCoverFragment") != null);
         LiveCoverRecordFragment cover = (LiveCoverRecordFragment) record.getSupportFragmentManager()
                 .findFragmentByTag("LiveChatCoverFragment");
         // The countdown runs, then the engine connects and the live is announced to the group.
@@ -99,13 +103,18 @@ public class LiveBroadcastTest {
         assertEquals(5, viewer.next(51).getJSONObject("d").getInt("status"));
         Members.waitUntil("the summary", () -> record.findViewById(R.id.end_layout) != null);
         AppHost.show(record);
+        record.findViewById(R.id.sure_btn).performClick();
+        assertTrue(record.isFinishing());
+        recordScreen.pause().stop().destroy();
 
-        // Job 106: the live is kept in the group's chest (opened from the group's notice board).
-        Intent chestIntent = new Intent(RuntimeEnvironment.getApplication(), FeedLiveChestActivity.class);
-        chestIntent.putExtra("key_gid", gid);
-        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(chestIntent);
+        // Job 106: the live is kept in the group's chest, opened from the group's notice board.
+        FeedFlowNoticeBoardLayout[] board = new FeedFlowNoticeBoardLayout[1];
+        Members.waitUntil("the notice board", () -> (board[0] = Members.first(feed.getWindow().getDecorView(),
+                FeedFlowNoticeBoardLayout.class)) != null);
+        board[0].findViewById(R.id.feedflow_noticeboard_live).performClick();
+        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(Members.started(FeedLiveChestActivity.class));
         RecyclerView rows = (RecyclerView) chest.findViewById(R.id.feedroom_recyclerview);
-        Members.waitUntil("the recording in the chest", () -> rows.getAdapter().getItemCount() > 1);
+        Members.waitUntil("the recording in the chest", () -> ((LiveChestAdapter) rows.getAdapter()).getDataCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
@@ -127,6 +136,14 @@ public class LiveBroadcastTest {
         Members.waitUntil("the recording playing", () -> screen.get().getSupportFragmentManager()
                 .findFragmentById(R.id.container_layout) instanceof LivePlaybackFragment);
         screen.pause().stop().destroy();
+
+        // The host deletes the recording from the chest, after confirming.
+        recording.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custompop_rightbutton).performClick();
+        String deleted = RuntimeEnvironment.getApplication().getString(R.string.live_delete_succ);
+        Members.waitUntil("the recording deleted", () -> deleted.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, host.post("/live/chest/list", "gid", "" + gid).getJSONObject("d")
+                .getJSONArray("playback").length());
     }
 
     private static boolean shows(ListView list, String text) {
