@@ -14,7 +14,8 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 /**
  * Store for t_feedsend: feeds and comments waiting to be sent. A row is keyed by identifyid, the
- * entry's createTime. gid holds the entry's id text, retry its subType.
+ * entry's createTime. gid holds the entry's id text, type its kind (the entry's praiseCount: 0 a
+ * post, 1 a post comment, 2 a moment comment), retry its subType.
  */
 public class RecordStore {
     static final String TAG = RecordStore.class.getSimpleName();
@@ -72,7 +73,7 @@ public class RecordStore {
                 public Object execute(SQLiteDatabase db) {
                     ContentValues values = new ContentValues();
                     values.put("gid", feed.getIdText());
-                    values.put("type", feed.getType());
+                    values.put("type", feed.getPraiseCount());
                     values.put("identifyid", feed.getCreateTime());
                     values.put("retry", feed.getSubType());
                     values.put("content", feed.getContent());
@@ -135,7 +136,7 @@ public class RecordStore {
         if (!TextUtils.isEmpty(ids)) {
             feed.addUserIdsFromString(ids);
         }
-        feed.setType(cursor.getInt(cursor.getColumnIndex("type")));
+        feed.setPraiseCount(cursor.getInt(cursor.getColumnIndex("type")));
         feed.setCreateTime(cursor.getLong(cursor.getColumnIndex("identifyid")));
         feed.setSubType(cursor.getInt(cursor.getColumnIndex("retry")));
         feed.setContent(cursor.getString(cursor.getColumnIndex("content")));

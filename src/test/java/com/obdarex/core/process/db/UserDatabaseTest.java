@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.obdarex.core.process.db.entity.Feed;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.JyMessage;
+import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.UserInfo;
 
 import java.util.Arrays;
@@ -79,5 +81,32 @@ public class UserDatabaseTest {
         assertEquals(message.getMsgId(), stored.getMsgId());
         assertEquals(1, store.queryPage(2, 3, 0, 20, 0, true).size());
         db.close();
+    }
+
+    /**
+     * A comment waiting to be sent keeps its kind (1 post comment, 2 moment comment) in the
+     * database, so the next start sends it as a comment and finds the moment comments by kind.
+     */
+    @Test
+    public void aWaitingCommentIsReadBackAsAComment() {
+        Application app = RuntimeEnvironment.getApplication();
+        LockableDatabase db = new LockableDatabase(app, "45.sqlite");
+        db.open();
+        MomentComment comment = new MomentComment();
+        comment.setNewsId(9);
+        comment.setSequenceNo(77);
+        Feed waiting = new Feed();
+        waiting.setNewsComment(comment);
+        waiting.setPraiseCount(2);
+        new RecordStore(db).insert(waiting);
+        db.close();
+
+        LockableDatabase reopened = new LockableDatabase(app, "45.sqlite");
+        reopened.open();
+        List<Feed> momentComments = new RecordStore(reopened).queryByType(2);
+        assertNotNull(momentComments);
+        assertEquals(2, momentComments.get(0).getPraiseCount());
+        assertEquals(9, momentComments.get(0).getNewsComment().getNewsId());
+        reopened.close();
     }
 }

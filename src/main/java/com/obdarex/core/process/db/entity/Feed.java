@@ -39,10 +39,6 @@ public class Feed {
 	public void setType(int type){
 		this.type = type;
 	}
-
-	public int getType() {
-		return type;
-	}
 	
 	/**
 	 * idText keeps only the latest id while the list accumulates. Adding 5 then 7 gives idText "7"
