@@ -2,6 +2,7 @@ package com.obdarex.withu.signin;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.core.login.provider.LoginUserDbWriter;
@@ -11,6 +12,7 @@ import com.obdarex.core.process.db.GroupDao;
 import com.obdarex.core.process.db.UserDbManager;
 import com.obdarex.host.Server;
 import com.obdarex.withu.R;
+import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.JoinActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
@@ -23,15 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * The local database across two starts of the app: what the first start wrote (the signed-in
- * user, its group, how far its feed was read) is what the next start shows while the server is
- * out of reach.
+ * user, its group, how far its feed was read, a comment not yet sent) is what the next start shows
+ * and sends, with the server out of reach at first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,8 +56,10 @@ public class SecondStartTest {
                 .getJSONObject("d").getLong("gid");
         String post = new JSONObject().put("cont", new JSONArray().put(new JSONObject().put("type", 1)
                 .put("cont", "Up the hill"))).toString();
-        long postTime = new JSONObject(Flow.call("/feed/news/add?gid=" + gid + "&news_json="
-                + URLEncoder.encode(post, "UTF-8"), token)).getJSONObject("d").getLong("insert_time");
+        JSONObject added = new JSONObject(Flow.call("/feed/news/add?gid=" + gid + "&news_json="
+                + URLEncoder.encode(post, "UTF-8"), token)).getJSONObject("d");
+        long postId = added.getLong("news_id");
+        long postTime = added.getLong("insert_time");
 
         // First start: signed in on the code screens, the app fetches the user, the group and the
         // group's feed, and keeps the user, the group and how far the feed was read in its database.
@@ -67,23 +73,57 @@ public class SecondStartTest {
         GroupDao groups = UserDbManager.getInstance(feed, uid).getGroupDao();
         Flow.waitUntil("the feed read up to the post", () -> groups.getGroup(gid).getUnreadCount() == postTime);
 
-        // The process ends: the app lets go of what it holds in memory, as when it signs the user
-        // out; the phone keeps the app's files, which still hold the signed-in user.
-        LoginUserInfo user = LoginUserManager.getInstance().getUser();
-        Flow.closeAll();
-        LoginUserDbWriter.writeCachedUser();
-        Flow.waitUntil("the app to let the user go", () -> !LoginUserManager.getInstance().isLoggedIn());
-        LoginUserDbWriter.writeUser(user.uid, user.token, user.deviceId, true, false, user.accessExpiresIn,
-                user.refreshExpiresIn, user.refreshToken, user.userType);
-
-        // Next start, with the server out of reach: what the app shows comes from its files. Of
-        // the feed it keeps how far the user has read (what it asks the server's unread counts by).
+        // With the server out of reach, a comment on the post waits in the database to be sent.
         server("pause");
         try {
+            Flow.waitUntil("the post's comment button", () -> {
+                View button = feed.findViewById(R.id.follow_comment_layout);
+                if (button == null || !button.isShown()) {
+                    feed.findViewById(R.id.feedflow_recyclerview).scrollBy(0, 100);
+                    return false;
+                }
+                return true;
+            });
+            feed.findViewById(R.id.follow_comment_layout).performClick();
+            FeedDetailActivity detail = Flow.next(FeedDetailActivity.class);
+            EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);
+            Flow.waitUntil("the comment box", input::isShown);
+            Flow.type(input, "Count me in");
+            Flow.later();
+            detail.findViewById(R.id.feeddetail_send_button).performClick();
+            Flow.waitUntil("the comment waiting",
+                    () -> UserDbManager.getInstance(detail, uid).getPendingDao().queryAll() != null);
+
+            // The process ends: the app lets go of what it holds in memory, as when it signs the
+            // user out; the phone keeps the app's files, which still hold the signed-in user.
+            LoginUserInfo user = LoginUserManager.getInstance().getUser();
+            Flow.closeAll();
+            LoginUserDbWriter.writeCachedUser();
+            Flow.waitUntil("the app to let the user go", () -> !LoginUserManager.getInstance().isLoggedIn());
+            LoginUserDbWriter.writeUser(user.uid, user.token, user.deviceId, true, false, user.accessExpiresIn,
+                    user.refreshExpiresIn, user.refreshToken, user.userType);
+
+            // Next start, with the server out of reach: what the app shows comes from its files.
+            // Of the feed it keeps how far the user has read (what it asks unread counts by).
             showsUserAndGroup(Flow.launch(QinJianMainActivity.class));
             assertEquals(postTime, groups.getGroup(gid).getUnreadCount());
         } finally {
             server("resume");
+        }
+        // Back in reach, the waiting comment goes out, as a comment, on the app's next try (a
+        // minute later on the 2G connection the phone has here).
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        String appToken = LoginUserManager.getInstance().getUser().token;
+        Flow.waitUntil("the comment on the server", () -> comments(postId, appToken).contains("Count me in"));
+    }
+
+    /** The comments of the post, as the server holds them. */
+    private static String comments(long postId, String token) {
+        try {
+            return new JSONObject(Flow.call("/feed/news/detail?news_id=" + postId, token)).getJSONObject("d")
+                    .getJSONArray("comments").toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
