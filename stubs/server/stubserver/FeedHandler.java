@@ -17,7 +17,8 @@ import java.util.Set;
  * the app reads: its "cont" is the published {"cont":[items]} text with the latest comments added.
  * Topics are set by the server's operator (no endpoint of the app makes one: {@link #addTopic});
  * the topic of today is the newest whose date has come; members post to it with /feed/topic/add
- * and everyone reads its posts. A schedule is a news item whose "cont" holds an item with
+ * and everyone reads its posts. /feed/moment/unread counts the comments on the caller's moments
+ * that are newer than the comment notices the caller last fetched. A schedule is a news item whose "cont" holds an item with
  * "start_time" (and "title", "date_list"); /feed/schedule/findByMonth lists those of a month.
  */
 final class FeedHandler {
@@ -128,6 +129,8 @@ final class FeedHandler {
     private final List<Feed> feeds = new ArrayList<>();
     private final List<Topic> topics = new ArrayList<>();
     final List<Report> reports = new ArrayList<>();
+    /** Per user: the time of the newest comment notice they have fetched the list of notices up to. */
+    private final Map<Long, Long> noticesRead = new java.util.HashMap<>();
     private long nextNewsId = 1;
     private long nextTopicId = 1;
     private long nextCommentId = 1;
@@ -159,6 +162,7 @@ final class FeedHandler {
                 call.num("replyUid"), "", call.str("atUids")));
         server.route("/feed/moment/comment/delete", true, call -> deleteComment(call, call.num("commentId")));
         server.route("/feed/moment/praise/add", true, call -> praise(call, call.num("momentId"), call.num("nums", 1)));
+        server.route("/feed/moment/unread", true, this::momentUnread);
         server.route("/feed/news/share", true, this::share);
         server.route("/feed/news/shareOut", true, this::shareOut);
         server.route("/feed/report", true, this::report);
@@ -483,6 +487,10 @@ final class FeedHandler {
             }
         }
         all.sort((a, b) -> Long.compare((long) b.get("createTime"), (long) a.get("createTime")));
+        if (before <= 0 && !all.isEmpty()) {
+            // The newest notices are on screen: the caller has read them (see /feed/moment/unread).
+            noticesRead.merge(call.uid, (long) all.get(0).get("createTime"), Math::max);
+        }
         List<Object> list = new ArrayList<>();
         int left = 0;
         for (Map<String, Object> n : all) {
@@ -514,6 +522,29 @@ final class FeedHandler {
             }
         }
         return Json.map("gid", 0, "res", res);
+    }
+
+    /**
+     * The comments by others on the caller's moments that came after the newest notice the caller
+     * has fetched with /feed/comment/messages: d={count, time (of the newest of them, 0 when
+     * none), notifyType (the caller's /feed/moment/comment/notify setting)}.
+     */
+    private Object momentUnread(Call call) {
+        long read = noticesRead.getOrDefault(call.uid, 0L);
+        int count = 0;
+        long newest = 0;
+        for (Feed f : feeds) {
+            if (!f.moment || f.deleted || f.uid != call.uid) {
+                continue;
+            }
+            for (Comment c : f.comments) {
+                if (!c.deleted && c.uid != call.uid && c.time > read) {
+                    count++;
+                    newest = Math.max(newest, c.time);
+                }
+            }
+        }
+        return Json.map("count", count, "time", newest, "notifyType", server.users.get(call.uid).momentNotify);
     }
 
     // ---- share and report

@@ -150,6 +150,23 @@ public class StubServerTest {
         }
     }
 
+    @Test
+    public void countsMomentCommentsNewerThanTheFetchedNotices() throws IOException {
+        String ann = signUp("13912340010");
+        String bob = signUp("13912340011");
+        String moment = post("/feed/moment/add", ann, "cont", "{\"cont\":[]}").getAsJsonObject("d").get("news_id").getAsString();
+        post("/feed/moment/comment/add", bob, "momentId", moment, "cont", "Hi");
+        assertEquals(1, post("/feed/moment/unread", ann).getAsJsonObject("d").get("count").getAsInt());
+
+        post("/feed/comment/messages", ann, "timestamp", "0");
+        assertEquals(0, post("/feed/moment/unread", ann).getAsJsonObject("d").get("count").getAsInt());
+        long time = post("/feed/moment/comment/add", bob, "momentId", moment, "cont", "Again").getAsJsonObject("d")
+                .get("create_time").getAsLong();
+        JsonObject unread = post("/feed/moment/unread", ann).getAsJsonObject("d");
+        assertEquals(1, unread.get("count").getAsInt());
+        assertEquals(time, unread.get("time").getAsLong());
+    }
+
     // ---- as the app calls
 
     private static String signUp(String mobile) throws IOException {

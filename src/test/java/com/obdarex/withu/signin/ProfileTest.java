@@ -33,6 +33,7 @@ import com.obdarex.withu.activity.UserDataActivity;
 import com.obdarex.withu.activity.UserQRCodeActivity;
 import com.obdarex.withu.fragment.UserInfoFragment;
 import com.obdarex.withu.views.CheckBoxView;
+import com.obdarex.withu.views.LeftImageTextRightTextImageLayout;
 import com.obdarex.withu.views.LeftTextRightCheckLayout;
 import com.obdarex.withu.views.LeftTextRightTextImageLayout;
 import com.obdarex.withu.views.TitleLayout;
@@ -282,6 +283,21 @@ public class ProfileTest {
         Flow.tap(moments, R.id.feedmoment_title_setting);
         MomentSettingActivity again = Flow.next(MomentSettingActivity.class);
         assertFalse(((LeftTextRightCheckLayout) again.findViewById(R.id.moments_comment_layout)).getCheckView().isChecked());
+    }
+
+    /** Job 18: a comment on my moment shows as a count on the me tab's moments row. */
+    @Test
+    public void unreadMomentComment() throws Exception {
+        QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Ivy");
+        // My moment (from another client of my account), which Leo comments on from his phone.
+        String moment = new JSONObject(Flow.call("/feed/moment/add?cont="
+                + java.net.URLEncoder.encode("{\"cont\":[{\"type\":1,\"text\":\"Hi\"}]}", "UTF-8"),
+                LoginUserManager.getInstance().getUser().token)).getJSONObject("d").getString("news_id");
+        JSONObject leo = Flow.signInElsewhere(Flow.newMobile(), "leo-phone");
+        Flow.call("/feed/moment/comment/add?type=1&cont=Nice&momentId=" + moment, leo.getString("token"));
+        TextView badge = ((LeftImageTextRightTextImageLayout) meTab(main, "Ivy").getView()
+                .findViewById(R.id.userinfo_feedmoment_layout)).getBadgeView();
+        Flow.waitUntil("the unread count", () -> badge.isShown() && badge.getText().toString().equals("1"));
     }
 
     /**
