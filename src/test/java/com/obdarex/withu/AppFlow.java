@@ -61,6 +61,7 @@ public class AppFlow {
     public static final class User {
         public long uid;
         public String name;
+        public String mobile;
         public String token;
         public String refreshToken;
         public long accessExpiresIn;
@@ -91,6 +92,7 @@ public class AppFlow {
         User user = new User();
         user.uid = d.get("uid").getAsLong();
         user.name = name;
+        user.mobile = mobile;
         user.token = d.get("token").getAsString();
         user.refreshToken = d.get("refreshToken").getAsString();
         user.accessExpiresIn = d.get("accessExpiresIn").getAsLong();

@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdarex.withu.AppFlow;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.FeedFlowActivity;
+import com.obdarex.withu.activity.GroupSettingActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.fragment.HomeMainGroupFragment;
 
 import static org.junit.Assert.fail;
 
@@ -40,6 +45,24 @@ final class GroupsFlow extends AppFlow {
             }
         }
         return null;
+    }
+
+    /** The group's feed, opened from the group tab of the main screen. */
+    static FeedFlowActivity openGroup(QinJianMainActivity main, String name) throws Exception {
+        HomeMainGroupFragment tab = groupTab(main);
+        waitUntil("the group in the list", () -> find(tab.getView(), name) != null);
+        AppFlow.tapText(tab.getView(), name);
+        return next(FeedFlowActivity.class);
+    }
+
+    /** The group's settings, opened from the title bar of its feed. */
+    static GroupSettingActivity openSettings(QinJianMainActivity main, String name) throws Exception {
+        FeedFlowActivity feed = openGroup(main, name);
+        waitUntil("the settings button", () -> feed.findViewById(R.id.feedflow_title_setting).isShown());
+        tap(feed.findViewById(R.id.feedflow_title_setting));
+        GroupSettingActivity settings = next(GroupSettingActivity.class);
+        waitUntil("the member rows", () -> settings.findViewById(R.id.groupsetting_geren_layout).isShown());
+        return settings;
     }
 
     /** The picture screen hands back one photo, as after the user took or chose it. */
