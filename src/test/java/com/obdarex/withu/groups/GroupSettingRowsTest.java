@@ -59,6 +59,7 @@ public class GroupSettingRowsTest {
         tap(((TitleLayout) name.findViewById(R.id.titlebar)).getRightButton());
         answer(mine, name);
         waitUntil("the nickname on the server", () -> "Bobby".equals(nickname(ann, gid, bob)));
+        waitUntil("the nickname on the screen", () -> find(mine.getWindow().getDecorView(), "Bobby") != null);
     }
 
     /** Job 32: the owner hands the group to a member. */
