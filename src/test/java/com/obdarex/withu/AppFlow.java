@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obdarex.core.config.HttpConfigManager;
+import com.obdarex.core.login.provider.LoginUserContentProvider;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
@@ -22,6 +24,7 @@ import com.obdarex.withu.fragment.HomeMainGroupFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +40,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -99,6 +104,14 @@ public class AppFlow {
         return user;
     }
 
+    /** Signs a new member up on the server, named "Member" and its uid. */
+    public static User signUpMember() throws Exception {
+        User user = signUp("Member");
+        user.name = "Member" + user.uid;
+        user.post("/user/update", "name", user.name);
+        return user;
+    }
+
     /** The app signed in as this member (as the sign-in screens leave it), on its group tab. */
     public static QinJianMainActivity signIn(User user) throws Exception {
         return signIn(user, 1);
@@ -106,9 +119,27 @@ public class AppFlow {
 
     /** The app signed in as this member, on this tab of its main screen (0 home, 1 groups). */
     public static QinJianMainActivity signIn(User user, int tab) throws Exception {
+        storeUser(user);
+        return main(tab);
+    }
+
+    /** The app fetches its config from the server (its address is this machine's) and its user provider is set up. */
+    public static void fetchConfig() {
+        HttpConfigManager.getInstance().refreshConfig();
+        waitUntil("the app's server address", () -> HttpConfigManager.getInstance().getApiUrl()
+                .startsWith("http://127.0.0.1:" + Server.HTTP_PORT));
+        Robolectric.setupContentProvider(LoginUserContentProvider.class, LoginUserContentProvider.CONTENT_URI.getAuthority());
+    }
+
+    /** The member stored as the app's signed-in user, as its sign-in screens store one. */
+    public static void storeUser(User user) {
         LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, user.accessExpiresIn,
                 user.refreshExpiresIn, user.refreshToken, 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The app's main screen, as the sign-in screens leave it for a signed-in member, on this tab. */
+    public static QinJianMainActivity main(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QinJianMainActivity.class);
         intent.putExtra("key_type", tab);
         QinJianMainActivity main = Robolectric.buildActivity(QinJianMainActivity.class, intent).setup().get();
@@ -219,6 +250,37 @@ public class AppFlow {
         return activity;
     }
 
+    /** The screens opened by the current test, to be closed when it ends. */
+    protected static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Creates, starts and resumes the screen the intent names, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        controller.setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened, as the end of the app's process does on a phone. The
+     * tests of one JVM share the app's singletons, so a screen left open would still hear their
+     * events in the next test.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused, stopped or destroyed by the app itself
+            }
+        }
+        opened.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Hands the result of the screen back to the one that asked for it. */
     public static void answer(Activity from, Activity screen) {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
@@ -285,13 +347,18 @@ public class AppFlow {
 
     /** The shown text view under root that reads this text, or null. */
     public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.isShown() ? root : null;
+        return find(root, text, View::isShown);
+    }
+
+    /** The first text view under root that reads this text and passes the check, or null. */
+    public static View find(View root, String text, Predicate<View> check) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return check.test(root) ? root : null;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, check);
                 if (found != null) {
                     return found;
                 }
@@ -302,6 +369,10 @@ public class AppFlow {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String string(int id) {
@@ -334,6 +405,19 @@ public class AppFlow {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
         return serverAnswer(path, c);
+    }
+
+    /** Uploads bytes as a member's phone does (the raw body to an upload path); the server path. */
+    public static String upload(User user, String path, byte[] bytes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/octet-stream");
+        c.setRequestProperty("token", user.token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        return serverAnswer(path, c).getAsJsonObject("d").get("url").getAsString();
     }
 
     /** The server's answer on this connection, which must be c=0. */

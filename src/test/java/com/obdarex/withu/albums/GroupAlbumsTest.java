@@ -10,16 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.core.login.provider.LoginUserContentProvider;
-import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.core.config.HttpConfigManager;
-import com.obdarex.host.Server;
+import com.obdarex.withu.AppFlow;
+import com.obdarex.withu.AppFlow.User;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AlbumActivity;
 import com.obdarex.withu.activity.GroupAlbumListActicity;
@@ -41,15 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -61,33 +52,16 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAlbumsTest {
-    private static final String BASE = "http://127.0.0.1:" + Server.HTTP_PORT;
-
     private User owner;
     private User member;
     private long gid;
 
-    private static final class User {
-        long uid;
-        String token;
-        JSONObject join;
-    }
-
     @Before
     public void groupWithTwoMembers() throws Exception {
-        Server.ensureStarted();
-        owner = signUp();
-        member = signUp();
-        gid = post(owner, "/group/v2/create", "name", "Home").getJSONObject("d").getLong("gid");
-        post(owner, "/group/invite/uid", "gid", "" + gid, "uid", "" + member.uid);
-        post(member, "/group/user/confirm", "gid", "" + gid, "uid", "" + owner.uid, "confirm", "1");
-        Robolectric.setupContentProvider(LoginUserContentProvider.class, LoginUserContentProvider.CONTENT_URI.getAuthority());
-        HttpConfigManager.getInstance().refreshConfig();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return HttpConfigManager.getInstance().getApiUrl().startsWith(BASE);
-            }
-        });
+        owner = AppFlow.signUp("Owner");
+        member = AppFlow.signUp("Member");
+        gid = AppFlow.group(owner, "Home", member);
+        AppFlow.fetchConfig();
     }
 
     @Test
@@ -180,7 +154,7 @@ public class GroupAlbumsTest {
         final AlbumActivity viewer = (AlbumActivity) open(shadowOf(photos).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return findText(viewer.getWindow().getDecorView(), "Grandma") != null;
+                return AppFlow.find(viewer.getWindow().getDecorView(), "Grandma") != null;
             }
         });
     }
@@ -252,25 +226,10 @@ public class GroupAlbumsTest {
     }
 
     private static void clickText(Dialog dialog, String text) {
-        View view = findText(dialog.getWindow().getDecorView(), text);
+        View view = AppFlow.find(dialog.getWindow().getDecorView(), text);
         assertNotNull("no " + text, view);
         view.performClick();
         idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen that activity started for a result last, by its class's simple name. */
@@ -344,25 +303,9 @@ public class GroupAlbumsTest {
 
     // ---- the server
 
-    private User signUp() throws Exception {
-        User user = new User();
-        String mobile = "139" + (System.nanoTime() % 100000000L + 100000000L) / 10;
-        long ct = System.currentTimeMillis();
-        post(null, "/user/sendsms", "mobile", mobile, "deviceId", "dev1", "interfaceType", "1", "countryCode", "86",
-                "ct", "" + ct, "code", md5("86" + mobile + "dev1" + "YOUR_SIGNATURE_SECRET" + ct));
-        user.join = post(null, "/user/joinin", "mobile", mobile, "smscode",
-                read(new URL(BASE + "/stub/sms?mobile=" + mobile).openStream()), "countryCode", "86", "deviceId", "dev1")
-                .getJSONObject("d");
-        user.token = user.join.getString("token");
-        user.uid = user.join.getLong("uid");
-        return user;
-    }
-
     /** The user as the login screens store one. */
     private static void signIn(User user) throws Exception {
-        JSONObject d = user.join;
-        LoginUserDbWriter.writeUser(user.uid, user.token, "dev1", true, false, d.getLong("accessExpiresIn"),
-                d.getLong("refreshExpiresIn"), d.getString("refreshToken"), 0);
+        AppFlow.storeUser(user);
         final long uid = user.uid;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -377,7 +320,8 @@ public class GroupAlbumsTest {
     private long serverAlbum(User user, String title, int photos) throws Exception {
         long id = post(user, "/feed/album/add", "gid", "" + gid, "title", title).getJSONObject("d").getLong("album_id");
         for (int i = 0; i < photos; i++) {
-            String url = upload(user, picture("p" + i + ".jpg").getLargePicture());
+            byte[] bytes = java.nio.file.Files.readAllBytes(new File(picture("p" + i + ".jpg").getLargePicture()).toPath());
+            String url = AppFlow.upload(user, "/upload/upload.do", bytes);
             post(user, "/feed/photo/add", "album_id", "" + id, "url", url, "size", "64*48");
         }
         return id;
@@ -397,53 +341,8 @@ public class GroupAlbumsTest {
         return post(user, "/feed/photo/list", "gid", "" + gid, "album_id", "" + albumId).getJSONObject("d").getJSONArray("list");
     }
 
-    private static String upload(User user, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "/upload/upload.do").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "image/jpeg");
-        c.setRequestProperty("token", user.token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(java.nio.file.Files.readAllBytes(new File(path).toPath()));
-        }
-        return new JSONObject(read(c.getInputStream())).getJSONObject("d").getString("url");
-    }
-
+    /** A post of this member to the server, its answer as JSON; it must be c=0. */
     private static JSONObject post(User user, String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (user != null) {
-            c.setRequestProperty("token", user.token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        JSONObject answer = new JSONObject(read(c.getInputStream()));
-        assertEquals(path + ": " + answer, 0, answer.optInt("c"));
-        return answer;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
+        return new JSONObject(user.post(path, params).toString());
     }
 }

@@ -5,9 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,11 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -173,22 +168,14 @@ final class ChatFlow extends AppFlow {
 
     /** The first view under root that shows this text, or null (visible within root; shown or not above it). */
     public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        return find(root, text, view -> {
+            for (View v = view; v != root; v = (View) v.getParent()) {
+                if (v.getVisibility() != View.VISIBLE) {
+                    return false;
                 }
             }
-        }
-        return null;
+            return root.getVisibility() == View.VISIBLE;
+        });
     }
 
     /** Lays the list out again, so rows for new items are bound. */
@@ -196,19 +183,6 @@ final class ChatFlow extends AppFlow {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    /** Uploads bytes as the other member's phone does (the raw body to an upload path); the server path. */
-    static String upload(User user, String path, byte[] bytes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/octet-stream");
-        c.setRequestProperty("token", user.token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(bytes);
-        }
-        return serverAnswer(path, c).getAsJsonObject("d").get("url").getAsString();
     }
 
     /** The chat's rows of this type, once laid out. */

@@ -58,11 +58,11 @@ public class LiveBroadcastTest {
         Members.onWifi();
 
         // From the group's feed, the live button opens the broadcast screen.
-        FeedFlowActivity feed = Members.openGroup(Members.main(), "Family " + host.uid);
+        FeedFlowActivity feed = Members.openGroup(Members.main(1), "Family " + host.uid);
         Members.waitUntil("the live button", () -> feed.findViewById(R.id.feedflow_bottom_zhibo).isShown());
         feed.findViewById(R.id.feedflow_bottom_zhibo).performClick();
         ActivityController<LiveRecordActivity> recordScreen = Robolectric.buildActivity(LiveRecordActivity.class,
-                Members.started(LiveRecordActivity.class)).setup();
+                Members.startedIntent(LiveRecordActivity.class)).setup();
         LiveRecordActivity record = recordScreen.get();
         ShadowLooper.idleMainLooper();
         LiveCoverPublishFragment publish = (LiveCoverPublishFragment) record.getSupportFragmentManager()
@@ -112,7 +112,7 @@ public class LiveBroadcastTest {
         Members.waitUntil("the notice board", () -> (board[0] = Members.first(feed.getWindow().getDecorView(),
                 FeedFlowNoticeBoardLayout.class)) != null);
         board[0].findViewById(R.id.feedflow_noticeboard_live).performClick();
-        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(Members.started(FeedLiveChestActivity.class));
+        FeedLiveChestActivity chest = (FeedLiveChestActivity) AppHost.open(Members.startedIntent(FeedLiveChestActivity.class));
         RecyclerView rows = (RecyclerView) chest.findViewById(R.id.feedroom_recyclerview);
         Members.waitUntil("the recording in the chest", () -> ((LiveChestAdapter) rows.getAdapter()).getDataCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

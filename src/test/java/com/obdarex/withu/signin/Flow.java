@@ -1,10 +1,8 @@
 package com.obdarex.withu.signin;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obdarex.core.login.LoginUtils;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
@@ -28,8 +26,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -47,37 +43,6 @@ final class Flow extends AppFlow {
         T activity = open(startedIntent(type));
         AppHost.show(activity);
         return activity;
-    }
-
-    /** The screens opened by the current test, to be closed when it ends. */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Creates, starts and resumes the screen the intent names, as the system does. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        controller.setup();
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
-
-    /**
-     * Closes the screens the test opened, as the end of the app's process does on a phone. The
-     * tests of one JVM share the app's singletons, so a screen left open would still hear their
-     * events in the next test.
-     */
-    static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already paused, stopped or destroyed by the app itself
-            }
-        }
-        opened.clear();
-        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -186,10 +151,6 @@ final class Flow extends AppFlow {
         String joined = call("/user/joinin?countryCode=86&mobile=" + mobile + "&deviceId=" + deviceId
                 + "&smscode=" + smsCode(mobile), "");
         return new JSONObject(joined).getJSONObject("d");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** True when the latest dialog shows this text in one of its views. */

@@ -3,7 +3,6 @@ package com.obdarex.withu.signin;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.login.provider.LoginUserInfo;
@@ -68,7 +67,7 @@ public class SecondStartTest {
         QinJianMainActivity main = Flow.next(QinJianMainActivity.class);
         showsUserAndGroup(main);
         FeedFlowActivity feed = openGroup(main);
-        Flow.waitUntil("the post", () -> find(feed.getWindow().getDecorView(), "Up the hill") != null);
+        Flow.waitUntil("the post", () -> Flow.find(feed.getWindow().getDecorView(), "Up the hill") != null);
         long uid = LoginUserManager.getInstance().getUid();
         GroupDao groups = UserDbManager.getInstance(feed, uid).getGroupDao();
         Flow.waitUntil("the feed read up to the post", () -> groups.getGroup(gid).getUnreadCount() == postTime);
@@ -131,17 +130,13 @@ public class SecondStartTest {
     private static void showsUserAndGroup(QinJianMainActivity main) {
         ViewGroup menu = (ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout);
         menu.getChildAt(3).performClick();
-        Flow.waitUntil("the user's name", () -> find(main.getWindow().getDecorView(), "Dora") != null);
+        Flow.waitUntil("the user's name", () -> Flow.find(main.getWindow().getDecorView(), "Dora") != null);
         menu.getChildAt(1).performClick();
-        Flow.waitUntil("the group", () -> find(main.getWindow().getDecorView(), "Hikers") != null);
+        Flow.waitUntil("the group", () -> Flow.find(main.getWindow().getDecorView(), "Hikers") != null);
     }
 
     private static FeedFlowActivity openGroup(QinJianMainActivity main) throws Exception {
-        View group = find(main.getWindow().getDecorView(), "Hikers");
-        while (!group.isClickable()) {
-            group = (View) group.getParent();
-        }
-        group.performClick();
+        Flow.tapText(main.getWindow().getDecorView(), "Hikers");
         return Flow.next(FeedFlowActivity.class);
     }
 
@@ -150,21 +145,5 @@ public class SecondStartTest {
         Class<?> type = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
         Object server = type.getMethod("start", int.class).invoke(null, Server.HTTP_PORT);
         type.getMethod(action).invoke(server);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
