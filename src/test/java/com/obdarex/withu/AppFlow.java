@@ -281,6 +281,13 @@ public class AppFlow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Opens the screen this one started for a result, as the system would. */
+    public static Activity nextForResult(Activity from) throws Exception {
+        Activity screen = AppHost.open(shadowOf(from).peekNextStartedActivityForResult().intent);
+        AppHost.show(screen);
+        return screen;
+    }
+
     /** Hands the result of the screen back to the one that asked for it. */
     public static void answer(Activity from, Activity screen) {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;

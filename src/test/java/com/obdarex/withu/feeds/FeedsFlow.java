@@ -1,17 +1,14 @@
 package com.obdarex.withu.feeds;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obdarex.host.AppHost;
 import com.obdarex.withu.AppFlow;
 
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the feed tests share besides {@link AppFlow}: the server's posts as the members' phones
@@ -41,13 +38,6 @@ final class FeedsFlow extends AppFlow {
                 throw new IllegalStateException(e);
             }
         });
-    }
-
-    /** Opens the screen this one started for a result, as the system would. */
-    static Activity nextForResult(Activity from) throws Exception {
-        Activity screen = AppHost.open(shadowOf(from).peekNextStartedActivityForResult().intent);
-        AppHost.show(screen);
-        return screen;
     }
 
     /** The nearest ancestor of the view (or the view) of this type. */

@@ -4,7 +4,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obdarex.host.AppHost;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CreateGroupActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
@@ -22,7 +21,6 @@ import static com.obdarex.withu.groups.GroupsFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The group tab, its "+" menu and creating a group (jobs 20-22). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +40,7 @@ public class GroupCreateTest {
     @Test
     public void createAGroupFromThePlusMenu() throws Exception {
         User ann = signUp("Ann");
-        QinJianMainActivity main = signIn(ann);
-        tap(groupTab(main).getView().findViewById(R.id.homemain_group_tabbar_add));
-        tap(lastDialog().findViewById(R.id.grouplist_add_opt_new_layout));
-        CreateGroupActivity create = next(CreateGroupActivity.class);
-        tap(create.findViewById(R.id.creategroup_type_pri_layout));
+        CreateGroupActivity create = newPrivateGroup(ann);
 
         tap(create.findViewById(R.id.creategroup_touxiang));
         pickPhoto(create);
@@ -71,12 +65,7 @@ public class GroupCreateTest {
     /** An empty group name is refused with the name screen's own message; create stays off. */
     @Test
     public void emptyGroupNameIsRefused() throws Exception {
-        User ann = signUp("Ann");
-        QinJianMainActivity main = signIn(ann);
-        tap(groupTab(main).getView().findViewById(R.id.homemain_group_tabbar_add));
-        tap(lastDialog().findViewById(R.id.grouplist_add_opt_new_layout));
-        CreateGroupActivity create = next(CreateGroupActivity.class);
-        tap(create.findViewById(R.id.creategroup_type_pri_layout));
+        CreateGroupActivity create = newPrivateGroup(signUp("Ann"));
 
         UpdateNameActivity name = editName(create);
         type((EditText) name.findViewById(R.id.updatename_input), "   ");
@@ -86,10 +75,18 @@ public class GroupCreateTest {
         assertFalse(((TitleLayout) create.findViewById(R.id.titlebar)).getRightButton().isEnabled());
     }
 
+    /** The user signed in; "+", new group, private type: the create screen. */
+    private static CreateGroupActivity newPrivateGroup(User user) throws Exception {
+        QinJianMainActivity main = signIn(user);
+        tap(groupTab(main).getView().findViewById(R.id.homemain_group_tabbar_add));
+        tap(lastDialog().findViewById(R.id.grouplist_add_opt_new_layout));
+        CreateGroupActivity create = next(CreateGroupActivity.class);
+        tap(create.findViewById(R.id.creategroup_type_pri_layout));
+        return create;
+    }
+
     private static UpdateNameActivity editName(CreateGroupActivity create) throws Exception {
         tap(create.findViewById(R.id.creategroup_name_layout));
-        UpdateNameActivity name = (UpdateNameActivity) AppHost.open(shadowOf(create).peekNextStartedActivityForResult().intent);
-        AppHost.show(name);
-        return name;
+        return (UpdateNameActivity) nextForResult(create);
     }
 }
