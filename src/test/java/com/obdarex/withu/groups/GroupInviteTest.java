@@ -144,7 +144,9 @@ public class GroupInviteTest {
     /** The invite menu, opened from the invite button of the group's notice board. */
     private static InviteActivity inviteMenu(QinJianMainActivity main) throws Exception {
         FeedFlowActivity feed = openGroup(main, "Family");
-        waitUntil("the invite button", () -> feed.findViewById(R.id.feedflow_noticeboard_invite).isShown());
+        // the board is bound to the group once the feed has its data: then it shows the member count
+        waitUntil("the notice board", () -> !text(feed.getWindow().getDecorView(), R.id.feedflow_noticeboard_member).isEmpty()
+                && feed.findViewById(R.id.feedflow_noticeboard_invite).isShown());
         tap(feed.findViewById(R.id.feedflow_noticeboard_invite));
         return next(InviteActivity.class);
     }
