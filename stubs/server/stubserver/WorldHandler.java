@@ -208,7 +208,7 @@ final class WorldHandler {
         return Json.map("activity", activity, "recommend", recommend);
     }
 
-    /** d={groups, url}: page (from 1) of the open groups of category rid. */
+    /** d={groups, url}: page (from 1) of the open groups of category rid; url the header picture (the first's cover). */
     private Object recommendGroups(Call call) {
         int page = (int) Math.max(call.num("page", 1), 1);
         List<GroupHandler.Group> in = openGroups((int) call.num("rid"));
@@ -216,7 +216,7 @@ final class WorldHandler {
         for (int i = (page - 1) * PAGE; i < in.size() && i < page * PAGE; i++) {
             groups.add(itemJson(in.get(i)));
         }
-        return Json.map("groups", groups, "url", server.base + "/world/groups?rid=" + call.num("rid"));
+        return Json.map("groups", groups, "url", in.isEmpty() ? "" : in.get(0).cover);
     }
 
     /** d={list, tags}: the open groups of category c1 (0: all), most followed first. */

@@ -10,8 +10,8 @@ import java.util.List;
 public class RecommendFilter {
 
     /**
-     * Returns a new list holding only GroupCategory entries of type 1, 2 or 3, rewritten in place
-     * to -41, -42 or -43. Null or empty input gives an empty list.
+     * Returns a new list holding only GroupCategory entries of type 1, 2 or 3, given the row type
+     * -41, -42 or -43 as their result code. Null or empty input gives an empty list.
      */
     public static List<BaseResult> filterItems(List<BaseResult> items) {
         List<BaseResult> result = new ArrayList<BaseResult>();
@@ -22,23 +22,21 @@ public class RecommendFilter {
                     switch (category.getType()) {
                         case 1:
                             // Type 1 is kept even with no groups; types 2 and 3 need at least one.
-                            category.setType(-41);
+                            category.setResultCode(-41);
                             result.add(category);
                             break;
                         case 2:
-                            category.setType(-42);
+                            category.setResultCode(-42);
                             if (category.getGroups() != null && !category.getGroups().isEmpty()) {
                                 result.add(category);
                             }
                             break;
                         case 3:
-                            category.setType(-43);
+                            category.setResultCode(-43);
                             if (category.getGroups() != null && !category.getGroups().isEmpty()) {
                                 result.add(category);
                             }
                             break;
-                        // Rewritten types fall here, so a category filtered a second time is
-                        // dropped.
                         default:
                             break;
                     }

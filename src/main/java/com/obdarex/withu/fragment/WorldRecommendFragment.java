@@ -98,7 +98,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
     }
 
     private void unregisterListener() {
-        RecommendLoader.getInstance().unregister();
+        RecommendLoader.getInstance().clearListener();
     }
 
     @Override
