@@ -47,10 +47,6 @@ public class FeedItem implements Serializable {
      */
     private Moment moment;
 
-    /**
-     * Copied from the feed's Moment onto each of its rows by the feed builders.
-     */
-    private int position;
     private long parentId;
     private String groupName;
     private int publicDiscuss;
@@ -356,8 +352,12 @@ public class FeedItem implements Serializable {
         return getMoment();
     }
 
+    /**
+     * Where the row is shown (the feed list type the builders are given, copied from the feed's
+     * Moment onto each of its rows) is the row's category.
+     */
     public void setPosition(int position) {
-        this.position = position;
+        setCategory(position);
     }
 
     public void setParentId(long parentId) {
@@ -458,10 +458,10 @@ public class FeedItem implements Serializable {
     }
 
     /**
-     * Where the row is shown, held in position: the feed list type the builders are given (7, 9).
+     * Where the row is shown: its category, the feed list type the builders are given (7, 9).
      */
     public int getFromFlag() {
-        return position;
+        return getCategory();
     }
 
     public long getFromGroupId() {
