@@ -572,11 +572,14 @@ final class FeedHandler {
         return Json.map("news_id", f.newsId);
     }
 
-    /** A web address of the news item for sharing outside the app, and when it was made. */
+    /**
+     * A web address of the news item for sharing outside the app, and the account a Weibo share
+     * mentions (at; this server has none).
+     */
     private Object shareOut(Call call) throws ApiError {
         Feed f = feed(call.num("news_id"));
         return Json.map("url", server.base + "/share/news?news_id=" + f.newsId + "&type=" + call.str("share_type"),
-                "at", String.valueOf(System.currentTimeMillis()));
+                "at", "");
     }
 
     /** Keeps a report of a news item (news_id), a member (user_id), a group (gid) or a live (live_id). */
