@@ -508,16 +508,22 @@ final class FeedHandler {
 
     // ---- moments
 
-    /** Moments of the caller and the users sharing a group with them, newest first, before "time". */
+    /**
+     * Moments of the caller, their friends and the users sharing a group with them, newest first,
+     * before "time"; with the uid of another of them, only that one's.
+     */
     private Object moments(Call call) {
         long time = call.num("time");
         int size = (int) call.num("size", 20);
+        long uid = call.num("uid");
         Set<Long> seen = server.groups.contactsOf(call.uid);
+        seen.addAll(server.friends.friendsOf(call.uid));
         seen.add(call.uid);
         List<Object> res = new ArrayList<>();
         for (int i = feeds.size() - 1; i >= 0 && res.size() < size; i--) {
             Feed f = feeds.get(i);
-            if (f.moment && !f.deleted && seen.contains(f.uid) && (time <= 0 || f.insertTime < time)) {
+            if (f.moment && !f.deleted && seen.contains(f.uid) && (uid <= 0 || uid == call.uid || f.uid == uid)
+                    && (time <= 0 || f.insertTime < time)) {
                 res.add(feedJson(f, call.uid));
             }
         }

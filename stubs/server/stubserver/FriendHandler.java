@@ -156,6 +156,17 @@ final class FriendHandler {
         return Json.map("friendInvites", list);
     }
 
+    /** The users the given one is friends with. */
+    java.util.Set<Long> friendsOf(long uid) {
+        java.util.Set<Long> uids = new java.util.LinkedHashSet<>();
+        for (Relation r : relations) {
+            if (r.uid == uid && r.status == FRIENDS) {
+                uids.add(r.toUid);
+            }
+        }
+        return uids;
+    }
+
     private void befriend(Relation a, Relation b, long now) {
         a.status = FRIENDS;
         a.updateTime = now;

@@ -678,7 +678,7 @@ public class UserProcessHandler extends BaseProcessor {
                     if (friendUids != null) {
                         for (Contact user : users) {
                             if (friendUids.contains(user.getUid())) {
-                                user.setFriendStatus(3);
+                                user.setStatus(3);
                                 changed = true;
                             }
                         }
