@@ -43,7 +43,10 @@ public class FeedShareTest {
         assertTrue(shared.get("cont").getAsString().contains("Sunset from the ridge"));
     }
 
-    /** Outside: WeChat reaches no platform here and the sheet just closes; copy puts the post's link on the clipboard. */
+    /**
+     * Outside: WeChat reaches no platform here (no share service) and the sheet just closes; copy
+     * puts the post's link from the server on the clipboard.
+     */
     @Test
     public void outsideItemsShareThePostsLink() throws Exception {
         User ann = signUp("Ann");
