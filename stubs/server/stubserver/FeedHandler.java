@@ -508,16 +508,22 @@ final class FeedHandler {
 
     // ---- moments
 
-    /** Moments of the caller and the users sharing a group with them, newest first, before "time". */
+    /**
+     * Moments of the caller, their friends and the users sharing a group with them, newest first,
+     * before "time"; with the uid of another of them, only that one's.
+     */
     private Object moments(Call call) {
         long time = call.num("time");
         int size = (int) call.num("size", 20);
+        long uid = call.num("uid");
         Set<Long> seen = server.groups.contactsOf(call.uid);
+        seen.addAll(server.friends.friendsOf(call.uid));
         seen.add(call.uid);
         List<Object> res = new ArrayList<>();
         for (int i = feeds.size() - 1; i >= 0 && res.size() < size; i--) {
             Feed f = feeds.get(i);
-            if (f.moment && !f.deleted && seen.contains(f.uid) && (time <= 0 || f.insertTime < time)) {
+            if (f.moment && !f.deleted && seen.contains(f.uid) && (uid <= 0 || uid == call.uid || f.uid == uid)
+                    && (time <= 0 || f.insertTime < time)) {
                 res.add(feedJson(f, call.uid));
             }
         }
@@ -572,11 +578,14 @@ final class FeedHandler {
         return Json.map("news_id", f.newsId);
     }
 
-    /** A web address of the news item for sharing outside the app, and when it was made. */
+    /**
+     * A web address of the news item for sharing outside the app, and the account a Weibo share
+     * mentions (at; this server has none).
+     */
     private Object shareOut(Call call) throws ApiError {
         Feed f = feed(call.num("news_id"));
         return Json.map("url", server.base + "/share/news?news_id=" + f.newsId + "&type=" + call.str("share_type"),
-                "at", String.valueOf(System.currentTimeMillis()));
+                "at", "");
     }
 
     /** Keeps a report of a news item (news_id), a member (user_id), a group (gid) or a live (live_id). */
