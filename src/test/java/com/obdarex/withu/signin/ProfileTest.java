@@ -224,7 +224,8 @@ public class ProfileTest {
         myGroupsLoaded(1);
         meTab(main, "Kim").getView().findViewById(R.id.userinfo_contacts_layout).performClick();
         ContactListActivity contacts = Flow.next(ContactListActivity.class);
-        assertTrue(contacts.findViewById(R.id.contact_friendlist_list).isShown());
+        Flow.waitUntil("the friends tab", () -> contacts.findViewById(R.id.contact_friendlist_list) != null
+                && contacts.findViewById(R.id.contact_friendlist_list).isShown());
 
         Flow.tap(contacts, R.id.contactlist_tabbar_groupuser_layout);
         ExpandableListView groups = (ExpandableListView) contacts.findViewById(R.id.contact_groupuserlist_list);
