@@ -3,8 +3,8 @@ package com.obdarex.withu.chat;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.location.Geocoder;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -51,7 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ChatLocationTest.Places.class)
 public class ChatLocationTest {
 
-    /** The device's geocoder: knows the places the test names, whatever Geocoder asks. */
+    /**
+     * The device's geocoder: knows the places the test names, for every Geocoder (Robolectric's own
+     * shadow keeps them per instance, and the map stand-ins make a Geocoder per lookup).
+     */
     @Implements(Geocoder.class)
     public static class Places {
         static volatile List<Address> known = Collections.emptyList();
