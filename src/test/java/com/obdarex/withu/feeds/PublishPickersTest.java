@@ -1,0 +1,191 @@
+package com.obdarex.withu.feeds;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.AtSelecterActivity;
+import com.obdarex.withu.activity.FeedPublishActivity;
+import com.obdarex.withu.activity.LocationActivity;
+import com.obdarex.withu.activity.MusicActivity;
+import com.obdarex.withu.activity.PictureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import static com.obdarex.withu.feeds.FeedsFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pickers of the publish screen, reached from a group's feed (jobs 63, 65, 66, 67). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishPickersTest {
+
+    /** A photo of the phone's gallery is chosen in the picture screen and posted. */
+    @Test
+    public void aGalleryPhotoIsPosted() throws Exception {
+        User ann = signUp("Ann");
+        long gid = group(ann, "Family");
+        FeedPublishActivity publish = FeedPublishTest.openPublish(signIn(ann), "Family");
+        // The phone's gallery holds one photo, put there as a camera app would.
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "picnic.png");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        photo.put(MediaStore.Images.Media.SIZE, 1024);
+        photo.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L);
+        Uri row = publish.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        try (OutputStream out = publish.getContentResolver().openOutputStream(row)) {
+            out.write(Files.readAllBytes(new File(photoFile(publish)).toPath()));
+        }
+
+        tap(publish.findViewById(R.id.feedpublish_image));
+        PictureActivity picture = (PictureActivity) nextForResult(publish);
+        RecyclerView grid = (RecyclerView) picture.findViewById(R.id.picture_small_recyclerview);
+        waitUntil("the camera and the photo in the grid", () -> grid.getChildCount() == 2);
+        tap(grid.getChildAt(1).findViewById(R.id.listitem_picture_img));
+        tap(picture.findViewById(R.id.picture_viewpager_checkbox));
+        tap(picture.findViewById(R.id.picture_send));
+        answer(publish, picture);
+        tap(publish.findViewById(R.id.title_right_text));
+
+        waitFor("the post", () -> news(ann, gid).size() == 1);
+        String cont = news(ann, gid).get(0).getAsJsonObject().get("cont").getAsString();
+        assertTrue(cont, cont.contains("\"imgs\":[{"));
+    }
+
+    /** The Xiami catalogue here is empty: a search says it found no songs, and nothing is added. */
+    @Test
+    public void aSongSearchFindsNothing() throws Exception {
+        User ann = signUp("Ann");
+        group(ann, "Family");
+        FeedPublishActivity publish = FeedPublishTest.openPublish(signIn(ann), "Family");
+        tap(publish.findViewById(R.id.feedpublish_song));
+        MusicActivity music = (MusicActivity) nextForResult(publish);
+        EditText search = (EditText) music.findViewById(R.id.et_music_searh);
+        tap(search);
+        type(search, "moon");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = music.getWindow().getDecorView();
+        waitUntil("the result count", () -> root.findViewById(R.id.status_music_search_result_count) != null
+                && text(root, R.id.status_music_search_result_count).contains("0"));
+        music.onBackPressed();
+        assertTrue(music.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(music).getResultCode());
+    }
+
+    /** The phone's fix is named by its geocoder; the place chosen goes with the post. */
+    @Test
+    @Config(shadows = Gazetteer.class)
+    public void aLocationGoesWithThePost() throws Exception {
+        User ann = signUp("Ann");
+        long gid = group(ann, "Family");
+        Context app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Address place = new Address(Locale.US);
+        place.setLatitude(31.2304);
+        place.setLongitude(121.4737);
+        place.setThoroughfare("Nanjing Road");
+        place.setFeatureName("Nanjing Road");
+        place.setLocality("Shanghai");
+        place.setAddressLine(0, "Nanjing Road, Shanghai");
+        Gazetteer.places = Collections.singletonList(place);
+        FeedPublishActivity publish = FeedPublishTest.openPublish(signIn(ann), "Family");
+        type((EditText) publish.findViewById(R.id.feed_item_text), "Here");
+
+        tap(publish.findViewById(R.id.feedpublish_location_layout));
+        LocationActivity location = (LocationActivity) nextForResult(publish);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        View root = location.getWindow().getDecorView();
+        waitUntil("the nearby places", () -> find(root, "Nanjing Road, Shanghai") != null);
+        tapText(root, string(R.string.confirm));
+        answer(publish, location);
+        assertEquals("Nanjing Road", text(publish.getWindow().getDecorView(), R.id.feedpublish_location));
+        tap(publish.findViewById(R.id.title_right_text));
+
+        waitFor("the post", () -> news(ann, gid).size() == 1);
+        JsonObject post = news(ann, gid).get(0).getAsJsonObject();
+        assertEquals("Nanjing Road", post.get("address").getAsString());
+        assertEquals(31.2304, post.get("latitude").getAsDouble(), 1e-6);
+    }
+
+    /** Typing "@" opens the group's members; the one picked is named in the post's at_uids. */
+    @Test
+    public void anAtReachesTheMember() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group(ann, "Family", bob);
+        FeedPublishActivity publish = FeedPublishTest.openPublish(signIn(ann), "Family");
+        EditText edit = (EditText) publish.findViewById(R.id.feed_item_text);
+        type(edit, "Dinner ");
+        type(edit, "@");
+        Activity at = nextForResult(publish);
+        assertEquals(AtSelecterActivity.class, at.getClass());
+        View root = at.getWindow().getDecorView();
+        waitUntil("Bob in the members", () -> find(root, "Bob") != null);
+        tapText(root, "Bob");
+        answer(publish, at);
+        waitUntil("the send button", () -> publish.findViewById(R.id.title_right_text).isEnabled());
+        tap(publish.findViewById(R.id.title_right_text));
+
+        waitFor("the post", () -> news(bob, gid).size() == 1);
+        assertEquals("" + bob.uid, news(bob, gid).get(0).getAsJsonObject().get("at_uids").getAsString());
+    }
+
+    /** The phone's geocoder, knowing these places around every point and by every name. */
+    @Implements(Geocoder.class)
+    public static class Gazetteer {
+        static List<Address> places = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return places;
+        }
+
+        @Implementation
+        protected void getFromLocation(double latitude, double longitude, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(places);
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(places);
+        }
+    }
+}
