@@ -20,7 +20,7 @@ public class CachePathHelper {
     }
 
     public static String getCacheDir() {
-        String dir = MediaPaths.cacheDir.getAbsolutePath();
+        String dir = MediaPaths.cacheDir.getAbsolutePath() + File.separator;
         FileUtils.ensureDir(dir);
         return dir;
     }

@@ -333,19 +333,19 @@ public class Moment implements Serializable {
                                 AlbumEntity aMsg = new AlbumEntity(subObj);
                                 items.add(aMsg);
                                 break;
-                            case 4:
+                            case 10:
                                 ImageMessage im = new ImageMessage(subObj);
                                 items.add(im);
                                 break;
-                            case 9:
+                            case 5:
                                 ImageMessage2 im2 = new ImageMessage2(subObj);
                                 items.add(im2);
                                 break;
-                            case 5:
+                            case 9:
                                 TextImageMessage tiImMsg = new TextImageMessage(subObj);
                                 items.add(tiImMsg);
                                 break;
-                            case 10:
+                            case 4:
                                 SongListMessage slm = new SongListMessage(subObj);
                                 items.add(slm);
                                 break;
