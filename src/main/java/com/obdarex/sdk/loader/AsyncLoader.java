@@ -1,5 +1,7 @@
 package com.obdarex.sdk.loader;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obdarex.sdk.download.Downloader;
@@ -19,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Downloads files on a fixed number of threads, taking queued requests oldest first (FIFO) or
  * newest first (LIFO). Requests for a URL that is already queued or running join it: every
- * listener of that URL hears its progress and result. A request without a save path is saved
- * in the cache folder when the cache is on.
+ * listener of that URL hears its progress and result, on the main thread. A request without a
+ * save path is saved in the cache folder when the cache is on.
  */
 public class AsyncLoader {
 
@@ -67,6 +69,7 @@ public class AsyncLoader {
     private final Config config;
     private final ThreadPoolExecutor executor;
     private final Map<String, List<Downloader.Callback>> listeners = new HashMap<String, List<Downloader.Callback>>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AsyncLoader(Config config) {
         this.config = config;
@@ -109,17 +112,29 @@ public class AsyncLoader {
         DownloadTask download = new DownloadTask(url, url, path, null, request.getHeaders());
         download.setCallback(new DownloadTask.Callback() {
             @Override
-            public void onProgress(String id, Object kind, long downloaded, long total, int progress) {
-                for (Downloader.Callback listener : listenersOf(url, false)) {
-                    listener.onProgress(task, url, progress);
-                }
+            public void onProgress(String id, Object kind, long downloaded, long total, final int progress) {
+                final List<Downloader.Callback> heard = listenersOf(url, false);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Downloader.Callback listener : heard) {
+                            listener.onProgress(task, url, progress);
+                        }
+                    }
+                });
             }
 
             @Override
-            public void onDownloadFinished(String id, Object kind, boolean success, String path, int progress, String fileName) {
-                for (Downloader.Callback listener : listenersOf(url, true)) {
-                    listener.onFinish(task, success, url, path);
-                }
+            public void onDownloadFinished(String id, Object kind, final boolean success, final String path, int progress, String fileName) {
+                final List<Downloader.Callback> heard = listenersOf(url, true);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Downloader.Callback listener : heard) {
+                            listener.onFinish(task, success, url, path);
+                        }
+                    }
+                });
             }
         });
         executor.execute(download);

@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +151,12 @@ public class TransferTest {
         loader.execute(download(url, target), other);
         releaseDownload.countDown();
 
-        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        // The listeners hear the result on the main thread.
+        for (long end = System.currentTimeMillis() + 10000; finished.getCount() > 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(0, finished.getCount());
         assertEquals("true true;true true;", results.toString());
         assertEquals("1", seen.get("downloads"));
         assertEquals("image-bytes", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
