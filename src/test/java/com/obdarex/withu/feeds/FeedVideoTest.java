@@ -13,13 +13,14 @@ import android.view.ViewGroup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obdarex.host.Server;
+import com.obdarex.voip.sdk.tools.AVRecorder;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedPublishActivity;
 import com.obdarex.withu.activity.FeedVideoActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.SmallVideoPlayerActivity;
-import com.obdarex.voip.sdk.tools.AVRecorder;
+import com.obdarex.withu.fragment.HomeMainGroupFragment;
 import com.obdarex.withu.views.feed.flow.FeedFlowVideoItemLayout;
 
 import org.junit.Test;
@@ -36,9 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
 import static org.junit.Assert.assertEquals;
@@ -71,8 +70,9 @@ public class FeedVideoTest {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 240);
         ShadowLooper.idleMainLooper();
         View button = video.findViewById(R.id.feed_video_record);
+        // Held past the long press, then for two seconds (a take under 1.5 s is not kept).
         press(button, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         pause(2000);
         waitUntil("the encoder to open its file", () -> Encoder.file != null);
         // What the phone's media retriever reads from the take (Robolectric's gives "any frame" at 1 us).
@@ -133,8 +133,8 @@ public class FeedVideoTest {
         });
     }
 
-    private static void groupFeedOf(com.obdarex.withu.activity.QinJianMainActivity main, String group) {
-        com.obdarex.withu.fragment.HomeMainGroupFragment tab = groupTab(main);
+    private static void groupFeedOf(QinJianMainActivity main, String group) {
+        HomeMainGroupFragment tab = groupTab(main);
         waitUntil("the group in the list", () -> find(tab.getView(), group) != null);
         tapText(tab.getView(), group);
     }
@@ -160,19 +160,6 @@ public class FeedVideoTest {
         button.dispatchTouchEvent(event);
         event.recycle();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The bytes put on the server's upload host; the path it keeps them under. */
-    private static String upload(User user, String path, byte[] bytes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.HTTP_PORT + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/octet-stream");
-        c.setRequestProperty("token", user.token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(bytes);
-        }
-        return serverAnswer(path, c).getAsJsonObject("d").get("url").getAsString();
     }
 
     /**

@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -138,6 +138,7 @@ public class PublishPickersTest {
         JsonObject post = news(ann, gid).get(0).getAsJsonObject();
         assertEquals("Nanjing Road", post.get("address").getAsString());
         assertEquals(31.2304, post.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(121.4737, post.get("longitude").getAsDouble(), 1e-6);
     }
 
     /** Typing "@" opens the group's members; the one picked is named in the post's at_uids. */
