@@ -1,7 +1,5 @@
 package com.obdarex.withu.chat;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -11,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.obdarex.withu.R;
+import com.obdarex.withu.ReadOnlyProvider;
 import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 
@@ -35,13 +34,9 @@ import static org.junit.Assert.assertTrue;
 public class ChatGalleryTest {
 
     /** The phone's media store, holding one photo. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends ReadOnlyProvider {
         static volatile String photo;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -64,21 +59,6 @@ public class ChatGalleryTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.obdarex.withu.Gazetteer;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.LocationDisplayActivity;
@@ -24,12 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -48,27 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * goes out from the location panel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatLocationTest.Places.class)
+@Config(shadows = Gazetteer.class)
 public class ChatLocationTest {
-
-    /**
-     * The device's geocoder: knows the places the test names, for every Geocoder (Robolectric's own
-     * shadow keeps them per instance, and the map stand-ins make a Geocoder per lookup).
-     */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static volatile List<Address> known = Collections.emptyList();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return known.subList(0, Math.min(maxResults, known.size()));
-        }
-    }
 
     @Test
     public void aPlaceIsSentAndAReceivedOneOpensOnTheMap() throws Exception {
@@ -100,7 +78,7 @@ public class ChatLocationTest {
             place.setAddressLine(0, "1 Mill Lane, Riverton");
             place.setLatitude(31.25);
             place.setLongitude(121.5);
-            Places.known = Collections.singletonList(place);
+            Gazetteer.places = Collections.singletonList(place);
 
             Thread.sleep(600); // the input bar drops a second tap within half a second
             tap(chat.findViewById(R.id.chatmode_input_button7));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.obdarex.withu.Gazetteer;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AtSelecterActivity;
 import com.obdarex.withu.activity.FeedPublishActivity;
@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -162,31 +160,5 @@ public class PublishPickersTest {
 
         waitFor("the post", () -> news(bob, gid).size() == 1);
         assertEquals("" + bob.uid, news(bob, gid).get(0).getAsJsonObject().get("at_uids").getAsString());
-    }
-
-    /** The phone's geocoder, knowing these places around every point and by every name. */
-    @Implements(Geocoder.class)
-    public static class Gazetteer {
-        static List<Address> places = Collections.emptyList();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return places;
-        }
-
-        @Implementation
-        protected void getFromLocation(double latitude, double longitude, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(places);
-        }
-
-        @Implementation
-        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(places);
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.obdarex.withu.groups;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -12,6 +10,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.obdarex.withu.R;
+import com.obdarex.withu.ReadOnlyProvider;
 import com.obdarex.withu.activity.ContactActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.InviteActivity;
@@ -36,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class GroupInviteTest {
 
     /** The phone book as the system's contacts provider holds it: one contact per row. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends ReadOnlyProvider {
         static String[][] rows = new String[0][];
 
         @Override
@@ -46,31 +45,6 @@ public class GroupInviteTest {
                 cursor.addRow(new Object[]{i + 1, rows[i][0], rows[i][1]});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
