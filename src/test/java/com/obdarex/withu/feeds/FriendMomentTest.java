@@ -12,6 +12,7 @@ import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.fragment.GroupUserInfoDialogFragment;
 import com.obdarex.withu.fragment.UserInfoFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendMomentTest {
+
+    /** The contacts screen's friend page would still hear the next test's friend lists. */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
 
     /** From my contacts, a friend's card opens the friend's moments, and only theirs. */
     @Test
@@ -39,7 +46,7 @@ public class FriendMomentTest {
         ((ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout)).getChildAt(3).performClick();
         UserInfoFragment me = fragment(main, UserInfoFragment.class);
         tap(me.getView().findViewById(R.id.userinfo_contacts_layout));
-        ContactListActivity contacts = next(ContactListActivity.class);
+        ContactListActivity contacts = open(startedIntent(ContactListActivity.class));
         ListView friends = (ListView) contacts.findViewById(R.id.contact_friendlist_list);
         waitUntil("Bob among my friends", () -> find(friends, "Bob") != null);
         View row = find(friends, "Bob");
