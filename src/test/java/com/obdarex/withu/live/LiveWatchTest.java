@@ -62,6 +62,7 @@ public class LiveWatchTest {
         Members.waitUntil("the live banner", () -> (banner[0] = main.findViewById(R.id.live_notification)) != null
                 && banner[0].getVisibility() == View.VISIBLE);
         AppHost.show(main);
+        assertTrue(Members.find(banner[0], "Member" + host.uid + " is live") != null);
         banner[0].performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), open.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.obdarex.withu.signin;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdarex.core.login.provider.LoginUserManager;
@@ -11,6 +12,7 @@ import com.obdarex.withu.activity.JoinActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.SendSmsActivity;
 import com.obdarex.withu.activity.SettingsActivity;
+import com.obdarex.withu.fragment.WorldFeaturedFragment;
 import com.obdarex.withu.views.CheckBoxView;
 import com.obdarex.withu.views.LeftTextRightCheckLayout;
 
@@ -83,6 +85,7 @@ public class SettingsTest {
         String mobile = Flow.newMobile();
         SettingsActivity settings = settings(Flow.signUp(mobile, "Gwen"), "Gwen");
         Flow.tap(settings, R.id.settings_exit);
+        assertTrue(Flow.dialogShows("Cancel"));
         Flow.clickInDialog(Flow.string(R.string.dialog_confirm));
         SendSmsActivity sms = Flow.next(SendSmsActivity.class);
         assertFalse(LoginUserManager.getInstance().isLoggedIn());
@@ -113,12 +116,14 @@ public class SettingsTest {
         assertTrue(LoginUserManager.getInstance().isLoggedIn());
     }
 
-    /** Job 10: back on the main screen asks once more, and the second press leaves to the home screen. */
+    /** Job 10: the main screen's title reads as words; back on it asks once more, and the second press leaves to the home screen. */
     @Test
     public void doubleBackLeavesTheApp() throws Exception {
         QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Iris");
+        View title = Flow.fragment(main, WorldFeaturedFragment.class).getView().findViewById(R.id.titlebar);
+        assertTrue(Flow.find(title, "Featured") != null);
         main.onBackPressed();
-        assertTrue(Flow.lastToast() != null);
+        assertEquals("Press back again to exit", Flow.lastToast());
         main.onBackPressed();
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(main.isFinishing() || (home != null && home.hasCategory(Intent.CATEGORY_HOME)));
