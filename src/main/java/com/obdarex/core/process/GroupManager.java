@@ -822,6 +822,11 @@ class GroupManager extends BaseProcessor {
             LongSparseArray<GroupInfo> groupsMap = new LongSparseArray<GroupInfo>();
             for (GroupInfo group : groups) {
                 groupsMap.put(group.getId(), group);
+                // A group without my member row yet has its members fetched; their list comes
+                // back as a PhotoListRequest.
+                if (openDatabase().getGroupDao().getGroupUser(group.getId(), userId) == null) {
+                    requestGroupUsers(group.getId(), false);
+                }
             }
             mapResponse.setAlbumsById(groupsMap);
         }

@@ -22,6 +22,8 @@ public class UpgradeManager {
 
     private UpgradeInfo upgradeInfo;
     private UpgradeListener listener;
+    /** An offer that came while no listener was set, handed to the next one set. */
+    private UpgradeInfo kept;
 
     private UpgradeManager() {
     }
@@ -56,8 +58,16 @@ public class UpgradeManager {
         return upgradeInfo;
     }
 
-    public synchronized void setListener(UpgradeListener listener) {
-        this.listener = listener;
+    public void setListener(UpgradeListener listener) {
+        UpgradeInfo info;
+        synchronized (this) {
+            this.listener = listener;
+            info = kept;
+            if (listener != null) {
+                kept = null;
+            }
+        }
+        report(listener, info);
     }
 
     public synchronized void setUpgradeListener(UpgradeListener listener) {
@@ -65,14 +75,20 @@ public class UpgradeManager {
     }
 
     /**
-     * Keeps the offer and reports it to the current listener.
+     * Keeps the offer and reports it to the current listener, or to the next one set when none
+     * is set now.
      */
     public void checkUpgrade(UpgradeInfo info) {
         UpgradeListener l;
         synchronized (this) {
             upgradeInfo = info;
             l = listener;
+            kept = l == null ? info : null;
         }
+        report(l, info);
+    }
+
+    private static void report(UpgradeListener l, UpgradeInfo info) {
         if (l == null || info == null) {
             return;
         }

@@ -59,6 +59,7 @@ public class RoleManageActivity extends QinJianBaseActivity {
 	protected void initData() {
 		super.initData();
 		processTypes.add(4126);
+		processTypes.add(4098);
 	}
 
 	@Override

@@ -1,11 +1,13 @@
 package com.obdarex.withu.activity;
 
+import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.event.PhotoAlbumMap;
+import com.obdarex.core.process.event.PhotoListRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 
 /**
  * Takes the user's member rows and the groups by id from the group sync reply, then lets the
- * activity refresh once both are there.
+ * activity refresh once both are there. A group's member list asks for the sync again.
  */
 class RoleManageDataRunnable implements Runnable {
     final RoleManageActivity activity;
@@ -23,6 +25,9 @@ class RoleManageDataRunnable implements Runnable {
             activity.groupsById = response.getAlbumsById();
             activity.members = response.getPhotos();
             activity.refreshIfReady();
+        } else if (event instanceof PhotoListRequest) {
+            // A group's members came in: my rows are read again.
+            GroupCommands.sendGroupSync();
         }
     }
 }

@@ -46,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,21 +183,29 @@ public class ProfileTest {
         assertEquals("Dora", Flow.text(qr, R.id.user_qrcode_groupname));
     }
 
-    /** Job 14: my roles across groups; a role's nickname is changed and the server keeps it. */
+    /**
+     * Job 14: my roles across groups, listed on the first open; a role's nickname is changed and
+     * the server keeps it.
+     */
     @Test
     public void rolesAcrossGroups() throws Exception {
         CreateUserActivity create = Flow.signUpToProfile(Flow.newMobile());
-        // The account already belongs to a group (made from another client of the account).
-        Flow.call("/group/v2/create?name=Family&description=&verifyType=0&verify=0&c1=0&publicDiscuss=1",
-                LoginUserManager.getInstance().getUser().token);
+        // The account already belongs to two groups (made from another client of the account).
+        for (String name : new String[] {"Family", "Work"}) {
+            Flow.call("/group/v2/create?name=" + name + "&description=&verifyType=0&verify=0&c1=0&publicDiscuss=1",
+                    LoginUserManager.getInstance().getUser().token);
+        }
         QinJianMainActivity main = Flow.createProfile(create, "Jane");
-        myGroupsLoaded(1);
         meTab(main, "Jane").getView().findViewById(R.id.userinfo_qj_info_operate_layout).performClick();
         RoleManageActivity roles = Flow.next(RoleManageActivity.class);
         ListView list = (ListView) roles.findViewById(R.id.userinfo_info_list);
-        Flow.waitUntil("the group in the roles list", () -> list.getAdapter().getCount() == 1);
+        Flow.waitUntil("both groups in the roles list", () -> list.getAdapter().getCount() == 2);
         shadowOf(list).populateItems();
-        assertEquals("Family", Flow.text(list.getChildAt(0), R.id.listitem_worldidentity_groupname));
+        Set<String> groups = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            groups.add(Flow.text(list.getChildAt(i), R.id.listitem_worldidentity_groupname));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Family", "Work")), groups);
 
         list.getChildAt(0).performClick();
         UserGroupDataActivity role = Flow.next(UserGroupDataActivity.class);

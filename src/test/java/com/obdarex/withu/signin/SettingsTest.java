@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.storage.PreferenceStore;
+import com.obdarex.host.Server;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AboutActivity;
 import com.obdarex.withu.activity.JoinActivity;
@@ -12,6 +13,7 @@ import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.SendSmsActivity;
 import com.obdarex.withu.activity.SettingsActivity;
 import com.obdarex.withu.views.CheckBoxView;
+import com.obdarex.withu.upgrade.UpgradeDialog;
 import com.obdarex.withu.views.LeftTextRightCheckLayout;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,9 +75,34 @@ public class SettingsTest {
         SettingsActivity settings = settings(Flow.signUp(Flow.newMobile(), "Finn"), "Finn");
         Flow.tap(settings, R.id.settings_about);
         AboutActivity about = Flow.next(AboutActivity.class);
-        assertTrue(Flow.text(about, R.id.about_nowcurrent).startsWith("Version"));
+        assertEquals("Version 1.0", Flow.text(about, R.id.about_nowcurrent));
         Flow.tap(about, R.id.about_version);
         Flow.waitUntil("the update check", () -> Flow.lastToast() != null || Flow.lastDialog() != null);
+    }
+
+    /**
+     * Job 121: the server holds a newer version; its offer comes in while the sign-in screens
+     * show, and the main screen prompts once it is there, after a sign-up and on the next start.
+     */
+    @Test
+    public void upgradePromptAfterSignUp() throws Exception {
+        Server.ensureStarted();
+        StubServer server = StubServer.start(Server.HTTP_PORT);
+        server.setLatestVersion(100000, "9.9", "Faster", 1, "package bytes".getBytes("UTF-8"));
+        try {
+            Flow.signUp(Flow.newMobile(), "Jill");
+            prompted();
+            Flow.lastDialog().dismiss();
+            Flow.closeAll();
+            Flow.launch(QinJianMainActivity.class);
+            prompted();
+        } finally {
+            server.setLatestVersion(0, "", "", 1, new byte[0]);
+        }
+    }
+
+    private static void prompted() {
+        Flow.waitUntil("the upgrade prompt", () -> Flow.lastDialog() instanceof UpgradeDialog && Flow.lastDialog().isShowing());
     }
 
     /** Job 9: log out from settings, then sign in again as the same user, straight to the main screen. */
