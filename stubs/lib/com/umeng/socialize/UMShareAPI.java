@@ -1,6 +1,8 @@
 // Stand-in for the Umeng share SDK (not served by any registry). Sign-in through other apps is an
 // outside service that is not rebuilt: no platform app is reachable through the stand-in, so each
-// counts as not installed and a sign-in ends in onError. Written from the app's callers.
+// counts as not installed and a sign-in ends in onError. WeChat alone counts as installed: the
+// app signs in to it through the WeChat SDK stand-in, whose codes the app's server refuses.
+// Written from the app's callers.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -27,7 +29,7 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return platform == SHARE_MEDIA.WEIXIN;
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

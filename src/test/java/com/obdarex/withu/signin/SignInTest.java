@@ -13,15 +13,12 @@ import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.SendSmsActivity;
 import com.obdarex.withu.activity.entity.IndexItem;
 import com.obdarex.withu.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,21 +89,19 @@ public class SignInTest {
     }
 
     /**
-     * Job 4: WeChat answers the sign-in with a code and the app asks its server to sign in with
-     * it. No WeChat service can confirm the code here, so the server refuses and the app shows
-     * the server's message on the SMS screen.
+     * Job 4: the WeChat button hands the sign-in to WeChat, which answers the app's WXEntryActivity
+     * with a code, and the app asks its server to sign in with it. No WeChat service can confirm
+     * the code here, so the server refuses, the app shows the server's message on the SMS screen
+     * and the user stays signed out.
      */
     @Test
     public void weixinSignIn() throws Exception {
-        Flow.start(SendSmsActivity.class);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendAuth.Resp answer = new SendAuth.Resp();
-        answer.errCode = 0;
-        answer.state = "login";
-        answer.code = "wx-" + Flow.newMobile();
-        int before = ShadowToast.shownToastCount();
-        entry.onResp(answer);
-        Flow.waitUntil("the server's answer", () -> ShadowToast.shownToastCount() > before);
+        SendSmsActivity sms = Flow.start(SendSmsActivity.class);
+        Flow.tap(sms, R.id.sendsms_thirdparty_login_weixin);
+        WXEntryActivity entry = Flow.next(WXEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        Flow.waitUntil("the server's answer", () -> "暂不支持第三方登录，请使用手机号登录".equals(Flow.lastToast()));
         assertFalse(LoginUserManager.getInstance().isLoggedIn());
+        assertFalse(sms.isFinishing());
     }
 }
