@@ -150,12 +150,14 @@ final class GroupHandler {
         final long gid;
         final long uid;
         final long deadline;
+        final int type;
 
-        InviteCode(String code, long gid, long uid, long deadline) {
+        InviteCode(String code, long gid, long uid, long deadline, int type) {
             this.code = code;
             this.gid = gid;
             this.uid = uid;
             this.deadline = deadline;
+            this.type = type;
         }
     }
 
@@ -500,7 +502,7 @@ final class GroupHandler {
             code = Long.toString(100000000L + (random.nextInt(900000000)), 36).toUpperCase();
         } while (codes.containsKey(code));
         long deadline = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
-        codes.put(code, new InviteCode(code, g.gid, call.uid, deadline));
+        codes.put(code, new InviteCode(code, g.gid, call.uid, deadline, call.integer("type")));
         return Json.map("url", server.base + "/invite?code=" + code, "code", code, "deadline", deadline);
     }
 
@@ -521,6 +523,15 @@ final class GroupHandler {
         info.put("uid", code.uid);
         info.put("inviteUserName", server.users.name(code.uid));
         info.put("status", status);
+        // what the scanner checks: the code's type (2: a group's QR code), the owner, whether the
+        // group takes members by link (it accepts join requests), only by its managers' links
+        // (verifyType 1), and whether the caller is one of its managers
+        Member self = member(g, call.uid);
+        info.put("codeType", code.type);
+        info.put("owner", g.members.values().stream().filter(m -> m.master == OWNER).mapToLong(m -> m.uid).findFirst().orElse(0));
+        info.put("allow_invite_link", g.isApply == 1);
+        info.put("allow_invite_link_by_admin", g.verifyType == 1);
+        info.put("admin", self != null && self.status == IN && self.master != 0);
         return info;
     }
 

@@ -205,7 +205,8 @@ public class HttpConfigManager implements HttpCallback {
     }
 
     /**
-     * Returns the environment's fixed address, not a value from the fetched config.
+     * Returns the setting server_bootstrap_url when one is set, else the environment's fixed
+     * address; never a value from the fetched config.
      */
     public synchronized String getBaseUrl() {
         return HttpConfigManager.baseUrl;

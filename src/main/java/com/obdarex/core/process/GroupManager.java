@@ -1582,6 +1582,8 @@ class GroupManager extends BaseProcessor {
             response.setResultMsg(serverResponse.getResultMsg());
             response.setCode(code);
             response.setInfo(serverResponse.getExchangeInfo());
+            response.extra1 = serverResponse.getCodeType();
+            response.data = serverResponse.getGroupInfo();
             dispatchEvent(response);
         }
     }

@@ -5,7 +5,6 @@ import com.obdarex.core.process.db.entity.AlbumEntity;
 import com.obdarex.core.process.db.entity.ImageEntity;
 import com.obdarex.core.process.db.entity.ImageMessage2;
 import com.obdarex.core.storage.MediaPaths;
-import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.util.MediaFileUtils;
 
 import java.io.File;
@@ -44,10 +43,9 @@ class FeedPublishUploadRunnable implements Runnable {
                         // cache dir, for example 1700000000000.mp4.
                         String path = MediaPaths.getVideoDir() + System.currentTimeMillis() + ".mp4";
                         File result = new File(path);
-                        // The video is copied as recorded (the app holds no video transcoder).
-                        // Only a successful copy stores the new path and size. Either way the
-                        // video is marked processed, so this step is not retried.
-                        if (FileUtils.copyFile(video.getSourcePath(), path)) {
+                        // Only a zero result stores the new path and size. Either way the video is
+                        // marked processed, so this step is not retried.
+                        if (com.c.a.a.d.a().a(video.getSourcePath(), result) == 0) {
                             res = true;
                         } else {
                             res = false;

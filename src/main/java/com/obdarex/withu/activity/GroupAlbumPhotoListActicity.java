@@ -293,7 +293,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 		applyBottomBar(ownerBottomBar);
 		runSelectionMode(editRun);
 
-		setBottomBarListeners(new GroupAlbumPhotoSaveActions(this));
+		setBottomBarListeners(saveBottomBar);
 
 		refreshAdapter();
 
@@ -351,12 +351,10 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 			bottomRightText.setClickable(true);
 
 			bottomLeftText.setVisibility(View.VISIBLE);
-			bottomMiddleText.setVisibility(View.VISIBLE);
+			bottomMiddleText.setVisibility(View.GONE);
 			bottomRightText.setVisibility(View.VISIBLE);
 
 			bottomLeftText.setText(R.string.bottom_upload);
-			bottomMiddleText.setText(R.string.group_album_more);
-			bottomRightText.setText(R.string.group_album_photo_select);
 
 			updateBottomText();
 		}
@@ -365,16 +363,13 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	private PhotoSelectionMode editRun = new PhotoSelectionMode() {
 		@Override
 		void onRefresh() {
-			// Save, move and delete act on the selection; the title's right button ends edit mode.
-			titleLayout.getRightButton().setText(R.string.album_done);
-			bottomRightText.setText(R.string.grp_del_select_btn_txt);
+			bottomRightText.setText(R.string.album_done);
 
 			bottomLeftText.setVisibility(View.VISIBLE);
-			bottomMiddleText.setVisibility(View.VISIBLE);
+			bottomMiddleText.setVisibility(View.GONE);
 			bottomRightText.setVisibility(View.VISIBLE);
 
-			bottomLeftText.setText(R.string.album_select_save);
-			bottomMiddleText.setText(R.string.group_album_photo_move);
+			bottomLeftText.setText(R.string.grp_del_select_btn_txt);
 			bottomRightText.setTextColor(AppUtils.getColorOrDefault(R.color.cc12));
 		}
 	};
@@ -841,12 +836,6 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 		@Override
 		View.OnClickListener onLeftClick() {
 			openPhotoPicker();
-			return null;
-		}
-
-		@Override
-		View.OnClickListener onMiddleClick() {
-			showAlbumOptions();
 			return null;
 		}
 	};

@@ -134,6 +134,13 @@ public class QinJianBaseActivity extends FragmentActivity implements ProcessList
         }
     }
 
+    /**
+     * 关闭正在加载对话框, under the name the scanner calls.
+     */
+    public void dismissloading() {
+        dismissLoadingDialog();
+    }
+
     protected void initData() {
     }
 

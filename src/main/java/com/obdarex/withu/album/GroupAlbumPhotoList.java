@@ -78,13 +78,13 @@ public class GroupAlbumPhotoList implements ProcessListener {
 
     // 0为刷新数据 1为加载更多 2为删除数据
     private synchronized void notifyListener(int flag) {
-        // A page that comes before the screen listens is still taken in; setListener replays it.
+        if (listener == null) {
+            return;
+        }
         // Deleted photos are already removed from photos, so only a copy is sent and pendingPhotos
         // is left alone.
         if (2 == flag) {
-            if (listener != null) {
-                listener.onPhotosChanged(2, new ArrayList<>(photos));
-            }
+            listener.onPhotosChanged(2, new ArrayList<>(photos));
         } else if (pendingPhotos == null) {
             return;
         } else {
@@ -93,14 +93,10 @@ public class GroupAlbumPhotoList implements ProcessListener {
                 // gives 139.
                 photos.clear();
                 photos.addAll(pendingPhotos);
-                if (listener != null) {
-                    listener.onPhotosChanged(0, new ArrayList<>(photos));
-                }
+                listener.onPhotosChanged(0, new ArrayList<>(photos));
             } else {
                 photos.addAll(pendingPhotos);
-                if (listener != null) {
-                    listener.onPhotosChanged(1, new ArrayList<>(photos));
-                }
+                listener.onPhotosChanged(1, new ArrayList<>(photos));
             }
             pendingPhotos = null;
         }

@@ -23,14 +23,13 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.command.GroupCommands;
-import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
-import com.obdarex.core.process.event.InviteCodeExchange;
+import com.obdarex.core.process.db.entity.GroupInfoEntity;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.QinJianApplication;
+import com.obdarex.withu.QinJianSharePreference;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.InviteCodeActivity;
-import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianBaseActivity;
 import com.obdarex.withu.fragment.InviteConfirmDialogFragment;
 import com.obdarex.withu.util.AppUtils;
@@ -575,33 +574,52 @@ public final class CaptureActivity extends QinJianBaseActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                switch (event.getEventId()) {
+                switch (event.pid) {
                     case 4134:
-                        // For type 1 this reply is ignored. Otherwise a failed exchange shows a
-                        // toast; a code of a group the user is already in shows a toast and
-                        // closes; any other opens the group's invite page, where the user applies.
+                        // For type 1 this reply is ignored. Otherwise each check in turn shows a
+                        // toast and stops: failure, extra1 other than 2, own group, invite links
+                        // disabled, admin-only links for a non-admin. Passing all checks leaves
+                        // loading shown.
                         if (type != 1) {
-                            if (event.getResultCode() != 0) {
-                                dismissLoadingDialog();
+                            if (!event.isSuccess) {
+                                dismissloading();
                                 ToastUtils.showToast(R.string.login_failed_toast);
                                 return;
                             }
-                            JyInviteCodeExchangeInfo info = ((InviteCodeExchange) event).getInfo();
-                            // Status 3: already a member (the owner among them).
-                            if (info.getStatus() == 3) {
-                                ToastUtils.showToast(R.string.bingo);
-                                dismissLoadingDialog();
+                            if (event.extra1 != 2) {
+                                ToastUtils.showToast(R.string.verify_fail);
+                                dismissloading();
                                 finish();
                                 return;
                             }
-                            dismissLoadingDialog();
-                            InviteCodeInfoActivity.start(CaptureActivity.this, info);
-                            finish();
+                            GroupInfoEntity gie = (GroupInfoEntity) event.data;
+                            // The owner check comes before the link checks, so the group owner is
+                            // never refused for link settings.
+                            if (gie.owner == QinJianSharePreference
+                                    .getInstance().getMyId()) {
+                                ToastUtils.showToast(R.string.bingo);
+                                dismissloading();
+                                finish();
+                                return;
+                            }
+                            if (!gie.allow_invite_link) {
+                                ToastUtils.showToast(R.string.cant_invite_members);
+                                dismissloading();
+                                finish();
+                                return;
+                            }
+                            if (gie.allow_invite_link_by_admin
+                                    && !gie.isAdmin()) {
+                                ToastUtils.showToast(R.string.superuser_invite_rights);
+                                dismissloading();
+                                finish();
+                                return;
+                            }
                         }
                         break;
                     case 4101:
-                        dismissLoadingDialog();
-                        if (event.getResultCode() == 0) {
+                        dismissloading();
+                        if (event.isSuccess) {
                             ToastUtils.showToast(R.string.qrcode_invite_success);
                             finish();
                         } else {
@@ -612,7 +630,7 @@ public final class CaptureActivity extends QinJianBaseActivity
                         }
                         break;
                     case 8208:
-                        dismissLoadingDialog();
+                        dismissloading();
                         ToastUtils.showToast(R.string.qrcode_invite_success);
                         finish();
                         break;

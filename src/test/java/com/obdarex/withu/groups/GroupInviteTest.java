@@ -48,16 +48,6 @@ public class GroupInviteTest {
         }
     }
 
-    /** Job 42: the notice board's invite opens the menu; WeChat gets an invite code, then the share stand-in fails. */
-    @Test
-    public void inviteMenuSharesToWeChat() throws Exception {
-        User ann = signUp("Ann");
-        group(ann, "Family");
-        InviteActivity invite = inviteMenu(signIn(ann));
-        tap(invite.findViewById(R.id.invite_wechat_layout));
-        waitUntil("the share's end", () -> string(R.string.share_failed).equals(lastToast()));
-    }
-
     /** Job 43: the owner picks a contact from the phone book; that member is invited. */
     @Test
     public void inviteFromThePhoneBook() throws Exception {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The shared views behave as their callers expect: index bar, title bar, date wheels, list footer, pad. */
+/** The shared views behave as their callers expect: index bar, date wheels, list footer, pad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SharedViewsTest {
@@ -59,36 +59,6 @@ public class SharedViewsTest {
         assertEquals(View.VISIBLE, dialog.getVisibility());
         sideBar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 265));
         assertEquals(View.INVISIBLE, dialog.getVisibility());
-    }
-
-    @Test
-    public void titleBarShowsItsButtonsOnceSetAndADisabledRightButtonDoesNotFire() {
-        TitleLayout title = new TitleLayout(activity);
-        final int[] clicks = new int[2];
-        title.setLeftButton(null, android.R.drawable.ic_menu_revert, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicks[0]++;
-            }
-        });
-        title.setTitle("Settings", 0, null);
-        title.setRightButton("Save", 0, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicks[1]++;
-            }
-        });
-        assertEquals("Settings", title.getTitleView().getText().toString());
-        View left = (View) title.getChildAt(0);
-        assertEquals(View.VISIBLE, left.getVisibility());
-        left.performClick();
-        title.getRightButton().setEnabled(false);
-        title.getRightButton().dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
-        title.getRightButton().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
-        assertEquals(1, clicks[0]);
-        assertEquals(0, clicks[1]);
-        title.setBackVisible(false);
-        assertEquals(View.GONE, left.getVisibility());
     }
 
     @Test

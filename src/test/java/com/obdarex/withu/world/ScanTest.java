@@ -1,15 +1,12 @@
 package com.obdarex.withu.world;
 
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obdarex.withu.R;
-import com.obdarex.withu.activity.ApplyGroupActivity;
-import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.zxing.CaptureActivity;
 
@@ -27,34 +24,51 @@ import java.util.Arrays;
 import static com.obdarex.withu.world.World.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 117: the group tab's scanner reads a group's invite code and leads to applying. */
+/**
+ * Job 117: the group tab's scanner reads a group's QR code and runs its checks (the exchange's
+ * failure, the code's type, the user's own group, invite links off, admin-only links) to their
+ * answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
     @Test
-    public void aGroupsInviteCodeLeadsToItsApplyScreen() throws Exception {
+    public void theOwnGroupsCodeSaysTheUserIsInIt() throws Exception {
         User ann = signUp("Ann");
         long gid = openGroup(ann, "Choir", "We sing");
-        String url = post("/group/invite/code/gen", ann.token, "gid", "" + gid).getAsJsonObject("d").get("url").getAsString();
-        QinJianMainActivity main = signIn(signUp("Bob"));
+        CaptureActivity scanner = scanner(signIn(ann));
+        showToCamera(scanner, qrCode(ann, gid));
+        waitUntil("the scanner's answer", scanner::isFinishing);
+        assertEquals(string(R.string.bingo), lastToast());
+    }
+
+    /** A group that takes members by link, but only by its managers' links. */
+    @Test
+    public void anotherGroupsCodeNeedsAnAdminWhereOnlyAdminsInvite() throws Exception {
+        User ann = signUp("Ann");
+        long gid = group(ann, "Choir");
+        post("/group/config", ann.token, "gid", "" + gid, "type", "19", "isApply", "1");
+        CaptureActivity scanner = scanner(signIn(signUp("Bob")));
+        showToCamera(scanner, qrCode(ann, gid));
+        waitUntil("the scanner's answer", scanner::isFinishing);
+        assertEquals(string(R.string.superuser_invite_rights), lastToast());
+    }
+
+    /** The group's QR code link, of the type its QR screen asks for (2). */
+    private static String qrCode(User owner, long gid) throws Exception {
+        return post("/group/invite/code/gen", owner.token, "gid", "" + gid, "type", "2")
+                .getAsJsonObject("d").get("url").getAsString();
+    }
+
+    /** "+" on the group tab, then Scan; the preview surface is ready. */
+    private static CaptureActivity scanner(QinJianMainActivity main) throws Exception {
         // The device plays the scanner's beep.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-
-        // "+" on the group tab, then scan.
         tap(groupTab(main).getView().findViewById(R.id.homemain_group_tabbar_add));
         tap(lastDialog().findViewById(R.id.grouplist_add_opt_scan_layout));
         CaptureActivity scanner = next(CaptureActivity.class);
-
-        // The preview surface is ready and the camera shows the code.
-        SurfaceHolder holder = ((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder();
-        scanner.surfaceCreated(holder);
-        showToCamera(scanner, url);
-
-        InviteCodeInfoActivity info = next(InviteCodeInfoActivity.class);
-        assertEquals("Choir", ((android.widget.TextView) info.findViewById(R.id.invitecode_info_groupname)).getText().toString());
-        tap(info.findViewById(R.id.invitecode_info_button));
-        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
-        assertEquals(gid, apply.getIntent().getLongExtra("key_gid", 0));
+        scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
+        return scanner;
     }
 
     /** The camera's next preview frame (NV21) holds the QR code of this text in its middle. */

@@ -15,9 +15,19 @@ public class ResponseEntity {
     private String detail;
     private int resultCode;
     private String resultMsg;
+    /**
+     * As the scanner (CaptureActivity) reads an event: pid is the event id and isSuccess follows
+     * the result code (true while it is 0); extra1 and data carry what the processor that makes
+     * the event adds (the invite-code exchange sets them).
+     */
+    public int pid;
+    public boolean isSuccess = true;
+    public int extra1;
+    public Object data;
 
     public ResponseEntity(int code) {
         eventId = code;
+        pid = code;
         resultCode = 0;
     }
 
@@ -39,6 +49,7 @@ public class ResponseEntity {
 
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
+        isSuccess = resultCode == 0;
     }
 
     public String getResultMsg() {

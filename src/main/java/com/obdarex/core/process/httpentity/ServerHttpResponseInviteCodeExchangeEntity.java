@@ -1,5 +1,6 @@
 package com.obdarex.core.process.httpentity;
 
+import com.obdarex.core.process.db.entity.GroupInfoEntity;
 import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
 import com.obdarex.core.util.Logger;
 import com.obdarex.sdk.util.JsonUtils;
@@ -19,6 +20,9 @@ import org.json.JSONObject;
  */
 public class ServerHttpResponseInviteCodeExchangeEntity extends ServerHttpResponseBaseEntity {
 	private JyInviteCodeExchangeInfo exchangeInfo;
+	// The code's type (2: a group's QR code) and the group's invite-link settings, from the same "d".
+	private int codeType;
+	private GroupInfoEntity groupInfo;
 
 	public ServerHttpResponseInviteCodeExchangeEntity(int methodid) {
 		super(methodid);
@@ -39,6 +43,8 @@ public class ServerHttpResponseInviteCodeExchangeEntity extends ServerHttpRespon
 				// exchangeInfo stays null unless the code is 0 and "d" is an object.
 				if (data != null) {
 					exchangeInfo = new JyInviteCodeExchangeInfo(data);
+					codeType = data.optInt("codeType");
+					groupInfo = new GroupInfoEntity(data);
 				}
 			}
 		} catch (JSONException e) {
@@ -56,5 +62,13 @@ public class ServerHttpResponseInviteCodeExchangeEntity extends ServerHttpRespon
 
 	public JyInviteCodeExchangeInfo getExchangeInfo() {
 		return exchangeInfo;
+	}
+
+	public int getCodeType() {
+		return codeType;
+	}
+
+	public GroupInfoEntity getGroupInfo() {
+		return groupInfo;
 	}
 }

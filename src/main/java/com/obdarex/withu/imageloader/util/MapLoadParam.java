@@ -2,6 +2,8 @@ package com.obdarex.withu.imageloader.util;
 
 import android.text.TextUtils;
 
+import com.obdarex.withu.QinJianApplication;
+import com.obdarex.withu.R;
 import com.obdarex.withu.util.Md5Util;
 
 public class MapLoadParam extends LoadParam {
@@ -51,7 +53,9 @@ public class MapLoadParam extends LoadParam {
         // is called.
         if (TextUtils.isEmpty(staticMapUrl)) {
             StringBuilder builder = new StringBuilder();
-            builder.append("http://restapi.amap.com/v3/staticmap?location=").append(longitude).append(",")
+            // The setting static_map_host (res/values/config.xml), when set, replaces the vendor's host.
+            String host = QinJianApplication.getInstance().getString(R.string.static_map_host);
+            builder.append(TextUtils.isEmpty(host) ? "http://restapi.amap.com" : host).append("/v3/staticmap?location=").append(longitude).append(",")
                     .append(latitude).append("&zoom=").append(zoom).append("&size=").append(exactWidth).append("*")
                     .append(exactHeight).append("&markers=").append(markers).append("&key=").append(apiKey);
             staticMapUrl = builder.toString();
