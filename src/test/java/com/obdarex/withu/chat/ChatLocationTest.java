@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -41,8 +42,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Location: a received place opens on the map screen; the user's own fix, named by the geocoder,
- * goes out from the location panel.
+ * Location: a received place shows its map picture and opens on the map screen; the user's own
+ * fix, named by the geocoder, goes out from the location panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Gazetteer.class)
@@ -61,6 +62,9 @@ public class ChatLocationTest {
             waitUntil("Bob's place in the chat", () -> rows(messages, ChatListBaseImageSoundLayout.class).size() == 1);
             View row = rows(messages, ChatListBaseImageSoundLayout.class).get(0);
             assertNotNull("the place's name under it", ChatFlow.find(row, "Lake Park"));
+            // Its map picture comes from this machine (the setting static_map_host): nothing else answers here.
+            ImageView picture = (ImageView) row.findViewById(R.id.listitem_img);
+            waitUntil("the place's map picture", () -> picture.getDrawable() != null);
             tap(row.findViewById(R.id.listitem_img));
             LocationDisplayActivity map = ChatFlow.next(chat, LocationDisplayActivity.class);
             assertEquals(39.9, map.getIntent().getDoubleExtra("key_latitude", 0), 1e-9);
