@@ -2,7 +2,6 @@ package com.obdarex.withu.albums;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.login.provider.LoginUserManager;
+import com.obdarex.core.process.ProcessManager;
+import com.obdarex.core.process.event.ResponseEntity;
+import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.AppFlow.User;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AlbumActivity;
 import com.obdarex.withu.activity.GroupAlbumListActicity;
-import com.obdarex.withu.activity.GroupAlbumMoveListActicity;
 import com.obdarex.withu.activity.GroupAlbumPhotoListActicity;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.views.TitleLayout;
@@ -43,12 +44,13 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Group albums through their screens against the replacement server: a member makes an album and
- * uploads two photos that the owner then sees, tags a person on one and moves it to a second album,
- * and the owner renames and deletes an album. Each user signs in the way the login screens store
- * a user; the group and its second member are set up on the server.
+ * uploads two photos that the owner then sees, tags a person on one, and deletes one from the edit
+ * bar. Each user signs in the way the login screens store a user; the group and its second member
+ * are set up on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAlbumsTest {
@@ -87,9 +89,8 @@ public class GroupAlbumsTest {
     }
 
     @Test
-    public void memberTagsAPersonOnAPhotoAndMovesItToASecondAlbum() throws Exception {
+    public void memberTagsAPersonOnAPhoto() throws Exception {
         long trip = serverAlbum(member, "Trip", 1);
-        long home = serverAlbum(member, "Garden", 0);
         signIn(member);
         final GroupAlbumPhotoListActicity photos = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
         waitForCount(grid(photos), 1);
@@ -120,26 +121,31 @@ public class GroupAlbumsTest {
                 return tags.length() == 1 && "Grandma".equals(tags.getJSONObject(0).getString("cont"));
             }
         });
+    }
 
-        // Select, then Move: the album picker names the album the photo goes to.
-        viewer.finish();
+    /** The first commit's bar: Select (right) turns it into Delete (left) and Done (right); no middle button. */
+    @Test
+    public void memberDeletesAPhotoFromTheEditBar() throws Exception {
+        long trip = serverAlbum(member, "Trip", 1);
+        signIn(member);
+        final GroupAlbumPhotoListActicity photos = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
+        waitForCount(grid(photos), 1);
+        assertEquals(View.GONE, photos.findViewById(R.id.album_bottom_middle_text).getVisibility());
+
         photos.findViewById(R.id.album_bottom_right_text).performClick();
+        assertEquals(photos.getString(R.string.grp_del_select_btn_txt), AppFlow.text(photos, R.id.album_bottom_left_text));
+        assertEquals(photos.getString(R.string.album_done), AppFlow.text(photos, R.id.album_bottom_right_text));
+        assertEquals(View.GONE, photos.findViewById(R.id.album_bottom_middle_text).getVisibility());
         grid(photos).getAdapter().getView(0, null, grid(photos))
                 .findViewById(R.id.listitem_group_album_photo_item_img_checkbox).performClick();
-        photos.findViewById(R.id.album_bottom_middle_text).performClick();
-        ShadowActivity.IntentForResult pick = startedForResult(photos, "GroupAlbumMoveListActicity");
-        final GroupAlbumMoveListActicity picker = (GroupAlbumMoveListActicity) open(pick.intent);
-        final ListView list = (ListView) picker.findViewById(R.id.group_album_move_listview);
-        waitForCount(list, 2);
-        list.performItemClick(null, 1, 1);
-        assertTrue(picker.isFinishing());
-        shadowOf(photos).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        photos.findViewById(R.id.album_bottom_left_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custompop_rightbutton).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return grid(photos).getVisibility() == View.GONE;
             }
         });
-        assertEquals(1, photoList(member, home).length());
+        assertEquals(0, photoList(member, trip).length());
     }
 
     @Test
@@ -157,24 +163,6 @@ public class GroupAlbumsTest {
                 return AppFlow.find(viewer.getWindow().getDecorView(), "Grandma") != null;
             }
         });
-    }
-
-    @Test
-    public void ownerRenamesAndDeletesAnAlbum() throws Exception {
-        long trip = serverAlbum(member, "Trip", 0);
-        signIn(owner);
-        GroupAlbumPhotoListActicity photos = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
-
-        photos.findViewById(R.id.album_bottom_middle_text).performClick();
-        clickText(ShadowDialog.getLatestDialog(), photos.getString(R.string.group_album_rename));
-        nameInDialog("Holidays");
-        waitForAlbum("Holidays", true);
-
-        photos.findViewById(R.id.album_bottom_middle_text).performClick();
-        clickText(ShadowDialog.getLatestDialog(), photos.getString(R.string.group_album_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custompop_rightbutton).performClick();
-        assertTrue(photos.isFinishing());
-        waitForAlbum("Holidays", false);
     }
 
     @Test
@@ -225,13 +213,6 @@ public class GroupAlbumsTest {
         idle();
     }
 
-    private static void clickText(Dialog dialog, String text) {
-        View view = AppFlow.find(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, view);
-        view.performClick();
-        idle();
-    }
-
     /** The screen that activity started for a result last, by its class's simple name. */
     private static ShadowActivity.IntentForResult startedForResult(Activity activity, String screen) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -246,10 +227,30 @@ public class GroupAlbumsTest {
         return (GridView) photos.findViewById(R.id.group_album_photo_gridview);
     }
 
+    /**
+     * Opens the screen, and the app's events wait for it: the photo list takes a page only while
+     * its screen listens, so the first page must come after the screen has started.
+     */
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        final CountDownLatch started = new CountDownLatch(1);
+        ProcessListener wait = new ProcessListener() {
+            public void onProcessEvent(ResponseEntity event) {
+                try {
+                    started.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+        ProcessManager.getInstance().addListener(-1, wait);
+        ProcessManager.getInstance().onProcessEvent(new ResponseEntity(-1));
+        try {
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } finally {
+            started.countDown();
+            ProcessManager.getInstance().removeListener(-1, wait);
+            idle();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -261,14 +262,6 @@ public class GroupAlbumsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return view.getAdapter() != null && view.getAdapter().getCount() == count;
-            }
-        });
-    }
-
-    private void waitForAlbum(final String title, final boolean present) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return present == post(owner, "/feed/album/list", "gid", "" + gid).toString().contains("\"" + title + "\"");
             }
         });
     }
