@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obdarex.core.storage.MediaPaths;
 import com.obdarex.voip.sdk.tools.AVRecorder;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedFlowActivity;
@@ -35,11 +36,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +99,10 @@ public class FeedVideoTest {
         assertTrue(clip.toString(), clip.get("url").getAsString().startsWith("/vd/"));
         assertTrue(clip.toString(), clip.get("img_url").getAsString().startsWith("/p/"));
         assertEquals("320*240", clip.get("size").getAsString());
+        // The post went out with the transcoder's output of the take, in the app's video folder.
+        File[] made = new File(MediaPaths.getVideoDir()).listFiles(f -> f.getName().endsWith(".mp4"));
+        assertEquals(1, made.length);
+        assertArrayEquals(Files.readAllBytes(Paths.get(Encoder.file)), Files.readAllBytes(made[0].toPath()));
     }
 
     /** A member taps a video of the group's feed: it is fetched and plays on the player screen. */
