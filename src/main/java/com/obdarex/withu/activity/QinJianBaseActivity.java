@@ -135,7 +135,7 @@ public class QinJianBaseActivity extends FragmentActivity implements ProcessList
     }
 
     /**
-     * 关闭正在加载对话框, under the name the scanner calls.
+     * Closes the loading dialog; the scanner calls it by this name.
      */
     public void dismissloading() {
         dismissLoadingDialog();
