@@ -134,6 +134,13 @@ public class QinJianBaseActivity extends FragmentActivity implements ProcessList
         }
     }
 
+    /**
+     * Closes the loading dialog; the scanner calls it by this name.
+     */
+    public void dismissloading() {
+        dismissLoadingDialog();
+    }
+
     protected void initData() {
     }
 
