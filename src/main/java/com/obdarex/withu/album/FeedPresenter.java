@@ -202,9 +202,9 @@ public class FeedPresenter implements ProcessListener {
                 if (contentReply.getResultCode() == 0) {
                     MomentComment comment = MessageItemBuilder.applyCommentCode(contentReply.getContent());
                     if (2 == sourceType) {
-                        comment.setType(10);
+                        comment.setPosition(10);
                     } else {
-                        comment.setType(6);
+                        comment.setPosition(6);
                     }
                     // When sourceId is not positive, the new comment takes its name and avatar
                     // from the user's own entry in the channel map. Before a ChannelMapResponse

@@ -610,7 +610,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
             comment.setItemId(feedId);
             // Type2 1 marks text (4 marks voice). replyCount carries replyToId and imgSize carries
             // the mention id string, so keep this pairing in step with sendRecording.
-            comment.setId(targetId);
+            comment.setTargetId(targetId);
             comment.setType2(1);
             comment.setContent(msg);
             comment.setReplyCount(replyToId);
@@ -654,7 +654,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
                 MomentComment comment = new MomentComment();
                 comment.setUid(LoginUserManager.getInstance().getUid());
                 comment.setItemId(feedId);
-                comment.setId(targetId);
+                comment.setTargetId(targetId);
                 comment.setType2(4);
                 comment.setContent(this.recordFileName);
                 // The long duration is cast to int. imgSize here carries the audio MD5 instead of

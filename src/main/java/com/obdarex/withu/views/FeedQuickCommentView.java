@@ -96,7 +96,7 @@ public class FeedQuickCommentView extends LinearLayout implements View.OnClickLi
         MomentComment comment = new MomentComment();
         comment.setUid(LoginUserManager.getInstance().getUid());
         comment.setItemId(feedId);
-        comment.setId(groupId);
+        comment.setGroupId(groupId);
         comment.setType2(1);
         comment.setContent(text);
         comment.setReplyCount(replyUid);

@@ -61,6 +61,31 @@ public class FeedCommentTest {
         waitUntil("Bob in the praise list", () -> find(praises.getWindow().getDecorView(), "Bob") != null);
     }
 
+    /** Two comments sent on the open post's page both show there as they are sent. */
+    @Test
+    public void twoCommentsShowOnTheOpenPage() throws Exception {
+        User ann = signUp("Ann");
+        long gid = group(ann, "Family");
+        long newsId = postText(ann, gid, "Picnic on Sunday");
+        FeedFlowActivity feed = openFeed(signIn(ann), "Family");
+        tap(footer(feed).findViewById(R.id.follow_comment_layout));
+        FeedDetailActivity detail = next(FeedDetailActivity.class);
+        EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);
+        waitUntil("the comment box", input::isShown);
+        String[] texts = {"Count me in", "Bringing cake"};
+        for (int i = 0; i < texts.length; i++) {
+            int sent = i + 1;
+            pause(600); // the send button drops a tap that comes under 500 ms after the last one
+            type(input, texts[i]);
+            tap(detail.findViewById(R.id.feeddetail_send_button));
+            waitFor("the comment on the server", () -> detail(ann, newsId).getAsJsonArray("comments").size() == sent);
+        }
+        View page = detail.getWindow().getDecorView();
+        waitUntil("both comments on the page", () -> find(page, "Count me in") != null
+                && find(page, "Bringing cake") != null);
+        assertEquals("2", text(page.findViewById(R.id.feeddetail_recyclerview), R.id.follow_comment_number));
+    }
+
     /** The owner deletes a member's comment from the post's page and tops the post. */
     @Test
     public void ownerDeletesACommentAndTopsThePost() throws Exception {
