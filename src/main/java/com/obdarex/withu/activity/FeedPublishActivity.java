@@ -733,7 +733,7 @@ public class FeedPublishActivity extends
 				videoMessage.setThumbnailPath(localUrl);
 				videoMessage.setVideoUrl(remoteUrl);
 				videoMessage.setLocalVideoPath(remoteUrl);
-				videoMessage.setDuration((long)134);
+				videoMessage.setDuration(data.getIntExtra("key_feed_param_record_time", 0));
 				// Stored as "width*height", for example "720*1280". It becomes "0*0" when the size
 				// extras are absent.
 				videoMessage.setImageSize(width + "*" + height);

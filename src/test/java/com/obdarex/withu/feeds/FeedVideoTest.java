@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedVideoTest {
 
-    /** The camera screen records while the button is held; the take comes back to the post. */
+    /** The camera screen records while the button is held; the take comes back to the post with its length. */
     @Test
     @Config(instrumentedPackages = "com.obdarex.voip.sdk.tools", shadows = Encoder.class)
     public void aRecordedVideoComesBackToThePost() throws Exception {
@@ -70,13 +70,13 @@ public class FeedVideoTest {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 240);
         ShadowLooper.idleMainLooper();
         View button = video.findViewById(R.id.feed_video_record);
-        // Held past the long press, then for two seconds (a take under 1.5 s is not kept).
+        // Held past the long press, then for three seconds (a take under 1.5 s is not kept).
         press(button, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pause(2000);
+        pause(3000);
         waitUntil("the encoder to open its file", () -> Encoder.file != null);
         // What the phone's media retriever reads from the take (Robolectric's gives "any frame" at 1 us).
-        ShadowMediaMetadataRetriever.addMetadata(Encoder.file, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(Encoder.file, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addMetadata(Encoder.file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(Encoder.file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addFrame(Encoder.file, 1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
@@ -94,6 +94,7 @@ public class FeedVideoTest {
         assertTrue(clip.toString(), clip.get("url").getAsString().startsWith("/vd/"));
         assertTrue(clip.toString(), clip.get("img_url").getAsString().startsWith("/p/"));
         assertEquals("320*240", clip.get("size").getAsString());
+        assertEquals(3000, clip.get("time").getAsLong());
     }
 
     /** A member taps a video of the group's feed: it is fetched and plays on the player screen. */
