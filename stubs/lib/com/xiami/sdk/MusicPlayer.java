@@ -1,6 +1,6 @@
-// Stand-in for the Xiami music SDK (not served by any registry): the catalogue player. The
-// stand-in's catalogue has no streams, so a song never plays: play() of a set song reports an
-// error on the main thread, and the player is never playing. Written from the app's callers.
+// Stand-in for the Xiami music SDK (not served by any registry): the catalogue player. It plays a
+// song's listen file (OnlineSong.getListenFile) through Android's MediaPlayer and reports on the
+// main thread. Written from the app's callers.
 package com.xiami.sdk;
 
 import android.media.MediaPlayer;
@@ -24,13 +24,21 @@ public class MusicPlayer {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The set song's player; null until play() (a song newly set starts from its beginning). */
+    private MediaPlayer mediaPlayer;
     private OnlineSong song;
+    private boolean prepared;
+    /** False once paused while the file is still being prepared: it is then not started. */
+    private boolean startWhenPrepared;
+    private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
+    private OnPreparedListener preparedListener;
 
     MusicPlayer() {
     }
 
     public void setSong(OnlineSong song) {
+        release();
         this.song = song;
     }
 
@@ -41,6 +49,7 @@ public class MusicPlayer {
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
+        this.completionListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
@@ -48,10 +57,60 @@ public class MusicPlayer {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
+        this.preparedListener = listener;
     }
 
+    /**
+     * Starts the set song: once paused, it goes on where it stopped; newly set, its listen file is
+     * fetched and prepared first, and the prepared listener hears when it starts.
+     */
     public void play() {
-        if (song != null) {
+        if (song == null) {
+            return;
+        }
+        startWhenPrepared = true;
+        if (mediaPlayer != null) {
+            if (prepared && !mediaPlayer.isPlaying()) {
+                mediaPlayer.start();
+            }
+            return;
+        }
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                if (startWhenPrepared) {
+                    mp.start();
+                    if (preparedListener != null) {
+                        preparedListener.onPrepared();
+                    }
+                }
+            }
+        });
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (completionListener != null) {
+                    completionListener.onCompletion(0);
+                }
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                release();
+                if (errorListener != null) {
+                    errorListener.onError(what, extra);
+                }
+                return true;
+            }
+        });
+        try {
+            mediaPlayer.setDataSource(song.getListenFile());
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            release();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -64,17 +123,29 @@ public class MusicPlayer {
     }
 
     public void pause() {
+        startWhenPrepared = false;
+        if (isPlaying()) {
+            mediaPlayer.pause();
+        }
     }
 
     public int getDuration() {
-        return 0;
+        return prepared ? mediaPlayer.getDuration() : 0;
     }
 
     public int getCurrentPosition() {
-        return 0;
+        return prepared ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     public boolean isPlaying() {
-        return false;
+        return prepared && mediaPlayer.isPlaying();
+    }
+
+    private void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = null;
+        prepared = false;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Xiami music SDK (not served by any registry): a song of the online catalogue.
-// The stand-in's catalogue is empty, so it hands out no song. Written from the app's callers.
+// Stand-in for the Xiami music SDK (not served by any registry): a song of the catalogue
+// (com.xiami.sdk.XiamiSDK), with the address of its cover and of its listen file. Written from the
+// app's callers.
 package com.xiami.sdk.entities;
 
 public class OnlineSong {
@@ -13,6 +14,15 @@ public class OnlineSong {
     private String songName;
     private String singers;
     private String imageUrl;
+    private String listenFile;
+
+    public OnlineSong(long songId, String songName, String singers, String imageUrl, String listenFile) {
+        this.songId = songId;
+        this.songName = songName;
+        this.singers = singers;
+        this.imageUrl = imageUrl;
+        this.listenFile = listenFile;
+    }
 
     public long getSongId() {
         return songId;
@@ -28,5 +38,9 @@ public class OnlineSong {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public String getListenFile() {
+        return listenFile;
     }
 }

@@ -12,15 +12,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.obdarex.withu.Gazetteer;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AtSelecterActivity;
+import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedPublishActivity;
 import com.obdarex.withu.activity.LocationActivity;
 import com.obdarex.withu.activity.MusicActivity;
 import com.obdarex.withu.activity.PictureActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.player.XiamiPlayer;
+import com.obdarex.withu.views.feed.flow.FeedFlowMusicItemLayout;
+import com.xiami.sdk.entities.OnlineSong;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -78,24 +87,49 @@ public class PublishPickersTest {
         assertTrue(cont, cont.contains("\"imgs\":[{"));
     }
 
-    /** The Xiami catalogue here is empty: a search says it found no songs, and nothing is added. */
+    /**
+     * A song found by a word is previewed and picked; the post carries it, and its row in the
+     * group's feed plays the song's listen file.
+     */
     @Test
-    public void aSongSearchFindsNothing() throws Exception {
+    public void aSongFoundByAWordIsPostedAndPlays() throws Exception {
         User ann = signUp("Ann");
-        group(ann, "Family");
-        FeedPublishActivity publish = FeedPublishTest.openPublish(signIn(ann), "Family");
+        long gid = group(ann, "Family");
+        QinJianMainActivity main = signIn(ann);
+        FeedPublishActivity publish = FeedPublishTest.openPublish(main, "Family");
         tap(publish.findViewById(R.id.feedpublish_song));
         MusicActivity music = (MusicActivity) nextForResult(publish);
         EditText search = (EditText) music.findViewById(R.id.et_music_searh);
         tap(search);
-        type(search, "moon");
+        type(search, "kites");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View root = music.getWindow().getDecorView();
-        waitUntil("the result count", () -> root.findViewById(R.id.status_music_search_result_count) != null
-                && text(root, R.id.status_music_search_result_count).contains("0"));
-        music.onBackPressed();
-        assertTrue(music.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(music).getResultCode());
+        waitUntil("the song found", () -> find(root, "Summer Kites") != null);
+        ListView list = (ListView) root.findViewById(R.id.status_music_search_result_list);
+        View row = find(root, "Summer Kites");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        OnlineSong song = (OnlineSong) list.getItemAtPosition(position);
+        // The listen file is served from this machine; the phone's player is told how long it plays.
+        assertTrue(raw(new URL(song.getListenFile()).getPath()).startsWith("RIFF"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getListenFile()), new ShadowMediaPlayer.MediaInfo(180000, 0));
+
+        tap(row.findViewById(R.id.status_music_song_play));
+        waitUntil("the preview", () -> XiamiPlayer.getInstance().getPlayingSongId() == song.getSongId());
+        list.performItemClick(row, position, song.getSongId());
+        answer(publish, music);
+        tap(publish.findViewById(R.id.title_right_text));
+        waitFor("the post", () -> news(ann, gid).size() == 1);
+        String cont = news(ann, gid).get(0).getAsJsonObject().get("cont").getAsString();
+        assertTrue(cont, cont.contains("\"name\":\"Summer Kites\""));
+
+        FeedFlowActivity feed = FeedCommentTest.openFeed(main, "Family");
+        waitUntil("the song's row", () -> find(feed.getWindow().getDecorView(), "Summer Kites") != null);
+        tap(up(find(feed.getWindow().getDecorView(), "Summer Kites"), FeedFlowMusicItemLayout.class)
+                .findViewById(R.id.feedpublish_item_music_playopt));
+        waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == song.getSongId());
     }
 
     /** The phone's fix is named by its geocoder; the place chosen goes with the post. */
