@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -19,9 +19,10 @@ import java.util.Set;
  * for them after a position. to_type 1 is a group's chat (all members of gid), 2 a member's chat
  * inside group gid with user to_id, 3/4/5 a chat with user to_id outside groups.
  * <p>
- * It also serves the red packet's H5 pages under /web/luckeymoney/ (the h5 URL of /config/commons):
- * the send form makes an order and hands it to WeChat Pay in the app (the wxKey link); no pay
- * service confirms it here, so every packet stays unpaid and none is ever sent or opened.
+ * It also serves the red packet's H5 pages under /web/luckeymoney/ (the h5 URL of /config/commons),
+ * and a live's under /web/livemoney/ (send, open and the live's list, its packets naming the
+ * liveId): the send form makes an order and hands it to WeChat Pay in the app (the wxKey link); no
+ * pay service confirms it here, so every packet stays unpaid and none is ever sent or opened.
  */
 final class ChatHandler {
 
@@ -48,16 +49,19 @@ final class ChatHandler {
         final String tradeNum;
         final long from;
         final long gid;
+        final long liveId;
         final int toType;
         final long toUid;
         final long amount;
         final int count;
         final String wishing;
 
-        Packet(String tradeNum, long from, long gid, int toType, long toUid, long amount, int count, String wishing) {
+        Packet(String tradeNum, long from, long gid, long liveId, int toType, long toUid, long amount, int count,
+                String wishing) {
             this.tradeNum = tradeNum;
             this.from = from;
             this.gid = gid;
+            this.liveId = liveId;
             this.toType = toType;
             this.toUid = toUid;
             this.amount = amount;
@@ -69,7 +73,7 @@ final class ChatHandler {
     private final StubServer server;
     private final List<Message> messages = new ArrayList<>();
     private long nextSeq = 1;
-    private final Map<String, Packet> packets = new HashMap<>();
+    private final Map<String, Packet> packets = new LinkedHashMap<>();
     private long nextTrade = 1;
 
     ChatHandler(StubServer server) {
@@ -82,20 +86,29 @@ final class ChatHandler {
         server.route("/web/luckeymoney/sendSingle.html", true, this::sendPage);
         server.route("/web/luckeymoney/order", true, this::order);
         server.route("/web/luckeymoney/openSingle.html", true, this::openPage);
+        server.route("/web/livemoney/liveSend.html", true, this::sendPage);
+        server.route("/web/livemoney/order", true, this::order);
+        server.route("/web/livemoney/liveOpen.html", true, this::openPage);
+        server.route("/web/livemoney/liveList.html", true, this::listPage);
     }
 
     // ---- red packet pages
 
-    /** The send form: amount (fen), count (a group's packet), wishing; it posts to /order. */
+    /**
+     * The send form: amount (fen), count (a group's packet), wishing; it posts to the order beside
+     * it (a live's packet, one packet, names its liveId).
+     */
     private Object sendPage(Call call) {
         int toType = (int) call.num("toType", 0);
         String hidden = hidden("gid", call.str("gid", "0")) + hidden("toUid", call.str("toUid", "0"))
+                + hidden("liveId", call.str("liveId", "0"))
                 + hidden("toType", String.valueOf(toType)) + hidden("token", call.str("token", ""))
                 + hidden("deviceId", call.str("deviceId", ""));
-        String count = toType == 1
+        String count = toType == 1 && !call.has("liveId")
                 ? "<p>Packets (" + call.num("groupCount", 0) + " members) <input name=\"count\" value=\"1\"></p>"
                 : hidden("count", "1");
-        return html("Red packet", "<form action=\"/web/luckeymoney/order\" method=\"get\">" + hidden
+        String order = call.path.substring(0, call.path.lastIndexOf('/')) + "/order";
+        return html("Red packet", "<form action=\"" + order + "\" method=\"get\">" + hidden
                 + "<p>Amount (fen) <input name=\"amount\"></p>" + count
                 + "<p>Wishes <input name=\"wishing\" value=\"Best wishes\"></p>"
                 + "<button type=\"submit\">Put money in</button></form>");
@@ -112,7 +125,7 @@ final class ChatHandler {
             throw new ApiError(ApiError.BAD_REQUEST, "请输入金额");
         }
         String tradeNum = "T" + (nextTrade++);
-        packets.put(tradeNum, new Packet(tradeNum, call.uid, call.num("gid", 0), (int) call.num("toType", 0),
+        packets.put(tradeNum, new Packet(tradeNum, call.uid, call.num("gid", 0), call.num("liveId", 0), (int) call.num("toType", 0),
                 call.num("toUid", 0), amount, count, call.str("wishing", "")));
         long now = System.currentTimeMillis() / 1000;
         String json = Json.write(Json.map("appid", "stub", "partnerid", "stub", "prepayid", tradeNum,
@@ -122,14 +135,28 @@ final class ChatHandler {
         return html("Red packet", "<p>Paying " + amount + " fen…</p><script>location.href='" + link + "';</script>");
     }
 
-    /** A packet's page: what it holds and that it was never paid, so nothing can be opened. */
+    /** A packet's page (a live's names it transNum): what it holds and that it was never paid, so nothing can be opened. */
     private Object openPage(Call call) {
-        Packet p = packets.get(call.str("tradeNum", ""));
+        Packet p = packets.get(call.str("tradeNum", call.str("transNum", "")));
         if (p == null) {
             return html("Red packet", "<p>No such red packet.</p>");
         }
-        return html("Red packet", "<p>" + escape(p.wishing) + "</p><p>" + p.amount + " fen in " + p.count
-                + " packet(s): not paid, nothing to open.</p>");
+        return html("Red packet", "<p>" + unpaid(p) + "</p>");
+    }
+
+    /** The red packets put into a live, each unpaid. */
+    private Object listPage(Call call) {
+        StringBuilder list = new StringBuilder();
+        for (Packet p : packets.values()) {
+            if (p.liveId != 0 && p.liveId == call.num("liveId")) {
+                list.append("<li>").append(unpaid(p)).append("</li>");
+            }
+        }
+        return html("Red packets", list.length() == 0 ? "<p>No red packets in this live.</p>" : "<ul>" + list + "</ul>");
+    }
+
+    private static String unpaid(Packet p) {
+        return escape(p.wishing) + ": " + p.amount + " fen in " + p.count + " packet(s): not paid, nothing to open.";
     }
 
     private static String hidden(String name, String value) {

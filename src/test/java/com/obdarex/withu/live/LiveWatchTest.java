@@ -6,12 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
 import com.obdarex.host.AppHost;
+import com.obdarex.host.Server;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 101, 104, 105 and 108: a member sees a live of their group, watches it, sends barrage and leaves. */
+/** Jobs 101, 104, 105 and 108: a member sees a live of their group, watches it, sends barrage, opens the red packet page (nothing is paid) and leaves. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWatchTest {
@@ -104,6 +106,20 @@ public class LiveWatchTest {
         assertEquals(LuckyDialogFragment.LuckyDialogType.SEND_LIVE_PLAY.ordinal(), lucky.getArguments().getInt("key_type"));
         assertEquals(liveId, lucky.getArguments().getLong("key_live_id"));
         assertTrue(touchOff(cover));
+        // Its page is the live's send page on this machine. Money put in there is only ordered: the
+        // pay request goes to WeChat Pay, which answers unpaid, so the live's list shows it unpaid.
+        WebView web = (WebView) lucky.getView().findViewById(R.id.browser_webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:" + Server.HTTP_PORT + "/web/livemoney/liveSend.html?liveId="
+                + liveId + "&toType=2&token=" + me.user.token));
+        String form = page.substring(page.indexOf("/web/"));
+        assertTrue(Members.raw(form).contains("action=\"/web/livemoney/order\""));
+        String order = Members.raw(form.replace("liveSend.html", "order") + "&amount=100&wishing=Hi");
+        String link = order.substring(order.indexOf("qinjianluckywx://"), order.indexOf("';"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        ShadowLooper.idleMainLooper();
+        assertTrue(Members.raw("/web/livemoney/liveList.html?liveId=" + liveId + "&status=0&token=" + me.user.token)
+                .contains("Hi: 100 fen in 1 packet(s): not paid"));
         lucky.dismiss();
         ShadowLooper.idleMainLooper();
         assertFalse(touchOff(cover));
