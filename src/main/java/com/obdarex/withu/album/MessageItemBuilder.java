@@ -150,8 +150,8 @@ public class MessageItemBuilder {
                             songItem = new MessageEntity();
                             songItem.setType(4);
                             songItem.setSongId(song.getId());
-                            songItem.setTitle(song.getName());
-                            songItem.setUrl(song.getUrl());
+                            songItem.setTitle(song.getUrl());
+                            songItem.setUrl(song.getName());
                             songItem.setSinger(song.getSinger());
                             songItem.setDuration(song.getDuration());
                             songItem.setGid(moment.getGid());

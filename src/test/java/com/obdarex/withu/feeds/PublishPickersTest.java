@@ -14,10 +14,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdarex.withu.Gazetteer;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AtSelecterActivity;
+import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedPublishActivity;
 import com.obdarex.withu.activity.LocationActivity;
@@ -130,6 +132,35 @@ public class PublishPickersTest {
         tap(up(find(feed.getWindow().getDecorView(), "Summer Kites"), FeedFlowMusicItemLayout.class)
                 .findViewById(R.id.feedpublish_item_music_playopt));
         waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == song.getSongId());
+    }
+
+    /** A song of a post made on another phone is fetched by its id and plays from the post's page. */
+    @Test
+    public void aSongOfAnotherPhonesPostPlaysFromItsPage() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group(ann, "Family", bob);
+        JsonObject song = new JsonObject();
+        song.addProperty("id", 1003);
+        song.addProperty("name", "Slow Train North");
+        song.addProperty("singer", "Ruben Cole");
+        JsonObject item = new JsonObject();
+        item.addProperty("type", 4);
+        item.add("songs", new JsonArray());
+        item.getAsJsonArray("songs").add(song);
+        JsonObject news = new JsonObject();
+        news.add("cont", new JsonArray());
+        news.getAsJsonArray("cont").add(item);
+        bob.post("/feed/news/add", "gid", "" + gid, "news_json", news.toString());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+
+        FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
+        tap(FeedCommentTest.footer(feed).findViewById(R.id.follow_comment_layout));
+        FeedDetailActivity detail = next(FeedDetailActivity.class);
+        waitUntil("the song's row", () -> find(detail.getWindow().getDecorView(), "Slow Train North") != null);
+        tap(up(find(detail.getWindow().getDecorView(), "Slow Train North"), FeedFlowMusicItemLayout.class)
+                .findViewById(R.id.feedpublish_item_music_playopt));
+        waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == 1003);
     }
 
     /** The phone's fix is named by its geocoder; the place chosen goes with the post. */
