@@ -1,11 +1,7 @@
 package stubserver;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 /**
  * Area "static map" of the replacement server: /v3/staticmap, asked where the app's setting
@@ -38,12 +34,6 @@ final class MapHandler {
         for (int y = 0; y < image.getHeight(); y++) {
             image.setRGB(0, y, row.length, 1, row, 0, row.length);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new StubServer.Raw(200, "image/png", out.toByteArray());
+        return new StubServer.Raw(200, "image/png", StubServer.png(image));
     }
 }
