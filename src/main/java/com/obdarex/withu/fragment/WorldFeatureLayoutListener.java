@@ -17,7 +17,11 @@ class WorldFeatureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// Removed first so the refresh is triggered once, on the first layout pass only.
 		rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-		fragment.refreshLayout.setRefreshing(true);
+		// As in WorldFeaturedLayoutListener: the spinner only while nothing is loaded yet, else no
+		// page would come to turn it off.
+		if (fragment.feedItems.isEmpty()) {
+			fragment.refreshLayout.setRefreshing(true);
+		}
 
 	}
 }
