@@ -50,8 +50,9 @@ public class SignInTest {
         JoinActivity join = Flow.requestCode(Flow.start(SendSmsActivity.class), mobile);
         String wrong = Flow.smsCode(mobile).equals("000000") ? "111111" : "000000";
         Flow.enterCode(join, wrong);
-        Flow.waitUntil("the wrong-code dialog", () -> Flow.lastDialog() != null && Flow.lastDialog().isShowing());
-        assertTrue(Flow.dialogShows(Flow.string(R.string.join_dialog_tip_smscode_error)));
+        // The loading dialog shows first: wait for the one with the app's message.
+        Flow.waitUntil("the wrong-code dialog", () -> Flow.lastDialog() != null && Flow.lastDialog().isShowing()
+                && Flow.dialogShows(Flow.string(R.string.join_dialog_tip_smscode_error)));
         assertFalse(join.isFinishing());
     }
 
