@@ -35,8 +35,10 @@ public class FeaturedLivesTest {
         }
         QinJianMainActivity main = signIn(signUp("Dee"), 0);
         View[] entry = new View[1];
-        waitUntil("the live row's entry", () -> (entry[0] = main.findViewById(R.id.worldfeature_live_main)) != null
-                && entry[0].isShown());
+        // The home list can first show what an earlier start kept of it: the user pulls it down
+        // until the live row's entry shows.
+        pull(main.findViewById(R.id.world_choice_recycler_swipe), 1, "the live row's entry",
+                () -> (entry[0] = main.findViewById(R.id.worldfeature_live_main)) != null && entry[0].isShown());
         touch(entry[0], 0);
 
         WorldFeatureLiveListActivity list = next(WorldFeatureLiveListActivity.class);
