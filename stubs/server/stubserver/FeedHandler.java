@@ -483,7 +483,8 @@ final class FeedHandler {
                         "createTime", c.time, "groupName", groupName(f.gid), "contentType", c.type, "isDel", 0,
                         "fromUid", c.uid, "fromNick", server.users.name(c.uid), "fromAvatar", server.users.avatar(c.uid),
                         "commentType", c.type, "topicId", f.topicId, "topicName", topicName(f.topicId),
-                        "content", c.cont));
+                        // text (1) and emoji (3) comments come as {"content": ...}, the way NewsNotice reads them
+                        "content", c.type == 1 || c.type == 3 ? Json.map("content", c.cont) : c.cont));
             }
         }
         all.sort((a, b) -> Long.compare((long) b.get("createTime"), (long) a.get("createTime")));

@@ -516,11 +516,13 @@ final class GroupHandler {
         }
         int status = isMember(g.gid, call.uid) ? 3 : openApply(g.gid, call.uid) != null ? 1 : 0;
         Map<String, Object> info = groupJson(g, call.uid);
-        // the keys JyInviteCodeExchangeInfo reads: type is the group's verify type, uid the inviter
+        // the keys JyInviteCodeExchangeInfo reads: type is the group's verify type, uid the inviter,
+        // status (the code dialog) and isApply (the code screen) the caller's state in the group
         info.put("type", g.verifyType);
         info.put("uid", code.uid);
         info.put("inviteUserName", server.users.name(code.uid));
         info.put("status", status);
+        info.put("isApply", status);
         return info;
     }
 
@@ -566,13 +568,17 @@ final class GroupHandler {
 
     /**
      * The invitee of a link member uid shared (by WeChat) takes it: joins as an accepted invite of
-     * uid would; d.inviteStatus 3 joined, 1 waiting for an audit.
+     * uid would; d.inviteStatus 3 joined, 1 waiting for an audit. The code screen names the caller
+     * itself as uid: that is an application, as /group/invite/apply takes it.
      */
+    @SuppressWarnings("unchecked")
     private Object weixinInvite(Call call) throws ApiError {
         Group g = group(call);
+        if (call.num("uid") == call.uid) {
+            return Json.map("inviteStatus", ((Map<String, Object>) apply(call)).get("status"));
+        }
         memberOf(g, call.num("uid"));
         call.params.put("confirm", "1");
-        @SuppressWarnings("unchecked")
         Map<String, Object> answer = (Map<String, Object>) confirm(call);
         return Json.map("inviteStatus", answer.get("status"));
     }

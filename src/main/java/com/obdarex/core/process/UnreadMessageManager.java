@@ -7,13 +7,18 @@ import com.obdarex.core.httprequest.HttpRequestHelper;
 import com.obdarex.core.process.command.DataChangeFactory;
 import com.obdarex.core.process.command.NetErrors;
 import com.obdarex.core.process.db.entity.ChatItem;
+import com.obdarex.core.process.db.entity.GroupApplyItem;
+import com.obdarex.core.process.db.entity.GroupItem;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.db.entity.UserInfo;
+import com.obdarex.core.process.event.AlbumList;
 import com.obdarex.core.process.event.ChatHistoryResponse;
+import com.obdarex.core.process.event.FriendGroupSync;
 import com.obdarex.core.process.event.MessageListResponse2;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UnreadListResponse;
+import com.obdarex.core.process.event.UserIdResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseMsgCommentNotifyEntity;
 import com.obdarex.core.process.listener.ProcessCallback;
 import com.obdarex.core.util.Logger;
@@ -22,7 +27,9 @@ import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The conversation list with its unread counts (t_unread) and the comment notices.
@@ -30,7 +37,9 @@ import java.util.List;
  * delete), 1048579 clears the notices of one type, 1048580 marks a conversation read (the chat
  * screen), 1048581 places it on top, each followed by the new list. Each conversation carries its
  * newest message, its group, the member it shows and, outside groups, the other user. Stored chat messages (event 12294) count as unread for their
- * conversation. 57348 pages the comment notices from the server (ChatHistoryResponse 57348, whose
+ * conversation; new invitations and applications (4139) count into the group-notice row, the unread
+ * comment notices (1179651) are the comment-notice row's count; the group list stored (4097)
+ * sends the list again, for rows whose group came with it. 57348 pages the comment notices from the server (ChatHistoryResponse 57348, whose
  * total echoes the range asked: 0 the newest, 1 the ones before the given time).
  */
 class UnreadMessageManager extends BaseProcessor {
@@ -81,6 +90,9 @@ class UnreadMessageManager extends BaseProcessor {
     @Override
     protected void initStorage() {
         enabledCodes.add(12294);
+        enabledCodes.add(4139);
+        enabledCodes.add(1179651);
+        enabledCodes.add(4097);
     }
 
     @Override
@@ -105,7 +117,50 @@ class UnreadMessageManager extends BaseProcessor {
                     dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
                 }
             });
+        } else if (event instanceof FriendGroupSync || event instanceof UserIdResponse || event instanceof AlbumList) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (event instanceof FriendGroupSync) {
+                        openDatabase().getUnReadStore().putNotices(2, countNewNotices((FriendGroupSync) event), true);
+                    } else if (event instanceof UserIdResponse && event.getResultCode() == 0) {
+                        openDatabase().getUnReadStore().putNotices(1, ((UserIdResponse) event).getUserId(), false);
+                    }
+                    dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
+                }
+            });
         }
+    }
+
+    /** The open invitations and applications of the sync that the phone did not hold before it. */
+    private static int countNewNotices(FriendGroupSync sync) {
+        Set<String> held = new HashSet<String>();
+        if (sync.getOtherFriends() != null) {
+            for (GroupItem invite : sync.getOtherFriends()) {
+                held.add("i" + invite.getGroupId() + "_" + invite.getUid());
+            }
+        }
+        if (sync.getOtherGroups() != null) {
+            for (GroupApplyItem audit : sync.getOtherGroups()) {
+                held.add("a" + audit.getRequestId());
+            }
+        }
+        int count = 0;
+        if (sync.getFriends() != null) {
+            for (GroupItem invite : sync.getFriends()) {
+                if (invite.getStatus() == 0 && !held.contains("i" + invite.getGroupId() + "_" + invite.getUid())) {
+                    count++;
+                }
+            }
+        }
+        if (sync.getGroups() != null) {
+            for (GroupApplyItem audit : sync.getGroups()) {
+                if (audit.getStatus() == 0 && !held.contains("a" + audit.getRequestId())) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private void handleRequest(RequestBundle request) {
@@ -113,7 +168,8 @@ class UnreadMessageManager extends BaseProcessor {
             case 1048577:
                 break;
             case 1048578:
-                openDatabase().getUnReadStore().removeItem(request.getToType(), request.getToId(), request.getGroupId());
+                openDatabase().getUnReadStore().removeItem(request.getToType(), request.getToId(), request.getGroupId(),
+                        request.getType());
                 break;
             case 1048579:
                 openDatabase().getUnReadStore().clearType(request.getType());
@@ -123,7 +179,7 @@ class UnreadMessageManager extends BaseProcessor {
                 break;
             case 1048581:
                 openDatabase().getUnReadStore().setPlacedTop(request.getToType(), request.getToId(), request.getGroupId(),
-                        request.isPlacedTop());
+                        request.getType(), request.isPlacedTop());
                 break;
             case 57348:
                 requestCommentNotify(request);
@@ -147,6 +203,9 @@ class UnreadMessageManager extends BaseProcessor {
      * user of a chat outside groups. selected: the user's chat notices of the group are on.
      */
     private void fillItem(ChatItem item) {
+        if (item.getSortIndex() != 0) {
+            return;
+        }
         JyMessage message = openDatabase().getBcStore().queryLastMessage(item.getType(), item.getTime(), item.getRank());
         item.setMessage(message);
         if (item.isSupportedType()) {

@@ -75,6 +75,7 @@ class FeedListUpdateTask implements Runnable {
                         ToastUtils.showTip(AppUtils.getStringRes(R.string.feed_list_error));
                     }
                     fragment.adapter.setDataReady(true);
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.swipeRefreshLayout.setLoadMoreEnabled(true);
                 }
                 break;

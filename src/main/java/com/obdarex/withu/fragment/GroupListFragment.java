@@ -87,6 +87,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
 
     private void initViews(View rootViews) {
         listView = (StickyListHeadersListView) rootViews.findViewById(R.id.grouplist_listview);
+        rootViews.findViewById(R.id.title_left_icon).setOnClickListener(this);
         initHeader();
         defaultAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.n_b_quntouxiang_200_n);
         adapter.setPlaceholder(defaultAvatar);

@@ -144,6 +144,11 @@ final class ChatFlow extends AppFlow {
 
     /** A tap on the conversation row showing this text (on its front, as a finger does); the chat opens. */
     static ChatListActivity openChat(QinJianMainActivity main, ListView list, String text) throws Exception {
+        return openRow(main, list, text, ChatListActivity.class);
+    }
+
+    /** A tap on the conversation row showing this text (on its front, as a finger does); the screen it opens. */
+    static <T extends Activity> T openRow(QinJianMainActivity main, ListView list, String text, Class<T> type) throws Exception {
         View row = find(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
@@ -154,7 +159,7 @@ final class ChatFlow extends AppFlow {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        return next(main, ChatListActivity.class);
+        return next(main, type);
     }
 
     /** Runs the main looper for a while, for what must not happen. */

@@ -13,12 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Store for t_unread, built on the user's database: one row a conversation, keyed by totype, toid
- * and gid, with its unread count, newest message seq and place at the top.
+ * Store for t_unread, built on the user's database: one row a conversation, keyed by totype, toid,
+ * gid and unread_type (0 a chat; 1 the comment notices, 2 the group notices, each one row keyed
+ * 0, 0, 0), with its unread count, newest message seq and place at the top.
  */
 public class UnReadStore {
     static final String TAG = UnReadStore.class.getSimpleName();
-    static final String KEY = "totype=? AND toid=? AND gid=?";
+    static final String KEY = "totype=? AND toid=? AND gid=? AND unread_type=?";
     final LockableDatabase helper;
 
     UnReadStore(LockableDatabase helper) {
@@ -39,7 +40,7 @@ public class UnReadStore {
                 for (JyMessage message : messages) {
                     long toId = message.getToType() != 1 && message.getToId() == userId
                             ? message.getCreatorUid() : message.getToId();
-                    String[] key = key(message.getToType(), toId, message.getGid());
+                    String[] key = key(message.getToType(), toId, message.getGid(), 0);
                     int unread = message.getCreatorUid() == userId ? 0 : 1;
                     Cursor cursor = db.query("t_unread", new String[]{"unread_count", "newest_msgseq"}, KEY, key, null, null, null);
                     try {
@@ -77,7 +78,7 @@ public class UnReadStore {
         run(new LockableDatabase.TransactionTask() {
             @Override
             public Object execute(SQLiteDatabase db) {
-                String[] key = key(toType, toId, gid);
+                String[] key = key(toType, toId, gid, 0);
                 Cursor cursor = db.query("t_unread", new String[]{"newest_msgseq"}, KEY, key, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -85,6 +86,41 @@ public class UnReadStore {
                         values.put("unread_count", 0);
                         values.put("lastread_msgseq", cursor.getDouble(0));
                         db.update("t_unread", values, KEY, key);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * The notices of this kind: count is added to the row's unread count (add) or becomes it. The
+     * row is made with the first count; time is when notices last came.
+     */
+    public void putNotices(final int unreadType, final long count, final boolean add) {
+        run(new LockableDatabase.TransactionTask() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                String[] key = key(0, 0, 0, unreadType);
+                Cursor cursor = db.query("t_unread", new String[]{"unread_count"}, KEY, key, null, null, null);
+                try {
+                    ContentValues values = new ContentValues();
+                    values.put("unread_count", add && cursor.moveToFirst() ? cursor.getLong(0) + count : count);
+                    if (count > 0) {
+                        values.put("time", System.currentTimeMillis());
+                    }
+                    if (db.update("t_unread", values, KEY, key) == 0 && count > 0) {
+                        values.put("totype", 0);
+                        values.put("toid", 0);
+                        values.put("gid", 0);
+                        values.put("lastread_msgseq", 0);
+                        values.put("newest_msgseq", 0);
+                        values.put("not_see", 0);
+                        values.put("placed_top_order", 0);
+                        values.put("unread_type", unreadType);
+                        db.insert("t_unread", null, values);
                     }
                 } finally {
                     cursor.close();
@@ -106,11 +142,11 @@ public class UnReadStore {
         });
     }
 
-    public void removeItem(final int toType, final long toId, final long gid) {
+    public void removeItem(final int toType, final long toId, final long gid, final int unreadType) {
         run(new LockableDatabase.TransactionTask() {
             @Override
             public Object execute(SQLiteDatabase db) {
-                db.delete("t_unread", KEY, key(toType, toId, gid));
+                db.delete("t_unread", KEY, key(toType, toId, gid, unreadType));
                 return null;
             }
         });
@@ -119,7 +155,7 @@ public class UnReadStore {
     /**
      * A conversation put at the top goes above those already there; taken down, it goes back to 0.
      */
-    public void setPlacedTop(final int toType, final long toId, final long gid, final boolean top) {
+    public void setPlacedTop(final int toType, final long toId, final long gid, final int unreadType, final boolean top) {
         run(new LockableDatabase.TransactionTask() {
             @Override
             public Object execute(SQLiteDatabase db) {
@@ -134,7 +170,7 @@ public class UnReadStore {
                 }
                 ContentValues values = new ContentValues();
                 values.put("placed_top_order", order);
-                db.update("t_unread", values, KEY, key(toType, toId, gid));
+                db.update("t_unread", values, KEY, key(toType, toId, gid, unreadType));
                 return null;
             }
         });
@@ -176,8 +212,8 @@ public class UnReadStore {
         return items == null ? new ArrayList<ChatItem>() : items;
     }
 
-    private static String[] key(int toType, long toId, long gid) {
-        return new String[]{String.valueOf(toType), String.valueOf(toId), String.valueOf(gid)};
+    private static String[] key(int toType, long toId, long gid, int unreadType) {
+        return new String[]{String.valueOf(toType), String.valueOf(toId), String.valueOf(gid), String.valueOf(unreadType)};
     }
 
     private <T> T run(LockableDatabase.TransactionTask task) {

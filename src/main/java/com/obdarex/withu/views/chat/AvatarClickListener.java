@@ -17,6 +17,6 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GroupUserInfoActivity.showUserInfo(layout.getContext(), layout.message.getGid(), layout.message.getCreatorUid());
+        GroupUserInfoActivity.showUserInfo(layout.getContext(), layout.message.getCreatorUid(), layout.message.getGid());
     }
 }

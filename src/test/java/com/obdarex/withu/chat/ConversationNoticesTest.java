@@ -1,0 +1,142 @@
+package com.obdarex.withu.chat;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.obdarex.withu.R;
+import com.obdarex.withu.activity.ApplyGroupActivity;
+import com.obdarex.withu.activity.CommentNoticActivity;
+import com.obdarex.withu.activity.FeedDetailActivity;
+import com.obdarex.withu.activity.GroupNoticActivity;
+import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.views.TitleLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.obdarex.withu.chat.ChatFlow.*;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The conversations tab's notice rows (group notices, comment notices) and the row of a group the
+ * user joins while the app runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationNoticesTest {
+
+    /** An invitation and an application show as the group-notice row, and are accepted from it. */
+    @Test
+    public void invitationAndApplicationInTheGroupNoticeRow() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        User carl = signUp("Carl");
+        long family = group("Family", ann);
+        long football = group("Football", carl);
+        carl.post("/group/invite/uid", "gid", "" + football, "uid", "" + ann.uid);
+        bob.post("/group/invite/apply", "gid", "" + family, "nickname", "Bobby");
+        QinJianMainActivity main = signIn(ann);
+
+        String title = string(R.string.global_notify_title);
+        ListView list = conversations(main, title);
+        waitUntil("two group notices", () -> find(list, "2") != null);
+        GroupNoticActivity notices = openRow(main, list, title, GroupNoticActivity.class);
+        ViewGroup rows = (ViewGroup) notices.findViewById(R.id.groupnotic_list);
+        waitUntil("both notices", () -> rowWith(rows, "Bobby") != null && rowWith(rows, "Football") != null);
+
+        tap(rowWith(rows, "Bobby").findViewById(R.id.groupnotic_agree));
+        waitUntil("Bob in Family", () -> isMember(ann, family, bob));
+
+        tap(rowWith(rows, "Football").findViewById(R.id.groupnotic_agree));
+        ApplyGroupActivity apply = next(main, ApplyGroupActivity.class);
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhotos(apply, 1);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Annie");
+        pause(550);
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("Ann in Football", () -> isMember(carl, football, ann));
+        waitUntil("the row read", () -> find(list, "2") == null);
+    }
+
+    /** A comment on the user's moment shows as the comment-notice row, which leads to the comment. */
+    @Test
+    public void commentInTheCommentNoticeRow() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long moment = ann.post("/feed/moment/add", "cont", "{\"cont\":[{\"type\":1,\"cont\":\"Ann at home\"}]}")
+                .getAsJsonObject("d").get("news_id").getAsLong();
+        bob.post("/feed/moment/comment/add", "momentId", "" + moment, "type", "1", "cont", "Nice garden");
+        QinJianMainActivity main = signIn(ann);
+
+        String title = string(R.string.msgcomment_title);
+        ListView list = conversations(main, title);
+        waitUntil("one comment notice", () -> find(list, "1") != null);
+        CommentNoticActivity notices = openRow(main, list, title, CommentNoticActivity.class);
+        ViewGroup shown = (ViewGroup) notices.findViewById(R.id.commentnotic_list);
+        waitUntil("Bob's comment", () -> find(shown, "Nice garden") != null);
+        tap(rowWith(shown, "Nice garden"));
+        assertEquals(moment, startedIntent(FeedDetailActivity.class).getLongExtra("key_feedid", 0));
+    }
+
+    /** A group the user joins while the app runs shows its name and unread count. */
+    @Test
+    public void groupJoinedWhileTheAppRuns() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group("Family", ann);
+        bob.post("/group/invite/apply", "gid", "" + gid, "nickname", "Bobby");
+        QinJianMainActivity main = signIn(bob);
+        main.onTabSelected(2);
+
+        long pid = ann.post("/group/user/findUserInvites", "inviteLat", "0", "auditLat", "0").getAsJsonObject("d")
+                .getAsJsonArray("audits").get(0).getAsJsonObject().get("pid").getAsLong();
+        ann.post("/group/audit", "gid", "" + gid, "pid", "" + pid, "toUid", "" + bob.uid, "status", "1");
+        try (Peer phone = new Peer(ann)) {
+            phone.send(gid, 1, "content", "Welcome");
+            ListView list = conversations(main, "Family");
+            waitUntil("one unread in Family, from Ann", () -> find(list, "1") != null && find(list, "Ann: Welcome") != null);
+        }
+    }
+
+    /** The list row holding a text that contains this part, or null. */
+    private static View rowWith(ViewGroup list, String part) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), part)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String part) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(part);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isMember(User viewer, long gid, User user) {
+        try {
+            for (JsonElement m : viewer.post("/group/findGroupUsers", "gid", "" + gid, "lastAccessTime", "0")
+                    .getAsJsonObject("d").getAsJsonArray("users")) {
+                if (m.getAsJsonObject().get("uid").getAsLong() == user.uid && m.getAsJsonObject().get("status").getAsInt() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
