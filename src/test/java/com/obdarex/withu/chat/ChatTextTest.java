@@ -1,8 +1,10 @@
 package com.obdarex.withu.chat;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdarex.withu.R;
@@ -73,6 +75,30 @@ public class ChatTextTest {
             type(input, "   ");
             tap(chat.findViewById(R.id.chat_sendtext_btn));
             assertNull(phone.nextMessage(2000));
+        }
+    }
+    /** A tap on the sender's avatar in the group's chat opens that member's card. */
+    @Test
+    public void senderAvatarOpensTheirCard() throws Exception {
+        ChatFlow.User ann = signUp("Ann");
+        ChatFlow.User bob = signUp("Bob");
+        long gid = group("Family", ann, bob);
+        QinJianMainActivity main = signIn(ann);
+        try (ChatFlow.Peer phone = new ChatFlow.Peer(bob)) {
+            phone.send(gid, 1, "content", "Hello all");
+            ChatListActivity chat = ChatFlow.openChat(main, ChatFlow.conversations(main, "Family"), "Family");
+            RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chat_recyclerview);
+            waitUntil("Bob's message", () -> {
+                layout(messages);
+                return find(messages, "Hello all") != null;
+            });
+            View row = find(messages, "Hello all");
+            while (row.findViewById(R.id.chat_avatar_item_layout) == null) {
+                row = (View) row.getParent();
+            }
+            tap(row.findViewById(R.id.chat_avatar_item_layout));
+            waitUntil("Bob's card", () -> ChatFlow.lastDialog() != null && ChatFlow.lastDialog().isShowing()
+                    && "Bob".contentEquals(((TextView) ChatFlow.lastDialog().findViewById(R.id.group_user_info_name)).getText()));
         }
     }
 }

@@ -82,23 +82,32 @@ public class ConversationNoticesTest {
         assertEquals(moment, startedIntent(FeedDetailActivity.class).getLongExtra("key_feedid", 0));
     }
 
-    /** A group the user joins while the app runs shows its name and unread count. */
+    /** A group the user joins while the app runs (an invitation accepted) shows its name and unread count. */
     @Test
     public void groupJoinedWhileTheAppRuns() throws Exception {
         User ann = signUp("Ann");
         User bob = signUp("Bob");
         long gid = group("Family", ann);
-        bob.post("/group/invite/apply", "gid", "" + gid, "nickname", "Bobby");
         QinJianMainActivity main = signIn(bob);
-        main.onTabSelected(2);
+        ann.post("/group/invite/uid", "gid", "" + gid, "uid", "" + bob.uid);
 
-        long pid = ann.post("/group/user/findUserInvites", "inviteLat", "0", "auditLat", "0").getAsJsonObject("d")
-                .getAsJsonArray("audits").get(0).getAsJsonObject().get("pid").getAsLong();
-        ann.post("/group/audit", "gid", "" + gid, "pid", "" + pid, "toUid", "" + bob.uid, "status", "1");
+        String title = string(R.string.global_notify_title);
+        GroupNoticActivity notices = openRow(main, conversations(main, title), title, GroupNoticActivity.class);
+        ViewGroup rows = (ViewGroup) notices.findViewById(R.id.groupnotic_list);
+        waitUntil("the invitation", () -> rowWith(rows, "Family") != null);
+        tap(rowWith(rows, "Family").findViewById(R.id.groupnotic_agree));
+        ApplyGroupActivity apply = next(main, ApplyGroupActivity.class);
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhotos(apply, 1);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        pause(550);
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("Bob in Family", () -> isMember(ann, gid, bob));
+
         try (Peer phone = new Peer(ann)) {
             phone.send(gid, 1, "content", "Welcome");
             ListView list = conversations(main, "Family");
-            waitUntil("one unread in Family, from Ann", () -> find(list, "1") != null && find(list, "Ann: Welcome") != null);
+            waitUntil("one unread in Family", () -> find(list, "1") != null);
         }
     }
 

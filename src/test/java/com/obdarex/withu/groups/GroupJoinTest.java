@@ -9,12 +9,14 @@ import android.widget.ImageView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdarex.core.process.db.entity.GroupProfile;
+import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ApplyGroupActivity;
 import com.obdarex.withu.activity.GroupInfoActivity;
 import com.obdarex.withu.activity.GroupNoticActivity;
 import com.obdarex.withu.activity.GroupQrcodeActivity;
 import com.obdarex.withu.activity.GroupSettingActivity;
+import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.views.TitleLayout;
 
@@ -107,6 +109,39 @@ public class GroupJoinTest {
         tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
         waitUntil("the application", () -> apply.isFinishing());
         assertTrue(applicants(ann).contains(bob.uid));
+    }
+
+    /**
+     * Job 117's end: the screen of a scanned group code (opened, as the scanner opens it, with the
+     * code's exchanged group) leads to an application the owner sees.
+     */
+    @Test
+    public void applyFromAScannedCode() throws Exception {
+        User ann = signUp("Ann");
+        long gid = createGroup(ann, "Family");
+        post("/group/config", ann.token, "gid", "" + gid, "type", "19", "isApply", "1");
+        String code = post("/group/invite/code/gen", ann.token, "gid", "" + gid).getAsJsonObject("d").get("code").getAsString();
+        User bob = signUp("Bob");
+        QinJianMainActivity main = signIn(bob);
+        JsonObject exchanged = post("/group/invite/exchange", bob.token, "code", code).getAsJsonObject("d");
+        InviteCodeInfoActivity.start(main, new JyInviteCodeExchangeInfo(new JSONObject(exchanged.toString())));
+        InviteCodeInfoActivity info = next(InviteCodeInfoActivity.class);
+        View button = info.findViewById(R.id.invitecode_info_button);
+        waitUntil("the apply button", () -> button.isEnabled());
+        tap(button);
+
+        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhoto(apply);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("the application", () -> {
+            try {
+                return applicants(ann).contains(bob.uid);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Job 35: the owner accepts an application among the group notices; the applicant is in. */
