@@ -10,14 +10,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdarex.core.process.db.entity.GroupProfile;
 import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
+import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ApplyGroupActivity;
+import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.GroupInfoActivity;
 import com.obdarex.withu.activity.GroupNoticActivity;
 import com.obdarex.withu.activity.GroupQrcodeActivity;
 import com.obdarex.withu.activity.GroupSettingActivity;
 import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.activity.WorldRecommendGroupActivity;
+import com.obdarex.withu.fragment.HomeMainGroupFragment;
 import com.obdarex.withu.views.TitleLayout;
 
 import org.json.JSONObject;
@@ -142,6 +146,33 @@ public class GroupJoinTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Discover, a category, a group that verifies joins, its feed's join bar: the application reaches the owner. */
+    @Test
+    public void applyFromDiscover() throws Exception {
+        User ann = signUp("Ann");
+        ann.post("/group/v2/create", "name", "Hill walkers", "verifyType", "4", "verify", "2", "c1", "5");
+        User bob = signUp("Bob");
+        HomeMainGroupFragment tab = groupTab(signIn(bob));
+        AppFlow.tapText(tab.getView(), string(R.string.homemain_group_tab_hot));
+        waitUntil("the category", () -> find(tab.getView(), "兴趣") != null);
+        AppFlow.tapText(tab.getView(), "兴趣");
+        WorldRecommendGroupActivity groups = next(WorldRecommendGroupActivity.class);
+        waitUntil("the group", () -> find(groups.getWindow().getDecorView(), "Hill walkers") != null);
+        AppFlow.tapText(groups.getWindow().getDecorView(), "Hill walkers");
+        FeedFlowActivity feed = next(FeedFlowActivity.class);
+        waitUntil("the join bar", () -> feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout).isShown());
+        tap(feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout));
+
+        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhoto(apply);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        type((EditText) apply.findViewById(R.id.apply_group_info), "We walk on Sundays");
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("the application", () -> apply.isFinishing());
+        assertTrue(applicants(ann).contains(bob.uid));
     }
 
     /** Job 35: the owner accepts an application among the group notices; the applicant is in. */
