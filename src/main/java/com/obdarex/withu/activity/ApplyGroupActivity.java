@@ -287,11 +287,18 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-		// Only the public-apply helper is unregistered here. Removing eventListener stops the
-		// singleton cache from calling into this destroyed activity.
+		// The helper that createRequestHandler built is unregistered here, so it does not submit
+		// again on a later apply screen's upload. Removing eventListener stops the singleton cache
+		// from calling into this destroyed activity.
 		if (inviteTask != null) {
 			inviteTask.unregisterListener();
         }
+		if (groupJoinTask != null) {
+			groupJoinTask.release();
+		}
+		if (groupApplyTask != null) {
+			groupApplyTask.release();
+		}
 		SingleEntityCache.getInstance().removeListener(eventListener);
     }
 

@@ -15,6 +15,7 @@ import com.obdarex.withu.activity.GroupNoticActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.views.TitleLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationNoticesTest {
+
+    /** The apply screens close as the app's process ends, and with them their helpers' listeners. */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
 
     /** An invitation and an application show as the group-notice row, and are accepted from it. */
     @Test
@@ -52,7 +59,7 @@ public class ConversationNoticesTest {
         waitUntil("Bob in Family", () -> isMember(ann, family, bob));
 
         tap(rowWith(rows, "Football").findViewById(R.id.groupnotic_agree));
-        ApplyGroupActivity apply = next(main, ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhotos(apply, 1);
         type((EditText) apply.findViewById(R.id.usernew_name), "Annie");
@@ -88,15 +95,15 @@ public class ConversationNoticesTest {
         User ann = signUp("Ann");
         User bob = signUp("Bob");
         long gid = group("Family", ann);
-        QinJianMainActivity main = signIn(bob);
         ann.post("/group/invite/uid", "gid", "" + gid, "uid", "" + bob.uid);
+        QinJianMainActivity main = signIn(bob);
 
         String title = string(R.string.global_notify_title);
         GroupNoticActivity notices = openRow(main, conversations(main, title), title, GroupNoticActivity.class);
         ViewGroup rows = (ViewGroup) notices.findViewById(R.id.groupnotic_list);
         waitUntil("the invitation", () -> rowWith(rows, "Family") != null);
         tap(rowWith(rows, "Family").findViewById(R.id.groupnotic_agree));
-        ApplyGroupActivity apply = next(main, ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhotos(apply, 1);
         type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");

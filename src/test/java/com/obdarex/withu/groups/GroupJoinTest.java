@@ -25,6 +25,7 @@ import com.obdarex.withu.fragment.HomeMainGroupFragment;
 import com.obdarex.withu.views.TitleLayout;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupJoinTest {
+
+    /** The apply screens close as the app's process ends, and with them their helpers' listeners. */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
 
     /** Job 26: the owner opens the group's QR code from its settings. */
     @Test
@@ -72,7 +79,7 @@ public class GroupJoinTest {
         assertEquals("Family", text(dialog.findViewById(android.R.id.content), R.id.dialog_groupinvitecode_groupname));
         tap(dialog.findViewById(R.id.dialog_groupinvitecode_yes));
 
-        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhoto(apply);
         type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
@@ -106,7 +113,7 @@ public class GroupJoinTest {
         waitUntil("the group card", () -> lastDialog() != null && lastDialog().isShowing());
         tap(lastDialog().findViewById(R.id.groupinfo_apply_layout));
 
-        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhoto(apply);
         type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
@@ -134,7 +141,7 @@ public class GroupJoinTest {
         waitUntil("the apply button", () -> button.isEnabled());
         tap(button);
 
-        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhoto(apply);
         type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
@@ -165,7 +172,7 @@ public class GroupJoinTest {
         waitUntil("the join bar", () -> feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout).isShown());
         tap(feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout));
 
-        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhoto(apply);
         type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
