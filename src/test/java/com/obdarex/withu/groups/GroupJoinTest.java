@@ -159,15 +159,15 @@ public class GroupJoinTest {
     @Test
     public void applyFromDiscover() throws Exception {
         User ann = signUp("Ann");
-        ann.post("/group/v2/create", "name", "Hill walkers", "verifyType", "4", "verify", "2", "c1", "5");
+        ann.post("/group/v2/create", "name", "Moor walkers", "verifyType", "4", "verify", "2", "c1", "4");
         User bob = signUp("Bob");
         HomeMainGroupFragment tab = groupTab(signIn(bob));
         AppFlow.tapText(tab.getView(), string(R.string.homemain_group_tab_hot));
-        waitUntil("the category", () -> find(tab.getView(), "兴趣") != null);
-        AppFlow.tapText(tab.getView(), "兴趣");
+        waitUntil("the category", () -> find(tab.getView(), "同事") != null);
+        AppFlow.tapText(tab.getView(), "同事");
         WorldRecommendGroupActivity groups = next(WorldRecommendGroupActivity.class);
-        waitUntil("the group", () -> find(groups.getWindow().getDecorView(), "Hill walkers") != null);
-        AppFlow.tapText(groups.getWindow().getDecorView(), "Hill walkers");
+        waitUntil("the group", () -> find(groups.getWindow().getDecorView(), "Moor walkers") != null);
+        AppFlow.tapText(groups.getWindow().getDecorView(), "Moor walkers");
         FeedFlowActivity feed = next(FeedFlowActivity.class);
         waitUntil("the join bar", () -> feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout).isShown());
         tap(feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout));
