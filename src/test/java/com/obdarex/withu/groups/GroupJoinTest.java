@@ -9,16 +9,23 @@ import android.widget.ImageView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdarex.core.process.db.entity.GroupProfile;
+import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
+import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ApplyGroupActivity;
+import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.GroupInfoActivity;
 import com.obdarex.withu.activity.GroupNoticActivity;
 import com.obdarex.withu.activity.GroupQrcodeActivity;
 import com.obdarex.withu.activity.GroupSettingActivity;
+import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.activity.WorldRecommendGroupActivity;
+import com.obdarex.withu.fragment.HomeMainGroupFragment;
 import com.obdarex.withu.views.TitleLayout;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +43,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupJoinTest {
+
+    /** The apply screens close as the app's process ends, and with them their helpers' listeners. */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
 
     /** Job 26: the owner opens the group's QR code from its settings. */
     @Test
@@ -66,7 +79,7 @@ public class GroupJoinTest {
         assertEquals("Family", text(dialog.findViewById(android.R.id.content), R.id.dialog_groupinvitecode_groupname));
         tap(dialog.findViewById(R.id.dialog_groupinvitecode_yes));
 
-        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhoto(apply);
         type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
@@ -100,10 +113,70 @@ public class GroupJoinTest {
         waitUntil("the group card", () -> lastDialog() != null && lastDialog().isShowing());
         tap(lastDialog().findViewById(R.id.groupinfo_apply_layout));
 
-        ApplyGroupActivity apply = next(ApplyGroupActivity.class);
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
         tap(apply.findViewById(R.id.avatarimage));
         pickPhoto(apply);
         type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("the application", () -> apply.isFinishing());
+        assertTrue(applicants(ann).contains(bob.uid));
+    }
+
+    /**
+     * Job 117's end: the screen of a scanned group code (opened, as the scanner opens it, with the
+     * code's exchanged group) leads to an application the owner sees.
+     */
+    @Test
+    public void applyFromAScannedCode() throws Exception {
+        User ann = signUp("Ann");
+        long gid = createGroup(ann, "Family");
+        post("/group/config", ann.token, "gid", "" + gid, "type", "19", "isApply", "1");
+        String code = post("/group/invite/code/gen", ann.token, "gid", "" + gid).getAsJsonObject("d").get("code").getAsString();
+        User bob = signUp("Bob");
+        QinJianMainActivity main = signIn(bob);
+        JsonObject exchanged = post("/group/invite/exchange", bob.token, "code", code).getAsJsonObject("d");
+        InviteCodeInfoActivity.start(main, new JyInviteCodeExchangeInfo(new JSONObject(exchanged.toString())));
+        InviteCodeInfoActivity info = next(InviteCodeInfoActivity.class);
+        View button = info.findViewById(R.id.invitecode_info_button);
+        waitUntil("the apply button", () -> button.isEnabled());
+        tap(button);
+
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhoto(apply);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        waitUntil("the application", () -> {
+            try {
+                return applicants(ann).contains(bob.uid);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Discover, a category, a group that verifies joins, its feed's join bar: the application reaches the owner. */
+    @Test
+    public void applyFromDiscover() throws Exception {
+        User ann = signUp("Ann");
+        ann.post("/group/v2/create", "name", "Moor walkers", "verifyType", "4", "verify", "2", "c1", "4");
+        User bob = signUp("Bob");
+        HomeMainGroupFragment tab = groupTab(signIn(bob));
+        AppFlow.tapText(tab.getView(), string(R.string.homemain_group_tab_hot));
+        waitUntil("the category", () -> find(tab.getView(), "同事") != null);
+        AppFlow.tapText(tab.getView(), "同事");
+        WorldRecommendGroupActivity groups = next(WorldRecommendGroupActivity.class);
+        waitUntil("the group", () -> find(groups.getWindow().getDecorView(), "Moor walkers") != null);
+        AppFlow.tapText(groups.getWindow().getDecorView(), "Moor walkers");
+        FeedFlowActivity feed = next(FeedFlowActivity.class);
+        waitUntil("the join bar", () -> feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout).isShown());
+        tap(feed.findViewById(R.id.feedflow_bottom_groupstatus_text_layout));
+
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhoto(apply);
+        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
+        type((EditText) apply.findViewById(R.id.apply_group_info), "We walk on Sundays");
         tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
         waitUntil("the application", () -> apply.isFinishing());
         assertTrue(applicants(ann).contains(bob.uid));
