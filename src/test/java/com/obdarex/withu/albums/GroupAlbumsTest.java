@@ -14,9 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.core.process.ProcessManager;
-import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.AppFlow.User;
 import com.obdarex.withu.R;
@@ -44,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Group albums through their screens against the replacement server: a member makes an album and
@@ -227,30 +223,8 @@ public class GroupAlbumsTest {
         return (GridView) photos.findViewById(R.id.group_album_photo_gridview);
     }
 
-    /**
-     * Opens the screen, and the app's events wait for it: the photo list takes a page only while
-     * its screen listens, so the first page must come after the screen has started.
-     */
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        final CountDownLatch started = new CountDownLatch(1);
-        ProcessListener wait = new ProcessListener() {
-            public void onProcessEvent(ResponseEntity event) {
-                try {
-                    started.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        };
-        ProcessManager.getInstance().addListener(-1, wait);
-        ProcessManager.getInstance().onProcessEvent(new ResponseEntity(-1));
-        try {
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } finally {
-            started.countDown();
-            ProcessManager.getInstance().removeListener(-1, wait);
-            idle();
-        }
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        return type.cast(AppFlow.openHeld(intent));
     }
 
     @SuppressWarnings("unchecked")

@@ -2,18 +2,23 @@ package com.obdarex.withu.groups;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdarex.core.process.db.entity.GroupProfile;
-import com.obdarex.core.process.db.entity.JyInviteCodeExchangeInfo;
 import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.R;
+import com.obdarex.withu.activity.AlbumActivity;
 import com.obdarex.withu.activity.ApplyGroupActivity;
 import com.obdarex.withu.activity.FeedFlowActivity;
+import com.obdarex.withu.activity.GroupAlbumListActicity;
+import com.obdarex.withu.activity.GroupAlbumPhotoListActicity;
 import com.obdarex.withu.activity.GroupInfoActivity;
 import com.obdarex.withu.activity.GroupNoticActivity;
 import com.obdarex.withu.activity.GroupQrcodeActivity;
@@ -22,6 +27,7 @@ import com.obdarex.withu.activity.InviteCodeInfoActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.WorldRecommendGroupActivity;
 import com.obdarex.withu.fragment.HomeMainGroupFragment;
+import com.obdarex.withu.util.QrCodeUtil;
 import com.obdarex.withu.views.TitleLayout;
 
 import org.json.JSONObject;
@@ -32,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+
+import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
 
 import static com.obdarex.withu.groups.GroupsFlow.*;
 import static org.junit.Assert.assertEquals;
@@ -123,19 +133,39 @@ public class GroupJoinTest {
     }
 
     /**
-     * Job 117's end: the screen of a scanned group code (opened, as the scanner opens it, with the
-     * code's exchanged group) leads to an application the owner sees.
+     * Job 117's end from a picture: a member long-presses a photo in a group album that holds
+     * another group's QR code, identifies the code, and applies; the owner sees the application.
      */
     @Test
     public void applyFromAScannedCode() throws Exception {
         User ann = signUp("Ann");
         long gid = createGroup(ann, "Family");
         post("/group/config", ann.token, "gid", "" + gid, "type", "19", "isApply", "1");
-        String code = post("/group/invite/code/gen", ann.token, "gid", "" + gid).getAsJsonObject("d").get("code").getAsString();
+        String link = post("/group/invite/code/gen", ann.token, "gid", "" + gid).getAsJsonObject("d").get("url").getAsString();
         User bob = signUp("Bob");
-        QinJianMainActivity main = signIn(bob);
-        JsonObject exchanged = post("/group/invite/exchange", bob.token, "code", code).getAsJsonObject("d");
-        InviteCodeInfoActivity.start(main, new JyInviteCodeExchangeInfo(new JSONObject(exchanged.toString())));
+        long hikers = group(ann, "Hikers", bob);
+        long album = ann.post("/feed/album/add", "gid", "" + hikers, "title", "Trip").getAsJsonObject("d").get("album_id").getAsLong();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        QrCodeUtil.createQrCode(link, 300, 300, null).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ann.post("/feed/photo/add", "album_id", "" + album, "url", upload(ann, "/upload/upload.do", png.toByteArray()), "size", "300*300");
+
+        FeedFlowActivity feed = openGroup(signIn(bob), "Hikers");
+        waitUntil("the notice board filled in", () -> feed.findViewById(R.id.feedflow_noticeboard_member) != null
+                && !text(feed, R.id.feedflow_noticeboard_member).isEmpty());
+        tap(feed.findViewById(R.id.feedflow_noticeboard_album));
+        ListView albums = (ListView) next(GroupAlbumListActicity.class).findViewById(R.id.group_album_listview);
+        waitUntil("the album", () -> row(albums, "Trip | 1") != null);
+        albums.performItemClick(row(albums, "Trip | 1"), albums.getPositionForView(row(albums, "Trip | 1")), 0);
+        GridView photos = (GridView) nextHeld(GroupAlbumPhotoListActicity.class).findViewById(R.id.group_album_photo_gridview);
+        waitUntil("the photo", () -> photos.getChildCount() == 1);
+        tap(photos.getChildAt(0));
+        SubsamplingScaleImageView picture = (SubsamplingScaleImageView) next(AlbumActivity.class).findViewById(R.id.album_mainview);
+        waitUntil("the picture", () -> picture.getSWidth() > 0);
+        picture.performLongClick();
+        waitUntil("the QR entry", () -> find(lastDialog().getWindow().getDecorView(), string(R.string.qrcode_identify)) != null);
+        tapText(lastDialog().getWindow().getDecorView(), string(R.string.qrcode_identify));
+        tap(lastDialog().findViewById(R.id.dialog_custompop_rightbutton));
+
         InviteCodeInfoActivity info = next(InviteCodeInfoActivity.class);
         View button = info.findViewById(R.id.invitecode_info_button);
         waitUntil("the apply button", () -> button.isEnabled());
