@@ -105,10 +105,12 @@ public class PublishPickersTest {
         tap(search);
         type(search, "kites");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // (the recommendations, drawn from the same catalogue, can show the song too)
         View root = music.getWindow().getDecorView();
-        waitUntil("the song found", () -> find(root, "Summer Kites") != null);
+        waitUntil("the song found", () -> root.findViewById(R.id.status_music_search_result_list) != null
+                && find(root.findViewById(R.id.status_music_search_result_list), "Summer Kites") != null);
         ListView list = (ListView) root.findViewById(R.id.status_music_search_result_list);
-        View row = find(root, "Summer Kites");
+        View row = find(list, "Summer Kites");
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
