@@ -10,6 +10,7 @@ import com.obdarex.withu.activity.GroupAlbumListActicity;
 import com.obdarex.withu.activity.GroupMemberListActivity;
 import com.obdarex.withu.activity.GroupSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import static org.junit.Assert.assertThrows;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupCardTest {
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
 
     /** Job 33: the owner, alone in the group, disbands it from its settings. */
     @Test
