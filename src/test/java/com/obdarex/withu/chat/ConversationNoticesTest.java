@@ -59,12 +59,7 @@ public class ConversationNoticesTest {
         waitUntil("Bob in Family", () -> isMember(ann, family, bob));
 
         tap(rowWith(rows, "Football").findViewById(R.id.groupnotic_agree));
-        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
-        tap(apply.findViewById(R.id.avatarimage));
-        pickPhotos(apply, 1);
-        type((EditText) apply.findViewById(R.id.usernew_name), "Annie");
-        pause(550);
-        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        fillInApplication("Annie");
         waitUntil("Ann in Football", () -> isMember(carl, football, ann));
         waitUntil("the row read", () -> find(list, "2") == null);
     }
@@ -103,12 +98,7 @@ public class ConversationNoticesTest {
         ViewGroup rows = (ViewGroup) notices.findViewById(R.id.groupnotic_list);
         waitUntil("the invitation", () -> rowWith(rows, "Family") != null);
         tap(rowWith(rows, "Family").findViewById(R.id.groupnotic_agree));
-        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
-        tap(apply.findViewById(R.id.avatarimage));
-        pickPhotos(apply, 1);
-        type((EditText) apply.findViewById(R.id.usernew_name), "Bobby");
-        pause(550);
-        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
+        fillInApplication("Bobby");
         waitUntil("Bob in Family", () -> isMember(ann, gid, bob));
 
         try (Peer phone = new Peer(ann)) {
@@ -154,5 +144,15 @@ public class ConversationNoticesTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The join screen that accepting opened: a photo and a name, then send. */
+    private static void fillInApplication(String name) throws Exception {
+        ApplyGroupActivity apply = open(startedIntent(ApplyGroupActivity.class));
+        tap(apply.findViewById(R.id.avatarimage));
+        pickPhotos(apply, 1);
+        type((EditText) apply.findViewById(R.id.usernew_name), name);
+        pause(550);
+        tap(((TitleLayout) apply.findViewById(R.id.titlebar)).getRightButton());
     }
 }
