@@ -1409,13 +1409,15 @@ class ChatMessageProcessor extends BaseProcessor {
                                     handleDeleteMessages(msg);
                                 } else {
                                     // Messages with sendState 3 and readState 1 are purged instead
-                                    // of stored.
+                                    // of stored; one already held (same server seq, as the socket
+                                    // stored it) is not stored again.
                                     if (msg.getSendState() == 3
                                             && msg.getReadState() == 1) {
                                         openDatabase().getBcStore()
                                                 .purgeMessage(msg.getToType(), msg.getToId(),
                                                         msg.getGid(), msg.getMsgSeqServer());
-                                    } else {
+                                    } else if (openDatabase().getBcStore().queryBySeq(msg.getToType(), msg.getToId(),
+                                            msg.getGid(), msg.getMsgSeqServer()) == null) {
                                         needWaitingList.add(msg);
                                     }
                                 }

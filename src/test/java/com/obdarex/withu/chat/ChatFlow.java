@@ -9,14 +9,19 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obdarex.core.login.provider.LoginUserDbWriter;
+import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
 import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ChatListActivity;
+import com.obdarex.withu.activity.LogoSloganActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.fragment.UserInfoChatListFragment;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
@@ -24,6 +29,7 @@ import java.io.DataOutputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +126,24 @@ final class ChatFlow extends AppFlow {
     /** The user is signed in (as the sign-in screens leave it) and the app's main screen opens on its home tab. */
     public static QinJianMainActivity signIn(User user) throws Exception {
         return signIn(user, 0);
+    }
+
+    /** The app opened from the launcher with this user signed in; its main screen (closed by closeAll). */
+    static QinJianMainActivity launch(User user) throws Exception {
+        storeUser(user);
+        ActivityController<LogoSloganActivity> splash = Robolectric.buildActivity(LogoSloganActivity.class);
+        opened.add(splash);
+        splash.setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return open(startedIntent(QinJianMainActivity.class));
+    }
+
+    /** The app's process ends (its screens close, it lets the user go) and the app is opened again. */
+    static QinJianMainActivity restart(User user) throws Exception {
+        closeAll();
+        LoginUserDbWriter.writeCachedUser();
+        waitUntil("the app to let the user go", () -> !LoginUserManager.getInstance().isLoggedIn());
+        return launch(user);
     }
 
     /** A group of this owner, with the members joined by the owner's invite. */

@@ -11,6 +11,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +30,16 @@ import static org.junit.Assert.assertNull;
 /**
  * Two members of one group chat in text: the other member's messages show in the conversations
  * tab with their unread count and in the chat; the app user's reply reaches the other member; an
- * empty text sends nothing.
+ * empty text sends nothing. A text the phone holds shows once after the app is opened again (and
+ * the messages are fetched anew).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextTest {
+
+    @After
+    public void closeScreens() {
+        ChatFlow.closeAll();
+    }
 
     @Test
     public void membersOfAGroupExchangeTexts() throws Exception {
@@ -99,6 +106,35 @@ public class ChatTextTest {
             tap(row.findViewById(R.id.chat_avatar_item_layout));
             waitUntil("Bob's card", () -> ChatFlow.lastDialog() != null && ChatFlow.lastDialog().isShowing()
                     && "Bob".contentEquals(((TextView) ChatFlow.lastDialog().findViewById(R.id.group_user_info_name)).getText()));
+        }
+    }
+
+    /** A text the phone held before the app was closed shows once after it is opened again. */
+    @Test
+    public void aHeldTextShowsOnceAfterARestart() throws Exception {
+        ChatFlow.User lia = signUp("Lia");
+        ChatFlow.User kai = signUp("Kai");
+        long gid = group("Orchard", kai, lia);
+        QinJianMainActivity first = ChatFlow.launch(lia);
+        try (ChatFlow.Peer phone = new ChatFlow.Peer(kai)) {
+            phone.send(gid, 1, "content", "Apples are ripe");
+            ListView list = ChatFlow.conversations(first, "Orchard");
+            waitUntil("one unread in Orchard", () -> find(list, "1") != null);
+
+            QinJianMainActivity main = ChatFlow.restart(lia);
+            phone.send(gid, 1, "content", "Bring a basket");
+            ChatListActivity chat = ChatFlow.openChat(main, ChatFlow.conversations(main, "Orchard"), "Orchard");
+            RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chat_recyclerview);
+            waitUntil("the new text", () -> {
+                layout(messages);
+                return find(messages, "Bring a basket") != null;
+            });
+            ChatFlow.idle(1000);
+            int shown = 0;
+            for (View row : ChatFlow.rows(messages, View.class)) {
+                shown += find(row, "Apples are ripe") != null ? 1 : 0;
+            }
+            assertEquals(1, shown);
         }
     }
 }
