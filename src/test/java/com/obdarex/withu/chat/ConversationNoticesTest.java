@@ -1,5 +1,6 @@
 package com.obdarex.withu.chat;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.obdarex.withu.chat.ChatFlow.*;
 import static org.junit.Assert.assertEquals;
@@ -64,24 +66,49 @@ public class ConversationNoticesTest {
         waitUntil("the row read", () -> find(list, "2") == null);
     }
 
-    /** A comment on the user's moment shows as the comment-notice row, which leads to the comment. */
+    /**
+     * Comments on the user's moment and on a group post show as the comment-notice row; its screen
+     * shows each comment in its own row within the window, and a row leads to its post.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentInTheCommentNoticeRow() throws Exception {
-        User ann = signUp("Ann");
-        User bob = signUp("Bob");
-        long moment = ann.post("/feed/moment/add", "cont", "{\"cont\":[{\"type\":1,\"cont\":\"Ann at home\"}]}")
+        User nia = signUp("Nia");
+        User sam = signUp("Sam");
+        User tia = signUp("Tia");
+        long moment = nia.post("/feed/moment/add", "cont", "{\"cont\":[{\"type\":1,\"cont\":\"Nia's cat\"}]}")
                 .getAsJsonObject("d").get("news_id").getAsLong();
-        bob.post("/feed/moment/comment/add", "momentId", "" + moment, "type", "1", "cont", "Nice garden");
-        QinJianMainActivity main = signIn(ann);
+        long gid = group("Neighbours", nia, tia);
+        long news = postText(nia, gid, "The cat is lost");
+        sam.post("/feed/moment/comment/add", "momentId", "" + moment, "type", "1", "cont", "Check the garages next time");
+        tia.post("/feed/moment/comment/add", "momentId", "" + moment, "type", "1", "cont", "So glad she is back");
+        tia.post("/feed/comment/add", "news_id", "" + news, "type", "1", "cont", "Saw her by the bakery");
+        QinJianMainActivity main = signIn(nia);
 
         String title = string(R.string.msgcomment_title);
         ListView list = conversations(main, title);
-        waitUntil("one comment notice", () -> find(list, "1") != null);
+        waitUntil("two comment notices", () -> find(list, "2") != null);
         CommentNoticActivity notices = openRow(main, list, title, CommentNoticActivity.class);
         ViewGroup shown = (ViewGroup) notices.findViewById(R.id.commentnotic_list);
-        waitUntil("Bob's comment", () -> find(shown, "Nice garden") != null);
-        tap(rowWith(shown, "Nice garden"));
+        String moments = string(R.string.feedmoment_title);
+        String[][] rows = {{"Sam", "Check the garages next time", moments}, {"Tia", "So glad she is back", moments},
+                {"Tia", "Saw her by the bakery", "Neighbours"}};
+        waitUntil("the title and the three comments, each in its row on the screen", () -> {
+            for (String[] row : rows) {
+                View at = rowWith(shown, row[1]);
+                if (at == null || !onScreen(at) || !text(at, R.id.listitem_user_comment_item_name).equals(row[0])
+                        || !text(at, R.id.listitem_user_comment_item_commentcontent).equals(row[1])
+                        || !text(at, R.id.listitem_user_comment_item_fromtype).trim().equals(row[2])) {
+                    return false;
+                }
+            }
+            View titleBar = notices.findViewById(R.id.titlebar);
+            return onScreen(titleBar) && find(titleBar, string(R.string.comment_notic_title)) != null;
+        });
+        tap(rowWith(shown, "Check the garages"));
         assertEquals(moment, startedIntent(FeedDetailActivity.class).getLongExtra("key_feedid", 0));
+        tap(rowWith(shown, "Saw her by the bakery"));
+        assertEquals(news, startedIntent(FeedDetailActivity.class).getLongExtra("key_feedid", 0));
     }
 
     /** A group the user joins while the app runs (an invitation accepted) shows its name and unread count. */
@@ -116,6 +143,12 @@ public class ConversationNoticesTest {
             }
         }
         return null;
+    }
+
+    /** The whole view lies within its screen's window, at a height of its own. */
+    private static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.bottom <= view.getRootView().getHeight();
     }
 
     private static boolean holds(View view, String part) {
