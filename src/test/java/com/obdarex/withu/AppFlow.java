@@ -16,9 +16,6 @@ import com.google.gson.JsonParser;
 import com.obdarex.core.config.HttpConfigManager;
 import com.obdarex.core.login.provider.LoginUserContentProvider;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
-import com.obdarex.core.process.ProcessManager;
-import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.host.AppHost;
 import com.obdarex.host.Server;
 import com.obdarex.withu.activity.QinJianMainActivity;
@@ -45,7 +42,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -254,38 +250,6 @@ public class AppFlow {
         T activity = (T) AppHost.open(startedIntent(type));
         AppHost.show(activity);
         return activity;
-    }
-
-    /** Waits for the app to start a screen of this type, and opens it as {@link #openHeld} does. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T nextHeld(Class<T> type) throws Exception {
-        T activity = (T) openHeld(startedIntent(type));
-        AppHost.show(activity);
-        return activity;
-    }
-
-    /**
-     * Opens the screen, and the app's events wait for it, as a reply over a phone's network comes
-     * after the screen has started: the album photo list takes a page only while its screen listens.
-     */
-    public static Activity openHeld(Intent intent) throws Exception {
-        CountDownLatch started = new CountDownLatch(1);
-        ProcessListener wait = event -> {
-            try {
-                started.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        };
-        ProcessManager.getInstance().addListener(-1, wait);
-        ProcessManager.getInstance().onProcessEvent(new ResponseEntity(-1));
-        try {
-            return AppHost.open(intent);
-        } finally {
-            started.countDown();
-            ProcessManager.getInstance().removeListener(-1, wait);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** The screens opened by the current test, to be closed when it ends. */

@@ -63,7 +63,8 @@ public class GroupAlbumPhotoList implements ProcessListener {
     }
 
     /**
-     * Replays the current photos: type 0 while cursor is still 0, otherwise 1.
+     * Replays the current photos: type 0 while cursor is still 0, otherwise 1; then hands over the
+     * page kept while no listener was set.
      */
     public synchronized void setListener(GroupAlbumPhotoListener listener) {
         this.listener = listener;
@@ -74,6 +75,7 @@ public class GroupAlbumPhotoList implements ProcessListener {
                 this.listener.onPhotosChanged(1, new ArrayList<>(photos));
             }
         }
+        notifyListener(0);
     }
 
     // 0为刷新数据 1为加载更多 2为删除数据

@@ -18,13 +18,16 @@ import com.obdarex.withu.AppFlow;
 import com.obdarex.withu.AppFlow.User;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AlbumActivity;
+import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.GroupAlbumListActicity;
 import com.obdarex.withu.activity.GroupAlbumPhotoListActicity;
 import com.obdarex.withu.activity.entity.JyPhoto;
+import com.obdarex.withu.fragment.HomeMainGroupFragment;
 import com.obdarex.withu.views.TitleLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +48,21 @@ import java.util.concurrent.Callable;
 /**
  * Group albums through their screens against the replacement server: a member makes an album and
  * uploads two photos that the owner then sees, tags a person on one, and deletes one from the edit
- * bar. Each user signs in the way the login screens store a user; the group and its second member
- * are set up on the server.
+ * bar. Each user signs in the way the login screens store a user and opens an album by taps from
+ * the group's feed, with the app's events let run; the group and its second member are set up on
+ * the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAlbumsTest {
     private User owner;
     private User member;
     private long gid;
+
+    /** The screens close as the app's process ends, and with them their helpers' listeners. */
+    @After
+    public void closeScreens() {
+        AppFlow.closeAll();
+    }
 
     @Before
     public void groupWithTwoMembers() throws Exception {
@@ -78,8 +88,7 @@ public class GroupAlbumsTest {
         shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
         waitForCount(grid(photos), 2);
 
-        signIn(owner);
-        GroupAlbumPhotoListActicity ownerView = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
+        GroupAlbumPhotoListActicity ownerView = openFromFeed(owner);
         waitForCount(grid(ownerView), 2);
         assertEquals(2, photoList(owner, trip).length());
     }
@@ -87,8 +96,7 @@ public class GroupAlbumsTest {
     @Test
     public void memberTagsAPersonOnAPhoto() throws Exception {
         long trip = serverAlbum(member, "Trip", 1);
-        signIn(member);
-        final GroupAlbumPhotoListActicity photos = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
+        final GroupAlbumPhotoListActicity photos = openFromFeed(member);
         waitForCount(grid(photos), 1);
 
         // A tap on the photo opens the viewer; its tag button starts a tag, named on the tag screen.
@@ -123,8 +131,7 @@ public class GroupAlbumsTest {
     @Test
     public void memberDeletesAPhotoFromTheEditBar() throws Exception {
         long trip = serverAlbum(member, "Trip", 1);
-        signIn(member);
-        final GroupAlbumPhotoListActicity photos = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
+        final GroupAlbumPhotoListActicity photos = openFromFeed(member);
         waitForCount(grid(photos), 1);
         assertEquals(View.GONE, photos.findViewById(R.id.album_bottom_middle_text).getVisibility());
 
@@ -149,8 +156,7 @@ public class GroupAlbumsTest {
         long trip = serverAlbum(member, "Trip", 1);
         long photoId = photoList(member, trip).getJSONObject(0).getLong("photo_id");
         post(member, "/feed/imgtag/add", "gid", "" + gid, "photo_id", "" + photoId, "cont", "Grandma", "x", "0.5", "y", "0.3");
-        signIn(owner);
-        GroupAlbumPhotoListActicity photos = open(GroupAlbumPhotoListActicity.class, photosIntent(trip, "Trip", member.uid));
+        GroupAlbumPhotoListActicity photos = openFromFeed(owner);
         waitForCount(grid(photos), 1);
         grid(photos).getAdapter().getView(0, null, grid(photos)).performClick();
         final AlbumActivity viewer = (AlbumActivity) open(shadowOf(photos).getNextStartedActivity());
@@ -196,10 +202,19 @@ public class GroupAlbumsTest {
         return (GroupAlbumPhotoListActicity) open(next);
     }
 
-    private Intent photosIntent(long albumId, String name, long albumUid) {
-        return new Intent(RuntimeEnvironment.getApplication(), GroupAlbumPhotoListActicity.class)
-                .putExtra("key_gid", gid).putExtra("key_AlbumId", albumId)
-                .putExtra("key_Album_name", name).putExtra("key_AlbumUId", albumUid);
+    /** The group's only album as the user opens it: the group in the groups tab, its notice board's albums, the album's row. */
+    private GroupAlbumPhotoListActicity openFromFeed(User user) throws Exception {
+        signIn(user);
+        final HomeMainGroupFragment tab = AppFlow.groupTab(AppFlow.main(1));
+        AppFlow.waitUntil("the group", () -> AppFlow.find(tab.getView(), "Home") != null);
+        AppFlow.tapText(tab.getView(), "Home");
+        final FeedFlowActivity feed = AppFlow.next(FeedFlowActivity.class);
+        AppFlow.waitUntil("the notice board filled in", () -> feed.findViewById(R.id.feedflow_noticeboard_member) != null
+                && !AppFlow.text(feed, R.id.feedflow_noticeboard_member).isEmpty());
+        AppFlow.tap(feed.findViewById(R.id.feedflow_noticeboard_album));
+        GroupAlbumListActicity albums = AppFlow.next(GroupAlbumListActicity.class);
+        waitForCount((ListView) albums.findViewById(R.id.group_album_listview), 1);
+        return openPhotos(albums, 0);
     }
 
     private static void nameInDialog(String name) {
@@ -223,13 +238,8 @@ public class GroupAlbumsTest {
         return (GridView) photos.findViewById(R.id.group_album_photo_gridview);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        return type.cast(AppFlow.openHeld(intent));
-    }
-
-    @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) throws Exception {
-        return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        return AppFlow.open(intent);
     }
 
     private static void waitForCount(final android.widget.AdapterView<?> view, final int count) throws Exception {

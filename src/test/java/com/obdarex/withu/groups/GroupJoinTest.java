@@ -156,7 +156,7 @@ public class GroupJoinTest {
         ListView albums = (ListView) next(GroupAlbumListActicity.class).findViewById(R.id.group_album_listview);
         waitUntil("the album", () -> row(albums, "Trip | 1") != null);
         albums.performItemClick(row(albums, "Trip | 1"), albums.getPositionForView(row(albums, "Trip | 1")), 0);
-        GridView photos = (GridView) nextHeld(GroupAlbumPhotoListActicity.class).findViewById(R.id.group_album_photo_gridview);
+        GridView photos = (GridView) next(GroupAlbumPhotoListActicity.class).findViewById(R.id.group_album_photo_gridview);
         waitUntil("the photo", () -> photos.getChildCount() == 1);
         tap(photos.getChildAt(0));
         SubsamplingScaleImageView picture = (SubsamplingScaleImageView) next(AlbumActivity.class).findViewById(R.id.album_mainview);
