@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import me.kaede.util.fresco.subscaleview.SubsamplingScaleImageView;
 
@@ -59,9 +60,10 @@ public class PictureScreensTest {
         ClipActivity.startForResult(host, 1, file.getPath(), 7, 0, 1, 0, 0, 0);
         Intent next = shadowOf(host).getNextStartedActivityForResult().intent;
         ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, next).setup().get();
-        for (int i = 0; i < 1000 && !clip.isFinishing() && shadowOf(clip).getResultCode() != Activity.RESULT_OK; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        // Taps more than half a second apart, as a finger does (the screen drops a tap that comes sooner).
+        for (int i = 0; i < 40 && !clip.isFinishing() && shadowOf(clip).getResultCode() != Activity.RESULT_OK; i++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            Thread.sleep(600);
             clip.findViewById(R.id.clipavatar_done).performClick();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
