@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
  * Two members of one group chat in text: the other member's messages show in the conversations
  * tab with their unread count and in the chat; the app user's reply reaches the other member; an
  * empty text sends nothing. A text the phone holds shows once after the app is opened again (and
- * the messages are fetched anew).
+ * the messages are fetched anew), and its row names the sender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextTest {
@@ -109,7 +109,7 @@ public class ChatTextTest {
         }
     }
 
-    /** A text the phone held before the app was closed shows once after it is opened again. */
+    /** A text the phone held before the app was closed shows once after it is opened again; the row names the sender. */
     @Test
     public void aHeldTextShowsOnceAfterARestart() throws Exception {
         ChatFlow.User lia = signUp("Lia");
@@ -123,7 +123,8 @@ public class ChatTextTest {
 
             QinJianMainActivity main = ChatFlow.restart(lia);
             phone.send(gid, 1, "content", "Bring a basket");
-            ChatListActivity chat = ChatFlow.openChat(main, ChatFlow.conversations(main, "Orchard"), "Orchard");
+            ListView rows = ChatFlow.conversations(main, "Orchard");
+            ChatListActivity chat = ChatFlow.openChat(main, rows, "Orchard");
             RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chat_recyclerview);
             waitUntil("the new text", () -> {
                 layout(messages);
@@ -135,6 +136,8 @@ public class ChatTextTest {
                 shown += find(row, "Apples are ripe") != null ? 1 : 0;
             }
             assertEquals(1, shown);
+            chat.finish();
+            waitUntil("the row to name the sender", () -> find(rows, "Kai: Bring a ba…") != null);
         }
     }
 }
