@@ -46,6 +46,9 @@ public class AudioRecordThread extends Thread {
     @Override
     public void run() {
         if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return;
         }
         audioRecord.startRecording();
