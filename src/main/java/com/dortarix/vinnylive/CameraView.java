@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.util.DisplayMetrics;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -401,16 +403,22 @@ public class CameraView{
 			// turn the flash off
 			if (mCamera != null) {
 				Camera.Parameters mParameters = mCamera.getParameters();
-				mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				mCamera.setParameters(mParameters);
+				List<String> flashModes = mParameters.getSupportedFlashModes();
+				if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
+					mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+					mCamera.setParameters(mParameters);
+				}
 			}
 		} else {
 			mFlashLightOn = true;
 			// turn the flash on
 			if (mCamera != null) {
 				Camera.Parameters mParameters = mCamera.getParameters();
-				mParameters.setFlashMode("torch");
-				mCamera.setParameters(mParameters);
+				List<String> flashModes = mParameters.getSupportedFlashModes();
+				if (flashModes != null && flashModes.contains("torch")) {
+					mParameters.setFlashMode("torch");
+					mCamera.setParameters(mParameters);
+				}
 			}
 		}
 		return mFlashLightOn;
@@ -481,6 +489,7 @@ public class CameraView{
 			mCamera.setPreviewDisplay(holder);
 		} catch (IOException exception) {
 			destroyCamera();
+			return;
 		}
 		mCamera.startPreview();
 		mIsPreviewing = true;
@@ -545,7 +554,7 @@ public class CameraView{
 		@Override
 		public void run() {
 			saveFirstPic(out, mPath);
-			if (mCameraCallback != null) {
+			if (mCameraCallback != null && new File(mPath).exists()) {
 				mCameraCallback.onUploadPicture(mPath);
 			}
 		}
@@ -617,13 +626,23 @@ public class CameraView{
 	private Rect calculateTapArea(float x, float y, float coefficient) {  
 		final float mFocusAreaSize = 300;
 	    float focusAreaSize = Float.valueOf(mFocusAreaSize * coefficient);  
-	    // Raw screen pixels map linearly onto -1000..1000. On a 1080 px wide screen, x=540 gives
-	    // centerX 0 and an area from -150 to 150.
-	    int centerX = (int) (x / getResolution(mActivity).width * 2000 - 1000);  
-	    int centerY = (int) (y / getResolution(mActivity).height * 2000 - 1000);  
+	    // The screen point is taken relative to the preview view and mapped through the display
+	    // rotation onto -1000..1000. A tap at the view centre gives an area from -150 to 150.
+	    int[] loc = new int[2];
+	    mSurfaceView.getLocationOnScreen(loc);
+	    Matrix matrix = new Matrix();
+	    matrix.postRotate(mOri == 1 ? mOrientation : 0);
+	    matrix.postScale(mSurfaceView.getWidth() / 2000f, mSurfaceView.getHeight() / 2000f);
+	    matrix.postTranslate(mSurfaceView.getWidth() / 2f, mSurfaceView.getHeight() / 2f);
+	    Matrix inverse = new Matrix();
+	    matrix.invert(inverse);
+	    float[] pts = {x - loc[0], y - loc[1]};
+	    inverse.mapPoints(pts);
+	    int centerX = (int) pts[0];
+	    int centerY = (int) pts[1];
 	    int left = clamp(centerX - (int) focusAreaSize / 2, -1000, 1000);  
-	    // right is measured from the already clamped left, so near an edge the area shrinks. At x
-	    // equal to the screen width, left is 850 and right is 1000.
+	    // right is measured from the already clamped left, so near an edge the area shrinks. At
+	    // centerX 1000, left is 850 and right is 1000.
 	    int right = clamp(left + (int) focusAreaSize, -1000, 1000);  
 	    int top = clamp(centerY - (int) focusAreaSize / 2, -1000, 1000);  
 	    int bottom = clamp(top + (int) focusAreaSize, -1000, 1000);  
