@@ -41,7 +41,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
 						return NET_2G3G;
 		
 								/* wifi */
-					} else if (netInfo_Wifi.isConnected()) {
+					} else if (netInfo_Wifi != null && netInfo_Wifi.isConnected()) {
 						return NET_WIFI;
 					} else {
 						return NET_UNKNOWN;
@@ -76,7 +76,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
 										Toast.LENGTH_SHORT).show();
 		
 								/* wifi */
-							} else if (netInfo_Wifi.isConnected()) {
+							} else if (netInfo_Wifi != null && netInfo_Wifi.isConnected()) {
 								Toast.makeText(context, "您正处在Wifi网络",
 										Toast.LENGTH_SHORT).show();
 							} else {
