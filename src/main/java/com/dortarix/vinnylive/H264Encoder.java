@@ -116,6 +116,7 @@ public class H264Encoder {
             mMediaCodec = MediaCodec.createEncoderByType(MIME_AVC);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         mMediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         mMediaCodec.start();
@@ -222,6 +223,7 @@ public class H264Encoder {
                             ByteBuffer buffer_1 = ByteBuffer.wrap(h264buf);
                             if (buffer_1.getInt() != 0x00000001) {
                                 DebugUtil.e(TAG, "unkonwn spsPpsBuffer");
+                                mMediaCodec.releaseOutputBuffer(_OutputBuferIndex, false);
                                 return false;
                             }
                             // 保存SPS PPS等信息
@@ -287,6 +289,7 @@ public class H264Encoder {
                             ByteBuffer buffer_1 = ByteBuffer.wrap(h264buf);
                             if (buffer_1.getInt() != 0x00000001) {
                                 DebugUtil.e(TAG, "unkonwn spsPpsBuffer");
+                                mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                                 return false;
                             }
                             // 保存SPS PPS等信息
@@ -310,6 +313,7 @@ public class H264Encoder {
 
         } catch (Throwable t) {
             t.printStackTrace();
+            return false;
         }
         ret = true;
         return ret;
