@@ -122,10 +122,11 @@ public class HttpNgb {
                 String errRsp = "Error Response: " + response.getStatusLine().toString();
                 DebugUtil.e(TAG, errRsp);
                 // do work
-                doWork(errRsp, type);
+                doWork(rtmpOrgUrl, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            doWork(rtmpOrgUrl, type);
         }
     }
     
@@ -141,7 +142,11 @@ public class HttpNgb {
         @Override
         public void run() {
             HttpClient httpclient = getHttpClient();
-            doGet(SOURCE_URL, httpclient, mRawUrl, mRtmpOrgUrl, mType);
+            try {
+                doGet(SOURCE_URL, httpclient, mRawUrl, mRtmpOrgUrl, mType);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 }
