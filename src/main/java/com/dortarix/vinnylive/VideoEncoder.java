@@ -431,6 +431,10 @@ public class VideoEncoder {
             NativeLive.yuv420sp_rotate(rorateBuf, data, mHeight, mWidth, 1-scale);
             NativeLive.reSize(scaleBuf, rorateBuf, mWidth, mHeight, mEncodeWidth, mEncodeHeight);
         }
+        else
+        {
+            NativeLive.reSize(scaleBuf, data, mWidth, mHeight, mEncodeWidth, mEncodeHeight);
+        }
 
         // Converts the NV21 data in scaleBuf into the layout picked by isSupport.
         if(mActuralColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
@@ -483,7 +487,7 @@ public class VideoEncoder {
         mSEIData.putInt(0x00000001);//start code
         mSEIData.put((byte)0x6);//NAL type SEI
         mSEIData.put((byte)0x5);//payload type 5, user data unregistered
-        mSEIData.put((byte)0x1B);//payload size
+        mSEIData.put((byte)0x14);//payload size
         mSEIData.put(mSEIUUID);//uuid
         mSEIData.putInt(mFrameNum);//int
         // flip leaves position 0 and limit 27. Copies use array(), so the position does not affect
@@ -511,6 +515,8 @@ public class VideoEncoder {
                         outputBuffers = mMediaCodec.getOutputBuffer(outputBufferIndex);
                     else {
                         outputBuffers = mMediaCodec.getOutputBuffers()[outputBufferIndex];
+                        outputBuffers.limit(bufferInfo.offset + bufferInfo.size);
+                        outputBuffers.position(bufferInfo.offset);
                     }
 
                     inputBuffer = new byte[bufferInfo.size];
@@ -641,7 +647,7 @@ public class VideoEncoder {
     private void adjustFpsBitrate(){
         mInput_visual_fps = (mInput_visual_fps > FpsVisualMaxValue ? FpsVisualMaxValue : (mInput_visual_fps < FpsVisualMinValue ? FpsVisualMinValue : mInput_visual_fps));
         setInputFps(mInput_visual_fps);
-        int target_bitrate = morg_bitrate * (mInput_visual_fps / morg_fps);
+        int target_bitrate = (int) ((long) morg_bitrate * mInput_visual_fps / morg_fps);
 
         if (target_bitrate < LowestBitrate){
             target_bitrate = LowestBitrate;
