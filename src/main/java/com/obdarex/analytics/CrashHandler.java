@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 			exMessage = traceParts[0];
 			if (exMessage != null)
 				exMessage = exMessage.trim();
-			exGenerator = traceParts[1];
+			exGenerator = traceParts.length > 1 ? traceParts[1] : null;
 			if (exGenerator != null)
 				exGenerator = exGenerator.trim();
 			
@@ -175,8 +176,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
           ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
           if (hasPermission("android.permission.GET_TASKS"))
           {
-            ActivityManager.RunningTaskInfo runningInfo = (ActivityManager.RunningTaskInfo)mActivityManager.getRunningTasks(1).get(0);
+            List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+            if (tasks != null && !tasks.isEmpty()) {
+              ActivityManager.RunningTaskInfo runningInfo = tasks.get(0);
                   activity = runningInfo.topActivity.getShortClassName();
+            }
           }
 	  else {
             Log.e("lost permission", "android.permission.GET_TASKS");
