@@ -43,14 +43,14 @@ public class CameraStreamer implements Camera.PreviewCallback {
     private int videoRotation = 90;
     private CameraInfo backCameraInfo;
     private int cameraId;
-    private AudioCaptureThread audioThread;
+    private volatile AudioCaptureThread audioThread;
     private VideoEncodeThread videoThread;
     private AVRecorder recorder;
     private boolean recording;
     private boolean previewing;
     private Camera camera;
     private AudioRecord audioRecord;
-    private boolean audioCapturing;
+    private volatile boolean audioCapturing;
     private PreviewCallback externalCallback;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     CameraEventListener listener;
@@ -136,8 +136,12 @@ public class CameraStreamer implements Camera.PreviewCallback {
 
             displayOrientation = calculateDisplayOrientation(context, info);
             // Rotation applied to encoded video. For example, sensor 90 with display rotation 0
-            // gives 90, and sensor 90 with display rotation 90 gives 180.
-            videoRotation = (info.orientation + getDisplayRotation(context)) % 360;
+            // gives 90, and a back camera with sensor 90 at display rotation 90 gives 0.
+            if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
+                videoRotation = (info.orientation + getDisplayRotation(context)) % 360;
+            } else {
+                videoRotation = (info.orientation - getDisplayRotation(context) + 360) % 360;
+            }
             camera.setDisplayOrientation(displayOrientation);
 
             boolean shouldFocus = hasContinuousFocus(params);
@@ -386,8 +390,10 @@ public class CameraStreamer implements Camera.PreviewCallback {
     final RecordInfo captureThumbnail(String thumbnailPath, String outputPath) {
         RecordInfo RecordInfo = new RecordInfo();
         RecordInfo.path = outputPath;
+        MediaMetadataRetriever retriever = null;
+        FileOutputStream fos = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(outputPath);
             Bitmap bitmap = retriever.getFrameAtTime();
             String str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -405,14 +411,27 @@ public class CameraStreamer implements Camera.PreviewCallback {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             bitmap.recycle();
-            retriever.release();
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (retriever != null) {
+                    retriever.release();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return RecordInfo;
     }
@@ -507,15 +526,17 @@ public class CameraStreamer implements Camera.PreviewCallback {
         public void run() {
             boolean notifyEnd = false;
             int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+            AudioRecord record = null;
             try {
-                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
+                record = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                         channelConfig, audioFormat, bufferSize);
+                audioRecord = record;
 
                 final short[] audioData = new short[bufferSize];
 
-                audioRecord.startRecording();
-                while (audioCapturing) {
-                    int bufferReadResult = audioRecord.read(audioData, 0, audioData.length);
+                record.startRecording();
+                while (audioCapturing && audioThread == this) {
+                    int bufferReadResult = record.read(audioData, 0, audioData.length);
                     long pts= System.currentTimeMillis();
                     if (recording) {
                         // A negative read is an error code. The state change is reported once per
@@ -540,10 +561,12 @@ public class CameraStreamer implements Camera.PreviewCallback {
             } finally {
                 // Stops and releases the AudioRecord on every exit path.
                 try {
-                    if (audioRecord != null) {
-                        audioRecord.stop();
-                        audioRecord.release();
-                        audioRecord = null;
+                    if (record != null) {
+                        record.stop();
+                        record.release();
+                        if (audioRecord == record) {
+                            audioRecord = null;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
