@@ -42,7 +42,7 @@ public class LoginUserContentProvider extends ContentProvider{
 
     @Override
     @Nullable
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         ensureInitialized();
         int uriType = uriMatcher.match(uri);
         switch (uriType) {
@@ -94,7 +94,7 @@ public class LoginUserContentProvider extends ContentProvider{
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         ensureInitialized();
         int uriType = uriMatcher.match(uri);
         int rowsDeleted = 0;
@@ -154,7 +154,7 @@ public class LoginUserContentProvider extends ContentProvider{
      * Loads at most once per provider instance, by restoring and then reading LoginUserStorage. If
      * nothing is stored, an empty LoginUserInfo is used.
      */
-    private void ensureInitialized() {
+    private synchronized void ensureInitialized() {
         if (CoreApplication.getInstance() != null && userInfo == null) {
             Logger.debug(TAG, "initIfNull");
             LoginUserStorage.restoreUser();
