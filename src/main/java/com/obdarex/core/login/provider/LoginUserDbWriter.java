@@ -54,6 +54,7 @@ public class LoginUserDbWriter
       values.put("user_accessexpiresin", user.accessExpiresIn);
       values.put("user_refreshexpiresin", user.refreshExpiresIn);
       values.put("user_refreshtoken", user.refreshToken);
+      values.put("user_type", user.userType);
       CoreApplication.getInstance().getContentResolver()
             .update(LoginUserContentProvider.CONTENT_URI, values, null, null);
    }
