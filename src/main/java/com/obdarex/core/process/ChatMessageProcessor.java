@@ -1033,8 +1033,8 @@ class ChatMessageProcessor extends BaseProcessor {
             } else {
                 PendingMessage pending = pendingMessages.get(cs.getMessage().getMsgSeqLocal());
                 if (pending != null) {
-                    JyMessage msg = openDatabase().getBcStore()
-                            .queryByLocalSeq(pending.message.getMsgSeqLocal());
+                    JyMessage msg = TypeSets.groupTypes.contains(pending.message.getMsgType()) ? pending.message
+                            : openDatabase().getBcStore().queryByLocalSeq(pending.message.getMsgSeqLocal());
                     if (msg != null) {
                         if (sended) {
                             pending.waitingAck = true;
