@@ -232,6 +232,7 @@ public class FeedProcessCenter extends BaseProcessor
             handler.removeMessages(1);
             handler.getLooper().quit();
         }
+        requestExecutor.shutdown();
     }
 
     // 返回待发送队列中属于指定群的动态
@@ -721,7 +722,7 @@ public class FeedProcessCenter extends BaseProcessor
             for (Feed temp : pendingEntries)
             {
                 MomentComment en = temp.getNewsComment();
-                if (en.getNewsId() == newsId)
+                if (en != null && en.getNewsId() == newsId)
                 {
                     en.setSortKey(System.currentTimeMillis());
                     entries.add(en);
@@ -1794,8 +1795,8 @@ public class FeedProcessCenter extends BaseProcessor
             }
 
             // 减去服务器已确认的点赞数
-            if (status == 0) {
-                // Only requests sent with type 0 are subtracted, using praise_nums from the
+            if (isFeedType(status)) {
+                // Only feed requests (types 0 and 1) are subtracted, using praise_nums from the
                 // request. The record is removed once it reaches 0 or below. Example: with 5
                 // stored, a reply for 3 leaves 2, and a reply for 2 removes the record.
                 if (praiseCounts.get(response2.getSecondId()) != null) {
