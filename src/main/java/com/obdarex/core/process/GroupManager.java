@@ -891,7 +891,7 @@ class GroupManager extends BaseProcessor {
                         .getSettingItem());
                 dispatchEvent(responseEntity);
             }
-        } else if (originalRequest.getType2() == 65537) {
+        } else if (originalRequest != null && originalRequest.getType2() == 65537) {
             if (uploadEvent.getState() == UploadProgressEvent.State.Finished) {
                 RequestBundle createGroup = GroupCommands
                         .buildGroupCreateRequest(
@@ -1733,7 +1733,8 @@ class GroupManager extends BaseProcessor {
         GroupInfo group = openDatabase().getGroupDao().getGroup(notify.getGroupId());
         // The announcement is made only when the affected uid is the current user and the group is
         // cached.
-        if (group != null && Long.valueOf(notify.getData()).longValue() == userId) {
+        if (group != null && StringUtils.isNotEmpty(notify.getData())
+                && Long.valueOf(notify.getData()).longValue() == userId) {
             dispatchEvent(DataChangeFactory.AdminNotify.adminGrantNotify(group.getName()));
         }
 
@@ -1762,7 +1763,8 @@ class GroupManager extends BaseProcessor {
         }
         requestGroupUsers(notify.getGroupId(), false);
         GroupInfo group = openDatabase().getGroupDao().getGroup(notify.getGroupId());
-        if (group != null && Long.valueOf(notify.getData()).longValue() == userId) {
+        if (group != null && StringUtils.isNotEmpty(notify.getData())
+                && Long.valueOf(notify.getData()).longValue() == userId) {
             dispatchEvent(DataChangeFactory.AdminNotify.adminRevokeNotify(group.getName()));
         }
     }
