@@ -394,10 +394,11 @@ class LiveProcessHandler extends BaseProcessor {
             }
             RequestBundle pb = null;
             synchronized (pendingBarrages) {
-                // The entry is removed before the type and state are checked. The first matching
-                // event of any state consumes it, and a later event for the same key finds
-                // nothing.
-                pb = pendingBarrages.remove(s);
+                // In-progress events leave the entry parked. A finished or failed event removes
+                // it.
+                if (pe.getState() != State.Progress) {
+                    pb = pendingBarrages.remove(s);
+                }
             }
             // Only bundles of type 1114113 are sent again. Others are dropped once removed.
             if (pb != null && pb.getType2() == 1114113) {
