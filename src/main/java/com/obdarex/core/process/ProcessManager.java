@@ -210,7 +210,9 @@ public class ProcessManager implements LoginUserManager.UserListener, ProcessCal
     private void createProcessors() {
         // The order in which processors are added below is the order in which requests and events
         // reach them.
-        this.processors.clear();
+        synchronized (this.processors) {
+            this.processors.clear();
+        }
 
         BaseProcessor userProcessor = new UserProcessHandler(this.context, this.userId, this);
         BaseProcessor groupProcessor = new GroupManager(this.context, this.userId, this);
@@ -248,20 +250,22 @@ public class ProcessManager implements LoginUserManager.UserListener, ProcessCal
 
         momentProcess.setCallback(this);
 
-        this.processors.add(userProcessor);
-        this.processors.add(groupProcessor);
-        this.processors.add(chatProcessor);
-        this.processors.add(uploadProcessor);
-        this.processors.add(radioProcessor);
-        this.processors.add(msgProcessor);
-        this.processors.add(loginProcessor);
-        this.processors.add(unreadProcessor);
-        this.processors.add(feedProcessor);
-        this.processors.add(commonProcessor);
-        this.processors.add(scheduleProcessor);
-        this.processors.add(worldProcessor);
-        this.processors.add(liveProcessor);
-        this.processors.add(momentProcess);
+        synchronized (this.processors) {
+            this.processors.add(userProcessor);
+            this.processors.add(groupProcessor);
+            this.processors.add(chatProcessor);
+            this.processors.add(uploadProcessor);
+            this.processors.add(radioProcessor);
+            this.processors.add(msgProcessor);
+            this.processors.add(loginProcessor);
+            this.processors.add(unreadProcessor);
+            this.processors.add(feedProcessor);
+            this.processors.add(commonProcessor);
+            this.processors.add(scheduleProcessor);
+            this.processors.add(worldProcessor);
+            this.processors.add(liveProcessor);
+            this.processors.add(momentProcess);
+        }
     }
 
     @Override
