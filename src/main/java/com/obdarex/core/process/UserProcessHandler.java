@@ -259,9 +259,9 @@ public class UserProcessHandler extends BaseProcessor {
             ServerHttpResponseUserFriendMobilesEntity entity = (ServerHttpResponseUserFriendMobilesEntity) response;
             ServerHttpRequestBaseEntity requestEntity = entity.getRequestEntity();
             if(requestEntity != null) {
-                // The mobiles come from the original request params under the "mobiles" key.
+                // The mobiles come from the original request params under the "mobile" key.
                 // Statuses are set only on success.
-                List<String> mobiles = (List<String>) requestEntity.getRequestParams().get("mobiles");
+                List<String> mobiles = (List<String>) requestEntity.getRequestParams().get("mobile");
                 BatchQueryRequest resp = new BatchQueryRequest();
                 if(entity.getResultCode() == 0) {
                     // A status of 3 for any mobile triggers a full friend-list refresh.
