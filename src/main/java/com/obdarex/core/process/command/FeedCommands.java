@@ -186,6 +186,7 @@ public class FeedCommands {
   public static void sendFeedShareType(long gid, long feedId, int shareType) {
     RequestBundle requestBundle = new RequestBundle(61465);
     Bundle args = new Bundle();
+    args.putLong("key_gid", gid);
     args.putLong("key_feedid", feedId);
     args.putInt("key_share_type", shareType);
     requestBundle.setArgs(args);
