@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 动态的发表
@@ -38,7 +41,14 @@ public class FeedPublishHelper {
 	 * One worker thread runs publish tasks, uploads and response handling in the order they are
 	 * submitted.
 	 */
-	ExecutorService executor = Executors.newFixedThreadPool(1);
+	ExecutorService executor = newWorker();
+	
+	private static ExecutorService newWorker() {
+		// The single worker thread ends when idle, so a discarded helper leaves no thread behind.
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		return pool;
+	}
 	/**
 	 * These fields hold the publish in progress. Each PublishTask overwrites them, but gid keeps
 	 * its last positive value when a later publish passes 0 or less.
