@@ -51,8 +51,8 @@ public class MediaUploadHelper {
      */
 
     public static MediaKind[] getPendingMediaTypes(JyMessage message) {
-        // Kinds are listed in the order image, sound, video. Video is listed for every type-11
-        // message, whatever its url.
+        // Kinds are listed in the order image, sound, video. Video is listed for a type-11
+        // message whose chat video url is not a server path.
         List<MediaKind> mk = new LinkedList<MediaKind>();
         if (message != null) {
             if ((!TextUtils.isEmpty(message.getImageUrl())) && UrlUtils.isNotServerPath(message.getImageUrl())) {
@@ -61,7 +61,7 @@ public class MediaUploadHelper {
             if ((!TextUtils.isEmpty(message.getSoundUrl())) && UrlUtils.isNotServerPath(message.getSoundUrl())) {
                 mk.add(MediaKind.SOUND);
             }
-            if (message.getMsgType() == 11) {
+            if (message.getMsgType() == 11 && UrlUtils.isNotServerPath(message.getChatVideo().getUrl())) {
                 mk.add(MediaKind.VIDEO);
             }
         }
