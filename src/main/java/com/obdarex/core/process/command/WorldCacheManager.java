@@ -41,10 +41,14 @@ public class WorldCacheManager {
         FileUtils.deleteFile(filePath);
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
+            try {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(data);
             oos.flush();
             oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             // Failures are only printed; the caller gets no signal that the save did not happen.
             e.printStackTrace();
@@ -63,6 +67,7 @@ public class WorldCacheManager {
             File file = new File(filePath);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(filePath);
+                try {
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 HashMap data = (HashMap) ois.readObject();
 
@@ -94,6 +99,9 @@ public class WorldCacheManager {
                 response.setCode((Integer) data.get("page"));
                 ois.close();
                 return response;
+                } finally {
+                    fis.close();
+                }
             } else {
                 return null;
             }
@@ -113,9 +121,14 @@ public class WorldCacheManager {
             File file = new File(filePath);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(filePath);
+                HashMap data;
+                try {
                 ObjectInputStream ois = new ObjectInputStream(fis);
-                HashMap data = (HashMap) ois.readObject();
+                data = (HashMap) ois.readObject();
                 ois.close();
+                } finally {
+                    fis.close();
+                }
 
                 // Only keys already present in the cache are replaced; a new key is dropped and
                 // the file is not rewritten.
