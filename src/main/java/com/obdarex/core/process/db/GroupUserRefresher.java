@@ -69,6 +69,10 @@ class GroupUserRefresher implements LockableDatabase.TransactionTask {
 			UserInfo dbUser = map.remove( user.getUid() );
 			if( user.isAccepted() ) {
 				delUserCount++;
+				if( dbUser != null ) {
+					delGroupUserList.add( dbUser );
+				}
+				continue;
 			}
 			if( dbUser != null ) {
 				// Incoming values are copied onto the stored entity, so it keeps its row id for
