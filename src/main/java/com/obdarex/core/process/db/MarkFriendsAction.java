@@ -44,7 +44,9 @@ class MarkFriendsAction implements LockableDatabase.SqlOperation {
         }
         ContentValues values = new ContentValues();
         values.put("relationship", Integer.valueOf(3));
-        db.update("t_user", values, sb.toString(), null);
+        if (sb.length() > 0) {
+            db.update("t_user", values, sb.toString(), null);
+        }
         List<FriendRelation> relations = this.dao.getRelationsByUids(this.uids);
         // Starts from all requested uids and drops those that already have a relation row. For
         // example, [4,5] with an existing row for 5 inserts only 4.
