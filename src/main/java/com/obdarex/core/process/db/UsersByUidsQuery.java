@@ -30,7 +30,10 @@ class UsersByUidsQuery implements LockableDatabase.SqlOperation {
     public List<Contact> queryUsersByUids(SQLiteDatabase db) {
         Cursor cursor = null;
         StringBuilder sb = new StringBuilder();
-        // With a null or empty list, no where clause is built.
+        // With a null or empty list, no row can match.
+        if (uids == null || uids.size() == 0) {
+            return null;
+        }
         if (uids != null && uids.size() > 0) {
             sb.append("uid").append(" IN(");
             for (int i = 0; i < uids.size(); i++) {
