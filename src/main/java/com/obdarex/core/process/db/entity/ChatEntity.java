@@ -50,6 +50,12 @@ public class ChatEntity extends EmptySerializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		long id = getId();
+		return (int) (id ^ (id >>> 32));
+	}
+
 	public long getId() {
 		return id;
 	}
