@@ -150,7 +150,7 @@ public class Contact {
         if (!TextUtils.isEmpty(getRemark()) && FileUtils.isValid(getRemark())) {
             return getRemark();
         } else {
-            return getAvatarUrl();
+            return getName();
         }
     }
 
