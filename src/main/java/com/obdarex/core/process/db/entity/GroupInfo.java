@@ -200,6 +200,7 @@ public class GroupInfo  {
         ret.setGroupCode(groupCode);
         // The long remark field holds the owner id, so it goes through setOwnerId.
         ret.setOwnerId(remark);
+        ret.setRemark(remark2);
         ret.setRole(role);
         ret.setInviteMode(inviteMode);
         ret.setExtra(extra);
