@@ -229,7 +229,7 @@ public class GroupProfile implements Serializable {
     }
 
     public long getFeedCount() {
-        return followCount;
+        return newsCount;
     }
 
     public long getMemberCount() {
