@@ -14,7 +14,9 @@ final class InitialOrderComparator implements Comparator<UserInfo>{
 
     public int compareInitial(UserInfo item1, UserInfo item2){
         int ret = 0;
-        if(TextUtils.equals(item1.getInitial(), "@") || TextUtils.equals(item2.getInitial(), "#")){
+        if(TextUtils.equals(item1.getInitial(), item2.getInitial())){
+            ret = 0;
+        }else if(TextUtils.equals(item1.getInitial(), "@") || TextUtils.equals(item2.getInitial(), "#")){
             ret = -1;
         }else if(TextUtils.equals(item1.getInitial(), "#") || TextUtils.equals(item2.getInitial(), "@")){
             ret = 1;
