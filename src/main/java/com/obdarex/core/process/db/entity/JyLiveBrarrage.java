@@ -85,7 +85,7 @@ public class JyLiveBrarrage implements Parcelable, Comparable {
         this.liveId = jo.optLong("live_id");
         this.timestamp = jo.optLong("timestamp");
         this.messageType = jo.optInt("mtype");
-        this.offset = jo.optInt("offset");
+        this.offset = jo.optLong("offset");
 
         //message type field
         switch (messageType) {
