@@ -13,13 +13,17 @@ final class MessageOrderComparator implements Comparator {
 	}
 
 	/**
-	 * The server sequence decides only when both messages have one. If either side is -1, the pair
-	 * is compared by msgId instead, ascending.
+	 * The server sequence decides only when both messages have one. A message with a server sequence
+	 * sorts before one with -1; two messages with -1 are compared by msgId instead, ascending.
 	 */
 	public int compareOrder(JyMessage o1, JyMessage o2) {
 		double difference = 0.0d;
 		if (o1.getMsgSeqServer() != -1.0 && o2.getMsgSeqServer() != -1.0) {
 			difference = o1.msgSeqServer - o2.msgSeqServer;
+		} else if (o1.getMsgSeqServer() != -1.0) {
+			difference = -1;
+		} else if (o2.getMsgSeqServer() != -1.0) {
+			difference = 1;
 		} else {
 			difference = o1.msgId - o2.msgId;
 		}
