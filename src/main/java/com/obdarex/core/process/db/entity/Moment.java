@@ -182,17 +182,29 @@ public class Moment implements Serializable {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         if (!(o instanceof Moment)) {
             return false;
         }
         Moment item = (Moment) o;
         // Two moments are equal when they share a nonzero newsId or a positive parentId. Two
-        // moments with newsId 0 and parentId 0 are never equal.
+        // moments with newsId 0 and parentId 0 are equal only when they are the same instance.
         if ((item.getNewsId() == newsId && newsId != 0)
                 || (item.getParentId() == parentId && parentId > 0)) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Equality may match on either newsId or parentId, so any two moments can be linked through a
+     * third; one shared value keeps equal moments in the same bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     /**
