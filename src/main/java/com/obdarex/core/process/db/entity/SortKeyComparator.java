@@ -21,12 +21,14 @@ final class SortKeyComparator implements Comparator {
                 return 1;
             }
         } else {
-            return -1;
+            return TextUtils.isEmpty(contact2.getSortKey()) ? 0 : -1;
         }
 
         // "@" always sorts before other keys and "#" always after them. All remaining keys are
         // ordered by String.compareTo.
-        if (TextUtils.equals(contact1.getSortKey(), "@") || TextUtils.equals(contact2.getSortKey(), "#")) {
+        if (TextUtils.equals(contact1.getSortKey(), contact2.getSortKey())) {
+            return 0;
+        } else if (TextUtils.equals(contact1.getSortKey(), "@") || TextUtils.equals(contact2.getSortKey(), "#")) {
             return -1;
         } else if (TextUtils.equals(contact1.getSortKey(), "#") || TextUtils.equals(contact2.getSortKey(), "@")) {
             return 1;
