@@ -43,6 +43,6 @@ public class ChatMessageRequest extends RequestBundle {
 
     @Override
     public long getUid() {
-        return id;
+        return super.getUid();
     }
 }
