@@ -23,6 +23,10 @@ public class ServerHttpResponseFeedPraiseEntity extends ServerHttpResponseBaseEn
         super(type);
     }
 
+    public long getPraiseCount() {
+        return praiseCount;
+    }
+
     @Override
     public void parseHttpEntity(ResponseBody responseBody) {
         try {
