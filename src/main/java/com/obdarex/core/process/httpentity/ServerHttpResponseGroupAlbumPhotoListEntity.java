@@ -44,9 +44,8 @@ public class ServerHttpResponseGroupAlbumPhotoListEntity extends ServerHttpRespo
             }
             
             JSONObject dataObj = object.optJSONObject("d");
-            // get throws when "list" is absent, so a reply with c 0 but no "list" ends with code
-            // 1000; a "list" that is not an array is skipped and photos stays null.
-            if (dataObj != null && dataObj.get("list") instanceof JSONArray) {
+            // A missing "list", or a "list" that is not an array, is skipped and photos stays null.
+            if (dataObj != null && dataObj.opt("list") instanceof JSONArray) {
                 JSONArray photosArray = dataObj.optJSONArray("list");
 
                 // An empty array also leaves photos null rather than an empty list.
