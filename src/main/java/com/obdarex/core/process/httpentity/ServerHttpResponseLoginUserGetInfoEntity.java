@@ -23,6 +23,11 @@ public class ServerHttpResponseLoginUserGetInfoEntity extends ServerHttpResponse
 
 	private UserProfileEntity userInfo;
 
+	public UserProfileEntity getUserInfo()
+	{
+		return userInfo;
+	}
+
 	public ServerHttpResponseLoginUserGetInfoEntity(int mResultCode)
 	{
 		super(mResultCode);
