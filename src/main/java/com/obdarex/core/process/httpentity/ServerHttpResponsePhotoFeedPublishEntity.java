@@ -43,8 +43,8 @@ public class ServerHttpResponsePhotoFeedPublishEntity extends ServerHttpResponse
                     gid = dataObject.optLong("gid");
                     // Without "res", feed stays null and insertTime stays 0, though gid may still
                     // be set.
-                    if (dataObject.has("res")) {
-                        JSONObject resObject = dataObject.optJSONObject("res");
+                    JSONObject resObject = dataObject.optJSONObject("res");
+                    if (resObject != null) {
                         insertTime = resObject.optLong("insert_time");
                         feed = new Moment(resObject, 1);
                         // Sets the gid taken from "d" on the feed, so the returned Moment carries
