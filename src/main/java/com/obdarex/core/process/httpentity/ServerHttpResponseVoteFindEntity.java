@@ -28,6 +28,10 @@ public class ServerHttpResponseVoteFindEntity extends ServerHttpResponseBaseEnti
         super(pageId);
     }
 
+    public List<VoteItem> getVoteItems() {
+        return voteItems;
+    }
+
     @Override
     public void parseHttpEntity(ResponseBody response) {
         try {
