@@ -46,7 +46,7 @@ public class UserProfileEntity {
         this.area = JsonUtils.optString(json, "area");
         this.mobile = JsonUtils.optString(json, "mobile");
         this.gender = json.optInt("gender");
-        this.createTime = json.optInt("createTime");
+        this.createTime = json.optLong("createTime");
         this.updateTime = json.optLong("updateTime");
         this.worldAvatar = JsonUtils.optString(json, "worldAvatar");
         this.worldName = JsonUtils.optString(json, "worldName");
