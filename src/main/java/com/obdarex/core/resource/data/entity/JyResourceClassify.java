@@ -60,10 +60,10 @@ public class JyResourceClassify implements Serializable {
             jyResourceClassify.setSubType(jsonObject.optInt("subType"));
             jyResourceClassify.setStatus(jsonObject.optInt("status"));
             jyResourceClassify.setOrderId(jsonObject.optInt("orderId"));
-            jyResourceClassify.setPid(jsonObject.optInt("pid"));
-            jyResourceClassify.setSmallResId(jsonObject.optInt("smallResId"));
-            jyResourceClassify.setBigResId(jsonObject.optInt("bigResId"));
-            jyResourceClassify.setZipResId(jsonObject.optInt("zipResId"));
+            jyResourceClassify.setPid(jsonObject.optLong("pid"));
+            jyResourceClassify.setSmallResId(jsonObject.optLong("smallResId"));
+            jyResourceClassify.setBigResId(jsonObject.optLong("bigResId"));
+            jyResourceClassify.setZipResId(jsonObject.optLong("zipResId"));
             jyResourceClassify.setIsZipNode(jsonObject.optInt("isZipNode"));
             // Besides storing the raw string, this call fills smallResource, which the convert
             // methods read instead of smallResId.
@@ -105,7 +105,7 @@ public class JyResourceClassify implements Serializable {
                 resourceClassify.setSmallResLocalFileName(smallLocalFileName);
             }
             if (null != zipResource) {
-                resourceClassify.setZipResId(zipResId);
+                resourceClassify.setZipResId(zipResource.getId());
                 resourceClassify.setZipUrl(zipResource.getUrl());
             }
             resourceClassify.setData(getData());
@@ -397,5 +397,10 @@ public class JyResourceClassify implements Serializable {
             }
         }
         return _isEquals;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 }
