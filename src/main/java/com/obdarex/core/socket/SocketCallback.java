@@ -55,8 +55,11 @@ class SocketCallback implements SocketStateCallback {
     @Override
     public void onMessageReceived(int pRequestId, String pMessage) {
         Logger.e("SocketClientManager", "msgReceived");
-        // Unknown types or malformed text give a null response, which is still posted.
+        // Unknown types or malformed text give a null response, which is not posted.
         BaseResponse baseResponse = SocketCmdParser.parseReceiveMsg(pMessage);
+        if (baseResponse == null) {
+            return;
+        }
         manager.getEventBus().post(baseResponse);
     }
 
