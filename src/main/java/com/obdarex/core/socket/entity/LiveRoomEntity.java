@@ -45,8 +45,9 @@ public class LiveRoomEntity implements Parcelable {
     }
 
     public LiveRoomEntity(JSONObject jsonObject) {
-        // Every exception is caught here. A bad watcher entry leaves liveId, the counts, the
-        // addresses and host at their defaults, because those are read after the list.
+        // Every exception is caught here. A watcher entry that is not a JSON object is skipped;
+        // other failures in the list leave liveId, the counts, the addresses and host at their
+        // defaults, because those are read after the list.
         try {
             JSONArray jsonArray = jsonObject.optJSONArray("liveWatchUser");
             if (jsonArray != null) {
@@ -56,7 +57,10 @@ public class LiveRoomEntity implements Parcelable {
                 if (liveWatchUserSize > 0) {
                     watchUsers = new ArrayList<>();
                     for (int i = 0; i < liveWatchUserSize; i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                        if (jsonObject1 == null) {
+                            continue;
+                        }
                         LiveUserEntity liveUserEntity = new LiveUserEntity(jsonObject1);
                         watchUsers.add(liveUserEntity);
                     }
