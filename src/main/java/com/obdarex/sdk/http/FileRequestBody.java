@@ -48,7 +48,8 @@ class FileRequestBody extends RequestBody {
             source = Okio.source(fileInputStream);
             sink.writeAll(source);
         } catch (Exception e) {
-        	LogUtil.error(HttpUploadTask.TAG, e.getMessage().toString());
+        	LogUtil.error(HttpUploadTask.TAG, String.valueOf(e.getMessage()));
+        	throw e instanceof IOException ? (IOException) e : new IOException(e);
         }finally{
         	Util.closeQuietly(source);
         }
