@@ -96,6 +96,9 @@ public class HttpUploadTask implements Runnable {
         Response response = null;
         try {
             call = client.newCall(builder.build());
+            if (canceled) {
+                return;
+            }
             response = call.execute();
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + response.message());
