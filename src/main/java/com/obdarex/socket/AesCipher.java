@@ -47,7 +47,7 @@ public class AesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             encrtyedBytes = cipher.doFinal(src);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("AES encrypt failed", e);
         }
 
         return encrtyedBytes;
