@@ -99,7 +99,7 @@ public class CheckNetworkThread extends Thread {
 			SocketLog.log("CheckNetworkThread ip : " + ip);
 			SocketLog.log("CheckNetworkThread port : " + pt);
 			if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(pt)) {
-				return;
+				break;
 			}
 			// 判断连接是否断开
 			boolean isConnected = true;
