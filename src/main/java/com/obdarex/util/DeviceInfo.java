@@ -119,7 +119,7 @@ public class DeviceInfo {
 			} else {
 				//reject five repeated digits
 				String regexp = "([\\d])\\1{4}";
-				String simSerialCode = devID.substring(0, 5);
+				String simSerialCode = devID.substring(base.length(), base.length() + 5);
 				Pattern p = Pattern.compile(regexp);
 				Matcher m = p.matcher(simSerialCode);
 				if (m.find()) {
