@@ -14,8 +14,9 @@ public class GzipBase64Encoder
         String base64Str = "";
         try {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            byte[] bytes = str.getBytes("UTF-8");
             GZIPOutputStream gzipOut = new GZIPOutputStream(byteOut);
-            gzipOut.write(str.getBytes("UTF-8"));
+            gzipOut.write(bytes);
             // The stream must be closed before toByteArray so the gzip trailer is written.
             gzipOut.close();
             base64Str = Base642.encodeToString(byteOut.toByteArray());
