@@ -39,12 +39,14 @@ public class WeaverService {
     private int ringtoneRes;
     private String accountId;
     private int sipStatus;
-    /** The network going away signs the user out. */
+    /** The network going away signs the user out; its return signs the account back in. */
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!isNetworkAvailable() && sipStatus != 0) {
                 setSipStatus(0);
+            } else if (accountId != null && sipStatus == 0 && isNetworkAvailable()) {
+                setSipStatus(1);
             }
         }
     };
