@@ -34,6 +34,7 @@ public class EngineLoader {
     private SoundPool ringPool;
     private int ringSound;
     private int ringStream;
+    private boolean ringing;
 
     public static synchronized EngineLoader getInstance() {
         if (instance == null) {
@@ -150,8 +151,18 @@ public class EngineLoader {
 
     public void playRingtone() {
         WeaverService service = WeaverService.getInstance();
+        ringing = true;
         if (ringPool == null) {
             ringPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
+            ringPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0 && ringing) {
+                        pool.stop(ringStream);
+                        ringStream = pool.play(sampleId, 1f, 1f, 1, -1, 1f);
+                    }
+                }
+            });
             ringSound = ringPool.load(service.getContext(), service.getRingtoneRes(), 1);
         }
         ringPool.stop(ringStream);
@@ -159,6 +170,7 @@ public class EngineLoader {
     }
 
     public void stopRingtone() {
+        ringing = false;
         if (ringPool != null) {
             ringPool.stop(ringStream);
         }
