@@ -130,6 +130,7 @@ public class AVRecorder {
     	Log.e("cxx", "Start NativeRecordCreate");
     	// Reset so that a failed create does not leave GetPercent reporting 256 from an earlier
     	// Stop.
+    	Stop();
     	percent = 0;
 	    hrec = NativeRecordCreate();
     	Log.e("cxx", "NativeRecordCreate:"+hrec);
@@ -158,7 +159,7 @@ public class AVRecorder {
             SetParam(AVE_NUI_PARAM_SRC_HEIGHT, src_height);
             SetParam(AVE_NUI_PARAM_WIDTH, dst_width);
             SetParam(AVE_NUI_PARAM_HEIGHT, dst_height);
-            SetParam(AVE_NUI_PARAM_FPS, 25);
+            SetParam(AVE_NUI_PARAM_FPS, frameRate);
             SetParam(AVE_NUI_PARAM_VIDEO_BITRATE, 320000);
             SetParam(AVE_NUI_PARAM_AUDIO_BITRATE, 16000);
             SetParam(AVE_NUI_PARAM_SAMPLE_RATE, sampleRate);
