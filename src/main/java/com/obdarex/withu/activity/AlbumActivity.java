@@ -124,14 +124,18 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes later getIntent calls read the new extras. type is not reread here, so
-        // it keeps its value from onCreate.
+        albumController.unregisterListener();
+        GroupDataCache.getInstance(gid).removeListener(loadListener);
+        // setIntent makes later getIntent calls read the new extras.
         setIntent(intent);
         toType = getIntent().getIntExtra("key_to_type", -1);
         toId = getIntent().getLongExtra("key_to_id", -1L);
         imgSeq = getIntent().getLongExtra("key_img_seq", 0L);
         gid = getIntent().getLongExtra("key_gid", 0L);
+        type = getIntent().getIntExtra("key_type", 0);
         position = getIntent().getIntExtra("key_position", 0);
+        moreButton.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        infoNumText.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         items.clear();
         // A fresh adapter drops the pages built for the previous item list before the reload.
         pagerAdapter = new AlbumPagerAdapter(getSupportFragmentManager());
