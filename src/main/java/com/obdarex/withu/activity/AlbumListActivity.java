@@ -99,6 +99,12 @@ public class AlbumListActivity extends QinJianBaseActivity implements ProcessLis
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        ProcessManager.getInstance().removeListener(16389, this);
+        super.onDestroy();
+    }
+
     final void finishRefresh(){
     	listView.stopRefresh();
 		listView.stopLoadMore();
