@@ -210,11 +210,11 @@ public class CameraActivity extends QinJianBaseActivity implements
                     // Captured before resetCamera, which always makes the surface visible again.
                     boolean hadPreview = cameraSurface.getVisibility() != View.GONE;
                     resetCamera(true);
-                    // Flash sync runs only when there was no preview or switchCamera returns
-                    // false. On the back camera the checkbox value is saved to flashOn and kept.
-                    // On the front camera the checkbox is unchecked.
-                    if (!hadPreview || !CameraManager.getInstance(this).switchCamera()) {
-                        if (CameraManager.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    // Flash sync runs only when there was a preview and switchCamera succeeds.
+                    // On switching to the front camera the back camera's checkbox value is saved
+                    // to flashOn and the checkbox is unchecked; on the back camera it is restored.
+                    if (hadPreview && CameraManager.getInstance(this).switchCamera()) {
+                        if (CameraManager.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                             flashOn = flashCheckBox.isChecked();
                         }
                         if (CameraManager.getInstance(this).getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
