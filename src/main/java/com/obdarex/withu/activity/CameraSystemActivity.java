@@ -85,6 +85,11 @@ public class CameraSystemActivity extends QinJianBaseActivity {
         clipHeight = getIntent().getIntExtra("key_clip_view_height", 0);
         clipSize = getIntent().getIntExtra("key_clip_view_size", 0);
 
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("key_camera_image_path");
+            return;
+        }
+
         imagePath = ImageSizeUtil.getTempImagePath();// camera 拍出来的图片
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -97,6 +102,12 @@ public class CameraSystemActivity extends QinJianBaseActivity {
             setResult(RESULT_CANCELED, getIntent());
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("key_camera_image_path", imagePath);
     }
 
     @Override
@@ -115,6 +126,7 @@ public class CameraSystemActivity extends QinJianBaseActivity {
                 } else {
                     setResult(RESULT_CANCELED, getIntent());
                     finish();
+                    return;
                 }
                 AsyncTaskExecutor.execute2(new CameraSystemRefreshTask(this), false);
 
