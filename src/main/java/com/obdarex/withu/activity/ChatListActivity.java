@@ -300,6 +300,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
         }
         if (contactLoader != null) {
             contactLoader.removeListener(contactListener);
+            contactLoader.removeListener(readOnceLoaded);
         }
         if (pendingDialog != null && pendingDialog.isShowing()) {
             pendingDialog.dismiss();
