@@ -162,6 +162,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.clipavatar_cantsel);
         } finally {
             // Closes the stream and recycles the clipped bitmap on every path, including after
             // setResult.
