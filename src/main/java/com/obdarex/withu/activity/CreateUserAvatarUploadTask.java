@@ -10,12 +10,15 @@ import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ToastUtils;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Runnable that handles avatar upload completion and submits user profile.
  */
 class CreateUserAvatarUploadTask implements Runnable {
+    private static final ExecutorService PROFILE_EXECUTOR = Executors.newCachedThreadPool();
+
     final CreateUserUploadCallback owner;
     final String userId;
     final boolean uploaded;
@@ -45,7 +48,7 @@ class CreateUserAvatarUploadTask implements Runnable {
                 params.put("gender", owner.activity.gender);
                 entity.setRequestParams(params);
                 // The activity receives the response; CreateUserResultTask handles it.
-                HttpRequestHelper.send(Executors.newFixedThreadPool(1), entity, owner.activity);
+                HttpRequestHelper.send(PROFILE_EXECUTOR, entity, owner.activity);
             } else {
                 // A failed upload ends loading and shows the network error; no profile request is
                 // sent.
