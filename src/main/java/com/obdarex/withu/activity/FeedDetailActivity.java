@@ -227,6 +227,11 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		if (toType == 2) {
+			GroupCache.getInstance().removeListener(feedUpdateListener);
+		} else {
+			GroupDataCache.getInstance(groupId).removeListener(feedListener);
+		}
 		groupId = getIntent().getLongExtra("key_gid", -1);
 		feedId = getIntent().getLongExtra("key_feedid", -1);
 		scrollFlag = getIntent().getBooleanExtra("key_scroll_flag", false);
@@ -306,6 +311,9 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 		// value.
 		if (type == 7) {
 			toType = 1;
+		}
+		if (feedLoader != null) {
+			feedLoader.unregister();
 		}
 		feedLoader = new FeedPresenter(groupId, feedId, type, toType);
 		feedLoader.setListener(this);
