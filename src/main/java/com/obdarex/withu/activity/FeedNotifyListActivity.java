@@ -143,8 +143,8 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
             // Only notify changes for this gid trigger a re-fetch.
             if (dataEvent.getSender() == DataChangeType.DataChangeType_Feed_NotifyChange
                     && dataEvent.getGroupId() == gid) {
-                // This re-fetch uses type 4, while the list filter above accepts only type 2.
-                FeedProcessActions.requestNoticeList(gid, 4);
+                // This re-fetch uses type 2, the same type the list filter above accepts.
+                FeedProcessActions.requestNoticeList(gid, 2);
             }
         }
     }
