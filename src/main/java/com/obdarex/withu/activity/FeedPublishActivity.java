@@ -639,8 +639,8 @@ public class FeedPublishActivity extends
 					locationLine.setVisibility(View.VISIBLE);
 					locationRemove.setVisibility(View.VISIBLE);
 					feedData.setAddress(vo.getAddress());
-					feedData.setLatitude(vo.getLongitude());
-					feedData.setLongitude(vo.getLatitude());
+					feedData.setLatitude(vo.getLatitude());
+					feedData.setLongitude(vo.getLongitude());
 				}
 			}
 			break;
