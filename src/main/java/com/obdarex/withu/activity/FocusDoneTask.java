@@ -6,6 +6,8 @@ import android.media.MediaActionSound;
  * Focusing has ended and the picture is being taken: the shutter sounds.
  */
 class FocusDoneTask implements Runnable {
+    private static final MediaActionSound SHUTTER_SOUND = new MediaActionSound();
+
     final CameraActivity activity;
 
     FocusDoneTask(CameraActivity activity) {
@@ -14,6 +16,6 @@ class FocusDoneTask implements Runnable {
 
     @Override
     public void run() {
-        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+        SHUTTER_SOUND.play(MediaActionSound.SHUTTER_CLICK);
     }
 }
