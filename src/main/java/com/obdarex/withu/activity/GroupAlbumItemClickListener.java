@@ -20,7 +20,7 @@ class GroupAlbumItemClickListener implements AdapterView.OnItemClickListener{
     // position 1 is album 0.
     final int index = position - activity.listView.getHeaderViewsCount();
     // Positions beyond the album list are ignored.
-    if (index < activity.albums.size()) {
+    if (index >= 0 && index < activity.albums.size()) {
       final AlbumInfo album = (AlbumInfo) activity.albums.get(index);
       if (activity.isGuest) {
         // Guests need a group type. A missing one defaults to the open type and is kept on the
