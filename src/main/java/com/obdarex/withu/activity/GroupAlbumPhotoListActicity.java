@@ -355,6 +355,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 			bottomRightText.setVisibility(View.VISIBLE);
 
 			bottomLeftText.setText(R.string.bottom_upload);
+			bottomRightText.setText(R.string.group_album_photo_select);
 
 			updateBottomText();
 		}
