@@ -35,6 +35,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     public static void start(Context context, long groupId, int remindType) {
         Intent intent = new Intent(context, GroupFeedNotifySetting.class);
         intent.putExtra("key_gid", groupId);
+        intent.putExtra("key_remind_type", remindType);
         context.startActivity(intent);
     }
 
@@ -59,6 +60,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
 
     private void readIntentExtras() {
         groupId = getIntent().getLongExtra("key_gid", -1L);
+        remindType = getIntent().getIntExtra("key_remind_type", 0);
         if(-1L == groupId) {
             finish();
         }
@@ -76,19 +78,19 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
 
         remindOneLayout.setTitle(getResources().getString(R.string.groupsetting_tixing_all), R.dimen.tt5, getResources().getColor(R.color.cc12));
         remindOneLayout.setHint(getResources().getString(R.string.groupsetting_tixing_all_hint), R.dimen.tt7, getResources().getColor(R.color.cc13));
-        // Each row starts unchecked. Its RemindClickListener carries the type it sends: 1 for this
-        // row, 2 and 3 for the next two.
-        remindOneLayout.setCheck(false, R.drawable.button_xuanzhe_s_m, R.drawable.liebiao_weixuan, new RemindClickListener(1));
+        // Each row starts checked only if it matches the current remind type. Its RemindClickListener
+        // carries the type it sends: 1 for this row, 2 and 3 for the next two.
+        remindOneLayout.setCheck(1 == remindType, R.drawable.button_xuanzhe_s_m, R.drawable.liebiao_weixuan, new RemindClickListener(1));
         remindOneLayout.setBackgroundColor(ResUtils.getColor(R.color.cc17));
 
         remindTwoLayout.setTitle(getResources().getString(R.string.groupsetting_tixing_part), R.dimen.tt5, getResources().getColor(R.color.cc12));
         remindTwoLayout.setHint(getResources().getString(R.string.groupsetting_tixing_part_hint), R.dimen.tt7, getResources().getColor(R.color.cc13));
-        remindTwoLayout.setCheck(false, R.drawable.button_xuanzhe_s_m, R.drawable.liebiao_weixuan, new RemindClickListener(2));
+        remindTwoLayout.setCheck(2 == remindType, R.drawable.button_xuanzhe_s_m, R.drawable.liebiao_weixuan, new RemindClickListener(2));
         remindTwoLayout.setBackgroundColor(ResUtils.getColor(R.color.cc17));
 
         remindThreeLayout.setTitle(getResources().getString(R.string.groupsetting_tixing_no), R.dimen.tt5, getResources().getColor(R.color.cc12));
         remindThreeLayout.setHint(getResources().getString(R.string.groupsetting_tixing_no_hint), R.dimen.tt7, getResources().getColor(R.color.cc13));
-        remindThreeLayout.setCheck(false, R.drawable.button_xuanzhe_s_m, R.drawable.liebiao_weixuan, new RemindClickListener(3));
+        remindThreeLayout.setCheck(3 == remindType, R.drawable.button_xuanzhe_s_m, R.drawable.liebiao_weixuan, new RemindClickListener(3));
         remindThreeLayout.setBackgroundColor(ResUtils.getColor(R.color.cc17));
     }
 
@@ -150,6 +152,12 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     @Override
     public boolean includeHidden() {
         return false;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerGroupListener();
     }
 
     @Override
