@@ -436,10 +436,15 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
             if (GroupUtils.isLocked(this.groupEntity)) {
                 this.agreeOtherLayout.setVisibility(View.VISIBLE);
                 this.agreeOtherLine.setVisibility(View.VISIBLE);
+            } else {
+                this.agreeOtherLayout.setVisibility(View.GONE);
+                this.agreeOtherLine.setVisibility(View.GONE);
             }
         } else {
             this.agreeLayout.setVisibility(View.GONE);
             this.agreeLine.setVisibility(View.GONE);
+            this.agreeOtherLayout.setVisibility(View.GONE);
+            this.agreeOtherLine.setVisibility(View.GONE);
         }
         // Managers edit the group through groupSettingLayout, so the read-only profile row is
         // shown only to other members.
@@ -585,6 +590,9 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
             }
 
             case R.id.groupsetting_groupcode_layout:
+                if (groupEntity == null) {
+                    break;
+                }
                 ClipboardManager cm = (ClipboardManager) QinJianApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The group code is copied as its decimal text, through the application context's
                 // clipboard.
