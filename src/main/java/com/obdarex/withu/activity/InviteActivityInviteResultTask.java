@@ -60,6 +60,7 @@ class InviteActivityInviteResultTask implements Runnable {
                             }
                         }
                     } else {
+                        activity.dismissLoadingDialog();
                         ToastUtils.showToast(action.getResultMsg());
                     }
                 } else {
