@@ -151,12 +151,11 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
             } else {
                 showLoading();
                 if (mode == MODE_GROUP) {
-                    // phoneNumber is sent with the display spaces still in it, e.g. "138 0013
-                    // 8000".
-                    GroupCommands.sendGroupInvite(groupId, phoneNumber, null);
+                    // phoneNumber is sent with the display spaces removed, e.g. "13800138000".
+                    GroupCommands.sendGroupInvite(groupId, removeSpaces(phoneNumber), null);
                 } else {
                     ArrayList<String> numList = new ArrayList<String>();
-                    numList.add(phoneNumber);
+                    numList.add(removeSpaces(phoneNumber));
                     ContactSyncManager.sendMobiles(numList);
                 }
             }
