@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -276,7 +277,9 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
                 map.put("deviceType", "1");
                 map.put("os", "Android");
                 entity.setRequestParams(map);
-                com.obdarex.core.httprequest.HttpRequestHelper.send(Executors.newFixedThreadPool(1), entity, this);
+                ExecutorService executor = Executors.newFixedThreadPool(1);
+                com.obdarex.core.httprequest.HttpRequestHelper.send(executor, entity, this);
+                executor.shutdown();
                 EventLogger.logEvent(activity, "reg_inp_pcode");
             }
         }
@@ -324,7 +327,9 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
                     currentTime));
             map.put("loginVersion", 1);
             entity.setRequestParams(map);
-            com.obdarex.core.httprequest.HttpRequestHelper.send(Executors.newFixedThreadPool(1), entity, this);
+            ExecutorService executor = Executors.newFixedThreadPool(1);
+            com.obdarex.core.httprequest.HttpRequestHelper.send(executor, entity, this);
+            executor.shutdown();
         }
     }
 
