@@ -271,6 +271,10 @@ public class LivePlayActivity extends LiveBaseActivity {
                     new View.OnClickListener() {
                         public void onClick(View v) {
                             networkHintDialog.dismiss();
+                            if (null != liveRoom && !TextUtils.isEmpty(liveRoom.getWatchRtmpAddr())
+                                    && !player.isConnecting() && !player.isPlaying()) {
+                                player.play(liveRoom.getWatchRtmpAddr());
+                            }
                         }
                     });
             networkHintDialog.setNegativeButton(ResUtils.getString(R.string.live_give_up), 0, ResUtils.getColor(R.color.cc13),
