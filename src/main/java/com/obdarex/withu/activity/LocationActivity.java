@@ -529,8 +529,8 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 	public void onPoiSearched(PoiResult result, int rCode) {
 		stopLoading();
 		Logger.debug(logTag, "onPoiSearched rCode:" + rCode);
-		// Only a response to the current keyword or nearby query is shown; any other result or any
-		// nonzero rCode empties the list through refresh.
+		// Only a response to the current keyword or nearby query is shown; responses to earlier
+		// queries are dropped, and a nonzero rCode empties the list through refresh.
 		if (rCode == 0 && result!=null && result.getQuery()!=null && (result.getQuery().equals(keywordQuery) || result.getQuery().equals(nearbyQuery))) {
 			selectedPoiIndex = 0;
 			poiResult = result;
@@ -552,7 +552,7 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 				tabBar.setVisibility(View.VISIBLE);
 			}
 
-			Bundle locExtras = locationInfo.getExtras();
+			Bundle locExtras = locationInfo != null ? locationInfo.getExtras() : null;
 			String desc = "";
 			if (locExtras != null) {
 				desc = locExtras.getString("desc");
@@ -564,14 +564,15 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 			}
 			Logger.debug(logTag, "onPoiSearched poiItems.size():"+poiItems.size());
 			poiAdapter.setPoiItems(poiItems);//将新的数据设置进去
-		} else {
+		} else if (result == null || result.getQuery() == null
+				|| result.getQuery().equals(keywordQuery) || result.getQuery().equals(nearbyQuery)) {
 			refresh();
 		}
 	}
 
 	public void refresh() {
 		List<PoiItem> poiItems = new ArrayList<>();
-		Bundle locExtras = locationInfo.getExtras();
+		Bundle locExtras = locationInfo != null ? locationInfo.getExtras() : null;
 		String desc = "";
 		if (locExtras != null) {
 			desc = locExtras.getString("desc");
@@ -612,8 +613,8 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
             if (placeTitle != null && latitude != -1 && longitude != -1) {
                 LocationMessage location = new LocationMessage();
                 location.setAddress(placeTitle);
-                location.setLongitude(latitude);
-                location.setLatitude(longitude);
+                location.setLongitude(longitude);
+                location.setLatitude(latitude);
                 Intent intent = new Intent();
                 // The caller reads the result from this extra key, spelled as it stands.
                 intent.putExtra("key_loaction", location);
