@@ -277,12 +277,11 @@ public class LocationSelActivity extends QinJianBaseActivity implements
             msg.setMsgType(7);
             response.setMessage(msg);
             ProcessManager.getInstance().dispatchRequest(response);
-
+            // 关闭当前页面
+            finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // 关闭当前页面
-        finish();
     }
 
     /**
@@ -500,8 +499,9 @@ public class LocationSelActivity extends QinJianBaseActivity implements
                             long arg3) {
         List<PoiItem> poiItems = adapter.getPoiItems();
         // Positions beyond the adapter's list are ignored.
-        if (poiItems != null && poiItems.size() > position) {
-            PoiItem poiItem = poiItems.get(position);
+        int index = position - listView.getHeaderViewsCount();
+        if (poiItems != null && index >= 0 && poiItems.size() > index) {
+            PoiItem poiItem = poiItems.get(index);
             if (poiItem != null) {
                 PoiOverlay MyPoiOverlay = new PoiOverlay(aMap, poiItems);
                 // 移动到相应的Marker
