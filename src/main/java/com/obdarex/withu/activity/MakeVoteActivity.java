@@ -99,6 +99,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher
             themeEditText.setText(this.vote.getContent());
         }
         datePopup.setWheelDate(getEndTime());
+        endTimeLayout.setRightText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(getEndTime()));
         additemLayout.getCheckView().setChecked(this.vote.getAllowAddItem() == 1);
         anonLayout.getCheckView().setChecked(this.vote.getAnonymous() == 1);
         multiselectLayout.getCheckView().setChecked(this.vote.getMultiSelect() == 1);
@@ -328,7 +329,8 @@ public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher
         if (vote.getEndTime() < 1) {
             // default end time: one week from now
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.setTimeInMillis(calendar.getTimeInMillis() - calendar.get(Calendar.SECOND));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             calendar.add(Calendar.DAY_OF_MONTH, 7);
             vote.setEndTime(calendar.getTimeInMillis());
         }
@@ -337,7 +339,9 @@ public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher
 
     private boolean isEndTimeValid() {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        long nowTime = calendar.getTimeInMillis() - calendar.get(Calendar.SECOND);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long nowTime = calendar.getTimeInMillis();
         // An end time at or before now turns the text red and strikes it through. setFlags
         // replaces all paint flags, so 0 also clears anti-aliasing.
         if (vote.getEndTime() <= nowTime) {
