@@ -445,10 +445,10 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
                     JyPhoto bean = new JyPhoto();
                     // A coordinate of 0 is treated as absent.
                     if (logitude != 0){
-                        bean.setLatitude(logitude);
+                        bean.setLongitude(logitude);
                     }
                     if (latitude != 0){
-                        bean.setLongitude(latitude);
+                        bean.setLatitude(latitude);
                     }
                     // Video fields reuse JyPhoto slots: rank is date added, flag is width, quality
                     // is height, createTime is duration, updateTime is size in bytes, and status
@@ -541,10 +541,10 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
                         bean.setLargePicture(path);
                     }
                     if (logitude != 0){
-                        bean.setLatitude(logitude);
+                        bean.setLongitude(logitude);
                     }
                     if (latitude != 0){
-                        bean.setLongitude(latitude);
+                        bean.setLatitude(latitude);
                     }
                     bean.setId(id);
                     bean.setRank(addTime);
@@ -604,15 +604,16 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * The button is disabled when nothing is selected.
      */
     private void updateSendButton() {
+        int labelRes = isEmpty2() ? R.string.tip_ok : R.string.picture_send;
         if (selectedPhotos.size() == 0) {
             sendButton.setEnabled(false);
             sendButton.setText(AppUtils
-                    .getStringRes(R.string.picture_send));
+                    .getStringRes(labelRes));
 
         } else {
             sendButton.setEnabled(true);
             sendButton.setText(AppUtils
-                    .getStringRes(R.string.picture_send) + "(" + selectedPhotos.size() + ")");
+                    .getStringRes(labelRes) + "(" + selectedPhotos.size() + ")");
         }
     }
 
