@@ -53,15 +53,15 @@ class SettingsSyncTask implements Runnable {
                     // restores the earlier value. A missing entry reads as "true".
                     isChecked = Boolean.valueOf(PreferenceStore.forUser(activity.context, activity.userId).getString("setting_tongzhi_type", "true"));
                     PreferenceStore.forUser(activity.context, activity.userId).putValue("setting_tongzhi_type", isChecked ? "false" : "true");
-                    activity.tongzhiCheckBox.setChecked(isChecked);
+                    activity.tongzhiCheckBox.setChecked(!isChecked);
                 } else if ((pageIndex & 0xffff) == 1) {
                     isChecked = Boolean.valueOf(PreferenceStore.forUser(activity.context, activity.userId).getString("setting_xiangling_type", "true"));
                     PreferenceStore.forUser(activity.context, activity.userId).putValue("setting_xiangling_type", isChecked ? "false" : "true");
-                    activity.xianglingCheckBox.setChecked(isChecked);
+                    activity.xianglingCheckBox.setChecked(!isChecked);
                 } else if ((pageIndex & 0xffff) == 2) {
                     isChecked = Boolean.valueOf(PreferenceStore.forUser(activity.context, activity.userId).getString("setting_zendong_type", "true"));
                     PreferenceStore.forUser(activity.context, activity.userId).putValue("setting_zendong_type", isChecked ? "false" : "true");
-                    activity.zhendongCheckBox.setChecked(isChecked);
+                    activity.zhendongCheckBox.setChecked(!isChecked);
                 }
             }
         }
