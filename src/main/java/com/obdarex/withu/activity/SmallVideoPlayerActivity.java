@@ -154,6 +154,9 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            releasePlayer();
+            ToastUtils.showToast(R.string.feed_video_record_down_failed);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -246,6 +249,7 @@ public class SmallVideoPlayerActivity extends QinJianBaseActivity
                 videoUri = Uri.parse(download.getFilePath());
                 preparePlayer();
             } else {
+                progressBar.setVisibility(View.GONE);
                 ToastUtils.showToast(R.string.feed_video_record_down_failed);
             }
         }
