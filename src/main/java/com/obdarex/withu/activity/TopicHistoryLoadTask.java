@@ -55,14 +55,18 @@ class TopicHistoryLoadTask implements Runnable {
                         activity.adapter.setTopics(activity.topicItems);
                         // The page advances only after a non-empty page.
                         activity.page++;
+                        activity.finishRefresh();
                     }
                 }
             } else {
-                // A failure shows the empty view even if earlier items are already listed.
+                // A failure shows the empty view only when nothing was loaded before.
                 ToastUtils.showToast(entity.getResultMsg());
-                activity.emptyLayout.setVisibility(View.VISIBLE);
-                activity.listView.setVisibility(View.INVISIBLE);
-                activity.emptyLayout.setEmptyText(R.string.topic_list_empty);
+                activity.finishRefresh();
+                if (activity.topicItems.isEmpty()) {
+                    activity.emptyLayout.setVisibility(View.VISIBLE);
+                    activity.listView.setVisibility(View.INVISIBLE);
+                    activity.emptyLayout.setEmptyText(R.string.topic_list_empty);
+                }
             }
         }
     }
