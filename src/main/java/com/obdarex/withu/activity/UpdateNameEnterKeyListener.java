@@ -14,7 +14,7 @@ class UpdateNameEnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Enter submits the name. Returning false leaves the key event unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             activity.submitName();
         }
         return false;
