@@ -23,7 +23,12 @@ class UserAreaLoadRunnable implements Runnable {
     public void run() {
         try {
             InputStream inputStream = activity.activity.getAssets().open("area.json");
-            byte[] areaBytes = AppUtils.readStreamToBytes(inputStream);
+            byte[] areaBytes;
+            try {
+                areaBytes = AppUtils.readStreamToBytes(inputStream);
+            } finally {
+                inputStream.close();
+            }
             // The bytes are decoded with the platform default charset.
             String areaJson = new String(areaBytes);
             activity.selectedArea = new ContactIndex(new JSONObject(areaJson));
