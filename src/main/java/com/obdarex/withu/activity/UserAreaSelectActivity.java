@@ -19,6 +19,7 @@ import com.obdarex.withu.views.TitleLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -61,7 +62,9 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
         showLoadingDialog(false);
         // Area data is loaded on a background executor after the loading dialog is shown, keeping
         // parsing off the main thread.
-        Executors.newSingleThreadExecutor().submit(new UserAreaLoadRunnable(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new UserAreaLoadRunnable(this));
+        executor.shutdown();
     }
 
 
@@ -95,10 +98,9 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
     public void onEntity(ContactIndex.Category category, int position) {
         if (category.expandable) {
             List<ContactIndex.Group> groups = new ArrayList<ContactIndex.Group>(category.parseGroups());
+            // When the parsed list is empty, the fragment receives that empty list.
+            provinceList = new ArrayList<ContactIndex.Group>(groups);
             if (groups != null && groups.size() > 0) {
-                // When the parsed list is empty, provinceList keeps its previous value, which can
-                // be null, and that value is what the fragment receives.
-                provinceList = new ArrayList<ContactIndex.Group>(groups);
                 Collections.sort(provinceList, ContactIndex.groupComparator);
             }
             fragmentLevel = 1;
@@ -114,7 +116,7 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
         if (group.expandable) {
             List<ContactIndex.Item> items = new ArrayList<ContactIndex.Item>(group.parseItems());
             if (items != null && items.size() > 0) {
-                // As with provinces, an empty parse leaves cityList at its previous value.
+                // An empty parse leaves cityList at its previous value.
                 cityList = new ArrayList<ContactIndex.Item>(items);
                 Collections.sort(cityList, ContactIndex.itemComparator);
             }
