@@ -40,6 +40,9 @@ public class VoipBaseActivity extends QinJianBaseActivity implements CallDataLis
         // Pending posts are dropped before super.onDestroy, so no queued task runs against a
         // destroyed activity.
         getHandler().removeCallbacksAndMessages(null);
+        if (engineLoader.getDataReceiver().getListener() == this) {
+            engineLoader.getDataReceiver().setListener(null);
+        }
         super.onDestroy();
     }
 
