@@ -14,8 +14,12 @@ class WorldSearchEditorActionListener implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Actions NONE through PREVIOUS, which include Go, Search, Send, Next and Done, start a
-        // search and consume the event. UNSPECIFIED (0) and custom ids return false.
+        // search when the field has text and consume the event. UNSPECIFIED (0) and custom ids
+        // return false.
         if (actionId >= EditorInfo.IME_ACTION_NONE && actionId <= EditorInfo.IME_ACTION_PREVIOUS) {
+            if (v.getText() == null || v.getText().length() == 0) {
+                return true;
+            }
             activity.performSearch();
             return true;
         }
