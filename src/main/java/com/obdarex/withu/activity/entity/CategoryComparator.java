@@ -15,6 +15,9 @@ final class CategoryComparator implements Comparator {
      * Letters must be non-null.
      */
     public int compareCategories(Category a, Category b) {
+        if (a.letter.equals(b.letter)) {
+            return 0;
+        }
         if ((a.letter.equals("@")) || (b.letter.equals("#"))) {
             return -1;
         }
