@@ -102,7 +102,7 @@ public class ContactIndex implements Serializable {
         public String letter;
         public boolean expandable;
         public List<Item> items;
-        public JSONObject json;
+        public transient JSONObject json;
 
         public boolean equals(Object o) {
             boolean result = true;
@@ -174,7 +174,7 @@ public class ContactIndex implements Serializable {
         public String letter;
         public boolean expandable;
         public List<Person> persons;
-        public JSONObject json;
+        public transient JSONObject json;
 
         public boolean equals(Object o) {
             boolean result = true;
@@ -254,14 +254,14 @@ public class ContactIndex implements Serializable {
     /**
      * Top level of the tree. Equality is by key, and a null key never matches.
      */
-    public static class Category {
+    public static class Category implements Serializable {
         public String key;
         public String english;
         public String code;
         public String letter;
         public boolean expandable;
         public List<Group> groups;
-        public JSONObject json;
+        public transient JSONObject json;
 
         public boolean equals(Object o) {
             boolean result = true;
