@@ -15,6 +15,9 @@ final class GroupComparator implements Comparator {
      * Letters must be non-null.
      */
     public int compareGroups(Group a, Group b) {
+        if (a.letter.equals(b.letter)) {
+            return 0;
+        }
         if ((a.letter.equals("@")) || (b.letter.equals("#"))) {
             return -1;
         }
