@@ -35,6 +35,11 @@ public class IndexItem {
         return result;
     }
 
+    public int hashCode() {
+        String name = getName();
+        return name == null ? super.hashCode() : name.hashCode();
+    }
+
     public String getName() {
         return this.name;
     }
