@@ -15,6 +15,7 @@ final class IndexItemComparator implements Comparator {
      * Both letters must be non-null.
      */
     public int compareItems(IndexItem a, IndexItem b) {
+        if (TextUtils.equals(a.getIndexLetter(), b.getIndexLetter())) return 0;
         if (TextUtils.equals(a.getIndexLetter(), "@") || TextUtils.equals(b.getIndexLetter(), "#")) {
             return -1;
         }
