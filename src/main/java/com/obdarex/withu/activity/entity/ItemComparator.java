@@ -15,6 +15,9 @@ final class ItemComparator implements Comparator {
      * Letters must be non-null.
      */
     public int compareItems(Item a, Item b) {
+        if (a.letter.equals(b.letter)) {
+            return 0;
+        }
         if ((a.letter.equals("@")) || (b.letter.equals("#"))) {
             return -1;
         }
