@@ -119,11 +119,11 @@ public class JyPhoto implements Parcelable {
     }
 
     /**
-     * Hashes largePicture only, so it agrees with equals when both photos have a URL. largePicture
-     * must be set before hashing.
+     * Hashes largePicture, so it agrees with equals when both photos have a URL. Without a URL
+     * the id is hashed instead.
      */
     public int hashCode() {
-        return this.largePicture.hashCode();
+        return this.largePicture != null ? this.largePicture.hashCode() : (int) (this.id ^ (this.id >>> 32));
     }
 
     public String getLargePicture() {
