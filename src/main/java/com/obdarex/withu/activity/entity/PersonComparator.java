@@ -15,6 +15,9 @@ final class PersonComparator implements Comparator {
      * Letters must be non-null.
      */
     public int comparePersons(Person a, Person b) {
+        if (a.letter.equals(b.letter)) {
+            return 0;
+        }
         if ((a.letter.equals("@")) || (b.letter.equals("#"))) {
             return -1;
         }
