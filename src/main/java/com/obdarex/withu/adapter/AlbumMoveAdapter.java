@@ -109,6 +109,8 @@ public class AlbumMoveAdapter extends BaseAdapter {
 		// The first preview is used as the cover. Nothing is loaded when there are no previews.
 		if(previews != null && previews.size() > 0){
 			ImageLoaderHelper.displayImage2(previews.get(0), holder.coverImage, new LoadParam());
+		}else {
+			holder.coverImage.setImageDrawable(null);
 		}
 		
 		return view;
