@@ -103,8 +103,8 @@ public class AtSelecterListAdapter extends BaseAdapter implements SectionIndexer
     
     @Override
     public int getSectionForPosition(int position) {
-        // Char code of the sort key's first character as stored; an empty sort key throws.
-        return this.items.get(position).getSortKey().charAt(0);
+        // Char code of the upper-cased sort key's first character; an empty sort key throws.
+        return this.items.get(position).getSortKey().toUpperCase().charAt(0);
     }
 
     @Override
