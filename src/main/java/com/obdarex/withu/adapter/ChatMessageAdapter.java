@@ -119,7 +119,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
     public void onPlayComplete(String playSound, int position) {
         // This scrolls the played item to just below the title bar height. The next-clip check
         // runs 500 ms later on the handler's thread.
-        layoutManager.scrollToPositionWithOffset(position, AppUtils.getDimensionOrZero(R.dimen.acticity_titlebar_height));
+        layoutManager.scrollToPositionWithOffset(position + headerCount, AppUtils.getDimensionOrZero(R.dimen.acticity_titlebar_height));
         handler.postDelayed(new PlaySoundRunnable(this, playSound, position), 500L);
     }
 
