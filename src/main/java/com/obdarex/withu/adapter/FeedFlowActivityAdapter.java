@@ -37,7 +37,7 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return activities.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = View.inflate(context, R.layout.listitem_world_activity_pageritem, null);
 
-        // Position 7 with 3 entries shows entry 1. An empty list throws ArithmeticException here.
+        // Position 7 with 3 entries shows entry 1. An empty list reports no pages, so this is not reached.
         NewsLiveEntry info = activities.get(position % activities.size());
 
         ImageView img = (ImageView) view.findViewById(R.id.worldactivity_item_img);
