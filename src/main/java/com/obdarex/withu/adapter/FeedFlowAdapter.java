@@ -356,7 +356,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
             if (null != item.getMoment()) {
                 FeedDetailActivity.startWithContent(context, item.getMoment(), false, 0);
             } else {
-                FeedDetailActivity.start(context, feedId, selectId, 0);
+                FeedDetailActivity.start(context, groupId, selectId, 0);
             }
         }
     }
