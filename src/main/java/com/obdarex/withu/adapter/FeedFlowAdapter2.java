@@ -83,7 +83,7 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
      */
     public void setItems(final List<FeedItem> items) {
         if(items != null && items.size() > 0) footerCount = 1;
-        this.items = new ArrayList<>(items);
+        this.items = items == null ? new ArrayList<FeedItem>() : new ArrayList<FeedItem>(items);
         notifyDataSetChanged();
     }
 
@@ -93,12 +93,12 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
      */
     public void updateItem(List<FeedItem> items, FeedItem item){
         if(items != null && items.size() > 0) footerCount = 1;
-        this.items = new ArrayList<>(items);
+        this.items = items == null ? new ArrayList<FeedItem>() : new ArrayList<FeedItem>(items);
         int position = -1;
         // The search runs from the end, so when duplicates exist the last matching entry is the
         // one refreshed.
-        for(int i = items.size()-1; i >= 0; --i){
-            if (items.get(i).getItemId() == item.getItemId() && items.get(i).getType() == item.getType()){
+        for(int i = this.items.size()-1; i >= 0; --i){
+            if (this.items.get(i).getItemId() == item.getItemId() && this.items.get(i).getType() == item.getType()){
                 position = i;
                 break;
             }
@@ -269,9 +269,9 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
      */
     @Override
     public void onClick(View view) {
-        // This is the item id after bind cast it to int for setId.
-        long feedId = view.getId();
+        // The full item id is read from the tagged item.
         FeedItem item = (FeedItem) view.getTag();
+        long feedId = item.getItemId();
 
         // A live player opens only for a selected LiveEntity with display type 8. Every other
         // click logs both events and opens the detail page.
