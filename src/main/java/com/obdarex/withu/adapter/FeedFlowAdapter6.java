@@ -92,24 +92,25 @@ public class FeedFlowAdapter6 extends BaseRecyclerAdapter implements View.OnClic
 
     /**
      * Replaces the list, then refreshes only the row that matches item by both id and type. The
-     * search runs from the end, so with duplicates the last match is refreshed. With no match,
-     * everything is refreshed.
+     * search runs from the end, so with duplicates the last match is refreshed. With no match, or
+     * when the list size changed, everything is refreshed.
      */
     public void updateItems(List<FeedItem> items, FeedItem item) {
         if ((items != null) && (items.size() > 0)) {
             // footerCount is only ever set to 1 here and is never lowered.
             footerCount = 1;
         }
-        this.items = new ArrayList<>(items);
+        int oldSize = this.items.size();
+        this.items = (items != null) ? new ArrayList<FeedItem>(items) : new ArrayList<FeedItem>();
         int changePosition = -1;
-        for (int i = items.size() - 1; i >= 0; i--) {
-            FeedItem local = items.get(i);
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            FeedItem local = this.items.get(i);
             if ((local.getItemId() == item.getItemId()) && (local.getType() == item.getType())) {
                 changePosition = i;
                 break;
             }
         }
-        if (changePosition > -1) {
+        if ((changePosition > -1) && (oldSize == this.items.size())) {
             // The adapter position is the data index plus headerCount. With no header, index 3 is
             // position 3.
             notifyItemChanged(changePosition + headerCount);
@@ -228,10 +229,10 @@ public class FeedFlowAdapter6 extends BaseRecyclerAdapter implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // The tag and the id were both set in bind. The id is the item id cast to int.
+        // The tag was set in bind. The moment id is read from the tagged item.
         FeedItem item = (FeedItem) v.getTag();
         long groupId = item.getOwnerId();
-        long momentId = v.getId();
+        long momentId = item.getItemId();
         // for types 999 and 998 the ids come from other fields
         if ((item.getDisplayType() == 999) || (item.getDisplayType() == 998)) {
             groupId = item.getReplyCount();
