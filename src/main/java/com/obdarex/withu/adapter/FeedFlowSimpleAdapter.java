@@ -176,8 +176,8 @@ public class FeedFlowSimpleAdapter extends BaseRecyclerAdapter implements View.O
     public void onClick(View v) {
         FeedItem item = (FeedItem) v.getTag();
         long groupId = item.getOwnerId();
-        // The id set in bind is the item id cast to int.
-        long momentId = v.getId();
+        // The moment id is read from the tagged item, at full width.
+        long momentId = item.getItemId();
         // for types 999 and 998 the ids come from other fields
         if ((item.getDisplayType() == 999) || (item.getDisplayType() == 998)) {
             groupId = item.getReplyCount();
