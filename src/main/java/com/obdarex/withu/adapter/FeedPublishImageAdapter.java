@@ -220,6 +220,7 @@ public class FeedPublishImageAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (i < 10 && !hasAddItem()) {
                 ImageEntity item = new ImageEntity();
                 images.add(item);
+                FeedPublishImageAdapter.this.notifyItemInserted(images.size() - 1);
             }
             // Lays the grid out again after the list size changed.
             recyclerView.requestLayout();
