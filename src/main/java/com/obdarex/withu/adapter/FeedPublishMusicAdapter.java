@@ -98,13 +98,13 @@ public class FeedPublishMusicAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Removes the first song whose getStatus matches the given song's. If nothing matches, nothing
+     * Removes the given song instance from the list. If it is not in the list, nothing
      * changes.
      */
     void removeMusic(Song song) {
         int position = -1;
         for(int i = 0; i < musicList.size(); ++i){
-            if(musicList.get(i).getStatus() == song.getStatus()){
+            if(musicList.get(i) == song){
                 position = i;
                 break;
             }
@@ -123,6 +123,7 @@ public class FeedPublishMusicAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (getItemCount() < 10 && !hasAddItem()) {
                 Song item = new Song();
                 musicList.add(item);
+                FeedPublishMusicAdapter.this.notifyItemInserted(musicList.size() - 1);
             }
             recyclerView.requestLayout();
         }
