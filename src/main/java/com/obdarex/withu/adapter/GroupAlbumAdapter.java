@@ -250,6 +250,9 @@ public class GroupAlbumAdapter extends BaseAdapter {
 			}
 		}else {
 			holder.progressBar.setVisibility(View.GONE);
+			holder.addImage.setVisibility(hideAddButton ? View.GONE : View.VISIBLE);
+			holder.countText.setVisibility(hideAddButton ? View.GONE : View.VISIBLE);
+			holder.countText.setText(R.string.group_album_add_photos);
 		}
 		
 		return view;
