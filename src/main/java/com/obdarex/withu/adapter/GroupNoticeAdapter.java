@@ -1,6 +1,8 @@
 package com.obdarex.withu.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.LongSparseArray;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -470,5 +472,12 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                 groupsById.put(groupInfo.getGroupId(), groupInfo);
             }
         }
+        // Member events arrive on a worker thread, and the list may only be told on the UI thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
     }
 }
