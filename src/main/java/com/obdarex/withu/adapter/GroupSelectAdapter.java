@@ -229,11 +229,10 @@ public class GroupSelectAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // A missing entry counts as unchecked, so the first tap checks the group. The
-            // preselected current group has no entry either: its first tap stores true, and the
-            // contains check keeps its id from being added twice.
+            // A missing entry takes its state from selectedIds, so the first tap on an unselected
+            // group checks it and the first tap on the preselected current group unchecks it.
             if (checkedStates.get(item) == null) {
-                checkedStates.put(item, false);
+                checkedStates.put(item, selectedIds.contains(item.getId()));
             }
             if (checkedStates.get(item)) {
                 checkedStates.put(item, false);
