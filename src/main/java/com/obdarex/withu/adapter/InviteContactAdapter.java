@@ -135,24 +135,12 @@ public class InviteContactAdapter extends BaseAdapter implements SectionIndexer 
 	}
 
 	/**
-	 * With more than one phone, the contact counts as selected only when every one of its numbers
-	 * is in selectedPhones. With one phone, only the first number is checked.
+	 * The contact counts as selected when its first number is in selectedPhones, matching how
+	 * select and deselect key each entry.
 	 */
 	private boolean isSelected(PhoneContact bean){
 		boolean selected = false;
-		int size = bean.getPhones().size();
-		if(size > 1){
-			for(int index = 0; index < size; index++){
-				if(selectedPhones.contains(bean.getPhones().get(index))){
-					selected = true;
-				}else{
-					selected = false;
-					break;
-				}
-			}
-		}else{
-			selected = selectedPhones.contains(bean.getPhones().get(0));
-		}
+		selected = selectedPhones.contains(bean.getPhones().get(0));
 		return selected;
 	}
 	
@@ -215,8 +203,8 @@ public class InviteContactAdapter extends BaseAdapter implements SectionIndexer 
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the character code of the sort key's first character, so "B..." gives 66.
-		return contacts.get(position).getSortKey().charAt(0);
+		// The section is the character code of the sort key's upper-cased first character, so "B..." gives 66.
+		return contacts.get(position).getSortKey().toUpperCase().charAt(0);
 	}
 
 	/**
