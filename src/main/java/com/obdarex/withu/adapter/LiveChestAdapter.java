@@ -130,6 +130,8 @@ public class LiveChestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 liveItemLayout = (LiveChestLivingTitleItemLayout) inflater.inflate(
                         R.layout.feedroom_itemlayout_livingtitle, parent, false);
                 break;
+            default:
+                return new SpaceViewHolder(new View(parent.getContext()));
         }
 
         return new LiveItemViewHolder(liveItemLayout);
