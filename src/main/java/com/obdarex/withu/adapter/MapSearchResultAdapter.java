@@ -105,7 +105,7 @@ public class MapSearchResultAdapter extends BaseAdapter {
     }
 
     public void setGotoHidden(boolean hide) {
-        this.hideGoto = !hide;
+        this.hideGoto = hide;
     }
 
     public List<PoiItem> getPoiItems() {
