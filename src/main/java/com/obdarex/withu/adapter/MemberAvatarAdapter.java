@@ -51,7 +51,7 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AvatarViewHolder h = (AvatarViewHolder) holder;
         if (members != null) {
-            if (inviteSlots <= 0 || position + 1 < getItemCount()) {
+            if (inviteSlots <= 0 || (position + 1 < getItemCount() && position < members.size())) {
                 UserInfo user = members.valueAt(position);
                 h.avatar.setOnClickListener(new MemberClickListener(this, user));
                 AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(user, user.getExtraInfo()), R.drawable.n_i_morentouxiang_200, h.avatar);
