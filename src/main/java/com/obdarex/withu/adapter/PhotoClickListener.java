@@ -37,12 +37,12 @@ class PhotoClickListener implements View.OnClickListener {
                         // removed.
                         adapter.selectionManager.addPhoto(photo, position);
                     } else {
-                        adapter.onPhotoClicked(photo, holder.checkBox, holder.checkBox);
+                        adapter.onPhotoClicked(photo, holder.checkBox, v);
                     }
                 }
             } else {
                 // With an empty selection, every tap goes through onPhotoClicked.
-                adapter.onPhotoClicked(photo, holder.checkBox, holder.checkBox);
+                adapter.onPhotoClicked(photo, holder.checkBox, v);
             }
         }
 
