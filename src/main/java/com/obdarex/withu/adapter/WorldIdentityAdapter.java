@@ -87,9 +87,11 @@ public class WorldIdentityAdapter extends BaseAdapter {
             ((ImageLoaderImageView)holder.avatarView).clearImage();
         }
         GroupInfo groupInfo = groups.get(item.getGid());
-        // When the gid is missing from groups, the group name text is left as it was.
+        // When the gid is missing from groups, the group name text is cleared.
         if (groupInfo != null) {
             holder.groupNameView.setText(groupInfo.getName());
+        } else {
+            holder.groupNameView.setText(null);
         }
         holder.userNameView.setText(MessageTextUtils.getSenderName(item));
         AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitle(item, item.getExtraInfo()), R.drawable.n_i_morentouxiang_200, holder.avatarView);
