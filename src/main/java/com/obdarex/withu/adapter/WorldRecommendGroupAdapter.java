@@ -162,7 +162,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
             groupItemViewHolder.followView.setText(followers);
             String members = String.format(AppUtils.getStringRes(R.string.worldrecommend_group_count_tips), groupItem2.getSize());
             groupItemViewHolder.countView.setText(members);
-            if (realPosition == groups.size()) {
+            if (realPosition == groups.size() - 1) {
                 groupItemViewHolder.divider.setVisibility(View.GONE);
             } else {
                 groupItemViewHolder.divider.setVisibility(View.VISIBLE);
