@@ -39,11 +39,11 @@ public class AlbumManager extends UserBoundListener {
     }
 
     /**
-     * When the requested ids differ from the current loader's, the old loader is unregistered
-     * before it is replaced. A new loader is built on every call either way.
+     * Any current loader is unregistered before it is replaced, whatever its ids.
+     * A new loader is built on every call either way.
      */
     public DualEntityLoader openAlbum(long albumId, long photoId) {
-        if (album != null && (album.getFirstId() != albumId || album.getSecondId() != photoId)) {
+        if (album != null) {
             album.unregister();
             album = null;
         }
@@ -85,6 +85,9 @@ public class AlbumManager extends UserBoundListener {
         super.clearUid();
         Logger.log("SingleInstanceManager", "destroyInstance");
         tagHelper = null;
+        if (album != null) {
+            album.unregister();
+        }
         album = null;
         photoHelper = null;
         albumHelper = null;
