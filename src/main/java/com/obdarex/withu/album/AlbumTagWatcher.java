@@ -220,19 +220,17 @@ public class AlbumTagWatcher implements ProcessListener {
         // sender and receiver. They deliver the full tag list with a null single tag.
         if (response instanceof AlbumTagPageRequest) {
             AlbumTagPageRequest msgPage = (AlbumTagPageRequest) response;
-            if (msgPage.getResultCode() == 0 && type == 0 && source instanceof ChatEntity) {
+            if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
                 if (msg != null && msg.getFromId() == msgPage.getPage()
                         && msg.getToId() == msgPage.getOffset() && msg.getMessageId() == msgPage.getLimit()) {
-                    if (callback != null) {
+                    if (msgPage.getResultCode() == 0 && callback != null) {
                         List<JyAlbumTag> items = msgPage.getTags();
                         callback.onTagsLoaded(true, items);
+                    } else if (callback != null) {
+                        List<JyAlbumTag> items = null;
+                        callback.onTagsLoaded(false, items);
                     }
-                }
-            } else {
-                if (callback != null) {
-                    List<JyAlbumTag> items = null;
-                    callback.onTagsLoaded(false, items);
                 }
             }
         } else if (response instanceof AlbumTagListResponse) {
@@ -271,31 +269,27 @@ public class AlbumTagWatcher implements ProcessListener {
             // Album photo responses match on photo id. They deliver one tag or tag id with a null
             // list.
             AlbumTagList albumList = (AlbumTagList) response;
-            if (albumList.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
+            if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == albumList.getAlbumId()) {
-                    if (callback != null) {
+                    if (albumList.getResultCode() == 0 && callback != null) {
                         callback.onTagsLoaded(true, albumList.getTags());
+                    } else if (callback != null) {
+                        List<JyAlbumTag> items = null;
+                        callback.onTagsLoaded(false, items);
                     }
-                }
-            } else {
-                if (callback != null) {
-                    List<JyAlbumTag> items = null;
-                    callback.onTagsLoaded(false, items);
                 }
             }
         } else if (response instanceof AlbumTagResponse) {
             AlbumTagResponse albumSet = (AlbumTagResponse) response;
-            if (albumSet.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
+            if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == albumSet.getAlbumId()) {
-                    if (callback != null) {
+                    if (albumSet.getResultCode() == 0 && callback != null) {
                         callback.onTagAdded(true, albumSet.getTag(), null);
+                    } else if (callback != null) {
+                        callback.onTagAdded(false, null, null);
                     }
-                }
-            } else {
-                if (callback != null) {
-                    callback.onTagAdded(false, null, null);
                 }
             }
         } else if (response instanceof AlbumTagRequest) {
