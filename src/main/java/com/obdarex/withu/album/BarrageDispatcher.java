@@ -115,9 +115,13 @@ public class BarrageDispatcher implements ProcessListener {
                     // the limit is 15000.
                     if (autoFetch) {
                         List<JyLiveBrarrage> list = new ArrayList<>(pending);
-                        JyLiveBrarrage last = list.get(list.size() - 1);
-                        if (last.getOffset() < (second + 10) * 1000) {
-                            LiveCommandSender.sendLiveOffset(roomId, last.getOffset());
+                        if (list.isEmpty()) {
+                            LiveCommandSender.sendLiveOffset(roomId, now);
+                        } else {
+                            JyLiveBrarrage last = list.get(list.size() - 1);
+                            if (last.getOffset() < (second + 10) * 1000) {
+                                LiveCommandSender.sendLiveOffset(roomId, last.getOffset());
+                            }
                         }
                         list.clear();
                     }
