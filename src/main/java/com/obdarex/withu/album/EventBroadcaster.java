@@ -16,7 +16,7 @@ public class EventBroadcaster {
 
     private Map<EventListener, Integer> listeners = new WeakHashMap<>();
 
-    public static EventBroadcaster getInstance() {
+    public static synchronized EventBroadcaster getInstance() {
         if (instance == null) instance = new EventBroadcaster();
         return instance;
     }
@@ -34,7 +34,7 @@ public class EventBroadcaster {
     /**
      * Also drops the instance, so the next getInstance() builds a fresh one.
      */
-    public void clear() {
+    public synchronized void clear() {
         if (listeners != null) listeners.clear();
         instance = null;
     }
@@ -49,5 +49,5 @@ public class EventBroadcaster {
         }
     }
 
-    private static EventBroadcaster instance;
+    private static volatile EventBroadcaster instance;
 }
