@@ -183,7 +183,7 @@ public class FeedPresenter implements ProcessListener {
                     thread = userReply.getUser();
                     thread.setPosition(6);
                     items.clear();
-                    items.addAll(MessageItemBuilder.buildMessageItems(thread, 7));
+                    items.addAll(MessageItemBuilder.buildMessageItems(thread, pageSize));
                     notifyListener(thread, UpdateType.UpdateType_Refresh, items, null);
                     if (refreshPending.get()) {
                         notifyRefreshed();
@@ -384,6 +384,7 @@ public class FeedPresenter implements ProcessListener {
             // number.
             if (timeRangeReply.getCount() == sourceType && timeRangeReply.getStartTime() == threadId) {
                 if (timeRangeReply.getResultCode() == 0) {
+                    boolean removed = false;
                     // 删除评论
                     for (int i = 0; i < items.size(); i++) {
                         final FeedItem it = items.get(i);
@@ -395,6 +396,7 @@ public class FeedPresenter implements ProcessListener {
                             if ((comment.getId() == timeRangeReply.getEndTime() && timeRangeReply.getEndTime() > 0) ||
                                     (comment.getSequenceNo() == timeRangeReply.getDuration() && timeRangeReply.getDuration() > 0)) {
                                 items.remove(i);
+                                removed = true;
                                 notifyListener(thread, UpdateType.UpdateType_Delete, items, it);
 
                                 ensureHeaderItem();
@@ -404,7 +406,7 @@ public class FeedPresenter implements ProcessListener {
                     }
 
                     //喜欢的标志
-                    for (int k = 0; k < items.size(); k++) {
+                    for (int k = 0; removed && k < items.size(); k++) {
                         final FeedItem it = items.get(k);
                         if (it instanceof FeedEntity) {
                             FeedEntity feedEntity = (FeedEntity) it;
@@ -443,7 +445,7 @@ public class FeedPresenter implements ProcessListener {
         } else if (event instanceof MessageSyncResponse) {
             MessageSyncResponse response = (MessageSyncResponse) event;
             if (response.getUserIds() != null && response.getUserIds().contains(sourceId)) {
-                if (response.getMessage().getParentId() == thread.getParentId()) {
+                if (thread != null && response.getMessage().getParentId() == thread.getParentId()) {
                     // threadId is updated first, so later replies are matched against the new news
                     // id.
                     threadId = response.getMessage().getNewsId();
