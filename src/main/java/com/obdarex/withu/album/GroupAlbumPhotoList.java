@@ -76,6 +76,9 @@ public class GroupAlbumPhotoList implements ProcessListener {
             }
         }
         notifyListener(0);
+        if (photos != null && photos.size() > 0) {
+            cursor = photos.get(photos.size() - 1).getCursor();
+        }
     }
 
     // 0为刷新数据 1为加载更多 2为删除数据
