@@ -314,7 +314,8 @@ public class ListPresenter implements ProcessListener {
                 if (subRsp.getResultCode() == 0) {
                     dataLoaded = true;
                     // The header is reported before the list.
-                    if (listener != null) listener.onHeaderChanged(subRsp.hasMore(), subRsp.getTotal(), subRsp.getPageSize(), subRsp.getPageNo(), subRsp.getTitle(), subRsp.getSubtitle(), subRsp.getFooter(), subRsp.getName(), subRsp.getLevel());
+                    ListCallback cb = listener;
+                    if (cb != null) cb.onHeaderChanged(subRsp.hasMore(), subRsp.getTotal(), subRsp.getPageSize(), subRsp.getPageNo(), subRsp.getTitle(), subRsp.getSubtitle(), subRsp.getFooter(), subRsp.getName(), subRsp.getLevel());
 
                     List<Moment> items = null;
                     if (subRsp.getItems() != null && subRsp.getItems().size() > 0) {
@@ -504,8 +505,8 @@ public class ListPresenter implements ProcessListener {
                 }
 
                 if (cachedList != null) {
-                    for (int i = 0; i < cachedList.size(); i++) {
-                        if (cachedList.get(i).getParentId() == subRsp.getSecondId()) {
+                    for (int i = cachedList.size() - 1; i >= 0; i--) {
+                        if (cachedList.get(i).getParentId() == subRsp.getSecondId() && subRsp.getSecondId() > 0) {
                             cachedList.remove(i);
                         }
                     }
@@ -518,7 +519,7 @@ public class ListPresenter implements ProcessListener {
                 // The content must belong to ownerId and, in group mode, to groupId. Only the
                 // first FeedEntity with that itemId is updated.
                 if (subRsp.getContent() != null && subRsp.getContent().getOwnerId() == ownerId && (groupId <= 0 || groupId == subRsp.getContent().getUid())) {
-                    for (FeedItem item : displayItems) {
+                    for (FeedItem item : new ArrayList<FeedItem>(displayItems)) {
                         if (item.getItemId() == subRsp.getContentId() && item instanceof FeedEntity) {
                             FeedEntity feed = (FeedEntity) item;
                             int pos = feed.getComments().indexOf(subRsp.getContent());
