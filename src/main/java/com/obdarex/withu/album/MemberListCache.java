@@ -70,7 +70,7 @@ public class MemberListCache implements ProcessListener {
     }
 
     @Override
-    public void onProcessEvent(ResponseEntity event) {
+    public synchronized void onProcessEvent(ResponseEntity event) {
         if (event instanceof AlbumList) {
             AlbumList data = (AlbumList) event;
             if(data.getResultCode() ==0){
