@@ -535,9 +535,9 @@ public class MessageEntityBuilder {
                     feedEntity.setUid(moment.getUid());
                     feedEntity.setPraiseCount(moment.getIsComment());
                     feedEntity.setCommentCount(moment.getIsPraise());
-                    locationEntity.setNick(moment.getNick());
-                    locationEntity.setGroupName(moment.getGroupName());
-                    locationEntity.setAvatar(moment.getAvatar());
+                    feedEntity.setNick(moment.getNick());
+                    feedEntity.setGroupName(moment.getGroupName());
+                    feedEntity.setAvatar(moment.getAvatar());
                     feedEntity.setPosition(moment.getPosition());
                     feedEntity.setPublicDiscuss(moment.getPublicDiscuss());
 
@@ -605,7 +605,7 @@ public class MessageEntityBuilder {
 
                 LiveEntity liveEntity = new LiveEntity();
                 liveEntity.setType(-18);
-                locationEntity.setPosition(2);
+                liveEntity.setPosition(2);
                 liveEntity.setNewsId(liveInfo.getNewsId());
                 liveEntity.setTitle(liveInfo.getTitle());
                 liveEntity.setGid(liveInfo.getGid());
