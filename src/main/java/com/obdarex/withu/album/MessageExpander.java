@@ -241,7 +241,7 @@ public class MessageExpander {
                         children.remove(len - 1);
                     } else if (children.size() > 1 && children.get(children.size() - 1).getType() == 9) {
                         // if the commnet entry has accompany with the content of voice test...
-                        children.remove(children.size() - 2);
+                        children.remove(len - 1);
                     } else {
                         // Footer carries the counts, praise users, comments and the preview text
                         // and image gathered from the entries.
