@@ -203,6 +203,7 @@ public class MessageFeed implements ProcessListener {
 							}
 							notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
 						 }else {
+								items.clear();
 								notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
 							}
 					} else if (res.getTotalCount() == lastId) {
