@@ -116,6 +116,7 @@ public class PhotoUploadManager implements ProcessListener {
             // enqueued.
             notifyProgress();
             // 处理队列中的任务
+            boolean started = false;
             for (UploadItem item : currentBatch.getItems()) {
                 // The compressed result replaces the item's photo before the null check. A null
                 // result skips the upload, but the item still gets state 1.
@@ -127,8 +128,16 @@ public class PhotoUploadManager implements ProcessListener {
                     // 上传本地路径图片
                     if (UrlUtils.isNotServerPath(localPath) && FileUtils.fileExists(localPath)) {
                         uploadPhoto(item.getGid(), localPath);
+                        started = true;
                     }
                 }
+            }
+            if (!started) {
+                if (finishListener != null) {
+                    finishListener.onFinished(currentBatch);
+                }
+                running.set(false);
+                processQueue();
             }
         }
     }
@@ -158,10 +167,16 @@ public class PhotoUploadManager implements ProcessListener {
     }
 
     public void cancelAll() {
-        for (HttpUploadTask request : pendingUploads.values()) {
+        List<HttpUploadTask> requests;
+        synchronized (pendingUploads) {
+            requests = new ArrayList<HttpUploadTask>(pendingUploads.values());
+        }
+        for (HttpUploadTask request : requests) {
             request.cancel();
         }
-        pendingUploads.clear();
+        synchronized (pendingUploads) {
+            pendingUploads.clear();
+        }
         // Items still waiting at state 1 get state 2, the same state a failed upload gets.
         // Clearing running lets the next processQueue take a new batch.
         for (UploadItem item : currentBatch.getItems()) {
