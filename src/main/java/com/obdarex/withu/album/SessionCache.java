@@ -112,6 +112,7 @@ public class SessionCache implements ProcessListener {
 			if (res.getResultCode() == 0) {
 				if (res.getTotal() == 0) {
 					items.clear();
+					reachedEnd = false;
 				}
 				if (res.getRecords() != null && !res.getRecords().isEmpty()) {
 					items.addAll(res.getRecords());
