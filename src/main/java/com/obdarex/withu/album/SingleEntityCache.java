@@ -75,6 +75,11 @@ public class SingleEntityCache implements ProcessListener {
 						&& res.getChannelMap() != null
 						&& res.getChannelMap().get(LoginUserManager.getInstance().getUid()) != null) {
 					entity = res.getChannelMap().get(LoginUserManager.getInstance().getUid());
+					for (EntityListener listener : listeners.keySet().toArray(new EntityListener[0])) {
+						if (listener != null) {
+							listener.onChanged(entity);
+						}
+					}
 				}
 			}
 		}
