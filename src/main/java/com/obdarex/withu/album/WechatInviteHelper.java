@@ -72,7 +72,7 @@ public class WechatInviteHelper implements ProcessListener {
             submit();
         } else {
             // The upload is tagged PREFIX + "_" + decoded file name. onResponse recognises its own
-            // uploads by the part before the first "_", since PREFIX holds no underscore.
+            // uploads by the part before the first "_" and by the whole tag of this instance.
             key = buildKey(MediaUploadHelper.decodeText(payload));
             Map<String, String> params = new HashMap<String, String>();
             if (this.groupId > 0) {
@@ -113,7 +113,7 @@ public class WechatInviteHelper implements ProcessListener {
                 // An empty key never equals PREFIX, so events without a matching path are ignored.
                 key = "";
             }
-            if (PREFIX.equals(key)) {
+            if (PREFIX.equals(key) && resp.getFilePath().equals(this.key)) {
                 // Every matching event overwrites payload with its URL. Only the Finished state
                 // submits, and any other state reports failure with type 3.
                 payload = resp.getUrl();
