@@ -112,6 +112,9 @@ public class ExoPlayerWrapper implements MediaPlayer.OnPreparedListener, MediaPl
     public void seekTo(long position) {
         if (prepared) {
             player.seekTo((int) position);
+            if (state == ExoPlayer.STATE_ENDED) {
+                setState(ExoPlayer.STATE_READY);
+            }
         } else {
             pendingSeek = position;
         }
