@@ -383,7 +383,8 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
      */
     private String getSavePath() {
         String result = null;
-        if (!TextUtils.isEmpty(presenter.getImagePath())) {
+        if (!TextUtils.isEmpty(presenter.getImagePath())
+                && FileUtils.isFileExists(presenter.getImagePath())) {
             result = presenter.getImagePath();
         } else {
             String path = getCachePath(300);
