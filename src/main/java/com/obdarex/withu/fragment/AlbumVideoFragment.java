@@ -187,6 +187,8 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
+            ToastUtils.showToast(R.string.video_load_error);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -260,6 +262,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
                 videoUri = Uri.parse(download.getFilePath());
                 preparePlayer();
             } else {
+                progressBar.setVisibility(View.GONE);
                 ToastUtils.showToast(R.string.feed_video_record_down_failed);
             }
         }
