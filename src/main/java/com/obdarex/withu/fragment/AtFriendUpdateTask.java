@@ -46,9 +46,9 @@ class AtFriendUpdateTask implements Runnable {
 							// Without a pinyin manager the contact keeps whatever sort key it
 							// already had.
 							if (fragment.contactHelper != null) {
-								String l = fragment.contactHelper
-												.toPinyin(contact.getName())
-												.substring(0, 1).toUpperCase();
+								String py = fragment.contactHelper
+												.toPinyin(contact.getName());
+								String l = py.isEmpty() ? "" : py.substring(0, 1).toUpperCase();
 								// A name whose pinyin starts with "z" gets "Z". One starting with
 								// a digit or symbol gets "#".
 								if (l.matches("[A-Z]")) {
