@@ -91,6 +91,9 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
         // not report a selection, so onPageSelected is called directly to highlight the first tab.
         emojiconManager = com.rockerhieu.emojicon.EmojiconRecentsManager.getInstance(viewLayout.getContext());
         int lastTab = emojiconManager.getRecentPage();
+        if (lastTab >= pagerAdapter.getCount()) {
+            lastTab = 0;
+        }
         if (lastTab == 0) {
             onPageSelected(lastTab);
         } else {
