@@ -84,6 +84,8 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
 
     TimerTask deleteTask;
 
+    private HandwriteAdapterObserver adapterObserver;
+
     class ViewHolder {
         public ImageView imageView;
     }
@@ -144,6 +146,10 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         handler.removeCallbacks(refreshRunnable);
         timeoutHandler.removeMessages(1);
         timeoutHandler.removeMessages(2);
+        if (deleteTimer != null) {
+            deleteTimer.cancel();
+            deleteTimer = null;
+        }
         if (paintView != null) {
             // paintView is nulled after release so onPause and release skip it later.
             paintView.release();
@@ -180,7 +186,8 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         }
         // Starts the cursor blink 100 ms after the view becomes visible.
         handler.postDelayed(refreshRunnable, 100);
-        bitmapAdapter.registerDataSetObserver(new HandwriteAdapterObserver(this));
+        adapterObserver = new HandwriteAdapterObserver(this);
+        bitmapAdapter.registerDataSetObserver(adapterObserver);
         updateSendButton();
     }
 
@@ -607,7 +614,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
                     // Holding delete repeats it: the first tick comes after 1000 ms, then one
                     // every 100 ms, on the Timer's own thread.
                     deleteTimer.schedule(deleteTask, 1000, 100);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Logger.d(tag, "ACTION_UP");
                     if (deleteTimer != null) {
                         deleteTimer.cancel();
@@ -652,5 +659,9 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     @Override
     public void onStop() {
         super.onStop();
+        if (adapterObserver != null) {
+            bitmapAdapter.unregisterDataSetObserver(adapterObserver);
+            adapterObserver = null;
+        }
     }
 }
