@@ -441,11 +441,15 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
             PoiItem item = poitems.get(position);
             selectedPoiIndex = position;
             if (item != null) {
-                // Exact double comparison. Tapping the item already under the camera only updates
-                // the selection index and does not move the camera.
+                // Exact double comparison. Tapping the item already under the camera updates the
+                // selection index and does not move the camera; a keyword result still returns the
+                // screen to map mode.
                 if (item.getLatLonPoint().getLatitude() == currentLatitude
                         && item.getLatLonPoint().getLongitude() == currentLongitude) {
                     Logger.d(LOG_TAG, "POI点击位置和当前位置一致，忽略后续操作：" + describeSelectedPosition());
+                    if (searchState == 1) {
+                        resetSearchState();
+                    }
                     return;
                 }
                 Logger.d(LOG_TAG, "POI点击，点击的位置信息：" + item.getLatLonPoint().getLatitude()
@@ -558,9 +562,9 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
                     tabBar.setVisibility(View.VISIBLE);
                 }
 
-                // Dereferences locationInfo. The searches that lead here start only after a fix
-                // has been stored.
-                Bundle bundle = locationInfo.getExtras();
+                // locationInfo may have been cleared by a failed relocation while the search was
+                // pending.
+                Bundle bundle = locationInfo != null ? locationInfo.getExtras() : null;
                 if (bundle != null) {
                     bundle.getString("desc");
                 }
@@ -584,7 +588,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
 
     public void showEmptyPoiList() {
         List<PoiItem> poiItems = new ArrayList<>();
-        Bundle bundle = locationInfo.getExtras();
+        Bundle bundle = locationInfo != null ? locationInfo.getExtras() : null;
         if (bundle != null) {
             bundle.getString("desc");
         }
