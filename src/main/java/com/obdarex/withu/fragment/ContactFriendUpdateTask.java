@@ -49,9 +49,10 @@ class ContactFriendUpdateTask implements Runnable {
                         } else {
                             // 取名称首字母作为排序键
                             if (null != fragment.friendManager) {
-                                String l = fragment.friendManager
-                                        .toPinyin(contact.getName()).substring(0, 1)
-                                        .toUpperCase();
+                                String pinyin = fragment.friendManager
+                                        .toPinyin(contact.getName());
+                                String l = pinyin.isEmpty() ? ""
+                                        : pinyin.substring(0, 1).toUpperCase();
                                 // Pinyin "wang" gives "W". One starting with a digit gives "#".
                                 if (l.matches("[A-Z]")) {
                                     contact.setSortKey(l.toUpperCase());
