@@ -21,14 +21,15 @@ class ContactSortTask implements Runnable {
 
     @Override
     public void run () {
-        // Null or empty input leaves groups untouched and skips the redraw.
-        if (contacts != null && !contacts.isEmpty()) {
+        // Null input leaves groups untouched and skips the redraw.
+        if (contacts != null) {
             // Sorting the copy leaves the caller's list order unchanged.
             fragment.groups =  new ArrayList<GroupInfo>(contacts);
             for (int i = 0; i < fragment.groups.size(); i++) {
                 GroupInfo groupInfo = fragment.groups.get(i);
                 if (fragment.cacheManager != null) {
-                    String firstChar = fragment.cacheManager.toPinyin(groupInfo.getName()).substring(0, 1).toUpperCase();
+                    String pinyin = fragment.cacheManager.toPinyin(groupInfo.getName());
+                    String firstChar = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
                     // Example: pinyin "zhang" gives "Z", and "123" gives "#".
                     if (firstChar.matches("[A-Z]")) {
                         groupInfo.setRemark(firstChar.toUpperCase());
