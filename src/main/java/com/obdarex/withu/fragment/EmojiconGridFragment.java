@@ -25,12 +25,12 @@ import java.util.List;
 public class EmojiconGridFragment extends QinJianBaseFragment implements AdapterView.OnItemClickListener,
         EmojiAdapter.OnLongPressListener {
     /**
-     * These three layout ids are static, so all instances share them. Each onCreate overwrites
-     * them, and every instance inflates the ids stored last.
+     * These three layout ids are held per instance. Each onCreate reads them from that instance's
+     * arguments, so every instance inflates its own ids.
      */
-    private static int fragmentLayoutId;
-    static int gridLayoutId;
-    static int gridAdapterLayoutId;
+    private int fragmentLayoutId;
+    int gridLayoutId;
+    int gridAdapterLayoutId;
     /**
      * Replaced in onCreate by key_size, which must be above zero because computePageCount divides
      * by it.
