@@ -241,10 +241,10 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
 
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
-        // An emoji is inserted only while the text plus the value from b() stays at most 12
-        // characters. For example, 10 + 2 = 12 is accepted and 11 + 2 = 13 is rejected, separately
-        // from the 200 limit.
-        if ((inputEditText.getText().toString() + emojicon.getEmoji()).length() <= 12) {
+        // An emoji is inserted only while the text plus the emoji stays at most 200
+        // characters. For example, 198 + 2 = 200 is accepted and 199 + 2 = 201 is rejected, matching
+        // the 200 limit.
+        if ((inputEditText.getText().toString() + emojicon.getEmoji()).length() <= 200) {
             AppUtils.insertEmoji(inputEditText, emojicon);
         }
     }
