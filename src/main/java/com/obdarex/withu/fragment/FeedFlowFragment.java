@@ -585,6 +585,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * original arguments. A missing group id closes the activity.
      */
     public void reloadFromIntent(Intent intent) {
+        GroupDataCache.getInstance(groupId).removeListener(feedListener);
+        GroupDataCache.getInstance(groupId).removeListener(groupFeedListener);
         groupId = intent.getLongExtra("key_gid", -1);
         userId = intent.getLongExtra("key_uid", -1);
         feedType = getArguments().getInt("key_type");
@@ -652,6 +654,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         XiamiPlayer.getInstance().stop();
 
         AlbumManager.getInstance().getPhotoHelper().removeListener(this);
+        GroupDataCache.getInstance(groupId).removeListener(feedListener);
+        GroupDataCache.getInstance(groupId).removeListener(groupFeedListener);
         EventBroadcaster.getInstance().clear();
     }
 
