@@ -29,6 +29,7 @@ class FeedLiveChestDeleteTask implements Runnable {
             for (int i = 0; i < fragment.chests.size(); i++) {
                 if (deleteId == fragment.chests.get(i).getLiveId()) {
                     fragment.chests.remove(i);
+                    i--;
                 }
             }
             fragment.chestAdapter.setItems(fragment.chests);
