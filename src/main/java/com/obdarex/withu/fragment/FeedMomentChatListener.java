@@ -21,6 +21,7 @@ class FeedMomentChatListener implements JyChatRootRelativeLayout.TouchIntercepto
     @Override
     public boolean shouldIntercept(MotionEvent ev) {
         int[] locationBottomLayout = new int[2];
+        fragment.bottomLayout.getLocationOnScreen(locationBottomLayout);
         locationBottomLayout[1] -= QinJianApplication.getInstance().getStatusBarHeight();
         return (locationBottomLayout[1] >= ev.getY());
     }
