@@ -100,8 +100,10 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
      * name keep their earlier values.
      */
     public void reloadFromIntent(Intent intent) {
+        long oldGid = gid;
         gid = intent.getLongExtra("key_gid", -1);
         if (gid != -1) {
+            GroupDataCache.getInstance(oldGid).removeListener(feedChangeListener);
             if (feeds != null) {
                 feeds.clear();
             }
