@@ -25,7 +25,7 @@ class GroupListItemClickListener implements View.OnClickListener {
         // Nothing happens without a registered listener. position must still index holder.groups,
         // and the list must not be empty.
         if (holder.fragment.listener != null) {
-            member.setRole(holder.groups.get(0).getRole());
+            member.setRole(holder.groups.get(position).getRole());
             holder.fragment.listener.onGroupSelected(holder.fragment.groupId,
                     holder.groups.get(position).getId(), member);
         }
