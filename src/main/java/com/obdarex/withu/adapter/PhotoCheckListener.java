@@ -13,10 +13,10 @@ class PhotoCheckListener implements View.OnClickListener {
     }
 
     /**
-     * The check box itself is the view passed on, so v.getTag() is read from it.
+     * The thumbnail, whose tag is the check box, is the view passed on.
      */
     public void onClick(View v) {
-        adapter.onPhotoClicked(photo, holder.checkBox, v);
+        adapter.onPhotoClicked(photo, holder.checkBox, holder.thumbnail);
     }
 
     final JyPhoto photo;
