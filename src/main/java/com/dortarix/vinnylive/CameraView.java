@@ -459,7 +459,7 @@ public class CameraView{
 
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-			if (holder.getSurface() == null) {
+			if (holder.getSurface() == null || mCamera == null) {
 				return;
 			}
 			// Preview is stopped and restarted so the new surface size takes effect.
