@@ -351,6 +351,7 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 			mCamera.setPreviewTexture(texture);
 		} catch (IOException ioe) {
 			destroyCamera();
+			return;
 		}
 
 		mCamera.startPreview();
@@ -381,6 +382,7 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 			mCamera.setPreviewDisplay(holder);
 		} catch (IOException ioe) {
 			destroyCamera();
+			return;
 		}
 
 		mCamera.startPreview();
