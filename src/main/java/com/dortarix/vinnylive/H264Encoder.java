@@ -160,6 +160,8 @@ public class H264Encoder {
         if(useExtern == 1){
             NativeLive.yuv420sp_rotate(rorateBuf, input, mHeight, mWidth, 1-orientation);
 	NativeLive.reSize(scaleBuf, rorateBuf, mWidth, mHeight, mEncodeWidth, mEncodeHeight);
+        }else {
+            NativeLive.reSize(scaleBuf, input, mWidth, mHeight, mEncodeWidth, mEncodeHeight);
         }
         if(mActuralColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar){
             OptimizationUtil.SwapNV212YuvPlanar(scaleBuf, mCodecInput, mEncodeWidth, mEncodeHeight);
