@@ -263,6 +263,8 @@ public class H264Encoder {
                 if (outputBufferIndex >= 0) {
                     while (outputBufferIndex >= 0) {
                         ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
+                        outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                        outputBuffer.position(bufferInfo.offset);
                         byte[] h264buf = new byte[bufferInfo.size];
                         outputBuffer.get(h264buf);
                         if(mH264Info != null){
