@@ -55,14 +55,14 @@ public class PermissionUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Stop and release run even after a failure. Their own exceptions are swallowed.
+            // Stop and release run even after a failure. Stop's own exception is swallowed.
             if (null != audioRecord) {
                 try {
                     audioRecord.stop();
-                    audioRecord.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                audioRecord.release();
             }
 
         }
