@@ -1,13 +1,17 @@
 package com.obdarex.withu.live;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdarex.host.AppHost;
+import com.dortarix.vinnylive.ConnectionChangeReceiver;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedLiveChestActivity;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -144,6 +149,21 @@ public class LiveBroadcastTest {
         Members.waitUntil("the recording deleted", () -> deleted.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, host.post("/live/chest/list", "gid", "" + gid).getJSONObject("d")
                 .getJSONArray("playback").length());
+    }
+
+    @Test
+    public void networkDetectedOnDeviceWithoutWifi() {
+        // A device without Wi-Fi support is on a network while its mobile network is not connected.
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals(ConnectionChangeReceiver.NET_UNKNOWN, ConnectionChangeReceiver.ConnectionDetect(app));
+        new ConnectionChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("您现在没有网络", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean shows(ListView list, String text) {
