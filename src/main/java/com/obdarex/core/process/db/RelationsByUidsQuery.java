@@ -29,7 +29,10 @@ class RelationsByUidsQuery implements LockableDatabase.SqlOperation {
     public List<FriendRelation> queryRelationsByUids(SQLiteDatabase db) {
         Cursor cursor = null;
         StringBuilder sb = new StringBuilder();
-        // A null or empty list builds no where clause.
+        // With a null or empty list, no row can match.
+        if (uids == null || uids.size() == 0) {
+            return null;
+        }
         if (uids != null && uids.size() > 0) {
             sb.append("uid").append(" IN(");
             for (int i = 0; i < uids.size(); i++) {
