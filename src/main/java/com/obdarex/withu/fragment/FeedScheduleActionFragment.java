@@ -88,7 +88,7 @@ public class FeedScheduleActionFragment extends QinJianBaseFragment {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.listitem_feedschedule_action, parent, false);
             }
             UserInfo user = members.get(position);
-            ((TextView) convertView.findViewById(R.id.feedschedule_action_name)).setText(user.getDisplayName());
+            ((TextView) convertView.findViewById(R.id.feedschedule_action_name)).setText(user.getNickname());
             AvatarLoader.loadAvatar(user.getAvatar(), R.drawable.n_i_morenyuantouxiang_90,
                     (ImageView) convertView.findViewById(R.id.feedschedule_action_avatar));
             return convertView;
