@@ -59,6 +59,18 @@ public class UserDatabaseTest {
     }
 
     @Test
+    public void aMemberWhoLeftIsRemovedOnTheNextRefresh() throws Exception {
+        LockableDatabase db = new LockableDatabase(RuntimeEnvironment.getApplication(), "46.sqlite");
+        db.open();
+        GroupDao groupDao = new GroupDao(db);
+        groupDao.saveGroups(1000L, Collections.singletonList(new GroupInfo(new JSONObject("{\"gid\":7,\"name\":\"Hikers\",\"status\":1}"))));
+        groupDao.saveGroupUsers(7, 2000L, Collections.singletonList(new UserInfo(new JSONObject("{\"uid\":5,\"gid\":7,\"nickname\":\"Ann\"}"))));
+        groupDao.saveGroupUsers(7, 3000L, Collections.singletonList(new UserInfo(new JSONObject("{\"uid\":5,\"gid\":7,\"nickname\":\"Ann\",\"status\":2}"))));
+        assertNull(groupDao.getGroupMember(7, 5));
+        db.close();
+    }
+
+    @Test
     public void savingAMessageAgainUpdatesItsRow() {
         LockableDatabase db = new LockableDatabase(RuntimeEnvironment.getApplication(), "44.sqlite");
         db.open();
