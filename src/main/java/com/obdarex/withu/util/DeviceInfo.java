@@ -51,7 +51,7 @@ public class DeviceInfo {
                 uniqueId = devImei;
                 // 前5个字符为同一数字时视为非法
                 Pattern IL_PATTERN = Pattern.compile("([\\d])\\1{4}");
-                Matcher m = IL_PATTERN.matcher(devImei.substring(0, 5));
+                Matcher m = IL_PATTERN.matcher(devImei.substring("IMEI".length(), "IMEI".length() + 5));
                 if (m.find()) {
                     uniqueId = null;
                 }
