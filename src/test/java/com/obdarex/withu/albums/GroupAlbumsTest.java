@@ -151,6 +151,17 @@ public class GroupAlbumsTest {
         assertEquals(0, photoList(member, trip).length());
     }
 
+    /** Done leaves the edit bar, and the right button reads Select again. */
+    @Test
+    public void doneGivesTheRightButtonBackItsSelectLabel() throws Exception {
+        serverAlbum(member, "Trip", 1);
+        GroupAlbumPhotoListActicity photos = openFromFeed(member);
+        waitForCount(grid(photos), 1);
+        photos.findViewById(R.id.album_bottom_right_text).performClick();
+        photos.findViewById(R.id.album_bottom_right_text).performClick();
+        assertEquals(photos.getString(R.string.group_album_photo_select), AppFlow.text(photos, R.id.album_bottom_right_text));
+    }
+
     @Test
     public void theOwnerSeesTheTagAMemberPutOnAPhoto() throws Exception {
         long trip = serverAlbum(member, "Trip", 1);
