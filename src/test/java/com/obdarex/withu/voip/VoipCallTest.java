@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 import com.obdarex.withu.R;
@@ -92,6 +93,23 @@ public class VoipCallTest {
         assertEquals(string(R.string.voip_audio_notify), ShadowToast.getTextOfLatestToast());
         // The camera (asked for with skipAudio) stays free in a voice call; only a video call holds it.
         assertFalse(CallGuard.blockIfInCall(true));
+    }
+
+    /** When the network comes back, the account is signed in to calls again and calling works. */
+    @Test
+    public void callingWorksAgainWhenTheNetworkReturns() throws Exception {
+        Dialog card = calls.memberCard();
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+
+        Calls.call(card, R.string.userinfo_voice);
+        next(MVoipActicity.class);
     }
 
     /** Calling with no network shows the app's offline message and opens no call screen. */
