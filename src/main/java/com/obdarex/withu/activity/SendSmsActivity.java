@@ -37,6 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -341,7 +342,9 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 		dataMap.put("loginVersion", 1);
 
 		request.setRequestParams(dataMap);
-		HttpRequestHelper.send(Executors.newFixedThreadPool(1), request, this);
+		ExecutorService executor = Executors.newFixedThreadPool(1);
+		HttpRequestHelper.send(executor, request, this);
+		executor.shutdown();
 
 	}
 
@@ -382,7 +385,9 @@ public class SendSmsActivity extends QinJianBaseActivity implements TextWatcher,
 		dataMap.put("appid", "YOUR_APP_ID");
 
 		request.setRequestParams(dataMap);
-		HttpRequestHelper.send(Executors.newFixedThreadPool(1), request, this);
+		ExecutorService executor = Executors.newFixedThreadPool(1);
+		HttpRequestHelper.send(executor, request, this);
+		executor.shutdown();
 		/** 显示加载环形进度条 */
 		showLoading();
 	}
