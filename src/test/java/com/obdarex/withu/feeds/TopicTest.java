@@ -3,6 +3,7 @@ package com.obdarex.withu.feeds;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.obdarex.withu.R;
@@ -53,6 +54,28 @@ public class TopicTest {
             }
             return false;
         });
+    }
+
+    /** Past topics load their next page on "Load more", which then reads "Load more" again. */
+    @Test
+    public void pastTopicsLoadMore() throws Exception {
+        User ann = signUp("Ann");
+        long longAgo = System.currentTimeMillis() - 400L * 24 * 3600 * 1000;
+        for (int i = 0; i < 21; i++) {
+            post("/stub/topic", null, "name", "Old topic " + i, "date", "" + (longAgo + i * 60000L));
+        }
+        TopicHistoryListActivity.start(signIn(ann));
+        TopicHistoryListActivity history = next(TopicHistoryListActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.topiclist_listview);
+        String loadMore = string(R.string.xlistview_footer_hint_normal);
+        waitUntil("the first page", () -> list.getAdapter().getCount() > 20);
+        int shown = list.getAdapter().getCount();
+        list.setSelection(shown - 1);
+        waitUntil("the load more footer", () -> find(list, loadMore) != null);
+        TextView footer = (TextView) find(list, loadMore);
+        tapText(list, loadMore);
+        waitUntil("the next page", () -> list.getAdapter().getCount() > shown);
+        waitUntil("load more ready again", () -> loadMore.contentEquals(footer.getText()));
     }
 
     /** From a topic's page, past topics; one of them opens with its posts. */
