@@ -115,9 +115,8 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
     public void onEntity(ContactIndex.Group group, int position) {
         if (group.expandable) {
             List<ContactIndex.Item> items = new ArrayList<ContactIndex.Item>(group.parseItems());
+            cityList = new ArrayList<ContactIndex.Item>(items);
             if (items != null && items.size() > 0) {
-                // An empty parse leaves cityList at its previous value.
-                cityList = new ArrayList<ContactIndex.Item>(items);
                 Collections.sort(cityList, ContactIndex.itemComparator);
             }
             fragmentLevel = 2;
@@ -131,11 +130,10 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
     @Override
     public void onEntity(ContactIndex.Item item, int position) {
         if (item.expandable) {
-            // This local list shadows the ruralList field. Only a non-empty result replaces the
-            // field with a sorted copy.
+            // This local list shadows the ruralList field, which gets a sorted copy.
             List<ContactIndex.Person> ruralList = new ArrayList<ContactIndex.Person>(item.parsePersons());
+            this.ruralList = new ArrayList<ContactIndex.Person>(ruralList);
             if (ruralList != null && ruralList.size() > 0) {
-                this.ruralList = new ArrayList<ContactIndex.Person>(ruralList);
                 Collections.sort(this.ruralList, ContactIndex.personComparator);
             }
             fragmentLevel = 3;
