@@ -87,10 +87,12 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
 
         // Starts deep in a huge position range so the user can swipe both ways. Index is the
         // nearest lower multiple of size, so item 0 shows first. For example, size 4 gives
-        // 1073741823 - 3 = 1073741820. An empty list throws here on modulo zero.
-        int restPos = Integer.MAX_VALUE / 2;
-        int index = restPos - restPos % items.size();
-        pager.setCurrentItem(index);
+        // 1073741823 - 3 = 1073741820. An empty list has no pages, so nothing is selected.
+        if (!items.isEmpty()) {
+            int restPos = Integer.MAX_VALUE / 2;
+            int index = restPos - restPos % items.size();
+            pager.setCurrentItem(index);
+        }
     }
 
     //  设置翻页提示
