@@ -335,9 +335,9 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
     @Override
     public void onClick(View v) {
         long groupId = feedId;
-        long selectId = v.getId();
-        // The tag and the view id are set in bindFeedItem. The id holds the item id cast to int.
+        // The tag is set in bindFeedItem. The selected id is the item's full id.
         FeedItem item = (FeedItem) v.getTag();
+        long selectId = item.getItemId();
         // For display types 999 and 998, the group id and the selected id come from the item's
         // reply count and end time instead.
         if (item.getDisplayType() == 999
