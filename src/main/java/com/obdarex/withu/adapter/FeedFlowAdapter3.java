@@ -196,8 +196,7 @@ public class FeedFlowAdapter3 extends ViewHolderTrackingAdapter
             itemLayout.setActionListener(operationListener);
             itemLayout.bind(item, prevItem, nextItem);
             itemLayout.setViewType(sourceType);
-            // The item id is cast to int. onClick reads it back as the feed id, so only ids that
-            // fit in an int come back unchanged.
+            // The item id is cast to int. onClick reads the tagged item's full id instead.
             itemLayout.setId((int) item.getItemId());
             itemLayout.setTag(item);
         }
@@ -228,7 +227,7 @@ public class FeedFlowAdapter3 extends ViewHolderTrackingAdapter
             if(item.getMoment() != null){
                 FeedDetailActivity.startWithContent(context, item.getMoment(), false, sourceType);
             }else
-            FeedDetailActivity.start(context, userId, feedId, sourceType);
+            FeedDetailActivity.start(context, userId, item.getItemId(), sourceType);
         }
         else
         {
