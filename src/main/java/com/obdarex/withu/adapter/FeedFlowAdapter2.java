@@ -89,10 +89,11 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
 
     /**
      * Replaces the whole list, then redraws only the row whose item id and type both match the
-     * given item. If no row matches, every row is refreshed.
+     * given item. If no row matches, or the list size changed, every row is refreshed.
      */
     public void updateItem(List<FeedItem> items, FeedItem item){
         if(items != null && items.size() > 0) footerCount = 1;
+        int oldSize = this.items.size();
         this.items = items == null ? new ArrayList<FeedItem>() : new ArrayList<FeedItem>(items);
         int position = -1;
         // The search runs from the end, so when duplicates exist the last matching entry is the
@@ -106,7 +107,7 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
 
         // List index becomes adapter position by adding the headers. For example, with 1 header a
         // match at index 3 refreshes position 4.
-        if(position > -1){
+        if(position > -1 && oldSize == this.items.size()){
             notifyItemChanged(position+headerCount);
         } else {
             notifyDataSetChanged();
