@@ -270,7 +270,7 @@ public class GroupSelectAdapter extends BaseAdapter {
         @Override
         public void onCheckChanged(int id, boolean checked) {
             if (checkedStates.get(item) == null) {
-                checkedStates.put(item, false);
+                checkedStates.put(item, selectedIds.contains(item.getId()));
             }
 
             if (checkedStates.get(item)) {
