@@ -1,6 +1,7 @@
 package com.obdarex.withu.world;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.obdarex.withu.fragment.WorldSearchRecodeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.obdarex.withu.world.World.*;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +45,16 @@ public class WorldSearchTest {
         tap(search.findViewById(R.id.title_right_text));
 
         assertNotNull(search.getSupportFragmentManager().findFragmentByTag(WorldSearchRecodeFragment.class.getSimpleName()));
+        assertNull(search.getSupportFragmentManager().findFragmentByTag(WorldSearchFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void anEmptyWordFromTheKeyboardSearchesNothing() throws Exception {
+        WorldSearchActicity search = openSearch(signIn(signUp("Dan")));
+
+        ((EditText) search.findViewById(R.id.title_middletop_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+
         assertNull(search.getSupportFragmentManager().findFragmentByTag(WorldSearchFragment.class.getSimpleName()));
     }
 
