@@ -294,30 +294,26 @@ public class AlbumTagWatcher implements ProcessListener {
             }
         } else if (response instanceof AlbumTagRequest) {
             AlbumTagRequest albumUpdate = (AlbumTagRequest) response;
-            if (response.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
+            if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == albumUpdate.getAlbumId()) {
-                    if (callback != null) {
+                    if (response.getResultCode() == 0 && callback != null) {
                         callback.onTagUpdated(true, albumUpdate.getTag(), null);
+                    } else if (callback != null) {
+                        callback.onTagUpdated(false, null, null);
                     }
-                }
-            } else {
-                if (callback != null) {
-                    callback.onTagUpdated(false, null, null);
                 }
             }
         } else if (response instanceof AlbumPairResponse) {
             AlbumPairResponse pairSet = (AlbumPairResponse) response;
-            if (pairSet.getResultCode() == 0 && source instanceof JyGroupAlbumPhoto) {
+            if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == pairSet.getPhotoId()) {
-                    if (callback != null) {
+                    if (pairSet.getResultCode() == 0 && callback != null) {
                         callback.onTagDeleted(true, pairSet.getAlbumId(), null);
+                    } else if (callback != null) {
+                        callback.onTagDeleted(false, 0L, null);
                     }
-                }
-            } else {
-                if (callback != null) {
-                    callback.onTagDeleted(false, 0L, null);
                 }
             }
         }
