@@ -362,11 +362,13 @@ public class ListPresenter implements ProcessListener {
                     }
                 } else {
                     notifyListener(false, UpdateType.UpdateType_Refresh, displayItems, null, false);
-                    if (listener != null) listener.onHeaderChanged(subRsp.hasMore(), subRsp.getTotal(), subRsp.getPageSize(), subRsp.getPageNo(), subRsp.getTitle(), subRsp.getSubtitle(), subRsp.getFooter(), subRsp.getName(), subRsp.getLevel());
+                    ListCallback cb = listener;
+                    if (cb != null) cb.onHeaderChanged(subRsp.hasMore(), subRsp.getTotal(), subRsp.getPageSize(), subRsp.getPageNo(), subRsp.getTitle(), subRsp.getSubtitle(), subRsp.getFooter(), subRsp.getName(), subRsp.getLevel());
                 }
             } else if (subRsp.getQueryId() == ownerId){
                 notifyListener(false, UpdateType.UpdateType_Refresh, displayItems, null, false);
-                if (listener != null) listener.onHeaderChanged(subRsp.hasMore(), subRsp.getTotal(), subRsp.getPageSize(), subRsp.getPageNo(), subRsp.getTitle(), subRsp.getSubtitle(), subRsp.getFooter(), subRsp.getName(), subRsp.getLevel());
+                ListCallback cb = listener;
+                if (cb != null) cb.onHeaderChanged(subRsp.hasMore(), subRsp.getTotal(), subRsp.getPageSize(), subRsp.getPageNo(), subRsp.getTitle(), subRsp.getSubtitle(), subRsp.getFooter(), subRsp.getName(), subRsp.getLevel());
             }
         } else if (rsp instanceof MessageListResponse) {
             MessageListResponse subRsp = (MessageListResponse) rsp;
@@ -552,7 +554,7 @@ public class ListPresenter implements ProcessListener {
             if (displayItems != null) {
                 IdPairAckResponse subRsp = (IdPairAckResponse) rsp;
 
-                for (FeedItem item : displayItems) {
+                for (FeedItem item : new ArrayList<FeedItem>(displayItems)) {
                     if (item.getItemId() == subRsp.getSecondId() && item instanceof FeedEntity) {
                         FeedEntity feed = (FeedEntity) item;
                         if (subRsp.getResultCode() == 0) {
@@ -572,7 +574,7 @@ public class ListPresenter implements ProcessListener {
             if (displayItems != null) {
                 if (rsp.getResultCode() == 0) {
                     TimeRangeStatsRequest subRsp = (TimeRangeStatsRequest) rsp;
-                    for (FeedItem item : displayItems) {
+                    for (FeedItem item : new ArrayList<FeedItem>(displayItems)) {
                         // startTime matches the item id, endTime a comment id and duration a
                         // sequence number.
                         if (item.getItemId() == subRsp.getStartTime() && item instanceof FeedEntity) {
