@@ -1,5 +1,6 @@
 package com.obdarex.withu.feeds;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 
 import com.obdarex.withu.R;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
 
@@ -25,12 +27,31 @@ public class MyMomentsTest {
         closeAll();
     }
 
+    /** A pull to refresh after my only moment was deleted shows it no more. */
+    @Test
+    public void aRefreshAfterMyOnlyMomentWasDeletedShowsNone() throws Exception {
+        User ann = signUp("Ann");
+        long id = ann.post("/feed/moment/add", "cont", "{\"cont\":[{\"type\":1,\"cont\":\"Ann at home\"}]}")
+                .getAsJsonObject("d").get("news_id").getAsLong();
+
+        FeedMomentActivity moments = openMyMoments(ann);
+        ann.post("/feed/moment/delete", "momentId", "" + id);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) moments.findViewById(R.id.feedmoment_recycler_swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitUntil("the empty list", () -> find(moments.getWindow().getDecorView(), string(R.string.feed_list_empty)) != null);
+    }
+
     /** The me tab's moments row opens my moments. */
     @Test
     public void theMeTabsMomentsRowShowsMyMoments() throws Exception {
         User ann = signUp("Ann");
         ann.post("/feed/moment/add", "cont", "{\"cont\":[{\"type\":1,\"cont\":\"Ann at home\"}]}");
 
+        openMyMoments(ann);
+    }
+
+    /** Signs in, opens my moments from the me tab and waits for my moment. */
+    private static FeedMomentActivity openMyMoments(User ann) throws Exception {
         QinJianMainActivity main = signIn(ann);
         ((ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout)).getChildAt(3).performClick();
         UserInfoFragment me = fragment(main, UserInfoFragment.class);
@@ -40,5 +61,6 @@ public class MyMomentsTest {
             moments.findViewById(R.id.feedmoment_recyclerview).scrollBy(0, 100);
             return find(moments.getWindow().getDecorView(), "Ann at home") != null;
         });
+        return moments;
     }
 }
