@@ -28,12 +28,11 @@ public class PhizFragment extends QinJianBaseFragment implements
 		ChatGifImageView.OnGifActionListener {
 
 	/**
-	 * These ids are static, so every instance sees the values from whichever instance ran onCreate
-	 * most recently.
+	 * These ids are held per instance, read in onCreate from that instance's arguments.
 	 */
-	private static int layoutId;
-	static int gridLayoutId;
-	static int gridAdapterLayoutId;
+	private int layoutId;
+	int gridLayoutId;
+	int gridAdapterLayoutId;
 	private int position;
 
 	private PhizPageCallback pageListener;

@@ -42,12 +42,12 @@ class PhizPageBuilderTask implements Runnable {
 
             List pageEmojis = fragment.faces.subList(start, end);
 
-            GridView grid = (GridView) LayoutInflater.from(fragment.activity).inflate(PhizFragment.gridLayoutId, fragment.viewPager, false);
+            GridView grid = (GridView) LayoutInflater.from(fragment.activity).inflate(fragment.gridLayoutId, fragment.viewPager, false);
             // Columns are half the page size, so a full page of even size fills two rows; 20 items
             // gives 10 columns.
             grid.setNumColumns(fragment.pageSize / 2);
 
-            EmoticonAdapter adapter = new EmoticonAdapter(PhizFragment.gridAdapterLayoutId);
+            EmoticonAdapter adapter = new EmoticonAdapter(fragment.gridAdapterLayoutId);
             adapter.setListener(fragment);
             adapter.setItems(pageEmojis);
 
