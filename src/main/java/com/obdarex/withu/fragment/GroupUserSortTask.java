@@ -38,7 +38,8 @@ class GroupUserSortTask implements Runnable {
                         userInfos.remove(j);
                     } else {
                         if (fragment.cacheManager != null) {
-                            String firstChar = fragment.cacheManager.toPinyin(userInfo.getNickname()).substring(0, 1).toUpperCase();
+                            String pinyin = fragment.cacheManager.toPinyin(userInfo.getNickname());
+                            String firstChar = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
                             if (firstChar.matches("[A-Z]")) {
                                 userInfo.setInitial(firstChar.toUpperCase());
                             } else {
