@@ -31,7 +31,8 @@ class InviteGroupMemberListRunnable implements Runnable {
             // The initial is the first pinyin letter upper-cased, and anything outside A–Z goes
             // under "#". A nickname whose pinyin starts with "z" gets "Z".
             if (callback.fragment.pinyinHelper != null) {
-                String initial = callback.fragment.pinyinHelper.toPinyin(user.getNickname()).substring(0, 1).toUpperCase();
+                String pinyin = callback.fragment.pinyinHelper.toPinyin(user.getNickname());
+                String initial = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
                 if (initial.matches("[A-Z]")) {
                     user.setInitial(initial.toUpperCase());
                 } else {
