@@ -32,9 +32,9 @@ class UserListUpdateTask implements Runnable {
                     // whatever initial they already had.
                     if (parent.fragment.pinyinHelper != null) {
                         // The first letter of the pinyin becomes the index, e.g. "zhang" gives
-                        // "Z". Anything outside A–Z gets "#". This requires the pinyin to be
-                        // non-empty.
-                        String pinyin = parent.fragment.pinyinHelper.toPinyin(user.getNickname()).substring(0,1).toUpperCase();
+                        // "Z". Anything outside A–Z, or an empty pinyin, gets "#".
+                        String py = parent.fragment.pinyinHelper.toPinyin(user.getNickname());
+                        String pinyin = py.isEmpty() ? "" : py.substring(0,1).toUpperCase();
                         if (pinyin.matches("[A-Z]")) {// 正则表达式
                             user.setInitial(pinyin.toUpperCase());
                         } else {
