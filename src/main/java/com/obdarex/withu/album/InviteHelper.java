@@ -64,7 +64,7 @@ public class InviteHelper implements ProcessListener {
         this.extra = extra;
         if (UrlUtils.isNotServerPath(roomId)) {
             // The upload key is "invitehelper_" plus the decodeText result; progress events are
-            // matched back by that prefix.
+            // matched back by that prefix and the whole key.
             helperKey = buildKey(MediaUploadHelper.decodeText(roomId));
             Map<String, String> params = new HashMap<>();
             // gid is sent with the upload only for a positive group id.
@@ -98,7 +98,7 @@ public class InviteHelper implements ProcessListener {
             UploadProgressEvent progress = (UploadProgressEvent)event;
             String[] split = splitKey(progress.getFilePath());
             String prefix = split!=null&&split.length>=1?split[0]:"";
-            if (KEY_PREFIX.equals(prefix)) {
+            if (KEY_PREFIX.equals(prefix) && progress.getFilePath().equals(helperKey)) {
                 roomId = progress.getUrl();
                 // On Finished, roomId becomes the uploaded URL and the stored invite is sent with
                 // it. Any other state is reported as a failure with status 1.
