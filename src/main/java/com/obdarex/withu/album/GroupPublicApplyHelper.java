@@ -80,8 +80,8 @@ public class GroupPublicApplyHelper implements ProcessListener {
     }
 
     /**
-     * Upload events are matched on the text before the first "_" of their file path, so this
-     * prefix must stay free of underscores.
+     * Upload events are matched on the text before the first "_" of their file path, and on the
+     * whole key of this instance, so this prefix must stay free of underscores.
      */
     private String buildUploadKey(String filePath) {
         StringBuilder sb = new StringBuilder();
@@ -105,7 +105,7 @@ public class GroupPublicApplyHelper implements ProcessListener {
             UploadProgressEvent event = (UploadProgressEvent) ee;
             String[] tmp = splitKey(event.getFilePath());
             String tag = (tmp != null && tmp.length >= 1) ? tmp[0] : "";
-            if (!"GroupApplyPublicConfirmRequestHelper".equals(tag)) {
+            if (!"GroupApplyPublicConfirmRequestHelper".equals(tag) || !event.getFilePath().equals(uploadKey)) {
                 return;
             }
 
