@@ -93,6 +93,33 @@ public class GroupAlbumsTest {
         assertEquals(2, photoList(owner, trip).length());
     }
 
+    /** A picked GIF over 3 MB uploads nothing, and the next pick still uploads. */
+    @Test
+    public void aTooBigGifDoesNotStopTheNextUpload() throws Exception {
+        signIn(member);
+        GroupAlbumListActicity albums = openAlbums();
+        makeAlbum(albums, "Trip");
+        final long trip = albumId(member, "Trip");
+
+        final GroupAlbumPhotoListActicity photos = openPhotos(albums, 0);
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.gif");
+        try (OutputStream out = new FileOutputStream(gif)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[3200000]);
+        }
+        JyPhoto big = new JyPhoto();
+        big.setLargePicture(gif.getPath());
+        for (JyPhoto photo : new JyPhoto[] {big, picture("a.jpg")}) {
+            photos.findViewById(R.id.album_bottom_left_text).performClick();
+            ShadowActivity.IntentForResult picker = startedForResult(photos, "PictureActivity");
+            ArrayList<JyPhoto> picked = new ArrayList<>();
+            picked.add(photo);
+            shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
+            Thread.sleep(300);
+        }
+        waitFor(() -> photoList(member, trip).length() == 1);
+    }
+
     @Test
     public void memberTagsAPersonOnAPhoto() throws Exception {
         long trip = serverAlbum(member, "Trip", 1);
