@@ -53,6 +53,7 @@ class RadioDownloadManager extends BaseProcessor {
             task.cancel();
         }
         downloads.clear();
+        executor3.shutdown();
     }
 
     @Override
