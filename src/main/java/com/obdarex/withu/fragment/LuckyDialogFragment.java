@@ -53,10 +53,10 @@ import org.json.JSONObject;
 public class LuckyDialogFragment extends BaseDialogFragment {
     private String tradeNum;
     /**
-     * Static, so every instance shares it: configureStyle on any new instance changes the type every
-     * open dialog sees in its view setup, page load and live-end handling.
+     * Per instance: configureStyle sets it from the type argument, and this dialog's view setup,
+     * page load and live-end handling read it.
      */
-    private static LuckyDialogType type;
+    private LuckyDialogType type;
     private int toType;
     private long toUid;
     long gid;
