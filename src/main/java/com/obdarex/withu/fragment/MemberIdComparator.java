@@ -43,7 +43,7 @@ class MemberIdComparator implements Comparator {
         } else if (GroupUtils.isOwner(user2)) {
             return 1;
         } else if (GroupUtils.isAdmin(user1)) {
-            return -1;
+            return GroupUtils.isAdmin(user2) ? 0 : -1;
         } else if (GroupUtils.isAdmin(user2)) {
             return 1;
         } else {
