@@ -21,7 +21,9 @@ import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Takes a withdrawal amount, enables the next button only while the field has non-blank text, and
@@ -120,7 +122,7 @@ public class MyWalletTiXianFragment extends QinJianBaseFragment implements TextW
 
 	final void submitWithdraw() {
 		try {
-			DecimalFormat formatter = new DecimalFormat("#0.00");
+			DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			// Formatting with "#0.00" and parsing again rounds to two decimals, so "3.456" becomes
 			// 3.46.
 			double money = Double.valueOf(formatter.format(Double
@@ -153,7 +155,7 @@ public class MyWalletTiXianFragment extends QinJianBaseFragment implements TextW
 			nextButton.setEnabled(true);
 			String number = s.toString();
             try {
-                DecimalFormat formatter = new DecimalFormat("#0.00");
+                DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 double money = Double.valueOf(formatter.format(Double.valueOf(number)));
 				// An amount below 1 only shows a toast. The text is kept and the button stays
 				// enabled.
