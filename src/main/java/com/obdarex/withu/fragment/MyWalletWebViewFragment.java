@@ -101,12 +101,12 @@ public class MyWalletWebViewFragment extends QinJianBaseFragment {
 	}
 
 	private void getSelectedPhotos() {
-		// The query is appended as is, so url must not already contain a query. It also becomes
-		// part of the format string, so any '%' in it is read as a format code. "X" loads as
+		// The query is appended as is, so url must not already contain a query. It is kept out
+		// of the format string, so any '%' in it is left as is. "X" loads as
 		// "X?token=<token>&deviceId=<deviceId>".
-		String a = url + "?token=%1$s&deviceId=%2$s";
+		String a = "?token=%1$s&deviceId=%2$s";
 		LoginUserInfo userInfo = LoginUserManager.getInstance().getUser();
-		String urlToLoad = String.format(a, userInfo.token, userInfo.deviceId);
+		String urlToLoad = url + String.format(a, userInfo.token, userInfo.deviceId);
 		webView.loadUrl(urlToLoad);
 	}
 
@@ -159,7 +159,7 @@ public class MyWalletWebViewFragment extends QinJianBaseFragment {
 			if (isInternalUrl(url)) {
 				view.stopLoading();
 				callback.backToMain();
-				return false;
+				return true;
 			}
 			webView.loadUrl(url);
 			return true;
