@@ -159,6 +159,11 @@ public class SelectGroupFragment extends QinJianBaseFragment implements ProcessL
 		List<Long> selectedIds = groupAdapter.getSelectedIds();
 		if (allSelected) {
 			selectedIds.clear();
+			if (groupAdapter.getCheckedStates() != null) {
+				for (int i = 0; i < groups.size(); i++) {
+					groupAdapter.getCheckedStates().put(groups.get(i), false);
+				}
+			}
 			selectAllButton.setText(getResources().getString(R.string.selectgroup_select_all));
 			allSelected = false;
 			sendButton.setEnabled(false);
