@@ -43,6 +43,7 @@ public class UserAreaCountyFragment extends QinJianBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		countyList = (List<ContactIndex.Category>) getArguments().getSerializable("key_content");
+		showClearHeader = getArguments().getBoolean("key_type", false);
 
 	}
 
