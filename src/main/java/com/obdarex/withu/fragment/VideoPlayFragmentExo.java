@@ -188,9 +188,9 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
         matrix.postTranslate(translateX, translateY);
         matrix.postRotate(rotation, surfaceWidth / 2, surfaceHeight / 2);
 
-        // After a 90 degree turn the fitted frame is scaled by height/width. For a 1080x1920
+        // After a 90 or 270 degree turn the fitted frame is scaled by height/width. For a 1080x1920
         // surface that is 1.778, pivoting at (540, 960).
-        if (rotation == 90) {
+        if (rotation == 90 || rotation == 270) {
             float ratio = (float) surfaceHeight / surfaceWidth;
             matrix.postScale(ratio, ratio, surfaceWidth / 2, surfaceHeight / 2);
         }
