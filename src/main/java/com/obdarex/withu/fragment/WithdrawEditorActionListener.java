@@ -15,11 +15,14 @@ class WithdrawEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     /**
-     * Every editor action is handled the same way, whatever its actionId: the keyboard is hidden,
+     * Every editor action except a key release is handled the same way, whatever its actionId: the keyboard is hidden,
      * then the amount is submitted. Returning true consumes the action.
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
         InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService("input_method");
         imm.hideSoftInputFromWindow(fragment.amountEdit.getWindowToken(), 0);
         fragment.submitWithdraw();
