@@ -80,6 +80,10 @@ public class BannerManager implements ProcessListener, MemberListCache.Listener 
         }
     }
 
+    public synchronized void removeListener(BannerListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * bannerMap is rebuilt only here and in addListener, so with no listeners it can lag behind
      * banners.

@@ -126,6 +126,9 @@ public class WorldSearchFragment extends QinJianBaseFragment implements MemberLi
     public void onDestroy() {
         super.onDestroy();
         AlbumManager.getInstance().getPhotoHelper().removeListener(this);
+        if (searchManager != null) {
+            searchManager.removeListener(this);
+        }
     }
 
     @Override
