@@ -10,12 +10,16 @@ import com.obdarex.core.login.provider.LoginUserManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ProtocolException;
 import java.net.URL;
 
 class FetchTask implements Runnable {
     final FetchState state;
     final NetworkFetcher.Callback callback;
     final ThreadPoolNetworkFetcher fetcher;
+
+    // Same default limit as HttpURLConnection uses for the redirects it follows itself.
+    private static final int MAX_REDIRECTS = 20;
 
     FetchTask(ThreadPoolNetworkFetcher fetcher, FetchState state, NetworkFetcher.Callback callback) {
         this.fetcher = fetcher;
@@ -29,6 +33,7 @@ class FetchTask implements Runnable {
         String scheme = origin.getScheme();
         String uri = origin.toString();
         HttpURLConnection conn = null;
+        int redirects = 0;
         while (true) {
             String newScheme;
             try {
@@ -68,6 +73,10 @@ class FetchTask implements Runnable {
                 if (conn != null) {
                     conn.disconnect();
                 }
+            }
+            if (++redirects > MAX_REDIRECTS) {
+                this.callback.onFailure(new ProtocolException("Too many redirects: " + redirects));
+                return;
             }
             // The next pass opens the redirect target and compares against the new scheme.
             scheme = newScheme;
