@@ -58,8 +58,10 @@ public class ImageLoaderHelper {
 		}
 
 		if (!bitmapCache.containsKey(resId)) {
-			bitmapCache.put(resId,
-					BitmapFactory.decodeResource(QinJianApplication.getInstance().getResources(), resId));
+			Bitmap decoded = BitmapFactory.decodeResource(QinJianApplication.getInstance().getResources(), resId);
+			if (null != decoded) {
+				bitmapCache.put(resId, decoded);
+			}
 		}
 
 		Bitmap bitmap = bitmapCache.get(resId);
@@ -203,8 +205,10 @@ public class ImageLoaderHelper {
 		}
 
 		if (!bitmapCache.containsKey(resId)) {
-			bitmapCache.put(resId,
-					BitmapFactory.decodeResource(QinJianApplication.getInstance().getResources(), resId));
+			Bitmap decoded = BitmapFactory.decodeResource(QinJianApplication.getInstance().getResources(), resId);
+			if (null != decoded) {
+				bitmapCache.put(resId, decoded);
+			}
 		}
 	}
 
