@@ -74,6 +74,7 @@ public class RegionImageDecoder extends BaseImageDecoder {
                         // A fractional scale is truncated, so 2.7 becomes sample size 2.
                         options.inSampleSize = (int) scale;
                         bitmap = decoder.decodeRegion(rect, options);
+                        decoder.recycle();
                     } catch (IOException e) {
                         // When the region decode fails, null is returned.
                         e.printStackTrace();
