@@ -95,10 +95,9 @@ public class ChatListPresenter extends BasePresenter {
 				barrages.add(msg);
 			}
 
-			// Keeps only the newest 50. The list becomes a view over the last 50 entries of the
-			// previous list.
+			// Keeps only the newest 50. The oldest entries beyond 50 are removed from the list.
 			if (barrages.size() > 50) {
-				barrages = barrages.subList(barrages.size() - 50, barrages.size());
+				barrages.subList(0, barrages.size() - 50).clear();
 			}
 			// Runs once per message, not once per batch, so the list jumps to the end after each
 			// message.
