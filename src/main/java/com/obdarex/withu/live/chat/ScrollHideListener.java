@@ -20,7 +20,7 @@ class ScrollHideListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
             final int totalItemCount) {
-        View childView = owner.listView.getChildAt(firstVisibleItem);
+        View childView = owner.listView.getChildAt(0);
         if (null != childView) {
             // A row cut off above the top edge is hidden rather than shown partly.
             if (childView.getTop() < 0) {
