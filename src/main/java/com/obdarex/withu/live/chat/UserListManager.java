@@ -77,7 +77,7 @@ public class UserListManager extends BasePresenter {
                     JyLiveUser u = users.get(i);
                     if (u.getUserId() == user.getUserId()) {
                         users.remove(i);
-                        adapter.notifyItemRemoved(i);
+                        adapter.notifyDataSetChanged();
                         ret = true;
                         Logger.debug(TAG, "======receiveMemberExit====remove===" + i + "size = " + users.size());
                         break;
