@@ -23,7 +23,7 @@ class CountDownRefreshTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (this.fragment.topPacketAdapter.getItemCount() > 0) {
+        if (this.fragment.topPacketAdapter != null && this.fragment.topPacketAdapter.getItemCount() > 0) {
             this.fragment.showPacketContainer();
         }
     }
