@@ -84,6 +84,7 @@ public class LiveRedPacketFloatLayout extends FrameLayout {
     public void clearAll(){
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         // Drops packets already sent to the handler but not yet shown.
         handler.removeCallbacksAndMessages(null);
