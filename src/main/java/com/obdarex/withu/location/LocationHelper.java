@@ -84,8 +84,11 @@ public class LocationHelper implements AMapLocationListener
     public synchronized void removeListener(LocationCallback callback)
     {
         if (callback != null) {
-            // Removing any listener also cancels the pending timeout for every other listener.
-            removeTimeoutMessage();
+            // A pending timeout is only cancelled when no fix is in progress, so other listeners
+            // and the locating state are still resolved by it.
+            if (!isLocating) {
+                removeTimeoutMessage();
+            }
             listeners.remove(callback);
         }
     }
@@ -195,6 +198,7 @@ public class LocationHelper implements AMapLocationListener
             // 一次定位时先关闭timeoutHandler
             timeoutHandler.removeMessages(MSG_TIME_OUT);
             isLocating = false;
+            stopLocation();
         } else {
             // 连续定位时无需关闭定位
             isLocating = true;
