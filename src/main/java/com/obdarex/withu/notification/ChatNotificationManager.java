@@ -302,14 +302,14 @@ public class ChatNotificationManager extends UserBoundListener implements Proces
                             if (!TextUtils.isEmpty(userInfo.getNickname())) {
                                 sendName = userInfo.getNickname();
                             } else {
-                                sendName = contact.getName();
+                                sendName = null != contact ? contact.getName() : "";
                             }
 
                         } else {
-                            sendName = contact.getName();
+                            sendName = null != contact ? contact.getName() : "";
                         }
                     } else {
-                        sendName = contact.getName();
+                        sendName = null != contact ? contact.getName() : "";
                     }
                 }
 
