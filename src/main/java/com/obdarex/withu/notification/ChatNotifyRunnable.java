@@ -1,5 +1,6 @@
 package com.obdarex.withu.notification;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -53,8 +54,8 @@ class ChatNotifyRunnable implements Runnable
             NotificationCompat.Builder builder = new NotificationCompat.Builder(QinJianApplication.getInstance());
             builder.setContentTitle(bar).setContentText(contentText);
 
-            // Sound and vibration follow the user settings and the 5 s window, but the setSound
-            // below replaces any sound chosen here.
+            // Sound and vibration follow the user settings and the 5 s window. The setSound below
+            // only replaces a sound chosen here.
             manager.applySoundAndVibration(builder);
 
             builder.setTicker(ticker)
@@ -62,9 +63,10 @@ class ChatNotifyRunnable implements Runnable
                     .setOngoing(false)
                     .setLargeIcon(BitmapFactory.decodeResource(QinJianApplication.getInstance().getResources(), R.drawable.icon));
 
-            // This replaces any earlier sound, so the lock sound is set whenever a notification is
-            // posted.
-            builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getInstance().getPackageName() + "/" + R.raw.lock));
+            // The lock sound replaces an earlier sound only when the settings allowed one.
+            Notification soundProbe = builder.build();
+            if (soundProbe.sound != null || (soundProbe.defaults & Notification.DEFAULT_SOUND) != 0)
+                builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getInstance().getPackageName() + "/" + R.raw.lock));
             if (manager.shouldUseDefaultIcon())
                 builder.setSmallIcon(R.drawable.notify_icon);
             else
