@@ -22,13 +22,12 @@ class LoadSongCallback implements OnlineSongCallback {
 	}
 
 	/**
-	 * The song is cached in either case. A matching id reports onLoaded and copies currentSongId
-	 * into pendingSongId. A mismatched id reports onFailed.
+	 * The song is cached in either case. A matching id reports onLoaded. A mismatched id reports
+	 * onFailed.
 	 */
 	public void onSongFetched(int code, OnlineSong song) {
 		player.songCache.put(song.getSongId(), song);
 		if (songId == song.getSongId()) {
-			player.pendingSongId = player.currentSongId;
 			callback.onLoaded(song);
 		} else {
 			callback.onFailed();
