@@ -252,7 +252,8 @@ public class XiamiPlayer {
 
 	/**
 	 * A null song is ignored. The state is not changed here: PreparedListener moves it to PLAYING.
-	 * SDK exceptions are logged and swallowed, so the state can stay LOADING.
+	 * SDK exceptions are logged, the state returns to INIT, listeners get an error callback and no
+	 * song is current.
 	 */
 	void startPlayback(OnlineSong song) {
 		if (song != null) {
@@ -270,6 +271,9 @@ public class XiamiPlayer {
 				musicPlayer.play();
 			} catch (Exception e) {
 				Logger.error("XiaMiSDK", "play", e);
+				state = PlayerState.INIT;
+				notifyError(currentSongId);
+				currentSongId = 0;
 			}
 		}
 	}
