@@ -36,6 +36,9 @@ public class AlbumPhotoUtils {
 				}
 			} else {
 				Bitmap bitmap = decodeBitmap(path);
+				if (bitmap == null) {
+					return photo2;
+				}
 				String newPath = CachePathHelper.getUploadImageDir() + "/"
 						+ System.nanoTime() + ".jpg";
 				path = newPath;
