@@ -39,7 +39,11 @@ class ApplyResultRunnable implements Runnable {
                         : R.string.invite_join_fail);
                 break;
             case 8208:
-                ToastUtils.showToast(R.string.qrcode_invite_success);
+                if (entity.getResultCode() == 0) {
+                    ToastUtils.showToast(R.string.qrcode_invite_success);
+                } else {
+                    ToastUtils.showToast(entity.getResultMsg());
+                }
                 break;
             default:
                 break;
