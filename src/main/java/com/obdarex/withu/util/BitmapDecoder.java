@@ -79,7 +79,7 @@ public class BitmapDecoder {
 		} catch (OutOfMemoryError e) {
 			Logger.e("Image", "decodeSampledBitmapFromResource", e);
 		}
-		return scale ? scaleBitmap(b, reqWidth, reqHeight) : b;
+		return (scale && b != null) ? scaleBitmap(b, reqWidth, reqHeight) : b;
 	}
 
 }
