@@ -18,7 +18,11 @@ public class BuildProperties {
         buildProps = new Properties();
         File file = new File(Environment.getRootDirectory(), "build.prop");
         FileInputStream inputStream = new FileInputStream(file);
-        buildProps.load(inputStream);
+        try {
+            buildProps.load(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
