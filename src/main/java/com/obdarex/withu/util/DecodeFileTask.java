@@ -27,7 +27,7 @@ class DecodeFileTask implements Runnable {
     public void run() {
         if (TextUtils.isEmpty(path) && decoder.callback != null) {
             decoder.callback.onError(decoder.baseCode);
-
+            return;
         }
 
         Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
