@@ -79,9 +79,16 @@ public class MediaFileUtils {
                         opts.outWidth, opts.outHeight)) {
 
                     size = opts.outWidth + "*" + opts.outHeight;
-                    FileUtils.copyFile(url, picPath);
+                    if (!FileUtils.copyFile(url, picPath)) {
+                        return QinJianApplication.getInstance().getResources()
+                                .getString(R.string.feed_upload_error_nofile);
+                    }
                 } else {
                     Bitmap resultBitmap = decodeScaledBitmap(url);
+                    if (resultBitmap == null) {
+                        return QinJianApplication.getInstance().getResources()
+                                .getString(R.string.feed_upload_error_nofile);
+                    }
                     resultBitmap = ImageSizeUtil.rotateBitmap(degree, resultBitmap);
 
                     size = resultBitmap.getWidth() + "*" + resultBitmap.getHeight();
@@ -139,9 +146,18 @@ public class MediaFileUtils {
                     opts.outWidth, opts.outHeight)) {
 
                 size = opts.outWidth + "*" + opts.outHeight;
-                FileUtils.copyFile(url, filePath);
+                if (!FileUtils.copyFile(url, filePath)) {
+                    result[2] = QinJianApplication.getInstance().getResources()
+                            .getString(R.string.feed_upload_error_nofile);
+                    return result;
+                }
             } else {
                 Bitmap resultBitmap = decodeScaledBitmap(url);
+                if (resultBitmap == null) {
+                    result[2] = QinJianApplication.getInstance().getResources()
+                            .getString(R.string.feed_upload_error_nofile);
+                    return result;
+                }
                 size = resultBitmap.getWidth() + "*" + resultBitmap.getHeight();
                 // 存储压缩后图片
                 ImageSizeUtil.saveBitmap(resultBitmap, filePath);
