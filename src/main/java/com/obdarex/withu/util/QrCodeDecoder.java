@@ -38,8 +38,11 @@ public class QrCodeDecoder {
      */
     Result decodeBitmap(Bitmap image) {
 
-        if (image != null && callback != null) {
-            callback.onError(baseCode);
+        if (image == null) {
+            if (callback != null) {
+                callback.onError(baseCode);
+            }
+            return null;
         }
 
         Result result = null;
