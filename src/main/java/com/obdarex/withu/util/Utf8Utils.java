@@ -51,6 +51,11 @@ public class Utf8Utils {
 					// The switch value is the index of the first 0 minus one. For example, 0xE4
 					// gives "11100100", where the first 0 is at index 3, so the value is 2 and the
 					// two following bytes are skipped.
+					case 1://两字节字符
+						i = i + 1;
+						byteCount += 1;
+						length += 2;
+						break;
 					case 2://三字节字符，一般中文，日文等
 						i = i + 2;
 						byteCount += 2;
@@ -58,7 +63,7 @@ public class Utf8Utils {
 						break;
 					case 3://四字节字符
 						i = i + 3;
-						byteCount += 2;
+						byteCount += 3;
 						length += 2;
 						break;
 					case 4:
