@@ -88,6 +88,9 @@ public class ChatMenuPopup extends PopupWindow implements View.OnClickListener {
             case 7:
             case 9:
             case 10:
+            case 11:
+            case 14:
+            case 15:
             case 17:
                 arrowMode = 1;
                 break;
