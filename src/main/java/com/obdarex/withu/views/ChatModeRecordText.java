@@ -47,8 +47,7 @@ public class ChatModeRecordText extends JyCustomTextView {
         private TapRunnable tapTask;
         private Handler handler = new Handler();
         /**
-         * lastMoveY starts at 0 and is not reset on DOWN, so it carries over from one gesture to
-         * the next.
+         * lastMoveY is set to the DOWN position, so each gesture starts from its own baseline.
          */
         private int lastMoveY;
 
@@ -61,6 +60,7 @@ public class ChatModeRecordText extends JyCustomTextView {
                 case MotionEvent.ACTION_DOWN:
                     downX = rawX;
                     downY = rawY;
+                    lastMoveY = rawY;
 
                     downTime = Calendar.getInstance().getTimeInMillis();
                     if (tapTask != null) {
