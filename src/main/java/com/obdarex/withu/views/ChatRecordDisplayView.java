@@ -37,7 +37,6 @@ public class ChatRecordDisplayView extends RelativeLayout {
 
     public ChatRecordDisplayView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initViews(context);
     }
 
     public ChatRecordDisplayView(Context context, AttributeSet attrs, int defStyleAttr) {
