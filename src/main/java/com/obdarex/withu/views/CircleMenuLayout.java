@@ -96,9 +96,12 @@ public class CircleMenuLayout extends ViewGroup {
         if (count == 0) return;
 
         int itemWidth = (int) (layoutSize * 0.25f);//子控件尺寸为容器的四分之一
-        // Integer division happens before the float conversion. 5 children give 72 degrees, but 7
-        // give 51, covering 357 degrees. GONE children are included in the count.
-        float angleDelta = 360 / getChildCount();
+        // The full circle is shared evenly among visible children; GONE children are not counted.
+        int visibleCount = 0;
+        for (int i = 0; i < count; i++) {
+            if (getChildAt(i).getVisibility() != View.GONE) visibleCount++;
+        }
+        float angleDelta = 360f / visibleCount;
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
