@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Submits the comment on key-up only. Every editor action is consumed.
+ * Submits the comment on key-up, or on an editor action that has no key event. Every editor action is consumed.
  */
 class CommentSubmitListener implements TextView.OnEditorActionListener {
     final FeedQuickCommentView commentView;
@@ -16,7 +16,7 @@ class CommentSubmitListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 1 is KeyEvent.ACTION_UP, so the down and up pair submits once.
-        if (event.getAction() == 1) {
+        if (event == null || event.getAction() == 1) {
             this.commentView.submitComment();
         }
         return true;
