@@ -60,7 +60,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
      * -1 means no mode panel is selected; removeModeFragment and the emoji toggle write it back to
      * -1.
      */
-    private int selectedModeId;
+    private int selectedModeId = -1;
     private long lastClickTime = 0;
     private int lastClickId = 0;
 
