@@ -260,9 +260,16 @@ public class CustomImageTagTextView extends RelativeLayout implements ViewEventL
     public void finishEdit(boolean isUpdate) {
         mode = null;
         if (backupTag != null && isUpdate) {
+            boolean wasLeft = tag.isLeftSide();
             tag.setPositionX(backupTag.getPositionX());
             tag.setPositionY(backupTag.getPositionY());
             tag.setDirection(backupTag.getDirection());
+            if (tag.isLeftSide() != wasLeft) {
+                selectActiveImage();
+                leftLayout.setVisibility(tag.isLeftSide() ? VISIBLE : GONE);
+                rightLayout.setVisibility(tag.isLeftSide() ? GONE : VISIBLE);
+                activeImage.setImageResource(R.drawable.n_b_tlguanbi_40_n);
+            }
         }
         if (tag.isLeftSide()) {
             contentText.setBackgroundResource(R.drawable.n_a_biaoqianziji_54_n);
