@@ -31,6 +31,7 @@ public class CustomPictureVideoLayout extends FrameLayout implements SurfaceHold
     private MediaPlayer player;
     private JyPhoto photo;
     private SurfaceHolder surfaceHolder;
+    private boolean paused;
 
     public CustomPictureVideoLayout(Context context) {
         this(context, null);
@@ -62,6 +63,7 @@ public class CustomPictureVideoLayout extends FrameLayout implements SurfaceHold
     /** Shows the photo's (a video's) cover, ready to play. */
     public void bindPhoto(JyPhoto photo) {
         this.photo = photo;
+        paused = false;
         coverView.setVisibility(VISIBLE);
         playIcon.setVisibility(VISIBLE);
         ImageLoaderHelper.displayImage(photo.getLargePicture(), coverView, new LoadParam());
@@ -79,6 +81,11 @@ public class CustomPictureVideoLayout extends FrameLayout implements SurfaceHold
                 player.setOnCompletionListener(new VideoCompletionListener(this));
                 player.setOnErrorListener(new VideoErrorListener(this));
                 player.setOnVideoSizeChangedListener(new VideoSizeListener(this));
+            } else if (paused) {
+                paused = false;
+                player.start();
+                playIcon.setVisibility(GONE);
+                return;
             } else {
                 player.reset();
             }
@@ -98,6 +105,7 @@ public class CustomPictureVideoLayout extends FrameLayout implements SurfaceHold
     public void pauseVideo() {
         if (player != null && player.isPlaying()) {
             player.pause();
+            paused = true;
             playIcon.setVisibility(VISIBLE);
         }
     }
@@ -130,6 +138,7 @@ public class CustomPictureVideoLayout extends FrameLayout implements SurfaceHold
         if (player != null) {
             player.release();
             player = null;
+            paused = false;
             coverView.setVisibility(VISIBLE);
             playIcon.setVisibility(VISIBLE);
         }
