@@ -79,6 +79,7 @@ public class DateWheelView extends LinearLayout {
         calendar.setTimeInMillis(date);
         yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - yearOffset);
         monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
+        dayWheel.setAdapter(new NumericWheelAdapter(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), context.getResources().getString(R.string.update_birthday_day)));
         dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
     }
 
