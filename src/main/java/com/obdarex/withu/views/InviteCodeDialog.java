@@ -98,13 +98,24 @@ public class InviteCodeDialog extends Dialog implements TextWatcher, View.OnClic
         getWindow().setAttributes(p);
         setCancelable(true);
 
-        // Results for these two event ids come back through onProcessEvent.
-        ProcessManager.getInstance().addListener(4134, this);
-        ProcessManager.getInstance().addListener(8193, this);
-
         // findViews must run first, because initListeners uses codeEdit.
         findViews();
         initListeners();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Results for these two event ids come back through onProcessEvent.
+        ProcessManager.getInstance().addListener(4134, this);
+        ProcessManager.getInstance().addListener(8193, this);
+    }
+
+    @Override
+    protected void onStop() {
+        ProcessManager.getInstance().removeListener(4134, this);
+        ProcessManager.getInstance().removeListener(8193, this);
+        super.onStop();
     }
 
 
