@@ -79,7 +79,7 @@ public class LimitLengthTextView extends JyCustomTextView {
                     // with "abcdefgh" passes 4 to truncate, which gives "abcd" plus the ellipsis.
                     if (length > maxLength) {
                         // 超过了,开始计算，并限制大小
-                        if (maxLength >= 1) {
+                        if (maxLength >= 2) {
                             StringBuffer stringBuffer = truncate(text.toString(),
                                     maxLength - 1);
                             stringBuffer.append(AppUtils.getStringRes(R.string.diandiandian));
