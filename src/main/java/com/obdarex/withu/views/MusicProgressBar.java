@@ -83,12 +83,12 @@ public class MusicProgressBar extends View {
             paint.setStyle(Paint.Style.STROKE);
             // Integer arithmetic truncates the sweep, which starts at -90 degrees (twelve
             // o'clock). Example: progress 1 of 400 sweeps 0 degrees.
-            canvas.drawArc(oval, -90, 360 * progress / max, false, paint); // 根据进度画圆弧
+            canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
             break;
         case 1:
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             if (progress != 0)
-            canvas.drawArc(oval, -90, 360 * progress / max, true, paint); // 根据进度画扇形
+            canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true, paint); // 根据进度画扇形
             break;
         }
     }
