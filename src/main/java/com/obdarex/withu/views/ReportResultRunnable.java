@@ -16,7 +16,7 @@ class ReportResultRunnable implements Runnable {
     public void run() {
         // Only StatusResponse results are handled; any other response is ignored.
         if (result instanceof StatusResponse) {
-            ProcessManager.getInstance().addListener(61463, dialog);
+            ProcessManager.getInstance().removeListener(61463, dialog);
             dialog.hideLoading();
             StatusResponse statusResponse = (StatusResponse)result;
             // The toast appears only when the status matches the chosen reason. The loading dialog
