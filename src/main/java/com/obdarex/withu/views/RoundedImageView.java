@@ -261,6 +261,7 @@ public class RoundedImageView extends ImageLoaderImageView
 				}
 			}
 			RoundedDrawable.setDefaultOval(oval);
+			RoundedDrawable.setDefaultMutated(mutated);
 			d = RoundedDrawable.fromDrawable(d);
 		}
 
