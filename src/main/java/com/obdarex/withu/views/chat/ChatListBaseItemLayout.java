@@ -338,6 +338,8 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
                         } else {
                             identityText.setVisibility(View.GONE);
                         }
+                    } else {
+                        identityText.setVisibility(View.GONE);
                     }
                 }
             }
