@@ -83,6 +83,7 @@ public class ChatListBasePhizLayout extends ChatListBaseItemLayout {
         lp.height = destSizePoint.y;
         phizView.setLayoutParams(lp);
         phizView.setOnClickListener(new PhizClickListener(this));
+        phizResId = 0;
 
 
         String uri;
