@@ -110,6 +110,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 		if (textureView != null) {
 			textureView.setVisibility(View.INVISIBLE);
 		}
+		chatVideo = message.getChatVideo();
 		if (!TextUtils.isEmpty(message.getLocalVideoPath()) && FileUtils.exists(message.getLocalVideoPath())) {
 			videoPath = message.getLocalVideoPath();
 		} else {
