@@ -46,6 +46,7 @@ public class ChatListBaseVedioCallLayout extends ChatListBaseItemLayout implemen
 	@Override
 	protected void bindContentByType() {
 		callIcon.setImageResource(R.drawable.n_i_tonghua_80_n);
+		this.callType = 0;
 		String result = "";
 		// Empty content, or content without "_", shows the cancel-call text. Any part count other
 		// than 3, or an unknown code, leaves the text empty.
