@@ -74,6 +74,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
             }
             titleText.setText(cardMessage.getTitle());
             briefText.setText(cardMessage.getBrief());
+            linkUrl = null;
             // Only the first content entry supplies the click link.
             if (cardMessage.getContents() != null && cardMessage.getContents().size() > 0) {
                 linkUrl = ((CardContent) cardMessage.getContents().get(0)).getUrl();
