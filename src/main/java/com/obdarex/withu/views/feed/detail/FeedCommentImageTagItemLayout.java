@@ -178,6 +178,8 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
             loadParam.cacheInMemory = true;
             loadParam.thumbSize = ImageSizeUtil.getThumbSize(Math.max(loadParam.exactWidth, loadParam.exactHeight));
             ImageLoaderHelper.displayImage2(momentComment.getTagPhotoUrl(), tagImageView, loadParam);
+        } else {
+            tagImageView.setImageDrawable(null);
         }
 
         // Set on every bind, with or without a photo.
