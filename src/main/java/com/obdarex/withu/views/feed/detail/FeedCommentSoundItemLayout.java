@@ -197,15 +197,15 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
         }
         soundLengthView.setText(soundLen + "\"");
 
-        // Each bind registers this item as the player listener. Events are matched by voice id in
-        // onPlayStateChanged, so a recycled view ignores clips of other comments.
-        AudioRecorder.getInstance().setPlayerListener(FeedCommentSoundItemLayout.this);
+        // An item registers as the player listener when tapped, or on bind when its clip is playing.
+        // Events are matched by voice id in onPlayStateChanged, so a recycled view ignores clips of other comments.
         AudioRecorder.getInstance().setActive(true);
 
         // The state is refreshed only when this comment's clip is the one playing; otherwise the
         // tags stay at 10.
         if (AudioRecorder.getInstance().isPlaying()
             && TextUtils.equals(AudioRecorder.getInstance().getPlayingId(), comment.getDisplayContent())) {
+            AudioRecorder.getInstance().setPlayerListener(FeedCommentSoundItemLayout.this);
             AudioRecorder.getInstance().refreshState();
         }
     }
@@ -217,6 +217,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
             // The tag is always an Integer here, since it is set to 10 on every bind and
             // afterwards only to audioEvent values. Tags 10 and 13 start this comment's clip, 11
             // pauses, 12 resumes, and other values do nothing.
+            AudioRecorder.getInstance().setPlayerListener(FeedCommentSoundItemLayout.this);
             switch ((Integer) v.getTag()) {
                 case 10:
                 case 13:
