@@ -115,6 +115,8 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
             } else {
                 contentView.setContent(MentionUtils.mentionsToNames(comment.getContent()));
             }
+        } else {
+            contentView.setContent("");
         }
 
         AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitleOrDefault(comment.getAvatar(), userInfo, userInfo.getExtraInfo()), R.drawable.n_i_morentouxiang_200, avatarView);
