@@ -154,7 +154,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                 // 没有留言
                 commentPanel.setVisibility(GONE);
             } else {
-                commentPanel.setVisibility(GONE);
+                commentPanel.setVisibility(VISIBLE);
                 // Shows the last childCount comments. For example, 5 comments and 3 children give
                 // start 2 and end 5, so the children show comments 2 to 4. With 2 comments and 3
                 // children, start is 0 and the third child is hidden.
