@@ -253,7 +253,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
             //群头像
             RoundLoadParam roundLoadParam = new RoundLoadParam();
             roundLoadParam.sourceBitmap = defaultAvatarBitmap;
-            loadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
+            roundLoadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
             ImageLoaderHelper.displayImage2(group.getShownName(), groupAvatar, roundLoadParam);
 
             // Invite is shown only when the flag is set and either the group is not standard or
@@ -353,9 +353,8 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
 
             case R.id.feedflow_noticeboard_album:
                 EventLogger.logEvent(context, "g_feed_album");
-                // When groupCallback is set, its getItem2() must be non-null here, or getName()
-                // throws.
-                if(groupCallback != null)
+                // Without a callback or a current group, the album opens with an empty name.
+                if(groupCallback != null && groupCallback.getItem2() != null)
                     GroupAlbumListActicity.start(context, groupId,groupCallback.getItem2().getName());
                 else
                     GroupAlbumListActicity.start(context, groupId,"");
