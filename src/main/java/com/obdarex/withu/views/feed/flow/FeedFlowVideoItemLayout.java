@@ -217,7 +217,8 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
       mediaPlayer.prepareAsync();
     } catch (IOException e) {
       e.printStackTrace();
-
+      mediaPlayer.release();
+      mediaPlayer = null;
     } catch (IllegalStateException e) {
       e.printStackTrace();
     }
@@ -260,7 +261,11 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
    */
   final void releasePlayer() {
     if (mediaPlayer != null) {
-      mediaPlayer.stop();
+      try {
+        mediaPlayer.stop();
+      } catch (IllegalStateException e) {
+        Logger.error("WithU", "", e);
+      }
       mediaPlayer.reset();
       mediaPlayer.release();
       mediaPlayer = null;
