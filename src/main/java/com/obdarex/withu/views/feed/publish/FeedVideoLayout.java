@@ -126,7 +126,10 @@ public class FeedVideoLayout extends FeedBaseLayout
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        surface = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         playWhenReady = false;
         surfaceReady = false;
     }
