@@ -125,11 +125,13 @@ public class WorldRecommendActivityItemLayout extends WorldRecommendBaseItemLayo
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // AutoScrollTask never reposts itself. Every return to idle, including after its own page
-        // change, schedules the next tick. Dragging or settling cancels it.
+        // AutoScrollTask never reposts itself. Every return to idle with more than one entry,
+        // including after its own page change, schedules the next tick. Dragging or settling cancels it.
         if (handler != null && autoScrollTask != null) {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                handler.postDelayed(autoScrollTask, 3000);
+                if (items.size() > 1) {
+                    handler.postDelayed(autoScrollTask, 3000);
+                }
             } else {
                 handler.removeCallbacks(autoScrollTask);
             }
