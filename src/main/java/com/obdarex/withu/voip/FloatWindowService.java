@@ -119,6 +119,7 @@ public class FloatWindowService extends Service {
         dataRender = null;
         renderer = null;
         MVoipManager.getInstance().removeCallStateListener(callEventListener);
+        MVoipManager.getInstance().removeVideoListener(mainVideoListener);
         HeadSetCallBack.getInstance().removeListener(headsetListener);
         // hide() does nothing if no window is showing.
         FloatWindowManager.getInstance().hide(getApplicationContext());
