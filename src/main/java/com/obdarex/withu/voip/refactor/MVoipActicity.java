@@ -199,7 +199,7 @@ public class MVoipActicity extends QinJianBaseActivity implements CallInfoProvid
             {
                 Fragment f = getSupportFragmentManager().findFragmentByTag(MVoipWaitFragment.class.getSimpleName());
                 if (f != null) {
-                    getSupportFragmentManager().popBackStack(MVoipWaitFragment.class.getSimpleName(), 0);
+                    getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
                 }
             }
 
@@ -250,7 +250,7 @@ public class MVoipActicity extends QinJianBaseActivity implements CallInfoProvid
                 {
                     Fragment fs = getSupportFragmentManager().findFragmentByTag(MVoipVideoFragment.class.getSimpleName());
                     if (fs != null) {
-                        getSupportFragmentManager().popBackStack(MVoipVideoFragment.class.getSimpleName(), 0);
+                        getSupportFragmentManager().beginTransaction().remove(fs).commitAllowingStateLoss();
                     }
 
                 }
