@@ -343,6 +343,7 @@ public class MVoipManager extends UserBoundListener {
                 videoEnabled = false;
                 // Re-arms SWITCH_AUDIO for the next call.
                 audioSwitched = false;
+                audioFallbackPending = false;
             }
             break;
         }
