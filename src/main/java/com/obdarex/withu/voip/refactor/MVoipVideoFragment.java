@@ -109,6 +109,7 @@ public class MVoipVideoFragment extends MVoipSessionFragment implements View.OnC
         Logger.info("Voip", "MVoipVideoFragment onDestroyView ");
         // Drops a pending hide message so the handler does not act after the views are gone.
         hideHandler.removeCallbacksAndMessages(null);
+        MVoipManager.getInstance().removeVideoListener(callStateListener);
 
         smallRender.DrawFinish();
         smallRender = null;
