@@ -126,7 +126,9 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
 
     private void startWaitingCall() {
         // The last argument is true for an audio call.
-        MVoipManager.getInstance().makeCall(userId, groupId, !videoCall);
+        if (outgoing) {
+            MVoipManager.getInstance().makeCall(userId, groupId, !videoCall);
+        }
 
         // Only one stub is inflated. A ViewStub can be inflated only once, so this must not run
         // twice on the same view.
