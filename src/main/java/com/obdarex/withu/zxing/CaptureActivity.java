@@ -226,6 +226,9 @@ public final class CaptureActivity extends QinJianBaseActivity
     protected void onPause() {
         // The handler quits before the camera driver is closed below, so decoding stops first.
         if (handler != null) {
+            if (restartRunnable != null) {
+                handler.removeCallbacks(restartRunnable);
+            }
             handler.quit();
             handler = null;
         }
@@ -254,6 +257,10 @@ public final class CaptureActivity extends QinJianBaseActivity
 
     @Override
     protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
