@@ -69,6 +69,9 @@ final class CaptureHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
+        if (state == State.DONE) {
+            return;
+        }
         if (message.what == R.id.restart_preview) {
             restartPreviewAndDecode();
         } else if (message.what == R.id.decode_succeeded) {
