@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdarex.withu.R;
@@ -22,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.obdarex.withu.world.World.*;
@@ -63,6 +66,29 @@ public class WalletTest {
             }
             return false;
         });
+    }
+
+    /** Where decimals are written with a comma, an amount below 1 is still read: it stays and the minimum is told. */
+    @Test
+    public void anAmountIsReadWhereDecimalsTakeAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            QinJianMainActivity main = signIn(signUp("Ann"));
+            ((ViewGroup) main.findViewById(R.id.qinjian_main_opearate_layout)).getChildAt(3).performClick();
+            tap(fragment(main, UserInfoFragment.class).getView().findViewById(R.id.userinfo_wallet_layout));
+            MyWalletActivity wallet = next(MyWalletActivity.class);
+            waitUntil("the wallet from the server", () -> wallet.findViewById(R.id.mywallet_main_tixian).isEnabled());
+
+            wallet.showTiXian();
+            ShadowLooper.idleMainLooper();
+            EditText amount = (EditText) wallet.findViewById(R.id.mywallet_tixian_edittext);
+            type(amount, "0.5");
+            assertEquals("0.5", amount.getText().toString());
+            assertEquals(string(R.string.mywallet_tixian_jine_min_error_tips), lastToast());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
