@@ -316,6 +316,7 @@ public class BrowserActivity extends QinJianBaseActivity implements OnClickListe
 			{
 				view.stopLoading();
 				finish();
+				return true;
 			}
 			return false;
 		}
