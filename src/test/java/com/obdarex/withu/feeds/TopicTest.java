@@ -1,11 +1,15 @@
 package com.obdarex.withu.feeds;
 
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.obdarex.core.process.db.entity.TopicInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.activity.FeedPublishActivity;
@@ -16,8 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
+import static org.junit.Assert.assertNotEquals;
 
 /** Topics: a post under a topic, the topic's page, posting to it, past topics (jobs 62, 68, 69). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,52 @@ public class TopicTest {
             }
             return false;
         });
+    }
+
+    /** A topic's next page loads on pulling its page up; only a page with nothing left tells "no more". */
+    @Test
+    public void aTopicsNextPageLoadsOnPullingUp() throws Exception {
+        User ann = signUp("Ann");
+        long topicId = post("/stub/topic", null, "name", "Garden").getAsJsonObject("d").get("topicId").getAsLong();
+        for (int i = 0; i < 21; i++) {
+            ann.post("/feed/topic/add", "gid", "-1", "topicId", "" + topicId, "news_json",
+                    "{\"cont\":[{\"type\":1,\"cont\":\"Bloom " + i + "\"}]}");
+        }
+        TopicInfo garden = new TopicInfo();
+        garden.setTopicId(topicId);
+        garden.setTopicName("Garden");
+        TopicFlowActivity.start(signIn(ann), garden);
+        TopicFlowActivity topic = next(TopicFlowActivity.class);
+        RecyclerView rows = (RecyclerView) topic.findViewById(R.id.feedflow_recyclerview);
+        View swipe = topic.findViewById(R.id.feedflow_recycler_swipe);
+        waitUntil("the newest post", () -> find(rows, "Bloom 20") != null);
+        int firstPage = rows.getAdapter().getItemCount();
+        pullUp(swipe, "the next page", () -> rows.getAdapter().getItemCount() > firstPage);
+        assertNotEquals(string(R.string.feedflow_nomore), lastToast());
+        pullUp(swipe, "the no more message", () -> string(R.string.feedflow_nomore).equals(lastToast()));
+    }
+
+    /** The user drags the list up, waiting a moment after each drag, until the condition holds. */
+    private static void pullUp(View swipe, String what, BooleanSupplier until) {
+        for (int i = 0; i < 60 && !until.getAsBoolean(); i++) {
+            int[] at = new int[2];
+            swipe.getLocationInWindow(at);
+            float x = at[0] + swipe.getWidth() / 2f;
+            float y = at[1] + swipe.getHeight() * 5 / 6f;
+            float dy = swipe.getHeight() * 2 / 3f;
+            long down = SystemClock.uptimeMillis();
+            View root = swipe.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int s = 1; s <= 10; s++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down + s * 20, MotionEvent.ACTION_MOVE, x, y - dy * s / 10, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y - dy, 0));
+            for (int w = 0; w < 50 && !until.getAsBoolean(); w++) {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                pause(10);
+            }
+        }
+        waitUntil(what, until);
     }
 
     /** Past topics load their next page on "Load more", which then reads "Load more" again. */
