@@ -19,6 +19,9 @@ class CreateUserEditorActionListener implements TextView.OnEditorActionListener 
      * no default IME handling follows.
      */
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
         ((InputMethodManager) activity.getSystemService("input_method"))
                 .hideSoftInputFromWindow(activity.nameInput.getWindowToken(), 0);
         activity.submit();
