@@ -17,12 +17,15 @@ class InviteCodeInputEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         android.view.inputmethod.InputMethodManager imm =
                 (android.view.inputmethod.InputMethodManager)
                         activity.getSystemService("input_method");
         imm.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
-        // Every action id submits, including a hardware Enter with a non-null event.
+        // Every action id submits; a hardware Enter submits on its key-down only.
         activity.submit();
         // Returning true consumes the action.
         return true;
