@@ -17,6 +17,9 @@ class InvitePhoneNumberEditorListener implements TextView.OnEditorActionListener
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
         ((android.view.inputmethod.InputMethodManager)
                 activity.getSystemService("input_method"))
                 .hideSoftInputFromWindow(activity.phoneEdit.getWindowToken(), 0);
