@@ -18,6 +18,9 @@ class SendSmsEditorActionListener implements TextView.OnEditorActionListener {
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(activity.mobileEdit.getWindowToken(), 0);
         activity.checkAndSendSms();
