@@ -19,6 +19,9 @@ class InviteCodeEditorActionListener implements TextView.OnEditorActionListener 
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
 
         dialog.submitCode();
 
