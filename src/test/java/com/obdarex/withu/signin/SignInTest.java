@@ -2,6 +2,7 @@ package com.obdarex.withu.signin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,10 +19,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +45,20 @@ public class SignInTest {
         QinJianMainActivity main = Flow.signUp(Flow.newMobile(), "Alice");
         assertTrue(LoginUserManager.getInstance().isLoggedIn());
         assertFalse(main.isFinishing());
+    }
+
+    /** Job 3: Enter on the keyboard asks for one code, so the code screen opens once. */
+    @Test
+    public void enterOnTheMobileAsksForOneCode() throws Exception {
+        SendSmsActivity sms = Flow.start(SendSmsActivity.class);
+        EditText mobile = (EditText) sms.findViewById(R.id.sendsms_sms_edittext);
+        Flow.type(mobile, Flow.newMobile());
+        mobile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        mobile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Flow.startedIntent(JoinActivity.class);
+        Flow.pause(1500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Job 3: a wrong code gets the app's own dialog and keeps the user on the code screen. */
