@@ -282,11 +282,12 @@ public class LiveChatPraiseView extends View {
     }
 
     /**
-     * The cancelled timer stays in the field, so later startTimer calls do nothing.
+     * The cancelled timer is cleared, so a later startTimer creates a new one.
      */
     public void clearAll(){
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         if (pendingPraises != null) {
             pendingPraises.clear();
