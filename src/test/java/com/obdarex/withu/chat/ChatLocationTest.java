@@ -18,6 +18,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ChatListActivity;
 import com.obdarex.withu.activity.LocationDisplayActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
+import com.obdarex.withu.location.LocationHelper;
 import com.obdarex.withu.views.chat.ChatListBaseImageSoundLayout;
 
 import org.junit.Test;
@@ -103,5 +104,34 @@ public class ChatLocationTest {
             assertEquals(31.25, sent.get("lat").getAsDouble(), 1e-9);
             assertEquals(121.5, sent.get("lon").getAsDouble(), 1e-9);
         }
+    }
+
+    @Test
+    public void aPlaceIsFoundAgainWhereTheLastFixWas() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        double[] found = new double[1];
+        LocationHelper.LocationCallback panel = place -> found[0] = place == null ? 0 : place.getLatitude();
+        LocationHelper.getInstance().addListener(panel);
+        LocationHelper.getInstance().getLocation(app, -1L, false);
+        shadowOf(locations).simulateLocation(fix(31.25));
+        waitUntil("the first fix", () -> found[0] == 31.25);
+        // Asked again once the last fix is out of date, a few metres on: the phone's new fix comes back.
+        Thread.sleep(15100);
+        LocationHelper.getInstance().getLocation(app, -1L, false);
+        shadowOf(locations).simulateLocation(fix(31.25003));
+        waitUntil("the second fix", () -> found[0] == 31.25003);
+        LocationHelper.getInstance().removeListener(panel);
+        Thread.sleep(15100); // the next asker gets a fix of their own, not this one
+    }
+
+    private static Location fix(double latitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(121.5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
     }
 }
