@@ -1,5 +1,6 @@
 package com.obdarex.withu.notification;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -64,7 +65,7 @@ class GroupNotifyRunnable implements Runnable
         builder.setContentTitle(bar).setContentText(contentText);
 
         // Sound and vibration follow the user settings and the 5 s window. The setSound below
-        // replaces any sound set here.
+        // only replaces a sound set here.
         manager.applySoundAndVibration(builder);
 
         builder.setTicker(ticker)
@@ -72,8 +73,10 @@ class GroupNotifyRunnable implements Runnable
                 .setOngoing(false)
                 .setLargeIcon(BitmapFactory.decodeResource(QinJianApplication.getInstance().getResources(), R.drawable.icon));
 
-        // The lock sound is set whenever this runs, replacing any earlier sound.
-        builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getInstance().getPackageName() + "/" + R.raw.lock));
+        // The lock sound replaces an earlier sound only when the settings allowed one.
+        Notification soundProbe = builder.build();
+        if (soundProbe.sound != null || (soundProbe.defaults & Notification.DEFAULT_SOUND) != 0)
+            builder.setSound(Uri.parse("android.resource://" + QinJianApplication.getInstance().getPackageName() + "/" + R.raw.lock));
         if (manager.shouldUseDefaultIcon())
             builder.setSmallIcon(R.drawable.notify_icon);
         else
