@@ -638,7 +638,11 @@ public final class CaptureActivity extends QinJianBaseActivity
                         break;
                     case 8208:
                         dismissloading();
-                        ToastUtils.showToast(R.string.qrcode_invite_success);
+                        if (event.isSuccess) {
+                            ToastUtils.showToast(R.string.qrcode_invite_success);
+                        } else {
+                            ToastUtils.showToast(event.getResultMsg());
+                        }
                         finish();
                         break;
                     default:
