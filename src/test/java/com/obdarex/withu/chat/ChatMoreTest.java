@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.host.Server;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.ChatListActivity;
@@ -66,6 +67,22 @@ public class ChatMoreTest {
             assertEquals(ChatListActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(1, open.getIntExtra("key_to_type", 0));
             assertEquals(gid, open.getLongExtra("key_gid", 0));
+        }
+    }
+
+    @Test
+    public void aMessageMakesNoSoundWhenSoundIsOff() throws Exception {
+        ChatFlow.User ann = signUp("Ann");
+        ChatFlow.User bob = signUp("Bob");
+        long gid = group("Family", ann, bob);
+        signIn(ann);
+        PreferenceStore.forUser(RuntimeEnvironment.getApplication(), ann.uid).putValue("setting_xiangling_type", "false");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        try (ChatFlow.Peer phone = new ChatFlow.Peer(bob)) {
+            phone.send(gid, 1, "content", "Are you home?");
+            waitUntil("a chat notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+            assertNull(shadowOf(notifications).getAllNotifications().get(0).sound);
         }
     }
 
