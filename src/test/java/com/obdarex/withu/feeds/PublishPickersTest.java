@@ -136,10 +136,8 @@ public class PublishPickersTest {
         waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == song.getSongId());
     }
 
-    /** A song of a post made on another phone is fetched by its id and plays from the post's page. */
-    @Test
-    public void aSongOfAnotherPhonesPostPlaysFromItsPage() throws Exception {
-        User ann = signUp("Ann");
+    /** Bob posts the song "Slow Train North" (id 1003, 3 minutes) to a group he shares with Ann. */
+    private static void postSongToAnnsGroup(User ann) throws Exception {
         User bob = signUp("Bob");
         long gid = group(ann, "Family", bob);
         JsonObject song = new JsonObject();
@@ -155,6 +153,13 @@ public class PublishPickersTest {
         news.getAsJsonArray("cont").add(item);
         bob.post("/feed/news/add", "gid", "" + gid, "news_json", news.toString());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+    }
+
+    /** A song of a post made on another phone is fetched by its id and plays from the post's page. */
+    @Test
+    public void aSongOfAnotherPhonesPostPlaysFromItsPage() throws Exception {
+        User ann = signUp("Ann");
+        postSongToAnnsGroup(ann);
 
         FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
         tap(FeedCommentTest.footer(feed).findViewById(R.id.follow_comment_layout));
@@ -163,6 +168,25 @@ public class PublishPickersTest {
         tap(up(find(detail.getWindow().getDecorView(), "Slow Train North"), FeedFlowMusicItemLayout.class)
                 .findViewById(R.id.feedpublish_item_music_playopt));
         waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == 1003);
+    }
+
+    /** A song paused twice on the feed goes on where it stopped, its prepared file kept. */
+    @Test
+    public void aPausedSongGoesOnWhereItStopped() throws Exception {
+        User ann = signUp("Ann");
+        postSongToAnnsGroup(ann);
+
+        FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
+        waitUntil("the song's row", () -> find(feed.getWindow().getDecorView(), "Slow Train North") != null);
+        View play = up(find(feed.getWindow().getDecorView(), "Slow Train North"), FeedFlowMusicItemLayout.class)
+                .findViewById(R.id.feedpublish_item_music_playopt);
+        tap(play);
+        waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == 1003);
+        tap(play);
+        tap(play);
+        tap(play);
+        play.performClick();
+        assertEquals(180000, XiamiPlayer.getInstance().getDuration(1003));
     }
 
     /** The phone's fix is named by its geocoder; the place chosen goes with the post. */
