@@ -28,6 +28,12 @@ public class UtilsRulesTest {
     }
 
     @Test
+    public void twoByteLettersCountAsOneCharOfWidthTwo() {
+        assertEquals(5, Utf8Utils.analyzeUtf8("Ирина")[1]);
+        assertEquals(14, Utf8Utils.getWidth("Ann Ирина"));
+    }
+
+    @Test
     public void countryListGetsIndexLettersFromPinyin() throws Exception {
         String xml = "<countries><country name=\"中国\" code=\"86\"/><country name=\"澳大利亚\"/>"
                 + "<country name=\"1st\"/><group/></countries>";
