@@ -10,19 +10,24 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.zxing.CaptureActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.obdarex.withu.world.World.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Job 117: the group tab's scanner reads a group's QR code and runs its checks (the exchange's
@@ -40,6 +45,21 @@ public class ScanTest {
         showToCamera(scanner, qrCode(ann, gid));
         waitUntil("the scanner's answer", scanner::isFinishing);
         assertEquals(string(R.string.bingo), lastToast());
+    }
+
+    /** A code read only after the user left the scanner is not acted on. */
+    @Test
+    public void aCodeReadAfterLeavingTheScannerIsNotActedOn() throws Exception {
+        User ann = signUp("Ann");
+        long gid = openGroup(ann, "Choir", "We sing");
+        CaptureActivity scanner = scanner(signIn(ann));
+        showToCamera(scanner, qrCode(ann, gid));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanner);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            pause(10);
+        }
+        assertFalse(scanner.isFinishing());
     }
 
     /** A group that takes members by link, but only by its managers' links. */
