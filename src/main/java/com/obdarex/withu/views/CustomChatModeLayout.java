@@ -93,7 +93,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
     static SparseArrayCompat<Class<? extends ChatModeBaseFragment>> fragmentClasses
             = new SparseArrayCompat<Class<? extends ChatModeBaseFragment>>();
 
-    private int currentButtonId;
+    private int currentButtonId = -1;
 
     int inputMode = 1;//消息输入模式(语音Or文字)
     int messageMode;//消息发送模式(密语/非密语)
