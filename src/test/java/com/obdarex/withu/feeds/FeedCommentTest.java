@@ -86,6 +86,28 @@ public class FeedCommentTest {
         assertEquals("2", text(page.findViewById(R.id.feeddetail_recyclerview), R.id.follow_comment_number));
     }
 
+    /** The first tap on a comment on the post's page starts a reply to its author. */
+    @Test
+    public void aTapOnACommentStartsAReply() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group(ann, "Family", bob);
+        long newsId = postText(ann, gid, "Picnic on Sunday");
+        bob.post("/feed/comment/add", "news_id", "" + newsId, "type", "1", "cont", "{\"content\":\"Count me in\"}");
+        FeedFlowActivity feed = openFeed(signIn(ann), "Family");
+        tap(footer(feed).findViewById(R.id.follow_comment_layout));
+        FeedDetailActivity detail = next(FeedDetailActivity.class);
+
+        waitUntil("Bob's comment", () -> find(detail.getWindow().getDecorView(), "Count me in") != null);
+        View comment = find(detail.getWindow().getDecorView(), "Count me in");
+        while (!comment.hasOnClickListeners()) {
+            comment = (View) comment.getParent();
+        }
+        tap(comment);
+        EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);
+        assertEquals("Reply to Bob", input.getHint().toString());
+    }
+
     /** The owner deletes a member's comment from the post's page and tops the post. */
     @Test
     public void ownerDeletesACommentAndTopsThePost() throws Exception {
