@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -108,6 +110,25 @@ public class GroupJoinTest {
         waitUntil("the error", () -> dialog.findViewById(R.id.dialog_groupinvitecode_codeerror).isShown());
         assertFalse(dialog.findViewById(R.id.dialog_groupinvitecode_code).isShown());
         assertFalse(text(dialog.findViewById(android.R.id.content), R.id.dialog_groupinvitecode_errorinfo).isEmpty());
+    }
+
+    /** The code dialog closed and opened again: a member's own group's code is answered once. */
+    @Test
+    public void aReopenedCodeDialogAnswersOnce() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group(ann, "Family", bob);
+        String code = post("/group/invite/code/gen", ann.token, "gid", "" + gid).getAsJsonObject("d").get("code").getAsString();
+        QinJianMainActivity main = signIn(bob);
+        tap(codeDialog(main).findViewById(R.id.dialog_groupinvitecode_close));
+        Dialog dialog = codeDialog(main);
+        type((EditText) dialog.findViewById(R.id.dialog_groupinvitecode_code), code);
+        int before = ShadowToast.shownToastCount();
+        tap(dialog.findViewById(R.id.dialog_groupinvitecode_requst));
+        waitUntil("the message", () -> string(R.string.groupinvitecode_group_isingroup).equals(lastToast()));
+        pause(500); // a second answer would come as soon as the first
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount() - before);
     }
 
     /** Jobs 37-38: the group's card offers to join; the user applies and waits for the owner. */
