@@ -131,9 +131,9 @@ public class FeedFlowActivityItemLayout extends FeedFlowBaseItemLayout implement
     @Override
     public void onPageScrollStateChanged(int state) {
         if (handler == null || autoScrollTask == null) return;
-        // Idle restarts the 3-second countdown. Dragging or settling cancels it so auto-scroll
-        // does not move the page under the user's finger.
-        if (state == ViewPager.SCROLL_STATE_IDLE) {
+        // Idle restarts the 3-second countdown when there is more than one item. Dragging or
+        // settling cancels it so auto-scroll does not move the page under the user's finger.
+        if (state == ViewPager.SCROLL_STATE_IDLE && items.size() > 1) {
             handler.postDelayed(autoScrollTask, 3000);
         } else {
             handler.removeCallbacks(autoScrollTask);
