@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import com.obdarex.voip.sdk.logic.sip.service.EngineLoader;
 import com.obdarex.withu.R;
@@ -64,6 +65,22 @@ public class VoipCallTest {
         assertEquals(string(R.string.voip_session_end), ShadowToast.getTextOfLatestToast());
         // Normal end (3) of a voice call (0) with its duration, on the call message of the chat.
         waitUntil("the call record", () -> calls.callRecord().startsWith("3_0_"));
+    }
+
+    /** A video call switched to voice and hung up before it rang leaves the next video call a video call. */
+    @Test
+    public void videoCallAfterOneSwitchedToVoiceBeforeRingingKeepsVideo() throws Exception {
+        Calls.call(calls.memberCard(), R.string.userinfo_video);
+        MVoipActicity first = next(MVoipActicity.class);
+        tap(first.findViewById(R.id.voip_call_wait_change_audio));
+        tap(first.findViewById(R.id.voip_hangup));
+        assertTrue(first.isFinishing());
+
+        Calls.call(calls.memberCard(), R.string.userinfo_video);
+        MVoipActicity call = next(MVoipActicity.class);
+        ShadowLooper.idleMainLooper(EngineLoader.RING_DELAY_MS + EngineLoader.ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
+        View video = call.findViewById(R.id.voip_video_big_surface);
+        assertTrue("the video talking screen", video != null && video.isShown());
     }
 
     /** Job 111: an incoming video call opens the incoming screen, which answers it; hanging up ends it. */
