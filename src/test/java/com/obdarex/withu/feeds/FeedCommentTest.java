@@ -12,6 +12,8 @@ import com.obdarex.withu.activity.FeedPraiseListActivity;
 import com.obdarex.withu.activity.FeedUserFlowActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.fragment.HomeMainGroupFragment;
+import com.obdarex.withu.player.AudioRecorder;
+import com.obdarex.withu.views.feed.detail.FeedCommentSoundItemLayout;
 import com.obdarex.withu.views.feed.flow.FeedFlowFooterItemLayout;
 
 import org.junit.Test;
@@ -19,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** A post's praise and comments, and what its group's owner may do with them (jobs 48-51, 53). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,33 @@ public class FeedCommentTest {
         tap(comment);
         EditText input = (EditText) detail.findViewById(R.id.feeddetail_edittext);
         assertEquals("Reply to Bob", input.getHint().toString());
+    }
+
+    /** Of two voice comments, a tap on the upper one plays its clip and a second tap pauses it. */
+    @Test
+    public void aSecondTapOnAVoiceCommentPausesIt() throws Exception {
+        User ann = signUp("Ann");
+        User bob = signUp("Bob");
+        long gid = group(ann, "Family", bob);
+        long newsId = postText(ann, gid, "Picnic on Sunday");
+        bob.post("/feed/comment/add", "news_id", "" + newsId, "type", "4", "cont", "{\"content\":\"/sdcard/one.amr\",\"sound_len\":3}");
+        bob.post("/feed/comment/add", "news_id", "" + newsId, "type", "4", "cont", "{\"content\":\"/sdcard/two.amr\",\"sound_len\":4}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FeedFlowActivity feed = openFeed(signIn(ann), "Family");
+        waitUntil("the post in the feed", () -> find(feed.getWindow().getDecorView(), "Picnic on Sunday") != null);
+        tap(footer(feed).findViewById(R.id.follow_comment_layout));
+        FeedDetailActivity detail = next(FeedDetailActivity.class);
+        View page = detail.getWindow().getDecorView();
+        waitUntil("both voice comments", () -> find(page, "3\"") != null && find(page, "4\"") != null);
+        View one = up(find(page, "3\""), FeedCommentSoundItemLayout.class);
+        View two = up(find(page, "4\""), FeedCommentSoundItemLayout.class);
+        View clip = (one.getTop() < two.getTop() ? one : two).findViewById(R.id.feedcomment_sound_layout);
+
+        tap(clip);
+        assertTrue("the clip playing", AudioRecorder.getInstance().isPlaying());
+        tap(clip);
+        assertFalse("the clip still playing", AudioRecorder.getInstance().isPlaying());
+        AudioRecorder.getInstance().stop();
     }
 
     /** The owner deletes a member's comment from the post's page and tops the post. */
