@@ -70,7 +70,7 @@ class RadioDownloadManager extends BaseProcessor {
         if (message == null) {
             return;
         }
-        CommandTask2 task2 = new CommandTask2(this, message);
+        RadioDownloadCommandTask task2 = new RadioDownloadCommandTask(this, message);
         executor.execute(task2);
     }
 

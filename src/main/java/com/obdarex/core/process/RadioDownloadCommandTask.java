@@ -6,11 +6,11 @@ import com.obdarex.core.process.event.RequestBundle;
  * Runs one download command on the manager's executor. 327681 starts and 327682 stops; any other
  * type is ignored.
  */
-class CommandTask2 implements Runnable {
+class RadioDownloadCommandTask implements Runnable {
     final RadioDownloadManager owner;
     final RequestBundle command;
 
-    CommandTask2(RadioDownloadManager owner, RequestBundle command) {
+    RadioDownloadCommandTask(RadioDownloadManager owner, RequestBundle command) {
         this.owner = owner;
         this.command = command;
     }
