@@ -216,7 +216,7 @@ public class FeedProcessCenter extends BaseProcessor
     public void onServiceMessage(ResponseEntity response)
     {
         if (response != null) {
-            CommandTask22 task = new CommandTask22(this, response);
+            FeedServiceEventTask task = new FeedServiceEventTask(this, response);
             executor.execute(task);
         }
     }

@@ -5,11 +5,11 @@ import com.obdarex.core.process.event.ResponseEntity;
 /**
  * Runs one incoming event on the center's executor. Only the event id below has any effect.
  */
-class CommandTask22 implements Runnable {
+class FeedServiceEventTask implements Runnable {
     final FeedProcessCenter owner;
     final ResponseEntity response;
 
-    CommandTask22(FeedProcessCenter owner, ResponseEntity response) {
+    FeedServiceEventTask(FeedProcessCenter owner, ResponseEntity response) {
         this.owner = owner;
         this.response = response;
     }
