@@ -23,7 +23,7 @@ class HttpResponseCallback implements HttpCallback {
         // handlers.
         boolean isWarnError = NetErrors.handleErrorCode(entity.getResultCode(), entity.getResultMsg());
         if (!isWarnError) {
-            ResponseDispatchTask2 task2 = new ResponseDispatchTask2(this, entity);
+            FeedResponseDispatchTask task2 = new FeedResponseDispatchTask(this, entity);
             // A null executor drops the response silently. A shut-down executor rejects the task,
             // which is logged and dropped.
             if (owner.executor != null) {

@@ -9,11 +9,11 @@ import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
  * also has a case in ErrorDispatchTask, so adding a code means adding it to both switches so that
  * failures reach the same handler.
  */
-class ResponseDispatchTask2 implements Runnable {
+class FeedResponseDispatchTask implements Runnable {
     final HttpResponseCallback owner;
     final ServerHttpResponseBaseEntity entity;
 
-    ResponseDispatchTask2(HttpResponseCallback owner, ServerHttpResponseBaseEntity entity) {
+    FeedResponseDispatchTask(HttpResponseCallback owner, ServerHttpResponseBaseEntity entity) {
         this.owner = owner;
         this.entity = entity;
     }
