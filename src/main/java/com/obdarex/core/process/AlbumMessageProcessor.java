@@ -12,7 +12,7 @@ import com.obdarex.core.process.event.AlbumTagPageRequest;
 import com.obdarex.core.process.event.AlbumTagSetRequest;
 import com.obdarex.core.process.event.AlbumTagUpdateRequest;
 import com.obdarex.core.process.event.MessageListResponse2;
-import com.obdarex.core.process.event.MessageResponse2;
+import com.obdarex.core.process.event.SendResultResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessCallback;
@@ -187,8 +187,8 @@ public class AlbumMessageProcessor extends BaseProcessor {
     void replyTagList(ResponseEntity response) {
          // The tag list is re-read from the local database for the tag's album; the response's
          // result code is passed through.
-         if (response instanceof MessageResponse2) {
-            JyAlbumTag tag = MessageConverter.toAlbumTag(((MessageResponse2) response).getMessage());
+         if (response instanceof SendResultResponse) {
+            JyAlbumTag tag = MessageConverter.toAlbumTag(((SendResultResponse) response).getMessage());
             AlbumTagListResponse result = new AlbumTagListResponse();
             result.setResultCode(response.getResultCode());
             result.setAlbumId(tag.getImgSeq());
@@ -204,8 +204,8 @@ public class AlbumMessageProcessor extends BaseProcessor {
      */
     void replyTagInfo(ResponseEntity response) {
          // Same as replyTagList, but the result is dispatched as an AlbumTagSetRequest.
-         if (response instanceof MessageResponse2) {
-            JyAlbumTag tag = MessageConverter.toAlbumTag(((MessageResponse2) response).getMessage());
+         if (response instanceof SendResultResponse) {
+            JyAlbumTag tag = MessageConverter.toAlbumTag(((SendResultResponse) response).getMessage());
             AlbumTagSetRequest result = new AlbumTagSetRequest();
             result.setResultCode(response.getResultCode());
             result.setAlbumId(tag.getImgSeq());
@@ -221,8 +221,8 @@ public class AlbumMessageProcessor extends BaseProcessor {
     final void replyTagDetail(ResponseEntity response) {
         // The album id and the imgSeq query key come straight from the message, while the other
         // query keys come from the converted tag.
-        if (response instanceof MessageResponse2) {
-            MessageResponse2 messageResponse = (MessageResponse2) response;
+        if (response instanceof SendResultResponse) {
+            SendResultResponse messageResponse = (SendResultResponse) response;
              JyAlbumTag tag = MessageConverter.toAlbumTag(messageResponse.getMessage());
             AlbumTagUpdateRequest result = new AlbumTagUpdateRequest();
             result.setResultCode(response.getResultCode());

@@ -26,7 +26,7 @@ import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.MessageHistoryResponse;
 import com.obdarex.core.process.event.MessageListResponse2;
 import com.obdarex.core.process.event.MessageListResponse3;
-import com.obdarex.core.process.event.MessageResponse2;
+import com.obdarex.core.process.event.SendResultResponse;
 import com.obdarex.core.process.event.MessageSendRequest;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -1170,7 +1170,7 @@ class ChatMessageProcessor extends BaseProcessor {
                         sendedMessage.getGid(), list, changeState, 0);
             }
 
-            MessageResponse2 response = new MessageResponse2(eventCode);
+            SendResultResponse response = new SendResultResponse(eventCode);
             response.setResultCode(sended ? 0 : -1);
             response.setMessage(sendedMessage);
             dispatchEvent(response);

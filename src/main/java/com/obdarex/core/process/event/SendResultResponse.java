@@ -2,13 +2,13 @@ package com.obdarex.core.process.event;
 
 import com.obdarex.core.process.db.entity.JyMessage;
 
-public class MessageResponse2 extends ResponseEntity {
+public class SendResultResponse extends ResponseEntity {
 	private JyMessage message;
 
 	/**
 	 * The message type comes from the caller, so one class covers several message kinds.
 	 */
-	public MessageResponse2(int msgType) {
+	public SendResultResponse(int msgType) {
 		super(msgType);
 	}
 
