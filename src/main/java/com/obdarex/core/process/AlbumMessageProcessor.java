@@ -11,7 +11,7 @@ import com.obdarex.core.process.event.AlbumTagListResponse;
 import com.obdarex.core.process.event.AlbumTagPageRequest;
 import com.obdarex.core.process.event.AlbumTagSetRequest;
 import com.obdarex.core.process.event.AlbumTagUpdateRequest;
-import com.obdarex.core.process.event.MessageListResponse2;
+import com.obdarex.core.process.event.StoredMessagesResponse;
 import com.obdarex.core.process.event.SendResultResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -154,10 +154,10 @@ public class AlbumMessageProcessor extends BaseProcessor {
      * 存储数据
      */
     void saveMessages(ResponseEntity response) {
-        // Only MessageListResponse2 carries messages to store; other responses and empty lists do
+        // Only StoredMessagesResponse carries messages to store; other responses and empty lists do
         // nothing.
-        if (response instanceof MessageListResponse2) {
-            MessageListResponse2 messageResponse = (MessageListResponse2) response;
+        if (response instanceof StoredMessagesResponse) {
+            StoredMessagesResponse messageResponse = (StoredMessagesResponse) response;
             if (messageResponse.getMessages() != null && messageResponse.getMessages().size() > 0) {
                 List<ChatEntity> storeList = new ArrayList<ChatEntity>(messageResponse
                         .getMessages().size());

@@ -24,7 +24,7 @@ import com.obdarex.core.process.event.AlbumList;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.MessageHistoryResponse;
-import com.obdarex.core.process.event.MessageListResponse2;
+import com.obdarex.core.process.event.StoredMessagesResponse;
 import com.obdarex.core.process.event.MessageListResponse3;
 import com.obdarex.core.process.event.SendResultResponse;
 import com.obdarex.core.process.event.MessageSendRequest;
@@ -467,7 +467,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     openDatabase().getBcStore().saveMessage(msg);
                     needWaitForUpdateView.add(msg);
 
-                    MessageListResponse2 response = new MessageListResponse2();
+                    StoredMessagesResponse response = new StoredMessagesResponse();
                     response.setUserId(userId);
                     response.setMessages(needWaitForUpdateView);
                     dispatchEvent(response);
@@ -477,7 +477,7 @@ class ChatMessageProcessor extends BaseProcessor {
                 }
 
                 if (needAutoTransOrUpload.size() > 0) {
-                    MessageListResponse2 response = new MessageListResponse2();
+                    StoredMessagesResponse response = new StoredMessagesResponse();
                     response.setUserId(userId);
                     response.setMessages(needAutoTransOrUpload);
                     dispatchEvent(response);
@@ -487,7 +487,7 @@ class ChatMessageProcessor extends BaseProcessor {
                 }
 
                 if (needSend.size() > 0) {
-                    MessageListResponse2 response = new MessageListResponse2();
+                    StoredMessagesResponse response = new StoredMessagesResponse();
                     response.setUserId(userId);
                     response.setMessages(needSend);
                     dispatchEvent(response);
@@ -568,7 +568,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     openDatabase().getBcStore().saveMessage(msg);
                     needNotifyList.add(msg);
 
-                    MessageListResponse2 response = new MessageListResponse2();
+                    StoredMessagesResponse response = new StoredMessagesResponse();
                     response.setUserId(userId);
                     List<JyMessage> messages = new ArrayList<>();
                     messages.add(msg);
@@ -888,7 +888,7 @@ class ChatMessageProcessor extends BaseProcessor {
                             List<JyMessage> list = new ArrayList<>();
                             String imageUrl = newMessage.getImageUrl();
                             newMessage.setImageUrl(imageUrl);
-                            MessageListResponse2 response2 = new MessageListResponse2();
+                            StoredMessagesResponse response2 = new StoredMessagesResponse();
                             response2.setUserId(userId);
                             list.add(newMessage);
                             response2.setMessages(list);
@@ -978,7 +978,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     untrackPending(msg);
                     openDatabase().getBcStore().saveMessage(msg);
 
-                    MessageListResponse2 response2 = new MessageListResponse2();
+                    StoredMessagesResponse response2 = new StoredMessagesResponse();
                     response2.setUserId(userId);
                     List<JyMessage> messages = new ArrayList<>();
                     messages.add(msg);
@@ -995,7 +995,7 @@ class ChatMessageProcessor extends BaseProcessor {
                             rev.getMessage());
                     openDatabase().getBcStore().saveMessage(replaceMsg);
                     needNotifyList.add(replaceMsg);
-                    MessageListResponse2 response2 = new MessageListResponse2();
+                    StoredMessagesResponse response2 = new StoredMessagesResponse();
                     response2.setUserId(userId);
                     List<JyMessage> messages = new ArrayList<>();
                     messages.add(msg);
@@ -1151,7 +1151,7 @@ class ChatMessageProcessor extends BaseProcessor {
             if (sended) {
                 if (sendedMessage.getMsgType() == 9) {
                     openDatabase().getBcStore().saveMessage(sendedMessage);
-                    MessageListResponse2 response2 = new MessageListResponse2();
+                    StoredMessagesResponse response2 = new StoredMessagesResponse();
                     response2.setUserId(userId);
                     List<JyMessage> list_ = new ArrayList<>();
                     list_.add(sendedMessage);
@@ -1431,7 +1431,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     // The pull time is saved even when nothing new came back, so the next pull
                     // starts from it.
                     openDatabase().getBcStore().saveNewestMessages(needWaitingList, pendingList, newPackets.getLastpos());
-                    MessageListResponse2 response2 = new MessageListResponse2();
+                    StoredMessagesResponse response2 = new StoredMessagesResponse();
                     response2.setUserId(userId);
                     response2.setMessages(needWaitingList);
                     dispatchEvent(response2);

@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.AlbumList;
 import com.obdarex.core.process.event.ChatHistoryResponse;
 import com.obdarex.core.process.event.FriendGroupSync;
-import com.obdarex.core.process.event.MessageListResponse2;
+import com.obdarex.core.process.event.StoredMessagesResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UnreadListResponse;
@@ -109,11 +109,11 @@ class UnreadMessageManager extends BaseProcessor {
 
     @Override
     public void onServiceMessage(final ResponseEntity event) {
-        if (event instanceof MessageListResponse2) {
+        if (event instanceof StoredMessagesResponse) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    openDatabase().getUnReadStore().addMessages(((MessageListResponse2) event).getMessages(), userId);
+                    openDatabase().getUnReadStore().addMessages(((StoredMessagesResponse) event).getMessages(), userId);
                     dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
                 }
             });

@@ -5,10 +5,10 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageListResponse2 extends ResponseEntity {
+public class StoredMessagesResponse extends ResponseEntity {
 	private List<JyMessage> messages;
 
-	public MessageListResponse2() {
+	public StoredMessagesResponse() {
 		super(12294);
 	}
 
