@@ -25,7 +25,7 @@ import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.MessageHistoryResponse;
 import com.obdarex.core.process.event.StoredMessagesResponse;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.SendResultResponse;
 import com.obdarex.core.process.event.MessageSendRequest;
 import com.obdarex.core.process.event.RequestBundle;
@@ -343,8 +343,8 @@ class ChatMessageProcessor extends BaseProcessor {
      * sends or resends.
      */
     void processViewSendMsg(RequestBundle event) {
-        if (event instanceof MessageListResponse3) {
-            MessageListResponse3 rev = ((MessageListResponse3) event);
+        if (event instanceof OutgoingMessageRequest) {
+            OutgoingMessageRequest rev = ((OutgoingMessageRequest) event);
             List<JyMessage> msgList = new ArrayList<>();
             if (rev.getMessage() != null) {
                 msgList.add(rev.getMessage());
@@ -733,7 +733,7 @@ class ChatMessageProcessor extends BaseProcessor {
                 syncMsg.setSendState(3);
                 syncMessages.add(syncMsg);
             }
-            MessageListResponse3 rev = new MessageListResponse3();
+            OutgoingMessageRequest rev = new OutgoingMessageRequest();
             rev.setMessages(syncMessages);
             processViewSendMsg(rev);
         }
@@ -1191,7 +1191,7 @@ class ChatMessageProcessor extends BaseProcessor {
                 openDatabase().getBcStore().saveMessage(msg);
                 pending.message = msg;
                 if (msg.getMsgType() == 101) {
-                    MessageListResponse3 rev = new MessageListResponse3();
+                    OutgoingMessageRequest rev = new OutgoingMessageRequest();
                     rev.setMessage(msg);
                     processViewSendMsg(rev);
                 }

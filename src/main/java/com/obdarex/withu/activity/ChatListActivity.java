@@ -26,7 +26,7 @@ import com.obdarex.core.process.db.entity.JyChatVideo;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.MessageCommands;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UserIdListRequest;
 import com.obdarex.core.util.MessageFilter;
@@ -367,7 +367,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
     @Override
     public void onMessageClick(View t, JyMessage message) {
         if (message.getMsgState() == 2) {
-            MessageListResponse3 event = new MessageListResponse3();
+            OutgoingMessageRequest event = new OutgoingMessageRequest();
             event.setMessage(message);
             ProcessManager.getInstance().dispatchRequest(event);
         } else if (message.getSendState() != 0 && message.getExtraTime() == 0) {
@@ -423,7 +423,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
                         JyMessage message = MessageFactory.createImageMessage(chatMode, toId, toType, gid,
                                 photo.getLargePicture(), photo.getRotation());
                         if (message != null) {
-                            MessageListResponse3 event = new MessageListResponse3();
+                            OutgoingMessageRequest event = new OutgoingMessageRequest();
                             event.setMessage(message);
                             ProcessManager.getInstance().dispatchRequest(event);
                         }
@@ -452,7 +452,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
                 message.setChatVideo(video);
                 message.setMsgContent(video.toContent());
                 message.setExtraInfo(videoPath);
-                MessageListResponse3 event = new MessageListResponse3();
+                OutgoingMessageRequest event = new OutgoingMessageRequest();
                 event.setMessage(message);
                 ProcessManager.getInstance().dispatchRequest(event);
                 break;
@@ -534,7 +534,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
         message.setGid(gid);
         message.setSendState(chatMode);
         message.setMsgContent(item.getCode());
-        MessageListResponse3 event = new MessageListResponse3();
+        OutgoingMessageRequest event = new OutgoingMessageRequest();
         event.setMessage(message);
         ProcessManager.getInstance().dispatchRequest(event);
     }

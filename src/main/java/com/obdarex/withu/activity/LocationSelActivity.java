@@ -35,7 +35,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.MapSearchResultAdapter;
 import com.obdarex.withu.location.LocationEntity;
@@ -263,7 +263,7 @@ public class LocationSelActivity extends QinJianBaseActivity implements
             }
 
             // 保存截图后发送位置消息
-            MessageListResponse3 response = new MessageListResponse3();
+            OutgoingMessageRequest response = new OutgoingMessageRequest();
             JyMessage msg = new JyMessage();
             // The size is stored as "width*height", for example "720*1280".
             msg.setImageSize(bitmap.getWidth() + "*" + bitmap.getHeight());

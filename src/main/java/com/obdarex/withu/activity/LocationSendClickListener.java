@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
 
@@ -21,7 +21,7 @@ class LocationSendClickListener implements View.OnClickListener {
 		if (!activity.isDoubleClick(view)) {
 			// No message is sent until a location is known; a wait toast is shown instead.
 			if (activity.locationEntity != null) {
-				MessageListResponse3 request = new MessageListResponse3();
+				OutgoingMessageRequest request = new OutgoingMessageRequest();
 
 				JyMessage jyMessage = new JyMessage();
 				jyMessage.setMsgContent(activity.title);

@@ -17,7 +17,7 @@ import com.obdarex.core.process.event.AlbumTagRequest;
 import com.obdarex.core.process.event.AlbumTagResponse;
 import com.obdarex.core.process.event.AlbumTagSetRequest;
 import com.obdarex.core.process.event.AlbumTagUpdateRequest;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -165,7 +165,7 @@ public class AlbumTagWatcher implements ProcessListener {
         // commands instead.
         if (type == 0 && source instanceof ChatEntity) {
             ChatEntity entity = ((ChatEntity) source);
-            MessageListResponse3 response = new MessageListResponse3();
+            OutgoingMessageRequest response = new OutgoingMessageRequest();
             response.setMessage(MessageFactory.createAddTagMessage(entity.getFromId(), entity.getToId(), userId,
                     tag.getX(), tag.getY(), tag.isReversed() ? 180 : 0,
                     tag.getText(), entity.getImageUrl(), entity.getMediaType(), entity.getMessageId(),
@@ -185,7 +185,7 @@ public class AlbumTagWatcher implements ProcessListener {
         // tag can be identified.
         if (type == 0 && source instanceof ChatEntity) {
             ChatEntity entity = ((ChatEntity) source);
-            MessageListResponse3 response = new MessageListResponse3();
+            OutgoingMessageRequest response = new OutgoingMessageRequest();
             response.setMessage(MessageFactory.createUpdateTagMessage(entity.getFromId(), entity.getToId(), userId,
                     tag.getX(), tag.getY(), tag.isReversed() ? 180 : 0,
                     tag.getText(), entity.getImageUrl(), entity.getMediaType(), entity.getMessageId(),
@@ -204,7 +204,7 @@ public class AlbumTagWatcher implements ProcessListener {
         // In the chat message the server id is sent as a string.
         if (type == 0 && source instanceof ChatEntity) {
             ChatEntity entity = ((ChatEntity) source);
-            MessageListResponse3 response = new MessageListResponse3();
+            OutgoingMessageRequest response = new OutgoingMessageRequest();
             response.setMessage(MessageFactory.createDeleteTagMessage(entity.getFromId(), entity.getToId(), userId,
                     String.valueOf(serverId), entity.getMessageId()));
             ProcessManager.getInstance().dispatchRequest(response);

@@ -46,7 +46,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.withu.adapter.MapSearchResultAdapter;
 import com.obdarex.withu.location.LocationEntity;
 import com.obdarex.withu.location.LocationHelper;
@@ -651,7 +651,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
             if (poitems != null && poitems.size() > selectedPoiIndex) {
                 PoiItem item = poitems.get(selectedPoiIndex);
                 if (item != null) {
-                    MessageListResponse3 response = new MessageListResponse3();
+                    OutgoingMessageRequest response = new OutgoingMessageRequest();
                     JyMessage message = new JyMessage();
                     message.setMsgContent(item.getTitle());
                     message.setLatitude(item.getLatLonPoint().getLatitude());

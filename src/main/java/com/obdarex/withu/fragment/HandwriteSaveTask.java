@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.storage.CachePathHelper;
 import com.obdarex.withu.views.HandwriteImageComposer;
@@ -90,7 +90,7 @@ class HandwriteSaveTask implements Runnable {
             e.printStackTrace();
         }
 
-        MessageListResponse3 response = new MessageListResponse3();
+        OutgoingMessageRequest response = new OutgoingMessageRequest();
         JyMessage message = new JyMessage();
         message.setToId(fragment.getRangeStart());
         message.setToType(fragment.getMode());

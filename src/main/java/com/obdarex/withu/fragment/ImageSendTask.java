@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.util.MessageFactory;
 
@@ -27,7 +27,7 @@ class ImageSendTask implements Runnable {
     @Override
     public void run() {
         List<JyMessage> messages = new ArrayList<JyMessage>(photos.size());
-        MessageListResponse3 response = new MessageListResponse3();
+        OutgoingMessageRequest response = new OutgoingMessageRequest();
         for (Object object : photos) {
 
             JyMessage message = MessageFactory.createImageMessage(fragment.getFlags(), fragment.getRangeStart(),

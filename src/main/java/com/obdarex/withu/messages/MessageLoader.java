@@ -9,7 +9,7 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.MessageCommandSender;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.event.MessageExtrasRequest;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.MessageSendRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.StatisticsResponse;
@@ -98,7 +98,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
         for (int i = 0; i < unreadIds.size(); ++i) {
             builder.append(unreadIds.keyAt(i)).append(",");
         }
-        MessageListResponse3 event = new MessageListResponse3();
+        OutgoingMessageRequest event = new OutgoingMessageRequest();
         event.setMessage(MessageFactory.createTipMessage(chatType, targetId, groupId, builder.toString()));
         ProcessManager.getInstance().dispatchRequest(event);
     }
@@ -406,7 +406,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
                     sb.append(",");
                 }
             }
-            MessageListResponse3 event = new MessageListResponse3();
+            OutgoingMessageRequest event = new OutgoingMessageRequest();
             event.setMessage(MessageFactory.createTipMessage(chatType, targetId, groupId, sb.toString()));
             ProcessManager.getInstance().dispatchRequest(event);
         }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CameraSystemActivity;
 import com.obdarex.withu.activity.FeedVideoActivity;
@@ -545,7 +545,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
     }
 
     private void sendMessagePart(String text) {
-        MessageListResponse3 event = new MessageListResponse3();
+        OutgoingMessageRequest event = new OutgoingMessageRequest();
         JyMessage msg = new JyMessage();
         msg.setMsgContent(text);
         msg.setGid(peerId);
@@ -820,7 +820,7 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
             msg.setSoundUrl(sourceText);
             msg.setSoundLocalUrl(sourceText);
             msg.setSendState(messageMode);
-            MessageListResponse3 event = new MessageListResponse3();
+            OutgoingMessageRequest event = new OutgoingMessageRequest();
             event.setMessage(msg);
             ProcessManager.getInstance().dispatchRequest(event);
         }

@@ -2,7 +2,7 @@ package com.obdarex.withu.voip.refactor;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageListResponse3;
+import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.withu.util.MessageFactory;
 
 /**
@@ -31,7 +31,7 @@ class SendMessageTask implements Runnable {
         }
         // A null message from the factory is dropped without dispatch.
         if (message != null) {
-            MessageListResponse3 response = new MessageListResponse3();
+            OutgoingMessageRequest response = new OutgoingMessageRequest();
             response.setMessage(message);
             ProcessManager.getInstance().dispatchRequest(response);
         }

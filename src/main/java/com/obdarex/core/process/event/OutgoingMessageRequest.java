@@ -8,12 +8,12 @@ import java.util.List;
  * Holds messages under code 196609, with the same shape plus setMessages. complete has no setter
  * here, so isComplete reads whatever the field holds.
  */
-public class MessageListResponse3 extends RequestBundle {
+public class OutgoingMessageRequest extends RequestBundle {
     private boolean complete;
     private JyMessage message;
     private List<JyMessage> messages;
 
-    public MessageListResponse3() {
+    public OutgoingMessageRequest() {
         super(196609);
     }
 
