@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdarex.core.httprequest.HttpRequestCode;
 import com.obdarex.core.httprequest.HttpRequestHelper;
-import com.obdarex.core.process.event.GroupMemberListResponse2;
+import com.obdarex.core.process.event.MonthScheduleResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.httpentity.ServerHttpResponseScheduleFindByMonthEntity;
 import com.obdarex.core.process.listener.ProcessCallback;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Handles the month-schedule request under message code 32769. It sends the request over HTTP and
- * posts the result back as a GroupMemberListResponse2.
+ * posts the result back as a MonthScheduleResponse.
  */
 public class ScheduleProcessor extends BaseProcessor {
     static final String TAG = ScheduleProcessor.class.getSimpleName();
@@ -71,7 +71,7 @@ public class ScheduleProcessor extends BaseProcessor {
         if (entity instanceof ServerHttpResponseScheduleFindByMonthEntity) {
             ServerHttpResponseScheduleFindByMonthEntity schedules = (ServerHttpResponseScheduleFindByMonthEntity) entity;
 
-            GroupMemberListResponse2 listResponse = new GroupMemberListResponse2();
+            MonthScheduleResponse listResponse = new MonthScheduleResponse();
             listResponse.setUserId(this.userId);
             // On a nonzero result code a response is still posted, with only the user id set, so
             // listeners get an answer either way.

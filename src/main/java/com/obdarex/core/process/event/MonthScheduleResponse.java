@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Members of one group under code 32769. Both fields have setters only in this class.
  */
-public class GroupMemberListResponse2 extends ResponseEntity {
+public class MonthScheduleResponse extends ResponseEntity {
     private long groupId;
     private List<NewsSchedule> members;
 
-    public GroupMemberListResponse2() {
+    public MonthScheduleResponse() {
         super(32769);
     }
 
