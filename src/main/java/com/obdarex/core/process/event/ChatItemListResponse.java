@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Message type 57345. items is null, not empty, until setItems runs.
  */
-public class GroupListResponse2 extends ResponseEntity {
+public class ChatItemListResponse extends ResponseEntity {
 	private List<ChatItem> items;
 
-	public GroupListResponse2() {
+	public ChatItemListResponse() {
 		super(57345);
 	}
 
