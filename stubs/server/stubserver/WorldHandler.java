@@ -321,7 +321,7 @@ final class WorldHandler {
                 "size", server.groups.memberUids(g.gid).size(), "followNum", followers(g.gid));
     }
 
-    /** GroupItem2 and RecommendGroup (recommendations). */
+    /** RecommendGroupItem and RecommendGroup (recommendations). */
     private Map<String, Object> itemJson(GroupHandler.Group g) {
         Map<String, Object> json = summaryJson(g);
         json.put("cover", g.cover);

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.obdarex.core.process.command.GroupFollowSync;
-import com.obdarex.core.process.db.entity.GroupItem2;
+import com.obdarex.core.process.db.entity.RecommendGroupItem;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.WorldRecommendGroupAdapter;
@@ -33,7 +33,7 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity {
     private long groupId;
 
     WorldRecommendGroupAdapter adapter;
-    List<GroupItem2> groupList = new ArrayList<GroupItem2>();
+    List<RecommendGroupItem> groupList = new ArrayList<RecommendGroupItem>();
     int page;
     String title;
     private RecyclerView recyclerView;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.GroupItem2;
+import com.obdarex.core.process.db.entity.RecommendGroupItem;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
@@ -33,7 +33,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
     //占位图后面尾部
     protected int footerCount = 1;
     //群组列表数据
-    private List<GroupItem2> groups = new ArrayList<>();
+    private List<RecommendGroupItem> groups = new ArrayList<>();
     //群组头像
     private Bitmap placeholderBitmap = null;
     private long feedId;
@@ -52,7 +52,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
         placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.button_qunmengban130_n_m);
     }
 
-    public void setHeaderImage(String url, List<GroupItem2> groups) {
+    public void setHeaderImage(String url, List<RecommendGroupItem> groups) {
         headerImageUrl = url;
         // The url is always stored. But if there are no groups and no url, nothing is replaced or
         // refreshed, so the earlier groups stay on screen.
@@ -61,7 +61,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         // A null list with a url becomes an empty list, so only the header and footer show.
         // Otherwise the list is copied, so the caller's later changes don't reach the adapter.
-        this.groups = groups == null ? new ArrayList<GroupItem2>() : new ArrayList<>(groups);
+        this.groups = groups == null ? new ArrayList<RecommendGroupItem>() : new ArrayList<>(groups);
         notifyDataSetChanged();
     }
 
@@ -143,7 +143,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
         } else if (holder instanceof GroupItemViewHolder) {
             // Takes off the header. Position 1 reads groups[0].
             int realPosition = position - headerCount;
-            GroupItem2 groupItem2 = groups.get(realPosition);
+            RecommendGroupItem groupItem2 = groups.get(realPosition);
             GroupItemViewHolder groupItemViewHolder = (GroupItemViewHolder)holder;
             RoundLoadParam loadParam = new RoundLoadParam();
             loadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
@@ -197,9 +197,9 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onClick(View v) {
         Object object = v.getTag();
-        // Views without a GroupItem2 tag are ignored.
-        if (object instanceof GroupItem2) {
-            GroupItem2 groupItem2 = (GroupItem2) object;
+        // Views without a RecommendGroupItem tag are ignored.
+        if (object instanceof RecommendGroupItem) {
+            RecommendGroupItem groupItem2 = (RecommendGroupItem) object;
             FeedFlowActivity.startWithType(context, groupItem2.getGid(), 3);
         }
     }

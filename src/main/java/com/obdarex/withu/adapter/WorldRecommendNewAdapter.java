@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdarex.core.process.db.entity.GroupItem2;
+import com.obdarex.core.process.db.entity.RecommendGroupItem;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedFlowActivity;
 import com.obdarex.withu.analytics.EventLogger;
@@ -35,7 +35,7 @@ public class WorldRecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.
         ITEM_TYPE_CONTENT
     }
 
-    private List<GroupItem2> groups = new ArrayList<>();
+    private List<RecommendGroupItem> groups = new ArrayList<>();
     private Context context;
     //封面图片
     private Bitmap placeholderBitmap = null;
@@ -47,7 +47,7 @@ public class WorldRecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.
         this.tabType = type;
     }
 
-    public void setGroups(List<GroupItem2> groups) {
+    public void setGroups(List<RecommendGroupItem> groups) {
         // Keeps the caller's list as is, without a copy. It must not be null, because
         // getGroupCount calls size() on it.
         this.groups = groups;
@@ -64,7 +64,7 @@ public class WorldRecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.
             // showed before.
             if (groups != null && (position - headerCount) < groups.size() && (position - headerCount) >= 0) {
                 NewItemViewHolder newItemViewHolder = (NewItemViewHolder) holder;
-                GroupItem2 item = groups.get(position - headerCount);
+                RecommendGroupItem item = groups.get(position - headerCount);
                 RoundLoadParam loadParam = new RoundLoadParam();
                 loadParam.sourceBitmap = placeholderBitmap;
                 loadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
@@ -135,14 +135,14 @@ public class WorldRecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onClick(View v) {
         Object object = v.getTag();
-        if (object instanceof GroupItem2) {
+        if (object instanceof RecommendGroupItem) {
             // Tab 0 logs "hot_hot". Any other tab value logs "hot_new".
             if (tabType == 0) {
                 EventLogger.logEvent(context, "hot_hot");
             } else {
                 EventLogger.logEvent(context, "hot_new");
             }
-            GroupItem2 groupItem2 = (GroupItem2) object;
+            RecommendGroupItem groupItem2 = (RecommendGroupItem) object;
             FeedFlowActivity.startWithType(context, groupItem2.getGid(), 3);
         }
     }

@@ -1,6 +1,6 @@
 package com.obdarex.core.process.event;
 
-import com.obdarex.core.process.db.entity.GroupItem2;
+import com.obdarex.core.process.db.entity.RecommendGroupItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ public class RoomNoticeRequest extends ResponseEntity {
 	/**
 	 * Starts as an empty list, so getTags never returns null unless setTags(null) is called.
 	 */
-	private List<GroupItem2> tags = new ArrayList<>();
+	private List<RecommendGroupItem> tags = new ArrayList<>();
 
 	public RoomNoticeRequest() {
 		super(36875);
@@ -24,11 +24,11 @@ public class RoomNoticeRequest extends ResponseEntity {
 		this.notice = notice;
 	}
 
-	public List<GroupItem2> getTags() {
+	public List<RecommendGroupItem> getTags() {
 		return tags;
 	}
 
-	public void setTags(List<GroupItem2> tags) {
+	public void setTags(List<RecommendGroupItem> tags) {
 		this.tags = tags;
 	}
 }

@@ -1,6 +1,6 @@
 package com.obdarex.core.process.httpentity;
 
-import com.obdarex.core.process.db.entity.GroupItem2;
+import com.obdarex.core.process.db.entity.RecommendGroupItem;
 import com.obdarex.core.util.Logger;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.sdk.util.JsonUtils;
@@ -26,7 +26,7 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
      * groups starts as an empty list and is only ever replaced by another list, so getGroups never
      * returns null, even after error codes or parse failures.
      */
-    private List<GroupItem2> groups = new ArrayList<>();
+    private List<RecommendGroupItem> groups = new ArrayList<>();
 
     public ServerHttpResponseWorldRecommendGroupsPullDataEntity(int pageId) {
         super(pageId);
@@ -52,10 +52,10 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
                         groups = new ArrayList<>();
                         for (int i = 0; i < data.length(); ++i) {
                             // optJSONObject returns null for a non-object element instead of
-                            // throwing. GroupItem2 can therefore receive null here, unlike the
+                            // throwing. RecommendGroupItem can therefore receive null here, unlike the
                             // getJSONObject loops in the other replies.
                             JSONObject object = data.optJSONObject(i);
-                            GroupItem2 group = new GroupItem2(object);
+                            RecommendGroupItem group = new RecommendGroupItem(object);
                             groups.add(group);
                         }
                     }
@@ -81,7 +81,7 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
         return url;
     }
 
-    public List<GroupItem2> getGroups() {
+    public List<RecommendGroupItem> getGroups() {
         return groups;
     }
 }

@@ -32,10 +32,10 @@ public class GroupCategory extends BaseResult {
         // With a missing or empty "groups" array, the field keeps its initial empty list, so
         // getGroups is not null after this constructor.
         if (groupsArray != null && groupsArray.length() > 0) {
-            groups = new ArrayList<GroupItem2>();
+            groups = new ArrayList<RecommendGroupItem>();
             for (int i = 0; i < groupsArray.length(); i++) {
                 JSONObject jsonObject = groupsArray.optJSONObject(i);
-                GroupItem2 group = new GroupItem2(jsonObject);
+                RecommendGroupItem group = new RecommendGroupItem(jsonObject);
                 groups.add(group);
             }
         }
@@ -70,7 +70,7 @@ public class GroupCategory extends BaseResult {
     /**
      * 分群列列表
      */
-    private List<GroupItem2> groups = new ArrayList<>();
+    private List<RecommendGroupItem> groups = new ArrayList<>();
 
     public String getPic1() {
         return pic1;
@@ -96,7 +96,7 @@ public class GroupCategory extends BaseResult {
         return topicNum;
     }
 
-    public List<GroupItem2> getGroups() {
+    public List<RecommendGroupItem> getGroups() {
         return groups;
     }
 

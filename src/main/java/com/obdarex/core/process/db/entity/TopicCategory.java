@@ -21,7 +21,7 @@ public class TopicCategory extends FeedItem {
     private String name;
     private long topicNum;
 
-    private List<GroupItem2> groups = new ArrayList<GroupItem2>();
+    private List<RecommendGroupItem> groups = new ArrayList<RecommendGroupItem>();
 
     public TopicCategory() {
 
@@ -39,10 +39,10 @@ public class TopicCategory extends FeedItem {
         // initializer, so it is never null.
         JSONArray array = o.optJSONArray("groups");
         if (array != null && array.length() > 0) {
-            groups = new ArrayList<GroupItem2>();
+            groups = new ArrayList<RecommendGroupItem>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
-                GroupItem2 g = new GroupItem2(obj);
+                RecommendGroupItem g = new RecommendGroupItem(obj);
                 groups.add(g);
             }
         }

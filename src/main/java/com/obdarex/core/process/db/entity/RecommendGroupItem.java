@@ -4,12 +4,12 @@ import org.json.JSONObject;
 
 import com.obdarex.sdk.util.JsonUtils;
 
-public class GroupItem2 {
+public class RecommendGroupItem {
 
     /**
      * Missing numeric keys give 0. size, followNum and newsTotal are read as int.
      */
-    public GroupItem2(JSONObject json) {
+    public RecommendGroupItem(JSONObject json) {
         pic1 = JsonUtils.getString(json, "pic1");
         pic2 = JsonUtils.getString(json, "pic2");
         name = JsonUtils.getString(json, "name");
@@ -84,7 +84,7 @@ public class GroupItem2 {
 
     private int newsTotal;
 
-    public GroupItem2() {
+    public RecommendGroupItem() {
 
     }
 
