@@ -44,7 +44,7 @@ public class LiveInfo2 implements Serializable {
     /**
      * Shared comparator that orders lives by start time, newest first.
      */
-    public static Comparator<LiveInfo2> startTimeComparator = new LiveStartTimeComparator2();
+    public static Comparator<LiveInfo2> startTimeComparator = new FeaturedLiveStartTimeComparator();
 
     /**
      * 直播id
@@ -158,7 +158,7 @@ public class LiveInfo2 implements Serializable {
     }
 
     /**
-     * This is the value LiveStartTimeComparator2 sorts on.
+     * This is the value FeaturedLiveStartTimeComparator sorts on.
      */
     public long getLiveStartTime() {
         return liveStartTime;

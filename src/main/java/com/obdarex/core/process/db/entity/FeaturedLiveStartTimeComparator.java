@@ -2,7 +2,7 @@ package com.obdarex.core.process.db.entity;
 
 import java.util.Comparator;
 
-final class LiveStartTimeComparator2 implements Comparator {
+final class FeaturedLiveStartTimeComparator implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
         return compareLiveStartTime((LiveInfo2)lhs, (LiveInfo2)rhs);
