@@ -12,7 +12,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obdarex.util.Base642;
+import com.obdarex.util.Base64Encoder;
 import com.obdarex.util.DeviceInfo;
 
 @SuppressLint({"SimpleDateFormat"})
@@ -186,6 +186,6 @@ public class SessionTracker {
     }
 
     private String normalizeValue(String value) {
-        return Base642.encodeString(value);
+        return Base64Encoder.encodeString(value);
     }
 }

@@ -19,7 +19,7 @@ public class GzipBase64Encoder
             gzipOut.write(bytes);
             // The stream must be closed before toByteArray so the gzip trailer is written.
             gzipOut.close();
-            base64Str = Base642.encodeToString(byteOut.toByteArray());
+            base64Str = Base64Encoder.encodeToString(byteOut.toByteArray());
         } catch (Exception e) {
         }
         return base64Str;

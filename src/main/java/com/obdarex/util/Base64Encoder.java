@@ -3,7 +3,7 @@ package com.obdarex.util;
 /**
  * Standard Base64 encoder. Output uses '=' padding and no line breaks.
  */
-public class Base642
+public class Base64Encoder
 {
     static private char[] ALPHABET;
     static private byte[] DECODE_TABLE;
