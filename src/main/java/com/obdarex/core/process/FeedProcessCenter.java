@@ -34,7 +34,7 @@ import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.ListQueryResponse;
 import com.obdarex.core.process.event.MessageBatchResponse;
 import com.obdarex.core.process.event.MessageListResponse;
-import com.obdarex.core.process.event.MessageResponse;
+import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.NamedPairResponse;
 import com.obdarex.core.process.event.PairUpdateResponse;
@@ -1664,7 +1664,7 @@ public class FeedProcessCenter extends BaseProcessor
         if (response instanceof ServerHttpResponseFeedDetailEntity)
         {
             ServerHttpResponseFeedDetailEntity rdp = (ServerHttpResponseFeedDetailEntity) response;
-            MessageResponse e = new MessageResponse();
+            FeedDetailResponse e = new FeedDetailResponse();
             e.setResultCode(rdp.getResultCode());
             e.setResultMsg(rdp.getResultMsg());
 

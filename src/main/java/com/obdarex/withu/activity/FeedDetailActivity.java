@@ -33,7 +33,7 @@ import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ItemStateResponse;
-import com.obdarex.core.process.event.MessageResponse;
+import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UnreadCountRequest;
 import com.obdarex.withu.R;
@@ -401,7 +401,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 
 	/**
 	 * All view work is posted with runOnUiThread. Result code 0 takes the success branch. A
-	 * MessageResponse error is shown only when it carries a non-empty message.
+	 * FeedDetailResponse error is shown only when it carries a non-empty message.
 	 */
 	@Override
 	public void onProcessEvent(ResponseEntity data) {
@@ -411,8 +411,8 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 			} else {
 				runOnUiThread(new CloseDialogRunnable(this));
 			}
-		} else if (data instanceof MessageResponse) {
-			MessageResponse response = (MessageResponse) data;
+		} else if (data instanceof FeedDetailResponse) {
+			FeedDetailResponse response = (FeedDetailResponse) data;
 			if (response.getResultCode() != 0 && !TextUtils.isEmpty(response.getResultMsg())) {
 				runOnUiThread(new FeedDetailErrorRunnable(this, response));
 			}

@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.MessageResponse;
+import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.withu.util.ToastUtils;
 
 /**
@@ -8,9 +8,9 @@ import com.obdarex.withu.util.ToastUtils;
  */
 class FeedDetailErrorRunnable implements Runnable {
     final FeedDetailActivity activity;
-    final MessageResponse error;
+    final FeedDetailResponse error;
 
-    FeedDetailErrorRunnable(FeedDetailActivity feedDetailActivity, MessageResponse messageResponse) {
+    FeedDetailErrorRunnable(FeedDetailActivity feedDetailActivity, FeedDetailResponse messageResponse) {
         this.activity = feedDetailActivity;
         this.error = messageResponse;
     }

@@ -15,7 +15,7 @@ import com.obdarex.core.process.event.AlbumTagResponse;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
-import com.obdarex.core.process.event.MessageResponse;
+import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
@@ -149,8 +149,8 @@ public class FeedPresenter implements ProcessListener {
 
     @Override
     public void onProcessEvent(ResponseEntity event) {
-        if (event instanceof MessageResponse) {
-            MessageResponse detailNotify = (MessageResponse) event;
+        if (event instanceof FeedDetailResponse) {
+            FeedDetailResponse detailNotify = (FeedDetailResponse) event;
             // Only a reply for this feed is handled: the count field must equal sourceType and the
             // user id must equal threadId.
             if (detailNotify.getCount() == sourceType && detailNotify.getUserId() == threadId) {

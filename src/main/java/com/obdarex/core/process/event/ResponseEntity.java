@@ -7,7 +7,7 @@ package com.obdarex.core.process.event;
 public class ResponseEntity {
     /**
      * This uses the runtime class, so a subclass instance gets its own simple name, for example
-     * "MessageResponse".
+     * "FeedDetailResponse".
      */
     protected String tag = getClass().getSimpleName();
     private int eventId;

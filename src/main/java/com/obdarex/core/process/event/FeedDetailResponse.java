@@ -2,7 +2,7 @@ package com.obdarex.core.process.event;
 
 import com.obdarex.core.process.db.entity.Moment;
 
-public class MessageResponse extends ResponseEntity {
+public class FeedDetailResponse extends ResponseEntity {
     private long messageId;
     private Moment message;
     /**
@@ -14,7 +14,7 @@ public class MessageResponse extends ResponseEntity {
     private int type;
     private int count;
 
-    public MessageResponse() {
+    public FeedDetailResponse() {
         super(61444);
     }
 
