@@ -33,7 +33,7 @@ import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.ListQueryResponse;
 import com.obdarex.core.process.event.MessageBatchResponse;
-import com.obdarex.core.process.event.MessageListResponse;
+import com.obdarex.core.process.event.FeedPullMoreResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.NamedPairResponse;
@@ -1644,7 +1644,7 @@ public class FeedProcessCenter extends BaseProcessor
                     fillPendingMoment(webMessage);
                 }
             }
-            MessageListResponse e = new MessageListResponse();
+            FeedPullMoreResponse e = new FeedPullMoreResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
 

@@ -16,7 +16,7 @@ import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.ListQueryResponse;
 import com.obdarex.core.process.event.MessageBatchResponse;
-import com.obdarex.core.process.event.MessageListResponse;
+import com.obdarex.core.process.event.FeedPullMoreResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
@@ -370,8 +370,8 @@ public class ListPresenter implements ProcessListener {
                 ListCallback cb = listener;
                 if (cb != null) cb.onHeaderChanged(subRsp.hasMore(), subRsp.getTotal(), subRsp.getPageSize(), subRsp.getPageNo(), subRsp.getTitle(), subRsp.getSubtitle(), subRsp.getFooter(), subRsp.getName(), subRsp.getLevel());
             }
-        } else if (rsp instanceof MessageListResponse) {
-            MessageListResponse subRsp = (MessageListResponse) rsp;
+        } else if (rsp instanceof FeedPullMoreResponse) {
+            FeedPullMoreResponse subRsp = (FeedPullMoreResponse) rsp;
             // The reply must echo bottomCursor. A page of 20 keeps paging, a shorter page (e.g. 7)
             // stops it, and an empty page stops it with noMore set.
             if (subRsp.getListId() == ownerId && bottomCursor == subRsp.getNextCursor()) {

@@ -4,12 +4,12 @@ import com.obdarex.core.process.db.entity.Moment;
 
 import java.util.List;
 
-public class MessageListResponse extends ResponseEntity {
+public class FeedPullMoreResponse extends ResponseEntity {
     private long listId;
     private List<Moment> messages;
     private long nextCursor;
 
-    public MessageListResponse() {
+    public FeedPullMoreResponse() {
         super(61443);
     }
 
