@@ -6,7 +6,7 @@ import com.obdarex.core.httprequest.HttpRequestCode;
 import com.obdarex.core.httprequest.HttpRequestHelper;
 import com.obdarex.core.process.command.NetErrors;
 import com.obdarex.core.process.event.FlagResponse;
-import com.obdarex.core.process.event.GroupListResponse;
+import com.obdarex.core.process.event.MomentPageResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.UserIdResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedPullDataEntity;
@@ -21,7 +21,7 @@ import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import java.util.HashMap;
 
 /**
- * Moments: 1179649 pages a user's moments (answer GroupListResponse, group id = the user, total
+ * Moments: 1179649 pages a user's moments (answer MomentPageResponse, group id = the user, total
  * count = the cursor asked for), 1179650 sets whether comments on my moments notify me (answer
  * FlagResponse, flag = notifications on), 1179651 asks how many moment notices are unread (answer
  * UserIdResponse carrying the count).
@@ -122,7 +122,7 @@ class MomentProcess extends BaseProcessor {
     private void onMomentResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpRequestBaseEntity request = response.getRequestEntity();
         if (response.getHttpRequestCode() == HttpRequestCode.HTTPREQUESTCODE_MOMENTLIST.ordinal()) {
-            GroupListResponse event = new GroupListResponse();
+            MomentPageResponse event = new MomentPageResponse();
             event.setUserId(userId);
             event.setResultCode(response.getResultCode());
             event.setResultMsg(response.getResultMsg());

@@ -10,7 +10,7 @@ import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.event.ContentResponse;
-import com.obdarex.core.process.event.GroupListResponse;
+import com.obdarex.core.process.event.MomentPageResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
@@ -181,8 +181,8 @@ public class MessageFeed implements ProcessListener {
 	 */
 	@Override
 	public void onProcessEvent(ResponseEntity response) {
-		if(response instanceof GroupListResponse) { // 获取消息列表
-			GroupListResponse res = (GroupListResponse) response;
+		if(response instanceof MomentPageResponse) { // 获取消息列表
+			MomentPageResponse res = (MomentPageResponse) response;
 			if(res!= null && res.getGroupId() == targetId) {	//判断id是否相等
 				
 				if (response.getResultCode() == 0) { 

@@ -8,12 +8,12 @@ import java.util.List;
  * Message type 1179649. totalCount is stored on its own and is not derived from members, so it
  * need not equal members.size().
  */
-public class GroupListResponse extends ResponseEntity {
+public class MomentPageResponse extends ResponseEntity {
 	private long groupId;
 	private List<Moment> members;
 	private long totalCount;
 
-	public GroupListResponse() {
+	public MomentPageResponse() {
 		super(1179649);
 	}
 
