@@ -26,7 +26,7 @@ import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.EntityListResponse;
 import com.obdarex.core.process.event.GroupDetailResponse;
 import com.obdarex.core.process.event.GroupInfoResponse;
-import com.obdarex.core.process.event.GroupMemberListResponse;
+import com.obdarex.core.process.event.TopicHistoryResponse;
 import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
@@ -2028,7 +2028,7 @@ public class FeedProcessCenter extends BaseProcessor
         if (response instanceof ServerHttpResponseTopicHistoryEntity)
         {
             ServerHttpResponseTopicHistoryEntity rde = (ServerHttpResponseTopicHistoryEntity) response;
-            GroupMemberListResponse e = new GroupMemberListResponse();
+            TopicHistoryResponse e = new TopicHistoryResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
             e.setGroups(rde.getTopics());

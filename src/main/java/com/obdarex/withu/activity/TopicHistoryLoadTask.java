@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.view.View;
 
 import com.obdarex.core.process.db.entity.TopicInfo;
-import com.obdarex.core.process.event.GroupMemberListResponse;
+import com.obdarex.core.process.event.TopicHistoryResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
@@ -22,9 +22,9 @@ class TopicHistoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (entity instanceof GroupMemberListResponse) {
+        if (entity instanceof TopicHistoryResponse) {
             if (entity.getResultCode() == 0) {
-                GroupMemberListResponse response = (GroupMemberListResponse) entity;
+                TopicHistoryResponse response = (TopicHistoryResponse) entity;
                 List<TopicInfo> items = response.getGroups();
                 // Replies whose count differs from the current page are dropped, so stale pages
                 // are never applied.

@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.view.View;
 
 import com.obdarex.core.process.db.entity.TopicInfo;
-import com.obdarex.core.process.event.GroupMemberListResponse;
+import com.obdarex.core.process.event.TopicHistoryResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Applies one page of topics to the list. Responses other than GroupMemberListResponse are
+ * Applies one page of topics to the list. Responses other than TopicHistoryResponse are
  * ignored.
  */
 class TopicListLoadRunnable implements Runnable {
@@ -27,9 +27,9 @@ class TopicListLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (result instanceof GroupMemberListResponse) {
+        if (result instanceof TopicHistoryResponse) {
             if (result.getResultCode() == 0) {
-                GroupMemberListResponse response = (GroupMemberListResponse) result;
+                TopicHistoryResponse response = (TopicHistoryResponse) result;
 
                 List<TopicInfo> list = response.getGroups();
                 // The response count must equal the page being waited for; responses for any other

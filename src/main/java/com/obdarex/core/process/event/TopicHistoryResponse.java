@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Message type 45058. count is set separately and is not taken from the size of groups.
  */
-public class GroupMemberListResponse extends ResponseEntity {
+public class TopicHistoryResponse extends ResponseEntity {
 	private List<TopicInfo> groups;
 	private int count;
 
-	public GroupMemberListResponse() {
+	public TopicHistoryResponse() {
 		super(45058);
 	}
 
