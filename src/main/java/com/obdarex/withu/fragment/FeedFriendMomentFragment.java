@@ -19,7 +19,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.PhotoLoader;
-import com.obdarex.withu.adapter.FeedFlowAdapter2;
+import com.obdarex.withu.adapter.FeedMomentAdapter;
 import com.obdarex.withu.album.EventBroadcaster;
 import com.obdarex.withu.album.GroupCache;
 import com.obdarex.withu.album.MessageFeed;
@@ -53,7 +53,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
 
     SwipeRefreshLoadLayout swipeRefreshLayout;
     RecyclerView recyclerView;
-    FeedFlowAdapter2 adapter;
+    FeedMomentAdapter adapter;
     EmptyProgressLayout emptyProgressLayout;
     private MessageFeed feedLoader;
 
@@ -154,7 +154,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         emptyProgressLayout.showProgress();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.feedmoment_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new FeedFlowAdapter2(activity, friendUid, 0);
+        adapter = new FeedMomentAdapter(activity, friendUid, 0);
         adapter.setItemListener(this);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);

@@ -23,7 +23,7 @@ import com.obdarex.withu.activity.FeedPublishActivity;
 import com.obdarex.withu.activity.MomentSettingActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.PhotoLoader;
-import com.obdarex.withu.adapter.FeedFlowAdapter2;
+import com.obdarex.withu.adapter.FeedMomentAdapter;
 import com.obdarex.withu.album.EventBroadcaster;
 import com.obdarex.withu.album.GroupCache;
 import com.obdarex.withu.album.MessageFeed;
@@ -68,7 +68,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
 
     SwipeRefreshLoadLayout swipeRefreshLayout;
     RecyclerView recyclerView;
-    FeedFlowAdapter2 adapter;
+    FeedMomentAdapter adapter;
     EmptyProgressLayout emptyProgressLayout;
     private MessageFeed feedLoader;
     /**
@@ -184,7 +184,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         emptyProgressLayout.showProgress();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.feedmoment_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new FeedFlowAdapter2(activity, userUid, 1);
+        adapter = new FeedMomentAdapter(activity, userUid, 1);
         adapter.setItemListener(this);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);

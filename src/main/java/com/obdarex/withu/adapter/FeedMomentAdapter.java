@@ -40,7 +40,7 @@ import java.util.List;
  * item's display type, so display types must stay strictly between -1000 and 1000 to be routed
  * correctly.
  */
-public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.OnClickListener, View.OnLongClickListener {
+public class FeedMomentAdapter extends ViewHolderTrackingAdapter implements View.OnClickListener, View.OnLongClickListener {
 
     protected int headerCount;
     protected int footerCount;
@@ -58,7 +58,7 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
      * One footer is always counted from the start, so getItemCount is headerCount + 1 even before
      * any items arrive.
      */
-    public FeedFlowAdapter2(Context context, long userId, int headerCount){
+    public FeedMomentAdapter(Context context, long userId, int headerCount){
         this.context = context;
         this.userId = userId;
         this.headerCount = headerCount;
@@ -345,8 +345,8 @@ public class FeedFlowAdapter2 extends ViewHolderTrackingAdapter implements View.
         public FeedItemHolder(View itemView) {
             super(itemView);
             itemLayout = (FeedFlowBaseItemLayout) itemView;
-            itemLayout.setOnClickListener(FeedFlowAdapter2.this);
-            itemLayout.setOnLongClickListener(FeedFlowAdapter2.this);
+            itemLayout.setOnClickListener(FeedMomentAdapter.this);
+            itemLayout.setOnLongClickListener(FeedMomentAdapter.this);
         }
 
         /**
