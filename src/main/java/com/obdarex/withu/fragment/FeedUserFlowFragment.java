@@ -17,7 +17,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.PhotoLoader;
-import com.obdarex.withu.adapter.FeedFlowAdapter3;
+import com.obdarex.withu.adapter.FeedUserFlowAdapter;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.EmptyDataListener;
 import com.obdarex.withu.album.GroupDataCache;
@@ -39,7 +39,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     long gid, uid;
     SwipeRefreshLoadLayout swipeRefreshLayout;
     RecyclerView recyclerView;
-    FeedFlowAdapter3 adapter;
+    FeedUserFlowAdapter adapter;
     GroupInfo userInfo;
     UserInfo feedItem;
     LongSparseArray<UserInfo> feedItems;
@@ -136,7 +136,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         swipeRefreshLayout = (SwipeRefreshLoadLayout) rootView.findViewById(R.id.feedflow_recycler_swipe);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.feedflow_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new FeedFlowAdapter3(activity);
+        adapter = new FeedUserFlowAdapter(activity);
         adapter.setItemListener((ItemSupplier) this);
         adapter.setOperationListener((PhotoLoader) this);
         adapter.setUserId(gid);

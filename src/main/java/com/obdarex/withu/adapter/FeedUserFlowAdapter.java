@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter rows run in order: headerCount header rows, then the feed items, then footerCount footer
  * rows. Data indexes are adapter positions minus headerCount.
  */
-public class FeedFlowAdapter3 extends ViewHolderTrackingAdapter
+public class FeedUserFlowAdapter extends ViewHolderTrackingAdapter
         implements View.OnClickListener
 {
     protected Context context;
@@ -37,7 +37,7 @@ public class FeedFlowAdapter3 extends ViewHolderTrackingAdapter
     private FeedPraiseAnimView praiseAnimView;
 	private int sourceType;
 	
-    public FeedFlowAdapter3(Context context)
+    public FeedUserFlowAdapter(Context context)
     {
         this.context = context;
         // One header and one footer by default, so an empty feed still reports a count of 2.
@@ -187,7 +187,7 @@ public class FeedFlowAdapter3 extends ViewHolderTrackingAdapter
             itemLayout = (FeedFlowBaseItemLayout)itemView;
             // The adapter handles every item click. The id and tag set in bind tell it which feed
             // was clicked.
-            itemLayout.setOnClickListener(FeedFlowAdapter3.this);
+            itemLayout.setOnClickListener(FeedUserFlowAdapter.this);
         }
 
         public void bind(FeedItem item, FeedItem prevItem, FeedItem nextItem)
