@@ -5,9 +5,9 @@ import com.obdarex.withu.activity.callback.ItemSupplier;
 
 class FeedFlowDataSource implements ItemSupplier {
 
-  final FeedFlowAdapter4 adapter;
+  final TopicFlowAdapter adapter;
 
-  FeedFlowDataSource(FeedFlowAdapter4 adapter) {
+  FeedFlowDataSource(TopicFlowAdapter adapter) {
     this.adapter = adapter;
   }
 

@@ -5,9 +5,9 @@ import com.obdarex.withu.activity.callback.PhotoLoader;
 
 class FeedFlowInfoProvider implements PhotoLoader {
 
-  final FeedFlowAdapter4 adapter;
+  final TopicFlowAdapter adapter;
 
-  FeedFlowInfoProvider(FeedFlowAdapter4 adapter) {
+  FeedFlowInfoProvider(TopicFlowAdapter adapter) {
     this.adapter = adapter;
   }
 

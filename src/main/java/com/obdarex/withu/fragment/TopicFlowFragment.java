@@ -16,7 +16,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedPublishActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
-import com.obdarex.withu.adapter.FeedFlowAdapter4;
+import com.obdarex.withu.adapter.TopicFlowAdapter;
 import com.obdarex.withu.album.EventBroadcaster;
 import com.obdarex.withu.album.PhotoListLoader;
 import com.obdarex.withu.player.XiamiPlayer;
@@ -43,7 +43,7 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
 	TopicInfo topic;
 	SwipeRefreshLoadLayout swipeRefreshLayout;
 	EmptyProgressLayout emptyLayout;
-	FeedFlowAdapter4 adapter;
+	TopicFlowAdapter adapter;
 	FeedMusicPlayBottomView musicPlayView;
     FeedFlowMusicAnimView musicAnimView;
 	private TitleLayout titleLayout;
@@ -114,7 +114,7 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
 		emptyLayout.showProgress();
 		recyclerView = (RecyclerView) view.findViewById(R.id.feedflow_recyclerview);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		adapter = new FeedFlowAdapter4(activity, topic, recyclerView);
+		adapter = new TopicFlowAdapter(activity, topic, recyclerView);
 		recyclerView.setAdapter(adapter);
 		swipeRefreshLayout.setOnRefreshListener(new TopicFlowRefreshListener(this));
 		swipeRefreshLayout.setOnLoadMoreListener(new TopicFlowLoadMoreListener(this));

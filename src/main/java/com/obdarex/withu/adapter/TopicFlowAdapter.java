@@ -29,7 +29,7 @@ import java.util.List;
  * Lays out one header row, the feed items, then one footer row. Adapter positions are offset by
  * headerCount from indexes in feedItems.
  */
-public class FeedFlowAdapter4 extends ViewHolderTrackingAdapter
+public class TopicFlowAdapter extends ViewHolderTrackingAdapter
         implements View.OnClickListener {
 
     protected Context context;
@@ -53,7 +53,7 @@ public class FeedFlowAdapter4 extends ViewHolderTrackingAdapter
     ItemSupplier dataCallback = new FeedFlowDataSource(this);
     PhotoLoader infoProvider = new FeedFlowInfoProvider(this);
 
-    public FeedFlowAdapter4(Context context, TopicInfo topicInfo, RecyclerView recyclerView) {
+    public TopicFlowAdapter(Context context, TopicInfo topicInfo, RecyclerView recyclerView) {
         this.context = context;
         this.topic = topicInfo;
         this.recyclerView = recyclerView;
@@ -278,7 +278,7 @@ public class FeedFlowAdapter4 extends ViewHolderTrackingAdapter
         public FeedFlowItemHolder(View itemView) {
             super(itemView);
             itemLayout = (FeedFlowBaseItemLayout) itemView;
-            itemLayout.setOnClickListener(FeedFlowAdapter4.this);
+            itemLayout.setOnClickListener(TopicFlowAdapter.this);
         }
 
         public void bind(FeedItem feedItem, FeedItem preFeedItem, FeedItem nextFeedItem) {
