@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.LiveInfo2;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.RoomMemberListResponse;
 import com.obdarex.withu.R;
-import com.obdarex.withu.adapter.FeedFlowAdapter5;
+import com.obdarex.withu.adapter.WorldFeatureLiveListAdapter;
 import com.obdarex.withu.album.MessageEntityBuilder;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.EmptyProgressLayout;
@@ -34,7 +34,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
     EmptyProgressLayout emptyLayout;
     private RecyclerView recyclerView;
     private TitleLayout titleLayout;
-    FeedFlowAdapter5 adapter;
+    WorldFeatureLiveListAdapter adapter;
     List<LiveInfo2> liveItems = new ArrayList<>();
     List<FeedItem> feedItems = new ArrayList<>();
 
@@ -77,7 +77,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
         RecyclerView.LayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
 
-        adapter = new FeedFlowAdapter5(activity);
+        adapter = new WorldFeatureLiveListAdapter(activity);
 
         recyclerView.setAdapter(adapter);
 

@@ -18,7 +18,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.WorldFeatureLiveListActivity;
-import com.obdarex.withu.adapter.FeedFlowAdapter5;
+import com.obdarex.withu.adapter.WorldFeatureLiveListAdapter;
 import com.obdarex.withu.fragment.LuckyDialogFragment;
 import com.obdarex.withu.util.LiveShareDialog;
 import com.obdarex.withu.live.fragment.LiveCoverPlayFragment;
@@ -149,7 +149,7 @@ public class LiveWatchTest {
         Activity list = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), WorldFeatureLiveListActivity.class));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.worldfeature_livelist_recyclerview);
         Members.waitUntil("the live listed", () -> rows.getAdapter() != null
-                && ((FeedFlowAdapter5) rows.getAdapter()).entryCount() > 0);
+                && ((WorldFeatureLiveListAdapter) rows.getAdapter()).entryCount() > 0);
         AppHost.show(list);
     }
 

@@ -21,14 +21,14 @@ import com.obdarex.withu.views.feed.world.WorldFeatureLiveFooterItemLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedFlowAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
+public class WorldFeatureLiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
         View.OnClickListener {
 
     protected int headerCount;
     protected Context context;
     private List<FeedItem> entries = new ArrayList<>();
 
-    public FeedFlowAdapter5(Context context) {
+    public WorldFeatureLiveListAdapter(Context context) {
         this.context = context;
         resetHeaderCount();
     }
@@ -161,7 +161,7 @@ public class FeedFlowAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public FeedItemHolder(View v) {
             super(v);
             this.itemLayout = (FeedFlowBaseItemLayout) v;
-            this.itemLayout.setOnClickListener(FeedFlowAdapter5.this);
+            this.itemLayout.setOnClickListener(WorldFeatureLiveListAdapter.this);
         }
 
         public void bindItem(FeedItem item, FeedItem pre, FeedItem next) {
