@@ -7,9 +7,9 @@ import com.obdarex.withu.activity.callback.ItemSupplier;
  * ItemSupplier that returns a new GroupInfo on every call.
  */
 class FeedFlowCallback implements ItemSupplier {
-    final FeedFlowAdapter6 owner;
+    final WorldFeaturedAdapter owner;
 
-    FeedFlowCallback(FeedFlowAdapter6 ref) {
+    FeedFlowCallback(WorldFeaturedAdapter ref) {
         owner = ref;
     }
 

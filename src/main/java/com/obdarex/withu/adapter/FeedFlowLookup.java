@@ -7,9 +7,9 @@ import com.obdarex.withu.activity.callback.PhotoLoader;
  * PhotoLoader that ignores uid and returns a new UserInfo each call.
  */
 class FeedFlowLookup implements PhotoLoader {
-    final FeedFlowAdapter6 owner;
+    final WorldFeaturedAdapter owner;
 
-    FeedFlowLookup(FeedFlowAdapter6 ref) {
+    FeedFlowLookup(WorldFeaturedAdapter ref) {
         owner = ref;
     }
 

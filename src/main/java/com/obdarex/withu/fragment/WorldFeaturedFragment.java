@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.withu.R;
-import com.obdarex.withu.adapter.FeedFlowAdapter6;
+import com.obdarex.withu.adapter.WorldFeaturedAdapter;
 import com.obdarex.withu.album.RecommendFeedManager;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.LiveNotificationController;
@@ -35,7 +35,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
     SwipeRefreshLoadLayout refreshLayout;
     EmptyProgressLayout emptyLayout;
     private RecyclerView recyclerView;
-    FeedFlowAdapter6 adapter;
+    WorldFeaturedAdapter adapter;
     List<FeedItem> feedItems = new ArrayList<>();
     private LiveNotificationController liveNotifyView;
     private FeedPraiseAnimView praiseAnim;
@@ -92,7 +92,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
             // This bitmap is recycled in onDestroy, not onDestroyView, because the adapter holding
             // it outlives the view.
             placeholderBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_qunmengban200_n_m);
-            adapter = new FeedFlowAdapter6(activity);
+            adapter = new WorldFeaturedAdapter(activity);
             adapter.setBitmap(placeholderBitmap);
             adapter.setAnimIndex(2);
         }

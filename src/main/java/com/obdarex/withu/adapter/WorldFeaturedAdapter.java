@@ -37,7 +37,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
  * RecyclerView adapter laid out as header rows, then one row per FeedItem, then footer rows. A
  * data index is the position minus headerCount.
  */
-public class FeedFlowAdapter6 extends BaseRecyclerAdapter implements View.OnClickListener {
+public class WorldFeaturedAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
     private FeedPraiseAnimView praiseAnimView;
 
     protected int headerCount;
@@ -61,7 +61,7 @@ public class FeedFlowAdapter6 extends BaseRecyclerAdapter implements View.OnClic
      * Starts with no header and one footer, so an empty list still shows a single footer row of
      * type 1000.
      */
-    public FeedFlowAdapter6(Context ctx) {
+    public WorldFeaturedAdapter(Context ctx) {
         context = ctx;
         headerCount = 0;
         footerCount = 1;
@@ -273,7 +273,7 @@ public class FeedFlowAdapter6 extends BaseRecyclerAdapter implements View.OnClic
         public FeedItemViewHolder(View view) {
             super(view);
             itemLayout = (FeedFlowBaseItemLayout)view;
-            itemLayout.setOnClickListener(FeedFlowAdapter6.this);
+            itemLayout.setOnClickListener(WorldFeaturedAdapter.this);
         }
 
         /**
