@@ -7,7 +7,7 @@ import com.obdarex.withu.util.CallGuard;
 
 class CameraClickListener implements View.OnClickListener {
 
-    CameraClickListener(PhotoGridAdapter2 adapter) {
+    CameraClickListener(PictureSmallAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -20,5 +20,5 @@ class CameraClickListener implements View.OnClickListener {
         CameraSystemActivity.startClipForResult(adapter.context, 2, adapter.selectMode, adapter.cropX, adapter.cropY, adapter.cropWidth, adapter.cropHeight);
     }
 
-    final PhotoGridAdapter2 adapter;
+    final PictureSmallAdapter adapter;
 }

@@ -6,7 +6,7 @@ import com.obdarex.withu.activity.entity.JyPhoto;
 
 class PhotoCheckListener implements View.OnClickListener {
 
-    PhotoCheckListener(PhotoGridAdapter2 adapter, JyPhoto photo, PhotoGridAdapter2.PhotoViewHolder holder) {
+    PhotoCheckListener(PictureSmallAdapter adapter, JyPhoto photo, PictureSmallAdapter.PhotoViewHolder holder) {
         this.adapter = adapter;
         this.photo = photo;
         this.holder = holder;
@@ -20,6 +20,6 @@ class PhotoCheckListener implements View.OnClickListener {
     }
 
     final JyPhoto photo;
-    final PhotoGridAdapter2.PhotoViewHolder holder;
-    final PhotoGridAdapter2 adapter;
+    final PictureSmallAdapter.PhotoViewHolder holder;
+    final PictureSmallAdapter adapter;
 }

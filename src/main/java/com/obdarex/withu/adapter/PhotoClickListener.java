@@ -8,7 +8,7 @@ import com.obdarex.withu.views.TipManager;
 
 class PhotoClickListener implements View.OnClickListener {
 
-    PhotoClickListener(PhotoGridAdapter2 adapter, JyPhoto photo, int position, PhotoGridAdapter2.PhotoViewHolder holder) {
+    PhotoClickListener(PictureSmallAdapter adapter, JyPhoto photo, int position, PictureSmallAdapter.PhotoViewHolder holder) {
         this.adapter = adapter;
         this.photo = photo;
         this.position = position;
@@ -50,6 +50,6 @@ class PhotoClickListener implements View.OnClickListener {
 
     final JyPhoto photo;
     final int position;
-    final PhotoGridAdapter2.PhotoViewHolder holder;
-    final PhotoGridAdapter2 adapter;
+    final PictureSmallAdapter.PhotoViewHolder holder;
+    final PictureSmallAdapter adapter;
 }

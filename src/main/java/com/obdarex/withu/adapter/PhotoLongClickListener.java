@@ -6,7 +6,7 @@ import com.obdarex.withu.activity.entity.JyPhoto;
 
 class PhotoLongClickListener implements View.OnLongClickListener {
 
-    PhotoLongClickListener(PhotoGridAdapter2 adapter, JyPhoto photo, int position) {
+    PhotoLongClickListener(PictureSmallAdapter adapter, JyPhoto photo, int position) {
         this.adapter = adapter;
         this.photo = photo;
         this.position = position;
@@ -22,5 +22,5 @@ class PhotoLongClickListener implements View.OnLongClickListener {
 
     final JyPhoto photo;
     final int position;
-    final PhotoGridAdapter2 adapter;
+    final PictureSmallAdapter adapter;
 }

@@ -15,7 +15,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.PictureActivity;
 import com.obdarex.withu.activity.callback.PhotoManager;
 import com.obdarex.withu.activity.callback.Reloadable;
-import com.obdarex.withu.adapter.PhotoGridAdapter2;
+import com.obdarex.withu.adapter.PictureSmallAdapter;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.TitleLayout;
 
@@ -30,7 +30,7 @@ public class PictureSmallFragment extends QinJianBaseFragment implements Process
 	public String name;
 	private PictureActivity pictureActivity;
 	public int type = 0;
-	public PhotoGridAdapter2 pictureAdapter;
+	public PictureSmallAdapter pictureAdapter;
 	public TitleLayout titleLayout;
 	private Reloadable pickerListener;
 	public int resourceType;
@@ -91,7 +91,7 @@ public class PictureSmallFragment extends QinJianBaseFragment implements Process
 	}
 
 	public void initAdapter() {
-		pictureAdapter = new PhotoGridAdapter2(pictureActivity, listener, type);
+		pictureAdapter = new PictureSmallAdapter(pictureActivity, listener, type);
 		// Requires onAttach to have run, since the crop settings are read from the hosting
 		// PictureActivity.
 		pictureAdapter.setCropBounds(pictureActivity.clipShapeType, pictureActivity.clipWidth, pictureActivity.clipHeight, pictureActivity.clipSize);

@@ -30,7 +30,7 @@ import java.util.List;
  * 照片显示列表适配器
  * 
  */
-public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The ordinals serve as RecyclerView view types: 0 is the camera tile and 1 is a photo.
@@ -44,7 +44,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @SuppressLint("UseSparseArrays")
-    public PhotoGridAdapter2(Context context, PhotoManager selectionManager, int chatType) {
+    public PictureSmallAdapter(Context context, PhotoManager selectionManager, int chatType) {
         this.context = context;
         this.selectionManager = selectionManager;
         this.selectMode = chatType;
