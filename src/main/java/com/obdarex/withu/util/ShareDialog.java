@@ -171,7 +171,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			this.cancel();
 			break;
 		case R.drawable.n_b_haoyouquan_120_n:
-			// shareChannel is left unchanged here and the dialog stays open. ShareResultTask2
+			// shareChannel is left unchanged here and the dialog stays open. MomentShareResultTask
 			// closes it when a PairUpdateResponse arrives.
 			FeedCommands.sendFeedCountUpdate(-1L, feedId, 0);
 			EventLogger.logEvent(context, "show_moments");
@@ -226,7 +226,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			// thread.
 			handler.post(new ShareActionTask(this, result));
 		} else if (result instanceof PairUpdateResponse) {
-			handler.post(new ShareResultTask2(this, result));
+			handler.post(new MomentShareResultTask(this, result));
 		}
 	}
 

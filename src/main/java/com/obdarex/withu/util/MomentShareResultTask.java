@@ -6,11 +6,11 @@ import com.obdarex.withu.R;
 /**
  * Handles a PairUpdateResponse. The dialog is closed whether the result succeeded or failed.
  */
-class ShareResultTask2 implements Runnable {
+class MomentShareResultTask implements Runnable {
 	final ResponseEntity result;
 	final ShareDialog dialog;
 
-	ShareResultTask2(ShareDialog dialog, ResponseEntity result) {
+	MomentShareResultTask(ShareDialog dialog, ResponseEntity result) {
 		this.dialog = dialog;
 		this.result = result;
 	}
