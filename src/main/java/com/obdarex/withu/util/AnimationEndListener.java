@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Ends the slide-in of AnimationUtils2: after delay ms the view slides up by startValue px over
+ * Ends the slide-in of SlideAnimationUtils: after delay ms the view slides up by startValue px over
  * endValue ms and is hidden (HideViewRunnable).
  */
 class AnimationEndListener implements Animation.AnimationListener {

@@ -15,7 +15,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.PictureActivity;
 import com.obdarex.withu.live.view.callback.LivePlayerControl;
 import com.obdarex.withu.live.view.callback.LiveStateQuery;
-import com.obdarex.withu.util.AnimationUtils2;
+import com.obdarex.withu.util.SlideAnimationUtils;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.BitmapDecoder;
 import com.obdarex.withu.util.ImageDisplayHelper;
@@ -271,6 +271,6 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
   private void showToMomentTip() {
     // The tip slides in over 44 dp, which is 132 px at density 3.
     int delta = AppUtils.dpToPxApp(44.0F);
-    AnimationUtils2.slideIn(toMomentTipLayout, delta, 500, 1000, 500);
+    SlideAnimationUtils.slideIn(toMomentTipLayout, delta, 500, 1000, 500);
   }
 }

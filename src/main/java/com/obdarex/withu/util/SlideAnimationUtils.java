@@ -3,7 +3,7 @@ package com.obdarex.withu.util;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-public class AnimationUtils2 {
+public class SlideAnimationUtils {
 
     /**
      * Slides the view down into place, starting height pixels above it. Does nothing when the view
