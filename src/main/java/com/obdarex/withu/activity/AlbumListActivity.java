@@ -95,7 +95,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements ProcessLis
     public void onProcessEvent(ResponseEntity response) {
         // Only a zero result code updates the list.
         if(response.getResultCode() == 0){
-            runOnUiThread(new AlbumListUpdateTask2(this, response));
+            runOnUiThread(new AlbumListPageTask(this, response));
         }
     }
     

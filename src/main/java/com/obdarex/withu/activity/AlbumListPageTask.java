@@ -7,11 +7,11 @@ import com.obdarex.core.process.event.ResponseEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-class AlbumListUpdateTask2 implements Runnable {
+class AlbumListPageTask implements Runnable {
     final AlbumListActivity activity;
     final ResponseEntity event;
 
-    AlbumListUpdateTask2(AlbumListActivity activity1, ResponseEntity event1) {
+    AlbumListPageTask(AlbumListActivity activity1, ResponseEntity event1) {
         activity = activity1;
         event = event1;
     }
