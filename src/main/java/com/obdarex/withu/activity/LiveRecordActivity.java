@@ -171,7 +171,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         NetworkHelper.NetworkType netType = NetworkHelper.getNetworkType(getApplicationContext());
         if (netType == null || netType == NetworkHelper.NetworkType.NONE) {
             new ConfirmDialog.Builder(this)
-                    .setRightButton(AppUtils.getStringRes(R.string.confirm), new CancelDialogListener2(this))
+                    .setRightButton(AppUtils.getStringRes(R.string.confirm), new NoNetworkConfirmListener(this))
                     .setMessage(AppUtils.getStringRes(R.string.live_net_none_error))
                     .create()
                     .show();

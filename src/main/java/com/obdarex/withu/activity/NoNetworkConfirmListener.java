@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 取消对话框
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class NoNetworkConfirmListener implements DialogInterface.OnClickListener {
 
 	final LiveRecordActivity activity;
 
-	CancelDialogListener2(LiveRecordActivity activity) {
+	NoNetworkConfirmListener(LiveRecordActivity activity) {
 		this.activity = activity;
 	}
 
