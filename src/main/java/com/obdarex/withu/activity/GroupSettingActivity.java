@@ -660,7 +660,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         // other member, gets the plain exit confirmation.
         if (members.size() > 1 && GroupUtils.isOwner(members)) { // 管理员退出群
             new ConfirmDialog.Builder(this)
-                    .setLeftButton(AppUtils.getStringRes(R.string.cancel), new CancelDialogListenerTwo(this))
+                    .setLeftButton(AppUtils.getStringRes(R.string.cancel), new AppointMasterCancelListener(this))
                     .setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new AppointMasterDialogListener(this))
                     .setMessage(AppUtils.getStringRes(R.string.groupsetting_weipai_message))
                     .create()

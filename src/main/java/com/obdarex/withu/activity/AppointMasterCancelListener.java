@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only cancels the dialog; nothing else changes.
  */
-class CancelDialogListenerTwo implements DialogInterface.OnClickListener {
+class AppointMasterCancelListener implements DialogInterface.OnClickListener {
     final GroupSettingActivity activity;
 
 
-    CancelDialogListenerTwo(GroupSettingActivity groupSettingActivity) {
+    AppointMasterCancelListener(GroupSettingActivity groupSettingActivity) {
         this.activity = groupSettingActivity;
     }
 
