@@ -668,7 +668,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
 
         } else { //  普通成员退出群
             new ConfirmDialog.Builder(this)
-                    .setLeftButton(AppUtils.getStringRes(R.string.cancel), new CancelDialogListenerThree(this))
+                    .setLeftButton(AppUtils.getStringRes(R.string.cancel), new ExitGroupCancelListener(this))
                     .setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new DismissMemberDialogListener(this))
                     .setMessage(AppUtils.getStringRes(R.string.groupsetting_confirm_exit))
                     .create()

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only cancels the dialog; nothing else changes.
  */
-class CancelDialogListenerThree implements DialogInterface.OnClickListener {
+class ExitGroupCancelListener implements DialogInterface.OnClickListener {
     final GroupSettingActivity activity;
 
 
-    CancelDialogListenerThree(GroupSettingActivity groupSettingActivity) {
+    ExitGroupCancelListener(GroupSettingActivity groupSettingActivity) {
         this.activity = groupSettingActivity;
     }
 
