@@ -71,7 +71,7 @@ public class LocationTabBar extends RelativeLayout {
 		
 		for (int i = 0; i < tabLayouts.size(); ++i) {
 			// Each click listener gets its list index, the same numbering selectTab uses.
-			tabLayouts.get(i).setOnClickListener(new TabClickListener2(this, i));
+			tabLayouts.get(i).setOnClickListener(new LocationTabClickListener(this, i));
 		}
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
  * A tap on one of the location tab bar's tabs: it becomes the selected tab and the listener, if
  * any, hears its index.
  */
-class TabClickListener2 implements View.OnClickListener {
+class LocationTabClickListener implements View.OnClickListener {
 	final LocationTabBar tabBar;
 	final int index;
 
-	TabClickListener2(LocationTabBar tabBar, int index) {
+	LocationTabClickListener(LocationTabBar tabBar, int index) {
 		this.tabBar = tabBar;
 		this.index = index;
 	}
