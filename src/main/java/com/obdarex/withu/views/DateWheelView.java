@@ -61,7 +61,7 @@ public class DateWheelView extends LinearLayout {
         setDate(System.currentTimeMillis());
         yearWheel.addChangingListener(new DayCountWheelListener(this));
         monthWheel.addChangingListener(new DayAdjustListener(this));
-        dayWheel.addChangingListener(new DateRefreshListenerOne(this));
+        dayWheel.addChangingListener(new DayWheelListener(this));
     }
 
     public void setOnDateChangedListener(DateWheelListener listener) {

@@ -6,10 +6,10 @@ import com.obdarex.qinjian.views.datetime.wheelview.WheelView;
 /**
  * Forwards every wheel change to onDateChanged and ignores the old and new values.
  */
-class DateRefreshListenerOne implements OnWheelChangedListener {
+class DayWheelListener implements OnWheelChangedListener {
     final DateWheelView dateWheelView;
 
-    DateRefreshListenerOne(DateWheelView dateWheelView) {
+    DayWheelListener(DateWheelView dateWheelView) {
         this.dateWheelView = dateWheelView;
     }
 
