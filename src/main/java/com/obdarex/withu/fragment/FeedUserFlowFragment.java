@@ -144,7 +144,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         adapter.setSourceType(1);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(new FeedTouchListener(this));
-        recyclerView.setOnScrollListener(new FeedScrollListener2(this));
+        recyclerView.setOnScrollListener(new FeedUserFlowScrollListener(this));
         swipeRefreshLayout.setOnLoadMoreListener(new FeedRefreshListener2(this));
 
         praiseAnimView = (FeedPraiseAnimView) rootView.findViewById(R.id.feedflow_animlayout);

@@ -4,12 +4,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.obdarex.withu.album.EventBroadcaster;
 
-class FeedScrollListener2 extends RecyclerView.OnScrollListener {
+class FeedUserFlowScrollListener extends RecyclerView.OnScrollListener {
 
     final FeedUserFlowFragment fragment;
 
 
-    FeedScrollListener2(FeedUserFlowFragment fragment) {
+    FeedUserFlowScrollListener(FeedUserFlowFragment fragment) {
         this.fragment = fragment;
     }
 
