@@ -145,7 +145,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(new FeedTouchListener(this));
         recyclerView.setOnScrollListener(new FeedUserFlowScrollListener(this));
-        swipeRefreshLayout.setOnLoadMoreListener(new FeedRefreshListener2(this));
+        swipeRefreshLayout.setOnLoadMoreListener(new FeedUserFlowLoadMoreListener(this));
 
         praiseAnimView = (FeedPraiseAnimView) rootView.findViewById(R.id.feedflow_animlayout);
         adapter.setPraiseAnimView(praiseAnimView);

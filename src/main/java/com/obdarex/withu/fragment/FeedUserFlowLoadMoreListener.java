@@ -2,12 +2,12 @@ package com.obdarex.withu.fragment;
 
 import swiperefreshload.SwipeRefreshLoadLayout;
 
-class FeedRefreshListener2 implements SwipeRefreshLoadLayout.OnLoadMoreListener {
+class FeedUserFlowLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreListener {
 
     final FeedUserFlowFragment fragment;
 
 
-    FeedRefreshListener2(FeedUserFlowFragment fragment) {
+    FeedUserFlowLoadMoreListener(FeedUserFlowFragment fragment) {
         this.fragment = fragment;
     }
 
