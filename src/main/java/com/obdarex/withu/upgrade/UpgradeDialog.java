@@ -40,7 +40,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
      */
     Handler handler = new UpgradeHandler(this);
 
-    private UpgradeDownloader.DownloadListener downloadListener = new DownloadListener2(this);
+    private UpgradeDownloader.DownloadListener downloadListener = new UpgradeDownloadListener(this);
 
 
     public UpgradeDialog(Context context, UpgradeInfo info) {

@@ -8,11 +8,11 @@ import com.obdarex.core.upgrade.UpgradeDownloader;
  * Forwards downloader callbacks to the dialog's handler. The what codes 0 and 1 must match
  * UpgradeHandler.
  */
-class DownloadListener2 implements UpgradeDownloader.DownloadListener {
+class UpgradeDownloadListener implements UpgradeDownloader.DownloadListener {
 
     final UpgradeDialog dialog;
 
-    DownloadListener2(UpgradeDialog dialog){
+    UpgradeDownloadListener(UpgradeDialog dialog){
         this.dialog = dialog;
     }
 
