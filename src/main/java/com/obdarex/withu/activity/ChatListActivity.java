@@ -578,7 +578,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
     }
 
     @Override
-    public GroupInfo getItem2() {
+    public GroupInfo getGroupInfo() {
         return sessionInfo;
     }
 

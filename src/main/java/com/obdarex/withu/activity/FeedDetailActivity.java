@@ -392,7 +392,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	}
 
 	@Override
-	public GroupInfo getItem2() {
+	public GroupInfo getGroupInfo() {
 		if (groupInfo == null) {
 			groupInfo = new GroupInfo();
 		}

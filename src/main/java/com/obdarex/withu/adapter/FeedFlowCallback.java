@@ -14,7 +14,7 @@ class FeedFlowCallback implements ItemSupplier {
     }
 
     @Override
-    public GroupInfo getItem2() {
+    public GroupInfo getGroupInfo() {
         return new GroupInfo();
     }
 }

@@ -12,7 +12,7 @@ class FeedFlowDataSource implements ItemSupplier {
   }
 
   @Override
-  public GroupInfo getItem2() {
+  public GroupInfo getGroupInfo() {
 
     // Returns a new, empty GroupInfo on every call.
     return new GroupInfo();

@@ -11,7 +11,7 @@ class FeedFlowSimpleCallback implements ItemSupplier {
     }
 
     @Override
-    public GroupInfo getItem2() {
+    public GroupInfo getGroupInfo() {
         return new GroupInfo();
     }
 }

@@ -377,7 +377,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * count is copied only together with the name.
      */
     @Override
-    public GroupInfo getItem2() {
+    public GroupInfo getGroupInfo() {
         if (null == groupInfo) {
             groupInfo = new GroupInfo();
             groupInfo.setGroupId(groupId);
@@ -479,7 +479,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_feed");
 
-                    GroupInfo item = getItem2();
+                    GroupInfo item = getGroupInfo();
 
                     // Music is stopped before leaving to publish or go live.
                     XiamiPlayer.getInstance().stop();
@@ -490,7 +490,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_live");
 
-                    GroupInfo item = getItem2();
+                    GroupInfo item = getGroupInfo();
 
                     XiamiPlayer.getInstance().stop();
 
@@ -512,7 +512,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             case R.id.feedflow_bottom_liaotian:
                 if (null != groupFeedListener) {
                     EventLogger.logEvent(activity, "group_chat");
-                    GroupInfo item = getItem2();
+                    GroupInfo item = getGroupInfo();
                     ChatListActivity.startChatWithSource(activity, 1,
                             item.getGroupId(), item.getGroupId(), 0);
                 }
@@ -531,7 +531,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             case R.id.feedflow_bottom_groupstatus_text_layout:
                 EventLogger.logEvent(activity, "group_add");
 
-                // Nothing happens until groupInfo exists, which getItem2 creates. Type 8 applies
+                // Nothing happens until groupInfo exists, which getGroupInfo creates. Type 8 applies
                 // with the inviter's name; any other type applies by link.
                 if (groupInfo != null) {
                     if (feedType == 8) {

@@ -232,7 +232,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     }
 
     @Override
-    public GroupInfo getItem2() {
+    public GroupInfo getGroupInfo() {
         return new GroupInfo();
     }
 

@@ -286,7 +286,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     }
 
     @Override
-    public GroupInfo getItem2() {
+    public GroupInfo getGroupInfo() {
         return new GroupInfo();
     }
 

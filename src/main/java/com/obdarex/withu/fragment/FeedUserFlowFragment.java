@@ -207,7 +207,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     }
 
     @Override
-    public GroupInfo getItem2() {
+    public GroupInfo getGroupInfo() {
         // Created once, lazily. feedType is copied only at that first call, so a later
         // onHeaderChanged does not reach an existing instance.
         if (userInfo == null) {

@@ -124,7 +124,7 @@ public class FeedMoreDialog extends Dialog implements View.OnClickListener {
                 }
                 // titleView1 is hidden only for a member of an unlocked group; otherwise it is
                 // shown.
-                if (isMember && !GroupUtils.isLocked(this.itemSupplier.getItem2())) {
+                if (isMember && !GroupUtils.isLocked(this.itemSupplier.getGroupInfo())) {
                     this.titleView1.setVisibility(8);
                     this.line1.setVisibility(8);
                     break;
@@ -132,7 +132,7 @@ public class FeedMoreDialog extends Dialog implements View.OnClickListener {
                 this.titleView1.setVisibility(0);
                 break;
             case 6:
-                if (isMember && !GroupUtils.isLocked(this.itemSupplier.getItem2())) {
+                if (isMember && !GroupUtils.isLocked(this.itemSupplier.getGroupInfo())) {
                     this.titleView1.setVisibility(8);
                     this.line1.setVisibility(8);
                 } else {

@@ -7,5 +7,5 @@ import com.obdarex.core.process.db.entity.GroupInfo;
  */
 public interface ItemSupplier {
 
-    GroupInfo getItem2();
+    GroupInfo getGroupInfo();
 }

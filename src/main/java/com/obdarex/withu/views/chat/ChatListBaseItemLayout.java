@@ -242,7 +242,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
                         R.drawable.n_i_morentouxiang_200, avatar);
             }
         } else {
-            GroupInfo gi = chatInfoProvider.getItem2();
+            GroupInfo gi = chatInfoProvider.getGroupInfo();
             UserInfo userInfo = userProvider.findPhoto(uid);
             if (userInfo != null) {
                 AvatarLoader.loadImageOrPlaceholder(
@@ -316,7 +316,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
                     nameLayout.setVisibility(View.VISIBLE);
                     // Nicknames are shown only when the group's display flag is 1, and are cut to
                     // 10 characters.
-                    if (chatInfoProvider != null && chatInfoProvider.getItem2().getDisplayNickname() == 1) {
+                    if (chatInfoProvider != null && chatInfoProvider.getGroupInfo().getDisplayNickname() == 1) {
                         nameText.setVisibility(View.VISIBLE);
                         nameText.setMaxLength(10);
                     } else {
@@ -386,7 +386,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
                 // that show a nickname or an identity badge.
                 if (layoutMode == 1 && !isSelf &&
 
-                        ((chatInfoProvider != null && chatInfoProvider.getItem2().getDisplayNickname() == 1)
+                        ((chatInfoProvider != null && chatInfoProvider.getGroupInfo().getDisplayNickname() == 1)
                                 || identityText != null && identityText.getVisibility() == View.VISIBLE)) {
                     rl.topMargin = AppUtils
                             .getDimensionOrZero(R.dimen.chat_mainlayout_margin_top);

@@ -105,7 +105,7 @@ public class ChatListBaseLuckyReceiveLayout extends ChatListBaseItemLayout {
 				name = avatarProvider.getThumbnail().getName();
 			}
 		} else {
-			GroupInfo group = chatInfoProvider.getItem2();
+			GroupInfo group = chatInfoProvider.getGroupInfo();
 			UserInfo user = userProvider.findPhoto(senderUid);
 			if(user != null) {
 				name = MessageTextUtils.getDisplayName(group , user);

@@ -89,7 +89,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
         groupId = momentComment.getGroupId();
         final long replyUid = momentComment.getReplyUserId();
 
-        GroupInfo groupInfo = replyListener.getItem2();
+        GroupInfo groupInfo = replyListener.getGroupInfo();
         UserInfo userInfo = actionListener.findPhoto(userId);
         // With no loaded user (uid 0), the badge comes from the comment's permission type. 3 gives
         // user_identity_qunzhu on cc9, 4 gives user_identity_quanliyuan on cc3, and anything else

@@ -93,7 +93,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
         commentId = comment.getGroupId();
         long replyUid = comment.getReplyUid();
 
-        GroupInfo group = replyListener.getItem2();
+        GroupInfo group = replyListener.getGroupInfo();
         // getUid() is called on the result without a null check, so binding needs a user record
         // for the author. A record with uid 0 stands for one with no local data.
         UserInfo userInfo = actionListener.findPhoto(userId);

@@ -75,7 +75,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         // commentId holds the comment's group id; the avatar click passes it on as the group.
         commentId = comment.getGroupId();
         long replyUid = comment.getReplyUid();
-        GroupInfo group = replyListener.getItem2();
+        GroupInfo group = replyListener.getGroupInfo();
         // getUid() is called on the result without a null check, so binding needs a user record
         // for the author. A uid of 0 stands for no local data.
         UserInfo userInfo = actionListener.findPhoto(userId);

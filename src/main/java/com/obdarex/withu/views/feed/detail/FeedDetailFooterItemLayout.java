@@ -335,11 +335,11 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
 
     private String getShareText() {
         // Without group info, the share title falls back to the share_group string.
-        if (replyListener == null || replyListener.getItem2() == null) {
+        if (replyListener == null || replyListener.getGroupInfo() == null) {
             return AppUtils.getStringRes(R.string.share_group);
         }
 
-        return replyListener.getItem2().getName();
+        return replyListener.getGroupInfo().getName();
     }
 
 }

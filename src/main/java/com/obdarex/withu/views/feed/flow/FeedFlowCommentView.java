@@ -142,7 +142,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
      */
     private String resolveUserName(ItemSupplier holder, PhotoLoader listener, long ucode, String nickname) {
 
-        GroupInfo group = holder.getItem2();
+        GroupInfo group = holder.getGroupInfo();
         UserInfo userInfo = listener.findPhoto(ucode);
         if (userInfo == null) {
             userInfo = new UserInfo();

@@ -478,12 +478,12 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         }
     }
     /**
-     * Uses the name of replyListener.getItem2() when available, or else the default share_group
+     * Uses the name of replyListener.getGroupInfo() when available, or else the default share_group
      * string.
      */
     private String getShareGroupName() {
-        return replyListener != null && replyListener.getItem2() != null
-                ? replyListener.getItem2().getName()
+        return replyListener != null && replyListener.getGroupInfo() != null
+                ? replyListener.getGroupInfo().getName()
                 : AppUtils.getStringRes(R.string.share_group);
     }
 }

@@ -89,7 +89,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
         // non-null, since userInfo is dereferenced below. Without one, placeholder GroupInfo and
         // UserInfo are built from the entity.
         if (replyListener != null) {
-            groupInfo = replyListener.getItem2();
+            groupInfo = replyListener.getGroupInfo();
             userInfo = actionListener.findPhoto(locationEntity.getUserId());
         } else {
             groupInfo = new GroupInfo();
@@ -253,8 +253,8 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 String remark = locationEntity.getNickname();
-                if (TextUtils.isEmpty(remark) && replyListener != null && replyListener.getItem2() != null) {
-                    remark = replyListener.getItem2().getName();
+                if (TextUtils.isEmpty(remark) && replyListener != null && replyListener.getGroupInfo() != null) {
+                    remark = replyListener.getGroupInfo().getName();
                 }
 
                 GroupUserInfoActivity.showUserInfoWithDetails(context, locationEntity.getUserId(), locationEntity.getGroupId(), remark, locationEntity.getUserName(), locationEntity.getUserAvatar(), 0L);

@@ -190,12 +190,12 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
     }
 
     /**
-     * Rebinds from groupCallback.getItem2(), the findPhoto(groupId) flag and the counts given to
+     * Rebinds from groupCallback.getGroupInfo(), the findPhoto(groupId) flag and the counts given to
      * the setters, so call the setters first. groupCallback must be non-null. When the group is
      * null, only the live room and the follow text update.
      */
     public void refresh() {
-        group = groupCallback.getItem2();
+        group = groupCallback.getGroupInfo();
 
         // groupId must be set before this call. The flag chooses between the group's own values
         // and the counts passed through setMemberCount and setFollowCount.
@@ -354,8 +354,8 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
             case R.id.feedflow_noticeboard_album:
                 EventLogger.logEvent(context, "g_feed_album");
                 // Without a callback or a current group, the album opens with an empty name.
-                if(groupCallback != null && groupCallback.getItem2() != null)
-                    GroupAlbumListActicity.start(context, groupId,groupCallback.getItem2().getName());
+                if(groupCallback != null && groupCallback.getGroupInfo() != null)
+                    GroupAlbumListActicity.start(context, groupId,groupCallback.getGroupInfo().getName());
                 else
                     GroupAlbumListActicity.start(context, groupId,"");
                 break;

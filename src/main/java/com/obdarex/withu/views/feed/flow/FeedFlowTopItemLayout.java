@@ -67,7 +67,7 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
       feedItemArray.put(feedItem.getType(), items.get(i));
     }
     final String content;
-    GroupInfo groupInfo = replyListener.getItem2();
+    GroupInfo groupInfo = replyListener.getGroupInfo();
     UserInfo userInfo = actionListener.findPhoto(item.getUid());
     String who;
 
