@@ -776,7 +776,7 @@ public class FeedProcessCenter extends BaseProcessor
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("news_id", comment.getNewsId());
             params.put("gid", comment.getGid());
-            params.put("type", comment.getType2());
+            params.put("type", comment.getCommentType());
             params.put("cont", comment.toJsonString(false));
             if (comment.getReplyUid() > 0)
             {
@@ -799,7 +799,7 @@ public class FeedProcessCenter extends BaseProcessor
 
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("momentId", comment.getNewsId());
-            params.put("type", comment.getType2());
+            params.put("type", comment.getCommentType());
             params.put("cont", comment.toJsonString(false));
             if (comment.getReplyUid() > 0)
             {
@@ -882,7 +882,7 @@ public class FeedProcessCenter extends BaseProcessor
 
         // Image (2) and sound (4) comments with a local path upload the file first. The comment
         // itself is sent from handleUploadResult once the URL arrives.
-        if((wmc.getType2() == 2 || wmc.getType2() == 4)
+        if((wmc.getCommentType() == 2 || wmc.getCommentType() == 4)
                 && UrlUtils.isNotServerPath(wmc.getContent()))
         {
             if (!FileUtils.exists(wmc.getContent()))
@@ -903,7 +903,7 @@ public class FeedProcessCenter extends BaseProcessor
             }
             // localPath keeps the original file; the content is replaced by the remote URL later.
             wmc.setLocalPath(wmc.getContent());
-            int type = wmc.getType2() ;
+            int type = wmc.getCommentType() ;
             String uploadPath = buildUploadKey(MediaUploadHelper.decodeText(wmc.getContent()), wmc);
             entry.setReference(uploadPath);
 

@@ -224,9 +224,9 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (obj instanceof MomentComment) {
             MomentComment comment = (MomentComment) obj;
-            // Comments with type2 == 1 get a copy option. Delete is offered only to the author,
+            // Comments of type 1 get a copy option. Delete is offered only to the author,
             // the group owner or an admin.
-            if (comment.getType2() == 1) {
+            if (comment.getCommentType() == 1) {
                 String copyTitle = AppUtils.getStringOrEmpty(R.string.dialog_chatmenu_fuzhi);
                 View.OnClickListener copyListener = new MessageCopyListener(comment);
 

@@ -245,7 +245,7 @@ public class MessageItemBuilder {
             for (MomentComment e : moment.getComments()) {
                 // Maps the comment subtype to a row type. This matches applyCommentCode except
                 // that subtype 5 (image) is handled only here.
-                switch (e.getType2()) {
+                switch (e.getCommentType()) {
                     case 1://文字评论
                         e.setType(-6);
                         break;
@@ -300,7 +300,7 @@ public class MessageItemBuilder {
      * buildMessageItems.
      */
     public static MomentComment applyCommentCode(MomentComment momentComment) {
-        switch (momentComment.getType2()) {
+        switch (momentComment.getCommentType()) {
             case 1://文字评论
                 momentComment.setType(-6);
                 break;

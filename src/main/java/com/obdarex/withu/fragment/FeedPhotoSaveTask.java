@@ -35,7 +35,7 @@ class FeedPhotoSaveTask implements Runnable {
             comment.setUserId(LoginUserManager.getInstance().getUid());
             comment.setFeedId(this.fragment.feedId);
             comment.setGroupId(this.fragment.groupId);
-            comment.setType2(2);
+            comment.setCommentType(2);
             comment.setContent(results[0]);
             comment.setImgSize(results[1]);
             comment.setReplyUid(this.fragment.replyUid);

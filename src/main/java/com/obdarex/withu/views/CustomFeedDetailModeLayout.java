@@ -611,7 +611,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
             // Type2 1 marks text (4 marks voice). replyCount carries replyToId and imgSize carries
             // the mention id string, so keep this pairing in step with sendRecording.
             comment.setTargetId(targetId);
-            comment.setType2(1);
+            comment.setCommentType(1);
             comment.setContent(msg);
             comment.setReplyCount(replyToId);
             comment.setImgSize(MentionUtils.getMentionIdsString(msg));
@@ -655,7 +655,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
                 comment.setUid(LoginUserManager.getInstance().getUid());
                 comment.setItemId(feedId);
                 comment.setTargetId(targetId);
-                comment.setType2(4);
+                comment.setCommentType(4);
                 comment.setContent(this.recordFileName);
                 // The long duration is cast to int. imgSize here carries the audio MD5 instead of
                 // mention ids.

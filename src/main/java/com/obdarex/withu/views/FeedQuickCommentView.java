@@ -97,7 +97,7 @@ public class FeedQuickCommentView extends LinearLayout implements View.OnClickLi
         comment.setUid(LoginUserManager.getInstance().getUid());
         comment.setItemId(feedId);
         comment.setGroupId(groupId);
-        comment.setType2(1);
+        comment.setCommentType(1);
         comment.setContent(text);
         comment.setReplyCount(replyUid);
         comment.setImgSize(MentionUtils.getMentionIdsString(text));

@@ -33,7 +33,7 @@ class FeedSaveTask implements Runnable {
                     comment.setUid(LoginUserManager.getInstance().getUid());
                     comment.setFeedId(layout.feedId);
                     comment.setTargetId(layout.targetId);
-                    comment.setType2(2);
+                    comment.setCommentType(2);
                     comment.setContent(result[0]);
                     comment.setImgSize(result[1]);
                     comment.setReplyUid(layout.replyToId);

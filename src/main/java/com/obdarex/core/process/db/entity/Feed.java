@@ -238,7 +238,7 @@ public class Feed {
 			
 			json.put("uid", comment.getUserId());
 			json.put("news_id", comment.getNewsId());
-			json.put("type", comment.getType2());
+			json.put("type", comment.getCommentType());
 			json.put("cont", comment.toJsonString(true));
 			json.put("reply_uid", comment.getReplyUid());
 			json.put("img_size", comment.getImgSize());

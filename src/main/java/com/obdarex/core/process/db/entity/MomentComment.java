@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A comment on a moment. It keeps its type and sort time in its own fields, which getType2 and
+ * A comment on a moment. It keeps its type and sort time in its own fields, which getCommentType and
  * getSortKey read. This class never sets the inherited getType.
  */
 public class MomentComment extends FeedItem {
@@ -54,7 +54,7 @@ public class MomentComment extends FeedItem {
      */
     public MomentComment(JSONObject o) {
         setId(o.optLong("id"));
-        setType2(o.optInt("type"));
+        setCommentType(o.optInt("type"));
         setUid(o.optLong("uid"));
         setUserEnterGroupTime(o.optLong("user_enter_group_time"));
         if (o.has("reply_uid")) {
@@ -118,11 +118,11 @@ public class MomentComment extends FeedItem {
         this.id = id;
     }
 
-    public int getType2() {
+    public int getCommentType() {
         return type;
     }
 
-    public void setType2(int type) {
+    public void setCommentType(int type) {
         this.type = type;
     }
 

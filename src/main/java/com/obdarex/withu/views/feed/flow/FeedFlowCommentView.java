@@ -112,7 +112,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
      */
     String buildContentText(MomentComment comment) {
         String content = "";
-        switch (comment.getType2()) {
+        switch (comment.getCommentType()) {
             case 1:
                 content = !TextUtils.isEmpty(comment.getContent()) ? comment.getContent() : "";
                 break;
