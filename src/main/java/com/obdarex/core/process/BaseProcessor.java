@@ -89,7 +89,7 @@ public abstract class BaseProcessor {
      * Returns false after destroy, for a null event, or for a code not in messageCodes.
      */
     public boolean accepts(RequestBundle event) {
-        return !stopped.get() && event != null && messageCodes.contains(event.getType2());
+        return !stopped.get() && event != null && messageCodes.contains(event.getRequestType());
     }
 
     public void onMessage(RequestBundle event) {

@@ -16,7 +16,7 @@ class ChatEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        switch (request.getType2()) {
+        switch (request.getRequestType()) {
             case 196609:
                 owner.processViewSendMsg(request);
                 break;

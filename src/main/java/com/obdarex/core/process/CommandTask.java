@@ -17,7 +17,7 @@ class CommandTask implements Runnable {
 
 	@Override
 	public void run() {
-		switch(command.getType2()) {
+		switch(command.getRequestType()) {
 			case 1114113:
 				owner.handleBarrage(command);
 				break;

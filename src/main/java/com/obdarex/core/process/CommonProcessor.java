@@ -110,7 +110,7 @@ class CommonProcessor extends BaseProcessor {
         HttpRequestCode code;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("gid", request.getGroupId());
-        switch (request.getType2()) {
+        switch (request.getRequestType()) {
             case 28673:
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMCREATE;
                 params.put("title", request.getGroupAlbumName());
@@ -223,7 +223,7 @@ class CommonProcessor extends BaseProcessor {
         }
         RequestBundle request = (RequestBundle) requestEntity.getExtraParam();
         boolean ok = response.getResultCode() == 0;
-        switch (request.getType2()) {
+        switch (request.getRequestType()) {
             case 28673: {
                 AlbumResponse event = new AlbumResponse();
                 if (ok && response instanceof ServerHttpResponseGroupAlbumCreateEntity) {

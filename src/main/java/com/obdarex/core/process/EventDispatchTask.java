@@ -24,7 +24,7 @@ class EventDispatchTask implements Runnable {
     public void run() {
         // Codes are compared as raw ints. The two handled ranges are 8204 to 8213 and the even
         // values 131076 to 131080. Any other code is ignored.
-        switch (event.getType2()) {
+        switch (event.getRequestType()) {
             case 8204:
                 owner.requestFindUserInvites();
                 break;

@@ -19,7 +19,7 @@ class FeedCommandTask implements Runnable {
 
     @Override
     public void run() {
-        switch (command.getType2()) {
+        switch (command.getRequestType()) {
             case 45057:
                 owner.requestTopicToday(command);
                 break;

@@ -891,7 +891,7 @@ class GroupManager extends BaseProcessor {
                         .getSettingItem());
                 dispatchEvent(responseEntity);
             }
-        } else if (originalRequest != null && originalRequest.getType2() == 65537) {
+        } else if (originalRequest != null && originalRequest.getRequestType() == 65537) {
             if (uploadEvent.getState() == UploadProgressEvent.State.Finished) {
                 RequestBundle createGroup = GroupCommands
                         .buildGroupCreateRequest(

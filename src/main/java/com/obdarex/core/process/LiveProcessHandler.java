@@ -401,7 +401,7 @@ class LiveProcessHandler extends BaseProcessor {
                 }
             }
             // Only bundles of type 1114113 are sent again. Others are dropped once removed.
-            if (pb != null && pb.getType2() == 1114113) {
+            if (pb != null && pb.getRequestType() == 1114113) {
                 JyLiveBrarrage brarrage = pb.getLiveBrarrage();
                 if (brarrage != null) {
                     State state = pe.getState();

@@ -71,7 +71,7 @@ class LoginUserProcess extends BaseProcessor {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (request.getType2() == 589827) {
+                    if (request.getRequestType() == 589827) {
                         requestConfig();
                     } else if (request instanceof UserProfileRequest) {
                         updateConfig((UserProfileRequest) request);

@@ -74,7 +74,7 @@ class MomentProcess extends BaseProcessor {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    switch (request.getType2()) {
+                    switch (request.getRequestType()) {
                         case 1179649:
                             requestMoments(request);
                             break;

@@ -3,7 +3,7 @@ package com.obdarex.core.process;
 import com.obdarex.core.process.event.RequestBundle;
 
 /**
- * Routes one request bundle to the matching GroupManager method, keyed by getType2().
+ * Routes one request bundle to the matching GroupManager method, keyed by getRequestType().
  */
 class PacketDispatchTask implements Runnable {
     final GroupManager group;
@@ -18,7 +18,7 @@ class PacketDispatchTask implements Runnable {
         // Only the listed type codes are acted on. Values without a case, such as 65542, 65545 or
         // 65547 to 65549, fall to default and are dropped with no reply or error. Adding a request
         // type means adding a case here as well as the GroupManager method.
-        switch (this.packet.getType2()) {
+        switch (this.packet.getRequestType()) {
             case 65537:
                 this.group.createGroup(this.packet);
                 return;

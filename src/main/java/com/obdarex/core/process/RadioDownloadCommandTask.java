@@ -17,7 +17,7 @@ class RadioDownloadCommandTask implements Runnable {
 
     @Override
     public void run() {
-        switch (command.getType2()) {
+        switch (command.getRequestType()) {
             case 327681:
                 owner.startDownload(command);
                 break;

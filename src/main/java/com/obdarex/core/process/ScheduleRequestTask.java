@@ -18,7 +18,7 @@ class ScheduleRequestTask implements Runnable {
 
     @Override
     public void run() {
-        switch (this.request.getType2()) {
+        switch (this.request.getRequestType()) {
             case 32769:
                 this.processor.requestScheduleByMonth(this.request);
                 break;

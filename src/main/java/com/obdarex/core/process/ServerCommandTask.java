@@ -19,7 +19,7 @@ class ServerCommandTask implements Runnable {
 
 	@Override
 	public void run() {
-		switch(command.getType2()){
+		switch(command.getRequestType()){
 			case 262157:
 				owner.replyMessageWindow(command);
 				break;

@@ -164,7 +164,7 @@ class UnreadMessageManager extends BaseProcessor {
     }
 
     private void handleRequest(RequestBundle request) {
-        switch (request.getType2()) {
+        switch (request.getRequestType()) {
             case 1048577:
                 break;
             case 1048578:

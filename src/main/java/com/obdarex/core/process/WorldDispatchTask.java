@@ -20,7 +20,7 @@ class WorldDispatchTask implements Runnable {
     public void run() {
         // Case order has no effect. Each code must map to exactly one method, and 36869 and 36870
         // sit at the end, out of numeric order.
-        switch (this.request.getType2()) {
+        switch (this.request.getRequestType()) {
             case 36865: {
                 this.processor.requestSearch(this.request);
                 break;

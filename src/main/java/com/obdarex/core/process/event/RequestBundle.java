@@ -31,7 +31,7 @@ public class RequestBundle {
      * Returns the type given to the constructor. getType instead reads "key_type" from args; the
      * two are independent.
      */
-    public int getType2() {
+    public int getRequestType() {
         return type;
     }
 
