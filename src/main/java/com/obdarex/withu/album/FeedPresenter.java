@@ -311,7 +311,7 @@ public class FeedPresenter implements ProcessListener {
                                         // example, a total of 5 with firstId 1 gives 6.
                                         member.setPraiseNums(member.getPraiseNums() + pairReply.getFirstId());
                                         members.setCount(members.getCount() + pairReply.getFirstId());
-                                        feedEntity.setCreateTime2(members.getCount());
+                                        feedEntity.setPraiseTotal(members.getCount());
                                         break;
                                     }
                                 }
@@ -323,7 +323,7 @@ public class FeedPresenter implements ProcessListener {
                                     member.setUid(LoginUserManager.getInstance().getUid());
                                     members.getMembers().add(0, member);
                                     members.setCount(members.getCount() + pairReply.getFirstId());
-                                    feedEntity.setCreateTime2(members.getCount());
+                                    feedEntity.setPraiseTotal(members.getCount());
                                     feedEntity.setCommentCount(1);
                                 }
                             } else {
@@ -335,7 +335,7 @@ public class FeedPresenter implements ProcessListener {
                                 member.setUid(LoginUserManager.getInstance().getUid());
                                 members.getMembers().add(0, member);
                                 members.setCount(members.getCount() + pairReply.getFirstId());
-                                feedEntity.setCreateTime2(members.getCount());
+                                feedEntity.setPraiseTotal(members.getCount());
                                 feedEntity.setCommentCount(1);
                             }
                             notifyListener(thread, UpdateType.UpdateType_Refresh, items, feedEntity);
@@ -362,7 +362,7 @@ public class FeedPresenter implements ProcessListener {
                                             feedEntity.setCommentCount(0);
                                         }
                                         members.setCount(members.getCount() - pairReply.getFirstId());
-                                        feedEntity.setCreateTime2(members.getCount());
+                                        feedEntity.setPraiseTotal(members.getCount());
                                         break;
                                     }
                                 }

@@ -560,11 +560,11 @@ public class ListPresenter implements ProcessListener {
                         if (subRsp.getResultCode() == 0) {
                             // firstId is added on success and taken back on failure. For example,
                             // 2 plus 1 gives 3; commentCount is 1 whenever the total is above 0.
-                            feed.setCreateTime2(feed.getCreateTime2() + subRsp.getFirstId());
+                            feed.setPraiseTotal(feed.getPraiseTotal() + subRsp.getFirstId());
                         } else {
-                            feed.setCreateTime2(feed.getCreateTime2() - subRsp.getFirstId());
+                            feed.setPraiseTotal(feed.getPraiseTotal() - subRsp.getFirstId());
                         }
-                        feed.setCommentCount(feed.getCreateTime2() > 0 ? 1 : 0);
+                        feed.setCommentCount(feed.getPraiseTotal() > 0 ? 1 : 0);
                         notifyListener(true, UpdateType.UpdateType_Update, displayItems, feed, false);
                         break;
                     }

@@ -286,7 +286,7 @@ public class MessageEntityBuilder {
                     feedEntity.setParentId(moment.getParentId());
                     feedEntity.setType(-2);
                     feedEntity.setFeedId(moment.getCommentNums());
-                    feedEntity.setCreateTime2(moment.getPraiseNums());
+                    feedEntity.setPraiseTotal(moment.getPraiseNums());
                     feedEntity.setNewsId(newsId);
                     feedEntity.setGid(moment.getGid());
                     feedEntity.setUid(moment.getUid());
@@ -529,7 +529,7 @@ public class MessageEntityBuilder {
                     feedEntity.setParentId(moment.getParentId());
                     feedEntity.setType(-2);
                     feedEntity.setFeedId(moment.getCommentNums());
-                    feedEntity.setCreateTime2(moment.getPraiseNums());
+                    feedEntity.setPraiseTotal(moment.getPraiseNums());
                     feedEntity.setNewsId(newsId);
                     feedEntity.setGid(moment.getGid());
                     feedEntity.setUid(moment.getUid());

@@ -291,13 +291,13 @@ public class MessageFeed implements ProcessListener {
 							FeedEntity feedItem = (FeedEntity) item;
 							// success
 							if (res.getResultCode() == 0) {
-								feedItem.setCreateTime2(feedItem.getCreateTime2()
+								feedItem.setPraiseTotal(feedItem.getPraiseTotal()
 										+ res.getFirstId());
 							} else {
-								feedItem.setCreateTime2(feedItem.getCreateTime2()
+								feedItem.setPraiseTotal(feedItem.getPraiseTotal()
 										- res.getFirstId());
 							}
-							feedItem.setCommentCount(feedItem.getCreateTime2() > 0 ? 1 : 0);
+							feedItem.setCommentCount(feedItem.getPraiseTotal() > 0 ? 1 : 0);
 						
 							notifyListener(true, UpdateType.UpdateType_Update, items, feedItem, false);
 							break;

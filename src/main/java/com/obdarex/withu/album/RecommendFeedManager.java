@@ -255,11 +255,11 @@ public class RecommendFeedManager implements ProcessListener {
                 if (item.getItemId() == idPairAckResponse.getSecondId() && item instanceof FeedEntity) {
                     FeedEntity feed = (FeedEntity) item;
                     if (idPairAckResponse.getResultCode() == 0) {
-                        feed.setCreateTime2(feed.getCreateTime2() + idPairAckResponse.getFirstId());
+                        feed.setPraiseTotal(feed.getPraiseTotal() + idPairAckResponse.getFirstId());
                     } else {
-                        feed.setCreateTime2(feed.getCreateTime2() - idPairAckResponse.getFirstId());
+                        feed.setPraiseTotal(feed.getPraiseTotal() - idPairAckResponse.getFirstId());
                     }
-                    feed.setCommentCount(feed.getCreateTime2() > 0 ? 1 : 0);
+                    feed.setCommentCount(feed.getPraiseTotal() > 0 ? 1 : 0);
                     notifyListener(true, UpdateType.UpdateType_Update, items, feed, false);
                     return;
                 }

@@ -37,11 +37,11 @@ public class FeedEntity extends FeedItem {
         this.feedId = feedId;
     }
 
-    public long getCreateTime2() {
+    public long getPraiseTotal() {
         return createTime2;
     }
 
-    public void setCreateTime2(long createTime2) {
+    public void setPraiseTotal(long createTime2) {
         this.createTime2 = createTime2;
     }
 

@@ -125,9 +125,9 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
         commentLayout.setOnClickListener(this);
 
         // Counts of 0 or less hide the number instead of showing 0.
-        if (0 < feed.getCreateTime2()) {
+        if (0 < feed.getPraiseTotal()) {
             praiseCountView.setVisibility(View.VISIBLE);
-            praiseCountView.setText(String.valueOf(feed.getCreateTime2()));
+            praiseCountView.setText(String.valueOf(feed.getPraiseTotal()));
         } else {
             praiseCountView.setVisibility(View.GONE);
         }

@@ -192,11 +192,11 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         praiseIcon.setOnTouchListener(this);
         commentLayout.setOnClickListener(this);
 
-        // The praise number shows getCreateTime2 and the comment number shows getFeedId. A value
+        // The praise number shows getPraiseTotal and the comment number shows getFeedId. A value
         // of zero or below hides the number.
-        if (feedEntity.getCreateTime2() > 0) {
+        if (feedEntity.getPraiseTotal() > 0) {
             praiseNumber.setVisibility(View.VISIBLE);
-            praiseNumber.setText(String.valueOf(feedEntity.getCreateTime2()));
+            praiseNumber.setText(String.valueOf(feedEntity.getPraiseTotal()));
         } else {
             praiseNumber.setVisibility(View.GONE);
         }
