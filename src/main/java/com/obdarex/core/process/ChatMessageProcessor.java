@@ -873,8 +873,8 @@ class ChatMessageProcessor extends BaseProcessor {
     void handleSocketMessage(BaseResponse entity) {
         if (entity != null) {
             ChatMessageResponse rev = (ChatMessageResponse) entity;
-            JyMessage msg = MessageConverter.convertReceivedMessage(rev.getMessage2(),
-                    rev.getMessage2() != null ? contactMap.get(rev.getMessage2().getGid()) : null);
+            JyMessage msg = MessageConverter.convertReceivedMessage(rev.getChatMessage(),
+                    rev.getChatMessage() != null ? contactMap.get(rev.getChatMessage().getGid()) : null);
             if (msg != null) {
                 if (TypeSets.groupTypes.contains(msg.getMsgType())) {
                     dispatchSendResult(true, msg, 1);

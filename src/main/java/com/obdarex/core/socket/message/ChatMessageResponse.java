@@ -14,7 +14,7 @@ public class ChatMessageResponse extends BaseResponse {
         message2 = new JyMessage(message);
     }
 
-    public JyMessage getMessage2() {
+    public JyMessage getChatMessage() {
         return message2;
     }
 
