@@ -1681,7 +1681,7 @@ public class FeedProcessCenter extends BaseProcessor
 
                 Map<String, Object> param = rdp.getRequestEntity().getRequestParams();
                 long newsId = Long.parseLong(String.valueOf(param.get("news_id")));
-                e.setUserId2(newsId);
+                e.setNewsId(newsId);
                 if (gi != null)
                 {
                     // 补充未发送的评论和未确认的点赞
@@ -1690,7 +1690,7 @@ public class FeedProcessCenter extends BaseProcessor
             }
             else if (isMomentType(status))
             {
-                e.setUserId2(rdp.getRequestEntity().getLongRequestValue("momentId"));
+                e.setNewsId(rdp.getRequestEntity().getLongRequestValue("momentId"));
                 if (gi != null)
                 {
                     // Moment details get their pending comments from the database (type 2 rows),

@@ -152,8 +152,8 @@ public class FeedPresenter implements ProcessListener {
         if (event instanceof FeedDetailResponse) {
             FeedDetailResponse detailNotify = (FeedDetailResponse) event;
             // Only a reply for this feed is handled: the count field must equal sourceType and the
-            // user id must equal threadId.
-            if (detailNotify.getCount() == sourceType && detailNotify.getUserId() == threadId) {
+            // news id must equal threadId.
+            if (detailNotify.getCount() == sourceType && detailNotify.getNewsId() == threadId) {
                 if (detailNotify.getResultCode() == 0) {
                     thread = detailNotify.getMessage();
                     if (2 == sourceType) {

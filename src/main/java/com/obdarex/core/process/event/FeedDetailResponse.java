@@ -6,8 +6,8 @@ public class FeedDetailResponse extends ResponseEntity {
     private long messageId;
     private Moment message;
     /**
-     * This shadows the private userId in ResponseEntity. setUserId2 and getUserId use this field,
-     * while setUserId and toString use the inherited one.
+     * Holds the news id. It shadows the private userId in ResponseEntity: setNewsId and getNewsId
+     * use this field, while setUserId and toString use the inherited one.
      */
     private long userId;
     private String text;
@@ -22,16 +22,16 @@ public class FeedDetailResponse extends ResponseEntity {
         messageId = id;
     }
 
-    public long getUserId() {
+    public long getNewsId() {
         return userId;
     }
 
     /**
-     * Writes only this class's userId. A value set through setUserId is never returned by
-     * getUserId here.
+     * Writes only this class's userId field. A value set through setUserId is never returned by
+     * getNewsId.
      */
-    public void setUserId2(long userId2) {
-        userId = userId2;
+    public void setNewsId(long newsId) {
+        userId = newsId;
     }
 
     public Moment getMessage() {
