@@ -309,7 +309,7 @@ class CommonProcessor extends BaseProcessor {
                 }
                 event.setAlbumId(request.getImageId());
                 event.setTag(tag);
-                event.setUserId3(request.getFeedId());
+                event.setFeedId(request.getFeedId());
                 event.setOwnerId(request.getGroupId());
                 post(event, response);
                 break;

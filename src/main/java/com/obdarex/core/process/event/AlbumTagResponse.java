@@ -28,16 +28,16 @@ public class AlbumTagResponse extends ResponseEntity {
         this.tag3 = tag;
     }
 
-    public long getUserId() {
+    public long getFeedId() {
         return userId;
     }
 
     /**
-     * This sets only this class's userId. The inherited setUserId writes a different field, and
-     * getUserId never reads that one.
+     * This sets only this class's userId field. The inherited setUserId writes a different field,
+     * and getFeedId never reads that one.
      */
-    public void setUserId3(long userId) {
-        this.userId = userId;
+    public void setFeedId(long feedId) {
+        this.userId = feedId;
     }
 
     public long getOwnerId() {
