@@ -152,7 +152,7 @@ class MomentProcess extends BaseProcessor {
             event.setResultCode(response.getResultCode());
             event.setResultMsg(response.getResultMsg());
             if (response instanceof ServerHttpResponseMomentUnReadEntity) {
-                event.setUserId4(((ServerHttpResponseMomentUnReadEntity) response).getCount());
+                event.setUnreadCount(((ServerHttpResponseMomentUnReadEntity) response).getCount());
             }
             dispatchEvent(event);
         }

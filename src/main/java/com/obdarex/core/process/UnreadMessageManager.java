@@ -124,7 +124,7 @@ class UnreadMessageManager extends BaseProcessor {
                     if (event instanceof FriendGroupSync) {
                         openDatabase().getUnReadStore().putNotices(2, countNewNotices((FriendGroupSync) event), true);
                     } else if (event instanceof UserIdResponse && event.getResultCode() == 0) {
-                        openDatabase().getUnReadStore().putNotices(1, ((UserIdResponse) event).getUserId(), false);
+                        openDatabase().getUnReadStore().putNotices(1, ((UserIdResponse) event).getUnreadCount(), false);
                     }
                     dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
                 }

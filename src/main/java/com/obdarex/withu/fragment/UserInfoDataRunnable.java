@@ -36,11 +36,11 @@ class UserInfoDataRunnable  implements Runnable {
 
 		} else if (task instanceof UserIdResponse) {
 			UserIdResponse response = (UserIdResponse) task;
-			fragment.unreadCount = response.getUserId();
+			fragment.unreadCount = response.getUnreadCount();
 			// unreadCount is stored even when the layout is null.
 			if (fragment.feedMomentLayout != null) {
 				// A count of zero or less hides the badge and resets unreadCount to 0.
-				if (response.getUserId() > 0) {
+				if (response.getUnreadCount() > 0) {
 					fragment.feedMomentLayout.getBadgeView().setVisibility(View.VISIBLE);
 					fragment.feedMomentLayout.showBadge(String.valueOf(fragment.unreadCount), R.dimen.tt7, AppUtils.getColorOrDefault(R.color.cc17), R.drawable.img_qinjianmain_unread_newmsg_bg);
 				} else {

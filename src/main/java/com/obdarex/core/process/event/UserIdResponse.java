@@ -8,13 +8,13 @@ public class UserIdResponse extends ResponseEntity {
 	}
 
 	/**
-	 * Reads the value written by setUserId4, since there is no setUserId setter.
+	 * Reads the value written by setUnreadCount.
 	 */
-	public long getUserId() {
+	public long getUnreadCount() {
 		return userId2;
 	}
 
-	public void setUserId4(long userId2) {
-		this.userId2 = userId2;
+	public void setUnreadCount(long unreadCount) {
+		this.userId2 = unreadCount;
 	}
 }
