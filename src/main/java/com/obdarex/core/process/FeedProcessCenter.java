@@ -2082,7 +2082,7 @@ public class FeedProcessCenter extends BaseProcessor
         e.setResultCode(response.getResultCode());
         e.setResultMsg(response.getResultMsg());
 
-        e.setUserId5(response.getRequestEntity().getLongRequestValue("newsId"));
+        e.setNewsId(response.getRequestEntity().getLongRequestValue("newsId"));
         dispatchEvent(e);
     }
 

@@ -327,11 +327,11 @@ public class PhotoListLoader implements ProcessListener {
                 return;
             }
             UnreadCountRequest requestResponse = (UnreadCountRequest) response;
-            if (!items.isEmpty() && ((UnreadCountRequest) response).getUserId() > 0) {
+            if (!items.isEmpty() && ((UnreadCountRequest) response).getNewsId() > 0) {
                 // Backward walk for the same reason as the IdPairResponse branch. Every item with
                 // the id is removed and a refresh is always reported.
                 for (int i = items.size() - 1; i >= 0; i--) {
-                    if (items.get(i).getId() == requestResponse.getUserId()) {
+                    if (items.get(i).getId() == requestResponse.getNewsId()) {
                         items.remove(i);
                     }
                 }

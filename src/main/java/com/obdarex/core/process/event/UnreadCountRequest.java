@@ -8,13 +8,13 @@ public class UnreadCountRequest extends ResponseEntity {
 	}
 
 	/**
-	 * Reads the value stored by setUserId5, since no setUserId exists here.
+	 * Reads the value stored by setNewsId.
 	 */
-	public long getUserId() {
+	public long getNewsId() {
 		return userId3;
 	}
 
-	public void setUserId5(long userId3) {
-		this.userId3 = userId3;
+	public void setNewsId(long newsId) {
+		this.userId3 = newsId;
 	}
 }
