@@ -2070,7 +2070,7 @@ public class FeedProcessCenter extends BaseProcessor
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
 
-            e.setUserId6(Long.parseLong(String.valueOf(rde.getRequestEntity().getRequestParams().get("newsId"))));
+            e.setNewsId(Long.parseLong(String.valueOf(rde.getRequestEntity().getRequestParams().get("newsId"))));
             e.setUser(rde.getTopic());
             dispatchEvent(e);
         }

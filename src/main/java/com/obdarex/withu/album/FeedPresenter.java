@@ -178,7 +178,7 @@ public class FeedPresenter implements ProcessListener {
             }
         } else if (event instanceof UserInfoRequest) {
             UserInfoRequest userReply = (UserInfoRequest) event;
-            if (userReply.getUserId() == threadId) {
+            if (userReply.getNewsId() == threadId) {
                 if (userReply.getResultCode() == 0) {
                     thread = userReply.getUser();
                     thread.setPosition(6);

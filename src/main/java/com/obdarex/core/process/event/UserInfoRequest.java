@@ -11,14 +11,14 @@ public class UserInfoRequest extends ResponseEntity {
 	}
 
 	/**
-	 * Returns the id written by setUserId6. The user object is stored separately and may be null.
+	 * Returns the id written by setNewsId. The user object is stored separately and may be null.
 	 */
-	public long getUserId() {
+	public long getNewsId() {
 		return userId4;
 	}
 
-	public void setUserId6(long userId4) {
-		this.userId4 = userId4;
+	public void setNewsId(long newsId) {
+		this.userId4 = newsId;
 	}
 
 	public Moment getUser() {
