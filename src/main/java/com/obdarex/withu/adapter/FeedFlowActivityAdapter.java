@@ -76,7 +76,7 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
 
             // The today marker shows only while the current time is within startTime to endTime2,
             // both ends inclusive.
-            if(System.currentTimeMillis() >= info.getStartTime() && System.currentTimeMillis() <= info.getEndTime2()){
+            if(System.currentTimeMillis() >= info.getStartTime() && System.currentTimeMillis() <= info.getEndTime()){
                 todayTips.setVisibility(View.VISIBLE);
             }else{
                 todayTips.setVisibility(View.GONE);

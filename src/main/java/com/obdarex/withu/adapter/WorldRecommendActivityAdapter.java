@@ -73,7 +73,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
             count.setText(topicInfo.getNewsTotal()+"贴");
             // The today marker shows only while the current time is within startTime to endTime2,
             // both ends inclusive.
-            if(System.currentTimeMillis() >= info.getStartTime() && System.currentTimeMillis() <= info.getEndTime2()){
+            if(System.currentTimeMillis() >= info.getStartTime() && System.currentTimeMillis() <= info.getEndTime()){
                 todayTips.setVisibility(View.VISIBLE);
             }else{
                 todayTips.setVisibility(View.GONE);

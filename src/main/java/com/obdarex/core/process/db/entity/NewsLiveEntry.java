@@ -104,7 +104,7 @@ public class NewsLiveEntry extends FeedItem {
         return startTime2;
     }
 
-    public long getEndTime2() {
+    public long getEndTime() {
         return endTime2;
     }
 
