@@ -558,10 +558,10 @@ public class UserProcessHandler extends BaseProcessor {
             UpdateMobileRequest mobileInfo = new UpdateMobileRequest(HttpRequestCode.HTTPREQUESTCODE_UPDATE_MOBILE.ordinal());
             Map<String, Object> params = new HashMap<>();
             params.put("mobile", msg.getMobile());
-            // The ChatMessageRequest fields are reused: nickname2 carries deviceId and avatar2
+            // The ChatMessageRequest fields are reused: nickname carries deviceId and avatar
             // carries the sms code.
-            params.put("deviceId", msg.getNickname2());
-            params.put("smscode", msg.getAvatar2());
+            params.put("deviceId", msg.getDeviceId());
+            params.put("smscode", msg.getSmsCode());
             mobileInfo.setRequestParams(params);
             // The mobile is also kept on the request object, so the response handler reads it from
             // there rather than from the params map.

@@ -258,9 +258,9 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
             if (changingMobile) {
                 // 更改手机号
                 ChatMessageRequest request = new ChatMessageRequest();
-                request.setNickname(UserSession.getInstance().getUid());
+                request.setDeviceId(UserSession.getInstance().getUid());
                 request.setTitle(phone);
-                request.setAvatar(sms);
+                request.setSmsCode(sms);
                 ProcessManager.getInstance().dispatchRequest(request);
 
             } else {

@@ -11,14 +11,14 @@ public class ChatMessageRequest extends RequestBundle {
     }
 
     /**
-     * getNickname2 and getAvatar2 return the values given to setNickname and setAvatar.
+     * getDeviceId and getSmsCode return the values given to setDeviceId and setSmsCode.
      */
-    public String getNickname2() {
+    public String getDeviceId() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setDeviceId(String deviceId) {
+        this.nickname = deviceId;
     }
 
     /**
@@ -33,12 +33,12 @@ public class ChatMessageRequest extends RequestBundle {
         this.title = title;
     }
 
-    public String getAvatar2() {
+    public String getSmsCode() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setSmsCode(String smsCode) {
+        this.avatar = smsCode;
     }
 
     @Override
