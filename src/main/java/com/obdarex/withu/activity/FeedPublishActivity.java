@@ -412,7 +412,7 @@ public class FeedPublishActivity extends
 					if (layout.getData() != null) {
 						photoList = JyPhoto.fromRecords(((com.obdarex.core.process.db.entity.AlbumEntity) layout.getData()).getImages());
 					}
-					count = layout.getItemCount2();
+					count = layout.getMediaCount();
 					imageList = layout.getPhotos();
 				}
 			}

@@ -143,7 +143,7 @@ public class FeedImageLayout extends FeedBaseLayout implements ImageListListener
     }
 
     //  如果有图片视频，返回值大于0；否则返回0
-    public int getItemCount2() {
+    public int getMediaCount() {
         // Counts through getData(), so an empty-URL last entry is not counted. Two images plus
         // that entry plus a local video gives 3.
         AlbumEntity albumEntity = (AlbumEntity) getData();
