@@ -155,7 +155,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 			LoadParam loadParam = new LoadParam();
 			JyPhoto jyPhoto = mUploadList.get(mUploadList.size() - 1);
 			avatarPath = jyPhoto.getLargePicture();
-			ImageLoaderHelper.displayImage2(
+			ImageLoaderHelper.displayImage(
 					avatarPath, avatarView, loadParam);
 		}
 	}

@@ -35,7 +35,7 @@ class GroupUserinfoSettingAvatarTask implements Runnable {
             String path = photo.getLargePicture();
             // The preview appears at once. activity.avatar is not updated, so a failed request can
             // reload the previous image.
-            ImageLoaderHelper.displayImage2(path,
+            ImageLoaderHelper.displayImage(path,
                     activity.avatarLayout.getAvatarView(), new LoadParam());
 
             ProcessRequest request = new ProcessRequest();

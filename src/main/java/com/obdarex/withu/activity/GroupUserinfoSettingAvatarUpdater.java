@@ -34,7 +34,7 @@ class GroupUserinfoSettingAvatarUpdater implements Runnable {
             // This value is stored as well as displayed. GroupUserinfoSettingResultTask reloads it
             // when an avatar change fails.
             owner.activity.avatar = MessageTextUtils.getSessionTitle(userInfo, userInfo.getExtraInfo());
-            ImageLoaderHelper.displayImage2(owner.activity.avatar,
+            ImageLoaderHelper.displayImage(owner.activity.avatar,
                     owner.activity.avatarLayout.getAvatarView(), new LoadParam());
 
             String nickname = userInfo.getNickname();

@@ -40,7 +40,7 @@ class GroupUserinfoSettingResultTask implements Runnable {
                         com.obdarex.withu.util.ToastUtils.showToast(R.string.groupuserinfo_setting_avatar_failed);
                         // Reloads the last confirmed avatar over the preview shown before the
                         // request.
-                        ImageLoaderHelper.displayImage2(activity.avatar,
+                        ImageLoaderHelper.displayImage(activity.avatar,
                                 activity.avatarLayout.getAvatarView(), new LoadParam());
                         break;
                 }

@@ -65,7 +65,7 @@ public class InviteCodeInfoActivity extends QinJianBaseActivity implements View.
 
 	private void bindData() {
 		LoadParam loadParam = new LoadParam();
-		ImageLoaderHelper.displayImage2(inviteInfo.getAvatarUrl(), imageView, loadParam);
+		ImageLoaderHelper.displayImage(inviteInfo.getAvatarUrl(), imageView, loadParam);
 		groupNameView.setText(inviteInfo.getGroupName());
 		// The member count follows the type label after a space, as in the label, then " 12", then
 		// the suffix.

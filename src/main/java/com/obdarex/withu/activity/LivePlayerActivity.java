@@ -264,7 +264,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
             // The blurred preview is drawn with radius 15 and kept out of the memory cache.
             param.cacheInMemory = false;
             param.setBlurRadius(15);
-            ImageLoaderHelper.displayImage2(previewUrl, previewImage, param);
+            ImageLoaderHelper.displayImage(previewUrl, previewImage, param);
         }
     }
 
@@ -300,7 +300,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
             fbtn.setOnClickListener(new LivePlayerFinishClickListener(this));
             if (info.getAnchor() != null) {
                 nm.setText(info.getAnchor().getName());
-                ImageLoaderHelper.displayImage2(info.getAnchor().getAvatarUrl(), head, new LoadParam());
+                ImageLoaderHelper.displayImage(info.getAnchor().getAvatarUrl(), head, new LoadParam());
             }
             watchNum.setText(info.getWatchCount() + "");
             likeNum.setText(info.getLikeCount() + "");

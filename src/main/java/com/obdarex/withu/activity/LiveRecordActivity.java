@@ -483,7 +483,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         userName.setText(name);
         audiences.setText(memberNum + "");
         zans.setText(zanNum + "");
-        ImageLoaderHelper.displayImage2(title, head, new LoadParam());
+        ImageLoaderHelper.displayImage(title, head, new LoadParam());
         // Example: recordTime 125000 ms gives minutes 2 and seconds 5, shown as "2:5". Seconds are
         // not zero-padded.
         long minutes = recordTime / 60000;

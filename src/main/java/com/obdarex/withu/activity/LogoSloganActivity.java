@@ -71,7 +71,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
         loadParam.cacheInMemory = false;
         loadParam.exactHeight = AppUtils.getScreenHeight();
         loadParam.exactWidth = AppUtils.getScreenWidthApp();
-        ImageLoaderHelper.displayImage2(UrlUtils.toDrawableUrl(R.drawable.n_launch),logo, loadParam);
+        ImageLoaderHelper.displayImage(UrlUtils.toDrawableUrl(R.drawable.n_launch),logo, loadParam);
         // After 3000 ms, run() moves on from the splash. onDestroy removes this callback so it
         // cannot fire once the activity is gone.
         handler.postDelayed(this, 3000);
@@ -94,7 +94,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
         loadParam.exactWidth = QinJianApplication.getInstance().getScreenWidth()-AppUtils.dpToPxApp(40.0F);
         loadParam.exactHeight = QinJianApplication.getInstance().getScreenHeight()-AppUtils.dpToPxApp(60.0F);
         ImageView image1 =(ImageView) view1.findViewById(R.id.guide_img_1);
-        ImageLoaderHelper.displayImage2(UrlUtils.toDrawableUrl(R.drawable.launch_1),image1,loadParam);
+        ImageLoaderHelper.displayImage(UrlUtils.toDrawableUrl(R.drawable.launch_1),image1,loadParam);
         views.add(view1);
         View view2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_guide_2, null);
         LoadParam loadParam2 = new LoadParam();
@@ -102,7 +102,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
         loadParam2.exactWidth = QinJianApplication.getInstance().getScreenWidth()-AppUtils.dpToPxApp(40.0F);
         loadParam2.exactHeight = QinJianApplication.getInstance().getScreenHeight()-AppUtils.dpToPxApp(60.0F);
         ImageView image2 =(ImageView) view2.findViewById(R.id.guide_img_2);
-        ImageLoaderHelper.displayImage2(UrlUtils.toDrawableUrl(R.drawable.launch_2),image2,loadParam2);
+        ImageLoaderHelper.displayImage(UrlUtils.toDrawableUrl(R.drawable.launch_2),image2,loadParam2);
         views.add(view2);
         View view3 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_guide_start, null);
         LoadParam loadParam3 = new LoadParam();
@@ -110,7 +110,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
         loadParam3.exactWidth = QinJianApplication.getInstance().getScreenWidth()-AppUtils.dpToPxApp(40.0F);
         loadParam3.exactHeight = QinJianApplication.getInstance().getScreenHeight()-AppUtils.dpToPxApp(60.0F);
         ImageView image3 =(ImageView) view3.findViewById(R.id.guide_img_3);
-        ImageLoaderHelper.displayImage2(UrlUtils.toDrawableUrl(R.drawable.launch_3),image3,loadParam3);
+        ImageLoaderHelper.displayImage(UrlUtils.toDrawableUrl(R.drawable.launch_3),image3,loadParam3);
         View view4 = view3.findViewById(R.id.guide_last_enter);
         view4.setOnClickListener(this);
         views.add(view3);

@@ -108,7 +108,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
                     param.callback = this;
 
                     //这里把大图缓存起来
-                    ImageLoaderHelper.loadImage2(photoUrl, param);
+                    ImageLoaderHelper.loadImage(photoUrl, param);
                 }
             }
 

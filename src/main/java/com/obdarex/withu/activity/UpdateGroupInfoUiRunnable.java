@@ -47,7 +47,7 @@ class UpdateGroupInfoUiRunnable implements Runnable {
         params.loadingResId = R.drawable.n_i_morenyuantouxiang_90;
         // The avatar is keyed by the group's shown name, with the default bitmap and a placeholder
         // while loading.
-        ImageLoaderHelper.displayImage2(callback.activity.groupEntity.getShownName(), callback.activity.avatarLayout.getRightView(), params);
+        ImageLoaderHelper.displayImage(callback.activity.groupEntity.getShownName(), callback.activity.avatarLayout.getRightView(), params);
     }
 
 }

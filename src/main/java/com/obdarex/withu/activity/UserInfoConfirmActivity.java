@@ -160,7 +160,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
                     LoadParam param = new LoadParam();
                     // Only the last photo in the list is used; with 3 photos that is index 2.
                     avatarPath = photos.get(photos.size() - 1).getLargePicture();
-                    ImageLoaderHelper.displayImage2(avatarPath, avatarView, param);
+                    ImageLoaderHelper.displayImage(avatarPath, avatarView, param);
                 }
                 break;
         }

@@ -57,7 +57,7 @@ class UserInfoConfirmLoadRunnable implements Runnable {
                 // avatarPath keeps the contact's avatar URL, and the image loads with default
                 // parameters.
                 activity.avatarPath = contact.getAvatarUrl();
-                ImageLoaderHelper.displayImage2(activity.avatarPath, activity.avatarView, new LoadParam());
+                ImageLoaderHelper.displayImage(activity.avatarPath, activity.avatarView, new LoadParam());
             }
         }
     }

@@ -143,7 +143,7 @@ public class AlbumGridAdapter extends BaseAdapter
 		// The thumbnail size requested is a third of the full screen width, without the margin
 		// taken off itemWidth.
 		loadParam.thumbSize=ImageSizeUtil.getThumbSize(AppUtils.getScreenWidthApp()/3);
-		ImageLoaderHelper.displayImage2(item.getTitle(), holder.thumbnail, loadParam);
+		ImageLoaderHelper.displayImage(item.getTitle(), holder.thumbnail, loadParam);
 		
 		if (item.getFlag() == 11)//为视频
 		{

@@ -108,7 +108,7 @@ public class AlbumMoveAdapter extends BaseAdapter {
 		List<String>  previews = item.getPhotoPreviews();
 		// The first preview is used as the cover. Nothing is loaded when there are no previews.
 		if(previews != null && previews.size() > 0){
-			ImageLoaderHelper.displayImage2(previews.get(0), holder.coverImage, new LoadParam());
+			ImageLoaderHelper.displayImage(previews.get(0), holder.coverImage, new LoadParam());
 		}else {
 			holder.coverImage.setImageDrawable(null);
 		}

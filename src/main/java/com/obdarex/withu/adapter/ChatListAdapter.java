@@ -172,7 +172,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                 RoundLoadParam param = new RoundLoadParam();
                 param.loadingResId = R.drawable.n_i_morenyuantouxiang_136;
                 param.sourceBitmap = defaultAvatar;
-                ImageLoaderHelper.displayImage2(chatItem.getHeader() != null ? chatItem.getHeader()
+                ImageLoaderHelper.displayImage(chatItem.getHeader() != null ? chatItem.getHeader()
                                 .getAvatar() : null, holder.avatarView, param);
                 
                 if (chatItem.getHeader() != null) {

@@ -116,7 +116,7 @@ public class ChatModeBigImageAdapter extends PagerAdapter {
             // Full-size pictures skip the memory cache, so paging through many of them does not
             // fill it.
             param.cacheInMemory = false;
-            ImageLoaderHelper.displayImage2(photo.getLargePicture(), photoView,param);
+            ImageLoaderHelper.displayImage(photo.getLargePicture(), photoView,param);
         }
 
         container.addView(view);

@@ -93,7 +93,7 @@ public class ChatModeImageSmallAdapter extends CursorAdapter implements View.OnC
         if (TextUtils.equals(ori, "90") || TextUtils.equals(ori, "180") || TextUtils.equals(ori, "270")) {
             param.errorResId = Integer.valueOf(ori);
         }
-        ImageLoaderHelper.displayImage2(UrlUtils.toImageId(String.valueOf(id)), holder.thumbnail, param);
+        ImageLoaderHelper.displayImage(UrlUtils.toImageId(String.valueOf(id)), holder.thumbnail, param);
 
         ViewGroup.LayoutParams vp = view.getLayoutParams();
         // Every item is 214dp tall. Its width follows the image aspect ratio, capped at 4:3 and

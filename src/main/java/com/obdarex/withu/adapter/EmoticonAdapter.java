@@ -110,7 +110,7 @@ public class EmoticonAdapter extends BaseAdapter implements View.OnClickListener
             // The view tag carries the PhizItem. onClick passes this same view on to onGifClick.
             holder.image.setTag(item);
             LoadParam loadPram = new LoadParam();
-            ImageLoaderHelper.displayImage2(item.getImageUrl(), holder.image, loadPram);
+            ImageLoaderHelper.displayImage(item.getImageUrl(), holder.image, loadPram);
             holder.nameView.setText(item.getName());
         }
         

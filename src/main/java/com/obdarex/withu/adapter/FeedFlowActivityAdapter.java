@@ -70,7 +70,7 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
             param.exactWidth = vp.width;
             param.exactHeight = vp.height;
             param.thumbSize = ImageSizeUtil.getThumbSize(vp.height);
-            ImageLoaderHelper.displayImage2(topicInfo.getTopicPic(), img,param);
+            ImageLoaderHelper.displayImage(topicInfo.getTopicPic(), img,param);
             title.setText(topicInfo.getTopicName());
             count.setText("话题贴" +topicInfo.getNewsTotal());
 
@@ -89,7 +89,7 @@ public class FeedFlowActivityAdapter extends PagerAdapter implements View.OnClic
             count.setVisibility(View.GONE);
             todayTips.setVisibility(View.GONE);
             LoadParam param = new LoadParam();
-            ImageLoaderHelper.displayImage2(info.getUrl(), img,param);
+            ImageLoaderHelper.displayImage(info.getUrl(), img,param);
         }
         container.addView(view);
         // onClick reads the entry back from this tag.

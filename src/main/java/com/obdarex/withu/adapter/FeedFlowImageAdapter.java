@@ -136,7 +136,7 @@ public class FeedFlowImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     loadParam.thumbSize = ImageSizeUtil.getThumbSize(itemSize);
                     loadParam.feedFlag = 1;
 
-                    ImageLoaderHelper.displayImage2(entity.getDisplayUrl(), viewHolder.image, loadParam);
+                    ImageLoaderHelper.displayImage(entity.getDisplayUrl(), viewHolder.image, loadParam);
                 } else {
                     viewHolder.image.setVisibility(View.GONE);
                     viewHolder.gifImage.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class FeedFlowInterestAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // is also set.
                 roundParam.sourceBitmap = placeholderBitmap;
                 roundParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
-                ImageLoaderHelper.displayImage2(info.getUrl(), viewHolder.image, roundParam);
+                ImageLoaderHelper.displayImage(info.getUrl(), viewHolder.image, roundParam);
 
                 viewHolder.name.setText(info.getGname());
 

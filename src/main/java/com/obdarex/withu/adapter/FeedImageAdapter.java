@@ -169,7 +169,7 @@ public class FeedImageAdapter extends BaseAdapter {
             // The thumbnail size is taken from the longer side.
             loadParam.thumbSize = ImageSizeUtil.toThumbSize(Math.max(loadParam.exactWidth, loadParam.exactHeight));
             loadParam.feedFlag = 1;
-            ImageLoaderHelper.displayImage2(imageEntity.getDisplayUrl(), viewHolder.photoView, loadParam);
+            ImageLoaderHelper.displayImage(imageEntity.getDisplayUrl(), viewHolder.photoView, loadParam);
         } else {
             viewHolder.photoView.setVisibility(View.GONE);
             viewHolder.gifView.setVisibility(View.VISIBLE);

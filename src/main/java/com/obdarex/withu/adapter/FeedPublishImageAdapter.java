@@ -139,7 +139,7 @@ public class FeedPublishImageAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Images are decoded to the cell size, with the url kept as the request tag.
             param.exactWidth = param.exactHeight = itemSize;
             param.tag2 = object.getUrl();
-            ImageLoaderHelper.displayImage2(object.getUrl(), imageHolder.photoView, param);
+            ImageLoaderHelper.displayImage(object.getUrl(), imageHolder.photoView, param);
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)imageHolder.photoView.getLayoutParams();
             relativeLayoutParams.width = itemSize;
             relativeLayoutParams.height = itemSize;

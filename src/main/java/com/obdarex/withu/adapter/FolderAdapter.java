@@ -81,10 +81,10 @@ public class FolderAdapter extends BaseAdapter {
         // A total of 3 loads the cover through a video id; any other value uses an image id.
         if (item.getTotal() == 3) {
             String videoId = UrlUtils.toVideoId(String.valueOf(photoId));
-            ImageLoaderHelper.displayImage2(videoId, holder.cover, loadParam);
+            ImageLoaderHelper.displayImage(videoId, holder.cover, loadParam);
         } else {
             String imageId = UrlUtils.toImageId(String.valueOf(photoId));
-            ImageLoaderHelper.displayImage2(imageId, holder.cover, loadParam);
+            ImageLoaderHelper.displayImage(imageId, holder.cover, loadParam);
         }
         holder.name.setText(item.getPath());
         // The count is shown in parentheses, e.g. 12 becomes "(12)".

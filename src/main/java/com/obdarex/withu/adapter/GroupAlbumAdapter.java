@@ -265,7 +265,7 @@ public class GroupAlbumAdapter extends BaseAdapter {
 	}
 	
 	private void showPreviewImage(ImageView imageView,String url,ImageView imgGifType){
-		ImageLoaderHelper.displayImage2(url, imageView, new LoadParam());
+		ImageLoaderHelper.displayImage(url, imageView, new LoadParam());
 		imageView.setVisibility(View.VISIBLE);
 		int fileType = MediaFormatUtil.checkGifType(url);
 		// A checkGifType result of 2 shows the type icon. Any other result hides it.

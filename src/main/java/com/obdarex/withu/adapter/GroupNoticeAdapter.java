@@ -194,7 +194,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                 LoadParam param = new LoadParam();
                 param.exactWidth = AppUtils.getDimensionOrZero(R.dimen.groupnotic_touxiang_size);
                 param.exactHeight = AppUtils.getDimensionOrZero(R.dimen.groupnotic_touxiang_size);
-                ImageLoaderHelper.displayImage2(groupItem.getAvatar(), holder.avatarImage, param);
+                ImageLoaderHelper.displayImage(groupItem.getAvatar(), holder.avatarImage, param);
             } else {
                 // modify layout height
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
@@ -299,7 +299,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                 LoadParam param = new LoadParam();
                 param.exactWidth = AppUtils.getDimensionOrZero(R.dimen.groupnotic_touxiang_size);
                 param.exactHeight = AppUtils.getDimensionOrZero(R.dimen.groupnotic_touxiang_size);
-                ImageLoaderHelper.displayImage2(groupItem.getAvatar(), holder.avatarImage, param);
+                ImageLoaderHelper.displayImage(groupItem.getAvatar(), holder.avatarImage, param);
             }
 
         } else { // type approve
@@ -311,7 +311,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
             LoadParam param = new LoadParam();
             param.exactWidth = AppUtils.getDimensionOrZero(R.dimen.groupnotic_touxiang_size);
             param.exactHeight = AppUtils.getDimensionOrZero(R.dimen.groupnotic_touxiang_size);
-            ImageLoaderHelper.displayImage2(groupApplyNotice.getAvatar(), holder.avatarImage, param);
+            ImageLoaderHelper.displayImage(groupApplyNotice.getAvatar(), holder.avatarImage, param);
 
             String title = String.format(AppUtils.getStringOrEmpty(R.string.groupnotice_type_shenqin_info),
                     groupApplyNotice.getInviteUserName());

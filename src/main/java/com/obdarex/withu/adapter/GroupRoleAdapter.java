@@ -77,7 +77,7 @@ public class GroupRoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.layout.setOnClickListener(new ExpandClickListener(this, viewHolder, role));
             RoundLoadParam params = new RoundLoadParam();
             params.loadingResId = R.drawable.n_i_morentouxiang_200;
-            ImageLoaderHelper.displayImage2(role.getAvatarUrl(), viewHolder.avatar, params);
+            ImageLoaderHelper.displayImage(role.getAvatarUrl(), viewHolder.avatar, params);
             viewHolder.nicknameView.setText(TextUtils.isEmpty(role.getNickname()) ? "" : role.getNickname());
             viewHolder.nicknameView.setTextColor(AppUtils.getColorOrDefault(R.color.cc13));
 

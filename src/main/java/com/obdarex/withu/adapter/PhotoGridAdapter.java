@@ -155,7 +155,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		// Rebuilt per bind so the click uses this cell's current position.
 		view.setOnClickListener(new PhotoClickListener(item, holder.checkBox, position));
 		holder.checkBox.setOnClickListener(new CheckBoxClickListener(item, holder.checkBox, position));
-		ImageLoaderHelper.displayImage2(item.getUrl(), holder.image, new LoadParam());
+		ImageLoaderHelper.displayImage(item.getUrl(), holder.image, new LoadParam());
 		return view;
 	}
 	

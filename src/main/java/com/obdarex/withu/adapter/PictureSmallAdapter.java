@@ -219,10 +219,10 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Type 1 loads from the picture path; any other type loads through a video id built
             // from the photo id.
             if (item.getType() == 1) {
-                ImageLoaderHelper.displayImage2(item.getLargePicture(), photoHolder.thumbnail, loadParam);
+                ImageLoaderHelper.displayImage(item.getLargePicture(), photoHolder.thumbnail, loadParam);
             }else{
                 String videoId = UrlUtils.toVideoId(String.valueOf(item.getId()));
-                ImageLoaderHelper.displayImage2(videoId, photoHolder.thumbnail, loadParam);
+                ImageLoaderHelper.displayImage(videoId, photoHolder.thumbnail, loadParam);
             }
             // The GIF badge shows only when checkGifType returns 2.
             if (2 == MediaFormatUtil.checkGifType(item.getLargePicture())) {

@@ -197,7 +197,7 @@ public class TopicFlowAdapter extends ViewHolderTrackingAdapter
         if (holder instanceof HeaderHolder) {
             if (topic != null) {
                 LoadParam loadParam = new LoadParam();
-                ImageLoaderHelper.displayImage2(topic.getTopicPic(), ((HeaderHolder) holder).headImage, loadParam);
+                ImageLoaderHelper.displayImage(topic.getTopicPic(), ((HeaderHolder) holder).headImage, loadParam);
             }
         } else if (holder instanceof FeedFlowItemHolder){
             // Neighbours are null at either end of the list, so the row can tell whether it is

@@ -68,7 +68,7 @@ public class TopicHistoryAdapter extends BaseAdapter implements View.OnClickList
         ViewGroup.LayoutParams params = viewHolder.coverImage.getLayoutParams();
         params.height = screenWidth * 304/750;
         viewHolder.coverImage.setLayoutParams(params);
-        ImageLoaderHelper.displayImage2(topicInfo.getTopicPic(), viewHolder.coverImage, loadParam);
+        ImageLoaderHelper.displayImage(topicInfo.getTopicPic(), viewHolder.coverImage, loadParam);
         viewHolder.titleView.setText(topicInfo.getTopicName());
         viewHolder.countView.setText(topicInfo.getNewsTotal() + "贴");
 

@@ -66,7 +66,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
         loadParam.exactHeight = params.height;
         loadParam.thumbSize = ImageSizeUtil.getThumbSize(params.height);
 
-        ImageLoaderHelper.displayImage2(topicInfo.getTopicPic(), viewHolder.coverImage, loadParam);
+        ImageLoaderHelper.displayImage(topicInfo.getTopicPic(), viewHolder.coverImage, loadParam);
         // Only the first row hides its divider. Both branches set visibility because a recycled
         // row keeps whatever the previous position left.
         if (position == 0) {

@@ -106,7 +106,7 @@ public class WorldLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (items != null && position - headerCount < items.size() && position - headerCount >= 0) {
                 LiveViewHolder liveViewHolder = (LiveViewHolder) holder;
                 LiveInfo2 liveInfo2 = items.get(position - headerCount);
-                ImageLoaderHelper.displayImage2(liveInfo2.getCover(), liveViewHolder.topImage, new LoadParam());
+                ImageLoaderHelper.displayImage(liveInfo2.getCover(), liveViewHolder.topImage, new LoadParam());
                 if (liveInfo2.getLiveStatus() == 2) {
                     liveViewHolder.topTips.setVisibility(View.VISIBLE);
                 } else {

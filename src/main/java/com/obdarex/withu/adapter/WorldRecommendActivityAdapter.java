@@ -68,7 +68,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
             param.exactWidth = vp.width;
             param.exactHeight = vp.height;
             param.thumbSize = ImageSizeUtil.getThumbSize(vp.height);
-            ImageLoaderHelper.displayImage2(topicInfo.getTopicPic(), img,param);
+            ImageLoaderHelper.displayImage(topicInfo.getTopicPic(), img,param);
             title.setText(topicInfo.getTopicName());
             count.setText(topicInfo.getNewsTotal()+"贴");
             // The today marker shows only while the current time is within startTime to endTime2,
@@ -83,7 +83,7 @@ public class WorldRecommendActivityAdapter extends PagerAdapter implements View.
             count.setVisibility(View.GONE);
             todayTips.setVisibility(View.GONE);
             LoadParam param = new LoadParam();
-            ImageLoaderHelper.displayImage2(info.getUrl(), img,param);
+            ImageLoaderHelper.displayImage(info.getUrl(), img,param);
         }
         container.addView(view);
         // onClick reads the entry back from this tag.

@@ -134,7 +134,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
                 headerHolder.headImage.setVisibility(View.VISIBLE);
                 headerHolder.headSpace.setVisibility(View.GONE);
                 LoadParam loadParam = new LoadParam();
-                ImageLoaderHelper.displayImage2(headerImageUrl, headerHolder.headImage, loadParam);
+                ImageLoaderHelper.displayImage(headerImageUrl, headerHolder.headImage, loadParam);
             } else {
                 headerHolder.headImage.setVisibility(View.GONE);
                 headerHolder.headSpace.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
             // Uses the shared decoded bitmap. After releaseBitmap, this is null for rows bound
             // later.
             loadParam.sourceBitmap = placeholderBitmap;
-            ImageLoaderHelper.displayImage2(groupItem2.getAvatar(), groupItemViewHolder.avatar, loadParam);
+            ImageLoaderHelper.displayImage(groupItem2.getAvatar(), groupItemViewHolder.avatar, loadParam);
             groupItemViewHolder.nameView.setText(String.valueOf(groupItem2.getName()));
             if (!TextUtils.isEmpty(groupItem2.getDescription())) {
                 groupItemViewHolder.descView.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class WorldRecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.
                 RoundLoadParam loadParam = new RoundLoadParam();
                 loadParam.sourceBitmap = placeholderBitmap;
                 loadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
-                ImageLoaderHelper.displayImage2(item.getAvatar(), newItemViewHolder.imageView, loadParam);
+                ImageLoaderHelper.displayImage(item.getAvatar(), newItemViewHolder.imageView, loadParam);
                 newItemViewHolder.groupName.setText(String.valueOf(item.getName()));
                 newItemViewHolder.followView.setText(String.valueOf(item.getNewsTotal()));
                 newItemViewHolder.countView.setText(String.valueOf(item.getSize()));

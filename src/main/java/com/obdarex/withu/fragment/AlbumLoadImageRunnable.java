@@ -29,7 +29,7 @@ class AlbumLoadImageRunnable implements Runnable {
             // The local file goes straight to mainView, with no download and no fragment callback.
             fragment.mainView.setImage(ImageSource.uri(fragment.presenter.getImagePath()));
         } else {
-            ImageLoaderHelper.loadImage2(fragment.presenter.getImageUrl(), param);
+            ImageLoaderHelper.loadImage(fragment.presenter.getImageUrl(), param);
         }
     }
 }

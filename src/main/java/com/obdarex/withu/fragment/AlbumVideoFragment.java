@@ -91,7 +91,7 @@ public class AlbumVideoFragment extends AlbumBaseFragment implements View.OnClic
         videoPath = videoEntity.getVideo().getUrl();
         coverUrl = videoEntity.getTitle();
         LoadParam loadParam = new LoadParam();
-        ImageLoaderHelper.displayImage2(coverUrl, previewImage, loadParam);
+        ImageLoaderHelper.displayImage(coverUrl, previewImage, loadParam);
     }
 
     private void initViews(View view) {

@@ -91,7 +91,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
                 RoundLoadParam path = new RoundLoadParam();
                 path.sourceBitmap = defaultAvatar;
                 path.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
-                ImageLoaderHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), avatarView, path);
+                ImageLoaderHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), avatarView, path);
                 createGroupActivity.updateFinishButtonState();
             }
         } else if (requestCode == 2
@@ -152,7 +152,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
      */
     private void getSelectedCount() {
         if (!TextUtils.isEmpty(createGroupActivity.groupInfo.getAvatar())) {
-            ImageLoaderHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), avatarView, new LoadParam());
+            ImageLoaderHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), avatarView, new LoadParam());
         }
         if (!TextUtils.isEmpty(createGroupActivity.groupInfo.getName())) {
             nameLayout.setRightText(createGroupActivity.groupInfo.getName(), R.dimen.tt5, AppUtils.getColorOrDefault(R.color.cc13));

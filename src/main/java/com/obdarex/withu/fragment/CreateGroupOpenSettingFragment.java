@@ -108,7 +108,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
      * discussion on (publicDiscuss 1).
      */
     private void getSelectedPhotos() {
-        ImageLoaderHelper.displayImage2(createGroupActivity.groupInfo.getAvatar(), avatarView, new LoadParam());
+        ImageLoaderHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), avatarView, new LoadParam());
         groupNameView.setText(createGroupActivity.groupInfo.getName());
         masterAuditLayout.getCheckBox().setChecked(false);
         createGroupActivity.groupInfo.setVerify(0);

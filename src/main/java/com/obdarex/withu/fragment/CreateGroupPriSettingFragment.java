@@ -122,7 +122,7 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
 
     private void getSelectedPhotos() {
         // Avatar and name are read from activity2.groupInfo and only displayed here.
-        ImageLoaderHelper.displayImage2(activity2.groupInfo.getAvatar(), avatarView, new LoadParam());
+        ImageLoaderHelper.displayImage(activity2.groupInfo.getAvatar(), avatarView, new LoadParam());
         groupNameView.setText(activity2.groupInfo.getName());
 
         // 默认为私密群

@@ -16,6 +16,6 @@ class FeedMomentCoverLoadTask implements Runnable {
     @Override
     public void run() {
         // Loads the song's cover into the player view's image with default LoadParam.
-        ImageLoaderHelper.displayImage2(song.getImageUrl(), parent.parent.fragment.musicPlayView.getImageView(), new LoadParam());
+        ImageLoaderHelper.displayImage(song.getImageUrl(), parent.parent.fragment.musicPlayView.getImageView(), new LoadParam());
     }
 }

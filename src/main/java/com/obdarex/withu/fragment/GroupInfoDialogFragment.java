@@ -167,7 +167,7 @@ public class GroupInfoDialogFragment extends BaseDialogFragment implements View.
             coverView.setImageResource(R.drawable.button_qfmmoren_n_m);
         } else {
             LoadParam loadParam = new LoadParam();
-            ImageLoaderHelper.displayImage2(groupInfo.getCover(), coverView, loadParam);
+            ImageLoaderHelper.displayImage(groupInfo.getCover(), coverView, loadParam);
 
         }
 

@@ -53,6 +53,6 @@ class InviteConfirmBindRunnable implements Runnable {
         param.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
         param.sourceBitmap = callback.fragment.avatarBitmap;
 
-        ImageLoaderHelper.displayImage2(contact.getShownName(), callback.fragment.avatarView, param);
+        ImageLoaderHelper.displayImage(contact.getShownName(), callback.fragment.avatarView, param);
     }
 }

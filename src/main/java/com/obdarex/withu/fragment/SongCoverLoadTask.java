@@ -20,7 +20,7 @@ class SongCoverLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ImageLoaderHelper.displayImage2(song.getImageUrl(), owner.owner.fragment.musicPlayBottomView.getCoverView(),
+        ImageLoaderHelper.displayImage(song.getImageUrl(), owner.owner.fragment.musicPlayBottomView.getCoverView(),
             new LoadParam());
     }
 }

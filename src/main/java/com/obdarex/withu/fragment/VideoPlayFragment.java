@@ -75,7 +75,7 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
         textureView.setOnClickListener(this);
         playImg.setOnClickListener(this);
 
-        ImageLoaderHelper.displayImage2(videoModel.imageUrl, previewImg, new LoadParam());
+        ImageLoaderHelper.displayImage(videoModel.imageUrl, previewImg, new LoadParam());
     }
 
     @Override

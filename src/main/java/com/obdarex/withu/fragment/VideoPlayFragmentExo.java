@@ -108,7 +108,7 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
         playImg.setOnClickListener(this);
         previewImg.setOnClickListener(this);
 
-        ImageLoaderHelper.displayImage2(videoModel.imageUrl, previewImg, new LoadParam());
+        ImageLoaderHelper.displayImage(videoModel.imageUrl, previewImg, new LoadParam());
     }
 
     @Override

@@ -209,7 +209,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements MemberLi
             param.sourceBitmap = defaultAvatar;
             param.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
 
-            ImageLoaderHelper.displayImage2(group.getAvatar(), holder.avatarView, param);
+            ImageLoaderHelper.displayImage(group.getAvatar(), holder.avatarView, param);
             holder.descView.setText(group.getDescription());
             holder.nameView.setText(group.getName());
             // Arguments are passed as news count, then group size, so the string resource's

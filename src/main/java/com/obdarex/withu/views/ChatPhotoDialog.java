@@ -126,7 +126,7 @@ public class ChatPhotoDialog extends Dialog implements View.OnClickListener, Con
             param.cacheInMemory = false;
             param.callback = this;
 
-            ImageLoaderHelper.displayImage2(url, photoView, param);
+            ImageLoaderHelper.displayImage(url, photoView, param);
         }
     }
 

@@ -139,10 +139,6 @@ public class ImageLoaderHelper {
                 options.getTargetSize(), options, null);
 	}
 
-	public static void displayImage2(String imageUrl, ImageView imageView, LoadParam options) {
-		displayImage(imageUrl, imageView, options);
-	}
-
 	public static void displayRoundImage(String imageUrl, ImageView imageView, RoundLoadParam options) {
 		displayImage(imageUrl, imageView, options);
 	}
@@ -192,10 +188,6 @@ public class ImageLoaderHelper {
 
         options.configure(imageUrl);
         ImageLoader.getInstance().loadImage(url, options.getTargetSize(), options.build(), options);
-	}
-
-	public static void loadImage2(String imageUrl, LoadParam options) {
-		loadImage(imageUrl, options);
 	}
 
 	public static void preloadResource(int resId) {

@@ -54,7 +54,7 @@ public class VoiceListItem extends BasePresenter implements View.OnClickListener
             loadParam.exactHeight = loadParam.exactWidth = AppUtils.dpToPxApp(40.0F);
             loadParam.thumbSize = 100;
             ImageLoaderHelper
-                    .displayImage2(message.getAvatar(), voiceIcon, loadParam);
+                    .displayImage(message.getAvatar(), voiceIcon, loadParam);
             // The badge is hidden for 0 or 1, shows the digit for 2 to 9, and shows "9+" from 10
             // up, so 12 shows 9+.
             if (count > 1) {

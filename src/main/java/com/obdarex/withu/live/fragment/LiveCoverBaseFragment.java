@@ -336,7 +336,7 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
         if (anchorAvatarView != null) {
             LoadParam param = new LoadParam();
             param.loadingResId = R.drawable.n_i_morentouxiang_200;
-            ImageLoaderHelper.displayImage2(avatar, anchorAvatarView, param);
+            ImageLoaderHelper.displayImage(avatar, anchorAvatarView, param);
         }
     }
 

@@ -75,7 +75,7 @@ public class ChatListBaseAlbumTagLayout extends ChatListBaseItemLayout {
         // The thumbnail size follows the larger fitted side.
         param.thumbSize = ImageSizeUtil.getThumbSize(Math.max(param.exactWidth, param.exactHeight));
         param.autoRotate = true;
-        ImageLoaderHelper.displayImage2(photoTag.getImageUrl(), tagImage, param);
+        ImageLoaderHelper.displayImage(photoTag.getImageUrl(), tagImage, param);
 
 
         // 动态计算text的范围

@@ -92,7 +92,7 @@ public class ChatListBaseHandWriteLayout extends ChatListBaseItemLayout implemen
         param.sourceId = message.getSourceId();
         // PNG keeps handwriting strokes lossless.
         param.compressFormat = Bitmap.CompressFormat.PNG;
-        ImageLoaderHelper.displayImage2(message.getImageUrl(),imageView, param);
+        ImageLoaderHelper.displayImage(message.getImageUrl(),imageView, param);
     }
 
 

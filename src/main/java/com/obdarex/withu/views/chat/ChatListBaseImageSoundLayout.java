@@ -167,9 +167,9 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 		// The local file is preferred only when its path is non-empty and the file still exists;
 		// otherwise the remote URL is loaded.
 		if (!TextUtils.isEmpty(message.getImageLocalUrl()) && FileUtils.exists(message.getImageLocalUrl())) {
-			ImageLoaderHelper.displayImage2(message.getImageLocalUrl(), image, param);
+			ImageLoaderHelper.displayImage(message.getImageLocalUrl(), image, param);
 		} else {
-			ImageLoaderHelper.displayImage2(message.getImageUrl(), image, param);
+			ImageLoaderHelper.displayImage(message.getImageUrl(), image, param);
 		}
 	}
 
@@ -202,9 +202,9 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 		param.autoRotate = true;
 
 		if (!TextUtils.isEmpty(message.getImageLocalUrl()) && FileUtils.exists(message.getImageLocalUrl())) {
-			ImageLoaderHelper.displayImage2(message.getImageLocalUrl(), image, param);
+			ImageLoaderHelper.displayImage(message.getImageLocalUrl(), image, param);
 		} else {
-			ImageLoaderHelper.displayImage2(message.getImageUrl(), image, param);
+			ImageLoaderHelper.displayImage(message.getImageUrl(), image, param);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 		param.thumbSize = ImageSizeUtil.computeSquareSize(Math.max(param.exactWidth, param.exactHeight));
 		param.autoRotate = true;
 
-		ImageLoaderHelper.displayImage2(UrlUtils.toMapUrl(param.getCoordinate()), image, param);
+		ImageLoaderHelper.displayImage(UrlUtils.toMapUrl(param.getCoordinate()), image, param);
 
 		if (!TextUtils.isEmpty(message.getMsgContent()))
 		{

@@ -105,9 +105,9 @@ public class ChatListBaseLongReadLayout extends ChatListBaseItemLayout implement
 			loadParam.autoRotate = true;
 			// Prefer the local file while it still exists; otherwise fall back to the remote URL.
 			if(!TextUtils.isEmpty(message.getLocalPath()) && FileUtils.exists(message.getLocalPath())){
-				ImageLoaderHelper.displayImage2(message.getLocalPath(), imageView, loadParam);
+				ImageLoaderHelper.displayImage(message.getLocalPath(), imageView, loadParam);
 			}else{
-				ImageLoaderHelper.displayImage2(message.getRemoteUrl(), imageView, loadParam);
+				ImageLoaderHelper.displayImage(message.getRemoteUrl(), imageView, loadParam);
 			}
 			iconLayout.setVisibility(View.GONE);
 			imageLayout.setVisibility(View.VISIBLE);

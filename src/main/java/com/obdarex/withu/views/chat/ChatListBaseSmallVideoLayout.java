@@ -171,9 +171,9 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 		loadParam.autoRotate = true;
 
 		if(!TextUtils.isEmpty(message.getLocalPath()) && FileUtils.exists(message.getLocalPath())){
-			ImageLoaderHelper.displayImage2(message.getLocalPath(), thumbView, loadParam);
+			ImageLoaderHelper.displayImage(message.getLocalPath(), thumbView, loadParam);
 		}else{
-			ImageLoaderHelper.displayImage2(message.getRemoteUrl(), thumbView, loadParam);
+			ImageLoaderHelper.displayImage(message.getRemoteUrl(), thumbView, loadParam);
 		}
 	}
 	

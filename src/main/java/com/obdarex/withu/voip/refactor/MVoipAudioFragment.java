@@ -141,7 +141,7 @@ public class MVoipAudioFragment extends MVoipSessionFragment implements View.OnC
                 BlurLoadParam param = new BlurLoadParam();
                 // The blurred background is not kept in the memory cache.
                 param.cacheInMemory = false;
-                ImageLoaderHelper.displayImage2(callEntity.getAvatarUrl(), backgroundView, param);
+                ImageLoaderHelper.displayImage(callEntity.getAvatarUrl(), backgroundView, param);
             }
         } else if (userEntity != null && userEntity.getExtraInfo() != null) {
             if (avatarView == null) {
@@ -154,7 +154,7 @@ public class MVoipAudioFragment extends MVoipSessionFragment implements View.OnC
             if (null != backgroundView && !TextUtils.isEmpty(peerUrl)) {
                 BlurLoadParam param = new BlurLoadParam();
                 param.cacheInMemory = false;
-                ImageLoaderHelper.displayImage2(peerUrl, backgroundView, param);
+                ImageLoaderHelper.displayImage(peerUrl, backgroundView, param);
             }
 
             String peerName = MessageTextUtils.getDisplayName(groupEntity, userEntity);

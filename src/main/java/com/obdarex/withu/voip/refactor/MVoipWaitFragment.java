@@ -191,7 +191,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
                 if (backgroundImage != null && !TextUtils.isEmpty(callEntity.getAvatarUrl())) {
                     BlurLoadParam param = new BlurLoadParam();
                     param.cacheInMemory = false;
-                    ImageLoaderHelper.displayImage2(callEntity.getAvatarUrl(), backgroundImage, param);
+                    ImageLoaderHelper.displayImage(callEntity.getAvatarUrl(), backgroundImage, param);
                 }
             }
 
@@ -203,7 +203,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
             if (backgroundImage != null && !TextUtils.isEmpty(avatart)) {
                 BlurLoadParam param = new BlurLoadParam();
                 param.cacheInMemory = false;
-                ImageLoaderHelper.displayImage2(avatart, backgroundImage, param);
+                ImageLoaderHelper.displayImage(avatart, backgroundImage, param);
             }
             if (groupEntity != null) {
                 userNameText.setText(MessageTextUtils.getDisplayName(groupEntity, userEntity));

@@ -194,9 +194,9 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
             loadParam.thumbSize = ImageSizeUtil.getThumbSize(Math.max(loadParam.exactWidth, loadParam.exactHeight));
             // A non-empty local path wins over the content URL.
             if (!TextUtils.isEmpty(momentComment.getLocalPath())) {
-                ImageLoaderHelper.displayImage2(momentComment.getLocalPath(), imageView, loadParam);
+                ImageLoaderHelper.displayImage(momentComment.getLocalPath(), imageView, loadParam);
             } else {
-                ImageLoaderHelper.displayImage2(momentComment.getContent(), imageView, loadParam);
+                ImageLoaderHelper.displayImage(momentComment.getContent(), imageView, loadParam);
             }
         } else {
             imageView.setVisibility(View.GONE);

@@ -177,7 +177,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
             loadParam.exactHeight = point.y;
             loadParam.cacheInMemory = true;
             loadParam.thumbSize = ImageSizeUtil.getThumbSize(Math.max(loadParam.exactWidth, loadParam.exactHeight));
-            ImageLoaderHelper.displayImage2(momentComment.getTagPhotoUrl(), tagImageView, loadParam);
+            ImageLoaderHelper.displayImage(momentComment.getTagPhotoUrl(), tagImageView, loadParam);
         } else {
             tagImageView.setImageDrawable(null);
         }

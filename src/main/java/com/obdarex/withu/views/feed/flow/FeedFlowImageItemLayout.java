@@ -154,7 +154,7 @@ public class FeedFlowImageItemLayout extends FeedFlowBaseItemLayout {
                     loadParam.feedFlag = 1;
                     // The thumbnail size is picked from the larger of the two displayed sides.
                     loadParam.thumbSize = ImageSizeUtil.getThumbSize(Math.max(loadParam.exactWidth, loadParam.exactHeight));
-                    ImageLoaderHelper.displayImage2(imageUrl.getDisplayUrl(), jpgImageView, loadParam);
+                    ImageLoaderHelper.displayImage(imageUrl.getDisplayUrl(), jpgImageView, loadParam);
                 } else {
                     jpgImageView.setVisibility(GONE);
                     gifImageView.setVisibility(VISIBLE);

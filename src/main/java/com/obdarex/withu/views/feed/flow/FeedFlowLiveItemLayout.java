@@ -84,7 +84,7 @@ public class FeedFlowLiveItemLayout extends FeedFlowBaseItemLayout {
         // entity's cover. This needs the view to be an ImageLoaderImageView.
         if (!TextUtils.isEmpty(liveContent.getCover())) {
             LoadParam param = new LoadParam();
-            ImageLoaderHelper.displayImage2(liveContent.getCover(), imageView, param);
+            ImageLoaderHelper.displayImage(liveContent.getCover(), imageView, param);
         } else {
             ((ImageLoaderImageView)imageView).clearImage();
         }

@@ -85,7 +85,7 @@ public class FeedFlowLocalVideoItemLayout extends FeedFlowBaseItemLayout impleme
         // They are 0 before the first measure.
         aLoadParam.exactWidth = imageView.getMeasuredWidth();
         aLoadParam.exactHeight = imageView.getMeasuredHeight();
-        ImageLoaderHelper.displayImage2(localVideoContent.getImgUrl(), imageView, aLoadParam);
+        ImageLoaderHelper.displayImage(localVideoContent.getImgUrl(), imageView, aLoadParam);
 
         Point imageSize = ImageSizeUtil.parseSize(localVideoContent.getImgSize());
         ViewGroup.LayoutParams params = mainLayout.getLayoutParams();

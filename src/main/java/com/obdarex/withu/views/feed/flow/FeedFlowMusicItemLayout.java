@@ -81,7 +81,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
 
         LoadParam loadParam = new LoadParam();
         loadParam.exactWidth = loadParam.exactHeight = AppUtils.getDimensionOrZero(R.dimen.feedflow_music_icon_height2);
-        ImageLoaderHelper.displayImage2(musicContent.getTitle(), iconView, loadParam);
+        ImageLoaderHelper.displayImage(musicContent.getTitle(), iconView, loadParam);
         musicNameView.setText(musicContent.getUrl());
         singerNameView.setText("> " + musicContent.getDescription());
 

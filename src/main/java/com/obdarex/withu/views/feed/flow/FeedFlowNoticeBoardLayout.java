@@ -209,7 +209,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
             if (TextUtils.isEmpty(group.getShownImage())) {
                 backgroundImage.setImageResource(R.drawable.button_qfmmoren_n_m);
             } else {
-                ImageLoaderHelper.displayImage2(group.getShownImage(),
+                ImageLoaderHelper.displayImage(group.getShownImage(),
                         backgroundImage, loadParam);
             }
 
@@ -254,7 +254,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
             RoundLoadParam roundLoadParam = new RoundLoadParam();
             roundLoadParam.sourceBitmap = defaultAvatarBitmap;
             roundLoadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
-            ImageLoaderHelper.displayImage2(group.getShownName(), groupAvatar, roundLoadParam);
+            ImageLoaderHelper.displayImage(group.getShownName(), groupAvatar, roundLoadParam);
 
             // Invite is shown only when the flag is set and either the group is not standard or
             // the current user is not a member by GroupUtils.isMember.
@@ -285,7 +285,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
 
                 LiveInfo liveInfo = liveRooms.get(0);
 
-                ImageLoaderHelper.displayImage2(liveInfo.getCover(), liveRoomImage, new LoadParam());
+                ImageLoaderHelper.displayImage(liveInfo.getCover(), liveRoomImage, new LoadParam());
 
                 if (TextUtils.isEmpty(liveInfo.getNick())) {
                     liveRoomName.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
     // Measured sizes are 0 before the first layout pass, so the first load may get no exact size.
     param.exactWidth = playImage.getMeasuredWidth();
     param.exactHeight = playImage.getMeasuredHeight();
-    ImageLoaderHelper.displayImage2(videoEntity.getImgUrl(), playImage, param);
+    ImageLoaderHelper.displayImage(videoEntity.getImgUrl(), playImage, param);
 
     progressBar.setVisibility(View.GONE);
 

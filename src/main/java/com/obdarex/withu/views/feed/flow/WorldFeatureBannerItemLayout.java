@@ -72,7 +72,7 @@ public class WorldFeatureBannerItemLayout extends FeedFlowBaseItemLayout impleme
             param.exactWidth = params.width;
             param.exactHeight = params.height;
             param.thumbSize = ImageSizeUtil.getThumbSize(params.height);
-            ImageLoaderHelper.displayImage2(banner.getUrl(), imageView, param);
+            ImageLoaderHelper.displayImage(banner.getUrl(), imageView, param);
             // Returning here skips the hiding steps below.
             return;
 

@@ -88,7 +88,7 @@ public class FeedLocalVideoLayout extends FeedBaseLayout implements View.OnClick
             LoadParam loadParam = new LoadParam();
             // Before the first layout pass getWidth() is 0, so the load size is then 0.
             loadParam.exactWidth = loadParam.exactHeight = thumbnail.getWidth();
-            ImageLoaderHelper.displayImage2(UrlUtils.toVideoId(String.valueOf(localVideo.getId())),
+            ImageLoaderHelper.displayImage(UrlUtils.toVideoId(String.valueOf(localVideo.getId())),
                     thumbnail, loadParam);
             timeText.setText(DateTimeUtils.formatClock(localVideo.getSortKey()));
             long size = localVideo.getSize();

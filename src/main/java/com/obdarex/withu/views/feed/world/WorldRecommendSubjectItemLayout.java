@@ -59,7 +59,7 @@ public class WorldRecommendSubjectItemLayout extends WorldRecommendBaseItemLayou
 
         LoadParam param = new LoadParam();
 
-        ImageLoaderHelper.displayImage2(picUrl, image, param);
+        ImageLoaderHelper.displayImage(picUrl, image, param);
 
         // String.valueOf shows a null name as the text "null" instead of throwing.
         contentView.setText(String.valueOf(topic.getName()));
