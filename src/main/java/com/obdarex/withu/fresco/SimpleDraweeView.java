@@ -51,11 +51,11 @@ public class SimpleDraweeView extends GenericDraweeView {
 
     @Override
     public void setImageURI(Uri uri) {
-        // The caller context is dropped here. Use setUri2 to pass one.
-        setUri2(uri, null);
+        // The caller context is dropped here. Use setImageURI(Uri, Object) to pass one.
+        setImageURI(uri, null);
     }
 
-    public void setUri2(Uri uri, @Nullable Object callerContext) {
+    public void setImageURI(Uri uri, @Nullable Object callerContext) {
         // Passing the current controller lets the builder reuse it rather than always creating a
         // new one.
         setController(controllerBuilder.setCallerContext(callerContext).setUri(uri).setOldController(getController()).build());
