@@ -36,10 +36,10 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements ChatMode
         overridePendingTransition(R.anim.slide_null, R.anim.slide_null);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_addtag);
-        clear2();
+        initViews();
     }
 
-    private void clear2() {
+    private void initViews() {
         rootLayout = (JyChatRootRelativeLayout) findViewById(R.id.album_add_rootview);
         rootLayout.setSizeChangeListener(this);
         container = findViewById(R.id.album_container);
@@ -91,7 +91,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements ChatMode
         overridePendingTransition(R.anim.slide_null, R.anim.slide_null);
     }
 
-    final void isEmpty2() {
+    final void toggleEmojiPanel() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         switch (mode) {
             case CHAT_MODE_FEED:

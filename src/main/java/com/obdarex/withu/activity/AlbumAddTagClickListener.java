@@ -13,6 +13,6 @@ class AlbumAddTagClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Forwards every click to the activity, with no double-click guard.
-		activity.isEmpty2();
+		activity.toggleEmojiPanel();
 	}
 }
