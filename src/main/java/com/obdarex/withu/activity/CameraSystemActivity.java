@@ -150,7 +150,7 @@ public class CameraSystemActivity extends QinJianBaseActivity {
 
             } else {
                 // On a cancelled capture the temp file is deleted before closing.
-                clear2();
+                deleteTempImage();
                 finish();
             }
         } else if (requestCode == 1) {//裁剪头像状态
@@ -171,7 +171,7 @@ public class CameraSystemActivity extends QinJianBaseActivity {
     /**
      * Deletes the temp image and nulls the path, so a second call does nothing.
      */
-    private void clear2() {
+    private void deleteTempImage() {
         if (imagePath != null) {
             FileUtils.deleteFile(imagePath);
             imagePath = null;
