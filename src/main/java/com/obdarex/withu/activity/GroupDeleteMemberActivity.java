@@ -66,13 +66,13 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 		setContentView(R.layout.activity_delete_member);
 		// finish() does not return, so the remaining setup below still runs when the group id is
 		// missing.
-		clear2();
-		isEmpty2();
+		readIntentExtras();
+		initTitleBar();
 		initViews();
 		refresh();
 	}
 
-	private void clear2() {
+	private void readIntentExtras() {
 		groupId = getIntent().getLongExtra("key_gid", -1);
 		groupName = getIntent().getStringExtra("key_feed_param_groupname");
 		if (groupId == -1) {
@@ -80,7 +80,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 		}
 	}
 
-	private void isEmpty2() {
+	private void initTitleBar() {
 		TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
 		titleLayout.setTitle(getResources().getString(R.string.delete_member), 0, null);
 		titleLayout.setLeftButton(null, R.drawable.n_b_ddfanhui_34_n, new View.OnClickListener() {
