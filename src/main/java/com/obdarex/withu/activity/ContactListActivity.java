@@ -24,10 +24,10 @@ public class ContactListActivity extends QinJianBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedflow);
-        clear2();
+        showContactListFragment();
     }
 
-    private void clear2() {
+    private void showContactListFragment() {
         contactListFragment = ContactListFragment.getSelectedPhotos();
         // The fragment is tagged with its simple class name. commitAllowingStateLoss does not
         // throw after the state has been saved, but the change may then be lost.
