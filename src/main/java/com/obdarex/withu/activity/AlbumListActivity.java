@@ -47,11 +47,11 @@ public class AlbumListActivity extends QinJianBaseActivity implements ProcessLis
 		gid = getIntent().getLongExtra("key_gid", -1L);
 		toType = getIntent().getIntExtra("key_to_type", -1);
 		toId = getIntent().getLongExtra("key_to_id", -1L);
-		clear2();
+		initViews();
 		refresh();
 	}
 	
-	private void clear2(){
+	private void initViews(){
 		listView = (XListView)findViewById(R.id.pull_refresh_grid);
 		listView.setOnScrollListener(new AlbumListScrollListener(this));
 		// The pull options are decided once at creation and are not updated if the network returns
@@ -65,10 +65,10 @@ public class AlbumListActivity extends QinJianBaseActivity implements ProcessLis
 			listView.setPullRefreshEnable(true);
 			listView.setXListViewListener(this);
 		}
-		isEmpty2();
+		initTitleBar();
 	}
 	
-	private void isEmpty2() {
+	private void initTitleBar() {
 		titleLayout = (TitleLayout)this.findViewById(R.id.titlebar);
 		titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n,
 				new AlbumListCloseListener(this));
