@@ -39,7 +39,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 	 */
 	long currentUserId;
 	/**
-	 * Stays null until the group data arrives. onClick ignores taps while it is null, and clear2
+	 * Stays null until the group data arrives. onClick ignores taps while it is null, and refreshViews
 	 * needs it set.
 	 */
 	public UserInfo groupInfo;
@@ -72,7 +72,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 		refresh();
 		// groupName is read before initTitleBar uses it as the title. The views are bound before
 		// the cache listener is added.
-		isEmpty2();
+		listenForGroupInfo();
 	}
 
 	
@@ -84,7 +84,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 		processTypes.add(4105);
 	}
 
-	private void isEmpty2() {
+	private void listenForGroupInfo() {
 		currentUserId = LoginUserManager.getInstance().getUid();
 		GroupDataCache.getInstance(groupId).addListener(infoListener, true);
 	}
@@ -114,7 +114,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 	}
 
 	@SuppressWarnings("deprecation")
-	protected void clear2() {
+	protected void refreshViews() {
 		AvatarLoader.loadImageOrPlaceholder(groupInfo.getAvatar(),
 				R.drawable.n_i_morentouxiang_200, avatarImage);
 		nameEdit.setText(groupInfo.getNickname());

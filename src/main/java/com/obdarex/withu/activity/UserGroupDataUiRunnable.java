@@ -26,7 +26,7 @@ class UserGroupDataUiRunnable implements Runnable {
             if (callback.activity.groupInfo != null) {
                 // pendingName holds the saved nickname that later edits are compared against.
                 callback.activity.pendingName = callback.activity.groupInfo.getNickname();
-                callback.activity.clear2();
+                callback.activity.refreshViews();
             }
         }
     }
