@@ -37,7 +37,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
 
     /**
      * Each edit sends its own one-field request and updates its row at once, without waiting for a
-     * reply. userId holds the birthday in milliseconds: clear2 and onDateSelected set it, the date
+     * reply. userId holds the birthday in milliseconds: refreshViews and onDateSelected set it, the date
      * picker opens on it and updateUserId sends it. It stays 0 until a birthday is loaded or
      * picked.
      */
@@ -63,7 +63,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
     }
 
     /**
-     * refresh must run before isEmpty2 so every row field is assigned before the sync request goes
+     * refresh must run before requestUserInfo so every row field is assigned before the sync request goes
      * out.
      */
     @Override
@@ -72,7 +72,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
         setContentView(R.layout.activity_user_data);
         initTitleBar();
         refresh();
-        isEmpty2();
+        requestUserInfo();
     }
 
     /**
@@ -87,7 +87,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
     /**
      * Asks for a fresh copy of the logged-in user's contact record.
      */
-    private void isEmpty2() {
+    private void requestUserInfo() {
         currentUserId = LoginUserManager.getInstance().getUid();
         ContactSyncManager.sendSingleUid(currentUserId);
     }
@@ -148,7 +148,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
      * set values use cc13. Area, name and phone are shown as they are, with no unset text.
      */
     @SuppressWarnings("deprecation")
-    protected void clear2() {
+    protected void refreshViews() {
         if (userInfo.hasBirthday()) {
             // Keeps userId in step with the loaded birthday. Without this the picker would open at
             // 0 and updateUserId would compare against a stale value. When no birthday is set,
@@ -352,7 +352,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
     }
 
     /**
-     * Sends the gender, then shows it with the same 0 = women rule as clear2.
+     * Sends the gender, then shows it with the same 0 = women rule as refreshViews.
      */
     private void updateSex(int selectedSex) {
         FileTransferRequest up = new FileTransferRequest();

@@ -71,7 +71,7 @@ class UserDataResultRunnable implements Runnable {
                 if (activity.userInfo == null) {
                     activity.userInfo = new Contact();
                 }
-                activity.clear2();
+                activity.refreshViews();
             }
         }
     }
