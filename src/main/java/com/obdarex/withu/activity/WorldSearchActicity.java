@@ -34,7 +34,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
         initTitleBar();
         // Starts on the record list. The results fragment is only created once there is text to
         // search for.
-        isEmpty2();
+        showSearchHistory();
         // Must come after initTitleBar, which assigns searchInput. Before that call the field is
         // still null.
         AppUtils.showKeyboard(searchInput);
@@ -42,7 +42,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 
 
 
-    private void isEmpty2(){
+    private void showSearchHistory(){
         refresh();
     }
 
@@ -55,7 +55,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
     }
 
 
-    protected void clear2() {
+    protected void showSearchResults() {
         // Reads the field's current text, so callers must set or confirm the text before calling.
         // onKeywordSelected sets it first.
         WorldSearchFragment fragment = WorldSearchFragment.newInstance(searchInput.getText().toString());
@@ -82,7 +82,7 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
         AppUtils.hideSoftInput(this);
         //add histroy
         WorldSearchHistoryHelper.getInstance().addHistory(searchInput.getText().toString());
-        clear2();
+        showSearchResults();
     }
 
 
@@ -105,12 +105,12 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 
     @Override
     public void onKeywordSelected(String keyword) {
-        // The text must be set before addHistory and clear2, because both read it back from the
+        // The text must be set before addHistory and showSearchResults, because both read it back from the
         // field.
         searchInput.setText(keyword);
         AppUtils.hideSoftInput(this);
         //add histroy
         WorldSearchHistoryHelper.getInstance().addHistory(searchInput.getText().toString());
-        clear2();
+        showSearchResults();
     }
 }
