@@ -16,11 +16,11 @@ public class ZhuanfaGroupSelectActivity extends QinJianBaseActivity{
         // The fragment takes the type only at creation, so it is read here first. A missing
         // "key_type" extra gives 0.
         type = getIntent().getIntExtra("key_type", 0);
-        clear2();
+        showGroupFragment();
     }
 
 
-    private void clear2(){
+    private void showGroupFragment(){
         groupFragment = ZhuanfaGroupSelectFragment.newInstance(type);
         // The tag is the runtime class name of the fragment instance.
         getSupportFragmentManager().beginTransaction().replace(R.id.zhuanfa_selectgroup_content, groupFragment, groupFragment.getClass().getSimpleName()).commitAllowingStateLoss();
