@@ -49,11 +49,11 @@ public class CountryActivity extends QinJianBaseActivity implements SectionIndex
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country);
 
-        clear2();
+        initViews();
 
     }
 
-    private void clear2() {
+    private void initViews() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(null, R.drawable.n_b_ddfanhui_34_n, new CountryBackClickListener(this));
         titleLayout.setTitle(getString(R.string.country_title), 0, null);
