@@ -83,13 +83,13 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
 
         // Must run after the extras are read, because it applies shapeType and the sizes to the
         // layout.
-        clear2();
+        initViews();
 
         // Loading starts only after clipLayout is bound, since showBitmap draws into it.
         loadThread.start();
     }
 
-    private void clear2() {
+    private void initViews() {
         clipLayout = (ClipLayout) findViewById(R.id.clip_layout);
 
         findViewById(R.id.clipavatar_cancel).setOnClickListener(this);
@@ -138,7 +138,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
      * millisecond-timestamp name. Only type 1 sets the result and finishes; for other types the
      * file is written and the screen stays open.
      */
-    private void isEmpty2() {
+    private void saveClippedImage() {
         Bitmap bmp = clipLayout.getClippedBitmap();
         if (bmp == null)
             return;
@@ -190,7 +190,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.clipavatar_done:
-                isEmpty2();
+                saveClippedImage();
                 break;
         }
     }
