@@ -115,8 +115,8 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
         gid = getIntent().getLongExtra("key_gid", 0L);
         type = getIntent().getIntExtra("key_type", 0);
         position = getIntent().getIntExtra("key_position", 0);
-        isEmpty2();
-        clear2();
+        initViews();
+        loadPhotos();
         AudioRecorder.getInstance().addListener(this);
         AudioRecorder.getInstance().setEnabled(true);
     }
@@ -140,7 +140,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
         // A fresh adapter drops the pages built for the previous item list before the reload.
         pagerAdapter = new AlbumPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        clear2();
+        loadPhotos();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
                 .getInstance().getScreenHeight());
     }
 
-    private void clear2() {
+    private void loadPhotos() {
         // The listener is registered before loadInitial, so the first load results are delivered.
         GroupDataCache.getInstance(gid).addListener(loadListener, false);
         albumController = new AlbumPhotoLoader(type, this);
@@ -193,7 +193,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void isEmpty2() {
+    private void initViews() {
         infoNumText = (TextView) findViewById(R.id.album_info_num_tips);
         menuLayout = findViewById(R.id.album_menu_layout);
         moreButton = (ImageView) findViewById(R.id.album_more);
