@@ -115,7 +115,7 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
     private void initSearch() {
         XiamiPlayer.getInstance().fetchRecommendations(songsCallback);
 
-        // The bottom bar stays hidden until a result list is shown; isEmpty2 shows it again.
+        // The bottom bar stays hidden until a result list is shown; showSearchResults shows it again.
         bottomLayout.setVisibility(View.GONE);
         recommendFragment = StatusMusicRecommendFragment.newInstance();
         showFragment(recommendFragment);
@@ -156,7 +156,7 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
     /**
      * Hides the soft keyboard. It is called before finishing after a pick.
      */
-    protected void clear2() {
+    protected void hideKeyboard() {
         // 关闭软键盘
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -173,7 +173,7 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
      * Builds a new result fragment for the current search text, replacing whatever fragment is
      * shown.
      */
-    protected void isEmpty2() {
+    protected void showSearchResults() {
         bottomLayout.setVisibility(View.VISIBLE);
         resultSongsFragment = StatusMusicSearchResultSongsFragment.newInstance(searchEdit.getText().toString());
 
@@ -219,7 +219,7 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
     @Override
     public void onKeywordSelected(String keyword) {
         searchEdit.setText(keyword);
-        isEmpty2();
+        showSearchResults();
     }
 
     //选中单个歌曲
@@ -236,7 +236,7 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
             Intent intent = new Intent();
             intent.putExtra("Music", musicSong);
             setResult(RESULT_OK, intent);
-            clear2();
+            hideKeyboard();
             finish();
             // Runs after finish(), since finish() does not return early from this method.
             stopMusicIfNeeded();
@@ -265,7 +265,7 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
         Intent intent = new Intent();
         intent.putExtra("Music", musicSong);
         setResult(RESULT_OK, intent);
-        clear2();
+        hideKeyboard();
         finish();
         stopMusicIfNeeded();
     }

@@ -18,7 +18,7 @@ class MusicCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.searchEdit.setText("");
-        activity.clear2();
+        activity.hideKeyboard();
         activity.cancelText.setVisibility(View.GONE);
         activity.bottomLayout.setVisibility(View.GONE);
         activity.titleLayout.setVisibility(View.VISIBLE);

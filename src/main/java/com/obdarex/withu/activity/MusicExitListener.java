@@ -14,7 +14,7 @@ class MusicExitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.clear2();
+        activity.hideKeyboard();
         activity.finish();
     }
 }

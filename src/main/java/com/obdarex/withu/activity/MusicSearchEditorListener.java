@@ -25,8 +25,8 @@ class MusicSearchEditorListener implements TextView.OnEditorActionListener {
         String keyword = activity.searchEdit.getText().toString().trim();
         if (keyword.length() > 0) {
             MusicHistoryHelper.getInstance().addHistory(keyword);
-            activity.clear2();
-            activity.isEmpty2();
+            activity.hideKeyboard();
+            activity.showSearchResults();
         }
         return true;
     }
