@@ -72,13 +72,13 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts);
 
-        clear2();
+        initTitleBar();
 
-        isEmpty2();
+        initViews();
 
     }
 
-    private void clear2() {
+    private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(null, R.drawable.n_b_ddfanhui_34_n, new ContactBackClickListener(this));
         titleLayout.setTitle(getResources().getString(R.string.contact_invite_qinyou), 0, null);
@@ -98,7 +98,7 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
         processTypes.add(8213);
     }
 
-    private void isEmpty2() {
+    private void initViews() {
         // A missing key_gid gives -1. Any gid of 0 or less selects invite mode; a positive gid
         // selects group mode.
         gid = getIntent().getLongExtra("key_gid", -1);
