@@ -49,14 +49,14 @@ public class CommentNoticActivity extends QinJianBaseActivity implements XListVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commentnotic);
 
-        // Views must exist first, because isEmpty2 sets the adapter on listView.
-        clear2();
+        // Views must exist first, because loadNotices sets the adapter on listView.
+        initViews();
 
-        isEmpty2();
+        loadNotices();
 
     }
 
-    private void clear2() {
+    private void initViews() {
         //loading 页面
         emptyView = (EmptyProgressLayout) findViewById(R.id.emptyprogressview);
         emptyView.showLoading();
@@ -77,7 +77,7 @@ public class CommentNoticActivity extends QinJianBaseActivity implements XListVi
         titleLayout.setShadowVisible(false);
     }
 
-    private void isEmpty2() {
+    private void loadNotices() {
         presenter = new SessionCache();
         adapter = new CommentNoticeAdapter();
         listView.setAdapter(adapter);
