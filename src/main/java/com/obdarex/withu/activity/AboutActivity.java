@@ -42,12 +42,12 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_about);
         appContext = this.getApplicationContext();
         userId = LoginUserManager.getInstance().getUid();
-        // isEmpty2 runs first inside clear2, so the title bar is set up before the rows.
-        clear2();
+        // initTitleBar runs first inside initViews, so the title bar is set up before the rows.
+        initViews();
     }
 
-    private void clear2() {
-        isEmpty2();
+    private void initViews() {
+        initTitleBar();
         officialItem = (LeftTextRightTextImageLayout) findViewById(R.id.about_official);
         dealItem = (LeftTextRightTextImageLayout) findViewById(R.id.about_deal);
         versionItem = (LeftTextRightTextImageLayout) findViewById(R.id.about_version);
@@ -75,7 +75,7 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
         refresh();
     }
 
-    private void isEmpty2() {
+    private void initTitleBar() {
         titleLayout = (TitleLayout)findViewById(R.id.titlebar);
         titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n,
                 new AboutBackClickListener(this));
