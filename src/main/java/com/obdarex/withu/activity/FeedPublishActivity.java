@@ -211,7 +211,7 @@ public class FeedPublishActivity extends
 
 		// Sets the initial send-button state and the length counter before any attachment layout
 		// exists.
-		isEmpty2();
+		updateSendState();
 		// An album holding one blank ImageEntity. This matches the trailing blank entry that
 		// whenPhotoGalleryBack appends while fewer than 10 entries exist.
 		List<com.obdarex.core.process.db.entity.ImageEntity> empty = new ArrayList<com.obdarex.core.process.db.entity.ImageEntity>();
@@ -514,7 +514,7 @@ public class FeedPublishActivity extends
 			setInputMode(1);
 			params.height = 0;
 			emojiLayout.setLayoutParams(params);
-			clear2();
+			showSoftKeyboard();
 			break;
 
 		}
@@ -522,7 +522,7 @@ public class FeedPublishActivity extends
 		emojiLayout.postInvalidate();
 	}
 
-	public void clear2() {
+	public void showSoftKeyboard() {
 		contentEdit.requestFocus();
 		AppUtils.showKeyboard(contentEdit);
 	}
@@ -829,7 +829,7 @@ public class FeedPublishActivity extends
 	/**
 	 * 有内容时才允许发送，并刷新字数提示
 	 */
-	public void isEmpty2() {
+	public void updateSendState() {
 		boolean flag = true;
 		if (!hasFeedContent()) {
 			flag = false;

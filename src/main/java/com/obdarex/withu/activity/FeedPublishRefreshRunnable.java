@@ -12,6 +12,6 @@ class FeedPublishRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.clear2();
+        this.activity.showSoftKeyboard();
     }
 }

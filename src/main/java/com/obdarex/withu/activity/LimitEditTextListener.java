@@ -22,6 +22,6 @@ class LimitEditTextListener implements JyCustomLimitEditText.TextLimitListener {
 
     @Override
     public void onFull() {
-        this.activity.isEmpty2();
+        this.activity.updateSendState();
     }
 }

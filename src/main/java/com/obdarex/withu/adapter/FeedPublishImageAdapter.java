@@ -203,7 +203,7 @@ public class FeedPublishImageAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Once only one entry or none is left, the publishing activity is told.
             if(images.size() <= 1){
                 if(context instanceof FeedPublishActivity) {
-                    ((FeedPublishActivity) context).isEmpty2();
+                    ((FeedPublishActivity) context).updateSendState();
                 }
             }
 

@@ -47,13 +47,13 @@ public abstract class FeedBaseLayout extends RelativeLayout {
 
 
     /**
-     * The parent must be a LinearLayout. After this view is removed, isEmpty2() is called on the
+     * The parent must be a LinearLayout. After this view is removed, updateSendState() is called on the
      * publish activity.
      */
     public void removeFromParent() {
         ((LinearLayout) getParent()).removeView(this);
         if (context instanceof FeedPublishActivity) {
-            ((FeedPublishActivity) context).isEmpty2();
+            ((FeedPublishActivity) context).updateSendState();
         }
     }
 

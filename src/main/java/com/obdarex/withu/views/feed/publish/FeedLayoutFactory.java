@@ -110,7 +110,7 @@ public class FeedLayoutFactory {
 
             // Called after every add or replace.
             if (context instanceof FeedPublishActivity) {
-                ((FeedPublishActivity) context).isEmpty2();
+                ((FeedPublishActivity) context).updateSendState();
             }
         }
     }

@@ -101,7 +101,7 @@ public class FeedLocalVideoLayout extends FeedBaseLayout implements View.OnClick
     @Override
     public void removeFromParent() {
         // The listener is told first, so the image grid drops the video before super calls
-        // isEmpty2().
+        // updateSendState().
         if (listener != null) {
             listener.onLocalVideoCleared((ImageMessage) getData());
         }
