@@ -35,7 +35,7 @@ class LiveEndTask implements Runnable {
       } else {
         activity.getSupportFragmentManager().popBackStack();
         activity.previewImage.setVisibility(View.VISIBLE);
-        activity.isEmpty2();
+        activity.loadPreviewImage();
       }
 
       // A ViewStub can be inflated only once and then leaves the layout. A non-null

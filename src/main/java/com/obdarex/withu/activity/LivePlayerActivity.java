@@ -98,7 +98,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
         liveId = getIntent().getLongExtra("key_live_id", -1);
         previewUrl = getIntent().getStringExtra("key_preview_url");
         fromNotification = getIntent().getBooleanExtra("key_notification", false);
-        this.isEmpty2();
+        this.loadPreviewImage();
         showMessage(AppUtils.getStringRes(R.string.live_status_loading));
         // -1 is the default when no live id was passed; without one there is nothing to play, so
         // the activity closes.
@@ -128,7 +128,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
         setContentView(R.layout.activity_live_player);
         containerLayout = (FrameLayout) findViewById(R.id.container_layout);
         previewImage = (ImageView) findViewById(R.id.live_preview_img);
-        this.isEmpty2();
+        this.loadPreviewImage();
         showMessage(AppUtils.getStringRes(R.string.live_status_loading));
     }
 
@@ -152,7 +152,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
     }
 
     @Override
-    public void clear2() {
+    public void hidePreview() {
         // fadingOut makes the fade run only once, and only while the preview is visible; the
         // animation is loaded once and reused.
         if (!fadingOut && previewImage.getVisibility() == View.VISIBLE) {
@@ -258,7 +258,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
         super.onDestroy();
     }
 
-    final void isEmpty2() {
+    final void loadPreviewImage() {
         if (!TextUtils.isEmpty(previewUrl)) {
             BlurLoadParam param = new BlurLoadParam();
             // The blurred preview is drawn with radius 15 and kept out of the memory cache.

@@ -72,7 +72,7 @@ class LivePlayCallback extends RtmpPlayer.PlayCallback {
                 }
                 break;
             case -1001:
-                fragment.getLiveCallback().clear2();
+                fragment.getLiveCallback().hidePreview();
                 break;
             case 4:
                 Logger.info(fragment.tag, "开始缓冲");

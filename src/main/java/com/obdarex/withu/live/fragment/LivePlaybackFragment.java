@@ -209,7 +209,7 @@ public class LivePlaybackFragment extends LiveBaseFragment
     }
 
     private void hideLoading() {
-        getLiveCallback().clear2();
+        getLiveCallback().hidePreview();
         getLiveCallback().showError(null);
     }
 

@@ -24,7 +24,7 @@ class LiveViewEmptyCallback implements LiveWatchCallback {
     }
 
     @Override
-    public void clear2() {
+    public void hidePreview() {
 
     }
 

@@ -10,6 +10,6 @@ public interface LiveWatchCallback {
 
     void showError(String tips);
     void onWatchEnded(JyLiveWatchStart playerMeta, JyLiveEnd stopEvent);
-    void clear2();
+    void hidePreview();
 
 }
