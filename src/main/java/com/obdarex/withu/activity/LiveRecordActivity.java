@@ -163,7 +163,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public void clear2() {
+    public void requestPublish() {
         // getInitInfo already shows its own dialog when there is no init info.
         if (getInitInfo() == null) {
             return;
@@ -191,7 +191,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public void isEmpty2() {
+    public void closeLive() {
         activity.finish();
     }
 

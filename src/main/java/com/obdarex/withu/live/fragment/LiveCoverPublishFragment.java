@@ -136,7 +136,7 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
     if (v.getId() == R.id.publish_btn) {
       AppUtils.hideSoftInput(activity, titleInput);
       if (playerControl != null) {
-        playerControl.clear2();
+        playerControl.requestPublish();
       }
     } else if (v.getId() == R.id.location_btn) {
       if (playerControl != null) {
@@ -156,7 +156,7 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
     } else if (v.getId() == R.id.close_btn) {
       AppUtils.hideSoftInput(activity, titleInput);
       if (playerControl != null) {
-        playerControl.isEmpty2();
+        playerControl.closeLive();
       }
     } else if (v == toMomentButton) {
       // Toggles the stored flag. updateToMomentState shows the tip only on selection.

@@ -4,8 +4,8 @@ package com.obdarex.withu.live.view.callback;
  * Playback controls that a player view offers to the live room.
  */
 public interface LivePlayerControl {
-    void clear2();
-    void isEmpty2();
+    void requestPublish();
+    void closeLive();
 
     void refresh();
     void exitFullscreen();
