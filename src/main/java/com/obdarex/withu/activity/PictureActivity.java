@@ -135,7 +135,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture);
-        // pickType must be read before initViews(), which calls isEmpty2() on it.
+        // pickType must be read before initViews(), which calls isSinglePick() on it.
         pickType = getIntent().getIntExtra("key_type", 1);
         selectedPhotos = getIntent().getParcelableArrayListExtra("key_contents");
         maxImageCount = getIntent().getIntExtra("key_size", defaultSize);
@@ -171,7 +171,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public void clear2() {
+    public void clearSelection() {
         if(selectedPhotos != null){
             selectedPhotos.clear();
         }
@@ -212,7 +212,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isSinglePick() {
         if(pickType == 1){
             return true;
         }
@@ -248,7 +248,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
                 // For example, pickType 1 with one image selected: tapping a different image
                 // clears the selection and returns false, so the new one replaces the old.
                 if (photolist.size() == 1) {
-                    if (!isEmpty2()) {
+                    if (!isSinglePick()) {
                         return !isDeleted(photo);
                     }
                     if (!isDeleted(photo)) {
@@ -604,7 +604,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * The button is disabled when nothing is selected.
      */
     private void updateSendButton() {
-        int labelRes = isEmpty2() ? R.string.tip_ok : R.string.picture_send;
+        int labelRes = isSinglePick() ? R.string.tip_ok : R.string.picture_send;
         if (selectedPhotos.size() == 0) {
             sendButton.setEnabled(false);
             sendButton.setText(AppUtils
@@ -692,7 +692,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     private void initViews(){
         sendButton = (TextView) findViewById(R.id.picture_send);
 		// Single-pick mode (pickType 1) shows the OK label instead of send.
-		if(isEmpty2()) {
+		if(isSinglePick()) {
 			sendButton.setText(R.string.tip_ok);
 		}
         folderLayout = findViewById(R.id.picture_forder_layout);

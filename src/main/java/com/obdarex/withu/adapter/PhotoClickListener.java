@@ -23,9 +23,9 @@ class PhotoClickListener implements View.OnClickListener {
             tipId = R.string.picture_video_select_size_too_big;
             TipManager.getInstance().showTip(tipId);
         } else {
-            // With a non-empty selection, position 1 photos go to insertPhoto or addPhoto; only
+            // Outside single-pick mode, position 1 photos go to insertPhoto or addPhoto; only
             // others reach onPhotoClicked.
-            if (!adapter.selectionManager.isEmpty2()) {
+            if (!adapter.selectionManager.isSinglePick()) {
                 if (adapter.selectionManager.isDeleted(photo)) {
                     if (photo.getPosition() == 1) {
                         adapter.selectionManager.insertPhoto(photo);
@@ -41,7 +41,7 @@ class PhotoClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                // With an empty selection, every tap goes through onPhotoClicked.
+                // In single-pick mode, every tap goes through onPhotoClicked.
                 adapter.onPhotoClicked(photo, holder.checkBox, v);
             }
         }

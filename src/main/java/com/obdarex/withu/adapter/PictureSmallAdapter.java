@@ -287,26 +287,26 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The steps run in order: size check, reset when empty, then toggle.
+     * The steps run in order: size check, reset in single-pick mode, then toggle.
      */
     final void onPhotoClicked(JyPhoto item, ImageView imageView, View v) {
         boolean removeFlag;
         String sizeOverLimitTip;
 
-        // With something already selected, a GIF larger than 3 * 1024 * 1024 = 3,145,728 bytes is
+        // Outside single-pick mode, a GIF larger than 3 * 1024 * 1024 = 3,145,728 bytes is
         // refused before any state changes.
-        if (!selectionManager.isEmpty2() && MediaFormatUtil.checkGifType(item.getLargePicture()) == 2 && FileUtils.getFileSize(item.getLargePicture()) > 3 * 1024 * 1024) {
+        if (!selectionManager.isSinglePick() && MediaFormatUtil.checkGifType(item.getLargePicture()) == 2 && FileUtils.getFileSize(item.getLargePicture()) > 3 * 1024 * 1024) {
             TipManager.getInstance().showTip(R.string.chat_giftobig);
             return;
         }
 
-        // If nothing is selected, the previous mark is reset, then the manager is cleared and
+        // In single-pick mode the previous mark is reset, then the manager is cleared and
         // synced.
-        if (selectionManager.isEmpty2()) {
+        if (selectionManager.isSinglePick()) {
             if (selectedImage != null) {
                 selectedImage.setImageResource(R.drawable.n_b_daixuanquan54);
             }
-            selectionManager.clear2();
+            selectionManager.clearSelection();
             selectionManager.sync();
 
         }

@@ -187,7 +187,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 		}
 
 		// a GIF larger than 3 MB cannot be selected
-		if (!photoProvider.isEmpty2() && MediaFormatUtil.checkGifType(photo.getLargePicture()) == 2
+		if (!photoProvider.isSinglePick() && MediaFormatUtil.checkGifType(photo.getLargePicture()) == 2
 				&& FileUtils.getFileSize(photo.getLargePicture()) > 3145728L) {
 			checkBox.setChecked(false);
 			TipManager.getInstance().showTip(R.string.chat_giftobig);
@@ -196,8 +196,8 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 			TipManager.getInstance().showTip(R.string.picture_video_select_size_too_big);
 		} else {
 			// This runs before removePhoto, whose result decides the rest.
-			if (photoProvider.isEmpty2()) {
-				photoProvider.clear2();
+			if (photoProvider.isSinglePick()) {
+				photoProvider.clearSelection();
 			}
 			// A true result is shown as a limit tip, with the box unchecked. Photos (type 1) and
 			// other types use different tip strings.

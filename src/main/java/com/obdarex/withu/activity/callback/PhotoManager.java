@@ -13,7 +13,7 @@ public interface PhotoManager {
 
     int getPhotoType(int position);
 
-    boolean isEmpty2();
+    boolean isSinglePick();
 
     void insertPhoto(JyPhoto photo);
 
@@ -39,5 +39,5 @@ public interface PhotoManager {
 
     ArrayList<JyPhoto> getPhotos();
 
-    void clear2();
+    void clearSelection();
 }
