@@ -81,7 +81,7 @@ public class MyWalletActivity extends QinJianBaseActivity implements View.OnClic
      * fields change at once.
      */
     @Override
-    public void clear2() {
+    public void goBack() {
         switch (currentPage) {
             case PAGE_MAIN:
                 finish();
@@ -123,7 +123,7 @@ public class MyWalletActivity extends QinJianBaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        clear2();
+        goBack();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MyWalletActivity extends QinJianBaseActivity implements View.OnClic
     public void showTiXian() {
         if (this.walletInfo != null) {
             // Coming from the bind page, that page is popped first, so back from withdraw leads to
-            // main, as clear2 expects.
+            // main, as goBack expects.
             if (page==PAGE_BIND_WEIXIN) {
                 getSupportFragmentManager().popBackStack();
                 updateTitle();

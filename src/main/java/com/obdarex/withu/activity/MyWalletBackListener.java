@@ -13,6 +13,6 @@ class MyWalletBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The title's back goes one page back, as the back key does.
-        activity.clear2();
+        activity.goBack();
     }
 }

@@ -43,7 +43,7 @@ class MyWalletMainResultRunnable implements Runnable {
                     ToastUtils.showToast(response.getResultMsg());
                 }
 
-                fragment.walletHost.clear2();
+                fragment.walletHost.goBack();
             }
         } else if (result instanceof EmptyResponse) {
             // A successful EmptyResponse triggers getSelectedCount, and a failed one is silent.

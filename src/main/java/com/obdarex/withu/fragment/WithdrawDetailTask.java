@@ -44,7 +44,7 @@ class WithdrawDetailTask implements Runnable {
                 fragment.nextBtn.setEnabled(true);
             } else {
                 fragment.nextBtn.setEnabled(false);
-                fragment.walletHost.clear2();
+                fragment.walletHost.goBack();
                 ToastUtils.showErrorToast(payInfoResponse.getResultMsg());
             }
         } else if (result instanceof PayDrawResponse) {

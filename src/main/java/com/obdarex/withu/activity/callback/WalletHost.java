@@ -8,7 +8,7 @@ import com.obdarex.core.process.db.entity.AccountInfo;
  */
 public interface WalletHost {
 
-    void clear2();
+    void goBack();
 
     void setWalletInfo(AccountInfo walletInfo);
 
