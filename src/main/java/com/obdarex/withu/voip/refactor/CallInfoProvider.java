@@ -11,5 +11,5 @@ public interface CallInfoProvider {
     GroupInfo getGroup();
     UserInfo getUserInfo();
 
-    Contact clear2();
+    Contact getCallContact();
 }

@@ -313,7 +313,7 @@ public class MVoipActicity extends QinJianBaseActivity implements CallInfoProvid
     }
 
     @Override
-    public Contact clear2() {
+    public Contact getCallContact() {
         return callEntity;
     }
 

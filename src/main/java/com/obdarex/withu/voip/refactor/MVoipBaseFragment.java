@@ -75,7 +75,7 @@ public class MVoipBaseFragment extends QinJianBaseFragment {
         if (provider != null) {
             groupEntity = provider.getGroup();
             userEntity = provider.getUserInfo();
-            callEntity = provider.clear2();
+            callEntity = provider.getCallContact();
         }
     }
 }
