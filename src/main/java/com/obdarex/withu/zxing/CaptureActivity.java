@@ -96,14 +96,14 @@ public final class CaptureActivity extends QinJianBaseActivity
     /**
      * Returns the viewfinder view; null before the first onResume.
      */
-    ViewfinderView clear2( ) {
+    ViewfinderView getViewfinderView( ) {
         return this.viewfinderView;
     }
 
     /**
      * Returns the capture handler; null until initCamera2 succeeds and again after onPause.
      */
-    public Handler isEmpty2( ) {
+    public Handler getHandler( ) {
         return this.handler;
     }
 
