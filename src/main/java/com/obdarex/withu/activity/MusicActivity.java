@@ -302,7 +302,7 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
         }
 
         @Override
-        public void onStop2(long songId) {
+        public void onStop(long songId) {
             if(songId == this.song.getSongId()){
                 this.icon.setImageResource(R.drawable.bofang);
             }

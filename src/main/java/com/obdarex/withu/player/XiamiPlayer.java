@@ -373,7 +373,7 @@ public class XiamiPlayer {
 			for (PlayerListener listener : keySet) {
 				if (listener != null) {
 					try {
-						listener.onStop2(songId);
+						listener.onStop(songId);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -482,7 +482,7 @@ public class XiamiPlayer {
 
 		void onPlay(long songId);
 
-		void onStop2(long songId);
+		void onStop(long songId);
 
 		void onProgress(long songId, int playedMs);
 

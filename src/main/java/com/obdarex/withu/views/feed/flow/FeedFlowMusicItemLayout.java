@@ -178,7 +178,7 @@ public class FeedFlowMusicItemLayout extends FeedFlowBaseItemLayout implements V
      * Stop and error reset progress. Pause keeps it so playback can resume from the same point.
      */
     @Override
-    public void onStop2(long albumId) {
+    public void onStop(long albumId) {
         if (albumId == musicContent.getId()) {
             playButton.setImageResource(R.drawable.n_b_bofang_60_n);
             progressBar.setVisibility(GONE);

@@ -133,7 +133,7 @@ public class FeedPublishMusicItemLayout extends RelativeLayout implements View.O
 	}
 
 	@Override
-	public void onStop2(long id) {
+	public void onStop(long id) {
 		if (id == song.getId()) {
 			playButton.setImageResource(R.drawable.n_b_bofang_60_n);
 			progressBar.setVisibility(GONE);
