@@ -56,7 +56,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements ChatMode
     }
 
     @Override
-    public void onSizeChanged2(boolean show, int l, int t) {
+    public void onKeyboardStateChanged(boolean show, int l, int t) {
         // A keyboard hide in feed mode, after it was shown, means the user dismissed it, so the
         // page closes with an empty tag. In emoji mode the hide is expected.
         if (!show && keyboardShown && mode == CHAT_MODE_FEED) {

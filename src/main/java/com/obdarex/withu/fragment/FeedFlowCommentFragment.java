@@ -55,7 +55,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Resize mode makes the root layout change size with the keyboard, which drives
-        // onSizeChanged2.
+        // onKeyboardStateChanged.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View view = inflater.inflate(R.layout.activity_feedflow_comment, container, false);
 
@@ -108,7 +108,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void onSizeChanged2(boolean isSoftInputShow, int w, int h) {
+    public void onKeyboardStateChanged(boolean isSoftInputShow, int w, int h) {
         // The dialog dismisses only when the keyboard hides after having shown once, and only in
         // input mode. Hiding it to open the emoji panel keeps the dialog open.
         if (!isSoftInputShow && hasShownOnce) {

@@ -51,10 +51,10 @@ public class JyChatRootRelativeLayout extends RelativeLayout {
         if (Math.abs(oldh - h) >= threshold) {
             if (Math.abs(ref - h) > diff) {
                 if (this.sizeListener != null)
-                    sizeListener.onSizeChanged2(true, h, oldh);
+                    sizeListener.onKeyboardStateChanged(true, h, oldh);
             } else {
                 if (this.sizeListener != null)
-                    sizeListener.onSizeChanged2(false, h, oldh);
+                    sizeListener.onKeyboardStateChanged(false, h, oldh);
             }
             // Set after the listener call and only when the change passes the threshold, so
             // smaller resizes leave it unchanged.
@@ -78,7 +78,7 @@ public class JyChatRootRelativeLayout extends RelativeLayout {
 
     public interface SizeChangeListener {
 
-        public void onSizeChanged2(boolean open, int h, int oldh);
+        public void onKeyboardStateChanged(boolean open, int h, int oldh);
     }
 
     /**
