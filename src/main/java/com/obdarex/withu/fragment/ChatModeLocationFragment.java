@@ -229,10 +229,6 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
         showLoadingDialog(false);
     }
 
-    private void dismissLoading2() {
-        dismissLoading();
-    }
-
     /**
      * Keyword search in the fix's city, first page of 10, with no category filter. Callers must
      * check that locationInfo is non-null first.
@@ -526,7 +522,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        dismissLoading2();
+        dismissLoading();
         Logger.d(LOG_TAG, "onPoiSearched rCode:" + rCode);
         // Results are accepted only for the latest keyword query or the latest nearby query. A
         // reply to an older, replaced query falls through to an empty list.
