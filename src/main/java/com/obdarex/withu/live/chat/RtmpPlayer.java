@@ -98,7 +98,7 @@ public class RtmpPlayer {
      * watchStarted is set only on success. The HTTP gateway reports failure as false, and the
      * native call reports it as a negative value.
      */
-    public void startWatch2(String str) {
+    public void startWatch(String str) {
         Logger.info(this.logTag, str);
         if (RtmpPublishManager.useHttpGateway) {
             if (new HttpNgb().startWatch(str)) {
@@ -116,11 +116,11 @@ public class RtmpPlayer {
     }
 
 
-    public void reWatch2(String str) {
+    public void reWatch(String str) {
         // After stopPlaying the stream has to be opened again with a full start rather than
         // ReWatch. The flag is cleared whether or not that start succeeds.
         if (this.rewatchPending) {
-            startWatch2(str);
+            startWatch(str);
             this.rewatchPending = false;
         } else if (RtmpPublishManager.useHttpGateway) {
             if (new HttpNgb().reWatch(str)) {

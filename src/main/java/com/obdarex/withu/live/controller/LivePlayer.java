@@ -35,9 +35,9 @@ public class LivePlayer {
     public void play(String url) {
         listener.onLoading(true);
         if (started) {
-            player.reWatch2(url);
+            player.reWatch(url);
         } else {
-            player.startWatch2(url);
+            player.startWatch(url);
             started = true;
         }
     }

@@ -68,14 +68,14 @@ public class LivePlayFragment extends LiveBaseFragment {
   public void onResume() {
     super.onResume();
     // No play URL means nothing starts. An active watch or playback is left alone. The first
-    // resume starts playback; later ones use reWatch2.
+    // resume starts playback; later ones use reWatch.
     if (!TextUtils.isEmpty(getWatchStart().getWatchRtmpAddr())) {
       if (!player.isWatchStarted() && !player.isPlaying()) {
         if (firstResume) {
-          player.startWatch2(getWatchStart().getWatchRtmpAddr());
+          player.startWatch(getWatchStart().getWatchRtmpAddr());
           firstResume = false;
         } else {
-          player.reWatch2(getWatchStart().getWatchRtmpAddr());
+          player.reWatch(getWatchStart().getWatchRtmpAddr());
         }
       }
     }
@@ -84,7 +84,7 @@ public class LivePlayFragment extends LiveBaseFragment {
   @Override
   public void onPause() {
     super.onPause();
-    // Stopped on every pause; the next onResume restarts it through reWatch2.
+    // Stopped on every pause; the next onResume restarts it through reWatch.
     player.stopPlaying();
   }
 
@@ -135,7 +135,7 @@ public class LivePlayFragment extends LiveBaseFragment {
   public void reloadPlayback() {
     // Restarts without the watch or playing check that onResume applies.
     if (player != null && !TextUtils.isEmpty(getWatchStart().getWatchRtmpAddr())) {
-      player.reWatch2(getWatchStart().getWatchRtmpAddr());
+      player.reWatch(getWatchStart().getWatchRtmpAddr());
     }
   }
 

@@ -10,6 +10,6 @@ class ReconnectTask implements Runnable {
     @Override
     public void run() {
         // The stream URL is read when the delayed task runs, not when it was posted.
-        listener.fragment.player.reWatch2(listener.fragment.getWatchStart().getWatchRtmpAddr());
+        listener.fragment.player.reWatch(listener.fragment.getWatchStart().getWatchRtmpAddr());
     }
 }

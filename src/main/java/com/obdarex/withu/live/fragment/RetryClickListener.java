@@ -15,6 +15,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         // Mobile data is allowed before connecting, so the reconnect is made with that permission
         // already set.
         fragment.mobileDataAllowed = true;
-        fragment.player.reWatch2(fragment.getWatchStart().getWatchRtmpAddr());
+        fragment.player.reWatch(fragment.getWatchStart().getWatchRtmpAddr());
     }
 }
