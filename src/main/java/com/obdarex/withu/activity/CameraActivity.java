@@ -323,7 +323,7 @@ public class CameraActivity extends QinJianBaseActivity implements
 
             // Started before the type branch, so it runs whether the photo goes to clipping or is
             // returned directly.
-            AsyncTaskExecutor.execute2(new PhotoSendTask(this), false);
+            AsyncTaskExecutor.execute(new PhotoSendTask(this), false);
 
             if (type == 1) {
                 ClipActivity.startForResult(this, type, photoPath,

@@ -128,7 +128,7 @@ public class CameraSystemActivity extends QinJianBaseActivity {
                     finish();
                     return;
                 }
-                AsyncTaskExecutor.execute2(new CameraSystemRefreshTask(this), false);
+                AsyncTaskExecutor.execute(new CameraSystemRefreshTask(this), false);
 
                 if (type == 1) {
                     ClipActivity.startForResult(this, type, imagePath, 1,

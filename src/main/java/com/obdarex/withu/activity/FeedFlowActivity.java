@@ -110,7 +110,7 @@ public class FeedFlowActivity extends QinJianBaseActivity {
     }
 
     private void loadResources() {
-        AsyncTaskExecutor.execute2(new FeedFlowResourceRunnable(this), true);
+        AsyncTaskExecutor.execute(new FeedFlowResourceRunnable(this), true);
     }
 
     /**

@@ -70,7 +70,7 @@ public class FeedFriendMomentActivity extends QinJianBaseActivity {
 	}
 	
 	private void loadResources() {
-        AsyncTaskExecutor.execute2(new FeedFriendMomentResourceRunnable(this), true);
+        AsyncTaskExecutor.execute(new FeedFriendMomentResourceRunnable(this), true);
 	}
 	
 	/**

@@ -74,7 +74,7 @@ public class FeedMomentActivity extends QinJianBaseActivity {
 
     private void loadData() {
         // Loads resources off the main thread while the fragment starts.
-        AsyncTaskExecutor.execute2(new FeedMomentResourceRunnable(this), true);
+        AsyncTaskExecutor.execute(new FeedMomentResourceRunnable(this), true);
     }
 
     @Override

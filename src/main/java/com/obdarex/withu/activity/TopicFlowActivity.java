@@ -70,7 +70,7 @@ public class TopicFlowActivity extends QinJianBaseActivity {
 
     private void startLoadTask() {
         boolean background = true;
-        AsyncTaskExecutor.execute2(new TopicFlowLoadTask(this), background);
+        AsyncTaskExecutor.execute(new TopicFlowLoadTask(this), background);
     }
 
     @Override

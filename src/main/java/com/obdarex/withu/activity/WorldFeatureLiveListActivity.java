@@ -42,7 +42,7 @@ public class WorldFeatureLiveListActivity extends QinJianBaseActivity {
     }
 
     private void loadData() {
-        AsyncTaskExecutor.execute2(new WorldFeatureLiveListInitTask(this), true);
+        AsyncTaskExecutor.execute(new WorldFeatureLiveListInitTask(this), true);
     }
 
     @Override

@@ -452,7 +452,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
     private void sendContent() {
         showLoadingDialog(false);
         // A loading dialog is shown before the save task starts.
-        AsyncTaskExecutor.execute2(new HandwriteSaveTask(this), true);
+        AsyncTaskExecutor.execute(new HandwriteSaveTask(this), true);
     }
 
     private void removeLastBitmap() {

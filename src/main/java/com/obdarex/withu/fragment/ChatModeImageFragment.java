@@ -134,7 +134,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
     }
 
     void loadPhotos(ArrayList<JyPhoto> paths) {
-        AsyncTaskExecutor.execute2(new ImageSendTask(this, paths), true);
+        AsyncTaskExecutor.execute(new ImageSendTask(this, paths), true);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
     }
 
     void savePhotos(ArrayList<JyPhoto> photos) {
-        AsyncTaskExecutor.execute2(new FeedPhotoSaveTask(this, photos), false);
+        AsyncTaskExecutor.execute(new FeedPhotoSaveTask(this, photos), false);
     }
 
     @Override

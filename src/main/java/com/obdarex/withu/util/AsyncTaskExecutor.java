@@ -12,7 +12,7 @@ public abstract class AsyncTaskExecutor implements Runnable {
     /**
      * 执行任务，async 为 true 时在新线程中执行
      */
-    public static void execute2(Runnable run, boolean async) {
+    public static void execute(Runnable run, boolean async) {
         if (async) {
             switchingExecutor.execute(run);
         } else {

@@ -634,7 +634,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
     }
 
     public void executeAsync(final String audioPath) {
-        AsyncTaskExecutor.execute2(new FeedSaveTask(this, audioPath), false);
+        AsyncTaskExecutor.execute(new FeedSaveTask(this, audioPath), false);
 
     }
 
