@@ -572,7 +572,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     private void reportConnection() {
         int _net = ConnectionChangeReceiver.ConnectionDetect(this);
         // Starts publishing to the init RTMP address with the currently detected connection.
-        RtmpPublishManager.getInstance().startPublish2(liveInit.getLiveRtmpAddr(), _net);
+        RtmpPublishManager.getInstance().startPublish(liveInit.getLiveRtmpAddr(), _net);
     }
 
     final void notifyLiveStart() {

@@ -134,7 +134,7 @@ public class RtmpPublishManager {
 	/**
 	 * i selects crf in buildParams. Audio is opened even if the publish start fails.
 	 */
-	public void startPublish2(String str, int i) {
+	public void startPublish(String str, int i) {
 		String buildParams = buildParams(i);
 		startPublishWithParams(str, buildParams);
 		getInstance().openAudio();
