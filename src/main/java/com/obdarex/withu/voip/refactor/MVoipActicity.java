@@ -339,7 +339,7 @@ public class MVoipActicity extends QinJianBaseActivity implements CallInfoProvid
             case ES_STATE_ON_CALL_CALLING_OUT:
             case ES_STATE_ON_CALL_RINGBACK_TONE:
             case ES_STATE_ON_CALL_ANSWERING_CALL:
-                MVoipManager.getInstance().endCall2("");
+                MVoipManager.getInstance().endCall("");
                 break;
             case ES_STATE_ON_CALL_IN_ACTIVE_SESSION:
                 if (fragment != null && fragment instanceof MVoipSessionFragment) {

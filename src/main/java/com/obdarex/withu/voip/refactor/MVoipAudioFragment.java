@@ -170,7 +170,7 @@ public class MVoipAudioFragment extends MVoipSessionFragment implements View.OnC
                 break;
             case R.id.voip_audio_hangup_icon:
             case R.id.voip_accept_hangup_icon:
-                MVoipManager.getInstance().endCall2("");
+                MVoipManager.getInstance().endCall("");
                 if (sessionTimeView != null) {
                     sessionTimeView.stop();
                 }

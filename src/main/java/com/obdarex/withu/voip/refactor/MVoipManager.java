@@ -579,7 +579,7 @@ public class MVoipManager extends UserBoundListener {
     /**
      * CALLEND is dispatched here at once. The later CALL_ENDED state dispatches it again.
      */
-    public void endCall2(String reason) {
+    public void endCall(String reason) {
         EngineLoader.getInstance().endCall(EngineLoader.getInstance().getCurrentCallInfo(), reason);
         dispatchCallEvent(CallEventListener.CallEvent.CALLEND);
     }

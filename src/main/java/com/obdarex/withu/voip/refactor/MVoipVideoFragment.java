@@ -175,7 +175,7 @@ public class MVoipVideoFragment extends MVoipSessionFragment implements View.OnC
         } else if (v == windowSwitchIcon) {
             minimizeToFloatWindow();
         } else if (v == hangupIcon) {
-            MVoipManager.getInstance().endCall2("");
+            MVoipManager.getInstance().endCall("");
         } else if (v == bigSurface) {
             // Taps toggle the cover only during a session, and each tap restarts the 5 s hide
             // delay.

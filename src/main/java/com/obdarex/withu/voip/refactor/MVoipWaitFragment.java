@@ -163,7 +163,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
                 break;
 
             case R.id.voip_hangup:
-                MVoipManager.getInstance().endCall2("");
+                MVoipManager.getInstance().endCall("");
                 break;
 
             default:
