@@ -66,7 +66,7 @@ public final class CaptureActivity extends QinJianBaseActivity
     private boolean vibrate;
     private IntentSource decodeMode;
     /**
-     * Holds a decoded result until a handler exists; sendDecodeResult forwards it once initCamera2
+     * Holds a decoded result until a handler exists; sendDecodeResult forwards it once initCamera
      * has created the handler.
      */
     private Result pendingResult;
@@ -101,7 +101,7 @@ public final class CaptureActivity extends QinJianBaseActivity
     }
 
     /**
-     * Returns the capture handler; null until initCamera2 succeeds and again after onPause.
+     * Returns the capture handler; null until initCamera succeeds and again after onPause.
      */
     public Handler getHandler( ) {
         return this.handler;
@@ -166,7 +166,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
 
-        // initCamera2 builds a handler only while this is null.
+        // initCamera builds a handler only while this is null.
         handler = null;
         lastResult = null;
 
@@ -206,7 +206,7 @@ public final class CaptureActivity extends QinJianBaseActivity
             if (hasSurface) {
                 // The surface still exists, so surfaceCreated() won't be
                 // called; init the camera here.
-                initCamera2(surfaceHolder);
+                initCamera(surfaceHolder);
             } else {
                 // Install the callback and wait for surfaceCreated() to init
                 // the camera.
@@ -320,14 +320,14 @@ public final class CaptureActivity extends QinJianBaseActivity
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A null holder is only logged; initCamera2 then throws IllegalStateException.
+        // A null holder is only logged; initCamera then throws IllegalStateException.
         if (holder == null) {
             Logger.warn(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
         // Stops a second surfaceCreated from initialising the camera twice.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -449,7 +449,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         }
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
