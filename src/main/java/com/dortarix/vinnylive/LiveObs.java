@@ -38,7 +38,7 @@ public class LiveObs {
     {
         DebugUtil.e("obs", "OnEvent: " + event + ", " + msg);
         if (mObserver != null) {
-            if (event == 17) {
+            if (event == INFO_Remain_Video_Size) {
                 DebugUtil.e("obs", "OnEvent: " + event + ", " + msg);
             }
             mObserver.notifyEvent(event, msg);

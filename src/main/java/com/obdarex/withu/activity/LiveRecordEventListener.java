@@ -4,6 +4,7 @@ import com.obdarex.core.storage.StoragePaths;
 import com.obdarex.withu.R;
 import com.obdarex.withu.live.chat.RtmpPublishManager;
 import com.obdarex.withu.util.AppUtils;
+import com.dortarix.vinnylive.LiveObs;
 
 /**
  * Maps publish event codes from the RTMP publisher onto the record screen.
@@ -18,7 +19,7 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
     switch (code) {
       // Code 0: the message is cleared and publishing starts. Live info is not sent while isPaused
       // is set.
-      case 0:
+      case LiveObs.OK_PublishConnect:
         if (activity.recordFragment != null) {
           activity.recordFragment.showStatus(null);
         }
@@ -50,13 +51,13 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
           activity.cameraView.getPicture();
         }
         break;
-      case 1:
-      case 8:
+      case LiveObs.ERROR_PublishConnect:
+      case LiveObs.ERROR_Send:
         activity.showCancelDialog();
         break;
       // The event holds a number. Below -1 shows the network error. Unparsable or null text clears
       // the message.
-      case 11:
+      case LiveObs.INFO_NetWork_Status:
         try {
           double speed = Double.valueOf(event);
           if (speed < -1) {
@@ -68,11 +69,11 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
           activity.showMessage((String) null);
         }
         break;
-      case 13:
+      case LiveObs.ERROR_Channel_Expire:
         activity.showDisconnectDialog();
         break;
       // A missing or unparsable size is passed on as 0.
-      case 17:
+      case LiveObs.INFO_Remain_Video_Size:
         int size = 0;
         try {
           size = Integer.parseInt(event);

@@ -3,6 +3,7 @@ package com.obdarex.withu.live.chat;
 import android.os.Message;
 
 import com.obdarex.core.util.Logger;
+import com.dortarix.vinnylive.LiveObs;
 
 /**
  * Forwards publisher events to RtmpPublishManager. Status codes go through its handler, while
@@ -20,7 +21,7 @@ class LiveEventCallback extends RtmpPlayer.PlayCallback {
         Logger.info("Live", "notifyEvent resultCode " + resultCode + "content " + content);
         switch (resultCode) {
             // Code 0 marks the stream live and starts audio recording.
-            case 0:
+            case LiveObs.OK_PublishConnect:
                 owner.state = RtmpPublishManager.PublishState.LIVEING;
                 owner.startAudioRecording();
                 break;

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.obdarex.core.util.Logger;
+import com.dortarix.vinnylive.LiveObs;
 
 /**
  * Runs on the main looper. Every message, handled in the switch or not, is passed on to the
@@ -31,19 +32,19 @@ class PlayHandler extends Handler {
                 }
                 break;
             // On connect, watchStarted is cleared, playing is set, and audio output starts.
-            case 2:
+            case LiveObs.OK_WatchConnect:
                 Logger.debug(this.playManager.logTag, "OK_WatchConnect");
                 this.playManager.watchStarted = false;
                 this.playManager.playing = true;
                 this.playManager.startAudioPlaying();
                 break;
-            case 3:
+            case LiveObs.ERROR_WatchConnect:
                 Logger.debug(this.playManager.logTag, "ERROR_WatchConnect");
                 break;
-            case 7:
+            case LiveObs.ERROR_NeedReconnect:
                 Logger.debug(this.playManager.logTag, "ERROR_NeedReconnect");
                 break;
-            case 12:
+            case LiveObs.INFO_Decoded_Video:
                 Logger.debug(this.playManager.logTag, "INFO_Decoded_Video");
                 // For this event str holds the "W*H" size of the decoded video.
                 this.playManager.createPlayView(str);

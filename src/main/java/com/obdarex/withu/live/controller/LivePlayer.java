@@ -3,6 +3,7 @@ package com.obdarex.withu.live.controller;
 import android.view.ViewGroup;
 
 import com.obdarex.withu.live.chat.RtmpPlayer;
+import com.dortarix.vinnylive.LiveObs;
 
 /**
  * The player of the older watch screen: an RtmpPlayer whose engine events come back as loading,
@@ -65,17 +66,17 @@ public class LivePlayer {
         @Override
         public void notifyEvent(int event, String message) {
             switch (event) {
-                case 2:
-                case 5:
+                case LiveObs.OK_WatchConnect:
+                case LiveObs.StopBuffering:
                     listener.onLoading(false);
                     break;
-                case 3:
+                case LiveObs.ERROR_WatchConnect:
                     listener.onLoadError();
                     break;
-                case 4:
+                case LiveObs.StartBuffering:
                     listener.onLoading(true);
                     break;
-                case 7:
+                case LiveObs.ERROR_NeedReconnect:
                     listener.onNetWorkError();
                     break;
                 case -1001:

@@ -8,6 +8,7 @@ import com.obdarex.withu.live.chat.RtmpPlayer;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.core.util.Logger;
 import com.obdarex.withu.views.ConfirmDialog;
+import com.dortarix.vinnylive.LiveObs;
 
 /**
  * Turns RTMP player event codes into UI updates, reconnect attempts, and a final disconnect
@@ -28,17 +29,17 @@ class LivePlayCallback extends RtmpPlayer.PlayCallback {
     @Override
     public void notifyEvent(int event, String message) {
         switch (event) {
-            case 2:
+            case LiveObs.OK_WatchConnect:
                 Logger.info(fragment.tag, "连接成功");
                 fragment.setCoverEnabled(false);
                 break;
-            case 3:
+            case LiveObs.ERROR_WatchConnect:
                 Logger.info(fragment.tag, "连接失败");
                 if (fragment.state != LivePlayFragment.PlayState.END) {
                     fragment.setCoverEnabled(true);
                 }
                 // falls through to reconnect
-            case 7:
+            case LiveObs.ERROR_NeedReconnect:
                 Logger.info(fragment.tag, "需要重连" + fragment.state);
                 long now = System.currentTimeMillis();
                 // Paused or ended playback never reconnects. With retryCount <= 5, six attempts
@@ -74,19 +75,19 @@ class LivePlayCallback extends RtmpPlayer.PlayCallback {
             case -1001:
                 fragment.getLiveCallback().hidePreview();
                 break;
-            case 4:
+            case LiveObs.StartBuffering:
                 Logger.info(fragment.tag, "开始缓冲");
                 break;
-            case 5:
+            case LiveObs.StopBuffering:
                 // The end of buffering resets the retry budget, so a stream that recovered gets
                 // six attempts again.
                 fragment.retryCount = 0;
                 Logger.info(fragment.tag, "停止缓冲");
                 break;
-            case 10:
+            case LiveObs.INFO_Speed_Download:
                 Logger.info(fragment.tag, "播放速度");
                 break;
-            case 11:
+            case LiveObs.INFO_NetWork_Status:
                 try {
                     // A value below -1.0 shows the network error. Any other value, and any message
                     // that fails to parse, clears it.
@@ -100,7 +101,7 @@ class LivePlayCallback extends RtmpPlayer.PlayCallback {
                     fragment.getLiveCallback().showError(null);
                 }
                 break;
-            case 12:
+            case LiveObs.INFO_Decoded_Video:
                 Logger.info(fragment.tag, "获取视频信息" + message);
                 break;
         }
