@@ -28,7 +28,7 @@ class GestureResultListener implements BuileGestureExt.OnGestureResult {
 		switch (type) {
 			// Only type 5 is handled. It focuses the camera at the touch point, unless hardware
 			// encoding is enabled.
-			case 5:
+			case BuileGestureExt.GESTURE_TAP:
 				if (!RtmpPublishManager.hwEncodeEnabled) {
 					activity.cameraView.focusOnTouch(motionEvent);
 				}

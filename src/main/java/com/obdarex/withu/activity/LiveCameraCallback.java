@@ -103,7 +103,7 @@ class LiveCameraCallback implements CameraNewView.CameraCallback {
 	@Override
 	public void onEvent(int type, String s) {
 		// Type 0 clears the ready flag; other event types are ignored.
-		if (type == 0) {
+		if (type == ERROR_CAMERA_OPEN) {
 			activity.cameraReady = false;
 		}
 	}

@@ -10,6 +10,7 @@ import com.dortarix.vinnylive.AudioRecordThread;
 import com.dortarix.vinnylive.CameraNewView;
 import com.dortarix.vinnylive.H264Encoder;
 import com.dortarix.vinnylive.HttpNgb;
+import com.dortarix.vinnylive.ConnectionChangeReceiver;
 import com.dortarix.vinnylive.LiveObs;
 import com.dortarix.vinnylive.NativeLive;
 
@@ -201,11 +202,11 @@ public class RtmpPublishManager {
 	public String buildParams(int i) {
 		float f = 0.0f;
 		switch (i) {
-		case 1:
-		case 3:
+		case ConnectionChangeReceiver.NET_UNKNOWN:
+		case ConnectionChangeReceiver.NET_WIFI:
 			f = 32.0f;
 			break;
-		case 2:
+		case ConnectionChangeReceiver.NET_2G3G:
 			f = 34.0f;
 			break;
 		default:
