@@ -75,7 +75,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
         imagePath = getIntent().getStringExtra("key_imagepath");
         orientation = getIntent().getIntExtra("key_orientation", 0);
 
-        shapeType = getIntent().getIntExtra("key_clip_view_shapetype", 1);
+        shapeType = getIntent().getIntExtra("key_clip_view_shapetype", ClipLayout.SHAPE_CIRCLE);
 
         clipWidth = getIntent().getIntExtra("key_clip_view_width", 0);
         clipHeight = getIntent().getIntExtra("key_clip_view_height", 0);
@@ -98,7 +98,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
         clipLayout.setShapeType(shapeType);
         // Shape 1 keeps the layout's own frame. Other shapes take the given size only when both
         // width and height are non-zero.
-        if (shapeType != 1) {
+        if (shapeType != ClipLayout.SHAPE_CIRCLE) {
             if (clipWidth == 0 || clipHeight == 0) {
             } else {
                 clipLayout.setFrameSize(clipWidth, clipHeight);
