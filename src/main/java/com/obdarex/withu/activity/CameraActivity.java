@@ -382,12 +382,12 @@ public class CameraActivity extends QinJianBaseActivity implements
         // Codes 2 and 4 end focusing and run FocusDoneTask on the UI thread. Code 3 ends it with
         // no other action, and all other codes are ignored.
         switch (focusCode) {
-            case 1:
+            case CameraManager.FOCUS_START:
                 focusing = true;
                 break;
 
-            case 2:
-            case 4: {
+            case CameraManager.FOCUS_DONE:
+            case CameraManager.FOCUS_FAILED: {
                 focusing = false;
                 runOnUiThread(new FocusDoneTask(this));
 
