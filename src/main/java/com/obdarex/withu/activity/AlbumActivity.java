@@ -252,7 +252,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
 	                
 	                // Tag 10 starts the button in the finished state, so the first tap plays from
 	                // the start.
-	                soundButton.setTag(10);
+	                soundButton.setTag(AudioRecorder.STATE_STOP);
                     soundButton.setOnClickListener(new AudioButtonListener(entity));
 	                soundButton.setVisibility(View.VISIBLE);
 	            } else {
@@ -288,14 +288,14 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
         // The tag records the latest state so the next tap picks play, pause or resume.
         soundButton.setTag(state);
         switch (state) {
-        case 10:
-        case 13:
+        case AudioRecorder.STATE_STOP:
+        case AudioRecorder.STATE_COMPLETE:
             Logger.log(className, "播放完毕，点击重新播放");
             break;
-        case 11:
+        case AudioRecorder.STATE_PLAYING:
             Logger.log(className, "正在播放");
             break;
-        case 12:
+        case AudioRecorder.STATE_PAUSE:
             Logger.log(className, "暂停播放");
             break;
         default:
@@ -349,16 +349,16 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
         public void onClick(View v) {
             // tag holds the player state: 10/13 finished, 11 playing, 12 paused
             switch ((Integer) v.getTag()) {
-            case 10:
-            case 13:
+            case AudioRecorder.STATE_STOP:
+            case AudioRecorder.STATE_COMPLETE:
                 soundButton.setImageResource(R.drawable.button_tlyuyin_n_m);
                 AudioRecorder.getInstance().play(item.getDisplayUrl(), true);
                 break;
-            case 11:
+            case AudioRecorder.STATE_PLAYING:
                 soundButton.setImageResource(R.drawable.button_tlzanting_n_m);
                 AudioRecorder.getInstance().pause();
                 break;
-            case 12:
+            case AudioRecorder.STATE_PAUSE:
                 soundButton.setImageResource(R.drawable.button_tlyuyin_n_m);
                 AudioRecorder.getInstance().resume();
                 break;

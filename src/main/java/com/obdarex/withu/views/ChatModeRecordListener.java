@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.R;
 import com.obdarex.withu.player.AudioRecordListener;
+import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.PermissionUtils;
 import com.obdarex.withu.util.ToastUtils;
@@ -73,10 +74,10 @@ class ChatModeRecordListener implements AudioRecordListener {
         // Codes 4 and 1 both show the permission dialog, and code 2 shows the too-short toast.
         // Other codes only clean up.
         if (errorCode == 4 ||
-            errorCode == 1) {
+            errorCode == AudioRecorder.ERROR_NO_MICROPHONE) {
             PermissionUtils.showPermissionDialog(layout.context, R.string.no_recoder_permission);
         }
-        if (errorCode == 2) {
+        if (errorCode == AudioRecorder.ERROR_TOO_SHORT) {
             ToastUtils.showToast(R.string.no_recoder_to_short);
         }
         if (fileName != null) {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.R;
 import com.obdarex.withu.player.AudioRecordListener;
+import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.PermissionUtils;
 import com.obdarex.withu.util.ToastUtils;
@@ -71,10 +72,10 @@ class FeedDetailRecordListener implements AudioRecordListener {
 
         // Codes 4 and 1 share the permission dialog, and code 2 shows the too-short toast.
         if (errorCode == 4 ||
-            errorCode == 1) {
+            errorCode == AudioRecorder.ERROR_NO_MICROPHONE) {
             PermissionUtils.showPermissionDialog(layout.activity, R.string.no_recoder_permission);
         }
-        if (errorCode == 2) {
+        if (errorCode == AudioRecorder.ERROR_TOO_SHORT) {
             ToastUtils.showToast(R.string.no_recoder_to_short);
         }
         // The failed file is removed, and its stored name is cleared below.

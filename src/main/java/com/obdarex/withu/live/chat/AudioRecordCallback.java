@@ -6,6 +6,7 @@ import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.player.AudioRecordListener;
+import com.obdarex.withu.player.AudioRecorder;
 import com.obdarex.withu.util.PermissionUtils;
 import com.obdarex.withu.util.ToastUtils;
 
@@ -30,12 +31,12 @@ class AudioRecordCallback implements AudioRecordListener {
         // Every error clears hasAudio, fileKey and pendingUpload so nothing is sent. Any partial
         // file is deleted.
         this.presenter.hasAudio = false;
-        if (errorCode == 4 || errorCode == 1) {
+        if (errorCode == 4 || errorCode == AudioRecorder.ERROR_NO_MICROPHONE) {
             PermissionUtils
                     .showPermissionDialog(QinJianApplication.getInstance(), R.string.no_recoder_permission);
         }
 
-        if (errorCode == 2) {
+        if (errorCode == AudioRecorder.ERROR_TOO_SHORT) {
             ToastUtils.showToast(R.string.no_recoder_to_short);
         }
 

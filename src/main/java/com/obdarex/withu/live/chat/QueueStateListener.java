@@ -13,7 +13,7 @@ class QueueStateListener implements VoicePlayerListener {
     @Override
     public void onPlayStateChanged(String uri, int status, long code) {
         // Status 13 stops playback and moves on to the next barrage.
-        if (13 == status) {
+        if (AudioRecorder.STATE_COMPLETE == status) {
             AudioRecorder.getInstance().stop();
             owner.current = null;
             owner.playNext();

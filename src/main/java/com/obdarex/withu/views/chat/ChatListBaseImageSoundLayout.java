@@ -133,7 +133,7 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 
 		// The first click reads this tag, so it starts in state 10 (play). onPlayStateChanged
 		// overwrites it afterwards.
-		soundLayout.setTag(10);
+		soundLayout.setTag(AudioRecorder.STATE_STOP);
 		soundLengthBg.setBackgroundResource(R.drawable.button_tupianyuyinbofang_n_m);
 		soundText.setText(message.getSoundLen()+"\"");
 
@@ -340,8 +340,8 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
             int state = (Integer) v.getTag();
             switch (state)
             {
-            case 10:
-            case 13:
+            case AudioRecorder.STATE_STOP:
+            case AudioRecorder.STATE_COMPLETE:
                 // Starting and resuming playback are gated by the call check, but pausing is not.
                 if (CallGuard.blockIfInCall(false))
                     return;
@@ -353,10 +353,10 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
                 boolean voice = Boolean.valueOf(forUser.getString("setting_tingtong_type", "false"));
                 instance.play(message.getSoundPath(), !voice);
                 break;
-            case 11:
+            case AudioRecorder.STATE_PLAYING:
                 AudioRecorder.getInstance().pause();
                 break;
-            case 12:
+            case AudioRecorder.STATE_PAUSE:
                 if (CallGuard.blockIfInCall(false))
                     return;
 
@@ -390,16 +390,16 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 		soundLayout.setTag(state);
 		switch (state)
 		{
-		case 10:
-		case 13:// 点击开始播放
+		case AudioRecorder.STATE_STOP:
+		case AudioRecorder.STATE_COMPLETE:// 点击开始播放
 			Logger.debug(TAG, "播放完毕，点击重新播放");
 			soundLengthBg.setBackgroundResource(R.drawable.button_tupianyuyinbofang_n_m);
 			break;
-		case 11:// 播放中
+		case AudioRecorder.STATE_PLAYING:// 播放中
 			Logger.debug(TAG, "正在播放");
 			soundLengthBg.setBackgroundResource(R.drawable.button_tupianyuyinzanting_n_m);
 			break;
-		case 12:// 暂停
+		case AudioRecorder.STATE_PAUSE:// 暂停
 			Logger.debug(TAG, "暂停播放");
 			soundLengthBg.setBackgroundResource(R.drawable.button_tupianyuyinbofang_n_m);
 			break;

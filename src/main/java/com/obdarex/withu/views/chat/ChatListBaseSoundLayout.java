@@ -104,9 +104,9 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         // The tag starts at 10 so the first click takes the playing branch in onSpeakerToggled.
         // onPlayStateChanged later overwrites it with the latest state.
         soundAnimationView.setOnClickListener(this);
-        soundAnimationView.setTag(10);
+        soundAnimationView.setTag(AudioRecorder.STATE_STOP);
         contentView.setOnClickListener(this);
-        contentView.setTag(10);
+        contentView.setTag(AudioRecorder.STATE_STOP);
 
         updateSendState();
 
@@ -204,11 +204,11 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     @Override
     public void onSpeakerToggled(int state, JyMessage msg, boolean speakType) {
         switch (state) {
-            case 10:
-            case 13:
+            case AudioRecorder.STATE_STOP:
+            case AudioRecorder.STATE_COMPLETE:
                 playVoice(speakType);
                 break;
-            case 11:
+            case AudioRecorder.STATE_PLAYING:
                 AudioRecorder.getInstance().stop();
                 if (message.getSendState() == 3) {
                     if (!isSelf && callback != null) {
@@ -225,7 +225,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
                     contentView.setOnClickListener(null);
                 }
                 break;
-            case 12:
+            case AudioRecorder.STATE_PAUSE:
                 startPlayAnimation(AudioRecorder.getInstance().getPlayingPosition(), message.getSoundLen());
                 AudioRecorder.getInstance().pause();
                 break;
@@ -263,25 +263,25 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         soundAnimationView.setTag(state);
         contentView.setTag(state);
         switch (state) {
-            case 9:
+            case AudioRecorder.STATE_START:
                 Logger.info(TAG, "播放开始 playSound:" + playSound + ",position:" + position);
                 startPlayAnimation(message.getSoundLen(), message.getSoundLen());
                 break;
-            case 10:
+            case AudioRecorder.STATE_STOP:
                 Logger.info(TAG, "播放停止 playSound:" + playSound + ",position:" + position);
                 updateSendState();
                 updateTimeLabel();
                 break;
-            case 11:
+            case AudioRecorder.STATE_PLAYING:
                 Logger.info(TAG, "正在播放");
                 refresh();
                 break;
-            case 12:
+            case AudioRecorder.STATE_PAUSE:
                 Logger.info(TAG, "暂停播放");
                 updateSendState();
                 updateDebugInfo();
                 break;
-            case 13:
+            case AudioRecorder.STATE_COMPLETE:
                 Logger.info(TAG, "播放完毕 playSound:" + playSound + ",position:" + position);
                 // The listener fires only for incoming messages that were unread when bound.
                 if (listener != null && unread && !isSelf) {

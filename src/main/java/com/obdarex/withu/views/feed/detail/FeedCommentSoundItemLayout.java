@@ -184,10 +184,10 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
      */
     private void initPlaybackState() {
         // the tags hold the last playback state reported for this comment
-        soundAnimView.setTag(10);
+        soundAnimView.setTag(AudioRecorder.STATE_STOP);
 
         soundLayout.setOnClickListener(new SoundPlayClickListener());
-        soundLayout.setTag(10);
+        soundLayout.setTag(AudioRecorder.STATE_STOP);
 
         long soundLen = comment.getSoundLen();
         // Lengths under 1 second display as 1", so 0 shows 1". The width in updateLayoutWidth uses
@@ -219,16 +219,16 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
             // pauses, 12 resumes, and other values do nothing.
             AudioRecorder.getInstance().setPlayerListener(FeedCommentSoundItemLayout.this);
             switch ((Integer) v.getTag()) {
-                case 10:
-                case 13:
+                case AudioRecorder.STATE_STOP:
+                case AudioRecorder.STATE_COMPLETE:
                     if (comment != null) {
                         AudioRecorder.getInstance().play(comment.getDisplayContent(), true);
                     }
                     break;
-                case 11:
+                case AudioRecorder.STATE_PLAYING:
                     AudioRecorder.getInstance().pause();
                     break;
-                case 12:
+                case AudioRecorder.STATE_PAUSE:
                     AudioRecorder.getInstance().resume();
                     break;
                 default:
@@ -295,17 +295,17 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
         // Events 9 and 11 run the animation; 10, 12 and 13 stop it; other values only update the
         // tags.
         switch (audioEvent) {
-            case 9:
-            case 11:
+            case AudioRecorder.STATE_START:
+            case AudioRecorder.STATE_PLAYING:
                 startAnimation();
                 break;
-            case 10:
+            case AudioRecorder.STATE_STOP:
                 pauseAnimation();
                 break;
-            case 12:
+            case AudioRecorder.STATE_PAUSE:
                 pauseAnimation();
                 break;
-            case 13:
+            case AudioRecorder.STATE_COMPLETE:
                 pauseAnimation();
                 break;
             default:
