@@ -21,6 +21,7 @@ import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.withu.util.AsyncTaskExecutor;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CameraSystemActivity;
+import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.SingleEntityCache;
 import com.obdarex.withu.analytics.EventLogger;
@@ -394,7 +395,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
                 pendingFragmentOpen = true;
 
                 showKeyboardMode();
-                CameraSystemActivity.startForResult(activity, 1, 2);
+                CameraSystemActivity.startForResult(activity, FeedDetailActivity.RQUEST_GROUP_IMG, 2);
                 break;
 
             default:
