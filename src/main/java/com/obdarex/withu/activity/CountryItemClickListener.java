@@ -1,5 +1,6 @@
 package com.obdarex.withu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,8 +23,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // The selected item's dialling code (held as its pinyin) is returned under "key_name".
         intent.putExtra("key_name", ((IndexItem) activity.adapter.getCountries().get(position)).getPinyin());
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.obdarex.withu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class CrareGroupNameConfirmListener implements View.OnClickListener {
             // Hiding the keyboard before finish keeps it from staying open.
             Intent intent = activity.getIntent();
             intent.putExtra("key_name", name);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             AppUtils.hideSoftInput(activity);
             activity.finish();
         }

@@ -1,5 +1,6 @@
 package com.obdarex.withu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,8 +23,8 @@ class GroupAlbumMoveItemClickListener implements AdapterView.OnItemClickListener
       final AlbumInfo album = (AlbumInfo) activity.albums.get(position - 1);
       final Intent intent = activity.getIntent();
       intent.putExtra("move_album", album.getAlbumId());
-      // -1 is RESULT_OK. The caller reads the chosen album id from move_album.
-      activity.setResult(-1, intent);
+      // The caller reads the chosen album id from move_album.
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
     }
   }

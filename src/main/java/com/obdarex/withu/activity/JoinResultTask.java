@@ -1,5 +1,7 @@
 package com.obdarex.withu.activity;
 
+import android.app.Activity;
+
 import com.obdarex.core.process.event.ErrorNoticeRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
@@ -28,7 +30,7 @@ class JoinResultTask implements Runnable {
       // screen open.
       if (result.getResultCode() == 0) {
         ToastUtils.showToast(R.string.join_modify_success);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
       } else if (result.getResultCode() == 20009) {
         ToastUtils.showErrorToast(result.getResultMsg());
