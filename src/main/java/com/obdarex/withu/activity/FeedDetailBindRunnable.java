@@ -1,5 +1,7 @@
 package com.obdarex.withu.activity;
 
+import android.view.View;
+
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.withu.album.FeedPresenter;
@@ -46,14 +48,14 @@ class FeedDetailBindRunnable implements Runnable {
                 this.detailActivity.scrollFlag = false;
                 this.detailActivity.layoutManager.scrollToPosition(this.feed.getScheduleState());
             }
-            // The bottom bar is visible (0) in direct mode, for public discussion, or when there
-            // is no positive group id. Otherwise it is gone (8).
+            // The bottom bar is visible in direct mode, for public discussion, or when there
+            // is no positive group id. Otherwise it is gone.
             if (this.detailActivity.isDirectMode || this.feed.getPublicDiscuss() != 0 || this.detailActivity.groupId <= 0) {
-                this.detailActivity.bottomContent.setVisibility(0);
-                this.detailActivity.modeLayout.setVisibility(0);
+                this.detailActivity.bottomContent.setVisibility(View.VISIBLE);
+                this.detailActivity.modeLayout.setVisibility(View.VISIBLE);
             } else {
-                this.detailActivity.bottomContent.setVisibility(8);
-                this.detailActivity.modeLayout.setVisibility(8);
+                this.detailActivity.bottomContent.setVisibility(View.GONE);
+                this.detailActivity.modeLayout.setVisibility(View.GONE);
             }
         }
         this.detailActivity.dismissLoadingDialog();

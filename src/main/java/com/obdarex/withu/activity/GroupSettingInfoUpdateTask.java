@@ -1,6 +1,7 @@
 package com.obdarex.withu.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.withu.R;
@@ -40,11 +41,10 @@ class GroupSettingInfoUpdateTask implements Runnable {
         this.activity.groupTypeLayout.setRightText(this.activity.getString(GroupUtils.getInviteTextRes(this.member.getVerifyType(), this.member.getVerify())), 0, 0);
         // A locked group type cannot be changed, so the arrow is hidden
         if (GroupUtils.isLocked(this.member)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.activity.groupTypeLayout.getArrowView().setVisibility(8);
+            this.activity.groupTypeLayout.getArrowView().setVisibility(View.GONE);
             this.activity.groupTypeLayout.setLeftText2(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())), 0, this.activity.getResources().getColor(R.color.cc13));
         } else {
-            this.activity.groupTypeLayout.getArrowView().setVisibility(0);
+            this.activity.groupTypeLayout.getArrowView().setVisibility(View.VISIBLE);
         }
         // A non-empty description from the group wins; otherwise a profileUrl kept from an earlier
         // update is written back into the group; otherwise the row shows the not-set text in cc14
@@ -53,21 +53,21 @@ class GroupSettingInfoUpdateTask implements Runnable {
             this.activity.profileUrl = this.member.getDescription();
             this.activity.profileLayout.setValueText("", 0, this.activity.getResources().getColor(R.color.cc13));
             this.activity.profileLayout.setContentText(this.member.getDescription(), 0, this.activity.getResources().getColor(R.color.cc13));
-            this.activity.profileLayout.getArrowView().setVisibility(0);
+            this.activity.profileLayout.getArrowView().setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(this.activity.profileUrl)) {
             this.member.setDescription(this.activity.profileUrl);
         } else {
             this.activity.profileLayout.setValueText(AppUtils.getStringRes(R.string.groupsetting_unsetting), 0, this.activity.getResources().getColor(R.color.cc14));
-            this.activity.profileLayout.getArrowView().setVisibility(8);
+            this.activity.profileLayout.getArrowView().setVisibility(View.GONE);
         }
         // The location row and its divider line are always shown or hidden together.
         if (!TextUtils.isEmpty(this.member.getLocation())) {
-            this.activity.locationLayout.setVisibility(0);
-            this.activity.locationLine.setVisibility(0);
+            this.activity.locationLayout.setVisibility(View.VISIBLE);
+            this.activity.locationLine.setVisibility(View.VISIBLE);
             this.activity.locationLayout.setText(this.member.getLocation());
         } else {
-            this.activity.locationLayout.setVisibility(8);
-            this.activity.locationLine.setVisibility(8);
+            this.activity.locationLayout.setVisibility(View.GONE);
+            this.activity.locationLine.setVisibility(View.GONE);
         }
         // Agree is on for any non-zero verify value, while public discuss needs exactly 1.
         this.activity.agreeLayout.getSwitchButton().setChecked(this.member.getVerify() != 0);

@@ -1,6 +1,7 @@
 package com.obdarex.withu.activity;
 
 import android.support.v4.util.LongSparseArray;
+import android.view.View;
 
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.UserInfo;
@@ -28,8 +29,8 @@ class GroupSettingMembersUpdateTask implements Runnable {
         // hidden.
         if (this.activity.canManageMembers()) {
             this.activity.memberAdapter.setInviteSlots(0);
-            this.activity.qrcodeLayout.setVisibility(8);
-            this.activity.qrcodeLine.setVisibility(8);
+            this.activity.qrcodeLayout.setVisibility(View.GONE);
+            this.activity.qrcodeLine.setVisibility(View.GONE);
         }
         this.activity.memberAdapter.setMembers(this.members);
         // currentMember is null when the logged-in user is not in the map; the notice switches and

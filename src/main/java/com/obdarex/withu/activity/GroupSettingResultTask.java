@@ -1,6 +1,7 @@
 package com.obdarex.withu.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.event.AlbumInfo;
@@ -70,10 +71,10 @@ class GroupSettingResultTask implements Runnable {
                     }
                     this.activity.profileLayout.setValueText("", 0, this.activity.getResources().getColor(R.color.cc13));
                     this.activity.profileLayout.setContentText(album.getDescription(), 0, this.activity.getResources().getColor(R.color.cc13));
-                    this.activity.profileLayout.getArrowView().setVisibility(0);
+                    this.activity.profileLayout.getArrowView().setVisibility(View.VISIBLE);
                 } else {
                     this.activity.profileLayout.setValueText(AppUtils.getStringRes(R.string.groupsetting_unsetting), 0, this.activity.getResources().getColor(R.color.cc14));
-                    this.activity.profileLayout.getArrowView().setVisibility(8);
+                    this.activity.profileLayout.getArrowView().setVisibility(View.GONE);
                 }
                 // The tag is applied only for a locked group with a non-empty tag name once
                 // groupEntity exists, and the type label is then rebuilt from it.

@@ -1,5 +1,7 @@
 package com.obdarex.withu.activity;
 
+import android.view.View;
+
 import com.obdarex.core.process.event.GroupInfoResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
@@ -27,15 +29,15 @@ class TopicTodayTipsRunnable implements Runnable {
                 // hidden.
                 this.activity.pendingTopic = ((GroupInfoResponse) this.topic).getGroup();
                 if (this.activity.pendingTopic != null) {
-                    this.activity.topicText.setVisibility(0);
+                    this.activity.topicText.setVisibility(View.VISIBLE);
                     // The topic name fills the format placeholder in topic_today_tips.
                     this.activity.topicText.setText(String.format(AppUtils.getStringRes(R.string.topic_today_tips), new Object[]{this.activity.pendingTopic.getTopicName()}));
                     return;
                 }
-                this.activity.topicText.setVisibility(8);
+                this.activity.topicText.setVisibility(View.GONE);
                 return;
             }
-            this.activity.topicText.setVisibility(8);
+            this.activity.topicText.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.obdarex.withu.activity;
 
 import android.support.v4.util.LongSparseArray;
+import android.view.View;
 
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.UserInfo;
@@ -42,7 +43,7 @@ class UserInfoUpdateTask implements Runnable {
             }
             this.parent.activity.nameEdit.setHint(contact.getName());
             this.parent.activity.joinTimeView.setText(String.format(this.parent.activity.getString(R.string.userinfoconfirm_jointime), DateTimeUtils.formatYearMonthDay(userInfo.getCreateTime())));
-            this.parent.activity.joinTimeView.setVisibility(0);
+            this.parent.activity.joinTimeView.setVisibility(View.VISIBLE);
             this.parent.activity.phoneView.setText(contact.getMobile());
             this.parent.activity.birthdayView.setText(DateTimeUtils.formatMonthDay(contact.getBirthdayMillis()));
             // The initial checked states are kept on the activity; a field counts as public only

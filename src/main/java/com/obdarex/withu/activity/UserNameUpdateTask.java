@@ -1,5 +1,7 @@
 package com.obdarex.withu.activity;
 
+import android.view.View;
+
 import com.obdarex.core.process.db.entity.GroupInfo;
 
 class UserNameUpdateTask implements Runnable {
@@ -14,11 +16,11 @@ class UserNameUpdateTask implements Runnable {
 
 
     /**
-     * Shows the group name and makes its view visible; 0 is View.VISIBLE.
+     * Shows the group name and makes its view visible.
      */
     @Override
     public void run() {
         this.parent.activity.groupNameView.setText(this.member.getName());
-        this.parent.activity.groupNameView.setVisibility(0);
+        this.parent.activity.groupNameView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.obdarex.withu.views;
 
+import android.view.View;
+
 /**
  * Ticks once per second, showing the remaining count and then dismissing the dialog. With progress
  * 3 it shows 3, 2 and 1, and dismisses on the fourth run.
@@ -14,8 +16,8 @@ class CountdownRunnable implements Runnable {
     @Override
     public void run() {
         if (this.dialog.progress > 0) {
-            this.dialog.unreadView.setVisibility(0);
-            this.dialog.burnTimeView.setVisibility(8);
+            this.dialog.unreadView.setVisibility(View.VISIBLE);
+            this.dialog.burnTimeView.setVisibility(View.GONE);
             this.dialog.unreadView.setText(String.valueOf(this.dialog.progress));
             // Decrement after displaying, so the value that was shown is the number of ticks left
             // before the dialog closes.

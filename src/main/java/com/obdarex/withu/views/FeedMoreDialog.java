@@ -99,64 +99,64 @@ public class FeedMoreDialog extends Dialog implements View.OnClickListener {
         // defaults.
         switch (this.feedItem.getCategory()) {
             case 0:
-                this.titleView1.setVisibility(8);
-                this.line1.setVisibility(8);
-                this.titleView2.setVisibility(0);
-                this.titleView4.setVisibility(8);
-                this.line4.setVisibility(8);
+                this.titleView1.setVisibility(View.GONE);
+                this.line1.setVisibility(View.GONE);
+                this.titleView2.setVisibility(View.VISIBLE);
+                this.titleView4.setVisibility(View.GONE);
+                this.line4.setVisibility(View.GONE);
                 // The owner, a manager or a reporter gets titleView5. The same rule repeats for
                 // categories 1 and 6.
                 if (this.feedItem.getUid() == LoginUserManager.getInstance().getUid() || this.canManage || this.canReport) {
-                    this.titleView5.setVisibility(0);
+                    this.titleView5.setVisibility(View.VISIBLE);
                     break;
                 }
-                this.titleView5.setVisibility(8);
+                this.titleView5.setVisibility(View.GONE);
                 break;
             case 1:
-                this.titleView2.setVisibility(8);
-                this.line2.setVisibility(8);
-                this.titleView4.setVisibility(8);
-                this.line4.setVisibility(8);
+                this.titleView2.setVisibility(View.GONE);
+                this.line2.setVisibility(View.GONE);
+                this.titleView4.setVisibility(View.GONE);
+                this.line4.setVisibility(View.GONE);
                 if (this.feedItem.getUid() == LoginUserManager.getInstance().getUid() || this.canManage || this.canReport) {
-                    this.titleView5.setVisibility(0);
+                    this.titleView5.setVisibility(View.VISIBLE);
                 } else {
-                    this.titleView5.setVisibility(8);
+                    this.titleView5.setVisibility(View.GONE);
                 }
                 // titleView1 is hidden only for a member of an unlocked group; otherwise it is
                 // shown.
                 if (isMember && !GroupUtils.isLocked(this.itemSupplier.getGroupInfo())) {
-                    this.titleView1.setVisibility(8);
-                    this.line1.setVisibility(8);
+                    this.titleView1.setVisibility(View.GONE);
+                    this.line1.setVisibility(View.GONE);
                     break;
                 }
-                this.titleView1.setVisibility(0);
+                this.titleView1.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 if (isMember && !GroupUtils.isLocked(this.itemSupplier.getGroupInfo())) {
-                    this.titleView1.setVisibility(8);
-                    this.line1.setVisibility(8);
+                    this.titleView1.setVisibility(View.GONE);
+                    this.line1.setVisibility(View.GONE);
                 } else {
-                    this.titleView1.setVisibility(0);
+                    this.titleView1.setVisibility(View.VISIBLE);
                 }
-                this.titleView2.setVisibility(0);
+                this.titleView2.setVisibility(View.VISIBLE);
                 if (this.feedItem.getUid() == LoginUserManager.getInstance().getUid() || this.canManage || this.canReport) {
                     // In category 6, titleView4 and titleView5 are mutually exclusive: owners,
                     // managers and reporters get 5, everyone else gets 4.
-                    this.titleView4.setVisibility(8);
-                    this.line4.setVisibility(8);
-                    this.titleView5.setVisibility(0);
+                    this.titleView4.setVisibility(View.GONE);
+                    this.line4.setVisibility(View.GONE);
+                    this.titleView5.setVisibility(View.VISIBLE);
                     break;
                 }
-                this.titleView4.setVisibility(0);
-                this.titleView5.setVisibility(8);
+                this.titleView4.setVisibility(View.VISIBLE);
+                this.titleView5.setVisibility(View.GONE);
                 break;
         }
         // topView appears only with manage or report rights. line3 goes with it.
         if (this.canManage || this.canReport) {
-            this.topView.setVisibility(0);
+            this.topView.setVisibility(View.VISIBLE);
         } else {
-            this.topView.setVisibility(8);
-            this.line3.setVisibility(8);
+            this.topView.setVisibility(View.GONE);
+            this.line3.setVisibility(View.GONE);
         }
         // Level 1 is treated as topped, so the row offers "untop"; any other level offers "top".
         if (this.feedItem.getLevel() == 1) {

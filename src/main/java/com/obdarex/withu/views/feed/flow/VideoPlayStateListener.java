@@ -1,5 +1,7 @@
 package com.obdarex.withu.views.feed.flow;
 
+import android.view.View;
+
 import com.obdarex.withu.album.EventBroadcaster;
 
 class VideoPlayStateListener
@@ -28,7 +30,7 @@ class VideoPlayStateListener
         } else
         if (layout.mediaPlayer == null || !layout.mediaPlayer.isPlaying())
         {
-            layout.playImage.setVisibility(0);
+            layout.playImage.setVisibility(View.VISIBLE);
         }
     }
 }

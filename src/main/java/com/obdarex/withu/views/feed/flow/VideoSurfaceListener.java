@@ -3,6 +3,7 @@ package com.obdarex.withu.views.feed.flow;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 
 class VideoSurfaceListener
     implements android.view.TextureView.SurfaceTextureListener
@@ -40,16 +41,15 @@ class VideoSurfaceListener
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfacetexture)
     {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The icon and progress bar are hidden only
-        // while frames render during playback.
+        // The icon and progress bar are hidden only while frames render during playback.
         if (layout.surfaceReady && layout.playing)
         {
-            layout.playImage.setVisibility(4);
-            layout.progressBar.setVisibility(4);
+            layout.playImage.setVisibility(View.INVISIBLE);
+            layout.progressBar.setVisibility(View.INVISIBLE);
             return;
         } else
         {
-            layout.playImage.setVisibility(0);
+            layout.playImage.setVisibility(View.VISIBLE);
             return;
         }
     }
