@@ -2,6 +2,7 @@ package com.obdarex.analytics;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.util.DisplayMetrics;
@@ -188,8 +189,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
           return activity;
         }
         private boolean hasPermission(String perm) {
-          // 0 is PackageManager.PERMISSION_GRANTED.
-          return context.getPackageManager().checkPermission(perm, context.getPackageName()) == 0;
+          return context.getPackageManager().checkPermission(perm, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         }
 
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -109,8 +110,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
         joinTimeView = (TextView) findViewById(R.id.userinfoconfirm_jointime);
         joinTimeView.setVisibility(View.INVISIBLE);
         usernameEdit = (JyCustomLimitEditText) findViewById(R.id.userinfoconfirm_username_edit);
-        // 6 is EditorInfo.IME_ACTION_DONE.
-        usernameEdit.setImeOptions(6);
+        usernameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         usernameEdit.setOnFocusChangeListener(new UserInfoConfirmFocusListener(this));
         usernameEdit.addTextChangedListener(new UsernameTextWatcher(this));
         usernameEdit.setOnKeyListener(new UserInfoConfirmKeyListener(this));

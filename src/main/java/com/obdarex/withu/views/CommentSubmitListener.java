@@ -15,8 +15,8 @@ class CommentSubmitListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 1 is KeyEvent.ACTION_UP, so the down and up pair submits once.
-        if (event == null || event.getAction() == 1) {
+        // Only the up event counts, so the down and up pair submits once.
+        if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
             this.commentView.submitComment();
         }
         return true;

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,11 +71,10 @@ public class OptionMenuDialog extends AlertDialog implements View.OnClickListene
             textView1.setId(R.id.dialog_textview_1);
             textView1.setOnClickListener(this);
             textView1.setBackgroundResource(R.drawable.btn_chat_black_middle_old);
-            // 17 is Gravity.CENTER.
-            textView1.setGravity(17);
+            textView1.setGravity(Gravity.CENTER);
             textView1.setTextColor(AppUtils.getColorOrDefault(R.color.cc17));
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the dimension is already in pixels.
-            textView1.setTextSize(0, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
+            // The dimension is already in pixels.
+            textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
             this.menuContainer.addView(textView1);
         }
         if (!TextUtils.isEmpty(this.text2)) {
@@ -82,9 +83,9 @@ public class OptionMenuDialog extends AlertDialog implements View.OnClickListene
             textView2.setId(R.id.dialog_textview_2);
             textView2.setOnClickListener(this);
             textView2.setBackgroundResource(R.drawable.btn_chat_black_middle_old);
-            textView2.setGravity(17);
+            textView2.setGravity(Gravity.CENTER);
             textView2.setTextColor(AppUtils.getColorOrDefault(R.color.cc17));
-            textView2.setTextSize(0, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
             this.menuContainer.addView(textView2);
         }
         if (!TextUtils.isEmpty(this.text3)) {
@@ -93,9 +94,9 @@ public class OptionMenuDialog extends AlertDialog implements View.OnClickListene
             textView3.setId(R.id.dialog_textview_3);
             textView3.setOnClickListener(this);
             textView3.setBackgroundResource(R.drawable.btn_chat_black_middle_old);
-            textView3.setGravity(17);
+            textView3.setGravity(Gravity.CENTER);
             textView3.setTextColor(AppUtils.getColorOrDefault(R.color.cc17));
-            textView3.setTextSize(0, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
             this.menuContainer.addView(textView3);
         }
         if (!TextUtils.isEmpty(this.text4)) {
@@ -104,9 +105,9 @@ public class OptionMenuDialog extends AlertDialog implements View.OnClickListene
             textView4.setId(R.id.dialog_textview_4);
             textView4.setOnClickListener(this);
             textView4.setBackgroundResource(R.drawable.btn_chat_black_middle_old);
-            textView4.setGravity(17);
+            textView4.setGravity(Gravity.CENTER);
             textView4.setTextColor(AppUtils.getColorOrDefault(R.color.cc17));
-            textView4.setTextSize(0, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
+            textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionOrZero(R.dimen.chat_black_menu_textsize));
             this.menuContainer.addView(textView4);
         }
     }

@@ -30,8 +30,8 @@ class TopPacketListLoader implements Runnable {
             ((ViewStub) this.fragment.findView(R.id.top_packet_list_vb)).inflate();
             this.fragment.topPacketList = (RecyclerView) this.fragment.findView(R.id.top_packet_rv);
             this.fragment.topPacketAdapter = new TopPacketAdapter(this.fragment.getActivity());
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL, with layout not reversed.
-            LinearLayoutManager manager = new LinearLayoutManager(this.fragment.getActivity(), 0, false);
+            // Horizontal, with layout not reversed.
+            LinearLayoutManager manager = new LinearLayoutManager(this.fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
             this.fragment.topPacketList.setLayoutManager(manager);
             this.fragment.topPacketList.setAdapter(this.fragment.topPacketAdapter);
             this.fragment.topPacketAdapter.notifyDataSetChanged();

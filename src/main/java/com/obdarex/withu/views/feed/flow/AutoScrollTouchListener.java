@@ -20,9 +20,8 @@ class AutoScrollTouchListener
     {
         switch (motionevent.getAction())
         {
-        // 1 is MotionEvent.ACTION_UP. Any pending task is removed first so only one advance is
-        // queued, 3000 ms after release.
-        case 1:
+        // Any pending task is removed first so only one advance is queued, 3000 ms after release.
+        case MotionEvent.ACTION_UP:
             layout.handler.removeCallbacks(layout.autoScrollTask);
             layout.handler.postDelayed(layout.autoScrollTask, 3000L);
             break;
