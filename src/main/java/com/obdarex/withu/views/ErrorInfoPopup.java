@@ -2,10 +2,12 @@ package com.obdarex.withu.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,10 +29,10 @@ public class ErrorInfoPopup extends PopupWindow implements Runnable {
         setFocusable(false);
         setTouchable(true);
         setOutsideTouchable(true);
-        // Full width (MATCH_PARENT) and 44dp high.
-        setWidth(-1);
+        // Full width and 44dp high.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // A transparent background is set so that the outside-touch setting takes effect.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setHeight(AppUtils.dpToPxApp(44.0f));
         setContentView(LayoutInflater.from(this.context).inflate(R.layout.view_errorinfo_pop, null));
         findErrorText();

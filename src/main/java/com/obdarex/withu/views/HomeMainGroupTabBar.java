@@ -1,6 +1,7 @@
 package com.obdarex.withu.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.ViewPager;
@@ -65,7 +66,7 @@ public class HomeMainGroupTabBar extends LinearLayout {
             View indicator = new View(context);
             StateListDrawable line = new StateListDrawable();
             line.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(AppUtils.getColorOrDefault(R.color.cc8)));
-            line.addState(new int[0], new ColorDrawable(0));
+            line.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
             indicator.setBackground(line);
             tab.addView(indicator, new LayoutParams(AppUtils.dpToPx(context, 40), AppUtils.dpToPx(context, 2)));
             tab.setOnClickListener(new TabClickListener(this, i));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -41,9 +42,9 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
         this.inputView = (JyCustomLimitEditText) findViewById(R.id.dialog_title_edittext);
         // Input is capped at 16 characters.
         this.inputView.setMaxLength(16);
-        // 20 is SOFT_INPUT_STATE_ALWAYS_VISIBLE (4) plus SOFT_INPUT_ADJUST_RESIZE (16), so the
-        // keyboard opens with the dialog and the layout resizes.
-        getWindow().setSoftInputMode(20);
+        // The keyboard opens with the dialog and the layout resizes.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.cancelView = (TextView) findViewById(R.id.btn_cancel);
         this.confirmView = (TextView) findViewById(R.id.btn_confirm);
         this.cancelView.setOnClickListener(this);

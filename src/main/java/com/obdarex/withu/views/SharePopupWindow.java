@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class SharePopupWindow extends PopupWindow implements Runnable {
         setFocusable(false);
         setTouchable(true);
         setOutsideTouchable(true);
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The background must be non-null for the outside-touch setting to take effect.
         setBackgroundDrawable(new ColorDrawable(AppUtils.getColorOrDefault(R.color.transparent)));
         setHeight(AppUtils.dpToPxApp(44.0f));

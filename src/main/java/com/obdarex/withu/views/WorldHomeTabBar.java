@@ -1,6 +1,7 @@
 package com.obdarex.withu.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.ViewPager;
@@ -51,7 +52,7 @@ public class WorldHomeTabBar extends LinearLayout {
             View line = new View(context);
             StateListDrawable background = new StateListDrawable();
             background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(AppUtils.getColorOrDefault(R.color.cc8)));
-            background.addState(new int[0], new ColorDrawable(0));
+            background.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
             line.setBackground(background);
             tab.addView(line, new LayoutParams(AppUtils.dpToPx(context, 40), AppUtils.dpToPx(context, 2)));
             tab.setOnClickListener(new WorldTabClickListener(this, i));
