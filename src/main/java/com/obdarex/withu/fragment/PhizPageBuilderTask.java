@@ -60,8 +60,8 @@ class PhizPageBuilderTask implements Runnable {
             fragment.pageViews.add(grid);
 
             ImageView indicator = new ImageView(fragment.activity);
-            // -2 is WRAP_CONTENT width. Each indicator is 6dp tall with 3dp padding on each side.
-            indicator.setLayoutParams(new FrameLayout.LayoutParams(-2, AppUtils.dpToPx(fragment.activity, 6.0F)));
+            // Each indicator is 6dp tall with 3dp padding on each side.
+            indicator.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(fragment.activity, 6.0F)));
             indicator.setImageResource(R.drawable.btn_statuspublish_resource_page);
             indicator.setClickable(false);
             indicator.setPadding(AppUtils.dpToPx(fragment.activity, 3.0F), 0, AppUtils.dpToPx(fragment.activity, 3.0F), 0);
