@@ -1,7 +1,7 @@
 package com.obdarex.core.process.event;
 
 public class UnreadCountRequest extends ResponseEntity {
-	private long userId3;
+	private long newsId;
 
 	public UnreadCountRequest() {
 		super(45061);
@@ -11,10 +11,10 @@ public class UnreadCountRequest extends ResponseEntity {
 	 * Reads the value stored by setNewsId.
 	 */
 	public long getNewsId() {
-		return userId3;
+		return newsId;
 	}
 
 	public void setNewsId(long newsId) {
-		this.userId3 = newsId;
+		this.newsId = newsId;
 	}
 }

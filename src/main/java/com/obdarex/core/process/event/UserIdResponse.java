@@ -1,7 +1,7 @@
 package com.obdarex.core.process.event;
 
 public class UserIdResponse extends ResponseEntity {
-	private long userId2;
+	private long unreadCount;
 
 	public UserIdResponse() {
 		super(1179651);
@@ -11,10 +11,10 @@ public class UserIdResponse extends ResponseEntity {
 	 * Reads the value written by setUnreadCount.
 	 */
 	public long getUnreadCount() {
-		return userId2;
+		return unreadCount;
 	}
 
 	public void setUnreadCount(long unreadCount) {
-		this.userId2 = unreadCount;
+		this.unreadCount = unreadCount;
 	}
 }

@@ -4,7 +4,7 @@ import com.obdarex.core.process.db.entity.Moment;
 
 public class UserInfoRequest extends ResponseEntity {
 	private Moment user;
-	private long userId4;
+	private long newsId;
 
 	public UserInfoRequest() {
 		super(45060);
@@ -14,11 +14,11 @@ public class UserInfoRequest extends ResponseEntity {
 	 * Returns the id written by setNewsId. The user object is stored separately and may be null.
 	 */
 	public long getNewsId() {
-		return userId4;
+		return newsId;
 	}
 
 	public void setNewsId(long newsId) {
-		this.userId4 = newsId;
+		this.newsId = newsId;
 	}
 
 	public Moment getUser() {
