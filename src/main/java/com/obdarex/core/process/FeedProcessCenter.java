@@ -45,7 +45,7 @@ import com.obdarex.core.process.event.StatusResponse;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
 import com.obdarex.core.process.event.UserPageRequest;
 import com.obdarex.core.process.event.UnreadCountRequest;
-import com.obdarex.core.process.event.UserInfoRequest;
+import com.obdarex.core.process.event.TopicDetailResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedCommentEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedDeleteEntity;
@@ -2066,7 +2066,7 @@ public class FeedProcessCenter extends BaseProcessor
         {
             ServerHttpResponseTopicDetailEntity rde = (ServerHttpResponseTopicDetailEntity) response;
 
-            UserInfoRequest e = new UserInfoRequest();
+            TopicDetailResponse e = new TopicDetailResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
 

@@ -19,7 +19,7 @@ import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
-import com.obdarex.core.process.event.UserInfoRequest;
+import com.obdarex.core.process.event.TopicDetailResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.util.ArrayList;
@@ -176,8 +176,8 @@ public class FeedPresenter implements ProcessListener {
                     notifyListener(thread, UpdateType.UpdateType_Refresh, items, null);
                 }
             }
-        } else if (event instanceof UserInfoRequest) {
-            UserInfoRequest userReply = (UserInfoRequest) event;
+        } else if (event instanceof TopicDetailResponse) {
+            TopicDetailResponse userReply = (TopicDetailResponse) event;
             if (userReply.getNewsId() == threadId) {
                 if (userReply.getResultCode() == 0) {
                     thread = userReply.getUser();

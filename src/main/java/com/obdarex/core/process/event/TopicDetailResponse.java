@@ -2,11 +2,11 @@ package com.obdarex.core.process.event;
 
 import com.obdarex.core.process.db.entity.Moment;
 
-public class UserInfoRequest extends ResponseEntity {
+public class TopicDetailResponse extends ResponseEntity {
 	private Moment user;
 	private long newsId;
 
-	public UserInfoRequest() {
+	public TopicDetailResponse() {
 		super(45060);
 	}
 
