@@ -44,7 +44,7 @@ import com.obdarex.core.process.event.SparseArrayResponse;
 import com.obdarex.core.process.event.StatusResponse;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
 import com.obdarex.core.process.event.UserPageRequest;
-import com.obdarex.core.process.event.UnreadCountRequest;
+import com.obdarex.core.process.event.TopicDeleteResponse;
 import com.obdarex.core.process.event.TopicDetailResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedCommentEntity;
@@ -2078,7 +2078,7 @@ public class FeedProcessCenter extends BaseProcessor
 
     void topicDeleteResponse(ServerHttpResponseBaseEntity response)
     {
-        UnreadCountRequest e = new UnreadCountRequest();
+        TopicDeleteResponse e = new TopicDeleteResponse();
         e.setResultCode(response.getResultCode());
         e.setResultMsg(response.getResultMsg());
 

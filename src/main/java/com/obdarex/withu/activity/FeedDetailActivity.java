@@ -35,7 +35,7 @@ import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.UnreadCountRequest;
+import com.obdarex.core.process.event.TopicDeleteResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.activity.callback.ItemSupplier;
@@ -416,7 +416,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 			if (response.getResultCode() != 0 && !TextUtils.isEmpty(response.getResultMsg())) {
 				runOnUiThread(new FeedDetailErrorRunnable(this, response));
 			}
-		} else if (data instanceof UnreadCountRequest) {
+		} else if (data instanceof TopicDeleteResponse) {
 			if (data.getResultCode() == 0) {
 				runOnUiThread(new FeedDetailFinishRunnable(this));
 			} else {

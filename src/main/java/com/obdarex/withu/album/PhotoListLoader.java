@@ -19,7 +19,7 @@ import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
-import com.obdarex.core.process.event.UnreadCountRequest;
+import com.obdarex.core.process.event.TopicDeleteResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.util.ArrayList;
@@ -322,12 +322,12 @@ public class PhotoListLoader implements ProcessListener {
             }
             // A uid missing from the map leaves user null, so later new moments trigger a reload.
             this.user = (Contact) userResponse.getChannelMap().get(LoginUserManager.getInstance().getUid());
-        } else if (response instanceof UnreadCountRequest) {
+        } else if (response instanceof TopicDeleteResponse) {
             if (response.getResultCode() != 0 || items == null) {
                 return;
             }
-            UnreadCountRequest requestResponse = (UnreadCountRequest) response;
-            if (!items.isEmpty() && ((UnreadCountRequest) response).getNewsId() > 0) {
+            TopicDeleteResponse requestResponse = (TopicDeleteResponse) response;
+            if (!items.isEmpty() && ((TopicDeleteResponse) response).getNewsId() > 0) {
                 // Backward walk for the same reason as the IdPairResponse branch. Every item with
                 // the id is removed and a refresh is always reported.
                 for (int i = items.size() - 1; i >= 0; i--) {

@@ -1,9 +1,9 @@
 package com.obdarex.core.process.event;
 
-public class UnreadCountRequest extends ResponseEntity {
+public class TopicDeleteResponse extends ResponseEntity {
 	private long newsId;
 
-	public UnreadCountRequest() {
+	public TopicDeleteResponse() {
 		super(45061);
 	}
 
