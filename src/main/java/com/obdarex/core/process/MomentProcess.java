@@ -8,7 +8,7 @@ import com.obdarex.core.process.command.NetErrors;
 import com.obdarex.core.process.event.FlagResponse;
 import com.obdarex.core.process.event.MomentPageResponse;
 import com.obdarex.core.process.event.RequestBundle;
-import com.obdarex.core.process.event.UserIdResponse;
+import com.obdarex.core.process.event.MomentUnreadResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedPullDataEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseMomentNotifyEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseMomentUnReadEntity;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Moments: 1179649 pages a user's moments (answer MomentPageResponse, group id = the user, total
  * count = the cursor asked for), 1179650 sets whether comments on my moments notify me (answer
  * FlagResponse, flag = notifications on), 1179651 asks how many moment notices are unread (answer
- * UserIdResponse carrying the count).
+ * MomentUnreadResponse carrying the count).
  */
 class MomentProcess extends BaseProcessor {
 
@@ -147,7 +147,7 @@ class MomentProcess extends BaseProcessor {
             }
             dispatchEvent(event);
         } else if (response.getHttpRequestCode() == HttpRequestCode.HTTPREQUESTCODE_MOMENTUNREAD.ordinal()) {
-            UserIdResponse event = new UserIdResponse();
+            MomentUnreadResponse event = new MomentUnreadResponse();
             event.setUserId(userId);
             event.setResultCode(response.getResultCode());
             event.setResultMsg(response.getResultMsg());

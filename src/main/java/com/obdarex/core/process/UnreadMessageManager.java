@@ -18,7 +18,7 @@ import com.obdarex.core.process.event.StoredMessagesResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UnreadListResponse;
-import com.obdarex.core.process.event.UserIdResponse;
+import com.obdarex.core.process.event.MomentUnreadResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseMsgCommentNotifyEntity;
 import com.obdarex.core.process.listener.ProcessCallback;
 import com.obdarex.core.util.Logger;
@@ -117,14 +117,14 @@ class UnreadMessageManager extends BaseProcessor {
                     dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
                 }
             });
-        } else if (event instanceof FriendGroupSync || event instanceof UserIdResponse || event instanceof AlbumList) {
+        } else if (event instanceof FriendGroupSync || event instanceof MomentUnreadResponse || event instanceof AlbumList) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (event instanceof FriendGroupSync) {
                         openDatabase().getUnReadStore().putNotices(2, countNewNotices((FriendGroupSync) event), true);
-                    } else if (event instanceof UserIdResponse && event.getResultCode() == 0) {
-                        openDatabase().getUnReadStore().putNotices(1, ((UserIdResponse) event).getUnreadCount(), false);
+                    } else if (event instanceof MomentUnreadResponse && event.getResultCode() == 0) {
+                        openDatabase().getUnReadStore().putNotices(1, ((MomentUnreadResponse) event).getUnreadCount(), false);
                     }
                     dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.UserIdResponse;
+import com.obdarex.core.process.event.MomentUnreadResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.avatar.AvatarLoader;
 import com.obdarex.withu.util.AppUtils;
@@ -34,8 +34,8 @@ class UserInfoDataRunnable  implements Runnable {
 				}
 			}
 
-		} else if (task instanceof UserIdResponse) {
-			UserIdResponse response = (UserIdResponse) task;
+		} else if (task instanceof MomentUnreadResponse) {
+			MomentUnreadResponse response = (MomentUnreadResponse) task;
 			fragment.unreadCount = response.getUnreadCount();
 			// unreadCount is stored even when the layout is null.
 			if (fragment.feedMomentLayout != null) {

@@ -1,9 +1,9 @@
 package com.obdarex.core.process.event;
 
-public class UserIdResponse extends ResponseEntity {
+public class MomentUnreadResponse extends ResponseEntity {
 	private long unreadCount;
 
-	public UserIdResponse() {
+	public MomentUnreadResponse() {
 		super(1179651);
 	}
 
