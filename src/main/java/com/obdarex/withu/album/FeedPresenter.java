@@ -307,7 +307,7 @@ public class FeedPresenter implements ProcessListener {
                                     if (member.getUid() == LoginUserManager.getInstance().getUid()) {
                                         hasMe = true;
                                         // The user's praiseNums and the list total grow by the
-                                        // same firstId, and createTime2 mirrors the total. For
+                                        // same firstId, and the feed's praise total mirrors the list total. For
                                         // example, a total of 5 with firstId 1 gives 6.
                                         member.setPraiseNums(member.getPraiseNums() + pairReply.getFirstId());
                                         members.setCount(members.getCount() + pairReply.getFirstId());

@@ -141,7 +141,7 @@ public class PagedFeedManager implements ProcessListener {
                 notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
             }
         } else if (response instanceof IdPairAckResponse && items != null) {
-            // The first id is a delta on createTime2, added on success and subtracted otherwise.
+            // The first id is a delta on the praise total, added on success, subtracted otherwise.
             // commentCount is 1 while the total is positive.
             IdPairAckResponse idPairAckResponse = (IdPairAckResponse) response;
             for (FeedItem item : items) {

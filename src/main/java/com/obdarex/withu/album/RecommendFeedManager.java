@@ -247,7 +247,7 @@ public class RecommendFeedManager implements ProcessListener {
                 notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
             }
         } else if (response instanceof IdPairAckResponse && items != null) {
-            // The first id is a delta: it is added to createTime2 on success and subtracted
+            // The first id is a delta: it is added to the praise total on success and subtracted
             // otherwise. commentCount becomes 1 while the total is positive. Only the first
             // matching FeedEntity changes.
             IdPairAckResponse idPairAckResponse = (IdPairAckResponse) response;

@@ -3,8 +3,8 @@ package com.obdarex.core.process.event;
 public class ChatMessageRequest extends RequestBundle {
     private long id;
     private String title;
-    private String nickname;
-    private String avatar;
+    private String deviceId;
+    private String smsCode;
 
     public ChatMessageRequest() {
         super(131076);
@@ -14,11 +14,11 @@ public class ChatMessageRequest extends RequestBundle {
      * getDeviceId and getSmsCode return the values given to setDeviceId and setSmsCode.
      */
     public String getDeviceId() {
-        return nickname;
+        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {
-        this.nickname = deviceId;
+        this.deviceId = deviceId;
     }
 
     /**
@@ -34,11 +34,11 @@ public class ChatMessageRequest extends RequestBundle {
     }
 
     public String getSmsCode() {
-        return avatar;
+        return smsCode;
     }
 
     public void setSmsCode(String smsCode) {
-        this.avatar = smsCode;
+        this.smsCode = smsCode;
     }
 
     @Override
