@@ -9,7 +9,7 @@ public class LiveParam {
 	/**
 	 * 200*1000 gives 200000.
 	 */
-	public static final int VIDEO_BITRATE = (int) (200*1000);
+	public static final int VIDEO_BITRATE = 200*1000;
 	public static final int VIDEO_FRAME_RATE = 24;
 	public static final int AUDIO_BITRATE = 16000;
 	/**
