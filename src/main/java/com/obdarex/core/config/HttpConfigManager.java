@@ -260,14 +260,14 @@ public class HttpConfigManager implements HttpCallback {
                     // the response, so it becomes null after a successful fetch.
                     Config2 c = new Config2();
 
-                    c.downloadUrl = ((ServerHttpResponseConfigCommonsEntity) httpRsp).getDownloadServerUrl();
-                    c.port = ((ServerHttpResponseConfigCommonsEntity) httpRsp).getChatServerPort();
-                    c.requestUrl = ((ServerHttpResponseConfigCommonsEntity) httpRsp).getApiServerUrl();
-                    c.h5Url = ((ServerHttpResponseConfigCommonsEntity) httpRsp).getH5ServerUrl();
-                    c.socketId = ((ServerHttpResponseConfigCommonsEntity) httpRsp).getChatServerUrl();
-                    c.uploadUrl = ((ServerHttpResponseConfigCommonsEntity) httpRsp).getUploadServerUrl();
-                    c.needHttpTrace = ((ServerHttpResponseConfigCommonsEntity) httpRsp).isHttpTraceEnabled();
-                    c.uploadSize = ((ServerHttpResponseConfigCommonsEntity) httpRsp).getUploadSize();
+                    c.downloadUrl = httpRsp.getDownloadServerUrl();
+                    c.port = httpRsp.getChatServerPort();
+                    c.requestUrl = httpRsp.getApiServerUrl();
+                    c.h5Url = httpRsp.getH5ServerUrl();
+                    c.socketId = httpRsp.getChatServerUrl();
+                    c.uploadUrl = httpRsp.getUploadServerUrl();
+                    c.needHttpTrace = httpRsp.isHttpTraceEnabled();
+                    c.uploadSize = httpRsp.getUploadSize();
                     updateConfig(c);
 
                     Logger.e("devuser", "地址是" + c.socketId + "  " + c.port);
