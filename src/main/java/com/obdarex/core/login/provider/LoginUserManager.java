@@ -170,7 +170,7 @@ public class LoginUserManager implements HttpCallback {
             ServerHttpRequestBaseEntity requestEntity = httpResponseEntity.getRequestEntity();
             // The response is applied only while the request's "token" header still equals the
             // cached token. A response for an outdated token is ignored.
-            String preToken = (String) requestEntity.getHeaderParams().get("token");
+            String preToken = requestEntity.getHeaderParams().get("token");
             // drop current http response
             if (preToken == null
                     || cachedUser == null
