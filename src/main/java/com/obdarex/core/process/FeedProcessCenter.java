@@ -277,7 +277,7 @@ public class FeedProcessCenter extends BaseProcessor
             // groups leave them as they are.
             if (rb.getUserIds().size() == 1)
             {
-                webMessage.setGid(((Long) rb.getUserIds().get(0)).longValue());
+                webMessage.setGid(rb.getUserIds().get(0).longValue());
                 webMessage.setUid(userId);
             }
 
@@ -1670,7 +1670,7 @@ public class FeedProcessCenter extends BaseProcessor
 
             // extraParam is the feed type stored by requestFeedDetail. Parsing its string form
             // turns the boxed value back into an int.
-            int status = (int) Integer.parseInt(rdp.getRequestEntity().getExtraParam().toString());
+            int status = Integer.parseInt(rdp.getRequestEntity().getExtraParam().toString());
             Moment gi = rdp.getGroup();
 
             if (isFeedType(status))
@@ -1748,7 +1748,7 @@ public class FeedProcessCenter extends BaseProcessor
 
             // extraParam holds the feed type. Feed deletes report news_id from the params, and
             // moment deletes report momentId.
-            int status = (int) Integer.parseInt(rde.getRequestEntity().getExtraParam().toString()) ;
+            int status = Integer.parseInt(rde.getRequestEntity().getExtraParam().toString()) ;
             if (isFeedType(status))
             {
                 Map<String, Object> param = rde.getRequestEntity().getRequestParams();
@@ -1760,7 +1760,7 @@ public class FeedProcessCenter extends BaseProcessor
                 response2.setFirstId(rde.getRequestEntity().getLongRequestValue("momentId"));
             }
 
-            response2.setStatus((int)status);
+            response2.setStatus(status);
             dispatchEvent(response2);
         }
     }
@@ -1770,7 +1770,7 @@ public class FeedProcessCenter extends BaseProcessor
         if (response instanceof ServerHttpResponseFeedPraiseEntity)
         {
             ServerHttpResponseFeedPraiseEntity rde = (ServerHttpResponseFeedPraiseEntity) response;
-            int status = (int) Integer.parseInt(rde.getRequestEntity().getExtraParam().toString());
+            int status = Integer.parseInt(rde.getRequestEntity().getExtraParam().toString());
             IdPairAckResponse response2 = new IdPairAckResponse();
             response2.setUserId(userId);
 
@@ -1787,7 +1787,7 @@ public class FeedProcessCenter extends BaseProcessor
                 response2.setFirstId(rde.getRequestEntity().getLongRequestValue("nums"));
             }
 
-            response2.setStatus((int)status);
+            response2.setStatus(status);
             // 只有失败时才通知界面
             if (rde.getResultCode() != 0)
             {

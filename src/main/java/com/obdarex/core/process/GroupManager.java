@@ -1018,7 +1018,7 @@ class GroupManager extends BaseProcessor {
 
     void onInviteByMobileResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpRequestBaseEntity requestEntity = ((ServerHttpResponseBaseEntity) message)
+            ServerHttpRequestBaseEntity requestEntity = message
                     .getRequestEntity();
             if (requestEntity == null) {
                 return;
@@ -1038,7 +1038,7 @@ class GroupManager extends BaseProcessor {
 
     void onInviteUserResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpRequestBaseEntity requestEntity = ((ServerHttpResponseBaseEntity) message)
+            ServerHttpRequestBaseEntity requestEntity = message
                     .getRequestEntity();
             if (requestEntity == null) {
                 return;
@@ -1071,7 +1071,7 @@ class GroupManager extends BaseProcessor {
 
     void onInviteCodeResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpRequestBaseEntity requestEntity = ((ServerHttpResponseBaseEntity) message)
+            ServerHttpRequestBaseEntity requestEntity = message
                     .getRequestEntity();
             if (requestEntity == null) {
                 return;
@@ -1259,7 +1259,7 @@ class GroupManager extends BaseProcessor {
 
     void onConfigGroupResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
-            ServerHttpResponseBaseEntity serverResponse = (ServerHttpResponseBaseEntity) message;
+            ServerHttpResponseBaseEntity serverResponse = message;
             ResourceInfoResponse response = new ResourceInfoResponse();
             response.setUserId(userId);
             response.setResultCode(serverResponse.getResultCode());

@@ -22,7 +22,7 @@ class GroupUsersUpdateTask implements Runnable {
             return;
         }
         // The queue is taken from the front, so ids are handled in the order they were queued.
-        long gid = ((Long) this.handler.group.groupsWithoutUsers.remove(0)).longValue();
+        long gid = this.handler.group.groupsWithoutUsers.remove(0).longValue();
         // Groups no longer in the database are skipped, but the next run is still scheduled.
         if (this.handler.group.openDatabase().getGroupDao().findGroup(gid) != null) {
             Logger.log(this.handler.group.tag, "update group users : " + gid);
