@@ -51,7 +51,7 @@ class AuditRefreshOp implements LockableDatabase.TransactionTask
 		for (int j = 0; j < audits.size(); j++)
 		{
 			GroupApplyItem item = (GroupApplyItem)audits.get(j);
-			GroupApplyItem olditem = (GroupApplyItem)map.get(item.getRequestId());
+			GroupApplyItem olditem = map.get(item.getRequestId());
 			// An unknown id is stored only when its status is 0. Unknown ids with any other status
 			// are dropped.
 			if (null == olditem)
