@@ -93,19 +93,19 @@ public class Base64Encoder
             if (i1 > 'Z') {
                 break;
             }
-            ALPHABET[i0] = (char) i1;
+            ALPHABET[i0] = i1;
             i1 = (char) (i1 + 1);
             i0++;
         }
         i1 = 'a';
         while (i1 <= 'z') {
-            ALPHABET[i0] = (char) i1;
+            ALPHABET[i0] = i1;
             i1 = (char) (i1 + 1);
             i0++;
         }
         i1 = '0';
         while (i1 <= '9') {
-            ALPHABET[i0] = (char) i1;
+            ALPHABET[i0] = i1;
             i1 = (char) (i1 + 1);
             i0++;
         }
