@@ -41,7 +41,7 @@ class AlbumListPageTask implements Runnable {
                     activity.adapter.setItems(items);
                 }
             } else if (type == 2 && items.get(0).getId()
-                    == ((ChatEntity) activity.items.get(activity.items.size() - 1)).getId()) {
+                    == activity.items.get(activity.items.size() - 1).getId()) {
                 // the new page starts with the last item already shown
                 if (items.size() == 1) {
                     // Only the overlapping item came back, so there is nothing new and load-more

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obdarex.withu.adapter.InviteContactAdapter;
-import com.obdarex.withu.contact.PhoneContact;
 
 /**
  * Click listener for contact list items.
@@ -23,7 +22,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         InviteContactAdapter.ContactViewHolder holder = (InviteContactAdapter.ContactViewHolder) view.getTag();
         // The contact must have at least one phone; the first phone is the key used to toggle the
         // check state.
-        String phone = (String) ((PhoneContact) activity.adapter.getContacts().get(position)).getPhones().get(0);
+        String phone = activity.adapter.getContacts().get(position).getPhones().get(0);
         activity.adapter.updateCheckState(phone, position, holder);
     }
 }

@@ -41,7 +41,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
                 activity.titleBarLayout.setLayoutParams(params);
                 int position = activity.getPositionForSection(section);
                 // The header shows the sort letter of the first contact in the current section.
-                PhoneContact item = (PhoneContact) activity.contacts.get(position);
+                PhoneContact item = activity.contacts.get(position);
                 activity.catalogText.setText(item.getSortKey());
             }
 

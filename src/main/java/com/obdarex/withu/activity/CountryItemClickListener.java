@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdarex.withu.activity.entity.IndexItem;
-
 /**
  * Item click listener that returns the selected item's value as result.
  */
@@ -22,7 +20,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The selected item's dialling code (held as its pinyin) is returned under "key_name".
-        intent.putExtra("key_name", ((IndexItem) activity.adapter.getCountries().get(position)).getPinyin());
+        intent.putExtra("key_name", activity.adapter.getCountries().get(position).getPinyin());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -166,27 +166,27 @@ public class FeedPublishActivity extends
 		emojiLayout = (ViewGroup) findViewById(R.id.emoji_layout);
 
 		locationText = (TextView) findViewById(R.id.feedpublish_location);
-		locationLayout = (View) findViewById(R.id.feedpublish_location_layout);
+		locationLayout = findViewById(R.id.feedpublish_location_layout);
 		locationRemove = (ImageView) findViewById(R.id.feedpublish_location_remove);
 		locationIcon = (ImageView) findViewById(R.id.feedpublish_location_icon);
 		emojiButton = (ImageView) findViewById(R.id.feedpublish_emoji);
 		imageButton = (ImageView) findViewById(R.id.feedpublish_image);
 		songButton = (ImageView) findViewById(R.id.feedpublish_song);
 		videoButton = (ImageView) findViewById(R.id.feedpublish_video);
-		locationLine = (View) findViewById(R.id.feedpublish_location_line);
+		locationLine = findViewById(R.id.feedpublish_location_line);
 
-		topicLayout = (View) findViewById(R.id.feedpublish_topic_layout);
+		topicLayout = findViewById(R.id.feedpublish_topic_layout);
 		topicText = (TextView) findViewById(R.id.feedpublish_topic_tv);
-		topicIcon = (View) findViewById(R.id.feedpublish_topic_icon);
+		topicIcon = findViewById(R.id.feedpublish_topic_icon);
 		topicText.setOnClickListener(this);
 		topicIcon.setOnClickListener(this);
 
-		topicEditLayout = (View) findViewById(R.id.feedpublish_topic_edit_layout);
+		topicEditLayout = findViewById(R.id.feedpublish_topic_edit_layout);
 		topicEditText = (TextView) findViewById(R.id.feedpublish_topic_edit_tv);
-		topicEditLine = (View) findViewById(R.id.feedpublish_topic_edit_line);
-		topicEditRemove = (View) findViewById(R.id.feedpublish_topic_edit_remove);
+		topicEditLine = findViewById(R.id.feedpublish_topic_edit_line);
+		topicEditRemove = findViewById(R.id.feedpublish_topic_edit_remove);
 
-		momentLayout = (View) findViewById(R.id.feedpublish_moment_layout);
+		momentLayout = findViewById(R.id.feedpublish_moment_layout);
 		momentShareIcon = (CheckBoxView) findViewById(R.id.feedpublish_moment_share_icon);
 		momentShareIcon.setOnCheckChangedListener(new ShareMomentCheckListener(this));
 

@@ -30,9 +30,9 @@ class FeedPublishUploadRunnable implements Runnable {
                     List<ImageEntity> images = ((AlbumEntity) items.get(i)).getImages();
                     for (j = 0; j < images.size(); j++) {
                         // Processed flags let a rerun skip images and videos already handled.
-                        if (!((ImageEntity) images.get(j)).isProcessed()) {
-                            MediaFileUtils.compressForUpload((ImageEntity) images.get(j));
-                            ((ImageEntity) images.get(j)).setProcessed(true);
+                        if (!images.get(j).isProcessed()) {
+                            MediaFileUtils.compressForUpload(images.get(j));
+                            images.get(j).setProcessed(true);
                         }
                     }
                 } else if (items.get(i) instanceof ImageMessage2) {

@@ -379,7 +379,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		ChannelMapResponse response = (ChannelMapResponse) resp;
 		if (response.getResultCode() == 0) {
 			// The channel map is keyed by user id.
-			groupMember = (Contact) response.getChannelMap().get(userId);
+			groupMember = response.getChannelMap().get(userId);
 			if (groupMember != null) {
 				// Only the first load fills the nickname, so later cache callbacks don't overwrite
 				// what the user typed.

@@ -180,7 +180,7 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 
 		centerPointView = (ImageView)findViewById(R.id.map_center_point);
 		addressView = (TextView)findViewById(R.id.map_address);
-		locationButton = (View)findViewById(R.id.map_location);
+		locationButton = findViewById(R.id.map_location);
 		locationButton.setOnClickListener(this);
 
 		initMap();
@@ -307,7 +307,7 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 				Logger.debug(logTag,"定位成功，地理位置信息："+latitude +"---"+longitude);
 				moveCameraTo(locatedLatitude, locatedLongitude, null);
 				showLocatedMarker();// 添加定位图标
-                searchNearby("",(double)latitude,(double)longitude);
+                searchNearby("",latitude,longitude);
 			}
 		}
 	}
@@ -803,16 +803,16 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 		this.tabIndex = tabIndex;
 		switch (tabIndex) {
 		case 0:
-			searchNearby("", (double)latitude, (double)longitude);
+			searchNearby("", latitude, longitude);
 			break;
 		case 1:
-			searchNearby("120302", (double)latitude, (double)longitude);
+			searchNearby("120302", latitude, longitude);
 			break;
 		case 2:
-			searchNearby("141200", (double)latitude, (double)longitude);
+			searchNearby("141200", latitude, longitude);
 			break;
 		case 3:
-			searchNearby("120201", (double)latitude, (double)longitude);
+			searchNearby("120201", latitude, longitude);
 			break;
 		default:
 			break;

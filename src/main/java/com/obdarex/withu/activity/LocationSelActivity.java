@@ -379,7 +379,7 @@ public class LocationSelActivity extends QinJianBaseActivity implements
             if (poiItems.size() > 1) {
                 // Index 1 is the first real result, because index 0 is the center row. That result
                 // becomes the selection, while the marker stays at the center.
-                PoiItem poiItem = (PoiItem) poiItems.get(1);// .get(0)为第一个Item
+                PoiItem poiItem = poiItems.get(1);// .get(0)为第一个Item
                 if (poiItem != null) {
                     title = poiItem.getTitle();
                     snippet = poiItem.getSnippet();

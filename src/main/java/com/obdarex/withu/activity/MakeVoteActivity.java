@@ -80,7 +80,7 @@ public class MakeVoteActivity extends QinJianBaseActivity implements TextWatcher
                 this.vote.setOptions(new ArrayList<VoteOptionEntity>());
             }
             for (int i = 0; i < this.vote.getOptions().size(); i++) {
-                ((VoteOptionEntity) this.vote.getOptions().get(i)).setIndex(i);
+                this.vote.getOptions().get(i).setIndex(i);
             }
             // Adds a blank option to type into when fewer than 10 exist, so a full list of 10 gets
             // none. Its id is the current time in milliseconds.

@@ -2,7 +2,6 @@ package com.obdarex.withu.activity;
 
 import android.graphics.Bitmap;
 
-import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.NickNameResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -31,7 +30,7 @@ class UserQRCodeUpdateTask implements Runnable {
             if (res.getResultCode() == 0) {
                 // userInfo is replaced even when the map has no entry for uid. In that case
                 // nothing below is updated.
-                activity.userInfo = (Contact) res.getChannelMap().get(activity.uid);
+                activity.userInfo = res.getChannelMap().get(activity.uid);
                 if (activity.userInfo != null) {
                     activity.groupNameView.setText(activity.userInfo.getName());
                     AvatarLoader.loadAvatar(activity.userInfo.getAvatar(), R.drawable.n_i_morentouxiang_200, activity.groupAvatarView);
