@@ -50,7 +50,7 @@ public class AreaCountryFixedAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.listitem_area_country_item, parent, false);
             holder.titleView = (TextView) convertView.findViewById(R.id.listitem_area_country_title);
             holder.arrowView = (ImageView) convertView.findViewById(R.id.listitem_area_xiangyoujiantou);
-            holder.dividerView = (View) convertView.findViewById(R.id.listitem_area_spcaeline);
+            holder.dividerView = convertView.findViewById(R.id.listitem_area_spcaeline);
             // Hidden once when a row is created.
             holder.arrowView.setVisibility(View.GONE);
             convertView.setTag(holder);

@@ -104,7 +104,7 @@ public class GroupListAdapter extends BaseAdapter implements StickyListHeadersAd
 			view = LayoutInflater.from(QinJianApplication.getInstance()).inflate(R.layout.listitem_grouplist_item_tag, null, false);
 			holder.titleText = (TextView)view.findViewById(R.id.grouplist_header_label);
 			holder.feedIcon = (ImageView)view.findViewById(R.id.grouplist_header_feed);
-			holder.line = (View)view.findViewById(R.id.grouplist_header_line);
+			holder.line = view.findViewById(R.id.grouplist_header_line);
 			view.setTag(holder);
 		}else {
 			view = convertView;

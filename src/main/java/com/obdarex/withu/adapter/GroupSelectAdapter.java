@@ -114,7 +114,7 @@ public class GroupSelectAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.listitem_mutilselectgroup_name);
             holder.checkBox = (CheckBoxView) convertView.findViewById(R.id.listitem_mutilselectgroup_check);
             holder.title = (TextView) convertView.findViewById(R.id.listitem_mutilselectgroup_title);
-            holder.divider = (View) convertView.findViewById(R.id.listitem_mutilselectgroup_spaceline);
+            holder.divider = convertView.findViewById(R.id.listitem_mutilselectgroup_spaceline);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

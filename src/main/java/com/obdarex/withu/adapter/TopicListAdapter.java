@@ -52,7 +52,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
             viewHolder.titleView = (TextView)convertView.findViewById(R.id.topiclist_item_title);
             viewHolder.countView = (TextView)convertView.findViewById(R.id.topiclist_item_count);
             viewHolder.timeView = (LimitLengthTextView)convertView.findViewById(R.id.topiclist_item_time);
-            viewHolder.dividerView = (View)convertView.findViewById(R.id.topiclist_spcaeline);
+            viewHolder.dividerView = convertView.findViewById(R.id.topiclist_spcaeline);
 
             convertView.setTag(viewHolder);
         } else {

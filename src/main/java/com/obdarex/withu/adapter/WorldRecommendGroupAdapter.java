@@ -244,7 +244,7 @@ public class WorldRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerVie
         public GroupHeaderViewHolder(View itemView) {
             super(itemView);
             headImage = (ImageView) itemView.findViewById(R.id.worldrecommend_group_head_image);
-            headSpace = (View) itemView.findViewById(R.id.worldrecommend_group_head_space);
+            headSpace = itemView.findViewById(R.id.worldrecommend_group_head_space);
         }
     }
 
