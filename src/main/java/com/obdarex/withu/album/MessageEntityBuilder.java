@@ -197,7 +197,7 @@ public class MessageEntityBuilder {
                                 // images. Albums with a null or empty image list leave the earlier
                                 // value in place.
                                 if (album.getImages() != null && !album.getImages().isEmpty()) {
-                                    ImageEntity imageEntity = (ImageEntity) album.getImages().get(0);
+                                    ImageEntity imageEntity = album.getImages().get(0);
                                     tags = imageEntity.getUrl();
                                 }
                                 break;
@@ -454,7 +454,7 @@ public class MessageEntityBuilder {
                                 // images. Albums with a null or empty image list leave the earlier
                                 // value in place.
                                 if (album.getImages() != null && !album.getImages().isEmpty()) {
-                                    ImageEntity imageEntity = (ImageEntity) album.getImages().get(0);
+                                    ImageEntity imageEntity = album.getImages().get(0);
                                     tags = imageEntity.getUrl();
                                 }
                                 break;

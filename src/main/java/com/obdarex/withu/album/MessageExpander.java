@@ -153,9 +153,9 @@ public class MessageExpander {
                                     if (photoEntry.getPictures() != null
                                             && photoEntry.getPictures().size() > 0) {
                                         // image keeps the first picture URL of the last type 2
-                                        // entry that has pictures. The cast expects PhotoItem
+                                        // entry that has pictures. It expects PhotoItem
                                         // elements.
-                                        image = ((PhotoItem) photoEntry.getPictures().get(0)).getUrl();
+                                        image = photoEntry.getPictures().get(0).getUrl();
                                     }
                                     break;
                                 case 3:

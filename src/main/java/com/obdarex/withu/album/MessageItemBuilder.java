@@ -266,7 +266,7 @@ public class MessageItemBuilder {
                         if (albumEntity != null && albumEntity.getImageIds() != null && albumEntity.getImages() != null) {
                             int position = albumEntity.getImageIds().indexOf(e.getImgId());
                             if (position >= 0 && position < albumEntity.getImages().size()) {
-                                ImageEntity image = (ImageEntity) albumEntity.getImages().get(position);
+                                ImageEntity image = albumEntity.getImages().get(position);
                                 if (image != null) {
                                     e.setExtraData(image.getUrl());
                                     e.setImgSize(image.getSize());
