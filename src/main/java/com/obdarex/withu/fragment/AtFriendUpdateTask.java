@@ -37,8 +37,8 @@ class AtFriendUpdateTask implements Runnable {
 				fragment.friends.clear();
 
 				for (int i = 0; i < r.getChannels().size(); i++) {
-					// Every channel must be a Contact, or this cast throws.
-					Contact contact = (Contact) r.getChannels().get(i);
+					// Every channel must be a Contact, or this line throws.
+					Contact contact = r.getChannels().get(i);
 					// 当前用户不可以@自己
 					if (contact.getUid() != LoginUserManager.getInstance().getUid()) {
 						// 过滤掉已选中的好友

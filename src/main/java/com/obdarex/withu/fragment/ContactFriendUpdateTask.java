@@ -42,7 +42,7 @@ class ContactFriendUpdateTask implements Runnable {
                     fragment.listView.setVisibility(View.VISIBLE);
                     // Walks backwards so remove(i) does not shift entries not yet visited.
                     for (int i = fragment.contacts.size() - 1; i >= 0; i--) {
-                        Contact contact = (Contact) fragment.contacts.get(i);
+                        Contact contact = fragment.contacts.get(i);
                         if (contact.getUid() == LoginUserManager.getInstance()
                                 .getUid()) {
                             fragment.contacts.remove(i);

@@ -18,7 +18,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // Positions outside contacts are ignored, including any left over after the list has
         // shrunk.
         if (position >= 0 && position < fragment.contacts.size()) {
-            Contact contact = (Contact) fragment.contacts.get(position);
+            Contact contact = fragment.contacts.get(position);
             GroupUserInfoActivity.showUserInfo(fragment.activity, contact.getUid(), 0L);
         }
     }

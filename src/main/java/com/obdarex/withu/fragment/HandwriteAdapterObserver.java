@@ -1,7 +1,6 @@
 package com.obdarex.withu.fragment;
 
 import android.database.DataSetObserver;
-import android.graphics.Bitmap;
 
 import com.obdarex.withu.R;
 import com.obdarex.core.util.Logger;
@@ -43,7 +42,7 @@ class HandwriteAdapterObserver extends DataSetObserver {
                 // An empty list gets no placeholder, so blinking does not start.
                 if (fragment.bitmaps != null && !fragment.bitmaps.isEmpty()) {
                     // 最后一张图不是空白标志时，才添加，否则忽略
-                    if (!PaintView.isPlaceholder((Bitmap) fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
+                    if (!PaintView.isPlaceholder(fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
                         fragment.bitmaps.add(fragment.paintView.createPlaceholder());
                     }
 

@@ -34,7 +34,7 @@ class HandwriteSaveTask implements Runnable {
         // With an empty list the blank check is skipped and composing goes ahead.
         if (!fragment.bitmaps.isEmpty()) {
             // 末尾的空白标志不计入
-            if (PaintView.isPlaceholder((Bitmap) fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
+            if (PaintView.isPlaceholder(fragment.bitmaps.get(fragment.bitmaps.size() - 1))) {
                 // A trailing placeholder is not counted. Four entries ending in a placeholder give
                 // itemCount 3.
                 itemCount = fragment.bitmaps.size() - 1;
@@ -44,7 +44,7 @@ class HandwriteSaveTask implements Runnable {
 
             int i;
             for (i = 0; i < itemCount; i++) {
-                if (PaintView.isBlank((Bitmap) fragment.bitmaps.get(i))) {
+                if (PaintView.isBlank(fragment.bitmaps.get(i))) {
                     emptyBitmapCount++;
                 }
             }

@@ -18,7 +18,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
 
         // pos indexes fragment.labels directly. The chosen label is stored on the create-group
         // activity, which then advances a step.
-        IdNamePair label = (IdNamePair) fragment.labels.get(pos);
+        IdNamePair label = fragment.labels.get(pos);
         this.fragment.createGroupActivity.groupType = label;
         this.fragment.createGroupActivity.onGroupInfoChanged();
     }

@@ -3,7 +3,6 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdarex.withu.activity.entity.PictureInfo;
 
 /**
  * Passes the clicked folder to the fragment's folder listener.
@@ -23,9 +22,9 @@ class PictureFolderItemClickListener implements AdapterView.OnItemClickListener 
         // position 1 selects folders[0], the "all" entry.
         if (adjusted >= 0 && adjusted < fragment.folders.size()) {
             fragment.pictureActivity.changeBucket(
-                    ((PictureInfo) fragment.folders.get(adjusted)).getWidth(),
-                    ((PictureInfo) fragment.folders.get(adjusted)).getPath(),
-                    ((PictureInfo) fragment.folders.get(adjusted)).getPosition()
+                    fragment.folders.get(adjusted).getWidth(),
+                    fragment.folders.get(adjusted).getPath(),
+                    fragment.folders.get(adjusted).getPosition()
             );
         }
     }

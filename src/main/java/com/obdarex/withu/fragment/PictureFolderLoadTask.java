@@ -29,7 +29,7 @@ class PictureFolderLoadTask implements Runnable {
         if (fragment.folders != null && !fragment.folders.isEmpty()) {
             int totalSize = 0;
             for (int i = 0; i < fragment.folders.size(); i++) {
-                totalSize += ((PictureInfo) fragment.folders.get(i)).getSize();
+                totalSize += fragment.folders.get(i).getSize();
             }
 
             PictureInfo allFolder = new PictureInfo();
@@ -40,11 +40,11 @@ class PictureFolderLoadTask implements Runnable {
                 allFolder.setPosition(1);
             }
             allFolder.setPath(AppUtils.getStringRes(R.string.locationnomap_all));
-            allFolder.setHeight(((PictureInfo) fragment.folders.get(0)).getHeight());
-            allFolder.setTotal(((PictureInfo) fragment.folders.get(0)).getPosition() == 3 ? 3 : 1);
+            allFolder.setHeight(fragment.folders.get(0).getHeight());
+            allFolder.setTotal(fragment.folders.get(0).getPosition() == 3 ? 3 : 1);
             allFolder.setSize(totalSize);
-            allFolder.setThumbnailPath(((PictureInfo) fragment.folders.get(0)).getThumbnailPath());
-            allFolder.setOrientation(((PictureInfo) fragment.folders.get(0)).getOrientation());
+            allFolder.setThumbnailPath(fragment.folders.get(0).getThumbnailPath());
+            allFolder.setOrientation(fragment.folders.get(0).getOrientation());
             // The entry is inserted at index 0 after folders[0] has been read, so it becomes the
             // first row.
             fragment.folders.add(0, allFolder);

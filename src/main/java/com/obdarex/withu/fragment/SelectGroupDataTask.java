@@ -25,8 +25,8 @@ class SelectGroupDataTask implements Runnable {
         // The search runs from the end and stops at the first match, so only one group with
         // groupId moves to index 0. The rest keep their sorted order.
         for (int i = fragment.groups.size() - 1; i >= 0; i--) {
-            if (((GroupInfo) fragment.groups.get(i)).getId() == fragment.groupId) {
-                currentGroup = (GroupInfo) fragment.groups.remove(i);
+            if (fragment.groups.get(i).getId() == fragment.groupId) {
+                currentGroup = fragment.groups.remove(i);
                 break;
             }
         }

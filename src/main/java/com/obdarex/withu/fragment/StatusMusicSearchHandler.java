@@ -34,8 +34,8 @@ class StatusMusicSearchHandler extends Handler {
                     // pageIndex advances only on success, and new songs are appended to the
                     // earlier pages rather than replacing them.
                     fragment.pageIndex++;
-                    fragment.queryInfo = (QueryInfo) result.first;
-                    List<OnlineSong> newSongs = (List<OnlineSong>) result.second;
+                    fragment.queryInfo = result.first;
+                    List<OnlineSong> newSongs = result.second;
                     fragment.songs.addAll(newSongs);
                     // The count shown comes from queryInfo, not from the number of songs loaded so
                     // far.

@@ -3,7 +3,6 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdarex.withu.activity.entity.ContactIndex;
 
 class UserAreaCityClickListener implements AdapterView.OnItemClickListener {
 	private final UserAreaCityFragment fragment;
@@ -14,6 +13,6 @@ class UserAreaCityClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position is used directly as the cityList index, so this list must have no header rows.
-		fragment.callback.onEntity((ContactIndex.Item) fragment.cityList.get(position), position);
+		fragment.callback.onEntity(fragment.cityList.get(position), position);
 	}
 }

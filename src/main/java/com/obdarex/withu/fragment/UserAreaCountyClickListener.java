@@ -20,7 +20,7 @@ class UserAreaCountyClickListener  implements AdapterView.OnItemClickListener{
 		} else {
 			// Header count is subtracted for the countyList index; the callback still gets the raw
 			// list position.
-			ContactIndex.Category category = (ContactIndex.Category) fragment.countyList.get(position - fragment.listView.getHeaderViewsCount());
+			ContactIndex.Category category = fragment.countyList.get(position - fragment.listView.getHeaderViewsCount());
 			fragment.callback.onEntity(category, position);
 		}
 	}

@@ -3,7 +3,6 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdarex.withu.activity.entity.ContactIndex;
 
 class UserAreaProvinceClickListener implements AdapterView.OnItemClickListener {
 	private final UserAreaProvinceFragment fragment;
@@ -16,6 +15,6 @@ class UserAreaProvinceClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position is used directly as the provinceList index, so this list must have no header
 		// rows.
-		fragment.callback.onEntity((ContactIndex.Group) fragment.provinceList.get(position), position);
+		fragment.callback.onEntity(fragment.provinceList.get(position), position);
 	}
 }

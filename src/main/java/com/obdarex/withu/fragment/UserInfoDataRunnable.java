@@ -2,7 +2,6 @@ package com.obdarex.withu.fragment;
 
 import android.view.View;
 
-import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.MomentUnreadResponse;
@@ -27,7 +26,7 @@ class UserInfoDataRunnable  implements Runnable {
 			if (resp.getResultCode() == 0) {
 				// currentUser becomes null when the map lacks the id; the views update only when
 				// the user is found.
-				fragment.currentUser = (Contact) ((ChannelMapResponse) task).getChannelMap().get(fragment.currentUserId);
+				fragment.currentUser = ((ChannelMapResponse) task).getChannelMap().get(fragment.currentUserId);
 				if (fragment.currentUser != null) {
 					fragment.nameView.setText(fragment.currentUser.getName());
 					AvatarLoader.loadImageOrPlaceholder(fragment.currentUser.getAvatarUrl(), R.drawable.n_i_morentouxiang_200, fragment.avatarView);
