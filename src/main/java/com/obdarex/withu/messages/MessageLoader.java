@@ -109,7 +109,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
             // the argument.
             int indexOf = messages.indexOf(message);
             if (indexOf != -1) {
-                ((JyMessage) messages.get(indexOf)).setSelected(true);
+                messages.get(indexOf).setSelected(true);
             }
         }
     }
@@ -211,7 +211,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
             // The list is copied so the loop does not depend on the request's own list.
             List<JyMessage> received = new ArrayList(request.getMessages());
             for (int i = 0; i < received.size(); ++i) {
-                message = (JyMessage) received.get(i);
+                message = received.get(i);
                 // On result 0, each message is sorted into sent (by server seq) or unsent (by
                 // local seq). An error code only clears the unsent entry.
                 if (request.getResultCode() == 0) {
@@ -228,7 +228,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
                 if (index >= 0) {
                     // A known message keeps the stored createTime as its display time. Flag 16
                     // moves it to the end, and other flags replace it in place.
-                    message.setDisplayTime(((JyMessage) messages.get(index)).getCreateTime());
+                    message.setDisplayTime(messages.get(index).getCreateTime());
                     if (request.getFlags() == 16) {
                         messages.remove(index);
                         messages.add(message);
@@ -277,7 +277,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
                 unsentIds.put(jyMessage.getMsgSeqLocal(), jyMessage.getMsgSeqLocal());
             }
         }
-        oldestId = ((JyMessage) olderMessages.get(0)).getMsgSeqServer();
+        oldestId = olderMessages.get(0).getMsgSeqServer();
         messages.addAll(0, olderMessages);
         if (listener != null) {
             listener.onMessagesChanged(chatType, targetId, groupId, messages, flags, olderMessages.size());
@@ -309,14 +309,14 @@ public class MessageLoader implements ProcessListener, MessageManager {
                 // On the first page, the id sets are reset and oldestId comes from the first
                 // element.
                 if (newestId == 0) {
-                    oldestId = ((JyMessage) request.getMessages().get(0)).getMsgSeqServer();
+                    oldestId = request.getMessages().get(0).getMsgSeqServer();
                     sentIds.clear();
                     unsentIds.clear();
                     List<JyMessage> mayDupList = new ArrayList();
                     // The loop walks backwards, so newestId becomes the last sent message in the
                     // page. It stays 0 if no message is sent.
                     for (int i = newerMessages.size() - 1; i >= 0; --i) {
-                        jyMessage = (JyMessage) newerMessages.get(i);
+                        jyMessage = newerMessages.get(i);
                         if (jyMessage.getMsgState() != 0) {
                             unsentIds.put(jyMessage.getMsgSeqLocal(), jyMessage.getMsgSeqLocal());
                         } else if (jyMessage.getMsgState() == 0) {
@@ -341,7 +341,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
                 } else {
                     // On later pages, newestId is the last element's server seq whatever its
                     // state.
-                    newestId = ((JyMessage) request.getMessages().get(request.getMessages().size() - 1)).getMsgSeqServer();
+                    newestId = request.getMessages().get(request.getMessages().size() - 1).getMsgSeqServer();
                     List<JyMessage> nonDupList = new ArrayList();
                     for (JyMessage jyMessage2 : newerMessages) {
                         // A sent message whose server seq is recorded is already shown. It is left
@@ -378,9 +378,9 @@ public class MessageLoader implements ProcessListener, MessageManager {
         List<Long> list = new ArrayList();
         for (int i = 0; i < countdowns.size(); i++) {
             long key = countdowns.keyAt(i);
-            int value = ((Integer) countdowns.valueAt(i)).intValue();
+            int value = countdowns.valueAt(i).intValue();
             if (value > 0) {
-                CountdownCallback cb = (CountdownCallback) callbacks.get(key);
+                CountdownCallback cb = callbacks.get(key);
                 if (cb == null) {
                     // With no callback registered, the id expires at once instead of counting down
                     // unseen.
@@ -437,7 +437,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
         // current value at once.
         callbacks.put((long) messageId, callback);
         if (countdowns.indexOfKey((long) messageId) > -1) {
-            callback.onTick((long) messageId, ((Integer) countdowns.get((long) messageId)).intValue());
+            callback.onTick((long) messageId, countdowns.get((long) messageId).intValue());
         }
     }
 
