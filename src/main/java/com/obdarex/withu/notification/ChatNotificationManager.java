@@ -213,7 +213,7 @@ public class ChatNotificationManager extends UserBoundListener implements Proces
             // Only flagged requests with at least one message are handled, and only the first
             // message is used.
             if (request.isFlagged() && request.getMessages() != null && request.getMessages().size() > 0) {
-                JyMessage message = (JyMessage) request.getMessages().get(0);
+                JyMessage message = request.getMessages().get(0);
                 // The user's own messages and special types never produce a notification.
                 if (message.getCreatorUid() == LoginUserManager.getInstance().getUid()) {
                     return;
