@@ -12,7 +12,6 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.db.entity.AlbumEntity;
 import com.obdarex.core.process.db.entity.FeedItem;
-import com.obdarex.core.process.db.entity.ImageEntity;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.event.NamedPairResponse;
 import com.obdarex.core.process.event.PairUpdateResponse;
@@ -247,8 +246,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
 				if (items.get(i) instanceof AlbumEntity) {
-					return ((ImageEntity) ((AlbumEntity) items.get(i))
-							.getImages().get(0)).getUrl();
+					return ((AlbumEntity) items.get(i))
+							.getImages().get(0).getUrl();
 				}
 			}
 		}
