@@ -22,7 +22,7 @@ class CountDownAnimationListener
      */
     public void onAnimationEnd(Animation animation) {
         if (!view.imageResIds.isEmpty()) {
-            view.showImage(((Integer)view.imageResIds.remove(0)).intValue());
+            view.showImage(view.imageResIds.remove(0).intValue());
         } else {
             // 8 is View.GONE.
             view.setVisibility(8);

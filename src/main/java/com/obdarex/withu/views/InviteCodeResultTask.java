@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obdarex.core.process.command.ContactSyncManager;
-import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.InviteCodeExchange;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -46,7 +45,7 @@ class InviteCodeResultTask implements Runnable {
             // Otherwise the dialog stays on the code layout.
             if (channelMapResponse.getResultCode() == 0 && dialog.exchangeInfo != null && channelMapResponse.getChannelMap() != null && channelMapResponse.getChannelMap().get(dialog.exchangeInfo.getInviterUid()) != null) {
                 // 显示邀请人信息
-                dialog.groupEntity = (Contact) channelMapResponse.getChannelMap().get(dialog.exchangeInfo.getInviterUid());
+                dialog.groupEntity = channelMapResponse.getChannelMap().get(dialog.exchangeInfo.getInviterUid());
 
                 dialog.codeLayout.setVisibility(View.GONE);
                 dialog.groupInfoLayout.setVisibility(View.VISIBLE);

@@ -64,10 +64,10 @@ public class LocationTabBar extends RelativeLayout {
 		tabTexts.add((TextView) findViewById(R.id.location_tabbar_school_text));
 		tabTexts.add((TextView) findViewById(R.id.location_tabbar_building_text));
 		
-		tabLines.add((View) findViewById(R.id.location_tabbar_all_line));
-		tabLines.add((View) findViewById(R.id.location_tabbar_residential_line));
-		tabLines.add((View) findViewById(R.id.location_tabbar_school_line));
-		tabLines.add((View) findViewById(R.id.location_tabbar_building_line));
+		tabLines.add(findViewById(R.id.location_tabbar_all_line));
+		tabLines.add(findViewById(R.id.location_tabbar_residential_line));
+		tabLines.add(findViewById(R.id.location_tabbar_school_line));
+		tabLines.add(findViewById(R.id.location_tabbar_building_line));
 		
 		for (int i = 0; i < tabLayouts.size(); ++i) {
 			// Each click listener gets its list index, the same numbering selectTab uses.

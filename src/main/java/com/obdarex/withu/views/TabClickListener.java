@@ -42,10 +42,10 @@ class TabClickListener implements View.OnClickListener {
             for (int index = 0; index < tabBar.tabTitleViews.size(); index++) {
                 if (index == tabPosition) {
                     ((TextView) tabBar.tabTitleViews.get(index)).setTextColor(AppUtils.getColorOrDefault(R.color.cc8));
-                    ((View) tabBar.tabIndicatorViews.get(index)).setSelected(true);
+                    tabBar.tabIndicatorViews.get(index).setSelected(true);
                 } else {
                     ((TextView) tabBar.tabTitleViews.get(index)).setTextColor(AppUtils.getColorOrDefault(R.color.cc17));
-                    ((View) tabBar.tabIndicatorViews.get(index)).setSelected(false);
+                    tabBar.tabIndicatorViews.get(index).setSelected(false);
                 }
             }
 
