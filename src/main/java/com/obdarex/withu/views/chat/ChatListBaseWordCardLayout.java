@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdarex.core.config.HttpConfigManager;
-import com.obdarex.core.process.db.entity.CardContent;
 import com.obdarex.core.process.db.entity.CardMessage;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.BrowserActivity;
@@ -77,7 +76,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
             linkUrl = null;
             // Only the first content entry supplies the click link.
             if (cardMessage.getContents() != null && cardMessage.getContents().size() > 0) {
-                linkUrl = ((CardContent) cardMessage.getContents().get(0)).getUrl();
+                linkUrl = cardMessage.getContents().get(0).getUrl();
             }
         }
 	}
