@@ -204,7 +204,7 @@ public class FeedCommentAnimItemLayout extends FeedFlowBaseItemLayout
             ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(item.getResId()).build();
             ControllerListener controllerListener = new FeedCommentImageListener(this);
 
-            PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener);
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener);
             // setOldController lets Fresco reuse the previous controller. Auto-play starts the
             // animation once it loads.
             AbstractDraweeController controller = builder
