@@ -30,17 +30,17 @@ public class FloatWindowManager {
      * Call only when isShowing() is false; each call creates and adds a new view.
      */
     public void show(Context context, int voipType) {
-        final WindowManager windowManager = getWindowManager((Context) context);
+        final WindowManager windowManager = getWindowManager(context);
         // Params are built once and reused, so a dragged position survives hide and show.
         if (layoutParams == null) {
-            layoutParams = createLayoutParams((Context) context);
+            layoutParams = createLayoutParams(context);
         }
         if (voipType == 1) {
             currentView = new VideoWindowView(context);
         } else {
             currentView = new AudioWindowView(context);
         }
-        attachTouchListener(windowManager, (Context) context);
+        attachTouchListener(windowManager, context);
         windowManager.addView(currentView, layoutParams);
     }
 
@@ -74,7 +74,7 @@ public class FloatWindowManager {
      */
     public void hide(Context context) {
         if (currentView != null) {
-            final WindowManager windowManager = getWindowManager((Context) context);
+            final WindowManager windowManager = getWindowManager(context);
             windowManager.removeView(currentView);
             currentView = null;
         }
