@@ -17,13 +17,11 @@ public class Base64Encoder
     }
 
     public static char[] encodeToChars(byte[] data) {
-	    int len = data.length;
-	    return encodeWithLength(data, len);
+	    return encodeWithLength(data, data.length);
     }
 
     public static String encodeToString(byte[] data) {
-	    int len = data.length;
-	    return new String(encodeWithLength(data, len));
+	    return new String(encodeWithLength(data, data.length));
     }
 
     /**

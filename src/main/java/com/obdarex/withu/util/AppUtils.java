@@ -370,8 +370,7 @@ public class AppUtils {
         if (str != null) {
             Pattern p = Pattern.compile("\\s*|\t|\r|\n");
             Matcher m = p.matcher(str);
-            String after = m.replaceAll("");
-            return after;
+            return m.replaceAll("");
         }
         return "";
     }

@@ -25,8 +25,7 @@ public class DateTimeUtils {
         String format = "MM月dd日";
         Date date = new Date(datetime);
         SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
-        String textString = formatter.format(date);
-        return textString;
+        return formatter.format(date);
     }
 
     /**
@@ -41,8 +40,7 @@ public class DateTimeUtils {
         String format = "yyyy年MM月dd日";
         Date date = new Date(datetime);
         SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
-        String textString = formatter.format(date);
-        return textString;
+        return formatter.format(date);
     }
 
     /**
@@ -227,8 +225,7 @@ public class DateTimeUtils {
 
     public static String formatMinuteSecond(long dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        String time = formatter.format(dateTime);
-        return time;
+        return formatter.format(dateTime);
     }
 
     public static String formatDuration(long ms) {

@@ -23,7 +23,6 @@ public class DesCipher {
     }
 
     public static String bytesToHex(byte[] b) throws Exception {
-        String hs = "";
         int len = b.length;
         StringBuffer stringBuffer = new StringBuffer(len * 2);
         for (int n = 0; n < len; n++) {
@@ -35,8 +34,7 @@ public class DesCipher {
                 stringBuffer.append("0");
             stringBuffer.append(Integer.toString(i, 16));
         }
-        hs = stringBuffer.toString();
-        return hs;
+        return stringBuffer.toString();
     }
 
     public static byte[] hexToBytes(String strIn) throws Exception {
@@ -72,7 +70,6 @@ public class DesCipher {
         for (; i < arrBTmp.length && i < arrB.length; i++) {
             arrB[i] = arrBTmp[i];
         }
-        Key key = new SecretKeySpec(arrB, "DES");
-        return key;
+        return new SecretKeySpec(arrB, "DES");
     }
 }
