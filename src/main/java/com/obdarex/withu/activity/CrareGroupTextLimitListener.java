@@ -30,8 +30,7 @@ class CrareGroupTextLimitListener implements JyCustomLimitEditText.LimitListener
         String inputText = activity.nameInput.getText().toString();
         // Empty input disables the right title button and shows a count of 0 against the limit of
         // 300.
-        boolean isEmpty = inputText.length() == 0;
-        if (isEmpty) {
+        if (inputText.length() == 0) {
             activity.titleLayout.getRightView().setClickable(false);
             activity.titleLayout.getRightText().setEnabled(false);
             activity.limitTextView.setText(String.format(activity.getString(R.string.group_profile_text_limit), 0, 300));

@@ -303,20 +303,17 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
         String dir = getCacheDirPath();
         // The name comes from the current time; the directory is joined with no separator added,
         // so it has to end in one.
-        String videoPath = dir + System.currentTimeMillis() + ".mp4";
-        return videoPath;
+        return dir + System.currentTimeMillis() + ".mp4";
     }
 
     private String newImagePath() {
         String dir = getCacheDirPath();
         // Video and thumbnail may share a timestamp, but the different extensions keep them apart.
-        String videoPath = dir + System.currentTimeMillis() + ".jpg";
-        return videoPath;
+        return dir + System.currentTimeMillis() + ".jpg";
     }
 
     private String getCacheDirPath() {
-        String dir = CachePathHelper.getCacheDir();
-        return dir;
+        return CachePathHelper.getCacheDir();
     }
 
     void applyTransform(float width, float height, float videoWidth, float videoHeight) {

@@ -31,8 +31,7 @@ public class ContactFriendFragment extends QinJianBaseFragment {
     TextView emptyText;
 
     public static ContactFriendFragment newInstance() {
-        ContactFriendFragment fragment = new ContactFriendFragment();
-        return fragment;
+        return new ContactFriendFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ import java.util.List;
 public class ContactGroupUserFragment extends QinJianBaseFragment implements MemberListCache.Listener, ChatCacheLoader.CacheCallback {
 
     public static ContactGroupUserFragment getSelectedPhotos() {
-        ContactGroupUserFragment fragment = new ContactGroupUserFragment();
-        return fragment;
+        return new ContactGroupUserFragment();
     }
 
     ContactGroupExpandableAdapter adapter;

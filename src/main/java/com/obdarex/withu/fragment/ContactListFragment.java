@@ -26,8 +26,7 @@ import java.util.List;
 public class ContactListFragment extends QinJianBaseFragment implements View.OnClickListener {
 
     public static ContactListFragment getSelectedPhotos() {
-        ContactListFragment fragment = new ContactListFragment();
-        return fragment;
+        return new ContactListFragment();
     }
 
     private ViewPager viewPager;
@@ -45,8 +44,7 @@ public class ContactListFragment extends QinJianBaseFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_contactlist, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_contactlist, container, false);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class EmojiconGridFragment extends QinJianBaseFragment implements Adapter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(fragmentLayoutId, container, false);
-        return rootView;
+        return inflater.inflate(fragmentLayoutId, container, false);
     }
 
     @Override

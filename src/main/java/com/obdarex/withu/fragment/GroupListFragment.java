@@ -207,8 +207,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         if (presenter == null || headerView == null) {
             return;
         }
-        boolean isClosed = GroupListPresenter.isCreateHeaderClosed();
-        if (isClosed) {
+        if (GroupListPresenter.isCreateHeaderClosed()) {
             headerView.setVisibility(View.VISIBLE);
             headerView.setPadding(0, 0, 0, 0);
         } else {

@@ -23,8 +23,7 @@ class LabelLoadTask implements Runnable {
             if (this.result.getResultCode() == 0) {
                 AlbumPhotoList resultData = (AlbumPhotoList) result;
                 fragment.labels = resultData.getPhotos();
-                CreateGroupFirstLabelFragment tempFragment = fragment;
-                tempFragment.labelAdapter.notifyDataSetChanged();
+                fragment.labelAdapter.notifyDataSetChanged();
             } else {
                 ToastUtils.show(result.getResultMsg());
             }

@@ -60,8 +60,7 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_video_play,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_video_play,null);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_video_play,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_video_play,null);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
      * No argument bundle is set. Nothing is read from arguments in this class.
      */
     public static WorldFeaturedFragment getSelectedPhotos() {
-        WorldFeaturedFragment worldFeatureFragment = new WorldFeaturedFragment();
-        return worldFeatureFragment;
+        return new WorldFeaturedFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
      * No argument bundle is set. Nothing is read from arguments here.
      */
     public static WorldRecommendFragment getSelectedPhotos() {
-        WorldRecommendFragment worldFeatureFragment = new WorldRecommendFragment();
-        return worldFeatureFragment;
+        return new WorldRecommendFragment();
     }
 
     @Override
