@@ -97,8 +97,7 @@ public class ContactGroupExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupIndex) {
-		long groupId = groups.get(groupIndex).getId();
-		return groupId;
+		return groups.get(groupIndex).getId();
 	}
 
 	@Override

@@ -224,8 +224,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
     }
 
     public int getFeedType(int position) {
-        int offset = headerCount;
-        int feedPosition = position - offset;
+        int feedPosition = position - headerCount;
         // Position must fall in the feed range, between headerCount and headerCount +
         // getFeedCount() - 1.
         return feedItems.get(feedPosition).getDisplayType();
@@ -275,8 +274,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
                 noticeHolder.noticeBoardLayout.refresh();
             }
         } else if (holder instanceof FeedItemViewHolder) {
-            int offset = headerCount;
-            int feedPosition = position - offset;
+            int feedPosition = position - headerCount;
 
             FeedItem nextDiary = null;
             FeedItem bindDiary = feedItems.get(feedPosition);

@@ -171,9 +171,7 @@ public class FeedMomentAdapter extends ViewHolderTrackingAdapter implements View
     }
 
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType){
-        RecyclerView.ViewHolder holder;
-        holder = new FeedItemHolder(FeedFlowItemLayoutFactory.createItemLayout(context, viewType, parent));
-        return holder;
+        return new FeedItemHolder(FeedFlowItemLayoutFactory.createItemLayout(context, viewType, parent));
     }
 
     /**

@@ -117,8 +117,7 @@ public class FeedUserFlowAdapter extends ViewHolderTrackingAdapter
     {
         int dataPosition = position - headerCount;
         FeedItem item = items.get(dataPosition);
-        int type = item.getDisplayType();
-        return type;
+        return item.getDisplayType();
     }
 
     @Override

@@ -280,8 +280,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                         SpannableString locNameStr2 = new SpannableString(npackage);
                         locNameStr2.setSpan(new ForegroundColorSpan(AppUtils.getColorOrDefault(R.color.cc13)), groupItem.getInviterName().length(), npackage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.titleText.setText(locNameStr2);
-                        String apply = AppUtils.getStringOrEmpty(R.string.groupnotice_apply);
-                        String btnName = apply;
+                        String btnName = AppUtils.getStringOrEmpty(R.string.groupnotice_apply);
                         if (groupItem.getVerifyType() == 4) {
                             btnName = AppUtils.getStringOrEmpty(R.string.groupnotice_agree);
                         }

@@ -156,8 +156,7 @@ public class InviteContactAdapter extends BaseAdapter implements SectionIndexer 
 		
 		@Override
 		public void onClick(View view) {
-			boolean selected = isSelected(contact);
-			if (selected) {
+			if (isSelected(contact)) {
 				deselect(contact, holder);
 			} else {
 				// At most 18 numbers may be picked. At the cap, a toast is shown and the method
@@ -186,8 +185,7 @@ public class InviteContactAdapter extends BaseAdapter implements SectionIndexer 
 
 		@Override
 		public void onClick(View view) {
-			boolean selected = isSelected(contact);
-			if (selected) {
+			if (isSelected(contact)) {
 				deselect(contact, holder);
 			} else {
 				if (selectedPhones.size() >= 18) {

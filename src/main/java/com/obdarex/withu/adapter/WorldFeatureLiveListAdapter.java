@@ -106,8 +106,7 @@ public class WorldFeatureLiveListAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder createSpaceFooterHolder(ViewGroup feedGroup, int width) {
         View view = LayoutInflater.from(feedGroup.getContext()).inflate(
                 R.layout.listitem_feedflow_space_footer, feedGroup, false);
-        RecyclerView.ViewHolder holder = new SpaceFooterHolder(view);
-        return holder;
+        return new SpaceFooterHolder(view);
     }
 
     @Override

@@ -47,15 +47,13 @@ public class WorldLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private RecyclerView.ViewHolder inflateLiveHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.listitem_worldfeature_live, parent, false);
-        LiveViewHolder holder = new LiveViewHolder(view);
-        return holder;
+        return new LiveViewHolder(view);
     }
 
     private RecyclerView.ViewHolder inflateHeaderHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.listitem_worldfeature_live_header, parent, false);
-        RecyclerView.ViewHolder holder = new HeaderViewHolder(view);
-        return holder;
+        return new HeaderViewHolder(view);
     }
 
     public enum ItemType {

@@ -98,11 +98,9 @@ public class WorldRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     //获取item的类型
     public int getContentType(int position) {
-        int itemType;
         // Takes off the header. With one header, position 3 reads items[2].
         int realPosition = position - headerCount;
-        itemType = items.get(realPosition).getResultCode();
-        return itemType;
+        return items.get(realPosition).getResultCode();
     }
 
     //获取item的总个数
@@ -124,8 +122,7 @@ public class WorldRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     //item布局
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         WorldRecommendBaseItemLayout itemLayout = ItemLayoutFactory.inflateItemLayout(context, viewType, parent);
-        ItemViewHolder holder = new ItemViewHolder(itemLayout);
-        return holder;
+        return new ItemViewHolder(itemLayout);
     }
 
     public RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
