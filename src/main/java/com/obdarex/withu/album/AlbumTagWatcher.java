@@ -225,11 +225,9 @@ public class AlbumTagWatcher implements ProcessListener {
                 if (msg != null && msg.getFromId() == msgPage.getPage()
                         && msg.getToId() == msgPage.getOffset() && msg.getMessageId() == msgPage.getLimit()) {
                     if (msgPage.getResultCode() == 0 && callback != null) {
-                        List<JyAlbumTag> items = msgPage.getTags();
-                        callback.onTagsLoaded(true, items);
+                        callback.onTagsLoaded(true, msgPage.getTags());
                     } else if (callback != null) {
-                        List<JyAlbumTag> items = null;
-                        callback.onTagsLoaded(false, items);
+                        callback.onTagsLoaded(false, null);
                     }
                 }
             }
@@ -275,8 +273,7 @@ public class AlbumTagWatcher implements ProcessListener {
                     if (albumList.getResultCode() == 0 && callback != null) {
                         callback.onTagsLoaded(true, albumList.getTags());
                     } else if (callback != null) {
-                        List<JyAlbumTag> items = null;
-                        callback.onTagsLoaded(false, items);
+                        callback.onTagsLoaded(false, null);
                     }
                 }
             }

@@ -28,8 +28,7 @@ class UpgradeHandler extends Handler {
             case 1: {
                 // obj is a boxed Boolean. Parsing its string gives true only for "true", so a null
                 // obj counts as failure.
-                Boolean ok = Boolean.valueOf(String.valueOf(msg.obj));
-                if (ok) {
+                if (Boolean.valueOf(String.valueOf(msg.obj))) {
                     dialog.getUpgradeButton().setText(R.string.upgrade_install);
                 } else {
                     dialog.getUpgradeButton().setText(R.string.upgrade_retry);

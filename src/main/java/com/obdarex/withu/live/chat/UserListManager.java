@@ -106,8 +106,7 @@ public class UserListManager extends BasePresenter {
             View layout =
                     LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.listitem_live_user_avatar, viewGroup, false);
-            UserViewHolder holder = new UserViewHolder(layout);
-            return holder;
+            return new UserViewHolder(layout);
         }
 
         @Override

@@ -28,8 +28,7 @@ class BarrageScheduleTask implements Runnable {
                     // Example: counts 2 then 1 post hides at 0, 500 and 1000 ms.
                     for (int i = 0; i < b.getCount(); i++) {
                         this.fragment.handler.postDelayed(new DelayedHideTask(this), (long) this.fragment.delayMillis);
-                        LiveCoverBaseFragment liveCoverBaseFragment = this.fragment;
-                        liveCoverBaseFragment.delayMillis += 500;
+                        this.fragment.delayMillis += 500;
                     }
                 }
             }

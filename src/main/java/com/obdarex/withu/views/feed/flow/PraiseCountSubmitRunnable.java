@@ -26,14 +26,10 @@ class PraiseCountSubmitRunnable
         // the default call.
         if (layout.feedEntity.getCategory() == 9 || layout.feedEntity.getCategory() == 10)
         {
-            long l = layout.entity.getItemId();
-            long l2 = layout.entity.getOwnerId();
-            FeedCommands.sendFeedPraiseNums(2, l, l2, layout.pendingPraiseCount);
+            FeedCommands.sendFeedPraiseNums(2, layout.entity.getItemId(), layout.entity.getOwnerId(), layout.pendingPraiseCount);
         } else
         {
-            long l1 = layout.entity.getItemId();
-            long l3 = layout.entity.getOwnerId();
-            FeedCommands.sendFeedPraiseNumsDefault(l1, l3, (long) layout.pendingPraiseCount);
+            FeedCommands.sendFeedPraiseNumsDefault(layout.entity.getItemId(), layout.entity.getOwnerId(), (long) layout.pendingPraiseCount);
         }
         // The reset comes after both branches have read the count.
         layout.pendingPraiseCount = 0;
