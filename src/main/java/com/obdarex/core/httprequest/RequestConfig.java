@@ -58,8 +58,7 @@ public class RequestConfig {
         try {
             responseClass.getConstructors();
             Constructor<? extends ServerHttpResponseBaseEntity> constructor = responseClass.getConstructor(paramTypes);
-            ServerHttpResponseBaseEntity entity = constructor.newInstance(paramValues);
-            return entity;
+            return constructor.newInstance(paramValues);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

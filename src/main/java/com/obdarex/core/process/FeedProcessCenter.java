@@ -1318,8 +1318,7 @@ public class FeedProcessCenter extends BaseProcessor
                                 {
                                     ImageMessage2 im = (ImageMessage2) element;
                                     // 区分是视频文件还是视频封面图的上传
-                                    boolean isSame = name.equals(buildFeedKey(MediaUploadHelper.decodeText(im.getUrl())));
-                                    if (isSame)
+                                    if (name.equals(buildFeedKey(MediaUploadHelper.decodeText(im.getUrl()))))
                                     {
                                         im.setUrl(upe.getUrl());
                                         // 获取对应的视频路径

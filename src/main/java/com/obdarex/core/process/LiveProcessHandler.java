@@ -465,8 +465,7 @@ class LiveProcessHandler extends BaseProcessor {
                 // The cast requires liveId to have been stored as a Long. Another boxed type
                 // throws ClassCastException, and a missing key throws NullPointerException on
                 // unboxing. The same rule applies to every (Long) read of request params below.
-                Object oMsgId = base.getRequestParams().get("liveId");
-                long liveId = (Long) oMsgId;
+                long liveId = (Long) base.getRequestParams().get("liveId");
                 event.setStart(liveId);
             }
             dispatchEvent(event);
@@ -535,8 +534,7 @@ class LiveProcessHandler extends BaseProcessor {
             event.setWatchStart(ent.getLiveWatchStart());
             ServerHttpRequestBaseEntity base = entity.getRequestEntity();
             if (base != null) {
-                Object oMsgId = base.getRequestParams().get("liveId");
-                long roomId = (Long) oMsgId;
+                long roomId = (Long) base.getRequestParams().get("liveId");
                 event.setRoomId(roomId);
             }
             dispatchEvent(event);
@@ -553,8 +551,7 @@ class LiveProcessHandler extends BaseProcessor {
             event.setResultMsg(ent.getResultMsg());
             ServerHttpRequestBaseEntity base = entity.getRequestEntity();
             if (base != null) {
-                Object oMsgId = base.getRequestParams().get("liveId");
-                long roomId = (Long) oMsgId;
+                long roomId = (Long) base.getRequestParams().get("liveId");
                 event.setRoomId(roomId);
             }
             dispatchEvent(event);
@@ -625,8 +622,7 @@ class LiveProcessHandler extends BaseProcessor {
         event.setResultMsg(entity.getResultMsg());
         ServerHttpRequestBaseEntity base = entity.getRequestEntity();
         if (base != null) {
-            Object oMsgId = base.getRequestParams().get("liveId");
-            long msgId = (Long) oMsgId;
+            long msgId = (Long) base.getRequestParams().get("liveId");
             event.setId(msgId);
         }
         dispatchEvent(event);

@@ -15,8 +15,7 @@ public class DataChangeFactory {
 	public static class UserRelationship {
 		public static MessageExtrasRequest newUserRelationship() {
 			// Carries no extras, so the change type alone is the signal.
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_User_Relationship);
-			return request;
+			return new MessageExtrasRequest(DataChangeType.DataChangeType_User_Relationship);
 		}
 	}
 	
@@ -53,8 +52,7 @@ public class DataChangeFactory {
 		 * 未读消息数改变
 		 */
 		public static MessageExtrasRequest unreadDataChange() {
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_UnRead_DataChange);
-			return request;
+			return new MessageExtrasRequest(DataChangeType.DataChangeType_UnRead_DataChange);
 		}
 	}
 	
@@ -63,8 +61,7 @@ public class DataChangeFactory {
 		 * 动态列表发生变化
 		 */
 		public static MessageExtrasRequest feedListChange() {
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_Feed_ListChange);
-			return request;
+			return new MessageExtrasRequest(DataChangeType.DataChangeType_Feed_ListChange);
 		}
 	}
 	
@@ -74,8 +71,7 @@ public class DataChangeFactory {
 		 * 拉取新消息
 		 */
 		public static MessageExtrasRequest pullNewMsgs() {
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_Msg_PullNewMsgs);
-			return request;
+			return new MessageExtrasRequest(DataChangeType.DataChangeType_Msg_PullNewMsgs);
 		}
 		
 		/**
@@ -100,8 +96,7 @@ public class DataChangeFactory {
 		 * 有群邀请被审核过
 		 */
 		public static MessageExtrasRequest groupInviteAudit() {
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_Group_InviteAudit);
-			return request;
+			return new MessageExtrasRequest(DataChangeType.DataChangeType_Group_InviteAudit);
 		}
 		
 		/**

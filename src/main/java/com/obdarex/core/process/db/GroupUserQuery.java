@@ -40,8 +40,7 @@ class GroupUserQuery implements LockableDatabase.TransactionTask {
                 return null;
             }
 
-            UserInfo user = owner.cursorToGroupUser(cursor);
-            return user;
+            return owner.cursorToGroupUser(cursor);
         } finally {
             // Runs after the result is built but before the return completes, so the cursor is
             // always closed.
