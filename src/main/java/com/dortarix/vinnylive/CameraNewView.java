@@ -416,8 +416,7 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 			if (mIsAutoFocus)
 				setFocusContinuousMode(p);
 			p.setPreviewFrameRate(25);
-			boolean isSupported = p.isVideoStabilizationSupported();
-			if (isSupported) {
+			if (p.isVideoStabilizationSupported()) {
 				p.setVideoStabilization(true);
 			}
 			mCamera.setParameters(p);

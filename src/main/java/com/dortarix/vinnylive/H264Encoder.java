@@ -70,8 +70,7 @@ public class H264Encoder {
                     if(codecInfo.getName().equalsIgnoreCase("OMX.google.h264.encoder")) continue; // 不使用google的编码器
                     DebugUtil.i(TAG, String.format("Codec %s, mime %s ", codecInfo.getName(), types[j]));
                     MediaCodecInfo.CodecCapabilities cap = codecInfo.getCapabilitiesForType("video/avc");
-                    int[] colorFormats = cap.colorFormats;
-                    for (int colorFormat : colorFormats) {
+                    for (int colorFormat : cap.colorFormats) {
                         for(int k = 0;k <mSupportedColorFormat.length;k++){
                             if (colorFormat == mSupportedColorFormat[k]) {
                                 DebugUtil.i(TAG, String.format("Codec %s support color Formats %d", codecInfo.getName(), colorFormat));

@@ -99,8 +99,7 @@ public class HttpNgb {
         HttpClientParams.setRedirecting(httpParams, true);
         HttpProtocolParams.setUserAgent(httpParams,
             "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6" );
-        HttpClient httpclient = new DefaultHttpClient(httpParams);
-        return httpclient;
+        return new DefaultHttpClient(httpParams);
     }
     
     
