@@ -39,9 +39,7 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
     private AddGroupMenuDialog addDialog;
 
     public static HomeMainGroupFragment getSelectedPhotos() {
-        HomeMainGroupFragment fragment = new HomeMainGroupFragment();
-
-        return fragment;
+        return new HomeMainGroupFragment();
     }
 
     @Override
