@@ -28,7 +28,7 @@ public class ContactListActivity extends QinJianBaseActivity {
     }
 
     private void showContactListFragment() {
-        contactListFragment = ContactListFragment.getSelectedPhotos();
+        contactListFragment = ContactListFragment.newInstance();
         // The fragment is tagged with its simple class name. commitAllowingStateLoss does not
         // throw after the state has been saved, but the change may then be lost.
         getSupportFragmentManager().beginTransaction()

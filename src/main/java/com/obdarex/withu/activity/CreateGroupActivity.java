@@ -119,7 +119,7 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
     }
 
     private void showSelTypeFragment() {
-        CreateGroupSelTypeFragment fragment = CreateGroupSelTypeFragment.getSelectedPhotos();
+        CreateGroupSelTypeFragment fragment = CreateGroupSelTypeFragment.newInstance();
         // commitAllowingStateLoss does not throw if called after state was saved, but the change
         // may be lost if the activity is recreated.
         getSupportFragmentManager().beginTransaction()
@@ -131,7 +131,7 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
     }
 
     private void showMainFragment() {
-        CreateGroupMainFragment fragment = CreateGroupMainFragment.getSelectedPhotos();
+        CreateGroupMainFragment fragment = CreateGroupMainFragment.newInstance();
         step = Step.MAIN;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.creategroup_fragment_content, fragment, CreateGroupMainFragment.class.getSimpleName()).commitAllowingStateLoss();

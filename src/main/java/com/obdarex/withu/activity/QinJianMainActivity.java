@@ -362,16 +362,16 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
         QinJianBaseFragment fragment = null;
         switch (index) {
             case 0:
-                fragment = WorldFeaturedFragment.getSelectedPhotos();
+                fragment = WorldFeaturedFragment.newInstance();
                 break;
             case 1:
-                fragment = HomeMainGroupFragment.getSelectedPhotos();
+                fragment = HomeMainGroupFragment.newInstance();
                 break;
             case 2:
-                fragment = UserInfoChatListFragment.getSelectedPhotos();
+                fragment = UserInfoChatListFragment.newInstance();
                 break;
             case 3:
-                fragment = UserInfoFragment.getSelectedPhotos();
+                fragment = UserInfoFragment.newInstance();
                 break;
         }
         return fragment;

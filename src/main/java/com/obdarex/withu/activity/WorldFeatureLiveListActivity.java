@@ -36,7 +36,7 @@ public class WorldFeatureLiveListActivity extends QinJianBaseActivity {
 
     private void initFragment() {
 
-        liveListFragment = WorldFeatureLiveListFragment.getSelectedPhotos();
+        liveListFragment = WorldFeatureLiveListFragment.newInstance();
         // Tagged with the fragment's simple class name so it can be found by tag.
         getSupportFragmentManager().beginTransaction().replace(R.id.feedflow_content, liveListFragment, liveListFragment.getClass().getSimpleName()).commitAllowingStateLoss();
     }

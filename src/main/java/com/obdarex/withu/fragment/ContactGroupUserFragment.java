@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ContactGroupUserFragment extends QinJianBaseFragment implements MemberListCache.Listener, ChatCacheLoader.CacheCallback {
 
-    public static ContactGroupUserFragment getSelectedPhotos() {
+    public static ContactGroupUserFragment newInstance() {
         return new ContactGroupUserFragment();
     }
 

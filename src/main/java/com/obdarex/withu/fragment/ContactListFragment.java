@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ContactListFragment extends QinJianBaseFragment implements View.OnClickListener {
 
-    public static ContactListFragment getSelectedPhotos() {
+    public static ContactListFragment newInstance() {
         return new ContactListFragment();
     }
 
@@ -65,7 +65,7 @@ public class ContactListFragment extends QinJianBaseFragment implements View.OnC
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(pageChangeListener);
 
-        groupFragment = ContactGroupUserFragment.getSelectedPhotos();
+        groupFragment = ContactGroupUserFragment.newInstance();
         friendFragment = ContactFriendFragment.newInstance();
         // The list order is the page order; selectTab(0) and setCurrentItem(0) rely on friends
         // being first. The child fragment manager nests both pages under this fragment.

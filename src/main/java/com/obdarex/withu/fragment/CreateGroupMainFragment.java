@@ -38,7 +38,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
 
     private GroupInfoListener listener;
 
-    public static CreateGroupMainFragment getSelectedPhotos() {
+    public static CreateGroupMainFragment newInstance() {
         CreateGroupMainFragment fragment = new CreateGroupMainFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -21,7 +21,7 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
      * Factory that returns a new instance with an empty arguments Bundle. This fragment reads no
      * arguments.
      */
-    public static CreateGroupSelTypeFragment getSelectedPhotos() {
+    public static CreateGroupSelTypeFragment newInstance() {
         CreateGroupSelTypeFragment fragment = new CreateGroupSelTypeFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);

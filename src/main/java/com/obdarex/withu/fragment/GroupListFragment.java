@@ -39,7 +39,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
 
     private Updatable host;
 
-    public static GroupListFragment getSelectedPhotos() {
+    public static GroupListFragment newInstance() {
         return new GroupListFragment();
     }
 

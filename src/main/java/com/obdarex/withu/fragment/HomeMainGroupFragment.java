@@ -38,7 +38,7 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
     private LiveNotificationController liveNotification;
     private AddGroupMenuDialog addDialog;
 
-    public static HomeMainGroupFragment getSelectedPhotos() {
+    public static HomeMainGroupFragment newInstance() {
         return new HomeMainGroupFragment();
     }
 
@@ -76,8 +76,8 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
         // The adapter survives view recreation, so the same child fragments are reused when the
         // view is rebuilt.
         if (adapter == null) {
-            groupListFragment = GroupListFragment.getSelectedPhotos();
-            worldFragment = WorldRecommendFragment.getSelectedPhotos();
+            groupListFragment = GroupListFragment.newInstance();
+            worldFragment = WorldRecommendFragment.newInstance();
             adapter = new HomeFragmentPagerAdapter(getChildFragmentManager(),
                     Arrays.asList(new QinJianBaseFragment[]{groupListFragment, worldFragment}));
         }

@@ -43,7 +43,7 @@ public class UserInfoChatListFragment extends QinJianBaseFragment implements Vie
 	/**
 	 * Factory method; this fragment takes no arguments.
 	 */
-	public static UserInfoChatListFragment getSelectedPhotos() {
+	public static UserInfoChatListFragment newInstance() {
 		UserInfoChatListFragment fragment = new UserInfoChatListFragment();
 		Bundle args = new Bundle();
 		fragment.setArguments(args);

@@ -53,7 +53,7 @@ public class UserInfoFragment extends QinJianBaseFragment implements View.OnClic
     /**
      * Returns a fragment whose arguments Bundle is present but empty.
      */
-    public static UserInfoFragment getSelectedPhotos() {
+    public static UserInfoFragment newInstance() {
         UserInfoFragment fragment = new UserInfoFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -41,7 +41,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
     /**
      * Returns a new instance with an empty argument bundle. Nothing is read from it in this class.
      */
-    public static WorldFeatureLiveListFragment getSelectedPhotos() {
+    public static WorldFeatureLiveListFragment newInstance() {
         WorldFeatureLiveListFragment worldFeatureFragment = new WorldFeatureLiveListFragment();
         Bundle bundle = new Bundle();
         worldFeatureFragment.setArguments(bundle);

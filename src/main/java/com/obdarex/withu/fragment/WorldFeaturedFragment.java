@@ -43,7 +43,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
     /**
      * No argument bundle is set. Nothing is read from arguments in this class.
      */
-    public static WorldFeaturedFragment getSelectedPhotos() {
+    public static WorldFeaturedFragment newInstance() {
         return new WorldFeaturedFragment();
     }
 

@@ -83,8 +83,8 @@ public class WorldHomePageFragment extends QinJianBaseFragment implements View.O
         // The adapter and child fragments are created once per fragment instance and reused when
         // the view is recreated. They live in the child fragment manager of this fragment.
         if (pagerAdapter == null) {
-            recommendFragment = WorldRecommendFragment.getSelectedPhotos();
-            featuredFragment = WorldFeaturedFragment.getSelectedPhotos();
+            recommendFragment = WorldRecommendFragment.newInstance();
+            featuredFragment = WorldFeaturedFragment.newInstance();
             // List order fixes the tab positions. setCurrentItem(0) below selects the recommend
             // page.
             List<QinJianBaseFragment> fragmentList = Arrays.asList(recommendFragment, featuredFragment);

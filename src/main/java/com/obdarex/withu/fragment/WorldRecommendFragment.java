@@ -38,7 +38,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
     /**
      * No argument bundle is set. Nothing is read from arguments here.
      */
-    public static WorldRecommendFragment getSelectedPhotos() {
+    public static WorldRecommendFragment newInstance() {
         return new WorldRecommendFragment();
     }
 
