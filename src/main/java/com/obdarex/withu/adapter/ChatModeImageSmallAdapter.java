@@ -31,7 +31,7 @@ public class ChatModeImageSmallAdapter extends CursorAdapter implements View.OnC
     public interface SelectionListener {
         boolean  isSelected(JyPhoto photo);
 
-        int getSelectedCount();
+        int getMaxSelectCount();
 
         void toggleSelection(JyPhoto photo);
 

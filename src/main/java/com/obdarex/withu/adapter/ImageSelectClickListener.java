@@ -41,8 +41,8 @@ class ImageSelectClickListener implements View.OnClickListener {
             // Selecting is done first and undone if the count now exceeds the maximum. For
             // example, with a maximum of 9, a 10th pick shows the toast, resets the icon and
             // unselects. In that case onDataChanged is not called.
-            if (adapter.listener.getSelectedPhotos().size() > adapter.listener.getSelectedCount()) {
-                ToastUtils.showText(v.getContext().getResources().getString(R.string.picture_select_too_much, adapter.listener.getSelectedCount()));
+            if (adapter.listener.getSelectedPhotos().size() > adapter.listener.getMaxSelectCount()) {
+                ToastUtils.showText(v.getContext().getResources().getString(R.string.picture_select_too_much, adapter.listener.getMaxSelectCount()));
                 holder.checkBox.setImageResource(R.drawable.n_b_xuanzhe_54_n);
                 adapter.listener.toggleSelection(photo);
             } else {

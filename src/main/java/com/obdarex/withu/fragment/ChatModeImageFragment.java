@@ -210,7 +210,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getMaxSelectCount() {
         // Maximum number of photos that can be selected at once.
         return 9;
     }
@@ -264,9 +264,9 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
 
         // The photo is added first and taken back out if the limit is passed. With 9 already
         // selected, a 10th is added, then removed, and a toast is shown.
-        if (selectedPhotos.size() > getSelectedCount()) {
+        if (selectedPhotos.size() > getMaxSelectCount()) {
             ToastUtils.show(QinJianApplication.getInstance().getResources()
-                    .getString(R.string.picture_select_too_much, getSelectedCount()));
+                    .getString(R.string.picture_select_too_much, getMaxSelectCount()));
             checkBox.setChecked(false);
             toggleSelection(path);
         } else {

@@ -212,7 +212,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getMaxSelectCount() {
         // This is the selection cap used by onPhotoClick, not the current number of selected
         // photos.
         return 1; // 最大选择数量
@@ -268,8 +268,8 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
         // Add first, then roll back if over the cap. With a cap of 1 and one photo already chosen,
         // a second tap makes the size 2 > 1, so a toast is shown and the photo is unchecked and
         // removed.
-        if (selectedPhotos.size() > getSelectedCount()) { // 选择的图片太多了
-            ToastUtils.showToast(QinJianApplication.getInstance().getResources().getString(R.string.picture_select_too_much, getSelectedCount()));
+        if (selectedPhotos.size() > getMaxSelectCount()) { // 选择的图片太多了
+            ToastUtils.showToast(QinJianApplication.getInstance().getResources().getString(R.string.picture_select_too_much, getMaxSelectCount()));
             pictureCheckBox.setChecked(false);
             toggleSelection(photo);
         } else {
