@@ -14,6 +14,6 @@ class AlbumClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        fragment.getSelectedPhotos();
+        fragment.onSingleTap();
     }
 }

@@ -284,7 +284,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     }
 
     @Override
-    public void getSelectedPhotos() {
+    public void onSingleTap() {
         // Back handling: an open unsaved tag is cancelled first, and only a second call finishes
         // the activity.
         if (tagSendView.getVisibility() == View.VISIBLE) {

@@ -207,7 +207,7 @@ public class PhizFragment extends QinJianBaseFragment implements
 	}
 
 	@Override
-	public void getSelectedPhotos() {
+	public void onGifRelease() {
 		notifyClosed();
 	}
 

@@ -45,10 +45,10 @@ public class ChatGifImageView extends ImageLoaderImageView implements GestureDet
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
-        // getSelectedPhotos fires on every lift or cancel, including at the end of a long press.
+        // onGifRelease fires on every lift or cancel, including at the end of a long press.
         if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             if (actionListener != null) {
-                actionListener.getSelectedPhotos();
+                actionListener.onGifRelease();
             }
         }
         return true;
@@ -98,6 +98,6 @@ public class ChatGifImageView extends ImageLoaderImageView implements GestureDet
     public interface OnGifActionListener {
         void onGifClick(View v);
         void onGifLongPress(View v);
-        void getSelectedPhotos();
+        void onGifRelease();
     }
 }

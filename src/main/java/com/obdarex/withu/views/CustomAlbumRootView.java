@@ -101,7 +101,7 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (tapListener != null) {
-            tapListener.getSelectedPhotos();
+            tapListener.onSingleTap();
         }
         return false;
     }
@@ -149,7 +149,7 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
     }
 
     public interface TapListener {
-        void getSelectedPhotos();
+        void onSingleTap();
 
         void onLongTap();
     }
