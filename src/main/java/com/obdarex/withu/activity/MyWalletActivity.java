@@ -238,7 +238,7 @@ public class MyWalletActivity extends QinJianBaseActivity implements View.OnClic
         page = PAGE_MAIN;
         updateTitle();
         if (this.mainFragment != null) {
-            mainFragment.getSelectedCount();
+            mainFragment.requestAccountInfo();
         }
     }
 }

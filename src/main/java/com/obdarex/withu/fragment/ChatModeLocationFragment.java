@@ -216,13 +216,13 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
     /**
      * An empty or whitespace-only keyword shows a toast and starts no search.
      */
-    public void getSelectedPhotos() {
+    public void searchKeyword() {
         keyword = getTrimmedText(searchInput);
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils.showToast(com.obdarex.withu.R.string.location_input_keyword);
             return;
         }
-        getSelectedCount();
+        searchPoi();
     }
 
     private void hideProgress() {
@@ -233,7 +233,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
      * Keyword search in the fix's city, first page of 10, with no category filter. Callers must
      * check that locationInfo is non-null first.
      */
-    protected void getSelectedCount() {
+    protected void searchPoi() {
         hideProgress();
         currentPage = 0;
         poiQuery = new PoiSearch.Query(keyword, "", locationInfo.getCity());
@@ -605,7 +605,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
                 if (locationInfo != null) {
-                    getSelectedPhotos();
+                    searchKeyword();
                 } else {
                     ToastUtils.showToast(com.obdarex.withu.R.string.location_search_waitting);
                 }

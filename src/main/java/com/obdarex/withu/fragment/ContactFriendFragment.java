@@ -107,7 +107,7 @@ public class ContactFriendFragment extends QinJianBaseFragment {
     private void onInvisible() {
     }
 
-    public void getSelectedCount() {
+    public void onPageShown() {
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ContactGroupUserFragment extends QinJianBaseFragment implements Mem
     }
 
 
-    public void getSelectedCount() {
+    public void onPageShown() {
         ;
     }
 

@@ -26,10 +26,10 @@ class ContactListPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         this.fragment.tabBar.selectTab(position);
         if (position == 1){
-            this.fragment.groupFragment.getSelectedCount();
+            this.fragment.groupFragment.onPageShown();
             fragment.addButton.setVisibility(View.GONE);
         } else {
-            this.fragment.friendFragment.getSelectedCount();
+            this.fragment.friendFragment.onPageShown();
             fragment.addButton.setVisibility(View.VISIBLE);
         }
     }

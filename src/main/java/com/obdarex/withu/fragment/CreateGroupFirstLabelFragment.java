@@ -38,7 +38,7 @@ public class CreateGroupFirstLabelFragment extends QinJianBaseFragment {
         View view = inflater.inflate(R.layout.fragment_label_select, container, false);
         initViews(view);
         // Sent after initViews, so the list and adapter already exist when the response arrives.
-        getSelectedPhotos();
+        requestLabels();
         return view;
     }
 
@@ -51,7 +51,7 @@ public class CreateGroupFirstLabelFragment extends QinJianBaseFragment {
         subscribedTypes.add(4125);
     }
 
-    private void getSelectedPhotos() {
+    private void requestLabels() {
         GroupCommands.sendGroupPrefetch();
     }
 

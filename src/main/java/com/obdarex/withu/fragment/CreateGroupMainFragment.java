@@ -49,7 +49,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_creategroup_main, container, false);
         initViews(view);
-        getSelectedCount();
+        showGroupInfo();
 
         return view;
     }
@@ -150,7 +150,7 @@ public class CreateGroupMainFragment extends QinJianBaseFragment implements View
      * Refills the rows from groupInfo each time the view is created, so earlier entries come back.
      * An empty value leaves the row's right side blank.
      */
-    private void getSelectedCount() {
+    private void showGroupInfo() {
         if (!TextUtils.isEmpty(createGroupActivity.groupInfo.getAvatar())) {
             ImageLoaderHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), avatarView, new LoadParam());
         }

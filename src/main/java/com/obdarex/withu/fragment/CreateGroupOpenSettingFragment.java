@@ -43,7 +43,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_creategroup_open_setting, container, false);
         initViews(view);
-        getSelectedPhotos();
+        initSettings();
         return view;
     }
 
@@ -107,7 +107,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
      * and groupInfo are set together so screen and model start equal: audit off (verify 0),
      * discussion on (publicDiscuss 1).
      */
-    private void getSelectedPhotos() {
+    private void initSettings() {
         ImageLoaderHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), avatarView, new LoadParam());
         groupNameView.setText(createGroupActivity.groupInfo.getName());
         masterAuditLayout.getCheckBox().setChecked(false);

@@ -46,11 +46,11 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_creategroup_pri_setting, container, false);
-        // initViews must run first, because getSelectedPhotos writes into avatarView,
+        // initViews must run first, because initSettings writes into avatarView,
         // groupNameView and the audit check boxes. This runs on every view creation, so a rebuilt
         // view resets type and audit type to their defaults.
         initViews(rootView);
-        getSelectedPhotos();
+        initSettings();
         return rootView;
     }
 
@@ -120,7 +120,7 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
         priSettingLayout = view.findViewById(R.id.creategroup_pri_setting_layout);
     }
 
-    private void getSelectedPhotos() {
+    private void initSettings() {
         // Avatar and name are read from activity2.groupInfo and only displayed here.
         ImageLoaderHelper.displayImage(activity2.groupInfo.getAvatar(), avatarView, new LoadParam());
         groupNameView.setText(activity2.groupInfo.getName());

@@ -758,7 +758,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     /**
      * Hides the music bar; onAnimEnd shows it again.
      */
-    public void getSelectedPhotos() {
+    public void hideMusicBar() {
         musicPlayBottomView.setVisibility(View.INVISIBLE);
     }
 

@@ -97,7 +97,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         initViews(rootView);
         // Runs after initViews because it ends in requestFeeds, whose results are applied to the
         // views created there.
-        getSelectedPhotos();
+        initFeedLoader();
         return rootView;
     }
 
@@ -127,7 +127,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         }
 
         // The old loader belongs to the previous uid. It must be released here because
-        // getSelectedPhotos overwrites feedLoader with a new one.
+        // initFeedLoader overwrites feedLoader with a new one.
         if (feedLoader != null) {
             feedLoader.clearListener(this);
             feedLoader.unregister();
@@ -144,7 +144,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         if (moments == null || moments.isEmpty()) {
             emptyProgressLayout.showEmpty(getString(R.string.feed_list_empty));
         }
-        getSelectedPhotos();
+        initFeedLoader();
     }
 
     private void initViews(View rootView) {
@@ -181,7 +181,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
      * requests the first page. It is called from onCreateView and reloadFromIntent, and any
      * previous loader must already be released.
      */
-    private void getSelectedPhotos() {
+    private void initFeedLoader() {
         EventBroadcaster.getInstance().clear();
         GroupCache.getInstance().addListener(momentListener);
         feedLoader = new MessageFeed(friendUid);
@@ -239,7 +239,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     /**
      * The work is posted to the UI thread, so this can be called from a background callback.
      */
-    final void getSelectedCount() {
+    final void refreshMoments() {
         activity.runOnUiThread(new MomentRefreshTask(this));
     }
 
@@ -294,7 +294,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with addListener in getSelectedPhotos. The loader itself was already released in
+        // Pairs with addListener in initFeedLoader. The loader itself was already released in
         // onDestroyView.
         EventBroadcaster.getInstance().clear();
         GroupCache.getInstance().removeListener(momentListener);

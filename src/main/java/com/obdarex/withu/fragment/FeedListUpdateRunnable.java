@@ -54,7 +54,7 @@ class FeedListUpdateRunnable implements Runnable {
                         fragment.swipeRefreshLayout.setVisibility(View.GONE);
                     }
                 }
-                fragment.getSelectedCount();
+                fragment.stopRefreshing();
 
                 break;
             // Refresh, load-more and delete share one path. Only load-more sets the load-more
@@ -71,7 +71,7 @@ class FeedListUpdateRunnable implements Runnable {
                         fragment.emptyView.setVisibility(View.GONE);
                         fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
                         fragment.adapter.setItems(fragment.feeds);
-                        fragment.getSelectedCount();
+                        fragment.stopRefreshing();
                         if (updateType == ListPresenter.UpdateType.UpdateType_LoadMore) {
                             fragment.swipeRefreshLayout.setLoadMoreEnabled(hasMore ? false : true);
                             if (hasMore) {
@@ -83,11 +83,11 @@ class FeedListUpdateRunnable implements Runnable {
                     } else {
                         fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.swipeRefreshLayout.setVisibility(View.GONE);
-                        fragment.getSelectedCount();
+                        fragment.stopRefreshing();
                         fragment.swipeRefreshLayout.setLoadMoreEnabled(true);
                     }
                 } else {
-                    fragment.getSelectedCount();
+                    fragment.stopRefreshing();
                     fragment.swipeRefreshLayout.setLoadMoreEnabled(true);
                 }
                 break;

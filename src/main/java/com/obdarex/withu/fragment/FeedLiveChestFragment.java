@@ -66,7 +66,7 @@ public class FeedLiveChestFragment extends QinJianBaseFragment implements View.O
         // keyed by groupId.
         this.groupId = getArguments().getLong("key_gid");
         initViews(rootView);
-        getSelectedPhotos();
+        requestList();
         return rootView;
     }
 
@@ -96,7 +96,7 @@ public class FeedLiveChestFragment extends QinJianBaseFragment implements View.O
         GroupDataCache.getInstance(groupId).addListener(liveListener,false);
     }
 
-    private void getSelectedPhotos() {
+    private void requestList() {
         // The list is requested by sending a command, and the replies are handled in
         // onProcessEvent.
         LiveCommandSender.sendGroupQuit(groupId);
@@ -121,8 +121,8 @@ public class FeedLiveChestFragment extends QinJianBaseFragment implements View.O
     }
 
 
-    final void getSelectedCount() {
-        // Sends the same command as the initial request in getSelectedPhotos.
+    final void refreshList() {
+        // Sends the same command as the initial request in requestList.
         LiveCommandSender.sendGroupQuit(groupId);
     }
 

@@ -11,7 +11,7 @@ class FeedLiveChestRefreshListener implements SwipeRefreshLoadLayout.OnRefreshLi
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh on this screen is handled by getSelectedCount.
-        fragment.getSelectedCount();
+        // Pull-to-refresh on this screen is handled by refreshList.
+        fragment.refreshList();
     }
 }

@@ -386,7 +386,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     public void onProcessEvent(ResponseEntity response) {
     }
 
-    public void getSelectedPhotos() {
+    public void hideMusicBar() {
         // INVISIBLE keeps the bar's layout space, so the views around it do not shift.
         // onAnimEnd shows it again.
         musicPlayView.setVisibility(View.INVISIBLE);

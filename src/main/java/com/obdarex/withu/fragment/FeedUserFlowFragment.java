@@ -74,10 +74,10 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         gid = getArguments().getLong("key_gid");
         uid = getArguments().getLong("key_uid");
         name = getArguments().getString("key_name");
-        // initViews must run before getSelectedPhotos, because that method writes the name into
+        // initViews must run before initLoader, because that method writes the name into
         // titleView.
         initViews(rootView);
-        getSelectedPhotos();
+        initLoader();
         showLoading();
         return rootView;
     }
@@ -123,7 +123,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
                 adapter.setItems(feeds);
             }
             // Registers the cache listener and builds a new presenter for the new gid.
-            getSelectedPhotos();
+            initLoader();
             showLoading();
         }
     }
@@ -160,7 +160,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
      * When findPhoto(gid) returns true, no presenter is created and loader stays null. stopLoading
      * then requests no further page.
      */
-    private void getSelectedPhotos() {
+    private void initLoader() {
         GroupDataCache.getInstance(gid).addListener(feedChangeListener, false);
 
         if (!TextUtils.isEmpty(name))
@@ -220,7 +220,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     /**
      * Ends both the loading dialog and the pull-to-refresh indicator.
      */
-    final void getSelectedCount() {
+    final void stopRefreshing() {
         dismissLoading();
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -257,7 +257,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     }
 
     /**
-     * Built at construction, so onDestroyView removes the same instance that getSelectedPhotos
+     * Built at construction, so onDestroyView removes the same instance that initLoader
      * added.
      */
     private EmptyDataListener feedChangeListener = new FeedUserFlowUserCallback(FeedUserFlowFragment.this);

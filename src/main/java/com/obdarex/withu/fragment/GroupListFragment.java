@@ -113,7 +113,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         headerView.setVisibility(View.GONE);
         listView.addHeaderView(headerView);
         // The header starts GONE. This call sets its real state as soon as it is attached.
-        getSelectedCount();
+        updateCreateHeader();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
         if (!isAdded()) return;
         adapter.setGroups(viewItems);
         // The header state is applied again after every load.
-        getSelectedCount();
+        updateCreateHeader();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
      * onCreateView are harmless. The header is visible exactly when isCreateHeaderClosed() returns
      * true.
      */
-    public void getSelectedCount() {
+    public void updateCreateHeader() {
 
         if (presenter == null || headerView == null) {
             return;

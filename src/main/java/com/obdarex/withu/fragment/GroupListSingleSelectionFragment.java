@@ -91,11 +91,11 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootViews = inflater.inflate(R.layout.fragment_invitegrouplist, container, false);
         initViews(rootViews);
-        getSelectedPhotos();
+        initGroupList();
         return rootViews;
     }
 
-    private void getSelectedPhotos() {
+    private void initGroupList() {
         groups = new ArrayList<GroupInfo>();
         adapter = new GroupAdapter();
         // The adapter is attached before the listener is added, so an event arriving right away

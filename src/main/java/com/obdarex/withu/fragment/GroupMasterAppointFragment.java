@@ -121,8 +121,8 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
      * The keyboard is hidden first, while searchEdit still has a window token, and then the host
      * activity is finished.
      */
-    final void getSelectedPhotos() {
-        getSelectedCount();
+    final void hideKeyboardAndFinish() {
+        hideKeyboard();
         if (activity != null) {
             activity.finish();
         }
@@ -158,7 +158,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
      * This needs initViews to have run so that searchEdit is set. It does nothing without an
      * activity.
      */
-    final void getSelectedCount() {
+    final void hideKeyboard() {
         if (activity == null) {
             return;
         }

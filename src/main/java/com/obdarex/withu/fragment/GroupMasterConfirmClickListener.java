@@ -12,10 +12,10 @@ class GroupMasterConfirmClickListener implements View.OnClickListener {
 
 
     /**
-     * Confirm only delegates to getSelectedPhotos on the fragment.
+     * Confirm only delegates to hideKeyboardAndFinish on the fragment.
      */
     @Override
     public void onClick(View v) {
-        fragment.getSelectedPhotos();
+        fragment.hideKeyboardAndFinish();
     }
 }

@@ -28,7 +28,7 @@ class GroupMasterResultRunnable implements Runnable {
                     // and clears the selection, so the user can pick again.
                     if (result.getResultCode() == 0 ) {
                         ToastUtils.showToast("委派成功");
-                        fragment.getSelectedPhotos();
+                        fragment.hideKeyboardAndFinish();
                     } else {
                         ToastUtils.showError(result.getResultMsg());
                         fragment.adapter.clearSelection();

@@ -21,7 +21,7 @@ class GroupMasterSearchEditorListener implements TextView.OnEditorActionListener
         if (actionId < EditorInfo.IME_ACTION_NONE || actionId > EditorInfo.IME_ACTION_PREVIOUS) {
             return false;
         } else {
-            fragment.getSelectedCount();
+            fragment.hideKeyboard();
             return true;
         }
     }

@@ -13,7 +13,7 @@ class GroupMemberEditorListener implements TextView.OnEditorActionListener {
     }
 
     /**
-     * Actions 1 to 7 (IME_ACTION_NONE to IME_ACTION_PREVIOUS) trigger getSelectedPhotos and are
+     * Actions 1 to 7 (IME_ACTION_NONE to IME_ACTION_PREVIOUS) trigger hideKeyboard and are
      * consumed. Any other action id is left to default handling.
      */
     @Override
@@ -21,7 +21,7 @@ class GroupMemberEditorListener implements TextView.OnEditorActionListener {
         if (actionId < EditorInfo.IME_ACTION_NONE || actionId > EditorInfo.IME_ACTION_PREVIOUS) {
             return false;
         } else {
-            fragment.getSelectedPhotos();
+            fragment.hideKeyboard();
             return true;
         }
     }

@@ -63,7 +63,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 		initViews(container_view);
 		// Registers memberListener with this group's cache. onDestroyView removes the same
 		// instance, so the registration lasts only as long as the view.
-		getSelectedCount();
+		listenForMembers();
 		return container_view;
 	}
 
@@ -257,14 +257,14 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 		adapter.setMemberIds(filterIds);
 	}
 
-	private void getSelectedCount() {
+	private void listenForMembers() {
 		GroupDataCache.getInstance(groupId).addListener(memberListener, true);
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Removes the same listener instance from the same group's cache that getSelectedCount
+		// Removes the same listener instance from the same group's cache that listenForMembers
 		// registered it with.
 		GroupDataCache.getInstance(groupId).removeListener(memberListener);
 	}
@@ -282,7 +282,7 @@ public class GroupMemberListFragment extends QinJianBaseFragment implements View
 
 	private ClearEditText searchEdit;
 
-	final void getSelectedPhotos() {
+	final void hideKeyboard() {
 		// Hides the soft keyboard from the search field; does nothing while activity is null.
 		if (activity != null) {
 			InputMethodManager service = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

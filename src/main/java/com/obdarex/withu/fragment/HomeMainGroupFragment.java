@@ -47,7 +47,7 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
         super.onCreate(savedInstanceState);
         // Obtains the SingleEntityCache instance; onDestroy calls unregister on it as the matching
         // step.
-        getSelectedCount();
+        initEntityCache();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HomeMainGroupFragment extends QinJianBaseFragment implements View.O
 
     }
 
-    private void getSelectedCount() {
+    private void initEntityCache() {
 
         SingleEntityCache.getInstance();
 

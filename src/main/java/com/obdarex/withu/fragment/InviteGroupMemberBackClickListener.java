@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 
 /**
- * Back click calls getSelectedPhotos, the same call made after a successful invite.
+ * Back click calls finishInvite, the same call made after a successful invite.
  */
 class InviteGroupMemberBackClickListener implements View.OnClickListener {
     final InviteGroupMemberListFragment fragment;
@@ -14,6 +14,6 @@ class InviteGroupMemberBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getSelectedPhotos();
+        fragment.finishInvite();
     }
 }

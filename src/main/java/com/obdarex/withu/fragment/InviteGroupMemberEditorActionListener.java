@@ -18,7 +18,7 @@ class InviteGroupMemberEditorActionListener implements TextView.OnEditorActionLi
         if (actionId < EditorInfo.IME_ACTION_NONE || actionId > EditorInfo.IME_ACTION_PREVIOUS) {
             return false;
         }
-        fragment.getSelectedCount();
+        fragment.hideKeyboard();
         return true;
     }
 }

@@ -109,7 +109,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
         super.onAttach(activity);
         try {
             // If the activity does not implement InviteFinishListener, host stays null.
-            // getSelectedPhotos then finishes the activity instead.
+            // finishInvite then finishes the activity instead.
             host = (InviteFinishListener) activity;
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,8 +170,8 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
      * Hides the keyboard first, then hands control to the host, or finishes the activity if there
      * is no host.
      */
-    final void getSelectedPhotos() {
-        getSelectedCount();
+    final void finishInvite() {
+        hideKeyboard();
         if (host != null) {
             host.onInviteFinished();
         } else if (activity != null) {
@@ -207,7 +207,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
 
 
     // Hides the soft keyboard of the search field.
-    final void getSelectedCount() {
+    final void hideKeyboard() {
         if (activity != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);

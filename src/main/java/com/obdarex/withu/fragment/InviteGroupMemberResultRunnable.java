@@ -22,10 +22,10 @@ class InviteGroupMemberResultRunnable implements Runnable {
             switch (result.getEventId()) {
                 case 4124:
                     if (result.getResultCode() == 0) {
-                        // On success, shows a toast and then calls getSelectedPhotos; a failure
+                        // On success, shows a toast and then calls finishInvite; a failure
                         // toasts the server message.
                         ToastUtils.showToast(R.string.invite_send_success);
-                        fragment.getSelectedPhotos();
+                        fragment.finishInvite();
                     } else {
                         ToastUtils.showToast(result.getResultMsg());
                     }

@@ -28,7 +28,7 @@ class LocationEditorActionListener implements TextView.OnEditorActionListener {
             // A search starts only once locationInfo is set. Until then only a waiting toast
             // shows.
             if (fragment.locationInfo != null) {
-                fragment.getSelectedPhotos();
+                fragment.searchKeyword();
             } else {
                 ToastUtils.showToast(R.string.location_search_waitting);
             }

@@ -14,7 +14,7 @@ class LocationToggleClickListener implements View.OnClickListener{
         // State 0 starts a search. Any other state resets it.
         if (fragment.searchState == 0) {
             // start search location
-            fragment.getSelectedPhotos();
+            fragment.searchKeyword();
         } else {
             fragment.resetSearchState();
         }

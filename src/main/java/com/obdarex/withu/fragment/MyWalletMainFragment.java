@@ -62,7 +62,7 @@ public class MyWalletMainFragment extends QinJianBaseFragment implements View.On
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mywallet_main, container, false);
         initViews(view);
-        getSelectedCount();
+        requestAccountInfo();
 
         return view;
     }
@@ -84,7 +84,7 @@ public class MyWalletMainFragment extends QinJianBaseFragment implements View.On
         moneyText.setText(NumberFormat.getCurrencyInstance().format(0.0));
     }
 
-    public void getSelectedCount() {
+    public void requestAccountInfo() {
         // Shows loading first, then sends the request whose result arrives through onProcessEvent.
         showLoading();
         ContactSyncManager.sendCancel();

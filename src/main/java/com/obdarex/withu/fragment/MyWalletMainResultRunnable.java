@@ -46,9 +46,9 @@ class MyWalletMainResultRunnable implements Runnable {
                 fragment.walletHost.goBack();
             }
         } else if (result instanceof EmptyResponse) {
-            // A successful EmptyResponse triggers getSelectedCount, and a failed one is silent.
+            // A successful EmptyResponse triggers requestAccountInfo, and a failed one is silent.
             if(((EmptyResponse) result).getResultCode() == 0){
-                fragment.getSelectedCount();
+                fragment.requestAccountInfo();
             }
         }
     }

@@ -62,7 +62,7 @@ public class MyWalletTiXianDetailFragment extends QinJianBaseFragment implements
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mywallet_tixian_detail, container, false);
         initViews(view);
-        getSelectedCount();
+        sendWithdrawal();
 
         return view;
     }
@@ -82,7 +82,7 @@ public class MyWalletTiXianDetailFragment extends QinJianBaseFragment implements
         nextBtn.setOnClickListener(this);
     }
 
-    public void getSelectedCount() {
+    public void sendWithdrawal() {
         // Sends the amount the host holds for withdrawal, then shows loading until the reply
         // arrives.
         ContactSyncManager.sendMoney(walletHost.getAmount());

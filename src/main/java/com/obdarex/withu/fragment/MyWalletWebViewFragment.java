@@ -97,10 +97,10 @@ public class MyWalletWebViewFragment extends QinJianBaseFragment {
 		// The default encoding is logged before it is replaced with UTF-8.
 		settings.setDefaultTextEncodingName("utf-8");
 
-		getSelectedPhotos();
+		loadPage();
 	}
 
-	private void getSelectedPhotos() {
+	private void loadPage() {
 		// The query is appended as is, so url must not already contain a query. It is kept out
 		// of the format string, so any '%' in it is left as is. "X" loads as
 		// "X?token=<token>&deviceId=<deviceId>".

@@ -78,7 +78,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 		if (isChecked && selectListener != null && type == 1) {
 			selectListener.onRefresh();
 		} else {
-			getSelectedCount();
+			updateCurrentSelection();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 
 
 
-	private void getSelectedCount() {
+	private void updateCurrentSelection() {
 		// The current pager item is resolved the same way as in updateCheckState, with the same
 		// bounds checks.
 		JyPhoto photo;

@@ -278,7 +278,7 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
     /**
      * Hides the bottom music bar; onAnimEnd, the musicAnimView callback, shows it again.
      */
-    public void getSelectedPhotos() {
+    public void hideMusicBar() {
         musicPlayView.setVisibility(View.GONE);
     }
 

@@ -59,7 +59,7 @@ public class UserAreaCountyFragment extends QinJianBaseFragment {
         // With a null list, no adapter or click listener is set, and the list stays blank.
         if (null != countyList) {
             // move 中国 to the beginning of the list.
-            getSelectedPhotos();
+            moveChinaToTop();
             if (showClearHeader) {
                 // The header is added before setAdapter, which older ListView versions require. It
                 // takes position 0, so positions seen by the click listener are shifted by one.
@@ -81,7 +81,7 @@ public class UserAreaCountyFragment extends QinJianBaseFragment {
 	 * only key set. indexOf returns -1 when the key is absent and 0 when it is already first; both
 	 * leave the list untouched.
 	 */
-	private void getSelectedPhotos() {
+	private void moveChinaToTop() {
         if (null != countyList && countyList.size() > 0) {
             ContactIndex index = new ContactIndex();
             ContactIndex.Category key = new ContactIndex.Category();

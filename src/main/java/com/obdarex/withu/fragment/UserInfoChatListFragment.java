@@ -57,7 +57,7 @@ public class UserInfoChatListFragment extends QinJianBaseFragment implements Vie
 
 		// Builds the adapter and the default avatar once per fragment. This must happen before
 		// initView, which uses both.
-		getSelectedCount();
+		initAdapter();
 
 	}
 
@@ -125,7 +125,7 @@ public class UserInfoChatListFragment extends QinJianBaseFragment implements Vie
 		enterButton.setOnClickListener(this);
 	}
 	
-	private void getSelectedCount() {
+	private void initAdapter() {
 		// Decoded once and shared across view recreations. It is recycled only in onDestroy.
 		defaultAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.n_b_quntouxiang_200_n);
 		chatAdapter = new ChatListAdapter();

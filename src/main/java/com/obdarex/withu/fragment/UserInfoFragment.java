@@ -66,7 +66,7 @@ public class UserInfoFragment extends QinJianBaseFragment implements View.OnClic
         initViews(view);
         // Runs on every view creation. onVisible runs it again, so the requests repeat each time
         // the page is shown.
-        getSelectedCount();
+        requestUserInfo();
         return view;
     }
 
@@ -74,7 +74,7 @@ public class UserInfoFragment extends QinJianBaseFragment implements View.OnClic
      * Stores the logged-in uid, which the moments row later passes on, then sends a sync request
      * for that single uid and a notify-clear command.
      */
-    private void getSelectedCount() {
+    private void requestUserInfo() {
         currentUserId = LoginUserManager.getInstance().getUid();
         ContactSyncManager.sendSingleUid(currentUserId);
         NotifyCommandSender.sendNotifyClear();
@@ -158,7 +158,7 @@ public class UserInfoFragment extends QinJianBaseFragment implements View.OnClic
                 EventLogger.logEvent(activity, "me_data");
                 break;
             case R.id.userinfo_feedmoment_layout:
-                // currentUserId is assigned in getSelectedCount, which runs during onCreateView,
+                // currentUserId is assigned in requestUserInfo, which runs during onCreateView,
                 // so it holds the login uid before any row can be tapped.
                 FeedMomentActivity.start(activity, currentUserId);
                 EventLogger.logEvent(activity, "moments_feed");
@@ -246,7 +246,7 @@ public class UserInfoFragment extends QinJianBaseFragment implements View.OnClic
      * Becoming visible resends the uid sync and notify-clear requests.
      */
     private void onVisible() {
-        getSelectedCount();
+        requestUserInfo();
     }
 
     private void onInvisible() {

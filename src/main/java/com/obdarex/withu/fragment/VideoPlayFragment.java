@@ -51,7 +51,7 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments()!=null){
-            // Without arguments, videoModel stays null, and getSelectedPhotos then finishes the
+            // Without arguments, videoModel stays null, and startPlayback then finishes the
             // activity.
             videoModel = (VideoModel) getArguments().getSerializable("key_video_model");
         }
@@ -84,7 +84,7 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
         this.surfaceWidth = width;
         this.surfaceHeight = height;
         this.surface = new Surface(surface);
-        getSelectedPhotos();
+        startPlayback();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
         }
     }
 
-    private void getSelectedPhotos() {
+    private void startPlayback() {
         // A missing model or an empty URL closes the screen instead of trying to play.
         if (videoModel == null || TextUtils.isEmpty(videoModel.videoUrl)) {
             activity.finish();

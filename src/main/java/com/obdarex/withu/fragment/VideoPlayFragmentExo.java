@@ -115,7 +115,7 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
         this.surfaceWidth = width;
         this.surfaceHeight = height;
         this.surface = new Surface(surface);
-        getSelectedPhotos();
+        startPlayback();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
         Logger.info(tag6, "onSurfaceTextureUpdated");
     }
 
-    private void getSelectedPhotos() {
+    private void startPlayback() {
         if (videoModel != null && isValidUrl(videoModel.videoUrl)) {
             showLoading();
             // An existing player is reused, but it always gets the current surface, so a recreated

@@ -54,7 +54,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
         initViews(view);
         // Requests the first page (time 0) as soon as the view exists. The response arrives
         // through onProcessEvent.
-        getSelectedCount();
+        requestLiveList();
         return view;
     }
 
@@ -90,7 +90,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
     }
 
 
-    private void getSelectedCount() {
+    private void requestLiveList() {
         LiveCommandSender.sendLiveTime(0L);
     }
 

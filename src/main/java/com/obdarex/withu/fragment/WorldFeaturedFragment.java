@@ -105,7 +105,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
         liveNotifyView = new LiveNotificationController(view.findViewById(R.id.live_notification));
     }
 
-    private void getSelectedCount() {
+    private void refreshFeatured() {
         // The listener is set before refresh so a result delivered during refresh reaches this
         // fragment.
         RecommendFeedManager.getInstance().setListener(this);
@@ -154,7 +154,7 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
     }
 
     private void onShown() {
-        getSelectedCount();
+        refreshFeatured();
         if (adapter != null) {
             // Rows are rebound on show, and items paused in onHidden are resumed.
             adapter.notifyDataSetChanged();

@@ -92,10 +92,10 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
 
         titleLayout = (TitleLayout) view.findViewById(R.id.titlebar);
         // Must run after titleLayout is assigned above, since it configures the title bar.
-        getSelectedCount();
+        initTitle();
     }
 
-    private void getSelectedPhotos() {
+    private void bindFollowManager() {
         // The manager is created and loads its first page once per fragment instance. The listener
         // is set on every show because hideFollowList clears it.
         if (followManager == null) {
@@ -105,7 +105,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
         followManager.setListener(this);
     }
 
-    private void getSelectedCount() {
+    private void initTitle() {
         titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new FollowBackClickListener(this));
         titleLayout.setTitle(AppUtils.getStringRes(R.string.group_list_follow_title), 0, null);
         titleLayout.getRightButton().setEnabled(false);
@@ -146,7 +146,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
     }
 
     private void showFollowList() {
-        getSelectedPhotos();
+        bindFollowManager();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             adapter.resumeItems();

@@ -89,7 +89,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
         refreshLayout.setLoadMoreEnabled(false);
     }
 
-    private void getSelectedCount() {
+    private void reloadRecommend() {
         // The listener is set before reload so a result delivered during reload is not lost.
         RecommendLoader.getInstance().setListener(this);
         RecommendLoader.getInstance().reload();
@@ -138,7 +138,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
      * are resumed.
      */
     private void onShown() {
-        getSelectedCount();
+        reloadRecommend();
     }
 
     private void onHidden() {

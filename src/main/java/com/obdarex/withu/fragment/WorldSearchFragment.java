@@ -85,7 +85,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements MemberLi
         defaultAvatar = BitmapFactory.decodeResource(this.getResources(), R.drawable.n_i_morenyuantouxiang_90);
         View view = inflater.inflate(R.layout.fragment_world_search_result, container, false);
         initViews(view);
-        getSelectedPhotos();
+        startSearch();
         return view;
     }
 
@@ -107,7 +107,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements MemberLi
     /**
      * 刷新列表
      */
-    private void getSelectedPhotos() {
+    private void startSearch() {
         // The adapter is attached before the keyword is sent, so the list can be notified once
         // results come back.
         resultAdapter = new SearchResultAdapter();

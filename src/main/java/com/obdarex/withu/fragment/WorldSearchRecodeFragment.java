@@ -71,7 +71,7 @@ public class WorldSearchRecodeFragment extends QinJianBaseFragment {
         initViews(view);
         // Must run after initViews, because the adapter constructor touches recordLayout and
         // recordListView must already be found.
-        getSelectedCount();
+        initRecordList();
         return view;
     }
 
@@ -98,7 +98,7 @@ public class WorldSearchRecodeFragment extends QinJianBaseFragment {
     /**
      * 刷新列表
      */
-    private void getSelectedCount() {
+    private void initRecordList() {
         // History is loaded here and then loaded again by the adapter's refresh(). The refresh
         // request is sent last.
         records = WorldSearchHistoryHelper.getInstance().getHistory();

@@ -72,11 +72,11 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zhuanfaselectgroup, container, false);
         initViews(view);
-        getSelectedPhotos();
+        initGroupList();
         return view;
     }
 
-    private void getSelectedPhotos() {
+    private void initGroupList() {
         // Must be non-null before any event arrives, because onProcessEvent synchronizes on it.
         groups = new ArrayList<GroupInfo>();
         adapter = new SelectGroupAdapter();

@@ -88,7 +88,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
      * Binds views from the layout inflated by startWaitingCall, so it must run after a stub is
      * inflated. viewsReady becomes true only at the end.
      */
-    private void getSelectedCount() {
+    private void initViews() {
         backgroundImage = (ImageView) rootView.findViewById(R.id.voip_wait_bg);
         avatarImage = (ImageView) rootView.findViewById(R.id.voip_wait_user_avatar);
         userNameText = (TextView) rootView.findViewById(R.id.voip_wait_user_name);
@@ -142,7 +142,7 @@ public class MVoipWaitFragment extends MVoipBaseFragment implements View.OnClick
 
         // Views are bound before data is shown, because refreshPeerInfo returns early until
         // viewsReady is set.
-        getSelectedCount();
+        initViews();
         refreshPeerInfo();
     }
 
