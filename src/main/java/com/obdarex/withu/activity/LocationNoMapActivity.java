@@ -62,7 +62,7 @@ public class LocationNoMapActivity extends QinJianBaseActivity implements Locati
 	 * This package-level static entry lets other classes in the package run the private
 	 * searchNearby.
 	 */
-	static void access$5900(LocationNoMapActivity activity, String type, Double latitude, Double longitude) {
+	static void startNearbySearch(LocationNoMapActivity activity, String type, Double latitude, Double longitude) {
 		activity.searchNearby(type, latitude, longitude);
 	}
 

@@ -46,7 +46,7 @@ class LocationUpdateListener implements LocationHelper.LocationCallback {
 				activity.centerLongitude = activity.longitude;
 				Logger.debug(activity.className,
 						"定位成功，地理位置信息：" + activity.centerLatitude + "---" + activity.centerLongitude);
-				LocationNoMapActivity.access$5900(activity, "", activity.centerLatitude,
+				LocationNoMapActivity.startNearbySearch(activity, "", activity.centerLatitude,
 						activity.centerLongitude);
 				// After the first usable fix this listener stays registered for further updates.
 				LocationHelper.getInstance().addListener(this);
