@@ -547,7 +547,7 @@ class GroupManager extends BaseProcessor {
             dispatchEvent(getUser);
             // The member is sent even without a contact, and the contact is requested separately.
             if (localContact == null) {
-                ContactSyncManager.sendSingleUid(getUser
+                ContactSyncManager.requestUser(getUser
                         .getMemberId());
             }
         } else {

@@ -14,6 +14,6 @@ class ApplyGroupLoadTask implements Runnable {
 
     @Override
     public void run() {
-        GroupCommands.sendGroupSync();
+        GroupCommands.requestGroupsWithMembers();
     }
 }

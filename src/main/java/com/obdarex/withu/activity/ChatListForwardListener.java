@@ -20,7 +20,7 @@ class ChatListForwardListener implements ActionSheetDialog.Builder.OnItemClickLi
         // local sequence numbers. Every other item does nothing.
         switch (position) {
             case 0:
-                MessageCommandSender.sendSeqAck(message.getToType(), message.getToId(), message.getGid(), message.getMsgSeqServer(), message.getMsgSeqLocal());
+                MessageCommandSender.sendDeleteMessage(message.getToType(), message.getToId(), message.getGid(), message.getMsgSeqServer(), message.getMsgSeqLocal());
                 break;
             case 1:
                 break;

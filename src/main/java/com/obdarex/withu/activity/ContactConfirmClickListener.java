@@ -30,7 +30,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                     // Copies nameList so later selection changes cannot alter the list being sent.
                     GroupCommands.sendGroupInviteMobiles(activity.gid.longValue(), new ArrayList(activity.nameList));
                 } else {
-                    ContactSyncManager.sendMobiles(new ArrayList(activity.nameList));
+                    ContactSyncManager.requestMobileCheck(new ArrayList(activity.nameList));
                 }
                 activity.showLoading();
             }

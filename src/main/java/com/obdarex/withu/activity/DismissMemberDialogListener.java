@@ -20,6 +20,6 @@ class DismissMemberDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i2) {
         dialogInterface.cancel();
-        GroupCommands.sendGroupInfoRequest(this.activity.groupId);
+        GroupCommands.sendDropOutGroup(this.activity.groupId);
     }
 }

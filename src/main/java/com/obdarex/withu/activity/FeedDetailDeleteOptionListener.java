@@ -21,11 +21,11 @@ class FeedDetailDeleteOptionListener implements ActionSheetDialog.Builder.OnItem
                 FeedFriendMomentActivity.start(this.optionsListener.activity.activity, this.optionsListener.activity.feedContent.getUid());
             }
         } else if (this.optionsListener.activity.toType == 2) {
-            FeedCommands.sendFeedLike(this.optionsListener.activity.toType, this.optionsListener.activity.feedContent.getNewsId(), this.optionsListener.activity.feedContent.getGid(), this.optionsListener.activity.feedContent.getParentId());
+            FeedCommands.sendFeedDelete(this.optionsListener.activity.toType, this.optionsListener.activity.feedContent.getNewsId(), this.optionsListener.activity.feedContent.getGid(), this.optionsListener.activity.feedContent.getParentId());
         } else if (this.optionsListener.activity.feedContent.getGid() > 0) {
             FeedCommands.requestFeedPraises(this.optionsListener.activity.feedContent.getNewsId(), this.optionsListener.activity.feedContent.getGid(), this.optionsListener.activity.feedContent.getParentId());
         } else {
-            FeedCommands.sendFeedView(this.optionsListener.activity.feedContent.getNewsId());
+            FeedCommands.requestTopicDelete(this.optionsListener.activity.feedContent.getNewsId());
         }
     }
 }

@@ -230,7 +230,7 @@ public class FeedPublishActivity extends
 				topicEditRemove.setVisibility(View.VISIBLE);
 				topicEditRemove.setOnClickListener(this);
 				topicIcon.setVisibility(View.VISIBLE);
-				FeedCommands.sendRefreshFeeds();
+				FeedCommands.requestTopicToday();
 			} else {
 				isNewTopic = false;
 				topicEditLayout.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class FeedPublishActivity extends
 				topicEditRemove.setVisibility(View.VISIBLE);
 				topicEditRemove.setOnClickListener(this);
 				topicIcon.setVisibility(View.VISIBLE);
-				FeedCommands.sendRefreshFeeds();
+				FeedCommands.requestTopicToday();
 			} else {
 				isNewTopic = false;
 				topicText.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
         showLoading();
         loader = new ShareManager(this);
         loader.setCallback(loaderListener);
-        GroupCommands.sendGroupAvatarType(2, groupId);
+        GroupCommands.requestInviteCode(2, groupId);
         GroupDataCache.getInstance(groupId).addListener(this, false);
     }
 

@@ -163,7 +163,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
      */
     final void loadGroupData() {
         GroupDataCache.getInstance(groupId).addListener(this, false);
-        GroupCommands.sendGroupRefresh(groupId);
+        GroupCommands.requestGroupExtra(groupId);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	// Load the member's current info
 	private void loadData() {
 		if (isStandalone) {
-			ContactSyncManager.sendSingleUid(userId);
+			ContactSyncManager.requestUser(userId);
 		} else {
 			GroupDataCache.getInstance(groupId).addListener(dataListener, true);
 		}

@@ -154,7 +154,7 @@ public class InviteCodeInputActivity extends QinJianBaseActivity implements Text
     }
 
     private void sendInviteRequest() {
-        GroupCommands.sendGroupNotice(inviteCode);
+        GroupCommands.sendExchangeInviteCode(inviteCode);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
                 } else {
                     ArrayList<String> numList = new ArrayList<String>();
                     numList.add(removeSpaces(phoneNumber));
-                    ContactSyncManager.sendMobiles(numList);
+                    ContactSyncManager.requestMobileCheck(numList);
                 }
             }
         }

@@ -149,7 +149,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         super.initDatas(savedInstanceState);
         readIntentExtras();
         userId = LoginUserManager.getInstance().getUid();
-        ContactSyncManager.sendSingleUid(userId);
+        ContactSyncManager.requestUser(userId);
         GroupDataCache.getInstance(groupId).addListener(userListener, false);
     }
 

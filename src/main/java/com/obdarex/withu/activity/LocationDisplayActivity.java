@@ -97,7 +97,7 @@ public class LocationDisplayActivity extends QinJianBaseActivity implements AMap
 			addLocationMarker();
 		}
 		// This runs on every call, even when the map already exists.
-		ContactSyncManager.sendSingleUid(LoginUserManager.getInstance().getUid());
+		ContactSyncManager.requestUser(LoginUserManager.getInstance().getUid());
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
         SingleEntityCache.getInstance();
         RecommendLoader.getInstance();
 
-        NotifyCommandSender.sendNotifyClear();
+        NotifyCommandSender.requestUnread();
     }
 
     private void handleDeepLink() {

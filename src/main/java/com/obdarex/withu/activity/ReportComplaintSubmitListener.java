@@ -21,6 +21,6 @@ class ReportComplaintSubmitListener implements View.OnClickListener {
             return;
         }
         activity.showLoading();
-        FeedCommands.sendLiveFeedPublish(activity.feedId, activity.gid, activity.uid, 0L, activity.selectedIndex, "");
+        FeedCommands.sendFeedReport(activity.feedId, activity.gid, activity.uid, 0L, activity.selectedIndex, "");
     }
 }

@@ -52,7 +52,7 @@ public class RoleManageActivity extends QinJianBaseActivity {
 		titleLayout.setBackButton(R.drawable.n_b_ddfanhui_34_n,new RoleManageCloseListener(this));
 		titleLayout.setTitle(AppUtils.getStringRes(R.string.user_info_setting),0, null);
 
-		GroupCommands.sendGroupSync();
+		GroupCommands.requestGroupsWithMembers();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class RoleManageDataRunnable implements Runnable {
             activity.refreshIfReady();
         } else if (event instanceof PhotoListRequest) {
             // A group's members came in: my rows are read again.
-            GroupCommands.sendGroupSync();
+            GroupCommands.requestGroupsWithMembers();
         }
     }
 }

@@ -21,6 +21,6 @@ class ShareGroupDeleteListener implements DialogInterface.OnClickListener {
         // The dialog closes first. The topic must not be null, since its role is read at
         // confirmation time.
         dialog.cancel();
-        FeedCommands.sendFeedCountUpdate(id, activity.feedId, topic.getRole());
+        FeedCommands.requestFeedShare(id, activity.feedId, topic.getRole());
     }
 }

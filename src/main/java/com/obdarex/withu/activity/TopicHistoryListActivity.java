@@ -51,7 +51,7 @@ public class TopicHistoryListActivity extends QinJianBaseActivity implements XLi
     }
 
     private void requestTopics() {
-        FeedCommands.sendPageRequest(page);
+        FeedCommands.requestTopicHistory(page);
     }
 
     private void initListView() {

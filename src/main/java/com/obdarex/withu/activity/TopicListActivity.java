@@ -50,7 +50,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     }
 
     private void requestTopics() {
-        FeedCommands.sendPageRequest(page);
+        FeedCommands.requestTopicHistory(page);
     }
 
     private void initListView() {
@@ -100,7 +100,7 @@ public class TopicListActivity extends QinJianBaseActivity implements XListView.
     @Override
     protected void initData() {
         // Same process type as TopicHistoryListActivity, and both send
-        // FeedCommands.sendPageRequest.
+        // FeedCommands.requestTopicHistory.
         processTypes.add(45058);
     }
 

@@ -89,7 +89,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
      */
     private void requestUserInfo() {
         currentUserId = LoginUserManager.getInstance().getUid();
-        ContactSyncManager.sendSingleUid(currentUserId);
+        ContactSyncManager.requestUser(currentUserId);
     }
 
     private void refresh() {

@@ -125,7 +125,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
         // The listener is added before the profile request below is sent, so the reply reaches
         // onProcessEvent.
         ProcessManager.getInstance().addListener(8193, this);
-        ContactSyncManager.sendSingleUid(LoginUserManager.getInstance().getUid()); // 请求用户资料
+        ContactSyncManager.requestUser(LoginUserManager.getInstance().getUid()); // 请求用户资料
 
         // Exactly one requester is created here. This condition must stay identical to the one in
         // refresh(), or refresh() calls a helper that is still null. inviteFromType 3 never takes

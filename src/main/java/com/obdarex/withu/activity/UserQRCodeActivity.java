@@ -47,13 +47,13 @@ public class UserQRCodeActivity extends QinJianBaseActivity implements ProcessLi
     @Override
     protected void initData() {
         // processTypes decides which event types reach onProcessEvent. UserInfoConfirmActivity
-        // listens on 8193 after the same sendSingleUid call.
+        // listens on 8193 after the same requestUser call.
         processTypes.add(8193);
     }
 
     private void loadUserInfo() {
         uid = LoginUserManager.getInstance().getUid();
-        ContactSyncManager.sendSingleUid(uid); // 请求用户资料
+        ContactSyncManager.requestUser(uid); // 请求用户资料
     }
 
     @Override

@@ -391,16 +391,16 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
             if (joinNotice != null) {
                 if (joinNotice.getSelectedState() == 1) {
                     EventLogger.logEvent(context, "msg_notice_addf_refuse");
-                    ContactSyncManager.sendUidWithType(joinNotice.getToUid(), 2);
+                    ContactSyncManager.sendFriendRemove(joinNotice.getToUid(), 2);
                 } else {
                     if (joinNotice.getStatus() == 0) {
                         EventLogger.logEvent(context, "msg_notice_intog_refuse");
-                        GroupCommands.sendGroupMemberProfile(joinNotice.getGroupId(), joinNotice.getUid(),
+                        GroupCommands.sendConfirmInvite(joinNotice.getGroupId(), joinNotice.getUid(),
                                 null, 0, 0, 2,
                                 1, null, "");
                     } else {
                         EventLogger.logEvent(context, "msg_notice_intog_refuse");
-                        GroupCommands.sendGroupMemberProfile(joinNotice.getGroupId(), joinNotice.getUid(),
+                        GroupCommands.sendConfirmInvite(joinNotice.getGroupId(), joinNotice.getUid(),
                                 null, 0, 0, -1,
                                 1, null, "");
                     }
@@ -433,7 +433,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
                 } else {
                     if (joinNotice.getSelectedState() == 1) {
                         EventLogger.logEvent(context, "msg_notice_addf_accept");
-                        ContactSyncManager.sendUidWithType(joinNotice.getToUid(), 1);
+                        ContactSyncManager.sendFriendRemove(joinNotice.getToUid(), 1);
                     } else {
                         if (joinNotice.getStatus() == 0) {
                             EventLogger.logEvent(context, "msg_notice_intog_accpect");

@@ -37,7 +37,7 @@ class PlaySoundRunnable implements Runnable {
                     one.setIsRead(1);
                     // The read flag is set locally before this call, so this message will not pass
                     // the unread check again.
-                    MessageCommandSender.sendSeqNack(one.getToType(), one.getToId(), one.getGid(), one.getMsgSeqServer(), one.getMsgSeqLocal());
+                    MessageCommandSender.sendRemoveMessageRecord(one.getToType(), one.getToId(), one.getGid(), one.getMsgSeqServer(), one.getMsgSeqLocal());
                     // The stored string is parsed as a boolean; anything but "true" in any case
                     // gives false. play receives its negation.
                     boolean soundPlay = Boolean.valueOf(PreferenceStore.forUser(adapter.context, LoginUserManager.getInstance().getUid()).getString("setting_tingtong_type", "false"));

@@ -67,7 +67,7 @@ public class BarrageDispatcher implements ProcessListener {
                 long next = 1000L + now;
                 if (second - 1 != lastSecond) {
                     pending.clear();
-                    LiveCommandSender.sendLiveOffset(roomId, now);
+                    LiveCommandSender.requestPullBarrage(roomId, now);
                     return;
                 }
                 if (pending.size() > 0) {
@@ -116,18 +116,18 @@ public class BarrageDispatcher implements ProcessListener {
                     if (autoFetch) {
                         List<JyLiveBrarrage> list = new ArrayList<>(pending);
                         if (list.isEmpty()) {
-                            LiveCommandSender.sendLiveOffset(roomId, now);
+                            LiveCommandSender.requestPullBarrage(roomId, now);
                         } else {
                             JyLiveBrarrage last = list.get(list.size() - 1);
                             if (last.getOffset() < (second + 10) * 1000) {
-                                LiveCommandSender.sendLiveOffset(roomId, last.getOffset());
+                                LiveCommandSender.requestPullBarrage(roomId, last.getOffset());
                             }
                         }
                         list.clear();
                     }
                 } else {
                     if (autoFetch)
-                        LiveCommandSender.sendLiveOffset(roomId, now);
+                        LiveCommandSender.requestPullBarrage(roomId, now);
                 }
             }
         } catch (Exception e) {

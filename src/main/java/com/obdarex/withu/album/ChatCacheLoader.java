@@ -19,11 +19,11 @@ public class ChatCacheLoader implements ProcessListener {
     private LongSparseArray<ArrayList<UserInfo>> cache = new LongSparseArray<>();
 
     public ChatCacheLoader(CacheCallback callback) {
-        // The listener is registered before sendGroupReset, so a response that arrives right after
+        // The listener is registered before requestAllGroupMembers, so a response that arrives right after
         // the command is already heard.
         ProcessManager.getInstance().addListener(4138, this);
         this.callback = callback;
-        GroupCommands.sendGroupReset();
+        GroupCommands.requestAllGroupMembers();
     }
 
     @Override

@@ -94,8 +94,8 @@ public class DualEntityLoader implements ProcessListener {
 	 */
 	private void register() {
 		ProcessManager.getInstance().addListener(8193, this);
-		ContactSyncManager.sendSingleUid(firstId);
-		ContactSyncManager.sendSingleUid(secondId);
+		ContactSyncManager.requestUser(firstId);
+		ContactSyncManager.requestUser(secondId);
 	}
 
 	/**

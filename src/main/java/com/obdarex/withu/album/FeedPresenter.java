@@ -78,7 +78,7 @@ public class FeedPresenter implements ProcessListener {
         ProcessManager.getInstance().addListener(3, this);
         ProcessManager.getInstance().addListener(61441, this);
         // 主动查询一次昵称、头像等信息（cp缓存），刷新界面使用
-        ContactSyncManager.sendSingleUid(LoginUserManager.getInstance().getUid());
+        ContactSyncManager.requestUser(LoginUserManager.getInstance().getUid());
     }
 
     /**
@@ -118,7 +118,7 @@ public class FeedPresenter implements ProcessListener {
         // nothing.
         switch (sourceType) {
             case 1:
-                FeedCommands.sendFeedRead(threadId);
+                FeedCommands.requestTopicDetail(threadId);
                 break;
             case 0:
                 FeedCommands.requestFeedDetail(sourceType, sourceId, threadId);

@@ -105,7 +105,7 @@ public class GroupCache implements ProcessListener {
         ProcessManager.getInstance().addListener(8206, this);
         // 当前用户群关系监听
         ProcessManager.getInstance().addListener(3, this);
-        ContactSyncManager.sendFlagOn();
+        ContactSyncManager.requestContacts();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GroupCache implements ProcessListener {
             // This only re-sends the sync flag; groups change only when a ChannelListResponse is
             // handled.
             if (request.getSender() == DataChangeType.DataChangeType_User_Relationship) {
-                ContactSyncManager.sendFlagOn();
+                ContactSyncManager.requestContacts();
             }
         }
     }

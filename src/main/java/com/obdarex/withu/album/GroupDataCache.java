@@ -196,8 +196,8 @@ public class GroupDataCache implements ProcessListener {
         ProcessManager.getInstance().addListener(4136,this);
         ProcessManager.getInstance().addListener(4137,this);
 
-        GroupCommands.sendGroupDisband(groupId);
-        GroupCommands.sendGroupQuit(groupId);
+        GroupCommands.requestGroupInfo(groupId);
+        GroupCommands.requestGroupUsers(groupId);
     }
 
     private void requestMissingPhotos() {
@@ -217,7 +217,7 @@ public class GroupDataCache implements ProcessListener {
                 for (int j = 0; j < requests.size(); j++) {
                     pulls[j] = requests.get(j);
                 }
-                ContactSyncManager.sendUids(pulls);
+                ContactSyncManager.requestUsers(pulls);
             }
         }
     }
@@ -311,7 +311,7 @@ public class GroupDataCache implements ProcessListener {
             long index = push.getEnd();
             // A push whose end equals this group re-sends the same command sent at subscribe.
             if(index == groupId){
-                GroupCommands.sendGroupDisband(groupId);
+                GroupCommands.requestGroupInfo(groupId);
             }
         } else if (event instanceof SeqRange){
             if(event.getResultCode() !=0){
@@ -320,7 +320,7 @@ public class GroupDataCache implements ProcessListener {
             SeqRange push = (SeqRange) event;
             long index = push.getEnd();
             if(index == groupId){
-                GroupCommands.sendGroupDisband(groupId);
+                GroupCommands.requestGroupInfo(groupId);
             }
         }
     }

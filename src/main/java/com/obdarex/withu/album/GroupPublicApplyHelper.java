@@ -76,7 +76,7 @@ public class GroupPublicApplyHelper implements ProcessListener {
     }
 
     private void submitToServer() {
-        GroupCommands.sendGroupProfileUpdate(groupId, joinType, inviteType, groupName, localPath, verifyType, description);
+        GroupCommands.sendApplyPublicGroup(groupId, joinType, inviteType, groupName, localPath, verifyType, description);
     }
 
     /**

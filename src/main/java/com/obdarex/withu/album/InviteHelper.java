@@ -78,7 +78,7 @@ public class InviteHelper implements ProcessListener {
     }
 
     private void sendInvite() {
-        GroupCommands.sendGroupMemberProfile(groupId, startTime, title, inviteType, count, flag, status, roomId, extra);
+        GroupCommands.sendConfirmInvite(groupId, startTime, title, inviteType, count, flag, status, roomId, extra);
     }
 
     private static final String KEY_PREFIX = "invitehelper";

@@ -117,7 +117,7 @@ public class ListPresenter implements ProcessListener {
     public void loadMore() {
         if (hasMore) {
             if (groupId > 0) {
-                FeedCommands.requestFeedComments(ownerId, groupId, 20, bottomCursor);
+                FeedCommands.requestFeedUserList(ownerId, groupId, 20, bottomCursor);
             } else {
                 FeedCommands.requestFeedListMore(ownerId, 20, bottomCursor);
             }
@@ -248,7 +248,7 @@ public class ListPresenter implements ProcessListener {
                 if (groupId > 0) {
                     // Cursor 0 asks for the first page; a reply with lastId 0 is treated as a
                     // refresh.
-                    FeedCommands.requestFeedComments(ownerId, groupId, 20, 0);
+                    FeedCommands.requestFeedUserList(ownerId, groupId, 20, 0);
                 } else {
                     FeedCommands.requestFeedList(ownerId, 20, topCursor);
                 }

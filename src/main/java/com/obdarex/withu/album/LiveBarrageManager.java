@@ -57,7 +57,7 @@ public class LiveBarrageManager implements ProcessListener {
         ProcessManager.getInstance().addListener(1114122, this);
         ProcessManager.getInstance().addListener(1114123, this);
         ProcessManager.getInstance().addListener(1114124, this);
-        GroupCommands.sendGroupQuit(roomId);
+        GroupCommands.requestGroupUsers(roomId);
     }
 
     /**

@@ -36,7 +36,7 @@ public class LiveRoomStateManager implements ProcessListener {
 
     private LiveRoomStateManager() {
         ProcessManager.getInstance().addListener(1114127, this);
-        LiveCommandSender.sendLiveRefresh();
+        LiveCommandSender.requestGroupLive();
     }
 
     public void release() {

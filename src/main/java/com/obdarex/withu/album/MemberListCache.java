@@ -38,7 +38,7 @@ public class MemberListCache implements ProcessListener {
         ProcessManager.getInstance().addListener(4107, this);
         ProcessManager.getInstance().addListener(4104, this);
         ProcessManager.getInstance().addListener(3, this);
-        GroupCommands.sendCloseSession();
+        GroupCommands.requestAllGroups();
     }
 
     public synchronized void addListener(Listener listener) {
@@ -122,7 +122,7 @@ public class MemberListCache implements ProcessListener {
         } else if (event instanceof MessageExtrasRequest) {
             MessageExtrasRequest data  = (MessageExtrasRequest)event;
             if(data.getSender() ==DataChangeType.DataChangeType_Group_Kicked){
-                GroupCommands.sendCloseSession();
+                GroupCommands.requestAllGroups();
             }
         }
     }

@@ -87,7 +87,7 @@ public class MessageFeed implements ProcessListener {
 	 */
 	public void refresh() {
 		hasMore = true;
-		NotifyCommandSender.sendUserTime(targetId, 0);		
+		NotifyCommandSender.requestMoments(targetId, 0);		
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class MessageFeed implements ProcessListener {
 	 */
 	public void loadMore() {
 		if (hasMore)
-			NotifyCommandSender.sendUserTime(targetId, lastId);
+			NotifyCommandSender.requestMoments(targetId, lastId);
 		else
 			notifyListener(true, UpdateType.UpdateType_LoadMore, items, null, true);
 	}

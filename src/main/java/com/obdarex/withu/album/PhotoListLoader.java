@@ -80,7 +80,7 @@ public class PhotoListLoader implements ProcessListener {
         ProcessManager.getInstance().addListener(61454, this);
 
         ProcessBus.getBus().register(this);
-        ContactSyncManager.sendSingleUid(LoginUserManager.getInstance().getUid());
+        ContactSyncManager.requestUser(LoginUserManager.getInstance().getUid());
     }
 
     /**
@@ -89,7 +89,7 @@ public class PhotoListLoader implements ProcessListener {
     public void pause() {
         // Cursor 0 asks for the first page. The response handler then clears items before adding
         // the new page.
-        FeedCommands.sendTopicTimeline(this.albumId, 0L);
+        FeedCommands.requestTopicList(this.albumId, 0L);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PhotoListLoader implements ProcessListener {
     public void resume() {
         // cursor holds the time of the last moment of the previous page, so this asks for what
         // follows it.
-        FeedCommands.sendTopicTimeline(this.albumId, this.cursor);
+        FeedCommands.requestTopicList(this.albumId, this.cursor);
     }
 
     /**

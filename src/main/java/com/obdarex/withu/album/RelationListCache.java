@@ -108,7 +108,7 @@ public class RelationListCache implements ProcessListener {
             if (data.getSender() == DataChangeType.DataChangeType_Group_InviteAudit) {
                 GroupCommands.sendGroupListRefresh();
             } else if (data.getSender() == DataChangeType.DataChangeType_User_Relationship) {
-                ContactSyncManager.sendFlagOff();
+                ContactSyncManager.requestFindUserInvites();
             }
         } else if (event instanceof SessionListResponse) {
             SessionListResponse data = (SessionListResponse) event;

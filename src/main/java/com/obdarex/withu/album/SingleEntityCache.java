@@ -36,7 +36,7 @@ public class SingleEntityCache implements ProcessListener {
 	private SingleEntityCache() {
 		ProcessManager.getInstance().addListener(8193, this);
 		// 同步自己
-		ContactSyncManager.sendSingleUid(LoginUserManager.getInstance().getUid());
+		ContactSyncManager.requestUser(LoginUserManager.getInstance().getUid());
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class WechatInviteHelper implements ProcessListener {
     }
 
     private void submit() {
-        GroupCommands.sendGroupMemberUpdate(groupId, type, count, title, payload, status, extra, time);
+        GroupCommands.sendConfirmWeChatInvite(groupId, type, count, title, payload, status, extra, time);
     }
 
     private String buildKey(String fileName) {

@@ -60,7 +60,7 @@ public class WorldNotifyCache implements ProcessListener {
     }
 
     public synchronized void refresh() {
-        FeedCommands.sendClearFeedCache();
+        FeedCommands.requestFeedNoRead();
     }
 
     /**

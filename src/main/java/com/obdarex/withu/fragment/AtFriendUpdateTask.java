@@ -96,7 +96,7 @@ class AtFriendUpdateTask implements Runnable {
 			MessageExtrasRequest notify = (MessageExtrasRequest) message;
 			// Only relationship changes start a sync. Other senders are ignored.
 			if (notify.getSender() == DataChangeType.DataChangeType_User_Relationship) {
-				ContactSyncManager.sendFlagOn();
+				ContactSyncManager.requestContacts();
 			}
 		}
 	}

@@ -122,7 +122,7 @@ public class AtUserFriendFragment extends QinJianBaseFragment {
 
     private void loadContacts() {
         // Only raises the sync flag. Nothing is added to friends here.
-        ContactSyncManager.sendFlagOn();
+        ContactSyncManager.requestContacts();
     }
 
     void filterFriends(String searchTerm) {

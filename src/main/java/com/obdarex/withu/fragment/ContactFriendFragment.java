@@ -98,7 +98,7 @@ public class ContactFriendFragment extends QinJianBaseFragment {
     private void refreshList() {
         friendManager = ContactHelper.get();
         // The contact sync flag is switched on on every refresh.
-        com.obdarex.core.process.command.ContactSyncManager.sendFlagOn();
+        com.obdarex.core.process.command.ContactSyncManager.requestContacts();
         if (contactAdapter != null) {
             contactAdapter.notifyDataSetChanged();
         }

@@ -78,7 +78,7 @@ class ContactFriendUpdateTask implements Runnable {
             MessageExtrasRequest notify = (MessageExtrasRequest) message;
             // Only relationship changes start a sync. Other senders are ignored.
             if (notify.getSender() == DataChangeType.DataChangeType_User_Relationship) {
-                ContactSyncManager.sendFlagOn();
+                ContactSyncManager.requestContacts();
             }
         }
     }

@@ -52,7 +52,7 @@ public class CreateGroupFirstLabelFragment extends QinJianBaseFragment {
     }
 
     private void requestLabels() {
-        GroupCommands.sendGroupPrefetch();
+        GroupCommands.requestGroupTags();
     }
 
     /**

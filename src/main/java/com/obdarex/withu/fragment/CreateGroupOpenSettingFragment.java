@@ -114,7 +114,7 @@ public class CreateGroupOpenSettingFragment extends QinJianBaseFragment implemen
         createGroupActivity.groupInfo.setVerify(0);
         commentLayout.getCheckBox().setChecked(true);
         createGroupActivity.groupInfo.setPublicDiscuss(1);
-        GroupCommands.sendGroupPrefetch();
+        GroupCommands.requestGroupTags();
     }
 
     @Override

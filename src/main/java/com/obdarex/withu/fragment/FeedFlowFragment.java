@@ -320,7 +320,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         XiamiPlayer.getInstance().setFeedListener(messageListener);
 
-        LiveCommandSender.sendGroupDisband(groupId);
+        LiveCommandSender.requestRoomList(groupId);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             feedLoader.refresh();
         }
         GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
-        LiveCommandSender.sendGroupDisband(groupId);
+        LiveCommandSender.requestRoomList(groupId);
     }
 
     final void stopLoading() {

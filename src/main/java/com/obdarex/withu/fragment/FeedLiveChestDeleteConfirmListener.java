@@ -21,6 +21,6 @@ class FeedLiveChestDeleteConfirmListener implements DialogInterface.OnClickListe
         // loading view when the delete result arrives.
         dialog.dismiss();
         parent.fragment.showLoading();
-        LiveCommandSender.sendLiveStatus(item.getLiveId());
+        LiveCommandSender.requestLiveDelete(item.getLiveId());
     }
 }

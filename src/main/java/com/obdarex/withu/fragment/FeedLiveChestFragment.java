@@ -99,7 +99,7 @@ public class FeedLiveChestFragment extends QinJianBaseFragment implements View.O
     private void requestList() {
         // The list is requested by sending a command, and the replies are handled in
         // onProcessEvent.
-        LiveCommandSender.sendGroupQuit(groupId);
+        LiveCommandSender.requestChestList(groupId);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FeedLiveChestFragment extends QinJianBaseFragment implements View.O
 
     final void refreshList() {
         // Sends the same command as the initial request in requestList.
-        LiveCommandSender.sendGroupQuit(groupId);
+        LiveCommandSender.requestChestList(groupId);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
         // This is added once per view and removed in onDestroyView, so recreating the view does
         // not stack listeners.
         ProcessManager.getInstance().addListener(4097, this);
-        GroupCommands.sendCloseSession();
+        GroupCommands.requestAllGroups();
     }
 
     private void initViews(View rootViews) {

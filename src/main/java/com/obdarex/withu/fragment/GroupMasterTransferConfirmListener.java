@@ -25,6 +25,6 @@ class GroupMasterTransferConfirmListener implements DialogInterface.OnClickListe
         dialogInterface.cancel();
         fragment.showLoadingDialog(false);
         // userId comes first and groupId second, the same order the constructor receives them in.
-        GroupCommands.sendGroupMemberRemove(userId, groupId);
+        GroupCommands.sendAppointMaster(userId, groupId);
     }
 }

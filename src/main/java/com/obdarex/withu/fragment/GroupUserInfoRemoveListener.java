@@ -4,7 +4,7 @@ import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.withu.views.ActionSheetDialog;
 
 /**
- * Only item 0 acts, passing the shown user's id to sendToUid; other positions do nothing.
+ * Only item 0 acts, passing the shown user's id to sendFriendConfirm; other positions do nothing.
  */
 class GroupUserInfoRemoveListener implements ActionSheetDialog.Builder.OnItemClickListener {
     final GroupUserInfoDialogFragment fragment;
@@ -16,7 +16,7 @@ class GroupUserInfoRemoveListener implements ActionSheetDialog.Builder.OnItemCli
     @Override
     public void onItemClick(int position) {
         if (position == 0) {
-            ContactSyncManager.sendToUid(fragment.userId);
+            ContactSyncManager.sendFriendConfirm(fragment.userId);
         }
     }
 }

@@ -120,7 +120,7 @@ public class InviteConfirmDialogFragment extends BaseDialogFragment implements V
         }
         switch (v.getId()) {
             case R.id.fragment_inviteconfirm_ok:
-                ProcessManager.getInstance().dispatchRequest(GroupCommands.buildGroupUserRequest(groupId, userId));
+                ProcessManager.getInstance().dispatchRequest(GroupCommands.buildInviteUserRequest(groupId, userId));
                 break;
             case R.id.fragment_inviteconfirm_close:
                 dismiss();

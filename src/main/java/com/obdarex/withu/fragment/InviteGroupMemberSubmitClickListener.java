@@ -42,7 +42,7 @@ class InviteGroupMemberSubmitClickListener implements View.OnClickListener {
                 if (fragment.requestType == 1) {
                     GroupCommands.sendGroupAddUsers(fragment.toGroupId, fragment.fromGroupId, uids);
                 } else if (fragment.requestType == 4) {
-                    ContactSyncManager.sendGroupUids(fragment.fromGroupId, uids);
+                    ContactSyncManager.sendFriendAddBatch(fragment.fromGroupId, uids);
                     ToastUtils.showToast(R.string.invite_send_success);
                 }
 

@@ -87,7 +87,7 @@ public class MyWalletMainFragment extends QinJianBaseFragment implements View.On
     public void requestAccountInfo() {
         // Shows loading first, then sends the request whose result arrives through onProcessEvent.
         showLoading();
-        ContactSyncManager.sendCancel();
+        ContactSyncManager.requestWalletInfo();
     }
 
     @Override

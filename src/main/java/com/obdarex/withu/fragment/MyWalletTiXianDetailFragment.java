@@ -85,7 +85,7 @@ public class MyWalletTiXianDetailFragment extends QinJianBaseFragment implements
     public void sendWithdrawal() {
         // Sends the amount the host holds for withdrawal, then shows loading until the reply
         // arrives.
-        ContactSyncManager.sendMoney(walletHost.getAmount());
+        ContactSyncManager.sendPayMatchDeduct(walletHost.getAmount());
         showLoading();
     }
 
@@ -103,7 +103,7 @@ public class MyWalletTiXianDetailFragment extends QinJianBaseFragment implements
             switch (v.getId()) {
                 case R.id.mywallet_tixiandetail_next:
                     // The fee request uses the real amount from the last withdraw reply.
-                    ContactSyncManager.sendMoneyFee(withdrawInfo.getRealMoney());
+                    ContactSyncManager.sendPayDraw(withdrawInfo.getRealMoney());
                     showLoading();
                     break;
             }

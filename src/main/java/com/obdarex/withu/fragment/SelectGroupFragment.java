@@ -68,7 +68,7 @@ public class SelectGroupFragment extends QinJianBaseFragment implements ProcessL
 		groupAdapter = new GroupSelectAdapter(groupId);
 		groupAdapter.setSelectionListener(this);
 		listView.setAdapter(groupAdapter);
-		GroupCommands.sendCloseSession();
+		GroupCommands.requestAllGroups();
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class UserInfoFragment extends QinJianBaseFragment implements View.OnClic
      */
     private void requestUserInfo() {
         currentUserId = LoginUserManager.getInstance().getUid();
-        ContactSyncManager.sendSingleUid(currentUserId);
-        NotifyCommandSender.sendNotifyClear();
+        ContactSyncManager.requestUser(currentUserId);
+        NotifyCommandSender.requestUnread();
 
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**
- * Live list loaded page by page through LiveCommandSender.sendLiveTime. A time of 0 asks for the
+ * Live list loaded page by page through LiveCommandSender.requestRecommendList. A time of 0 asks for the
  * first page. Later pages pass the start time of the last item in the most recent page.
  */
 public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements View.OnClickListener {
@@ -91,7 +91,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
 
 
     private void requestLiveList() {
-        LiveCommandSender.sendLiveTime(0L);
+        LiveCommandSender.requestRecommendList(0L);
     }
 
 
@@ -112,7 +112,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
     }
 
     final void reloadFeed() {
-        LiveCommandSender.sendLiveTime(0L);
+        LiveCommandSender.requestRecommendList(0L);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
 
         refreshLayout.setLoadMoreEnabled(false);
 
-        LiveCommandSender.sendLiveTime(liveItems.get(liveItems.size() - 1).getLiveStartTime());
+        LiveCommandSender.requestRecommendList(liveItems.get(liveItems.size() - 1).getLiveStartTime());
     }
 
     final void stopRefresh() {

@@ -85,7 +85,7 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment
         // Registered for 4097 and removed in onDestroyView with the same id, so the two must stay
         // matched.
         ProcessManager.getInstance().addListener(4097, this);
-        GroupCommands.sendCloseSession();
+        GroupCommands.requestAllGroups();
     }
 
     private void initViews(View view) {

@@ -464,7 +464,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
             if (jyMessage.getCreatorUid() != LoginUserManager.getInstance().getUid()) {
                 unreadIds.put((long) jyMessage.getMsgSeqServer(), (long) jyMessage.getMsgSeqServer());
             }
-            MessageCommandSender.sendMessage(jyMessage);
+            MessageCommandSender.sendReadTimeUpdate(jyMessage);
             int index = messages.indexOf(jyMessage);
             if (index >= 0) {
                 // The time stamp is set only when the message is already in the list, but the

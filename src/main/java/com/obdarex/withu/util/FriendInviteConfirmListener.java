@@ -21,6 +21,6 @@ class FriendInviteConfirmListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         handler.subscribe();
 
-        ContactSyncManager.sendGroupUid(0L, userId.longValue());
+        ContactSyncManager.sendFriendAdd(0L, userId.longValue());
     }
 }

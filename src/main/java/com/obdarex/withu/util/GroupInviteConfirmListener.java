@@ -20,6 +20,6 @@ class GroupInviteConfirmListener implements  DialogInterface.OnClickListener{
         // event reaches it.
         dialog.cancel();
         handler.subscribe();
-        GroupCommands.sendGroupNotice(inviteCode);
+        GroupCommands.sendExchangeInviteCode(inviteCode);
     }
 }

@@ -86,7 +86,7 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener,
 			cancel();
 			break;
 		case R.id.dialog_share_moment_layout:
-			FeedCommands.sendFeedCountUpdate(-1L, feedId, 0);
+			FeedCommands.requestFeedShare(-1L, feedId, 0);
 			// A value of -1 (like the initial 0) skips the share block below, so the dialog stays
 			// open after this click.
 			shareChannel = -1;

@@ -172,40 +172,40 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 		case R.drawable.n_b_haoyouquan_120_n:
 			// shareChannel is left unchanged here and the dialog stays open. MomentShareResultTask
 			// closes it when a PairUpdateResponse arrives.
-			FeedCommands.sendFeedCountUpdate(-1L, feedId, 0);
+			FeedCommands.requestFeedShare(-1L, feedId, 0);
 			EventLogger.logEvent(context, "show_moments");
 			break;
 		case R.drawable.n_b_lianjie_120_n:
 			// shareChannel is read later by ShareActionTask. Its values differ from the code
-			// passed to sendFeedShareType; for example, both WeChat entries send 1.
+			// passed to requestFeedShareOut; for example, both WeChat entries send 1.
 			shareChannel = 4;
-			FeedCommands.sendFeedShareType(groupId, feedId, 3);
+			FeedCommands.requestFeedShareOut(groupId, feedId, 3);
 			EventLogger.logEvent(context, "show_link");
 			break;
 		case R.drawable.n_b_pyquan_120_n:
 			shareChannel = 2;
-			FeedCommands.sendFeedShareType(groupId, feedId, 1);
+			FeedCommands.requestFeedShareOut(groupId, feedId, 1);
 			EventLogger.logEvent(context, "show_fc");
 			break;
 		case R.drawable.n_b_qq_120_n:
 			shareChannel = 6;
-			FeedCommands.sendFeedShareType(groupId, feedId, 4);
+			FeedCommands.requestFeedShareOut(groupId, feedId, 4);
 			EventLogger.logEvent(context, "show_qq");
 			break;
 		case R.drawable.n_b_qqkongjian_120_n:
 			shareChannel = 7;
-			FeedCommands.sendFeedShareType(groupId, feedId, 5);
+			FeedCommands.requestFeedShareOut(groupId, feedId, 5);
 			EventLogger.logEvent(context, "show_qzone");
 			break;
 		case R.drawable.n_b_weibo_120_n:
 			shareChannel = 3;
-			FeedCommands.sendFeedShareType(groupId, feedId, 2);
+			FeedCommands.requestFeedShareOut(groupId, feedId, 2);
 			EventLogger.logEvent(context, "show_weibo");
 
 			break;
 		case R.drawable.n_b_weixin_120_n:
 			shareChannel = 1;
-			FeedCommands.sendFeedShareType(groupId, feedId, 1);
+			FeedCommands.requestFeedShareOut(groupId, feedId, 1);
 			EventLogger.logEvent(context, "show_wechat");
 			break;
 		case R.drawable.n_b_withu_120_n:

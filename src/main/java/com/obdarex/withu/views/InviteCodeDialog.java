@@ -242,7 +242,7 @@ public class InviteCodeDialog extends Dialog implements TextWatcher, View.OnClic
     final void submitCode() {
         activity.showLoading();
 
-        GroupCommands.sendGroupNotice(codeEdit.getText().toString());
+        GroupCommands.sendExchangeInviteCode(codeEdit.getText().toString());
     }
 
 

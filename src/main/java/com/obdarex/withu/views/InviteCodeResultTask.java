@@ -99,7 +99,7 @@ class InviteCodeResultTask implements Runnable {
                     ToastUtils.showToast(AppUtils.getStringOrEmpty(R.string.groupinvitecode_group_notrepeat));
                 } else {
                     // Only this branch leaves loading shown; the ChannelMapResponse dismisses it.
-                    ContactSyncManager.sendSingleUid(dialog.exchangeInfo.getInviterUid());
+                    ContactSyncManager.requestUser(dialog.exchangeInfo.getInviterUid());
                 }
 
             } else {

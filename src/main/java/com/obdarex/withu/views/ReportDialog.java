@@ -114,7 +114,7 @@ public class ReportDialog extends Dialog
                 showLoading();
 
                 // Only liveId and the reason code vary; the other arguments are fixed.
-                FeedCommands.sendLiveFeedPublish(0L, 0L, 0L, liveId, selectedReason, "");
+                FeedCommands.sendFeedReport(0L, 0L, 0L, liveId, selectedReason, "");
             }
 
         }

@@ -22,7 +22,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 // broadcasts it locally under key_code.
                 if(((SendAuth.Resp) resp).state != null && ((SendAuth.Resp) resp).state.equals("bind")) {
                     // bind weixin directly
-                   ContactSyncManager.sendCode(code);
+                   ContactSyncManager.sendWeixinBind(code);
                 } else {
                     // broadcast the authorization code
                     Intent intent = new Intent("com.obdarex.withu.weixinauthsuccess");

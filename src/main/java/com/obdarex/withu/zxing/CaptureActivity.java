@@ -412,7 +412,7 @@ public final class CaptureActivity extends QinJianBaseActivity
                     cameraManager.closeDriver();
                 } else {
                     // Other types send the uid with group 0.
-                    ContactSyncManager.sendGroupUid(0L, inviteeUid);
+                    ContactSyncManager.sendFriendAdd(0L, inviteeUid);
                 }
             } catch (Exception e) {
                 ToastUtils.showToast(R.string.qrcode_invite_scan_failed2);
@@ -445,7 +445,7 @@ public final class CaptureActivity extends QinJianBaseActivity
         if (!TextUtils.isEmpty(inviteCode)) {
             // dismissloading is called on replies 4101 and 8208 and on the early exits of 4134.
             showLoading();
-            GroupCommands.sendGroupNotice(inviteCode);
+            GroupCommands.sendExchangeInviteCode(inviteCode);
         }
     }
 

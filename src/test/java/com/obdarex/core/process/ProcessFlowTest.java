@@ -49,7 +49,7 @@ public class ProcessFlowTest extends AppFlow {
         BlockingQueue<ResponseEntity> events = listen(4097);
 
         // The group list cache asks for the list this way.
-        GroupCommands.sendCloseSession();
+        GroupCommands.requestAllGroups();
 
         AlbumList list = (AlbumList) events.poll(10, TimeUnit.SECONDS);
         assertNotNull("no group list event", list);
@@ -65,7 +65,7 @@ public class ProcessFlowTest extends AppFlow {
         BlockingQueue<ResponseEntity> events = listen(4098);
 
         // The group's member cache asks for the members this way.
-        GroupCommands.sendGroupQuit(gid);
+        GroupCommands.requestGroupUsers(gid);
 
         PhotoListRequest members = (PhotoListRequest) events.poll(10, TimeUnit.SECONDS);
         assertNotNull("no member list event", members);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * names, so both must stay in step with whatever handles them.
  */
 public class ContactSyncManager {
-    public static void sendSingleUid(long uid) {
+    public static void requestUser(long uid) {
         // Even a single uid is sent as a one-element array under "key_uids", so the handler reads
         // one key whether there is one uid or many.
         RequestBundle bundle = new RequestBundle(131080);
@@ -29,13 +29,13 @@ public class ContactSyncManager {
      * code screen does. The flag (a friend's scan or a group's) does not change the request.
      */
     public static void sendMyQrcode(boolean friend) {
-        sendSingleUid(LoginUserManager.getInstance().getUid());
+        requestUser(LoginUserManager.getInstance().getUid());
     }
 
     /**
      * The array is put into the Bundle as given; a null array is sent as null under "key_uids".
      */
-    public static void sendUids(long[] uidArray) {
+    public static void requestUsers(long[] uidArray) {
         RequestBundle bundle = new RequestBundle(131080);
         Bundle args = new Bundle();
         args.putLongArray("key_uids", uidArray);
@@ -43,8 +43,8 @@ public class ContactSyncManager {
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendGroupUid(long gid, long uid) {
-        // Same one-element-array shape as sendSingleUid, with the group id added under "key_gid".
+    public static void sendFriendAdd(long gid, long uid) {
+        // Same one-element-array shape as requestUser, with the group id added under "key_gid".
         RequestBundle bundle = new RequestBundle(8208);
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
@@ -53,7 +53,7 @@ public class ContactSyncManager {
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendGroupUids(long gid, long[] uids) {
+    public static void sendFriendAddBatch(long gid, long[] uids) {
         RequestBundle bundle = new RequestBundle(8208);
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
@@ -63,10 +63,10 @@ public class ContactSyncManager {
     }
 
     /**
-     * "key_touid" is shared with sendToUid; the request code and the extra "key_type" tell the two
+     * "key_touid" is shared with sendFriendConfirm; the request code and the extra "key_type" tell the two
      * apart.
      */
-    public static void sendUidWithType(long uid, int type) {
+    public static void sendFriendRemove(long uid, int type) {
         RequestBundle bundle = new RequestBundle(8205);
         Bundle args = new Bundle();
         args.putLong("key_touid", uid);
@@ -78,17 +78,17 @@ public class ContactSyncManager {
     /**
      * No Bundle is set for the no-argument requests, so their handler must not expect args.
      */
-    public static void sendFlagOn() {
+    public static void requestContacts() {
         RequestBundle bundle = new RequestBundle(8206);
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendFlagOff() {
+    public static void requestFindUserInvites() {
         RequestBundle bundle = new RequestBundle(8204);
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendToUid(long uid) {
+    public static void sendFriendConfirm(long uid) {
         RequestBundle bundle = new RequestBundle(8207);
         Bundle args = new Bundle();
         args.putLong("key_touid", uid);
@@ -96,7 +96,7 @@ public class ContactSyncManager {
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendCode(String code) {
+    public static void sendWeixinBind(String code) {
         RequestBundle bundle = new RequestBundle(8209);
         Bundle args = new Bundle();
         args.putString("key_code", code);
@@ -104,12 +104,12 @@ public class ContactSyncManager {
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendCancel() {
+    public static void requestWalletInfo() {
         RequestBundle bundle = new RequestBundle(8210);
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendMoney(double money) {
+    public static void sendPayMatchDeduct(double money) {
         RequestBundle bundle = new RequestBundle(8211);
         Bundle args = new Bundle();
         args.putDouble("key_money", money);
@@ -117,7 +117,7 @@ public class ContactSyncManager {
         ProcessManager.getInstance().dispatchRequest(bundle);
     }
 
-    public static void sendMoneyFee(double money) {
+    public static void sendPayDraw(double money) {
         RequestBundle bundle = new RequestBundle(8212);
         Bundle args = new Bundle();
         args.putDouble("key_money", money);
@@ -128,7 +128,7 @@ public class ContactSyncManager {
     /**
      * The list goes into the Bundle as given; a null list is sent as null under "key_mobiles".
      */
-    public static void sendMobiles(ArrayList<String> mobileArray) {
+    public static void requestMobileCheck(ArrayList<String> mobileArray) {
         RequestBundle bundle = new RequestBundle(8213);
         Bundle args = new Bundle();
         args.putStringArrayList("key_mobiles", mobileArray);

@@ -44,7 +44,7 @@ public class FeedCommands {
    * @param feedId 第一条的标识
    */
   public static void requestFeedList(long gid, int pullSize, long feedId) {
-    // feedId goes under key_time, not key_feedid. requestFeedListMore and sendTopicTimeline use
+    // feedId goes under key_time, not key_feedid. requestFeedListMore and requestTopicList use
     // the same key for their position value.
     RequestBundle request = new RequestBundle(61442);
     Bundle args = new Bundle();
@@ -92,7 +92,7 @@ public class FeedCommands {
    * @param pullSize 拉取数量
    * @param time 时间
    */
-  public static void requestFeedComments(long gid, long uid, int pullSize, long time) {
+  public static void requestFeedUserList(long gid, long uid, int pullSize, long time) {
     RequestBundle requestBundle = new RequestBundle(61445);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -104,12 +104,12 @@ public class FeedCommands {
   }
 
   public static void requestFeedPraises(long feedId, long gid, long uid) {
-    // Sends the same request as sendFeedLike, with type fixed at 0 and uid passed as the identity
+    // Sends the same request as sendFeedDelete, with type fixed at 0 and uid passed as the identity
     // id.
-    sendFeedLike(0, feedId, gid, uid);
+    sendFeedDelete(0, feedId, gid, uid);
   }
 
-  public static void sendFeedLike(int type, long feedId, long gid, long identityId) {
+  public static void sendFeedDelete(int type, long feedId, long gid, long identityId) {
     RequestBundle requestBundle = new RequestBundle(61446);
     Bundle args = new Bundle();
     args.putInt("key_feedtype", type);
@@ -166,14 +166,14 @@ public class FeedCommands {
     ProcessManager.getInstance().dispatchRequest(feedCommentRequest);
   }
 
-  public static void sendClearFeedCache() {
+  public static void requestFeedNoRead() {
     // No Bundle is attached to this request. The other argument-free requests here behave the same
     // way.
     RequestBundle requestBundle = new RequestBundle(61458);
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendFeedCountUpdate(long gid, long feedId, int feedCommentCount) {
+  public static void requestFeedShare(long gid, long feedId, int feedCommentCount) {
     RequestBundle requestBundle = new RequestBundle(61459);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -183,7 +183,7 @@ public class FeedCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendFeedShareType(long gid, long feedId, int shareType) {
+  public static void requestFeedShareOut(long gid, long feedId, int shareType) {
     RequestBundle requestBundle = new RequestBundle(61465);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -193,7 +193,7 @@ public class FeedCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendLiveFeedPublish(
+  public static void sendFeedReport(
       long feedId, long gid, long uid, long channelId, int avatarType, String content) {
     RequestBundle requestBundle = new RequestBundle(61463);
     Bundle args = new Bundle();
@@ -221,12 +221,12 @@ public class FeedCommands {
   /**
    * 发送刷新动态请求
    */
-  public static void sendRefreshFeeds() {
+  public static void requestTopicToday() {
     RequestBundle request = new RequestBundle(45057);
     ProcessManager.getInstance().dispatchRequest(request);
   }
 
-  public static void sendFeedRead(long feedId) {
+  public static void requestTopicDetail(long feedId) {
     RequestBundle request = new RequestBundle(45060);
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);
@@ -237,7 +237,7 @@ public class FeedCommands {
   /**
    * 发送刷新动态（订阅）请求
    */
-  public static void sendPageRequest(int pageType) {
+  public static void requestTopicHistory(int pageType) {
     RequestBundle request = new RequestBundle(45058);
     Bundle args = new Bundle();
     args.putInt("key_page", pageType);
@@ -248,7 +248,7 @@ public class FeedCommands {
   /**
    * 获取某个话题的动态列表
    */
-  public static void sendTopicTimeline(long topicId, long id) {
+  public static void requestTopicList(long topicId, long id) {
     RequestBundle request = new RequestBundle(45059);
     Bundle args = new Bundle();
     args.putLong("key_topic_id", topicId);
@@ -258,7 +258,7 @@ public class FeedCommands {
     ProcessManager.getInstance().dispatchRequest(request);
   }
 
-  public static void sendFeedView(long feedId) {
+  public static void requestTopicDelete(long feedId) {
     RequestBundle request = new RequestBundle(45061);
     Bundle args = new Bundle();
     args.putLong("key_feedid", feedId);

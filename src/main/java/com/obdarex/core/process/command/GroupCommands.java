@@ -8,19 +8,19 @@ import com.obdarex.core.process.event.RequestBundle;
 import java.util.ArrayList;
 
 /**
- * Group request helpers. Most send at once; buildGroupUserRequest and buildGroupCreateRequest only
+ * Group request helpers. Most send at once; buildInviteUserRequest and buildGroupCreateRequest only
  * return the request and leave sending to the caller.
  */
 public class GroupCommands {
 
-  public static void sendCloseSession() {
+  public static void requestAllGroups() {
     // Sends with no Bundle. sendCloseSessionDefault below uses a different request code, also
     // without arguments.
     RequestBundle requestBundle = new RequestBundle(65550);
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupQuit(long gid) {
+  public static void requestGroupUsers(long gid) {
     RequestBundle requestBundle = new RequestBundle(65544);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -28,7 +28,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupDisband(long gid) {
+  public static void requestGroupInfo(long gid) {
     RequestBundle requestBundle = new RequestBundle(65551);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -36,7 +36,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupRefresh(long gid) {
+  public static void requestGroupExtra(long gid) {
     RequestBundle requestBundle = new RequestBundle(65543);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -44,7 +44,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupInfoRequest(long gid) {
+  public static void sendDropOutGroup(long gid) {
     RequestBundle requestBundle = new RequestBundle(65540);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -52,7 +52,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static RequestBundle buildGroupUserRequest(long gid, long uid) {
+  public static RequestBundle buildInviteUserRequest(long gid, long uid) {
     // The request is returned unsent. Nothing reaches ProcessManager until the caller passes it to
     // dispatchRequest.
     RequestBundle requestBundle = new RequestBundle(65541);
@@ -92,7 +92,7 @@ public class GroupCommands {
       String description,
       int tagId,
       int publicDiscuss) {
-    // Returned unsent, like buildGroupUserRequest. Strings may be null, and the int flags are
+    // Returned unsent, like buildInviteUserRequest. Strings may be null, and the int flags are
     // stored as given with no range check here.
     RequestBundle requestBundle = new RequestBundle(65537);
     Bundle args = new Bundle();
@@ -133,7 +133,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupMemberProfile(
+  public static void sendConfirmInvite(
       long gid,
       long uid,
       String nickname,
@@ -143,7 +143,7 @@ public class GroupCommands {
       int avatarType,
       String avatar,
       String verifyContent) {
-    // Shares most keys with sendGroupProfileUpdate and sendGroupMemberUpdate, but takes its
+    // Shares most keys with sendApplyPublicGroup and sendConfirmWeChatInvite, but takes its
     // parameters in a different order and adds key_confirm. Match call sites by name, not by
     // position.
     RequestBundle requestBundle = new RequestBundle(65557);
@@ -175,7 +175,7 @@ public class GroupCommands {
   }
 
 
-  public static void sendGroupMemberRemove(long gid, long uid) {
+  public static void sendAppointMaster(long gid, long uid) {
     RequestBundle requestBundle = new RequestBundle(65564);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -189,12 +189,12 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupPrefetch() {
+  public static void requestGroupTags() {
     RequestBundle requestBundle = new RequestBundle(65567);
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupProfileUpdate(
+  public static void sendApplyPublicGroup(
       long gid,
       int publicBirthday,
       int publicMobile,
@@ -202,8 +202,8 @@ public class GroupCommands {
       String avatar,
       int avatarType,
       String verifyContent) {
-    // Same key set as sendGroupMemberUpdate minus key_uid. Both take nickname after the two public
-    // flags, unlike sendGroupMemberProfile.
+    // Same key set as sendConfirmWeChatInvite minus key_uid. Both take nickname after the two public
+    // flags, unlike sendConfirmInvite.
     RequestBundle requestBundle = new RequestBundle(65568);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);
@@ -217,7 +217,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupAvatarType(int type, long gid) {
+  public static void requestInviteCode(int type, long gid) {
     // Takes type before gid, the reverse of most methods in this class.
     RequestBundle requestBundle = new RequestBundle(65573);
     Bundle args = new Bundle();
@@ -232,7 +232,7 @@ public class GroupCommands {
    *
    * @param content 公告内容
    */
-  public static void sendGroupNotice(String content) {
+  public static void sendExchangeInviteCode(String content) {
     RequestBundle requestBundle = new RequestBundle(65574);
     // The Bundle holds only key_content; no group id is attached.
     Bundle args = new Bundle();
@@ -241,7 +241,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupMemberUpdate(
+  public static void sendConfirmWeChatInvite(
       long gid,
       int publicBirthday,
       int publicMobile,
@@ -283,7 +283,7 @@ public class GroupCommands {
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
 
-  public static void sendGroupReset() {
+  public static void requestAllGroupMembers() {
     RequestBundle requestBundle = new RequestBundle(65578);
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
@@ -291,7 +291,7 @@ public class GroupCommands {
   /**
    * Asks for the current user's member rows together with the cached groups.
    */
-  public static void sendGroupSync() {
+  public static void requestGroupsWithMembers() {
     RequestBundle requestBundle = new RequestBundle(65566);
     ProcessManager.getInstance().dispatchRequest(requestBundle);
   }
@@ -300,6 +300,6 @@ public class GroupCommands {
    * Asks for an invite code of the given type for sharing the group.
    */
   public static void requestInviteShare(int type, long gid) {
-    sendGroupAvatarType(type, gid);
+    requestInviteCode(type, gid);
   }
 }

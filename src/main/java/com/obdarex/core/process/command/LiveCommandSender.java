@@ -24,14 +24,14 @@ public class LiveCommandSender {
         ProcessManager.getInstance().dispatchRequest(request);
     }
 
-    public static void sendLiveGroup(long gid) {
+    public static void requestLiveInit(long gid) {
         RequestBundle request = new RequestBundle(1114115);
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
         request.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(request);
     }
-    public static void sendLiveInfo(long liveid, String cover, String coversize, String title,
+    public static void requestLiveStart(long liveid, String cover, String coversize, String title,
                                     double longitude, double latitude, String address, boolean moment) {
         RequestBundle request = new RequestBundle(1114116);
         Bundle args = new Bundle();
@@ -55,14 +55,14 @@ public class LiveCommandSender {
         request.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(request);
     }
-    public static void sendGroupDisband(long gid) {
+    public static void requestRoomList(long gid) {
         RequestBundle request = new RequestBundle(1114118);
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
         request.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(request);
     }
-    public static void sendGroupQuit(long gid) {
+    public static void requestChestList(long gid) {
         RequestBundle request = new RequestBundle(1114119);
         Bundle args = new Bundle();
         args.putLong("key_gid", gid);
@@ -84,7 +84,7 @@ public class LiveCommandSender {
         request.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(request);
     }
-    public static void sendLiveOffset(long liveid,long offset) {
+    public static void requestPullBarrage(long liveid,long offset) {
         RequestBundle request = new RequestBundle(1114126);
         Bundle args = new Bundle();
         args.putLong("key_liveid", liveid);
@@ -95,11 +95,11 @@ public class LiveCommandSender {
     /**
      * No args Bundle is attached; only the request code is sent.
      */
-    public static void sendLiveRefresh() {
+    public static void requestGroupLive() {
         RequestBundle request = new RequestBundle(1114127);
         ProcessManager.getInstance().dispatchRequest(request);
     }
-    public static void sendLiveTime(long time) {
+    public static void requestRecommendList(long time) {
         RequestBundle request = new RequestBundle(1114130);
         Bundle args = new Bundle();
         args.putLong("key_time", time);
@@ -107,7 +107,7 @@ public class LiveCommandSender {
         ProcessManager.getInstance().dispatchRequest(request);
     }
     public static void sendLiveCover(long liveid, String cover, String coversize) {
-        // Uses the same "key_cover" and "key_coversize" keys as sendLiveInfo, but under its own
+        // Uses the same "key_cover" and "key_coversize" keys as requestLiveStart, but under its own
         // request code.
         RequestBundle request = new RequestBundle(1114133);
         Bundle args = new Bundle();
@@ -117,18 +117,18 @@ public class LiveCommandSender {
         request.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(request);
     }
-    public static void sendLiveStatus(long liveid) {
+    public static void requestLiveDelete(long liveid) {
         RequestBundle request = new RequestBundle(1114132);
         Bundle args = new Bundle();
         args.putLong("key_liveid", liveid);
         request.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(request);
     }
-    public static void sendLiveFlag(long liveid, boolean flag) {
+    public static void requestSwitchSound(long liveid, boolean flag) {
         RequestBundle request = new RequestBundle(1114134);
         Bundle args = new Bundle();
         args.putLong("key_liveid", liveid);
-        // Unlike sendLiveInfo, this flag is stored as a real boolean, under "key_flag_boolean".
+        // Unlike requestLiveStart, this flag is stored as a real boolean, under "key_flag_boolean".
         args.putBoolean("key_flag_boolean", flag);
         request.setArgs(args);
         ProcessManager.getInstance().dispatchRequest(request);

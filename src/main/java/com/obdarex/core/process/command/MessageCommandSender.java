@@ -12,10 +12,10 @@ import com.obdarex.core.process.event.RequestBundle;
 public class MessageCommandSender {
 
     /**
-     * The seq is sent as a double and msgId under "key_msglocalseq". sendSeqNack uses the same
+     * The seq is sent as a double and msgId under "key_msglocalseq". sendRemoveMessageRecord uses the same
      * keys under a different request code, so keep both in step.
      */
-    public static void sendSeqAck(int toType, long toId, long gid, double seq, long msgId) {
+    public static void sendDeleteMessage(int toType, long toId, long gid, double seq, long msgId) {
         RequestBundle request = new RequestBundle(196620);
         Bundle args = new Bundle();
         args.putInt("key_totype", toType);
@@ -27,7 +27,7 @@ public class MessageCommandSender {
         ProcessManager.getInstance().dispatchRequest(request);
     }
 
-    public static void sendSeqNack(int toType, long toId, long gid, double seq, long msgId) {
+    public static void sendRemoveMessageRecord(int toType, long toId, long gid, double seq, long msgId) {
         RequestBundle request = new RequestBundle(196621);
         Bundle args = new Bundle();
         args.putInt("key_totype", toType);
@@ -42,7 +42,7 @@ public class MessageCommandSender {
     /**
      * The whole message travels as a Parcelable under "key_message".
      */
-    public static void sendMessage(JyMessage message) {
+    public static void sendReadTimeUpdate(JyMessage message) {
         RequestBundle request = new RequestBundle(196622);
         Bundle args = new Bundle();
         args.putParcelable("key_message", message);

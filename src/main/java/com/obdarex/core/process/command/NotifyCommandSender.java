@@ -10,7 +10,7 @@ import com.obdarex.core.process.event.RequestBundle;
  */
 public class NotifyCommandSender {
 
-    public static void sendUserTime(long uid, long time) {
+    public static void requestMoments(long uid, long time) {
         RequestBundle request = new RequestBundle(1179649);
         Bundle args = new Bundle();
         args.putLong("key_uid", uid);
@@ -32,7 +32,7 @@ public class NotifyCommandSender {
     /**
      * Only the request code is sent, with no args.
      */
-    public static void sendNotifyClear() {
+    public static void requestUnread() {
         RequestBundle request = new RequestBundle(1179651);
         ProcessManager.getInstance().dispatchRequest(request);
     }

@@ -57,12 +57,12 @@ public class LiveEventDispatcher implements ProcessListener {
     }
 
     public void joinLive(long roomId) {
-        LiveCommandSender.sendLiveGroup(roomId);
+        LiveCommandSender.requestLiveInit(roomId);
     }
 
     public void publishLive(long roomId, String title, String imgkey, String context, float lng,
             float lat, String tag, boolean synNeeded) {
-        LiveCommandSender.sendLiveInfo(roomId, title, imgkey, context, lng, lat, tag, synNeeded);
+        LiveCommandSender.requestLiveStart(roomId, title, imgkey, context, lng, lat, tag, synNeeded);
     }
 
     public void sharePhoto(String mediaKey, ShareType type) {

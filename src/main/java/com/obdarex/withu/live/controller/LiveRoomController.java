@@ -44,7 +44,7 @@ public class LiveRoomController implements ProcessListener {
     public void joinRoom(long liveId) {
         this.liveId = liveId;
         LiveCommandSender.sendLiveJoin(liveId);
-        LiveCommandSender.sendLiveOffset(liveId, 0);
+        LiveCommandSender.requestPullBarrage(liveId, 0);
     }
 
     public void leaveRoom(long liveId) {

@@ -15,7 +15,7 @@ class DisableRecordClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         // voiceOn is cleared locally right after the flag is sent, without waiting for a response.
-        LiveCommandSender.sendLiveFlag(fragment.liveId, false);
+        LiveCommandSender.requestSwitchSound(fragment.liveId, false);
         fragment.voiceOn = false;
         fragment.updateVoiceButton(fragment.voiceOn);
     }

@@ -230,7 +230,7 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
         // once with no dialog.
         new ConfirmDialog.Builder(hostActivity).setLeftButton(AppUtils.getStringRes(R.string.cancel), new CloseClickListener(this)).setRightButton(AppUtils.getStringRes(R.string.tip_ok), new DisableRecordClickListener(this)).setMessage(AppUtils.getStringRes(R.string.live_record_switchvoice_close_msg)).setTitle(AppUtils.getStringRes(R.string.live_record_switchvoice_close_title)).create().show();
       } else {
-        LiveCommandSender.sendLiveFlag(liveId, true);
+        LiveCommandSender.requestSwitchSound(liveId, true);
         voiceOn = true;
         updateVoiceButton(voiceOn);
       }

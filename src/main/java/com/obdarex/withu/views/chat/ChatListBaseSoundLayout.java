@@ -239,11 +239,11 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         if (message != null) {
             Logger.verbose(TAG, "position:" + position);
 
-            // The read flag is set and sendSeqNack sent only on the first play, so replays send
+            // The read flag is set and sendRemoveMessageRecord sent only on the first play, so replays send
             // nothing.
             if (message.getIsRead() == 0) {
                 message.setIsRead(1);
-                MessageCommandSender.sendSeqNack(message.getToType(),
+                MessageCommandSender.sendRemoveMessageRecord(message.getToType(),
                         message.getToId(), message.getGid(), message.getMsgSeqServer(),
                         message.getMsgSeqLocal());
             }
