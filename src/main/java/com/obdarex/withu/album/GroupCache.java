@@ -43,7 +43,7 @@ public class GroupCache implements ProcessListener {
 
     /**
      * Created lazily without a lock; the first call also registers for process events and sends
-     * the sync flag.
+     * the request for the stored contacts.
      */
     public static GroupCache getInstance() {
         if (instance == null) {
@@ -132,7 +132,7 @@ public class GroupCache implements ProcessListener {
 
         } else if (hostEvent instanceof MessageExtrasRequest) {
             MessageExtrasRequest request = (MessageExtrasRequest) hostEvent;
-            // This only re-sends the sync flag; groups change only when a ChannelListResponse is
+            // This only requests the stored contacts; groups change only when a ChannelListResponse is
             // handled.
             if (request.getSender() == DataChangeType.DataChangeType_User_Relationship) {
                 ContactSyncManager.requestContacts();

@@ -121,7 +121,7 @@ public class AtUserFriendFragment extends QinJianBaseFragment {
     }
 
     private void loadContacts() {
-        // Only raises the sync flag. Nothing is added to friends here.
+        // Only requests the stored contacts. Nothing is added to friends here.
         ContactSyncManager.requestContacts();
     }
 

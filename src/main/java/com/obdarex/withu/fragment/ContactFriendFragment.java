@@ -97,7 +97,7 @@ public class ContactFriendFragment extends QinJianBaseFragment {
 
     private void refreshList() {
         friendManager = ContactHelper.get();
-        // The contact sync flag is switched on on every refresh.
+        // The stored contacts are requested again on every refresh.
         com.obdarex.core.process.command.ContactSyncManager.requestContacts();
         if (contactAdapter != null) {
             contactAdapter.notifyDataSetChanged();
