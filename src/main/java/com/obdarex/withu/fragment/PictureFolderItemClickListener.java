@@ -3,7 +3,6 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-
 /**
  * Passes the clicked folder to the fragment's folder listener.
  */

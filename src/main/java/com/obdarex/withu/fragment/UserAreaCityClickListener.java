@@ -3,7 +3,6 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-
 class UserAreaCityClickListener implements AdapterView.OnItemClickListener {
 	private final UserAreaCityFragment fragment;
 

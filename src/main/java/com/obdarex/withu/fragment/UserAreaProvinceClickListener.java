@@ -3,7 +3,6 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-
 class UserAreaProvinceClickListener implements AdapterView.OnItemClickListener {
 	private final UserAreaProvinceFragment fragment;
 

@@ -3,7 +3,6 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-
 class UserAreaRuralClickListener   implements AdapterView.OnItemClickListener {
 	private final UserAreaRuralFragment fragment;
 
