@@ -145,8 +145,8 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements
      * width decides.
      */
     private void refresh() {
-        if (updateTimeLabel()) {
-            updateSendState();
+        if (containsNewline()) {
+            applyWrappedLayout();
         } else {
             chooseLayout();
         }
@@ -155,7 +155,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements
     /**
      * Wrapped layout: multi-line, with the width fixed at maxWidth plus the horizontal padding.
      */
-    private void updateSendState() {
+    private void applyWrappedLayout() {
         textView.setSingleLine(false);
         textView.setLineSpacing(AppUtils.getDimensionOrZero(R.dimen.chat_text_line_spacing), 1);
 
@@ -176,7 +176,7 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements
     /**
      * Single-line layout sized to its content, used when the text fits within maxWidth.
      */
-    private void updateDebugInfo() {
+    private void applySingleLineLayout() {
         textView.setSingleLine(true);
         textView.setLineSpacing(0f, 1);
 
@@ -198,15 +198,15 @@ public class ChatListBaseTextLayout extends ChatListBaseItemLayout implements
     /**
      * Returns true when the content contains a newline.
      */
-    private boolean updateTimeLabel() {
+    private boolean containsNewline() {
         return message.getMsgContent().indexOf("\n") >= 0;
     }
 
     private void chooseLayout() {
         if (measuredWidth > maxWidth) {
-            updateSendState();
+            applyWrappedLayout();
         } else {
-            updateDebugInfo();
+            applySingleLineLayout();
         }
 
     }
