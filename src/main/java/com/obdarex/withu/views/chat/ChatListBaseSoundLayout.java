@@ -108,7 +108,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         contentView.setOnClickListener(this);
         contentView.setTag(AudioRecorder.STATE_STOP);
 
-        updateSendState();
+        updateUnreadMark();
 
         // Lengths below 1 are shown as 1, so a 0 length reads 1".
         long time = message.getSoundLen();
@@ -248,7 +248,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
                         message.getMsgSeqLocal());
             }
 
-            updateSendState();
+            updateUnreadMark();
             AudioRecorder.getInstance().play(message.getSoundPath(), speakerType);
         }
     }
@@ -269,8 +269,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
                 break;
             case AudioRecorder.STATE_STOP:
                 Logger.info(TAG, "播放停止 playSound:" + playSound + ",position:" + position);
-                updateSendState();
-                updateTimeLabel();
+                updateUnreadMark();
+                stopPlayAnimation();
                 break;
             case AudioRecorder.STATE_PLAYING:
                 Logger.info(TAG, "正在播放");
@@ -278,8 +278,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
                 break;
             case AudioRecorder.STATE_PAUSE:
                 Logger.info(TAG, "暂停播放");
-                updateSendState();
-                updateDebugInfo();
+                updateUnreadMark();
+                pausePlayAnimation();
                 break;
             case AudioRecorder.STATE_COMPLETE:
                 Logger.info(TAG, "播放完毕 playSound:" + playSound + ",position:" + position);
@@ -287,8 +287,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
                 if (listener != null && unread && !isSelf) {
                     listener.onPlayComplete(playSound, position);
                 }
-                updateSendState();
-                updateTimeLabel();
+                updateUnreadMark();
+                stopPlayAnimation();
                 // After the last play of a send-state-3 incoming message, the countdown starts if
                 // it is not already running. Clicks are removed so it cannot be played again.
                 if (message.getSendState() == 3) {
@@ -318,7 +318,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     final void refresh() {
     }
 
-    final void updateSendState() {
+    final void updateUnreadMark() {
         if (!isSelf) {
             if (message.getIsRead() == 0) {
                 unreadImage.setVisibility(View.VISIBLE);
@@ -328,12 +328,12 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         }
     }
 
-    final void updateTimeLabel() {
+    final void stopPlayAnimation() {
         soundAnimationView.setPlaying(false);
 
     }
 
-    final void updateDebugInfo() {
+    final void pausePlayAnimation() {
         soundAnimationView.setPlaying(false);
     }
 
@@ -368,7 +368,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
             secondBitmap = null;
         }
         // This stops the play animation so a reused row does not start out animating.
-        updateTimeLabel();
+        stopPlayAnimation();
         if (!isSelf && callback != null) {
             callback.unregisterCallback(message.getMsgSeqServer(),this);
         }
