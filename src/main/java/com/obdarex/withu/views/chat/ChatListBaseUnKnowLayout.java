@@ -48,7 +48,7 @@ public class ChatListBaseUnKnowLayout extends ChatListBaseItemLayout {
 				return false;
 			}
 		});
-		updateSendState();
+		updateBackground();
 	}
 	
 
@@ -56,7 +56,7 @@ public class ChatListBaseUnKnowLayout extends ChatListBaseItemLayout {
 	 * The background depends only on which side sent the message. Send state is not considered
 	 * here.
 	 */
-	private void updateSendState() {
+	private void updateBackground() {
 		textView.setSingleLine(false);
 		if (isSelf) {
 			contentView.setBackgroundResource(R.drawable.cc4);

@@ -59,7 +59,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
 		CardMessage cardMessage = message.getCardMessage();
         // A null card leaves the views as the previous bind left them.
         if (cardMessage != null) {
-            updateSendState();
+            updateBackground();
             if (!TextUtils.isEmpty(cardMessage.getUrl())) {
                 coverImage.setVisibility(View.VISIBLE);
                 ThumbLoadParam loadParam = new ThumbLoadParam();
@@ -81,7 +81,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
         }
 	}
 
-	public void updateSendState() {
+	public void updateBackground() {
 		if (isSelf) {
 			contentView.setBackgroundResource(R.drawable.cc4);
 		} else {
