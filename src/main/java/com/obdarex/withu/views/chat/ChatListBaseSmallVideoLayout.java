@@ -89,11 +89,11 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 
 	@Override
 	protected void bindContentByType() {
-		updateDebugInfo();
-		updateSendState();
+		loadThumbnail();
+		bindVideoSource();
 	}
 
-	private void updateSendState() {
+	private void bindVideoSource() {
 		// Registers for play-state events on each bind. videoPath is cleared so a recycled row
 		// never plays the previous message's file.
 		WeakEventDispatcher.getInstance().addListener(this);
@@ -147,7 +147,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 		}
 	}
 
-	private void updateDebugInfo() {
+	private void loadThumbnail() {
 		int width = AppUtils.getDimensionOrZero(R.dimen.chat_smallvideo_width);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thumbView
 				.getLayoutParams();
@@ -202,7 +202,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		updateTimeLabel();
+		releasePlayer();
 		return true;
 	}
 
@@ -214,7 +214,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 	 * Releases surface and player and resets both ready flags, so the next preparePlayer starts
 	 * from scratch. A second call does nothing more, as each release nulls its field.
 	 */
-	private void updateTimeLabel() {
+	private void releasePlayer() {
 		if (surface != null) {
 			surface.release();
 			surface = null;
@@ -234,7 +234,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 	@Override
 	public void onRecycle() {
 		super.onRecycle();
-		updateTimeLabel();
+		releasePlayer();
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 	public void onAccept() {
 		super.onAccept();
 		// Accepting releases the player; rejecting replays the last play state to resume.
-		updateTimeLabel();
+		releasePlayer();
 	}
 
 	@Override
@@ -336,7 +336,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		// Returning true lets the TextureView release the SurfaceTexture itself, after our Surface
 		// and player are released.
-		updateTimeLabel();
+		releasePlayer();
 		return true;
 	}
 
@@ -402,7 +402,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 	}
 
 	/**
-	 * Receives the result of the download started in updateSendState.
+	 * Receives the result of the download started in bindVideoSource.
 	 */
 	Downloader.Callback downloadListener = new SmallVideoDownloadListener(this);
 }
