@@ -489,7 +489,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	private FeedPraiseAnimView praiseAnimView;
 
 	@Override
-	public void onItemStateChanged(boolean show, int keyboardHeight, int orientation) {
+	public void onKeyboardStateChanged(boolean show, int keyboardHeight, int orientation) {
 		modeLayout.onKeyboardVisibilityChanged(show, keyboardHeight, orientation);
 	}
 

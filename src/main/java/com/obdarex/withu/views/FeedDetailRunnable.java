@@ -11,7 +11,7 @@ class FeedDetailRunnable implements Runnable {
      * reports the latest state.
      */
     public void run() {
-        layout.stateListener.onItemStateChanged(layout.showing, layout.keyboardHeight, layout.getOrientation());
+        layout.stateListener.onKeyboardStateChanged(layout.showing, layout.keyboardHeight, layout.getOrientation());
     }
 
     final JyFeedDetailLayout layout;

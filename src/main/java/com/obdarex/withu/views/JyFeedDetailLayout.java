@@ -18,7 +18,7 @@ import com.obdarex.withu.QinJianApplication;
 public class JyFeedDetailLayout extends RelativeLayout {
 
     public interface ItemStateListener {
-        void onItemStateChanged(boolean show, int keyboardHeight, int orientation);
+        void onKeyboardStateChanged(boolean show, int keyboardHeight, int orientation);
     }
 
     public interface OnPullListener {
