@@ -145,7 +145,7 @@ public class CustomAlbumRootView extends RelativeLayout implements GestureDetect
     }
 
     public interface SwipeListener {
-        void setEditable(boolean hideTopBar);
+        void setEditable(boolean editable);
     }
 
     public interface TapListener {
