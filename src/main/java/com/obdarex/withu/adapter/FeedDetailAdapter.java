@@ -352,8 +352,8 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bind(FeedItem current, FeedItem prev, FeedItem next) {
-            itemLayout.setReplyListener(userHandler);
-            itemLayout.setActionListener(userCache);
+            itemLayout.setGroupInfoProvider(userHandler);
+            itemLayout.setUserProvider(userCache);
             itemLayout.bind(current, prev, next);
             // The tag is what onClick and onLongClick read, so it must always be the current item.
             itemLayout.setTag(current);

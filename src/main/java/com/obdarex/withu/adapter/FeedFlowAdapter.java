@@ -266,8 +266,8 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
                 noticeHolder.noticeBoardLayout.setGroupId(feedId);
                 noticeHolder.noticeBoardLayout.setMemberCount(sortType);
                 noticeHolder.noticeBoardLayout.setFollowCount(pageType);
-                noticeHolder.noticeBoardLayout.setReplyListener(actionListener);
-                noticeHolder.noticeBoardLayout.setActionListener(menuListener);
+                noticeHolder.noticeBoardLayout.setGroupInfoProvider(actionListener);
+                noticeHolder.noticeBoardLayout.setUserProvider(menuListener);
                 noticeHolder.noticeBoardLayout.setOnAvatarClickListener(noticeBoardListener);
                 noticeHolder.noticeBoardLayout.setViewType(layoutMode);
                 noticeHolder.noticeBoardLayout.setLiveRooms(noticeItems);
@@ -408,8 +408,8 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
 
         public void bindFeedItem(FeedItem bindDiary, FeedItem pastDiary, FeedItem nextDiary) {
             itemLayout.setMark(anchorPosition);
-            itemLayout.setReplyListener(actionListener);
-            itemLayout.setActionListener(menuListener);
+            itemLayout.setGroupInfoProvider(actionListener);
+            itemLayout.setUserProvider(menuListener);
             itemLayout.bind(bindDiary, pastDiary, nextDiary);
             // onClick and onLongClick read the item back from this id and the tag set below.
             itemLayout.setId((int) bindDiary.getItemId());

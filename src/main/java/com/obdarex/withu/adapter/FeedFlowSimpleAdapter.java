@@ -206,8 +206,8 @@ public class FeedFlowSimpleAdapter extends BaseRecyclerAdapter implements View.O
         }
 
         public void bind(FeedItem cur, FeedItem last, FeedItem next) {
-            itemLayout.setReplyListener(feedCallback);
-            itemLayout.setActionListener(feedLookup);
+            itemLayout.setGroupInfoProvider(feedCallback);
+            itemLayout.setUserProvider(feedLookup);
             itemLayout.bind(cur, last, next);
             // Tag and id are set after bind so that onClick reads the current item.
             itemLayout.setTag(cur);

@@ -193,8 +193,8 @@ public class FeedMomentAdapter extends ViewHolderTrackingAdapter implements View
         if (holder instanceof NoticeBoardHolder){
             noticeHolder = (NoticeBoardHolder) holder;
             noticeHolder.boardLayout.setViewType(9);
-            noticeHolder.boardLayout.setReplyListener(itemListener);
-            noticeHolder.boardLayout.setActionListener(actionListener);
+            noticeHolder.boardLayout.setGroupInfoProvider(itemListener);
+            noticeHolder.boardLayout.setUserProvider(actionListener);
             noticeHolder.boardLayout.bindUser(userId);
         } else if (holder instanceof FeedItemHolder){
             int index = position - headerCount;
@@ -351,8 +351,8 @@ public class FeedMomentAdapter extends ViewHolderTrackingAdapter implements View
          * The id and tag set here are what onClick and onLongClick read back later.
          */
         public void bind(FeedItem item, FeedItem preItem, FeedItem nextItem){
-            itemLayout.setReplyListener(itemListener);
-            itemLayout.setActionListener(actionListener);
+            itemLayout.setGroupInfoProvider(itemListener);
+            itemLayout.setUserProvider(actionListener);
             itemLayout.bind(item, preItem, nextItem);
             itemLayout.setId((int)item.getItemId());
             itemLayout.setViewType(9);

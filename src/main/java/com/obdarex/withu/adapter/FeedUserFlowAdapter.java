@@ -191,8 +191,8 @@ public class FeedUserFlowAdapter extends ViewHolderTrackingAdapter
 
         public void bind(FeedItem item, FeedItem prevItem, FeedItem nextItem)
         {
-            itemLayout.setReplyListener(itemListener);
-            itemLayout.setActionListener(operationListener);
+            itemLayout.setGroupInfoProvider(itemListener);
+            itemLayout.setUserProvider(operationListener);
             itemLayout.bind(item, prevItem, nextItem);
             itemLayout.setViewType(sourceType);
             // The item id is cast to int. onClick reads the tagged item's full id instead.

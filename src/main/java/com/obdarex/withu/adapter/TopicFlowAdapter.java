@@ -283,8 +283,8 @@ public class TopicFlowAdapter extends ViewHolderTrackingAdapter
 
         public void bind(FeedItem feedItem, FeedItem preFeedItem, FeedItem nextFeedItem) {
             itemLayout.setTag(topic);
-            itemLayout.setReplyListener(dataCallback);
-            itemLayout.setActionListener(infoProvider);
+            itemLayout.setGroupInfoProvider(dataCallback);
+            itemLayout.setUserProvider(infoProvider);
             itemLayout.bind(feedItem, preFeedItem, nextFeedItem);
             // The long item id is narrowed to int for the view id, so ids above the int range
             // wrap.

@@ -281,8 +281,8 @@ public class WorldFeaturedAdapter extends BaseRecyclerAdapter implements View.On
          * item.
          */
         public void bind(FeedItem cur, FeedItem last, FeedItem next) {
-            itemLayout.setReplyListener(detailProvider);
-            itemLayout.setActionListener(userProvider);
+            itemLayout.setGroupInfoProvider(detailProvider);
+            itemLayout.setUserProvider(userProvider);
             itemLayout.bind(cur, last, next);
             itemLayout.setTag(cur);
             itemLayout.setViewType(animIndex);

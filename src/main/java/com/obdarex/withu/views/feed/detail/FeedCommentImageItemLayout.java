@@ -107,8 +107,8 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
         groupId = momentComment.getGroupId();
         final long replyUid = momentComment.getReplyUserId();
 
-        GroupInfo groupInfo = replyListener.getGroupInfo();
-        UserInfo userInfo = actionListener.findPhoto(userId);
+        GroupInfo groupInfo = groupInfoProvider.getGroupInfo();
+        UserInfo userInfo = userProvider.findPhoto(userId);
         // With no loaded user (uid 0), the badge comes from the comment's permission type. 3 gives
         // user_identity_qunzhu on cc9, 4 gives user_identity_quanliyuan on cc3, and anything else
         // hides it.
@@ -151,7 +151,7 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
 
         if(0 < replyUid) {
             String replyUserName;
-            UserInfo replyUserInfo = actionListener.findPhoto(replyUid);
+            UserInfo replyUserInfo = userProvider.findPhoto(replyUid);
 
             // An empty UserInfo keeps the name lookup from getting null. An empty result still
             // becomes the unknown-user string.
@@ -258,8 +258,8 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 MomentComment momentComment = (MomentComment)entity;
-                if (null != actionListener) {
-                    UserInfo userInfo = actionListener.findPhoto(userId);
+                if (null != userProvider) {
+                    UserInfo userInfo = userProvider.findPhoto(userId);
 
                     // Only a positive uid opens the detailed profile.
                     if (userInfo.getUid() > 0) {

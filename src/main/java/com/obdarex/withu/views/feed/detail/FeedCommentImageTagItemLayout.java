@@ -89,8 +89,8 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
         groupId = momentComment.getGroupId();
         final long replyUid = momentComment.getReplyUserId();
 
-        GroupInfo groupInfo = replyListener.getGroupInfo();
-        UserInfo userInfo = actionListener.findPhoto(userId);
+        GroupInfo groupInfo = groupInfoProvider.getGroupInfo();
+        UserInfo userInfo = userProvider.findPhoto(userId);
         // With no loaded user (uid 0), the badge comes from the comment's permission type. 3 gives
         // user_identity_qunzhu on cc9, 4 gives user_identity_quanliyuan on cc3, and anything else
         // hides it.
@@ -133,7 +133,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
 
         if(0 < replyUid) {
             String replyUserName;
-            UserInfo replyUserInfo = actionListener.findPhoto(replyUid);
+            UserInfo replyUserInfo = userProvider.findPhoto(replyUid);
 
             // An empty UserInfo keeps the name lookup from getting null. An empty result still
             // becomes the unknown-user string.
@@ -224,8 +224,8 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
                     break;
                 }
                 MomentComment momentComment = (MomentComment)entity;
-                if (null != actionListener) {
-                    UserInfo userInfo = actionListener.findPhoto(userId);
+                if (null != userProvider) {
+                    UserInfo userInfo = userProvider.findPhoto(userId);
 
                     // Only a positive uid opens the detailed profile.
                     if (userInfo.getUid() > 0) {

@@ -198,8 +198,8 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
                     }
 
                     if (feed.getShareInfo() != null && TextUtils.isEmpty(feed.getShareInfo().getAuthorName())
-                            && actionListener != null && actionListener.findPhoto(feed.getUid()) != null) {
-                        feed.getShareInfo().setAuthorName(MessageTextUtils.getDisplayNameOrDefault(feed.getDisplayName(), null, actionListener.findPhoto(feed.getUid())));
+                            && userProvider != null && userProvider.findPhoto(feed.getUid()) != null) {
+                        feed.getShareInfo().setAuthorName(MessageTextUtils.getDisplayNameOrDefault(feed.getDisplayName(), null, userProvider.findPhoto(feed.getUid())));
                     }
 
                     ShareDialog shareDialog = new ShareDialog(context, feed.getShareInfo());
@@ -335,11 +335,11 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
 
     private String getShareText() {
         // Without group info, the share title falls back to the share_group string.
-        if (replyListener == null || replyListener.getGroupInfo() == null) {
+        if (groupInfoProvider == null || groupInfoProvider.getGroupInfo() == null) {
             return AppUtils.getStringRes(R.string.share_group);
         }
 
-        return replyListener.getGroupInfo().getName();
+        return groupInfoProvider.getGroupInfo().getName();
     }
 
 }

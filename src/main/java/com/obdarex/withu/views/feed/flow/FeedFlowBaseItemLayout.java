@@ -26,9 +26,9 @@ public class FeedFlowBaseItemLayout extends RelativeLayout implements ConfirmCal
 
     protected FeedItem thirdEntity;
 
-    protected PhotoLoader actionListener;
+    protected PhotoLoader userProvider;
 
-    protected ItemSupplier replyListener;
+    protected ItemSupplier groupInfoProvider;
 
     protected TopicInfo tag;
 
@@ -51,12 +51,12 @@ public class FeedFlowBaseItemLayout extends RelativeLayout implements ConfirmCal
         this.context = context;
     }
 
-    public void setReplyListener(ItemSupplier replyListener) {
-        this.replyListener = replyListener;
+    public void setGroupInfoProvider(ItemSupplier groupInfoProvider) {
+        this.groupInfoProvider = groupInfoProvider;
     }
 
-    public void setActionListener(PhotoLoader actionListener) {
-        this.actionListener = actionListener;
+    public void setUserProvider(PhotoLoader userProvider) {
+        this.userProvider = userProvider;
     }
 
     public int getMark() {

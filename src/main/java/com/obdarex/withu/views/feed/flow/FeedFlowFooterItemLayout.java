@@ -167,7 +167,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                         commentItem.setVisibility(GONE);
                     } else {
                         MomentComment comment = commentList.get(i);
-                        commentItem.bindComment(comment, replyListener, actionListener);
+                        commentItem.bindComment(comment, groupInfoProvider, userProvider);
                         commentItem.setIds(feedEntity.getGroupId(), feedEntity.getItemId());
                         commentItem.setReplyListener(this);
                         commentItem.setVisibility(VISIBLE);
@@ -277,15 +277,15 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
 
                 // Blank share fields are filled in place on the feed's share entity, so later
                 // shares of the same feed reuse them. The content is filled only when
-                // actionListener can find the author's user info.
+                // userProvider can find the author's user info.
                 if (feed.getShareEntity() != null && TextUtils.isEmpty(feed.getShareEntity().getShareTitle())) {
                     feed.getShareEntity().setShareTitle(getShareGroupName());
                 }
 
                 if (feed.getShareEntity() != null && TextUtils.isEmpty(feed.getShareEntity().getShareContent())) {
-                    if (actionListener != null && actionListener.findPhoto(feed.getUserId()) != null) {
+                    if (userProvider != null && userProvider.findPhoto(feed.getUserId()) != null) {
                         String userName = MessageTextUtils.getDisplayNameOrDefault(feed.getUserName(),
-                                null, actionListener.findPhoto(feed.getUserId()));
+                                null, userProvider.findPhoto(feed.getUserId()));
                         feed.getShareEntity().setShareContent(userName);
                     }
                 }
@@ -478,12 +478,12 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         }
     }
     /**
-     * Uses the name of replyListener.getGroupInfo() when available, or else the default share_group
+     * Uses the name of groupInfoProvider.getGroupInfo() when available, or else the default share_group
      * string.
      */
     private String getShareGroupName() {
-        return replyListener != null && replyListener.getGroupInfo() != null
-                ? replyListener.getGroupInfo().getName()
+        return groupInfoProvider != null && groupInfoProvider.getGroupInfo() != null
+                ? groupInfoProvider.getGroupInfo().getName()
                 : AppUtils.getStringRes(R.string.share_group);
     }
 }

@@ -85,12 +85,12 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
         final GroupInfo groupInfo;
         final UserInfo userInfo;
 
-        // With a replyListener, actionListener must also be set and findUserInfo must return
+        // With a groupInfoProvider, userProvider must also be set and findUserInfo must return
         // non-null, since userInfo is dereferenced below. Without one, placeholder GroupInfo and
         // UserInfo are built from the entity.
-        if (replyListener != null) {
-            groupInfo = replyListener.getGroupInfo();
-            userInfo = actionListener.findPhoto(locationEntity.getUserId());
+        if (groupInfoProvider != null) {
+            groupInfo = groupInfoProvider.getGroupInfo();
+            userInfo = userProvider.findPhoto(locationEntity.getUserId());
         } else {
             groupInfo = new GroupInfo();
             if (!TextUtils.isEmpty(locationEntity.getNickname())) {
@@ -253,8 +253,8 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 String remark = locationEntity.getNickname();
-                if (TextUtils.isEmpty(remark) && replyListener != null && replyListener.getGroupInfo() != null) {
-                    remark = replyListener.getGroupInfo().getName();
+                if (TextUtils.isEmpty(remark) && groupInfoProvider != null && groupInfoProvider.getGroupInfo() != null) {
+                    remark = groupInfoProvider.getGroupInfo().getName();
                 }
 
                 GroupUserInfoActivity.showUserInfoWithDetails(context, locationEntity.getUserId(), locationEntity.getGroupId(), remark, locationEntity.getUserName(), locationEntity.getUserAvatar(), 0L);

@@ -320,12 +320,12 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
     }
 
     @Override
-    public void setReplyListener(ItemSupplier callback){
+    public void setGroupInfoProvider(ItemSupplier callback){
         this.groupCallback = callback;
     }
 
     @Override
-    public void setActionListener(PhotoLoader callback){
+    public void setUserProvider(PhotoLoader callback){
         this.groupPermissionCallback = callback;
     }
 

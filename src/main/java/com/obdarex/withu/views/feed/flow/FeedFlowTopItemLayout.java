@@ -67,8 +67,8 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
       feedItemArray.put(feedItem.getType(), items.get(i));
     }
     final String content;
-    GroupInfo groupInfo = replyListener.getGroupInfo();
-    UserInfo userInfo = actionListener.findPhoto(item.getUid());
+    GroupInfo groupInfo = groupInfoProvider.getGroupInfo();
+    UserInfo userInfo = userProvider.findPhoto(item.getUid());
     String who;
 
     // For the current user's own item, the group or user display name is preferred. The default

@@ -60,9 +60,9 @@ public class FeedFlowWelcomeItemLayout extends FeedFlowBaseItemLayout implements
 	protected void bindContent() {
 		// entity must be a TextImageMessage here, or the cast throws ClassCastException.
 		feedItem = (TextImageMessage) entity;
-		GroupInfo groupInfo = replyListener.getGroupInfo();
+		GroupInfo groupInfo = groupInfoProvider.getGroupInfo();
 
-		UserInfo fromUser = actionListener.findPhoto(feedItem.getUserId());
+		UserInfo fromUser = userProvider.findPhoto(feedItem.getUserId());
 		// fromUser is dereferenced for getExtraInfo, so getUserInfo must return non-null for the
 		// sender id.
 		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitleOrDefault(feedItem.getUserAvatar(), fromUser, fromUser.getExtraInfo()),
@@ -105,7 +105,7 @@ public class FeedFlowWelcomeItemLayout extends FeedFlowBaseItemLayout implements
 			String name = feedItem.getGroupName();
 			// Falls back to the current group's name when the message carries none.
 			if (TextUtils.isEmpty(name)) {
-				name = replyListener.getGroupInfo().getName();
+				name = groupInfoProvider.getGroupInfo().getName();
 			}
 			// 其他群展示基本信息
 			GroupUserInfoActivity.showUserInfoWithDetails(context, feedItem.getUserId(), feedItem.getGroupId(), name,
