@@ -34,9 +34,9 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
 
     MomentComment comment;
 
-    private long fromId;
+    private long groupId;
 
-    private long toId;
+    private long feedId;
 
     private OnReplyClickListener replyListener;
 
@@ -101,9 +101,9 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
         bindEntity(comment, builder.toString());
     }
 
-    public void setIds(long fromId, long toId) {
-        this.fromId = fromId;
-        this.toId = toId;
+    public void setIds(long groupId, long feedId) {
+        this.groupId = groupId;
+        this.feedId = feedId;
     }
 
     /**
