@@ -50,8 +50,8 @@ public class TopicFlowAdapter extends ViewHolderTrackingAdapter
      * One instance of each is shared by every row and handed to the row in
      * FeedFlowItemHolder.bind.
      */
-    ItemSupplier dataCallback = new FeedFlowDataSource(this);
-    PhotoLoader infoProvider = new FeedFlowInfoProvider(this);
+    ItemSupplier dataCallback = new TopicFlowGroupSupplier(this);
+    PhotoLoader infoProvider = new TopicFlowUserLookup(this);
 
     public TopicFlowAdapter(Context context, TopicInfo topicInfo, RecyclerView recyclerView) {
         this.context = context;

@@ -48,8 +48,8 @@ public class WorldFeaturedAdapter extends BaseRecyclerAdapter implements View.On
     /**
      * Both helpers are handed to every item layout on each bind.
      */
-    ItemSupplier detailProvider = new FeedFlowCallback(this);
-    PhotoLoader userProvider = new FeedFlowLookup(this);
+    ItemSupplier detailProvider = new WorldFeaturedGroupSupplier(this);
+    PhotoLoader userProvider = new WorldFeaturedUserLookup(this);
 
     private int animIndex;
 

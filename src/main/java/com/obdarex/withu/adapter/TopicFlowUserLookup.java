@@ -3,11 +3,11 @@ package com.obdarex.withu.adapter;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.activity.callback.PhotoLoader;
 
-class FeedFlowInfoProvider implements PhotoLoader {
+class TopicFlowUserLookup implements PhotoLoader {
 
   final TopicFlowAdapter adapter;
 
-  FeedFlowInfoProvider(TopicFlowAdapter adapter) {
+  TopicFlowUserLookup(TopicFlowAdapter adapter) {
     this.adapter = adapter;
   }
 

@@ -3,11 +3,11 @@ package com.obdarex.withu.adapter;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 
-class FeedFlowDataSource implements ItemSupplier {
+class TopicFlowGroupSupplier implements ItemSupplier {
 
   final TopicFlowAdapter adapter;
 
-  FeedFlowDataSource(TopicFlowAdapter adapter) {
+  TopicFlowGroupSupplier(TopicFlowAdapter adapter) {
     this.adapter = adapter;
   }
 

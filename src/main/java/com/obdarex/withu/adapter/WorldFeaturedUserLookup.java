@@ -6,10 +6,10 @@ import com.obdarex.withu.activity.callback.PhotoLoader;
 /**
  * PhotoLoader that ignores uid and returns a new UserInfo each call.
  */
-class FeedFlowLookup implements PhotoLoader {
+class WorldFeaturedUserLookup implements PhotoLoader {
     final WorldFeaturedAdapter owner;
 
-    FeedFlowLookup(WorldFeaturedAdapter ref) {
+    WorldFeaturedUserLookup(WorldFeaturedAdapter ref) {
         owner = ref;
     }
 

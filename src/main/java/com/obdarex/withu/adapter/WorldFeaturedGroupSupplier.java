@@ -6,10 +6,10 @@ import com.obdarex.withu.activity.callback.ItemSupplier;
 /**
  * ItemSupplier that returns a new GroupInfo on every call.
  */
-class FeedFlowCallback implements ItemSupplier {
+class WorldFeaturedGroupSupplier implements ItemSupplier {
     final WorldFeaturedAdapter owner;
 
-    FeedFlowCallback(WorldFeaturedAdapter ref) {
+    WorldFeaturedGroupSupplier(WorldFeaturedAdapter ref) {
         owner = ref;
     }
 
