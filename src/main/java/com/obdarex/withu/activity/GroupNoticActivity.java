@@ -75,7 +75,7 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
     private void loadData() {
         adapter = new GroupNoticeAdapter();
         listView.setAdapter(adapter);
-        AlbumManager.getInstance().getTagHelper().addListener(this);
+        AlbumManager.getInstance().getRelationListCache().addListener(this);
         MessageCommands.sendContentMessage(0, 0, 0, null, 2);
     }
 
@@ -92,7 +92,7 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         fromNotification = getIntent().getBooleanExtra("key_notification", false);
-        AlbumManager.getInstance().getTagHelper().addListener(this);
+        AlbumManager.getInstance().getRelationListCache().addListener(this);
     }
 
     @Override

@@ -121,9 +121,9 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
     private void initManagers() {
         MVoipManager.getInstance();
         NotificationCache.getInstance().addListener(this);
-        AlbumManager.getInstance().getAlbumHelper().addListener(this);
-        AlbumManager.getInstance().getAlbumHelper().refresh();
-        AlbumManager.getInstance().getPhotoHelper().addListener(contactListener);
+        AlbumManager.getInstance().getWorldNotifyCache().addListener(this);
+        AlbumManager.getInstance().getWorldNotifyCache().refresh();
+        AlbumManager.getInstance().getMemberListCache().addListener(contactListener);
 
 
         UpgradeManager.getInstance().setListener(upgradeListener);
@@ -435,7 +435,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
         RecommendLoader.getInstance().release();
         UpgradeManager.getInstance().setListener(null);
         LiveRoomStateManager.getInstance().removeListener(dataListener);
-        AlbumManager.getInstance().getPhotoHelper().removeListener(contactListener);
+        AlbumManager.getInstance().getMemberListCache().removeListener(contactListener);
 
         LiveRoomStateManager.getInstance().release();
     }

@@ -44,7 +44,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
     private LongSparseArray<GroupInfo> groupsById = new LongSparseArray<>();
 
     public GroupNoticeAdapter() {
-        AlbumManager.getInstance().getPhotoHelper().addListener(this);
+        AlbumManager.getInstance().getMemberListCache().addListener(this);
     }
 
     public void setData(Context context, List<BaseItem> data) {

@@ -13,10 +13,10 @@ public class AlbumManager extends UserBoundListener {
 
     private static AlbumManager instance;
 
-    private RelationListCache tagHelper;
-    private DualEntityLoader album;
-    private MemberListCache photoHelper;
-    private WorldNotifyCache albumHelper;
+    private RelationListCache relationListCache;
+    private DualEntityLoader contactPair;
+    private MemberListCache memberListCache;
+    private WorldNotifyCache worldNotifyCache;
     private AsyncLoader executor;
 
     private AlbumManager() {
@@ -31,38 +31,38 @@ public class AlbumManager extends UserBoundListener {
 
     public static List<JyGroupAlbumPhoto> photos;
 
-    public RelationListCache getTagHelper() {
-        if (tagHelper == null) {
-            tagHelper = new RelationListCache();
+    public RelationListCache getRelationListCache() {
+        if (relationListCache == null) {
+            relationListCache = new RelationListCache();
         }
-        return tagHelper;
+        return relationListCache;
     }
 
     /**
      * Any current loader is unregistered before it is replaced, whatever its ids.
      * A new loader is built on every call either way.
      */
-    public DualEntityLoader openAlbum(long albumId, long photoId) {
-        if (album != null) {
-            album.unregister();
-            album = null;
+    public DualEntityLoader openContactPair(long firstId, long secondId) {
+        if (contactPair != null) {
+            contactPair.unregister();
+            contactPair = null;
         }
-        album = new DualEntityLoader(albumId, photoId);
-        return album;
+        contactPair = new DualEntityLoader(firstId, secondId);
+        return contactPair;
     }
 
-    public MemberListCache getPhotoHelper() {
-        if (photoHelper == null) {
-            photoHelper = new MemberListCache();
+    public MemberListCache getMemberListCache() {
+        if (memberListCache == null) {
+            memberListCache = new MemberListCache();
         }
-        return photoHelper;
+        return memberListCache;
     }
 
-    public WorldNotifyCache getAlbumHelper() {
-        if (albumHelper == null) {
-            albumHelper = new WorldNotifyCache();
+    public WorldNotifyCache getWorldNotifyCache() {
+        if (worldNotifyCache == null) {
+            worldNotifyCache = new WorldNotifyCache();
         }
-        return albumHelper;
+        return worldNotifyCache;
     }
 
     public AsyncLoader getExecutor() {
@@ -84,13 +84,13 @@ public class AlbumManager extends UserBoundListener {
     protected void clearUid() {
         super.clearUid();
         Logger.log("SingleInstanceManager", "destroyInstance");
-        tagHelper = null;
-        if (album != null) {
-            album.unregister();
+        relationListCache = null;
+        if (contactPair != null) {
+            contactPair.unregister();
         }
-        album = null;
-        photoHelper = null;
-        albumHelper = null;
+        contactPair = null;
+        memberListCache = null;
+        worldNotifyCache = null;
         executor = null;
 
         NotificationCache.getInstance().unregister();

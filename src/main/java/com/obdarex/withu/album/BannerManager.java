@@ -35,7 +35,7 @@ public class BannerManager implements ProcessListener, MemberListCache.Listener 
     private Set<Long> hiddenIds = new HashSet<Long>();
 
     private BannerManager() {
-        AlbumManager.getInstance().getPhotoHelper().addListener(this);
+        AlbumManager.getInstance().getMemberListCache().addListener(this);
         ProcessManager.getInstance().addListener(36868, this);
         ProcessManager.getInstance().addListener(36866, this);
         ProcessManager.getInstance().addListener(36867, this);
@@ -55,7 +55,7 @@ public class BannerManager implements ProcessListener, MemberListCache.Listener 
      */
     public static void release() {
         if (instance != null) {
-            AlbumManager.getInstance().getPhotoHelper().removeListener(instance);
+            AlbumManager.getInstance().getMemberListCache().removeListener(instance);
             ProcessManager.getInstance().removeListener(36868, instance);
             ProcessManager.getInstance().removeListener(36866, instance);
             ProcessManager.getInstance().removeListener(36867, instance);

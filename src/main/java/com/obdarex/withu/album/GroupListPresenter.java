@@ -54,15 +54,15 @@ public class GroupListPresenter implements
     }
 
     public void registerListeners() {
-        AlbumManager.getInstance().getPhotoHelper().addListener(this);
-        AlbumManager.getInstance().getTagHelper().addListener(this);
-        AlbumManager.getInstance().getAlbumHelper().addListener(this);
+        AlbumManager.getInstance().getMemberListCache().addListener(this);
+        AlbumManager.getInstance().getRelationListCache().addListener(this);
+        AlbumManager.getInstance().getWorldNotifyCache().addListener(this);
         BannerManager.getInstance().addListener(this);
     }
     public void unregisterListeners() {
-        AlbumManager.getInstance().getPhotoHelper().removeListener(this);
-        AlbumManager.getInstance().getTagHelper().removeListener(this);
-        AlbumManager.getInstance().getAlbumHelper().removeListener(this);
+        AlbumManager.getInstance().getMemberListCache().removeListener(this);
+        AlbumManager.getInstance().getRelationListCache().removeListener(this);
+        AlbumManager.getInstance().getWorldNotifyCache().removeListener(this);
         BannerManager.getInstance().release();
     }
 
@@ -71,7 +71,7 @@ public class GroupListPresenter implements
      * for new data.
      */
     public void reload() {
-        AlbumManager.getInstance().getAlbumHelper().refresh();
+        AlbumManager.getInstance().getWorldNotifyCache().refresh();
         onDataChanged(groupSessions, groupInfos);
     }
 

@@ -42,7 +42,7 @@ class SelfGroupsUpdater implements Runnable {
             presenter.selfGroups = new ArrayList<>(newGroups);
         }
         if (selfUnreadChanged) {
-            AlbumManager.getInstance().getAlbumHelper().refresh();
+            AlbumManager.getInstance().getWorldNotifyCache().refresh();
         }
         presenter.buildItems();
     }

@@ -118,14 +118,14 @@ public class ContactGroupUserFragment extends QinJianBaseFragment implements Mem
         if(dataLoader == null){
             dataLoader = new ChatCacheLoader(this);
         }
-        AlbumManager.getInstance().getPhotoHelper().addListener(this);
+        AlbumManager.getInstance().getMemberListCache().addListener(this);
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }
     }
 
     private void unregisterDataListener() {
-        AlbumManager.getInstance().getPhotoHelper().removeListener(this);
+        AlbumManager.getInstance().getMemberListCache().removeListener(this);
     }
 
 

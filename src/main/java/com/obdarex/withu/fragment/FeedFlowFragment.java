@@ -284,7 +284,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 .live_notification));
 
         // First visit of a member: show the welcome guide once
-        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)
+        if (AlbumManager.getInstance().getMemberListCache().containsMember(groupId)
                 && LoginUserManager.getInstance().isLoggedIn()
                 && PreferenceStore.getInstance().getBoolean("key_feedflow_firstwelcome", true)) {
             FirstWelcomeDialogFragment.waitForLayout(((FragmentActivity) activity)
@@ -297,20 +297,20 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     private void initData() {
         // isLoggedIn follows whether the member list cache has loaded, not the account state.
         EventBroadcaster.getInstance().clear();
-        if (!AlbumManager.getInstance().getPhotoHelper().isLoaded()) {
+        if (!AlbumManager.getInstance().getMemberListCache().isLoaded()) {
             isLoggedIn = false;
         } else {
             isLoggedIn = true;
         }
         // Members only listen on the feed cache. Visitors also get a ListPresenter starting at 0
         // and listen to the member list, so a later join can switch them over.
-        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
+        if (AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
             GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
         } else {
             feedLoader = new ListPresenter(groupId, 0);
             feedLoader.setListener(this);
             GroupDataCache.getInstance(groupId).addListener(feedListener, false);
-            AlbumManager.getInstance().getPhotoHelper().addListener(this);
+            AlbumManager.getInstance().getMemberListCache().addListener(this);
         }
 
         // This is the scroll distance over which the title bar fades in: notice height minus title
@@ -390,7 +390,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         if (!TextUtils.isEmpty(groupNotice)) {
             // For non-members the group topic is used as the cover.
-            if (!AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
+            if (!AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
                 groupInfo.setCover(groupNotice);
             }
         }
@@ -653,7 +653,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         XiamiPlayer.getInstance().stop();
 
-        AlbumManager.getInstance().getPhotoHelper().removeListener(this);
+        AlbumManager.getInstance().getMemberListCache().removeListener(this);
         GroupDataCache.getInstance(groupId).removeListener(feedListener);
         GroupDataCache.getInstance(groupId).removeListener(groupFeedListener);
         EventBroadcaster.getInstance().clear();
@@ -685,7 +685,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         groupMemberCount = count;
 
         if (!isLoggedIn) {
-            AlbumManager.getInstance().getPhotoHelper().addListener(this);
+            AlbumManager.getInstance().getMemberListCache().addListener(this);
         } else {
             activity.runOnUiThread(new LoadingStateTask(this));
         }
@@ -696,7 +696,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * follow bar. The header fields are pushed to the adapter in both cases.
      */
     private void updateBottomBar(boolean bottomBar) {
-        if (AlbumManager.getInstance().getPhotoHelper().containsMember(groupId)) {
+        if (AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
             titleSetting.setVisibility(View.VISIBLE);
 
             bottomLayout1.setVisibility(View.VISIBLE);

@@ -249,7 +249,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 
 		// Hidden until one of the bind methods decides whether to show it.
 		moreButton.setVisibility(View.GONE);
-		boolean hasPhotos = AlbumManager.getInstance().getPhotoHelper().containsMember(groupId);
+		boolean hasPhotos = AlbumManager.getInstance().getMemberListCache().containsMember(groupId);
 		// The group path goes through GroupDataCache. The non-group path opens the album between
 		// the logged-in user and userId and listens for both contacts.
 		if (groupId > 0) {
@@ -259,7 +259,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 				bindPublicGroupInfo();
 			}
 		} else {
-			AlbumManager.getInstance().openAlbum(LoginUserManager.getInstance().getUid(), userId).addListener(this);
+			AlbumManager.getInstance().openContactPair(LoginUserManager.getInstance().getUid(), userId).addListener(this);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		if (groupId > 0) {
 			GroupDataCache.getInstance(groupId).removeListener(memberListener);
 		} else {
-			AlbumManager.getInstance().openAlbum(LoginUserManager.getInstance().getUid(), userId).removeListener(this);
+			AlbumManager.getInstance().openContactPair(LoginUserManager.getInstance().getUid(), userId).removeListener(this);
 		}
 		super.onDestroyView();
 	}

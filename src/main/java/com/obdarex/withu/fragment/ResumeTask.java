@@ -17,8 +17,8 @@ class ResumeTask implements Runnable {
     @Override
     public void run() {
         fragment.isLoggedIn = true;
-        if (AlbumManager.getInstance().getPhotoHelper().containsMember(fragment.groupId)) {
-            AlbumManager.getInstance().getPhotoHelper().removeListener(fragment);
+        if (AlbumManager.getInstance().getMemberListCache().containsMember(fragment.groupId)) {
+            AlbumManager.getInstance().getMemberListCache().removeListener(fragment);
         }
         FeedFlowFragment.refreshBottomBar(fragment, false);
     }

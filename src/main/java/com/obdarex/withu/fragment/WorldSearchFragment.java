@@ -119,13 +119,13 @@ public class WorldSearchFragment extends QinJianBaseFragment implements MemberLi
         GroupFollowSync.sendContent(keyword);
         // onDestroy removes this listener again, so the add here and that removal must stay
         // paired.
-        AlbumManager.getInstance().getPhotoHelper().addListener(this);
+        AlbumManager.getInstance().getMemberListCache().addListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AlbumManager.getInstance().getPhotoHelper().removeListener(this);
+        AlbumManager.getInstance().getMemberListCache().removeListener(this);
         if (searchManager != null) {
             searchManager.removeListener(this);
         }

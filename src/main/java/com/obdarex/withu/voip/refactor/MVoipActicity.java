@@ -149,7 +149,7 @@ public class MVoipActicity extends QinJianBaseActivity implements CallInfoProvid
         if (groupId > 0) {
             GroupDataCache.getInstance(groupId).addListener(groupListener, true);
         } else {
-            AlbumManager.getInstance().openAlbum(LoginUserManager.getInstance().getUid(), userId).addListener(userListener);
+            AlbumManager.getInstance().openContactPair(LoginUserManager.getInstance().getUid(), userId).addListener(userListener);
         }
 
         registerCallStateListener();
@@ -292,7 +292,7 @@ public class MVoipActicity extends QinJianBaseActivity implements CallInfoProvid
         if (groupId > 0) {
             GroupDataCache.getInstance(groupId).removeListener(groupListener);
         } else {
-            AlbumManager.getInstance().openAlbum(LoginUserManager.getInstance().getUid(), userId).removeListener(userListener);
+            AlbumManager.getInstance().openContactPair(LoginUserManager.getInstance().getUid(), userId).removeListener(userListener);
         }
         unregisterCallStateListener();
         SystemDialogMonitor.getInstance().removeListener(callListener);
