@@ -441,7 +441,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
     }
 
     @Override
-    public void setEditable(boolean on) {
+    public void onHashChanged(boolean changed) {
     }
 
 

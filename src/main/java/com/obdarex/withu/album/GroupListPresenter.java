@@ -166,7 +166,7 @@ public class GroupListPresenter implements
         mainHandler.post(new UnreadCountUpdater(this, groupSessions, groupInfos));
     }
     @Override
-    public void setEditable(boolean editable) {
+    public void onHashChanged(boolean changed) {
 
     }
 

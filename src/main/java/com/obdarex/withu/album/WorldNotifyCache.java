@@ -42,7 +42,7 @@ public class WorldNotifyCache implements ProcessListener {
 
     public interface WorldNotifyListener {
         void onCountsChanged(final LongSparseArray<Long> notifyCounts, final LongSparseArray<Long> latestIds, final LongSparseArray<Long> lastReadIds);
-        void setEditable(boolean editable);
+        void onHashChanged(boolean changed);
     }
 
     private Map<WorldNotifyListener, Integer> listeners = new WeakHashMap<>();
@@ -91,10 +91,10 @@ public class WorldNotifyCache implements ProcessListener {
      * @param flag
      */
     private synchronized void notifyHashChanged(boolean flag) {
-        // The editable flag goes only to current listeners; new listeners do not get it replayed.
+        // The hash-changed flag goes only to current listeners; new listeners do not get it replayed.
         final Set<WorldNotifyListener> listenerArray = new HashSet<>(listeners.keySet());
         for (WorldNotifyListener l : listenerArray) {
-            l.setEditable(flag);
+            l.onHashChanged(flag);
         }
     }
 
@@ -107,7 +107,7 @@ public class WorldNotifyCache implements ProcessListener {
                 readIds = response.getSecondMap();
                 latestIds = response.getThirdMap();
                 hash = response.getLabel();
-                // Editable is true whenever the label differs from the stored hash, including when
+                // The flag is true whenever the label differs from the stored hash, including when
                 // none is stored and the label is not empty.
                 String preHash = PreferenceStore.getInstance().getString("key_worldnotify_hash", "");
                 if (TextUtils.equals(hash, preHash)) {
@@ -115,7 +115,7 @@ public class WorldNotifyCache implements ProcessListener {
                 } else {
                     notifyHashChanged(true);
                 }
-                // Listeners get the editable flag before the counts.
+                // Listeners get the hash-changed flag before the counts.
                 notifyListeners();
             }
         } else if (hostEvent instanceof MessageExtrasRequest) {
