@@ -22,7 +22,7 @@ class AlbumDataCallback extends EmptyDataListener{
     
   }
 
-  public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+  public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
     // The new map replaces the previous one wholesale.
     activity.itemMap = photos;
   }

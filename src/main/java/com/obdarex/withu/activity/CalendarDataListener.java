@@ -22,7 +22,7 @@ class CalendarDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         activity.entityMap = photos;
     }
 }

@@ -23,7 +23,7 @@ class ChatListDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> usersArray) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> usersArray) {
         // The title work for the user list runs on the UI thread.
         activity.runOnUiThread(new ChatListBatchMessageTask(this, usersArray));
     }

@@ -22,7 +22,7 @@ class FeedDetailDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> userInfos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> userInfos) {
         this.activity.userInfos = userInfos;
         // The flag is cleared before posting, so one flagged reload runs per member update.
         if (this.activity.needsReload) {

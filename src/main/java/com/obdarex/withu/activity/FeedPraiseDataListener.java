@@ -17,7 +17,7 @@ class FeedPraiseDataListener implements GroupDataCache.Listener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> cache) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> cache) {
         // A null cache is ignored, which keeps the previous one. The redraw runs on the UI thread.
         if (cache != null) {
             this.activity.userCache = cache;

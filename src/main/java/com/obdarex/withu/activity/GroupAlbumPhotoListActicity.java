@@ -193,7 +193,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	 */
 	private EmptyDataListener memberListener = new EmptyDataListener() {
 		@Override
-		public void onPhotosUpdated(LongSparseArray<UserInfo> members) {
+		public void onMembersUpdated(LongSparseArray<UserInfo> members) {
 			UserInfo member = members.get(LoginUserManager.getInstance().getUid());
 			if (member == null) {
 				finish();

@@ -254,7 +254,7 @@ public class GroupChatAtMemberListActicity extends QinJianBaseActivity {
         }
 
         @Override
-        public void onPhotosUpdated(LongSparseArray<UserInfo> memberEntityDatas) {
+        public void onMembersUpdated(LongSparseArray<UserInfo> memberEntityDatas) {
         }
 
         @Override

@@ -108,7 +108,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 		}
 
 		@Override
-		public void onPhotosUpdated(final LongSparseArray<UserInfo> members) {
+		public void onMembersUpdated(final LongSparseArray<UserInfo> members) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -141,7 +141,7 @@ public class GroupFeedNotifySetting extends QinJianBaseActivity implements View.
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> memberEntityDatas) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> memberEntityDatas) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -92,7 +92,7 @@ public class GroupMemberListActivity extends QinJianBaseActivity implements Grou
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         runOnUiThread(new GroupMemberListMembersUpdateTask(this, photos));
     }
 

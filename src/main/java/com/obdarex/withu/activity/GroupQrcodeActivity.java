@@ -126,7 +126,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
     }
 
     @Override
-    public void onPhotosUpdated(final LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(final LongSparseArray<UserInfo> photos) {
         if (photos != null) {
             runOnUiThread(new MemberCountUpdateTask(this, photos));
         }

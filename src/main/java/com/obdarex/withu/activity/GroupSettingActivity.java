@@ -475,7 +475,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> group) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> group) {
         if (group != null) {
             this.members = group;
             runOnUiThread(new GroupSettingMembersUpdateTask(this, group));

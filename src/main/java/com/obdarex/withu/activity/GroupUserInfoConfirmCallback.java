@@ -32,7 +32,7 @@ class GroupUserInfoConfirmCallback extends EmptyDataListener {
 
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> longSparseArray) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> longSparseArray) {
         this.activity.runOnUiThread(new UserInfoUpdateTask(this, longSparseArray));
     }
 }

@@ -18,7 +18,7 @@ class GroupUserinfoSettingDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> userInfos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> userInfos) {
         // The updater touches views, so it is posted with runOnUiThread rather than run on the
         // callback's thread.
         activity.runOnUiThread(new GroupUserinfoSettingAvatarUpdater(this, userInfos));

@@ -25,7 +25,7 @@ class InviteActivityDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> userInfos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> userInfos) {
         // Posted to the UI thread so inviteEntity is written there, the same as groupEntity.
         activity.runOnUiThread(new InviteActivityUserUpdater(this, userInfos));
     }

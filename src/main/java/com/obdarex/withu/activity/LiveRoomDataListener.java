@@ -22,7 +22,7 @@ class LiveRoomDataListener extends EmptyDataListener {
 	}
 
 	@Override
-	public void onPhotosUpdated(LongSparseArray<UserInfo> userMap) {
+	public void onMembersUpdated(LongSparseArray<UserInfo> userMap) {
 		// Unregisters the activity's user listener on the first photos update. The current user is
 		// kept only if the map has an entry for it.
 		GroupDataCache.getInstance(activity.groupId).removeListener(

@@ -23,7 +23,7 @@ class NotifyDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         activity.entityMap = photos;
         activity.runOnUiThread(new NotifyListUpdateTask(activity, null));
     }

@@ -26,7 +26,7 @@ class ScheduleDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         activity.entityMap = photos;
         List<Long> ids = new ArrayList<>();
         if (photos != null) {

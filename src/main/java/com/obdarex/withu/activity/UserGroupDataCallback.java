@@ -22,7 +22,7 @@ class UserGroupDataCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         // Member updates are handed to the UI thread.
         activity.runOnUiThread(new UserGroupDataUiRunnable(this, photos));
     }

@@ -23,23 +23,23 @@ class CacheNotifier implements Runnable {
     public void run() {
         GroupDataCache.Listener listener = (GroupDataCache.Listener) listenerRef.get();
         if (listener != null) {
-            // Holding the cache's monitor keeps photos and latestGroup from changing mid-copy; an
-            // empty cache sends no photo update.
+            // Holding the cache's monitor keeps members and latestGroup from changing mid-copy; an
+            // empty cache sends no member update.
             synchronized (cache) {
                 if (cache.latestGroup != null) {
                     listener.onGroupUpdated(cache.latestGroup);
                 }
-                if (cache.photos.size() > 0) {
+                if (cache.members.size() > 0) {
                     LongSparseArray<UserInfo> data = new LongSparseArray<>();
-                    for (int i=0;i<cache.photos.size();i++) {
-                        UserInfo photo = cache.photos.valueAt(i);
+                    for (int i=0;i<cache.members.size();i++) {
+                        UserInfo member = cache.members.valueAt(i);
                         if (listener.includeHidden()) {
-                            data.put(cache.photos.keyAt(i), photo);
-                        } else if (photo.getStatus() != 2) {
-                            data.put(cache.photos.keyAt(i), photo);
+                            data.put(cache.members.keyAt(i), member);
+                        } else if (member.getStatus() != 2) {
+                            data.put(cache.members.keyAt(i), member);
                         }
                     }
-                    listener.onPhotosUpdated(data);
+                    listener.onMembersUpdated(data);
                 }
             }
         }

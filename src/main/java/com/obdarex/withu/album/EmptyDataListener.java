@@ -20,6 +20,6 @@ public class EmptyDataListener implements GroupDataCache.Listener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> array) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> array) {
     }
 }

@@ -27,7 +27,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Single cache for one group: its latest group record and a photo map keyed by uid, pushed to
+ * Single cache for one group: its latest group record and a member map keyed by uid, pushed to
  * listeners.
  */
 public class GroupDataCache implements ProcessListener {
@@ -35,7 +35,7 @@ public class GroupDataCache implements ProcessListener {
 
     private static GroupDataCache instance;
     private long groupId;
-    LongSparseArray<UserInfo> photos = new LongSparseArray<>();
+    LongSparseArray<UserInfo> members = new LongSparseArray<>();
     GroupInfo latestGroup;
 
     /**
@@ -44,13 +44,13 @@ public class GroupDataCache implements ProcessListener {
      */
     private Map<Listener, Boolean> listeners = new WeakHashMap<>();
     /**
-     * Set by the first active listener and never cleared here; once set, each photo list triggers
-     * requestMissingPhotos and channel map updates are forwarded.
+     * Set by the first active listener and never cleared here; once set, each member list triggers
+     * requestMissingContacts and channel map updates are forwarded.
      */
     private AtomicBoolean loading = new AtomicBoolean(false);
 
     public interface Listener {
-        void onPhotosUpdated(LongSparseArray<UserInfo> photos);
+        void onMembersUpdated(LongSparseArray<UserInfo> members);
 
         void onGroupUpdated(GroupInfo group);
 
@@ -67,7 +67,7 @@ public class GroupDataCache implements ProcessListener {
      */
     public static GroupDataCache getInstance(long groupId) {
         // Only one group is cached at a time; switching groups unregisters the old cache and drops
-        // its listeners, and the new cache starts with no photos or group.
+        // its listeners, and the new cache starts with no members or group.
         if (instance != null && instance.getGroupId() != groupId) {
             instance.release();
             instance = null;
@@ -97,7 +97,7 @@ public class GroupDataCache implements ProcessListener {
             // loading stays set afterwards.
             if (activeNotify && !loading.get()) {
                 loading.set(true);
-                requestMissingPhotos();
+                requestMissingContacts();
             }
             // The current state is delivered on a new thread that holds the listener weakly; it
             // synchronizes on this cache, so it runs only after this method returns.
@@ -130,7 +130,7 @@ public class GroupDataCache implements ProcessListener {
     }
 
     //notify listeners because some detail data changed
-    private synchronized void notifyPhotosChanged(int errorCode, String errorMsg) {
+    private synchronized void notifyMembersChanged(int errorCode, String errorMsg) {
         HashSet<Listener> enableds = new HashSet<>(listeners.keySet());
         for (Listener listener : enableds) {
             if (listener != null && errorCode == 0) {
@@ -138,15 +138,15 @@ public class GroupDataCache implements ProcessListener {
                     // Each listener gets its own array; listeners that exclude hidden entries
                     // receive none whose status is 2.
                     LongSparseArray<UserInfo> data = new LongSparseArray<>();
-                    for (int i=0;i<photos.size();i++) {
-                        UserInfo photo = photos.valueAt(i);
+                    for (int i=0;i<members.size();i++) {
+                        UserInfo member = members.valueAt(i);
                         if (listener.includeHidden()) {
-                            data.put(photos.keyAt(i), photo);
-                        } else if (photo.getStatus() != 2) {
-                            data.put(photos.keyAt(i), photo);
+                            data.put(members.keyAt(i), member);
+                        } else if (member.getStatus() != 2) {
+                            data.put(members.keyAt(i), member);
                         }
                     }
-                    listener.onPhotosUpdated(data);
+                    listener.onMembersUpdated(data);
                 } catch (Exception e) {
                     Logger.error(tag, e.getMessage(), e);
                 }
@@ -163,15 +163,15 @@ public class GroupDataCache implements ProcessListener {
                     // Only listeners added with activeNotify true receive this.
                     if (listeners.get(listener) && errorCode == 0) {
                         LongSparseArray<UserInfo> data = new LongSparseArray<>();
-                        for (int i=0;i<photos.size();i++) {
-                            UserInfo photo = photos.valueAt(i);
+                        for (int i=0;i<members.size();i++) {
+                            UserInfo member = members.valueAt(i);
                             if (listener.includeHidden()) {
-                                data.put(photos.keyAt(i), photo);
-                            } else if (photo.getStatus() != 2) {
-                                data.put(photos.keyAt(i), photo);
+                                data.put(members.keyAt(i), member);
+                            } else if (member.getStatus() != 2) {
+                                data.put(members.keyAt(i), member);
                             }
                         }
-                        listener.onPhotosUpdated(data);
+                        listener.onMembersUpdated(data);
                     }
                 } catch (Exception e) {
                     Logger.error(tag, e.getMessage(), e);
@@ -200,16 +200,16 @@ public class GroupDataCache implements ProcessListener {
         GroupCommands.requestGroupUsers(groupId);
     }
 
-    private void requestMissingPhotos() {
+    private void requestMissingContacts() {
         // Collects the uids of entries lacking extra info and sends them in one batch; nothing is
         // sent when none lack it.
-        if (photos.size() > 0) {
+        if (members.size() > 0) {
             List<Long> requests = new ArrayList<>();
-            for (int i=0;i<photos.size();i++) {
-                UserInfo photo = photos.valueAt(i);
-                if (photo.getExtraInfo() == null
-                    && (photos.get(photo.getUid()) == null || photos.get(photo.getUid()).getExtraInfo() == null)) {
-                    requests.add(photo.getUid());
+            for (int i=0;i<members.size();i++) {
+                UserInfo member = members.valueAt(i);
+                if (member.getExtraInfo() == null
+                    && (members.get(member.getUid()) == null || members.get(member.getUid()).getExtraInfo() == null)) {
+                    requests.add(member.getUid());
                 }
             }
             if (requests.size() > 0) {
@@ -260,38 +260,38 @@ public class GroupDataCache implements ProcessListener {
                     List<UserInfo> data = asked.getPhotos();
 
                     // keep extra info already cached for the same uid
-                    for (UserInfo photo : data) {
-                        if (photo.getExtraInfo() == null && photos.get(photo.getUid()) != null
-                            && photos.get(photo.getUid()).getExtraInfo() != null) {
-                            photo.setExtraInfo(photos.get(photo.getUid()).getExtraInfo());
+                    for (UserInfo member : data) {
+                        if (member.getExtraInfo() == null && members.get(member.getUid()) != null
+                            && members.get(member.getUid()).getExtraInfo() != null) {
+                            member.setExtraInfo(members.get(member.getUid()).getExtraInfo());
                         }
                     }
 
                     // Full replacement: uids missing from the new list are dropped from the cache.
-                    photos.clear();
-                    for (UserInfo photo : data) {
-                        photos.put(photo.getUid(), photo);
+                    members.clear();
+                    for (UserInfo member : data) {
+                        members.put(member.getUid(), member);
                     }
 
                     if (loading.get()) {
-                        requestMissingPhotos();
+                        requestMissingContacts();
                     }
                 }
                 // Also runs on failure, which notifies no listener.
-                notifyPhotosChanged(asked.getResultCode(), asked.getResultMsg());
+                notifyMembersChanged(asked.getResultCode(), asked.getResultMsg());
             }
         } else if(event instanceof ChannelMapResponse){
-            if(event.getResultCode() ==0 && photos.size() > 0){
+            if(event.getResultCode() ==0 && members.size() > 0){
                 ChannelMapResponse response = (ChannelMapResponse) event;
                 LongSparseArray<Contact> result  = response.getChannelMap();
                 boolean changed = false;
                 if(result != null && result.size() > 0){
                     for (int i=0;i<result.size();i++) {
                         long channel = result.keyAt(i);
-                        // Only channels already present in the photo map are updated; others are
+                        // Only channels already present in the member map are updated; others are
                         // ignored.
-                        if(photos.get(channel) != null){
-                            photos.get(channel).setExtraInfo(result.get(channel));
+                        if(members.get(channel) != null){
+                            members.get(channel).setExtraInfo(result.get(channel));
                             changed = true;
                         }
                     }

@@ -37,7 +37,7 @@ class FeedDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         // The header is left alone; only the list is redrawn for user changes.
         fragment.feedCache = photos;
         fragment.activity.runOnUiThread(new NotifyAdapterTask(this));

@@ -22,7 +22,7 @@ class FeedLiveChestUserCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(final LongSparseArray<UserInfo> feedItems) {
+    public void onMembersUpdated(final LongSparseArray<UserInfo> feedItems) {
         // fragment.liveListener is removed on the first update, whether or not the logged-in user
         // is in the array.
         GroupDataCache.getInstance(fragment.groupId).removeListener(fragment.liveListener);

@@ -32,7 +32,7 @@ class FeedRefreshListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
 
     }
 }

@@ -23,7 +23,7 @@ class FeedUserFlowUserCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(final LongSparseArray<UserInfo> feedItems) {
+    public void onMembersUpdated(final LongSparseArray<UserInfo> feedItems) {
         fragment.feedItems = feedItems;
         // feedItem is null when uid is not in the array.
         fragment.feedItem = feedItems.get(fragment.uid);

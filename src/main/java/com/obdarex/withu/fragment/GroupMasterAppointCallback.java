@@ -27,7 +27,7 @@ class GroupMasterAppointCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         if (photos != null && fragment.activity != null) {
             fragment.activity.runOnUiThread(new GroupMasterMemberUpdateRunnable(this, photos));
         }

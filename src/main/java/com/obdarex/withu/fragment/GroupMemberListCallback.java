@@ -18,7 +18,7 @@ class GroupMemberListCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         // Null data, or a fragment with no activity, is dropped before anything is posted.
         if (photos != null && fragment.activity != null) {
             fragment.activity.runOnUiThread(new GroupMemberListUpdateRunnable(this, photos));

@@ -17,7 +17,7 @@ class GroupUserDataListener implements GroupDataCache.Listener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> users) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> users) {
         if (users != null) {
             fragment.activity.runOnUiThread(new UserListUpdateTask(this, users));
         }

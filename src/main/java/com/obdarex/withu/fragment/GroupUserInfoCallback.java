@@ -25,7 +25,7 @@ class GroupUserInfoCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         fragment.runOnUiThread(new GroupUserInfoMemberRunnable(this, photos));
     }
 

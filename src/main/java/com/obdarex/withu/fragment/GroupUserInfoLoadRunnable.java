@@ -21,7 +21,7 @@ class GroupUserInfoLoadRunnable implements Runnable {
         // With a group id, binding goes through the member listener using the cached member data;
         // otherwise it depends on whether the contact is the logged-in user.
         if (fragment.groupId > 0) {
-            fragment.memberListener.onPhotosUpdated(fragment.members);
+            fragment.memberListener.onMembersUpdated(fragment.members);
         } else {
             // 加载我(info.getUid() == LoginUserManager.getInstance().getUid())的信息时，绑定数据
             if (fragment.userInfo != null && fragment.userInfo.getUid() == LoginUserManager.getInstance().getUid()) {

@@ -26,7 +26,7 @@ class InviteGroupMemberCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> users) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> users) {
         if (users == null || fragment.activity == null) {
             return;
         }

@@ -29,7 +29,7 @@ class LuckyDialogCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> photos) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> photos) {
         // do nothing
     }
 

@@ -26,7 +26,7 @@ class CoverInfoListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> records) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> records) {
         // The record is read only when the uid key exists. A null map or a missing key keeps the
         // previous userName.
         if (records != null && records.indexOfKey(LoginUserManager.getInstance().getUid()) > -1) {

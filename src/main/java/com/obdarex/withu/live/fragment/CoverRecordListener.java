@@ -23,7 +23,7 @@ class CoverRecordListener extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> records) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> records) {
         fragment.hostActivity.runOnUiThread(new CoverUpdateTask(this, records));
     }
 

@@ -27,7 +27,7 @@ class PlayCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> array) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> array) {
     }
 
     @Override

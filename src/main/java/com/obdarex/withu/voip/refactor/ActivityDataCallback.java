@@ -33,7 +33,7 @@ class ActivityDataCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onPhotosUpdated(LongSparseArray<UserInfo> entities) {
+    public void onMembersUpdated(LongSparseArray<UserInfo> entities) {
         activity.userEntities = entities;
         // This is null when the map has no entry for the activity's user id.
         activity.userEntity = activity.userEntities.get(activity.userId);
