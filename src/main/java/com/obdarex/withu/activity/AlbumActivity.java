@@ -203,7 +203,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
 
         closeButton.setOnClickListener(new AlbumCloseClickListener(this));
 
-        hasPermission = AlbumManager.getInstance().getMemberListCache().containsMember(gid);
+        hasPermission = AlbumManager.getInstance().getMemberListCache().containsGroup(gid);
         if (!hasPermission && 5 != toType) {
             menuLayout.setVisibility(View.GONE);
         }

@@ -300,7 +300,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 				isDirectMode = true;
 			} else {
 				isDirectMode = groupId > 0
-						&& AlbumManager.getInstance().getMemberListCache().containsMember(groupId);
+						&& AlbumManager.getInstance().getMemberListCache().containsGroup(groupId);
 			}
 		}
 		bindModeLayout();

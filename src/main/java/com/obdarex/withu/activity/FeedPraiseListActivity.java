@@ -264,7 +264,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
             } else {
                 // When the group is known to the photo helper the details page loads by id;
                 // otherwise the nick, avatar and join time from this list are passed along.
-                if (AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+                if (AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
                     GroupUserInfoActivity.showUserInfo(FeedPraiseListActivity.this, praiseUser.getUid(), groupId);
                 } else {
                     GroupUserInfoActivity.showUserInfoWithDetails(FeedPraiseListActivity.this, praiseUser.getUid(), groupId, "",

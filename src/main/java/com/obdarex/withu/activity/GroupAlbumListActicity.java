@@ -62,7 +62,7 @@ public class GroupAlbumListActicity extends QinJianBaseActivity implements Photo
         setContentView(R.layout.activity_group_album_list);
         groupId = getIntent().getLongExtra("key_gid", -1);
         groupType = getIntent().getStringExtra("key_Group_name");
-        isGuest = !AlbumManager.getInstance().getMemberListCache().containsMember(groupId);
+        isGuest = !AlbumManager.getInstance().getMemberListCache().containsGroup(groupId);
 
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftButton(R.drawable.n_b_ddfanhui_34_n, new GroupAlbumBackClickListener(this));

@@ -165,7 +165,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 			initAlbum();
 
 			// Computed after initAlbum(); onDataChanged later forces it to true.
-			initialized = !AlbumManager.getInstance().getMemberListCache().containsMember(groupId);
+			initialized = !AlbumManager.getInstance().getMemberListCache().containsGroup(groupId);
 
 			applySelectionMode(normalSelection);
 			applyBottomBar(normalBottomBar);

@@ -75,7 +75,7 @@ public class InviteCodeInfoActivity extends QinJianBaseActivity implements View.
 
 		actionButton.setBackgroundResource(R.drawable.button_chat_handwrite_send_bg);
 		actionButton.setTextColor(AppUtils.getColorStateListRes(R.drawable.button_chat_handwrite_send_text_selector));
-		if (AlbumManager.getInstance().getMemberListCache().containsMember(inviteInfo.getGroupId())) {
+		if (AlbumManager.getInstance().getMemberListCache().containsGroup(inviteInfo.getGroupId())) {
 			// Already in the group
 			actionButton.setText(R.string.world_feedflow_groupstatus_in);
 			actionButton.setOnClickListener(null);

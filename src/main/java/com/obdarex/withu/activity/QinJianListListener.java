@@ -20,7 +20,7 @@ class QinJianListListener implements MemberListCache.Listener {
     }
 
     @Override
-    public void onMembersChanged(List<GroupInfo> groups) {
+    public void onSelfGroupsChanged(List<GroupInfo> groups) {
         final LongSparseArray<GroupInfo> infos = new LongSparseArray<GroupInfo>();
         if (groups != null) {
             for (GroupInfo group : groups) {

@@ -464,7 +464,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     @Override
-    public void onMembersChanged(List<GroupInfo> groupInfos) {
+    public void onSelfGroupsChanged(List<GroupInfo> groupInfos) {
         groupsById.clear();
         if (groupInfos != null) {
             for (GroupInfo groupInfo : groupInfos) {

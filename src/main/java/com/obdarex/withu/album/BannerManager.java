@@ -121,12 +121,12 @@ public class BannerManager implements ProcessListener, MemberListCache.Listener 
     }
 
     @Override
-    public void onMembersChanged(List<GroupInfo> members) {
-        // A null or empty member list leaves the previous hidden set in place. Otherwise the set
+    public void onSelfGroupsChanged(List<GroupInfo> groups) {
+        // A null or empty group list leaves the previous hidden set in place. Otherwise the set
         // is replaced, not merged.
-        if (members != null && !members.isEmpty()) {
+        if (groups != null && !groups.isEmpty()) {
             hiddenIds.clear();
-            for (GroupInfo info : members) {
+            for (GroupInfo info : groups) {
                 hiddenIds.add(info.getId());
             }
             if (removeHiddenBanners()) {

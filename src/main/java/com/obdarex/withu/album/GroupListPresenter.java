@@ -150,8 +150,8 @@ public class GroupListPresenter implements
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void onMembersChanged(List<GroupInfo> members) {
-        mainHandler.post(new SelfGroupsUpdater(this, members));
+    public void onSelfGroupsChanged(List<GroupInfo> groups) {
+        mainHandler.post(new SelfGroupsUpdater(this, groups));
     }
 
     /**

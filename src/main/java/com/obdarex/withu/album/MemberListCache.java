@@ -25,7 +25,7 @@ import java.util.WeakHashMap;
  */
 public class MemberListCache implements ProcessListener {
 
-    private List<GroupInfo> members;
+    private List<GroupInfo> groups;
 
     private Map<Listener, Integer> listeners = new WeakHashMap<>();
 
@@ -46,7 +46,7 @@ public class MemberListCache implements ProcessListener {
             listeners.put(listener, 0);
             // Once data exists, adding one listener re-notifies every listener, not just the new
             // one.
-            if (members != null) {
+            if (groups != null) {
                 notifyListeners();
             }
         }
@@ -61,10 +61,10 @@ public class MemberListCache implements ProcessListener {
     private synchronized void notifyListeners() {
         Set<Listener> set = new HashSet<>(listeners.keySet());
         // Sorting in place changes the order for everyone already holding this list.
-        Collections.sort(members, GroupInfo.createTimeOrder);
+        Collections.sort(groups, GroupInfo.createTimeOrder);
         for (Listener listener : set) {
             if (listener != null) {
-                listener.onMembersChanged(members);
+                listener.onSelfGroupsChanged(groups);
             }
         }
     }
@@ -74,25 +74,25 @@ public class MemberListCache implements ProcessListener {
         if (event instanceof AlbumList) {
             AlbumList data = (AlbumList) event;
             if(data.getResultCode() ==0){
-                members = data.getAlbums();
-                if (members == null) {
-                    members = new ArrayList<>();
+                groups = data.getAlbums();
+                if (groups == null) {
+                    groups = new ArrayList<>();
                 }
                 notifyListeners();
             }
         } else if (event instanceof FlagInfo) {
             FlagInfo data = (FlagInfo) event;
             // Removes the entry whose id matches; ignored before the first list arrives.
-            if (data.getResultCode() == 0 && members != null) {
+            if (data.getResultCode() == 0 && groups != null) {
                 GroupInfo group = null;
-                for (GroupInfo item : members) {
+                for (GroupInfo item : groups) {
                     if (item.getId() == data.getId()) {
                         group = item;
                         break;
                     }
                 }
                 if (group != null) {
-                    members.remove(group);
+                    groups.remove(group);
                     notifyListeners();
                 }
             }
@@ -100,22 +100,22 @@ public class MemberListCache implements ProcessListener {
             AlbumRecord record = (AlbumRecord) event;
             if (record.getResultCode() == 0) {
                 GroupInfo group = record.getAlbum();
-                if (members != null) {
+                if (groups != null) {
                     // Replaces the matching entry at the same index; an unmatched record is not
                     // added, though listeners are still notified.
-                    for (int index = 0; index < members.size(); index++) {
-                        GroupInfo item = members.get(index);
+                    for (int index = 0; index < groups.size(); index++) {
+                        GroupInfo item = groups.get(index);
                         if (item.getId() == record.getAlbumId()) {
-                            members.remove(item);
-                            members.add(index, group);
+                            groups.remove(item);
+                            groups.add(index, group);
                             break;
                         }
                     }
                 } else {
                     // With no list yet, this single record becomes the list, so isLoaded turns
                     // true before a full list arrives.
-                    members = new ArrayList<>();
-                    members.add(group);
+                    groups = new ArrayList<>();
+                    groups.add(group);
                 }
                 notifyListeners();
             }
@@ -127,15 +127,15 @@ public class MemberListCache implements ProcessListener {
         }
     }
 
-    public synchronized boolean containsMember(long uid) {
+    public synchronized boolean containsGroup(long groupId) {
         // Non-positive ids never match.
-        if (uid <= 0) {
+        if (groupId <= 0) {
             return false;
-        } else if (members == null || members.isEmpty()) {
+        } else if (groups == null || groups.isEmpty()) {
             return false;
         } else {
-            for (int i=0;i<members.size();i++) {
-                if (members.get(i).getId() == uid) {
+            for (int i=0;i<groups.size();i++) {
+                if (groups.get(i).getId() == groupId) {
                     return true;
                 }
             }
@@ -147,10 +147,10 @@ public class MemberListCache implements ProcessListener {
      * True once any list or record event has been accepted.
      */
     public synchronized boolean isLoaded() {
-        return members != null;
+        return groups != null;
     }
 
     public interface Listener {
-        void onMembersChanged(List<GroupInfo> members);
+        void onSelfGroupsChanged(List<GroupInfo> groups);
     }
 }

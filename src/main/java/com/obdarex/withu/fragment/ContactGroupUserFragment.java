@@ -144,7 +144,7 @@ public class ContactGroupUserFragment extends QinJianBaseFragment implements Mem
     }
 
     @Override
-    public void onMembersChanged(List<GroupInfo> groups) {
+    public void onSelfGroupsChanged(List<GroupInfo> groups) {
         activity.runOnUiThread(new ContactSortTask(this, groups));
     }
 

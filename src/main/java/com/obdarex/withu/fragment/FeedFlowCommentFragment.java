@@ -215,7 +215,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
             comment.setTime(0L);
             // Sender name and avatar are attached only for a positive group id that the photo
             // helper does not contain.
-            if (groupId <= 0 || AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+            if (groupId <= 0 || AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
                 comment.setReplyName(replyName);
             } else {
                 comment.setSenderName(SingleEntityCache.getInstance().getEntity().getName());

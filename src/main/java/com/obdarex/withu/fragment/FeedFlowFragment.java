@@ -284,7 +284,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
                 .live_notification));
 
         // First visit of a member: show the welcome guide once
-        if (AlbumManager.getInstance().getMemberListCache().containsMember(groupId)
+        if (AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)
                 && LoginUserManager.getInstance().isLoggedIn()
                 && PreferenceStore.getInstance().getBoolean("key_feedflow_firstwelcome", true)) {
             FirstWelcomeDialogFragment.waitForLayout(((FragmentActivity) activity)
@@ -304,7 +304,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         }
         // Members only listen on the feed cache. Visitors also get a ListPresenter starting at 0
         // and listen to the member list, so a later join can switch them over.
-        if (AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+        if (AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
             GroupDataCache.getInstance(groupId).addListener(groupFeedListener, false);
         } else {
             feedLoader = new ListPresenter(groupId, 0);
@@ -390,7 +390,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
         if (!TextUtils.isEmpty(groupNotice)) {
             // For non-members the group topic is used as the cover.
-            if (!AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+            if (!AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
                 groupInfo.setCover(groupNotice);
             }
         }
@@ -669,7 +669,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
 
     /**
      * The success flag is kept as the follow state. If the member list has not loaded, the update
-     * waits for onMembersChanged; otherwise the loading state is posted to the UI thread.
+     * waits for onSelfGroupsChanged; otherwise the loading state is posted to the UI thread.
      */
     @Override
     public void onHeaderChanged(final boolean success, int role, int status, int pageStatus,
@@ -696,7 +696,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * follow bar. The header fields are pushed to the adapter in both cases.
      */
     private void updateBottomBar(boolean bottomBar) {
-        if (AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+        if (AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
             titleSetting.setVisibility(View.VISIBLE);
 
             bottomLayout1.setVisibility(View.VISIBLE);
@@ -768,7 +768,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onMembersChanged(List<GroupInfo> members) {
+    public void onSelfGroupsChanged(List<GroupInfo> members) {
         // Null or empty member lists are ignored.
         if (members != null && !members.isEmpty()) {
             activity.runOnUiThread(new ResumeTask(this));

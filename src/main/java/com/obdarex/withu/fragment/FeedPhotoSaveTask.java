@@ -43,7 +43,7 @@ class FeedPhotoSaveTask implements Runnable {
             comment.setSortKey(this.fragment.time);
             // For groupId 0 or below, or for a group photo, only the reply nick is set. Otherwise
             // the display name and avatar also come from SingleEntityCache.
-            if (this.fragment.groupId <= 0 || AlbumManager.getInstance().getMemberListCache().containsMember(this.fragment.groupId)) {
+            if (this.fragment.groupId <= 0 || AlbumManager.getInstance().getMemberListCache().containsGroup(this.fragment.groupId)) {
                 comment.setReplyNick(this.fragment.replyNick);
             } else {
                 comment.setDisplayName(SingleEntityCache.getInstance().getEntity().getName());

@@ -165,7 +165,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
 
         if (!TextUtils.isEmpty(name))
             titleView.setText(name);
-        if (!AlbumManager.getInstance().getMemberListCache().containsMember(gid)) {
+        if (!AlbumManager.getInstance().getMemberListCache().containsGroup(gid)) {
             loader = new ListPresenter(gid, uid);
             loader.setListener(this);
         }

@@ -249,7 +249,7 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 
 		// Hidden until one of the bind methods decides whether to show it.
 		moreButton.setVisibility(View.GONE);
-		boolean hasPhotos = AlbumManager.getInstance().getMemberListCache().containsMember(groupId);
+		boolean hasPhotos = AlbumManager.getInstance().getMemberListCache().containsGroup(groupId);
 		// The group path goes through GroupDataCache. The non-group path opens the album between
 		// the logged-in user and userId and listens for both contacts.
 		if (groupId > 0) {

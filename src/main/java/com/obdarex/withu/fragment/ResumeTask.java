@@ -17,7 +17,7 @@ class ResumeTask implements Runnable {
     @Override
     public void run() {
         fragment.isLoggedIn = true;
-        if (AlbumManager.getInstance().getMemberListCache().containsMember(fragment.groupId)) {
+        if (AlbumManager.getInstance().getMemberListCache().containsGroup(fragment.groupId)) {
             AlbumManager.getInstance().getMemberListCache().removeListener(fragment);
         }
         FeedFlowFragment.refreshBottomBar(fragment, false);

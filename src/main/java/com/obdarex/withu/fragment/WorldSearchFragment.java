@@ -144,7 +144,7 @@ public class WorldSearchFragment extends QinJianBaseFragment implements MemberLi
     }
 
     @Override
-    public void onMembersChanged(List<GroupInfo> updateMembers) {
+    public void onSelfGroupsChanged(List<GroupInfo> updateMembers) {
         this.activity.runOnUiThread(new SearchNotifyRunnable(this));
     }
 

@@ -533,6 +533,6 @@ public class AppUtils {
     }
 
     public static boolean isFriendId(long id) {
-        return AlbumManager.getInstance().getMemberListCache().containsMember(id);
+        return AlbumManager.getInstance().getMemberListCache().containsGroup(id);
     }
 }

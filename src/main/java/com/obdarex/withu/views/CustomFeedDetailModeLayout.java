@@ -487,7 +487,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
         // The @ target is kept only for a friend; otherwise it is reset to 0.
         inputEditText.setAtId(targetId);
 
-        if (!AlbumManager.getInstance().getMemberListCache().containsMember(targetId)) {
+        if (!AlbumManager.getInstance().getMemberListCache().containsGroup(targetId)) {
             inputEditText.setAtId(0L);
         }
     }
@@ -619,7 +619,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
             comment.setParentId(parentCommentId);
             // For a non-friend target, the user's own name and avatar from SingleEntityCache are
             // attached.
-            if (targetId > 0 && (!AlbumManager.getInstance().getMemberListCache().containsMember(targetId))) {
+            if (targetId > 0 && (!AlbumManager.getInstance().getMemberListCache().containsGroup(targetId))) {
                 comment.setDisplayName(SingleEntityCache.getInstance().getEntity().getName());
                 comment.setAvatar(SingleEntityCache.getInstance().getEntity().getAvatar());
                 comment.setReplyNick(replyToName);
@@ -664,7 +664,7 @@ public class CustomFeedDetailModeLayout extends LinearLayout implements View.OnC
                 comment.setReplyCount(replyToId);
                 comment.setImgSize(recordMd5);
                 comment.setParentId(parentCommentId);
-                if (targetId > 0 && (!AlbumManager.getInstance().getMemberListCache().containsMember(targetId))) {
+                if (targetId > 0 && (!AlbumManager.getInstance().getMemberListCache().containsGroup(targetId))) {
                     comment.setDisplayName(SingleEntityCache.getInstance().getEntity().getName());
                     comment.setAvatar(SingleEntityCache.getInstance().getEntity().getAvatar());
                     comment.setReplyNick(replyToName);

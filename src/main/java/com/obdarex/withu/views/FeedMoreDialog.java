@@ -94,7 +94,7 @@ public class FeedMoreDialog extends Dialog implements View.OnClickListener {
         this.titleView2.setText(name);
         // Group membership is read from the cache at build time and is not refreshed while the
         // dialog is open.
-        boolean isMember = AlbumManager.getInstance().getMemberListCache().containsMember(this.feedItem.getOwnerId());
+        boolean isMember = AlbumManager.getInstance().getMemberListCache().containsGroup(this.feedItem.getOwnerId());
         // Only categories 0, 1 and 6 adjust row visibility; any other value keeps the layout's
         // defaults.
         switch (this.feedItem.getCategory()) {

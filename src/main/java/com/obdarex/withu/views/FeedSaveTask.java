@@ -41,7 +41,7 @@ class FeedSaveTask implements Runnable {
                     comment.setSortKey(layout.parentCommentId);
                     // Display name and avatar are attached only for a positive targetId that the
                     // photo helper does not contain. The reply nick is set in both cases.
-                    if (layout.targetId > 0 && !AlbumManager.getInstance().getMemberListCache().containsMember(layout.targetId)) {
+                    if (layout.targetId > 0 && !AlbumManager.getInstance().getMemberListCache().containsGroup(layout.targetId)) {
                         comment.setDisplayName(SingleEntityCache.getInstance().getEntity().getName());
                         comment.setAvatar(SingleEntityCache.getInstance().getEntity().getAvatar());
                         comment.setReplyNick(layout.replyToName);

@@ -86,7 +86,7 @@ class InviteCodeResultTask implements Runnable {
                 }
 
                 // Membership is checked against the locally known groups.
-                dialog.isInGroup = AlbumManager.getInstance().getMemberListCache().containsMember(dialog.exchangeInfo.getGroupId());
+                dialog.isInGroup = AlbumManager.getInstance().getMemberListCache().containsGroup(dialog.exchangeInfo.getGroupId());
 
                 // These branches stop the flow. The dialog stays on code input and only a toast is
                 // shown.

@@ -236,7 +236,7 @@ public class FeedCommentAnimItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 // Nothing opens unless findPhoto(groupId) returns true.
-                if (!AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+                if (!AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
                     break;
                 }
 

@@ -253,7 +253,7 @@ public class FeedCommentImageItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 // Nothing opens unless findPhoto(groupId) returns true.
-                if (!AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+                if (!AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
                     break;
                 }
 

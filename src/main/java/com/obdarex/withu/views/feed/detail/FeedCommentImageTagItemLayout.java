@@ -220,7 +220,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
                 }
 
                 // Nothing opens unless findPhoto(groupId) returns true.
-                if (!AlbumManager.getInstance().getMemberListCache().containsMember(groupId)) {
+                if (!AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
                     break;
                 }
                 MomentComment momentComment = (MomentComment)entity;

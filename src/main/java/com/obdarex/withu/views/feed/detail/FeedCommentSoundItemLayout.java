@@ -249,7 +249,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
                     break;
                 }
 
-                if (AlbumManager.getInstance().getMemberListCache().containsMember(commentId)) {
+                if (AlbumManager.getInstance().getMemberListCache().containsGroup(commentId)) {
                     MomentComment comment = (MomentComment) entity;
                     if (!(userProvider == null || userProvider.findPhoto(userId).getUid() <= 0)) {
                         GroupUserInfoActivity.showUserInfoWithDetails(context, userId, commentId, entity.getLink(), comment.getDisplayName(), comment.getAvatar(),comment.getUserEnterGroupTime());

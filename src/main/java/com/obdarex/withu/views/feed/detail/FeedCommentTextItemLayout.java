@@ -110,7 +110,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         // Inside the group the content is shown as stored; outside it, mentions go through
         // MentionUtils.mentionsToNames first.
         if (!TextUtils.isEmpty(comment.getContent())) {
-            if (AlbumManager.getInstance().getMemberListCache().containsMember(comment.getGroupId())) {
+            if (AlbumManager.getInstance().getMemberListCache().containsGroup(comment.getGroupId())) {
                 contentView.setContent(comment.getContent());
             } else {
                 contentView.setContent(MentionUtils.mentionsToNames(comment.getContent()));
@@ -169,7 +169,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
                     break;
                 }
 
-                if (AlbumManager.getInstance().getMemberListCache().containsMember(commentId)) {
+                if (AlbumManager.getInstance().getMemberListCache().containsGroup(commentId)) {
                     MomentComment comment = (MomentComment) entity;
                     if (!(userProvider == null || userProvider.findPhoto(userId).getUid() <= 0)) {
                         GroupUserInfoActivity.showUserInfoWithDetails(context, userId, commentId, entity.getLink(), comment.getDisplayName(), comment.getAvatar(),comment.getUserEnterGroupTime());

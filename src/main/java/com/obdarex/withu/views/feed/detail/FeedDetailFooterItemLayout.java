@@ -213,7 +213,7 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
                // This chain must match the one in onTouch ACTION_DOWN. Group members, categories
                // 1, 9 and 10, feeds with a positive join time, and anything not matching priority
                // 0 with mark 0 all praise. Only priority 0 with mark 0 asks the user to join.
-               if (AlbumManager.getInstance().getMemberListCache().containsMember(feed.getGroupId())
+               if (AlbumManager.getInstance().getMemberListCache().containsGroup(feed.getGroupId())
                         || feed.getCategory() == 1 || feed.getCategory() == 9
                         || feed.getCategory() == 10) {
                     playPraiseAnimation();
@@ -257,7 +257,7 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
                 // Each eligible press starts a fresh count and schedules longPressRunnable. The
                 // join-dialog case returns true at once, so no timer starts.
                 if (v.getId() == R.id.follow_praise_icon) {
-                    if (AlbumManager.getInstance().getMemberListCache().containsMember(feed.getGroupId())
+                    if (AlbumManager.getInstance().getMemberListCache().containsGroup(feed.getGroupId())
                                 || feed.getCategory() == 1 || feed.getCategory() == 9
                                 || feed.getCategory() == 10) {
                         pressCount = 0;

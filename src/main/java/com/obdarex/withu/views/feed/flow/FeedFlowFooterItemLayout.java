@@ -326,7 +326,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                 // join-group dialog is shown instead of praising.
                 if (feed.getItemId() > 0) {
 
-                    if(AlbumManager.getInstance().getMemberListCache().containsMember(feed.getGroupId()) || feed.getCategory() == 1 || feed.getCategory() == 9) {
+                    if(AlbumManager.getInstance().getMemberListCache().containsGroup(feed.getGroupId()) || feed.getCategory() == 1 || feed.getCategory() == 9) {
                             showPraiseAnim();
                             return;
                     }
@@ -359,7 +359,7 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                     break;
                 }
 
-                if(AlbumManager.getInstance().getMemberListCache().containsMember(feedEntity.getGroupId()) || feedEntity.getCategory() == 1 || feedEntity.getCategory() == 9) {
+                if(AlbumManager.getInstance().getMemberListCache().containsGroup(feedEntity.getGroupId()) || feedEntity.getCategory() == 1 || feedEntity.getCategory() == 9) {
                     pressPraiseCount = 0;
                     pressStartTime = System.currentTimeMillis();
                     handler.postDelayed(pressRunnable, LONG_PRESS_TIMEOUT);

@@ -247,7 +247,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
 
                 // Members get the plain profile. Non-members get the entity's details, with the
                 // remark falling back to the group name.
-                if(AlbumManager.getInstance().getMemberListCache().containsMember(locationEntity.getGroupId())) {
+                if(AlbumManager.getInstance().getMemberListCache().containsGroup(locationEntity.getGroupId())) {
                     GroupUserInfoActivity.showUserInfo(context, locationEntity.getUserId(), locationEntity.getGroupId());
                     break;
                 }

@@ -200,7 +200,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
         // groupId must be set before this call. The flag chooses between the group's own values
         // and the counts passed through setMemberCount and setFollowCount.
         boolean followed = AlbumManager.getInstance().getMemberListCache()
-                .containsMember(groupId);
+                .containsGroup(groupId);
 
         LoadParam loadParam = new LoadParam();
         if (null != group) {

@@ -50,7 +50,7 @@ public class FeedFlowTextItemLayout extends FeedFlowBaseItemLayout implements Vi
     }
 
     // @-mentions are enabled only when findPhoto returns true for the message's group.
-    if(AlbumManager.getInstance().getMemberListCache().containsMember(item.getGroupId())){
+    if(AlbumManager.getInstance().getMemberListCache().containsGroup(item.getGroupId())){
       textView.setAtEnabled(true);
     }else{
       textView.setAtEnabled(false);

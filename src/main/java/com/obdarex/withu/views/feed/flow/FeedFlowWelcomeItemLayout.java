@@ -99,7 +99,7 @@ public class FeedFlowWelcomeItemLayout extends FeedFlowBaseItemLayout implements
 
 		// A sender in a group the photo helper holds gets the full profile. Any other sender gets
 		// a profile built from the fields the message carries.
-		if (AlbumManager. getInstance().getMemberListCache().containsMember(feedItem.getGroupId())) {
+		if (AlbumManager. getInstance().getMemberListCache().containsGroup(feedItem.getGroupId())) {
 			GroupUserInfoActivity.showUserInfo(context, feedItem.getUserId(), feedItem.getGroupId());
 		} else {
 			String name = feedItem.getGroupName();
