@@ -184,9 +184,9 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         chatAdapter = new ChatMessageAdapter(this, toType, this, this, layoutManager);
-        chatAdapter.setClickListener(this);
-        chatAdapter.setLongClickListener(this);
-        chatAdapter.setVideoListener(this);
+        chatAdapter.setChatInfoProvider(this);
+        chatAdapter.setUserProvider(this);
+        chatAdapter.setAvatarProvider(this);
         recyclerView.setAdapter(chatAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -263,7 +263,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
         }
         messageLoader = new MessageLoader(toType, toId, gid);
         messageLoader.setListener(this);
-        chatAdapter.setSoundListener(messageLoader);
+        chatAdapter.setMessageManager(messageLoader);
         // An anchor of 0 asks for the newest page of the conversation.
         if (contactLoader == null) {
             messageLoader.sendReadState(0);

@@ -34,13 +34,13 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
     Context context;
     List<JyMessage> messages = null;
     private LinearLayoutManager layoutManager;
-    private ItemSupplier clickListener;
-    private PhotoLoader longClickListener;
-    private PhotoSource videoListener;
-    private MessageManager soundListener;
+    private ItemSupplier chatInfoProvider;
+    private PhotoLoader userProvider;
+    private PhotoSource avatarProvider;
+    private MessageManager messageManager;
     private int displayMode;
     private ChatListBaseItemLayout.ItemActionListener itemListener;
-    private ChatMenuPopup.MenuActionListener imageListener;
+    private ChatMenuPopup.MenuActionListener menuListener;
     private int selectMode = 0;
     private long lastBindTime = 0;
     private Handler handler = new Handler();
@@ -58,7 +58,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         this.context = context;
         this.displayMode = displayMode;
         this.itemListener = itemActionListener;
-        this.imageListener = menuActionListener;
+        this.menuListener = menuActionListener;
         this.layoutManager = layoutManager;
         messages = new ArrayList<>();
         // The width of this fixed 13-character string at tt4 size is measured once. It is used as
@@ -93,20 +93,20 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         return headerCount;
     }
 
-    public void setClickListener(ItemSupplier clickListener) {
-        this.clickListener = clickListener;
+    public void setChatInfoProvider(ItemSupplier chatInfoProvider) {
+        this.chatInfoProvider = chatInfoProvider;
     }
 
-    public void setLongClickListener(PhotoLoader longClickListener) {
-        this.longClickListener = longClickListener;
+    public void setUserProvider(PhotoLoader userProvider) {
+        this.userProvider = userProvider;
     }
 
-    public void setVideoListener(PhotoSource videoListener) {
-        this.videoListener = videoListener;
+    public void setAvatarProvider(PhotoSource avatarProvider) {
+        this.avatarProvider = avatarProvider;
     }
 
-    public void setSoundListener(MessageManager soundListener) {
-        this.soundListener = soundListener;
+    public void setMessageManager(MessageManager messageManager) {
+        this.messageManager = messageManager;
     }
 
     @Override
@@ -277,8 +277,8 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
             JyMessage next = realPosition + 1 < messages.size() ? messages.get(realPosition + 1) : null;
             cell.setMode(getItemType(message));
             cell.setDisplayMode(displayMode);
-            cell.setImageListener(this.itemListener);
-            cell.setMenuListener(this.imageListener);
+            cell.setItemListener(this.itemListener);
+            cell.setMenuListener(this.menuListener);
             // The position given to the layout is the index in messages, not the adapter position.
             cell.setPosition(realPosition);
             cell.setSelectMode(selectMode);
@@ -353,10 +353,10 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         }
 
         public void bindMessages(JyMessage one, JyMessage prev, JyMessage next) {
-            itemLayout.setChatInfoProvider(clickListener);
-            itemLayout.setUserProvider(longClickListener);
-            itemLayout.setAvatarProvider(videoListener);
-            itemLayout.setCallback(soundListener);
+            itemLayout.setChatInfoProvider(chatInfoProvider);
+            itemLayout.setUserProvider(userProvider);
+            itemLayout.setAvatarProvider(avatarProvider);
+            itemLayout.setCallback(messageManager);
             itemLayout.bind(one, prev, next);
         }
 
@@ -372,12 +372,12 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
             itemLayout.setLayoutMode(mode);
         }
 
-        public void setImageListener(ChatListBaseItemLayout.ItemActionListener imageListener) {
-            itemLayout.setItemListener(imageListener);
+        public void setItemListener(ChatListBaseItemLayout.ItemActionListener itemListener) {
+            itemLayout.setItemListener(itemListener);
         }
 
-        public void setMenuListener(ChatMenuPopup.MenuActionListener imageListener) {
-            itemLayout.setPopupListener(imageListener);
+        public void setMenuListener(ChatMenuPopup.MenuActionListener menuListener) {
+            itemLayout.setPopupListener(menuListener);
         }
 
         public void setPosition(int position) {
