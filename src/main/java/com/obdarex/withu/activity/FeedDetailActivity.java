@@ -261,7 +261,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new FeedDetailAdapter(this, groupId, toType);
-		adapter.setUserHandler((ItemSupplier) this);
+		adapter.setGroupInfoProvider((ItemSupplier) this);
 		adapter.setUserCache((PhotoLoader) this);
 		adapter.setItemClickListener((FeedDetailAdapter.OnItemClickListener) this);
 		recyclerView.setAdapter(adapter);

@@ -41,7 +41,7 @@ import java.util.List;
 public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
     private List<FeedItem> items = new ArrayList<>();
     protected Context context;
-    private ItemSupplier userHandler;
+    private ItemSupplier groupInfoProvider;
     private long feedId;
     private int sourceType;
     private PhotoLoader userCache;
@@ -60,8 +60,8 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    public void setUserHandler(ItemSupplier userHandler) {
-        this.userHandler = userHandler;
+    public void setGroupInfoProvider(ItemSupplier groupInfoProvider) {
+        this.groupInfoProvider = groupInfoProvider;
     }
 
     public void setUserCache(PhotoLoader userCache) {
@@ -352,7 +352,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bind(FeedItem current, FeedItem prev, FeedItem next) {
-            itemLayout.setGroupInfoProvider(userHandler);
+            itemLayout.setGroupInfoProvider(groupInfoProvider);
             itemLayout.setUserProvider(userCache);
             itemLayout.bind(current, prev, next);
             // The tag is what onClick and onLongClick read, so it must always be the current item.

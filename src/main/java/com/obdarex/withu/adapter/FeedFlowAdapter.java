@@ -56,8 +56,8 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
     private NoticeBoardViewHolder noticeHolder;
     protected int headerCount;
     protected int footerCount;
-    private ItemSupplier actionListener;
-    private PhotoLoader menuListener;
+    private ItemSupplier groupInfoProvider;
+    private PhotoLoader userProvider;
     private FeedFlowFragment.FeedStateListener fragmentListener;
     private FeedFlowNoticeBoardLayout.OnAvatarClickListener noticeBoardListener;
     private List<FeedItem> feedItems = new ArrayList<FeedItem>();
@@ -82,12 +82,12 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
         footerCount = 1;
     }
 
-    public void setActionListener(ItemSupplier mActionListener) {
-        actionListener = mActionListener;
+    public void setGroupInfoProvider(ItemSupplier groupInfoProvider) {
+        this.groupInfoProvider = groupInfoProvider;
     }
 
-    public void setMenuListener(PhotoLoader mMenuListener) {
-        menuListener = mMenuListener;
+    public void setUserProvider(PhotoLoader userProvider) {
+        this.userProvider = userProvider;
     }
 
     public void setNoticeBoardListener(FeedFlowNoticeBoardLayout.OnAvatarClickListener mNoticeBoardListener) {
@@ -266,8 +266,8 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
                 noticeHolder.noticeBoardLayout.setGroupId(feedId);
                 noticeHolder.noticeBoardLayout.setMemberCount(sortType);
                 noticeHolder.noticeBoardLayout.setFollowCount(pageType);
-                noticeHolder.noticeBoardLayout.setGroupInfoProvider(actionListener);
-                noticeHolder.noticeBoardLayout.setUserProvider(menuListener);
+                noticeHolder.noticeBoardLayout.setGroupInfoProvider(groupInfoProvider);
+                noticeHolder.noticeBoardLayout.setUserProvider(userProvider);
                 noticeHolder.noticeBoardLayout.setOnAvatarClickListener(noticeBoardListener);
                 noticeHolder.noticeBoardLayout.setViewType(layoutMode);
                 noticeHolder.noticeBoardLayout.setLiveRooms(noticeItems);
@@ -408,8 +408,8 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
 
         public void bindFeedItem(FeedItem bindDiary, FeedItem pastDiary, FeedItem nextDiary) {
             itemLayout.setMark(anchorPosition);
-            itemLayout.setGroupInfoProvider(actionListener);
-            itemLayout.setUserProvider(menuListener);
+            itemLayout.setGroupInfoProvider(groupInfoProvider);
+            itemLayout.setUserProvider(userProvider);
             itemLayout.bind(bindDiary, pastDiary, nextDiary);
             // onClick and onLongClick read the item back from this id and the tag set below.
             itemLayout.setId((int) bindDiary.getItemId());

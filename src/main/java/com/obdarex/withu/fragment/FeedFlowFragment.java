@@ -207,8 +207,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new FeedFlowAdapter(activity, groupId, recyclerView);
-        adapter.setActionListener(this);
-        adapter.setMenuListener(this);
+        adapter.setGroupInfoProvider(this);
+        adapter.setUserProvider(this);
         adapter.setNoticeBoardListener(this);
         adapter.setFragmentListener(adapterListener);
         recyclerView.setAdapter(adapter);
