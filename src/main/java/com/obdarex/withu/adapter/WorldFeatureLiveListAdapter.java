@@ -77,24 +77,24 @@ public class WorldFeatureLiveListAdapter extends RecyclerView.Adapter<RecyclerVi
         return entries.size();
     }
 
-    public RecyclerView.ViewHolder createFeedHolder(ViewGroup feedGroup, int width) {
+    public RecyclerView.ViewHolder createFeedHolder(ViewGroup parent, int viewType) {
         FeedFlowBaseItemLayout itemLayout = null;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 
-        switch (width) {
+        switch (viewType) {
             case -18:
                 itemLayout = (FeedFlowLiveItemLayout) inflater.inflate(
-                        R.layout.feedflow_itemlayout_live, feedGroup,
+                        R.layout.feedflow_itemlayout_live, parent,
                         false);
                 return new FeedItemHolder(itemLayout);
             case -17:
                 itemLayout = (FeedFlowHeaderItemLayout) inflater.inflate(
-                        R.layout.feedflow_itemlayout_header, feedGroup,
+                        R.layout.feedflow_itemlayout_header, parent,
                         false);
                 return new FeedItemHolder(itemLayout);
             case -19:
                 itemLayout = (WorldFeatureLiveFooterItemLayout) inflater.inflate(
-                        R.layout.worldfeaturelivelist_itemlayout_footer, feedGroup,
+                        R.layout.worldfeaturelivelist_itemlayout_footer, parent,
                         false);
                 return new FeedItemHolder(itemLayout);
             default:
@@ -103,9 +103,9 @@ public class WorldFeatureLiveListAdapter extends RecyclerView.Adapter<RecyclerVi
         return new FeedItemHolder(itemLayout);
     }
 
-    public RecyclerView.ViewHolder createSpaceFooterHolder(ViewGroup feedGroup, int width) {
-        View view = LayoutInflater.from(feedGroup.getContext()).inflate(
-                R.layout.listitem_feedflow_space_footer, feedGroup, false);
+    public RecyclerView.ViewHolder createSpaceFooterHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.listitem_feedflow_space_footer, parent, false);
         return new SpaceFooterHolder(view);
     }
 
