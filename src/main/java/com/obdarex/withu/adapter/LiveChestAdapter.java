@@ -31,7 +31,7 @@ public class LiveChestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     protected int headerCount;
     protected int footerCount;
     private long ownerId;
-    private UserInfo selectedItem;
+    private UserInfo currentMember;
     private OnItemLongClickListener longClickListener;
 
     public LiveChestAdapter(Context context, long ownerId) {
@@ -241,7 +241,7 @@ public class LiveChestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * The creator of the entry may always long-click. For anyone else it is allowed only when
-     * selectedItem is set and GroupUtils reports it as admin or owner. With no selectedItem,
+     * currentMember is set and GroupUtils reports it as admin or owner. With no currentMember,
      * others' entries are refused.
      */
     private boolean canLongClick(long createUid) {
@@ -249,9 +249,9 @@ public class LiveChestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         boolean isOwner = false;
 
         if (createUid != LoginUserManager.getInstance().getUid()) {
-            if (selectedItem != null) {
-                isadmin = GroupUtils.isAdmin(selectedItem);
-                isOwner = GroupUtils.isOwner(selectedItem);
+            if (currentMember != null) {
+                isadmin = GroupUtils.isAdmin(currentMember);
+                isOwner = GroupUtils.isOwner(currentMember);
                 if (isadmin || isOwner) {
                     return true;
                 }
@@ -262,7 +262,7 @@ public class LiveChestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void setSelectedItem(UserInfo selectedItem) {
-        this.selectedItem = selectedItem;
+    public void setCurrentMember(UserInfo currentMember) {
+        this.currentMember = currentMember;
     }
 }

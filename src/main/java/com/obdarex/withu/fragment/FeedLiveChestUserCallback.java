@@ -26,12 +26,12 @@ class FeedLiveChestUserCallback extends EmptyDataListener {
         // fragment.liveListener is removed on the first update, whether or not the logged-in user
         // is in the array.
         GroupDataCache.getInstance(fragment.groupId).removeListener(fragment.liveListener);
-        // Selection changes only when the logged-in user is present; userInfo is stored even if
+        // The current member changes only when the logged-in user is present; userInfo is stored even if
         // chestAdapter is still null.
         if (feedItems.get(LoginUserManager.getInstance().getUid()) != null) {
             fragment.userInfo = feedItems.get(LoginUserManager.getInstance().getUid());
             if (fragment.chestAdapter != null) {
-                fragment.chestAdapter.setSelectedItem(fragment.userInfo);
+                fragment.chestAdapter.setCurrentMember(fragment.userInfo);
             }
         }
     }
