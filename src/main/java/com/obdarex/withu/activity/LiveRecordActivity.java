@@ -196,7 +196,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public void refresh() {
+    public void switchCamera() {
         // 切摄像头
         if (cameraView != null) {
             cameraView.changeCamera();
@@ -209,7 +209,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public void exitFullscreen() {
+    public void toggleLocation() {
         // 切换定位开关
         isMicOn = !isMicOn;
         if (null != publishFragment) {

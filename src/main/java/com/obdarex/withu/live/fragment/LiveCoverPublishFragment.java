@@ -140,11 +140,11 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
       }
     } else if (v.getId() == R.id.location_btn) {
       if (playerControl != null) {
-        playerControl.exitFullscreen();
+        playerControl.toggleLocation();
       }
     } else if (v.getId() == R.id.qiehuan_jingtou_btn) {
       if (playerControl != null) {
-        playerControl.refresh();
+        playerControl.switchCamera();
       }
     } else if (v.getId() == R.id.photo_album_btn) {
       AppUtils.hideSoftInput(activity, titleInput);

@@ -7,6 +7,6 @@ public interface LivePlayerControl {
     void requestPublish();
     void closeLive();
 
-    void refresh();
-    void exitFullscreen();
+    void switchCamera();
+    void toggleLocation();
 }
