@@ -37,9 +37,9 @@ public class CommentInputPresenter extends BasePresenter  implements View.OnClic
 		editText.setOnEditorActionListener(new EditorActionListener(this));
 		// Input is capped at 50 characters.
 		editText.setMaxLength(50);
-		nickname = view.getRoomName();
+		nickname = view.getViewerName();
 		if (!TextUtils.isEmpty(nickname)) {
-			// The room name is cut to 10 characters before the full-width colon is appended to
+			// The viewer name is cut to 10 characters before the full-width colon is appended to
 			// form the label.
 			nickname = AppUtils.ellipsizeText(nickname, 10);
 			nicknameLabel = nickname + "：";
@@ -53,7 +53,7 @@ public class CommentInputPresenter extends BasePresenter  implements View.OnClic
 	public void sendComment() {
 		if (!TextUtils.isEmpty(editText.getText()) && view != null) {
 			String content = editText.getText().toString();
-			view.showMessage(content);
+			view.sendTextBarrage(content);
 		} 
 		// The input is cleared even when nothing was sent.
 		editText.setText("");

@@ -11,8 +11,8 @@ class HideInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hides the input bar, then finishes the room.
+        // Hides the input bar, then tells the room it closed.
         owner.container.setVisibility(View.GONE);
-        owner.view.finishRoom();
+        owner.view.onReplyBarClosed();
     }
 }

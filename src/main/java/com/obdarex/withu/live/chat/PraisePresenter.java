@@ -20,7 +20,7 @@ public class PraisePresenter extends BasePresenter {
 	public PraisePresenter(LiveRoomView view) {
 		super(view);
 		handler = new PraiseHandler(this, Looper.getMainLooper());
-		sender = new LiveBarrageManager(view.getRoomId(), view.getUserId());
+		sender = new LiveBarrageManager(view.getRoomId(), view.getLiveId());
 	}
 
 	private LiveChatPraiseView praiseView;

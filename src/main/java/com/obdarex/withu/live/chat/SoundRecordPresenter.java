@@ -52,7 +52,7 @@ public class SoundRecordPresenter extends BasePresenter implements
 
     public SoundRecordPresenter(LiveRoomView liveRoomManager) {
         super(liveRoomManager);
-        uploader = new LiveBarrageManager(liveRoomManager.getRoomId(), liveRoomManager.getUserId());
+        uploader = new LiveBarrageManager(liveRoomManager.getRoomId(), liveRoomManager.getLiveId());
         eventDispatcher = new LiveEventDispatcher();
         // Building the dispatcher subscribes it to process events at once. This presenter only
         // takes the status callbacks.
@@ -134,7 +134,7 @@ public class SoundRecordPresenter extends BasePresenter implements
         // after a take.
         AudioRecorder.getInstance().stopRecord();
 
-        view.getRoomConfig().resume();
+        view.getBarrageQueue().resume();
     }
 
     /**
@@ -146,7 +146,7 @@ public class SoundRecordPresenter extends BasePresenter implements
             listener.setAudioMuted(true);
         }
 
-        view.getRoomConfig().pause();
+        view.getBarrageQueue().pause();
 
         AudioRecorder.getInstance().startRecord(recordCallback, (15 * 1000));
     }

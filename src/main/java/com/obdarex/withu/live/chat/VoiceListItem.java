@@ -80,6 +80,6 @@ public class VoiceListItem extends BasePresenter implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        view.resetUi();
+        view.skipVoiceBarrage();
     }
 }

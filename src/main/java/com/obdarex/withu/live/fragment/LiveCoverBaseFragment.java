@@ -477,7 +477,7 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
     // ---- LiveRoomView, for the presenters
 
     @Override
-    public String getRoomName() {
+    public String getViewerName() {
         return TextUtils.isEmpty(userName) ? hostName : userName;
     }
 
@@ -487,7 +487,7 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
     }
 
     @Override
-    public long getUserId() {
+    public long getLiveId() {
         return liveId;
     }
 
@@ -495,12 +495,12 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
      * The reply bar has closed.
      */
     @Override
-    public void finishRoom() {
+    public void onReplyBarClosed() {
         setPanelVisible(false);
     }
 
     @Override
-    public BarrageQueueManager getRoomConfig() {
+    public BarrageQueueManager getBarrageQueue() {
         return barrageManager;
     }
 
@@ -508,7 +508,7 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
      * A reply typed in the bar goes out as text barrage.
      */
     @Override
-    public void showMessage(String message) {
+    public void sendTextBarrage(String message) {
         barrageSender.sendText(message, 0);
     }
 
@@ -516,7 +516,7 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
      * The voice entry was tapped: the queue moves on to the next voice barrage.
      */
     @Override
-    public void resetUi() {
+    public void skipVoiceBarrage() {
         barrageManager.refresh();
     }
 

@@ -9,13 +9,13 @@ import com.obdarex.withu.live.chat.BarrageQueueManager;
  */
 public interface LiveRoomView {
 
-    String getRoomName();
+    String getViewerName();
     long getRoomId();
-    long getUserId();
-    void finishRoom();
-    BarrageQueueManager getRoomConfig();
+    long getLiveId();
+    void onReplyBarClosed();
+    BarrageQueueManager getBarrageQueue();
 
     Activity getActivity();
-    void showMessage(String message);
-    void resetUi();
+    void sendTextBarrage(String message);
+    void skipVoiceBarrage();
 }
