@@ -301,7 +301,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean toggleMic() {
         // Toggles audio recording and returns the state after the toggle.
         if (RtmpPublishManager.getInstance().isAudioRecording()) {
             RtmpPublishManager.getInstance().closeAudio();
@@ -312,7 +312,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean flipCamera() {
         // Switches camera and reports true when the resulting camera id is 0.
         cameraView.changeCamera();
         if (cameraView.mCameraId == 0) {
@@ -322,13 +322,13 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public boolean isCameraEnabled() {
+    public boolean toggleFlash() {
         // Returns whatever changeFlash reports.
         return cameraView.changeFlash();
     }
 
     @Override
-    public boolean isHost() {
+    public boolean isFrontCamera() {
         // True only when the current camera id is 1.
         if (cameraView.mCameraId == 1) {
             return true;
@@ -337,7 +337,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public void updateState(UserInfo sender, int audiences, int praiseNum) {
+    public void endLive(UserInfo sender, int audiences, int praiseNum) {
 
         // Set first. From here on the cancel and disconnect dialogs return early, and onResume no
         // longer reopens audio.
@@ -373,18 +373,18 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public void reloadRoom() {
+    public void exitRoom() {
         onBackPressed();
 
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isLiveStarted() {
         return isLiveStarted;
     }
 
     @Override
-    public void releaseRoom() {
+    public void startStreaming() {
         if (recordFragment != null) {
             recordFragment.showStatus(AppUtils.getStringRes(R.string.live_status_initing));
         }
@@ -408,7 +408,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public UserInfo getLiveState() {
+    public UserInfo getHostUser() {
         // Lazily creates an empty UserInfo, so this never returns null. After it has been called
         // once, the groupUser null check in startPublish passes.
         if (groupUser == null) {
@@ -418,7 +418,7 @@ public class LiveRecordActivity extends LiveBaseActivity
     }
 
     @Override
-    public String getRoomCode() {
+    public String getLiveTitle() {
         return groupName;
     }
 

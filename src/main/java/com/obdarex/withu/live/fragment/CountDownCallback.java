@@ -21,7 +21,7 @@ class CountDownCallback implements LiveCoverCountDownView.CountDownCallback {
     @Override
     public void onFinish() {
         if (fragment.recordCallback != null) {
-            fragment.recordCallback.releaseRoom();
+            fragment.recordCallback.startStreaming();
         }
 
         if (fragment.isPanelShowing()) {

@@ -168,9 +168,9 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
       // null check.
       if (stateQuery.getInitInfo() != null) {
         String title = titleInput.getText().toString();
-        String nick = stateQuery.getLiveState().getNickname();
-        String cover = stateQuery.getLiveState().getAvatarUrl();
-        String url = ShareTextBuilder.buildShareText(stateQuery.getLiveState().getUid(), stateQuery.getLiveState().getNickname());
+        String nick = stateQuery.getHostUser().getNickname();
+        String cover = stateQuery.getHostUser().getAvatarUrl();
+        String url = ShareTextBuilder.buildShareText(stateQuery.getHostUser().getUid(), stateQuery.getHostUser().getNickname());
         // Channel codes: WeChat 1, WeChat Moments 2, QQ 6, QQ Zone 7, Weibo 3. The value stays 0
         // only if no button matched.
         int type = 0;
@@ -196,7 +196,7 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
             // title and then the Weibo share text.
             ImageDisplayHelper.displayImage(activity, url, title, nick, cover, type, true);
           } else {
-            String wbUrl = ShareTextBuilder.buildWbShareText(stateQuery.getLiveState().getUid(), stateQuery.getLiveState().getNickname(), nick);
+            String wbUrl = ShareTextBuilder.buildWbShareText(stateQuery.getHostUser().getUid(), stateQuery.getHostUser().getNickname(), nick);
             ImageDisplayHelper.displayImage(activity, title, wbUrl, nick, cover, type, true);
           }
         }

@@ -74,7 +74,7 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
     super.onInitData(bundle);
     userId = LoginUserManager.getInstance().getUid();
     // The host must be a LiveRecordActivity, or this cast throws.
-    liveInfo = ((LiveRecordActivity) hostActivity).getLiveState();
+    liveInfo = ((LiveRecordActivity) hostActivity).getHostUser();
     // The logged-in user is marked as the barrage owner.
     setAnchorId(Long.valueOf(LoginUserManager.getInstance().getUid()));
   }
@@ -101,10 +101,10 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
     countDownView = (LiveCoverCountDownView) findView(R.id.live_record_number_view);
     initCountDownListener();
     countDownView.setCallback(countDownListener);
-    countDownView.setHidden(recordCallback.isPaused());
+    countDownView.setHidden(recordCallback.isLiveStarted());
     slideRootLayout = (LiveSlideFrameLayout) findView(R.id.slide_root_layout);
     if (recordCallback != null) {
-      if (!recordCallback.isHost()) {
+      if (!recordCallback.isFrontCamera()) {
         changeCameraButton.setBackgroundResource(R.drawable.n_zhibo_qinzhijigntou80);
       } else {
         changeCameraButton.setBackgroundResource(R.drawable.n_zhibo_houzhijingtou80);
@@ -188,7 +188,7 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
       if (recordCallback != null) {
         // The icon is chosen from recordCallback's state at click time. The tap itself changes no
         // state here.
-        if (recordCallback.isPlaying()) {
+        if (recordCallback.toggleMic()) {
           silentButton.setBackgroundResource(R.drawable.live_b_maikefeng_88_n);
         } else {
           silentButton.setBackgroundResource(R.drawable.live_b_maikefeng_88_s);
@@ -196,7 +196,7 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
       }
     } else if (v == changeCameraButton) {
       if (recordCallback != null) {
-        if (!recordCallback.isMuted()) {
+        if (!recordCallback.flipCamera()) {
           changeCameraButton.setBackgroundResource(R.drawable.n_zhibo_houzhijingtou80);
         } else {
           changeCameraButton.setBackgroundResource(R.drawable.n_zhibo_qinzhijigntou80);
@@ -206,13 +206,13 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
       }
     } else if (v == flashButton) {
       if (recordCallback != null) {
-        // When isHost() is true, the flash can't be used: a toast is shown and the flash icon is
+        // When isFrontCamera() is true, the flash can't be used: a toast is shown and the flash icon is
         // reset.
-        if (recordCallback.isHost()) {
+        if (recordCallback.isFrontCamera()) {
           ToastUtils.showShort(R.string.live_front_camera_none_light);
           flashButton.setBackgroundResource(R.drawable.n_zhibo_kaideng80);
         } else {
-          if (recordCallback.isCameraEnabled()) {
+          if (recordCallback.toggleFlash()) {
             flashButton.setBackgroundResource(R.drawable.n_zhibo_guandeng80);
           } else {
             flashButton.setBackgroundResource(R.drawable.n_zhibo_kaideng80);
@@ -235,12 +235,12 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
         updateVoiceButton(voiceOn);
       }
     } else if (v == shareButton) {
-      // Shares only when liveInfo, recordCallback and its init info are all present. The room code
+      // Shares only when liveInfo, recordCallback and its init info are all present. The live title
       // is used as the title.
       if (liveInfo != null && recordCallback != null && recordCallback.getInitInfo() != null) {
         String url = liveInfo.getAvatarUrl();
-        String title = recordCallback.getRoomCode();
-        ShareInfo media = new ShareInfo(title, title, url, recordCallback.getLiveState().getNickname());
+        String title = recordCallback.getLiveTitle();
+        ShareInfo media = new ShareInfo(title, title, url, recordCallback.getHostUser().getNickname());
         new LiveShareDialog(hostActivity, media, liveInfo.getUid(), liveInfo.getNickname(), recordCallback.getInitInfo().getNewsId()).show();
       }
     }
@@ -254,11 +254,11 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
   @Override
   protected void onExitRequested() {
     // With the countdown gone, exiting asks for confirmation. While it is shown or invisible, the
-    // room is reloaded instead.
+    // room is left instead.
     if (countDownView.getVisibility() == View.GONE) {
       new ConfirmDialog.Builder(hostActivity).setLeftButton(AppUtils.getStringRes(R.string.cancel), new CancelClickListener(this)).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm), new StartRecordClickListener(this)).setMessage(AppUtils.getStringRes(R.string.live_end_msg)).create().show();
     } else {
-      recordCallback.reloadRoom();
+      recordCallback.exitRoom();
     }
   }
 

@@ -14,6 +14,6 @@ class StartRecordClickListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // liveInfo is whatever CoverUpdateTask last stored for this user. Title and cover path are
         // read at click time.
-        fragment.recordCallback.updateState(fragment.liveInfo, fragment.viewerCount, fragment.likeCount);
+        fragment.recordCallback.endLive(fragment.liveInfo, fragment.viewerCount, fragment.likeCount);
     }
 }

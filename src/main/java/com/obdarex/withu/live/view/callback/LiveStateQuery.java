@@ -4,20 +4,20 @@ import com.obdarex.core.process.db.entity.JyLiveInit;
 import com.obdarex.core.process.db.entity.UserInfo;
 
 /**
- * Read access to the current room's state, plus reload, release and state updates.
+ * The record screen's state and controls: camera, mic, flash, streaming, exit and the end of the live.
  */
 public interface LiveStateQuery {
-    UserInfo getLiveState();
+    UserInfo getHostUser();
     JyLiveInit getInitInfo();
-    String getRoomCode();
+    String getLiveTitle();
 
-    boolean isHost();
-    boolean isPlaying();
-    boolean isCameraEnabled();
-    boolean isMuted();
-    boolean isPaused();
+    boolean isFrontCamera();
+    boolean toggleMic();
+    boolean toggleFlash();
+    boolean flipCamera();
+    boolean isLiveStarted();
 
-    void reloadRoom();
-    void releaseRoom();
-    void updateState(UserInfo info, int streamErrorCode, int audioErrorCode);
+    void exitRoom();
+    void startStreaming();
+    void endLive(UserInfo info, int viewerCount, int likeCount);
 }
