@@ -304,7 +304,7 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     }
 
     @Override
-    public void onPlayFinished(String url, int state) {
+    public void onPlayError(String url, int state) {
 
     }
 

@@ -137,7 +137,7 @@ public class AudioRecorder {
                 if (mp == player) {
                     String path = playingPath;
                     releasePlayer();
-                    notifyFinished(path, what);
+                    notifyError(path, what);
                     notifyState(path, STATE_STOP, 0);
                 }
                 return true;
@@ -158,7 +158,7 @@ public class AudioRecorder {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             releasePlayer();
-            notifyFinished(path, -1);
+            notifyError(path, -1);
             notifyState(path, STATE_STOP, 0);
         }
     }
@@ -316,12 +316,12 @@ public class AudioRecorder {
         }
     }
 
-    private void notifyFinished(final String path, final int reason) {
+    private void notifyError(final String path, final int reason) {
         for (final VoicePlayerListener listener : snapshot()) {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onPlayFinished(path, reason);
+                    listener.onPlayError(path, reason);
                 }
             });
         }

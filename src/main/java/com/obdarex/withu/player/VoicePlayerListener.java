@@ -16,5 +16,5 @@ public interface VoicePlayerListener {
     /**
      * The clip could not be played; reason is the player's error code.
      */
-    void onPlayFinished(String path, int reason);
+    void onPlayError(String path, int reason);
 }

@@ -21,7 +21,7 @@ class QueueStateListener implements VoicePlayerListener {
     }
 
     @Override
-    public void onPlayFinished(final String filePath, final int code) {
+    public void onPlayError(final String filePath, final int code) {
         // A barrage that can't be played is dropped and the next pending one starts.
         owner.current = null;
         owner.playNext();

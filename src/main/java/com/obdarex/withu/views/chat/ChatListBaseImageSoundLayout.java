@@ -413,7 +413,7 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 	}
 
 	@Override
-	public void onPlayFinished(String soundPath, int reason)
+	public void onPlayError(String soundPath, int reason)
 	{
 	}
 

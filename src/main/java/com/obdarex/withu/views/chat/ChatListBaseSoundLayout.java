@@ -307,7 +307,7 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
     }
 
     @Override
-    public void onPlayFinished(String playSound, int error) {
+    public void onPlayError(String playSound, int error) {
         Logger.error(TAG, "onPlaySoundError playSound:" + playSound + ",error:" + error);
     }
 

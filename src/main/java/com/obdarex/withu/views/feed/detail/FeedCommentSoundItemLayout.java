@@ -278,7 +278,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
     }
 
     @Override
-    public void onPlayFinished(String voiceId, int audioEvent) {
+    public void onPlayError(String voiceId, int audioEvent) {
 
     }
 
