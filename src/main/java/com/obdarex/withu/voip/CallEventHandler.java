@@ -27,7 +27,7 @@ class CallEventHandler implements CallEventListener {
                 break;
             case SWITCH_AUDIO:
                 // Switching to audio reopens the full call screen.
-                service.startCall();
+                service.reopenCallScreen();
                 break;
         }
     }

@@ -147,7 +147,7 @@ public class FloatWindowService extends Service {
      /**
       * Reopens the full call screen and closes the floating window.
       */
-     final void startCall() {
+     final void reopenCallScreen() {
         CallInfo callInfo = MVoipManager.getInstance().getCallInfo();
         int groupId = 0;
         int accountID = 0;

@@ -137,7 +137,7 @@ public class MVoipManager extends UserBoundListener {
     /**
      * isOnline may dispatch a login as a side effect, yet still return false on this call.
      */
-    public void startCall(Context context, long toUid, long gid, boolean enableVideo, boolean replaceVideo) {
+    public void startCall(Context context, long groupId, long userId, boolean callOut, boolean callVideo) {
 
         if (!isOnline()) {
             ToastUtils.show(R.string.voip_off_line);
@@ -149,13 +149,13 @@ public class MVoipManager extends UserBoundListener {
             return;
         }
 
-        launchVoipActivity(context, toUid, gid, enableVideo, replaceVideo);
+        launchVoipActivity(context, groupId, userId, callOut, callVideo);
     }
 
 
-    public void launchVoipActivity(Context context, long toUid, long gid, boolean enableVideo,
-            boolean replaceVideo) {
-        MVoipActicity.startCall(context, toUid, gid, enableVideo, replaceVideo);
+    public void launchVoipActivity(Context context, long groupId, long userId, boolean callOut,
+            boolean callVideo) {
+        MVoipActicity.startCall(context, groupId, userId, callOut, callVideo);
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class MVoipSessionFragment extends MVoipBaseFragment {
      * Called when Home or Recents leaves the call screen during the session: the call goes on in
      * the floating window.
      */
-    public void resumeSession() {
+    public void onCallScreenLeft() {
         minimizeToFloatWindow();
     }
 }

@@ -3,8 +3,8 @@ package com.obdarex.withu.voip.refactor;
 import com.obdarex.withu.voip.common.SystemDialogMonitor;
 
 /**
- * When a system dialog closes, only a session fragment is resumed, and only while the manager is
- * still in a session.
+ * When a system dialog closes, only a session fragment is told the call screen was left, and only
+ * while the manager is still in a session.
  */
 class SessionRefreshListener implements SystemDialogMonitor.SystemDialogListener {
 
@@ -18,7 +18,7 @@ class SessionRefreshListener implements SystemDialogMonitor.SystemDialogListener
         if (MVoipManager.getInstance().isInSession() && activity.fragment != null) {
             if (activity.fragment instanceof MVoipSessionFragment) {
                 MVoipSessionFragment currentSessionFra = (MVoipSessionFragment) activity.fragment;
-                currentSessionFra.resumeSession();
+                currentSessionFra.onCallScreenLeft();
             }
         }
     }
