@@ -52,7 +52,7 @@ public class BarrageQueueManager {
 		} 
 	}
 
-	public void refresh() {
+	public void skipCurrent() {
 		stopCurrent();
 		current = null;
 		if (enabled.get()) {

@@ -517,7 +517,7 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
      */
     @Override
     public void skipVoiceBarrage() {
-        barrageManager.refresh();
+        barrageManager.skipCurrent();
     }
 
     private final BarrageQueueManager.BarrageListener queueListener = new BarrageQueueManager.BarrageListener() {
