@@ -217,10 +217,10 @@ public class LiveCoverPublishFragment extends BaseDialogFragment implements View
     }
   }
 
-  public void updateAlbumState(Boolean isFront) {
+  public void updateAlbumState(Boolean hasCover) {
     if (photoAlbumButton != null) {
       // A null Boolean throws here when it is unboxed.
-      if (isFront) {
+      if (hasCover) {
         photoAlbumButton.setBackgroundResource(R.drawable.n_zhibo_xiangce_open80);
       } else {
         photoAlbumButton.setBackgroundResource(R.drawable.n_zhibo_xiangce80);
