@@ -24,7 +24,7 @@ class BarrageScheduleTask implements Runnable {
             this.fragment.delayMillis = 0;
             if (this.list != null && !this.list.isEmpty()) {
                 for (JyLiveBrarrage b : (List<JyLiveBrarrage>) this.list) {
-                    this.fragment.initLikeTips(b.getCount());
+                    this.fragment.addLikes(b.getCount());
                     // Example: counts 2 then 1 post hides at 0, 500 and 1000 ms.
                     for (int i = 0; i < b.getCount(); i++) {
                         this.fragment.handler.postDelayed(new DelayedHideTask(this), (long) this.fragment.delayMillis);

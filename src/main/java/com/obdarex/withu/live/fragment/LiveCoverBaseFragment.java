@@ -368,7 +368,7 @@ public abstract class LiveCoverBaseFragment extends DialogFragment
     /**
      * Likes that came in add to the shown total.
      */
-    void initLikeTips(int count) {
+    void addLikes(int count) {
         setLikeCount(likeCount + count);
     }
 
