@@ -156,7 +156,7 @@ public class PhotoViewActivity extends QinJianBaseActivity implements Controller
     }
 
     @Override
-    public void refresh()
+    public void onLoadFailed()
     {
         loadingView.setVisibility(View.GONE);
         // A failed download hides the loading view and shows the network error toast.

@@ -233,7 +233,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     }
 
     @Override
-    public void refresh() {
+    public void onLoadFailed() {
         loadingView.setVisibility(View.GONE);
         ToastUtils.showToast(R.string.error_net_notgood);
     }

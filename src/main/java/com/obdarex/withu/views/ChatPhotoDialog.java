@@ -201,7 +201,7 @@ public class ChatPhotoDialog extends Dialog implements View.OnClickListener, Con
     }
 
     @Override
-    public void refresh() {
+    public void onLoadFailed() {
         // Loader failure: hide the spinner and warn about the network.
         loadingView.setVisibility(View.GONE);
         ToastUtils.showWarning(R.string.error_net_notgood);
@@ -209,7 +209,7 @@ public class ChatPhotoDialog extends Dialog implements View.OnClickListener, Con
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        // Fresco failure is handled the same way as the loader's refresh().
+        // Fresco failure is handled the same way as the loader's onLoadFailed().
         loadingView.setVisibility(View.GONE);
         ToastUtils.showWarning(R.string.error_net_notgood);
     }

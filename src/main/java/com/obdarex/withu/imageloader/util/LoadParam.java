@@ -245,8 +245,8 @@ public class LoadParam implements ImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (null != callback) {
           try {
-              // Failure is reported through refresh(); there is no separate failure callback.
-              callback.refresh();
+              // Failure is reported through onLoadFailed(); there is no separate failure callback.
+              callback.onLoadFailed();
           } catch (Exception e) {
               e.printStackTrace();
           }
@@ -292,7 +292,7 @@ public class LoadParam implements ImageLoadingListener {
 
     public interface LoadCallback {
         void onLoadStarted();
-        void refresh();
+        void onLoadFailed();
         void onDone();
         void onDiskCacheReady(String diskCachePath);
     }

@@ -424,7 +424,7 @@ public class ChatListBaseImageSoundLayout extends ChatListBaseItemLayout impleme
 	}
 
 	@Override
-	public void refresh()
+	public void onLoadFailed()
 	{
 	}
 

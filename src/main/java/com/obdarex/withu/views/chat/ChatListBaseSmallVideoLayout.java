@@ -374,7 +374,7 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 	}
 
 	@Override
-	public void refresh() {
+	public void onLoadFailed() {
 		
 	}
 

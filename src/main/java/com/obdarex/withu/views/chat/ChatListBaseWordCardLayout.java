@@ -114,7 +114,7 @@ public class ChatListBaseWordCardLayout extends ChatListBaseItemLayout implement
     }
 
     @Override
-    public void refresh() {
+    public void onLoadFailed() {
     }
 
     @Override
