@@ -111,7 +111,7 @@ public final class CaptureActivity extends QinJianBaseActivity
      * Returns the camera manager; null before the first onResume, and a new instance after each
      * resume.
      */
-    CameraManager getCameraManager() {
+    CameraManager refresh() {
         return this.cameraManager;
     }
 
