@@ -77,10 +77,10 @@ public class LiveRecordActivity extends LiveBaseActivity
     String resolution = "0x0";
     LiveCoverPublishFragment publishFragment;
     String title = "";
-    String groupName = "";
+    String titleText = "";
     UserInfo groupUser;
     JyLiveInit liveInit;
-    boolean hasCover = false;
+    boolean shareToMoment = false;
     private boolean liveEnded = false;
     LiveCoverRecordFragment recordFragment;
     private View endView;
@@ -91,14 +91,14 @@ public class LiveRecordActivity extends LiveBaseActivity
     boolean isPaused = false;
     boolean mobileAllowed = false;
     boolean isLiveStarted = false;
-    boolean isMicOn = false;
-    private boolean wasLiving = false;
+    boolean locationEnabled = false;
+    private boolean wasAudioRecording = false;
 
 
-    private RtmpPublishManager.PublishCallback statusListener = new LiveRecordEventListener(this);
+    private RtmpPublishManager.PublishCallback publishCallback = new LiveRecordEventListener(this);
 
-    private LocationHelper.LocationCallback networkListener = new LiveRecordLocationCallback(this);
-    private LiveEventDispatcher.LiveEventListener publishListener = new LiveRecordCallback(this);
+    private LocationHelper.LocationCallback locationCallback = new LiveRecordLocationCallback(this);
+    private LiveEventDispatcher.LiveEventListener liveEventListener = new LiveRecordCallback(this);
     private CameraNewView.CameraCallback cameraCallback = new LiveCameraCallback(this);
     EmptyDataListener userListener = new LiveRoomDataListener(this);
 
@@ -118,7 +118,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         RtmpPublishManager.getInstance().initNative();
-        RtmpPublishManager.getInstance().setCallback(statusListener);
+        RtmpPublishManager.getInstance().setCallback(publishCallback);
         rootLayout = (ViewGroup) findViewById(R.id.root_layout);
         coverRootLayout = (FrameLayout) findViewById(R.id.cover_root_layout);
         cameraPreview = (FrameLayout) findViewById(R.id.camera_preview);
@@ -129,7 +129,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         cameraView.setCallback(cameraCallback);
         publishFragment = LiveCoverPublishFragment.newInstance(getSupportFragmentManager(), groupId);
         streamController = new LiveEventDispatcher();
-        streamController.setLiveListener(publishListener);
+        streamController.setLiveListener(liveEventListener);
     }
 
     private void readIntentExtras() {
@@ -156,9 +156,9 @@ public class LiveRecordActivity extends LiveBaseActivity
     @Override
     protected void initActions(Bundle savedInstanceState) {
         gestureDetector = new BuileGestureExt(this, new GestureResultListener(this)).Buile();
-        LocationHelper.getInstance().addListener(networkListener);
-        refreshGroupState();
-        isMicOn = true;
+        LocationHelper.getInstance().addListener(locationCallback);
+        requestLocation();
+        locationEnabled = true;
         streamController.joinLive(groupId);
     }
 
@@ -211,14 +211,14 @@ public class LiveRecordActivity extends LiveBaseActivity
     @Override
     public void toggleLocation() {
         // 切换定位开关
-        isMicOn = !isMicOn;
+        locationEnabled = !locationEnabled;
         if (null != publishFragment) {
-            publishFragment.updateLocationState(isMicOn);
+            publishFragment.updateLocationState(locationEnabled);
         }
         // 定位开启但尚无坐标时重新定位
-        if (isMicOn && (latitude == 0 || longitude == 0)) {
-            LocationHelper.getInstance().addListener(networkListener);
-            refreshGroupState();
+        if (locationEnabled && (latitude == 0 || longitude == 0)) {
+            LocationHelper.getInstance().addListener(locationCallback);
+            requestLocation();
         }
     }
 
@@ -246,7 +246,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         RtmpPublishManager.getInstance().setCallback(null);
         RtmpPublishManager.getInstance().setState(RtmpPublishManager.PublishState.END);
         RtmpPublishManager.getInstance().removeCallbacks();
-        LocationHelper.getInstance().removeListener(networkListener);
+        LocationHelper.getInstance().removeListener(locationCallback);
         LocationHelper.getInstance().stop();
         streamController.setLiveListener(null);
         streamController.setStatusListener(null);
@@ -296,7 +296,7 @@ public class LiveRecordActivity extends LiveBaseActivity
 
     }
 
-    final void refreshGroupState() {
+    final void requestLocation() {
         LocationHelper.getInstance().getLocation(getApplicationContext(), -1, false);
     }
 
@@ -388,7 +388,7 @@ public class LiveRecordActivity extends LiveBaseActivity
         if (recordFragment != null) {
             recordFragment.showStatus(AppUtils.getStringRes(R.string.live_status_initing));
         }
-        reportConnection();
+        startRtmpPublish();
     }
 
     @Override
@@ -419,13 +419,13 @@ public class LiveRecordActivity extends LiveBaseActivity
 
     @Override
     public String getLiveTitle() {
-        return groupName;
+        return titleText;
     }
 
     final void startPublish() {
         // Location updates stop as soon as a publish is attempted, even if one of the checks below
         // then rejects it.
-        LocationHelper.getInstance().removeListener(networkListener);
+        LocationHelper.getInstance().removeListener(locationCallback);
         // cameraReady starts true, so this blocks only after something has set it to false.
         if (!cameraReady) {
             ToastUtils.showToast(R.string.feed_video_record_camera_open_failed);
@@ -435,8 +435,8 @@ public class LiveRecordActivity extends LiveBaseActivity
             ToastUtils.showToast(R.string.live_get_groupuser_error);
             return;
         }
-        groupName = publishFragment.getTitleText();
-        hasCover = publishFragment.isToMomentSelected();
+        titleText = publishFragment.getTitleText();
+        shareToMoment = publishFragment.isToMomentSelected();
         showLoadingDialog(false);
 
         // A missing cover photo is sent as an empty path rather than null.
@@ -527,9 +527,9 @@ public class LiveRecordActivity extends LiveBaseActivity
             // recordFragment exists only after showRecordCover, which already read liveInit, so
             // liveInit is set here. Audio is restored only for a live that has not ended and was
             // recording at pause.
-            if (!TextUtils.isEmpty(liveInit.getLiveRtmpAddr()) && !liveEnded && wasLiving) {
+            if (!TextUtils.isEmpty(liveInit.getLiveRtmpAddr()) && !liveEnded && wasAudioRecording) {
                 RtmpPublishManager.getInstance().openAudio();
-                wasLiving = false;
+                wasAudioRecording = false;
             }
         }
     }
@@ -544,8 +544,8 @@ public class LiveRecordActivity extends LiveBaseActivity
     protected void onPause() {
         super.onPause();
         // Remembers whether audio was recording so that onResume reopens it only in that case.
-        wasLiving = RtmpPublishManager.getInstance().isAudioRecording();
-        if (wasLiving) {
+        wasAudioRecording = RtmpPublishManager.getInstance().isAudioRecording();
+        if (wasAudioRecording) {
             RtmpPublishManager.getInstance().closeAudio();
         }
     }
@@ -569,13 +569,13 @@ public class LiveRecordActivity extends LiveBaseActivity
         RtmpPublishManager.getInstance().setState(RtmpPublishManager.PublishState.END);
     }
 
-    private void reportConnection() {
+    private void startRtmpPublish() {
         int _net = ConnectionChangeReceiver.ConnectionDetect(this);
         // Starts publishing to the init RTMP address with the currently detected connection.
         RtmpPublishManager.getInstance().startPublish(liveInit.getLiveRtmpAddr(), _net);
     }
 
-    final void notifyLiveStart() {
+    final void republish() {
         RtmpPublishManager.getInstance().republish(liveInit.getLiveRtmpAddr());
     }
 
@@ -611,11 +611,11 @@ public class LiveRecordActivity extends LiveBaseActivity
 
     @Override
     protected void onNetworkStateChanged(NetworkHelper.NetworkType networkType) {
-        // Editing is allowed only while there is no network.
+        // The no-network hint shows only while there is no network.
         if (networkType != NetworkHelper.NetworkType.NONE) {
-            setEditable(false);
+            showNoNetwork(false);
         } else {
-            setEditable(true);
+            showNoNetwork(true);
         }
         // A live that moves onto mobile data is paused and the user is asked, unless mobile data
         // was already allowed.
@@ -638,9 +638,9 @@ public class LiveRecordActivity extends LiveBaseActivity
                 .show();
     }
 
-    void setEditable(boolean editable) {
+    void showNoNetwork(boolean noNetwork) {
         if (recordFragment != null) {
-            recordFragment.showNoNetwork(editable);
+            recordFragment.showNoNetwork(noNetwork);
         }
     }
 

@@ -34,16 +34,16 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
         float longitude = 0;
         float latitude = 0;
 
-        // Location goes out only when isMicOn is set. Otherwise it is sent as 0, 0 with an empty
+        // Location goes out only when locationEnabled is set. Otherwise it is sent as 0, 0 with an empty
         // name.
-        if (activity.isMicOn) {
+        if (activity.locationEnabled) {
           longitude = (float)activity.longitude;
           latitude = (float)activity.latitude;
           locationName = activity.locationName;
         }
 
         activity.streamController.publishLive(activity.liveInit.getLiveId(), activity.title, activity.resolution,
-                activity.groupName, longitude, latitude, locationName, activity.hasCover);
+                activity.titleText, longitude, latitude, locationName, activity.shareToMoment);
 
         // Until the live has started, a frame is captured to the file dir for the cover upload.
         if (!activity.isLiveStarted) {

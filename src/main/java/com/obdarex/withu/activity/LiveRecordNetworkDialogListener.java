@@ -19,21 +19,21 @@ class LiveRecordNetworkDialogListener implements DialogInterface.OnClickListener
     NetworkHelper.NetworkType networkType = NetworkHelper
       .getNetworkType(activity.getApplicationContext());
 
-    // With no network, the dialog stays open and the form is editable again.
+    // With no network, the dialog stays open and the no-network hint is shown.
     if (networkType == NetworkHelper.NetworkType.NONE) {
-      activity.setEditable(true);
+      activity.showNoNetwork(true);
       ToastUtils.showToast(R.string.live_net_none_error);
     } else if (networkType == NetworkHelper.NetworkType.MOBILE) {
       dialog.cancel();
 
       if (activity.mobileAllowed) {
-        activity.notifyLiveStart();
+        activity.republish();
       } else {
         activity.showMobileNetDialog();
       }
     } else {
       dialog.cancel();
-      activity.notifyLiveStart();
+      activity.republish();
     }
   }
 

@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.content.DialogInterface;
 
 /**
- * Relocate button. It closes the dialog and retries through refreshGroupState.
+ * Relocate button. It closes the dialog and retries through requestLocation.
  */
 class LocationRetryListener implements DialogInterface.OnClickListener {
   final LiveRecordLocationCallback parent;
@@ -15,6 +15,6 @@ class LocationRetryListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int i) {
     dialog.cancel();
-    parent.activity.refreshGroupState();
+    parent.activity.requestLocation();
   }
 }
