@@ -19,6 +19,6 @@ class GroupAlbumPhotoDeleteConfirmListener implements DialogInterface.OnClickLis
         activity.getSelectedIds());
     activity.selectedPhotos.clear();
     // Nothing stays selected, so editing is enabled again.
-    activity.setEditable(activity.selectedPhotos.size() == 0);
+    activity.setBottomActionsDisabled(activity.selectedPhotos.size() == 0);
   }
 }

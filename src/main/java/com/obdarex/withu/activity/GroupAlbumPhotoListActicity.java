@@ -232,7 +232,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 		selectedPhotos.clear();
 		// The selection is now empty, so this disables the bottom buttons.
-		setEditable(selectedPhotos.size() == 0);
+		setBottomActionsDisabled(selectedPhotos.size() == 0);
 		photoAdapter.notifyDataSetChanged();
 
 	}
@@ -287,7 +287,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	 * Enters edit mode. The selection is kept, and the bottom buttons stay disabled until at least
 	 * one photo is picked.
 	 */
-	protected void refresh() {
+	protected void enterEditMode() {
 		editMode = true;
 		applySelectionMode(editSelection);
 		applyBottomBar(ownerBottomBar);
@@ -297,7 +297,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 		refreshAdapter();
 
-		setEditable(selectedPhotos.size() == 0);
+		setBottomActionsDisabled(selectedPhotos.size() == 0);
 	}
 
 	/**
@@ -486,10 +486,10 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 				@Override
 				public void onClick(View v) {
-					// refresh() sets the enabled state again from the selection, so this call is
+					// enterEditMode() sets the enabled state again from the selection, so this call is
 					// overwritten.
-					setEditable(true);
-					refresh();
+					setBottomActionsDisabled(true);
+					enterEditMode();
 					updateBottomText();
 				}
 			};
@@ -622,7 +622,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 					if (toAlbumId != -1) {
 						GroupAlbumCommands.sendMoveGroupAlbumPhotos(groupId, albumId, toAlbumId, getSelectedIds());
 						selectedPhotos.clear();
-						setEditable(selectedPhotos.size() == 0);
+						setBottomActionsDisabled(selectedPhotos.size() == 0);
 					}
 				}
 				break;
@@ -723,7 +723,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 	/**
 	 * True greys out and disables all three bottom texts; false makes them normal and clickable.
 	 */
-	protected void setEditable(boolean isEmpty) {
+	protected void setBottomActionsDisabled(boolean isEmpty) {
 		if (isEmpty) {
 			bottomRightText.setTextColor(AppUtils.getColorOrDefault(R.color.cc14));
 			bottomLeftText.setTextColor(AppUtils.getColorOrDefault(R.color.cc14));
@@ -830,7 +830,7 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 		@Override
 		View.OnClickListener onRightClick() {
-			refresh();
+			enterEditMode();
 			return null;
 		}
 

@@ -17,6 +17,6 @@ class GroupAlbumPhotoMoveConfirmListener implements DialogInterface.OnClickListe
     GroupAlbumCommands.sendDeleteGroupAlbumPhotos(activity.groupId, activity.albumId,
         activity.getSelectedIds());
     // Unlike the delete listener, this one does not clear the selection before the editable check.
-    activity.setEditable(activity.selectedPhotos.size() == 0);
+    activity.setBottomActionsDisabled(activity.selectedPhotos.size() == 0);
   }
 }

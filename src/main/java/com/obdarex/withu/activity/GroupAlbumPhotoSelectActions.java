@@ -37,7 +37,7 @@ class GroupAlbumPhotoSelectActions extends GroupAlbumPhotoListActicity.BottomBar
   @Override
   View.OnClickListener onRightClick() {
     // The right action reloads the photo list.
-    activity.refresh();
+    activity.enterEditMode();
     return null;
   }
 }

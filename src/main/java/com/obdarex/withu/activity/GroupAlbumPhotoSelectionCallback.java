@@ -21,13 +21,13 @@ class GroupAlbumPhotoSelectionCallback implements GroupAlbumCallback {
   public void select(JyGroupAlbumPhoto item) {
     activity.selectedPhotos.put(item, false);
     // Editing is enabled only when no photo is selected.
-    activity.setEditable(activity.selectedPhotos.size() == 0);
+    activity.setBottomActionsDisabled(activity.selectedPhotos.size() == 0);
   }
 
   @Override
   public void deselect(JyGroupAlbumPhoto item) {
     activity.selectedPhotos.remove(item);
     // Editing is enabled again once the last selected photo is removed.
-    activity.setEditable(activity.selectedPhotos.size() == 0);
+    activity.setBottomActionsDisabled(activity.selectedPhotos.size() == 0);
   }
 }
