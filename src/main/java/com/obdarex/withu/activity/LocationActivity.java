@@ -530,7 +530,7 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 		stopLoading();
 		Logger.debug(logTag, "onPoiSearched rCode:" + rCode);
 		// Only a response to the current keyword or nearby query is shown; responses to earlier
-		// queries are dropped, and a nonzero rCode empties the list through refresh.
+		// queries are dropped, and a nonzero rCode empties the list through clearPoiItems.
 		if (rCode == 0 && result!=null && result.getQuery()!=null && (result.getQuery().equals(keywordQuery) || result.getQuery().equals(nearbyQuery))) {
 			selectedPoiIndex = 0;
 			poiResult = result;
@@ -566,11 +566,11 @@ public class LocationActivity extends QinJianBaseActivity implements TextWatcher
 			poiAdapter.setPoiItems(poiItems);//将新的数据设置进去
 		} else if (result == null || result.getQuery() == null
 				|| result.getQuery().equals(keywordQuery) || result.getQuery().equals(nearbyQuery)) {
-			refresh();
+			clearPoiItems();
 		}
 	}
 
-	public void refresh() {
+	public void clearPoiItems() {
 		List<PoiItem> poiItems = new ArrayList<>();
 		Bundle locExtras = locationInfo != null ? locationInfo.getExtras() : null;
 		String desc = "";
