@@ -69,7 +69,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 		readIntentExtras();
 		initTitleBar();
 		initViews();
-		refresh();
+		registerGroupListener();
 	}
 
 	private void readIntentExtras() {
@@ -93,7 +93,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 
 	/**
 	 * Fills the list from the group's cache, and closes this screen once the group has no members
-	 * left; registered in refresh() and removed in onDestroy.
+	 * left; registered in registerGroupListener() and removed in onDestroy.
 	 */
 	private EmptyDataListener groupChangeListener = new EmptyDataListener() {
 		@Override
@@ -128,7 +128,7 @@ public class GroupDeleteMemberActivity extends QinJianBaseActivity {
 		}
 	};
 
-	private void refresh() {
+	private void registerGroupListener() {
 		GroupDataCache.getInstance(groupId).addListener(groupChangeListener, false);
 	}
 

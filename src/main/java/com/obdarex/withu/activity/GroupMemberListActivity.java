@@ -49,7 +49,7 @@ public class GroupMemberListActivity extends QinJianBaseActivity implements Grou
     }
 
     private void initFragment() {
-        refresh();
+        initTitleBar();
         fragment = GroupMemberListFragment.newInstance(groupId);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -57,7 +57,7 @@ public class GroupMemberListActivity extends QinJianBaseActivity implements Grou
         transaction.commitAllowingStateLoss();
     }
 
-    private void refresh() {
+    private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new GroupMemberListFinishListener(this));
         titleLayout.setCenterTitle(AppUtils.getStringRes(R.string.groupinfosetting_title), 0, null);

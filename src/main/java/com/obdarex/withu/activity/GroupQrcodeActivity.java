@@ -69,7 +69,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
         setContentView(R.layout.activity_groupqrcode);
         groupId = getIntent().getLongExtra("key_gid", -1);
         initViews();
-        refresh();
+        loadInviteCode();
     }
 
     private void initViews() {
@@ -103,7 +103,7 @@ public class GroupQrcodeActivity extends QinJianBaseActivity implements GroupDat
 
 
 
-    private void refresh() {
+    private void loadInviteCode() {
 
         showLoading();
         loader = new ShareManager(this);

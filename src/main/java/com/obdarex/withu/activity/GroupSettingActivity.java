@@ -145,7 +145,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
         setContentView(R.layout.activity_groupsetting);
         // If the extra is missing, the id is -1, and every cache lookup and request below uses -1.
         groupId = getIntent().getLongExtra("key_gid", -1L);
-        refresh();
+        setupViews();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
     }
 
     /**
-     * Decoded in refresh and owned by this activity until onDestroy recycles it.
+     * Decoded in setupViews and owned by this activity until onDestroy recycles it.
      */
     Bitmap avatarBitmap = null;
     /**
@@ -190,7 +190,7 @@ public class GroupSettingActivity extends QinJianBaseActivity implements Gesture
      */
     String profileUrl = "";
 
-    private void refresh() {
+    private void setupViews() {
         avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.n_i_quntouxiang_90);
         gestureDetector = new GestureDetectorCompat(this, this);
 

@@ -187,7 +187,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 				usernameView.setVisibility(View.GONE);
 				break;
 			case R.id.userinfoconfirm_confirm:
-				refresh();
+				submitChanges();
 				break;
 		}
 	}
@@ -197,7 +197,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	 * confirm that only changes privacy finishes at once. If the nickname and avatar both change,
 	 * both counters start at 2 and the screen closes only after both succeed.
 	 */
-	private void refresh() {
+	private void submitChanges() {
 		pendingTasks = 0;
 		remainingSuccesses = 0;
 		// Report personal privacy settings

@@ -82,7 +82,7 @@ public class InviteCodeInputActivity extends QinJianBaseActivity implements Text
 
         sendButton.setOnClickListener(this);
         addLayoutListener();
-        refresh();
+        setInputHint();
     }
 
     private void showInitialCode() {
@@ -92,7 +92,7 @@ public class InviteCodeInputActivity extends QinJianBaseActivity implements Text
         }
     }
 
-    private void refresh() {
+    private void setInputHint() {
         // The span sets the hint's size on its own, apart from the size of the typed text; false
         // means the dimension is in pixels.
         SpannableString ss = new SpannableString(AppUtils.getStringOrEmpty(R.string.invitecode_input_hint));

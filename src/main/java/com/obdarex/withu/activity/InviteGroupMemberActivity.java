@@ -53,7 +53,7 @@ public class InviteGroupMemberActivity extends QinJianBaseActivity implements
         setContentView(R.layout.activity_invitegroupmember);
         // This must run before initViews(), because showGroupListFragment() reads type and
         // groupId.
-        refresh();
+        readIntentExtras();
         initViews();
         setupListeners();
     }
@@ -64,7 +64,7 @@ public class InviteGroupMemberActivity extends QinJianBaseActivity implements
         showGroupListFragment();
     }
 
-    private void refresh() {
+    private void readIntentExtras() {
         type = getIntent().getIntExtra(KEY_TYPE, 1);
         if (type == 1) {
             // If "key_gid" is missing, groupId is -1. For type 4 it keeps its default of 0.

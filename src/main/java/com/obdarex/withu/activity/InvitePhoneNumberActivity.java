@@ -121,12 +121,12 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 10 returns the chosen area code under "key_name". refresh() then reformats
+        // Request code 10 returns the chosen area code under "key_name". reformatPhoneInput() then reformats
         // the text already typed to suit the new code.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             areaCode = data.getStringExtra("key_name");
             areaCodeView.setText(areaCode);
-            refresh();
+            reformatPhoneInput();
         }
     }
 
@@ -247,7 +247,7 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
         return result;
     }
 
-    private void refresh() {
+    private void reformatPhoneInput() {
         String num = phoneEdit.getText().toString();
         if ("+86".equals(areaCode)) {
             // Under "+86" the digits are regrouped, e.g. "13800138000" becomes "138 0013 8000".

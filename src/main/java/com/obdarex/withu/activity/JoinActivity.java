@@ -174,11 +174,11 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
 
         joinButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
-        refresh();
+        setSmsCodeHint();
         startCountdown();
     }
 
-    private void refresh() {
+    private void setSmsCodeHint() {
         SpannableString ss = new SpannableString(AppUtils.getStringOrEmpty(R.string.join_dialog_tip_length));
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(
                 AppUtils.getDimensionOrZero(R.dimen.activity_join_smscode_hinttextsize), true);

@@ -78,7 +78,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
     }
 
     private void initEvents() {
-        refresh();
+        addShortcutOnFirstRun();
     }
 
     /**
@@ -192,7 +192,7 @@ public class LogoSloganActivity extends QinJianBaseActivity implements
     /**
      * 只在第一次运行时启动快捷方式任务，并记下已运行
      */
-    private void refresh() {
+    private void addShortcutOnFirstRun() {
         // 判断是否是第一次运行
         boolean flag = PreferenceStore.getInstance().getBoolean(
                 "key_weather_addshortcut", false);

@@ -76,7 +76,7 @@ public class MomentSettingActivity extends QinJianBaseActivity{
      * Flips the local flag and the checkbox first, then sends the new setting. The screen
      * therefore shows the new state before any reply arrives.
      */
-    final void refresh() {
+    final void toggleNotify() {
         notifyEnabled = !notifyEnabled;
         commentLayout.getCheckView().setChecked(notifyEnabled);
         NotifyCommandSender.sendNotifyType(notifyEnabled);

@@ -14,6 +14,6 @@ class MomentSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refresh();
+        activity.toggleNotify();
     }
 }

@@ -83,16 +83,16 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music);
         initTitle();
-        // Order matters. refresh() and initSearchViews() set bottomLayout, searchEdit and
+        // Order matters. initBottomLayout() and initSearchViews() set bottomLayout, searchEdit and
         // clearButton, which initSearch() then uses.
-        refresh();
+        initBottomLayout();
         initSearchViews();
         initSearch();
         playingSongId = XiamiPlayer.getInstance().getPlayingSongId();
 
     }
 
-    private void refresh() {
+    private void initBottomLayout() {
         bottomLayout = (LinearLayout) findViewById(R.id.status_music_search_bottomLayout);
         TextView send = (TextView) findViewById(R.id.status_music_search_ad_textview_send);
         songNameText = (TextView) findViewById(R.id.tv_song_name);

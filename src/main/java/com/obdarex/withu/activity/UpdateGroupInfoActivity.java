@@ -83,15 +83,15 @@ public class UpdateGroupInfoActivity extends QinJianBaseActivity implements View
         initAvatarView();
         initNameView();
         initLocationView();
-        // refresh only builds the description row. It loads no group data.
-        refresh();
+        // initDescView only builds the description row. It loads no group data.
+        initDescView();
 
         // Decoded here and recycled in onDestroy.
         defaultAvatar = BitmapFactory.decodeResource(getResources(),
                 R.drawable.n_i_quntouxiang_90);
     }
 
-    private void refresh() {
+    private void initDescView() {
         descLayout = (LeftTextRightTextBottomTextImageLayout) findViewById(R.id.updategroup_desc);
         descLayout.setLeftText(AppUtils.getStringRes(R.string.updategroup_groupprofile));
         descLayout.setItemClickListener(this);

@@ -55,7 +55,7 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
         setContentView(R.layout.activity_area);
         cleanLocation = getIntent().getBooleanExtra("key_clean_location", false);
         loadAreaData();
-        refresh();
+        initTitleBar();
     }
 
     public void loadAreaData() {
@@ -76,7 +76,7 @@ public class UserAreaSelectActivity extends QinJianBaseActivity implements Album
                 commitAllowingStateLoss();
     }
 
-    private void refresh() {
+    private void initTitleBar() {
         TitleLayout layout = (TitleLayout) findViewById(R.id.titlebar);
         layout.setLeftButton(null, R.drawable.n_b_ddfanhui_34_n, new UserAreaNavClickListener(this));
         layout.setCenterText(getResources().getString(R.string.user_set_area), 0, null);

@@ -63,7 +63,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
     }
 
     /**
-     * refresh must run before requestUserInfo so every row field is assigned before the sync request goes
+     * initItemViews must run before requestUserInfo so every row field is assigned before the sync request goes
      * out.
      */
     @Override
@@ -71,7 +71,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_data);
         initTitleBar();
-        refresh();
+        initItemViews();
         requestUserInfo();
     }
 
@@ -92,7 +92,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
         ContactSyncManager.requestUser(currentUserId);
     }
 
-    private void refresh() {
+    private void initItemViews() {
         avatarItem = (LeftTextRightAvatarImageLayout) findViewById(R.id.user_data_user_avatar);
         areaItem = (LeftTextRightTextImageLayout) findViewById(R.id.user_data_user_area);
         birthdayItem = (LeftTextRightTextImageLayout) findViewById(R.id.user_data_user_birthday);

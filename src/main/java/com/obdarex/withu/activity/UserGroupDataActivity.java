@@ -69,7 +69,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 		groupId = getIntent().getLongExtra("key_gid", 0);
 		groupName = getIntent().getStringExtra("key_Group_name");
 		initTitleBar();
-		refresh();
+		initAvatarAndName();
 		// groupName is read before initTitleBar uses it as the title. The views are bound before
 		// the cache listener is added.
 		listenForGroupInfo();
@@ -89,7 +89,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 		GroupDataCache.getInstance(groupId).addListener(infoListener, true);
 	}
 	
-	private void refresh() {
+	private void initAvatarAndName() {
 		avatarImage = (RoundedImageView) findViewById(R.id.avatarimage);
 		nameEdit = (EditText) findViewById(R.id.usernew_name);
 		avatarImage.setOnClickListener(this);

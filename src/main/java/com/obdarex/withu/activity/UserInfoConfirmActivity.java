@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Confirms the profile shown to a group (avatar, name, whether birthday and phone are shared)
- * before joining or applying. initViews creates one of three requesters, and refresh() must pick
+ * before joining or applying. initViews creates one of three requesters, and submitProfile() must pick
  * the same branch.
  */
 public class UserInfoConfirmActivity extends QinJianBaseActivity implements View.OnClickListener, InviteHelper.InviteCallback
@@ -128,7 +128,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
         ContactSyncManager.requestUser(LoginUserManager.getInstance().getUid()); // 请求用户资料
 
         // Exactly one requester is created here. This condition must stay identical to the one in
-        // refresh(), or refresh() calls a helper that is still null. inviteFromType 3 never takes
+        // submitProfile(), or submitProfile() calls a helper that is still null. inviteFromType 3 never takes
         // the first branch, whatever type is.
         if (type != 1 && inviteFromType != 3) {
             groupApplyRequester = new WechatInviteHelper(this);
@@ -211,7 +211,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
                 usernameView.setVisibility(View.GONE);
                 break;
             case R.id.userinfoconfirm_confirm:
-                refresh();
+                submitProfile();
                 break;
             case R.id.userinfoconfirm_close:
                 finish();
@@ -225,7 +225,7 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
      * The avatar is mandatory. A null or empty path shows a toast and sends nothing, with no
      * loading shown. Checkbox states are sent as 1 or 0.
      */
-    final void refresh() {
+    final void submitProfile() {
         if (avatarPath == null || TextUtils.isEmpty(avatarPath)) {
             ToastUtils.showToast(R.string.userinfoconfirm_avatar_empty);
             return;

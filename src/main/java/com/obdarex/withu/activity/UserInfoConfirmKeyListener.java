@@ -19,7 +19,7 @@ class UserInfoConfirmKeyListener implements View.OnKeyListener {
         // unconsumed.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             AppUtils.hideSoftInput(activity);
-            activity.refresh();
+            activity.submitProfile();
         }
         return false;
     }

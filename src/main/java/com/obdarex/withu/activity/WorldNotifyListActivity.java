@@ -38,7 +38,7 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_worldnotifylist);
         initViews();
-        refresh();
+        loadNotifyList();
     }
 
     private void initTitle() {
@@ -62,7 +62,7 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
      * A fresh adapter replaces any earlier one, so previous items are dropped. Loading stays shown
      * until a response arrives.
      */
-    private void refresh() {
+    private void loadNotifyList() {
         adapter = new WorldNotifyAdapter(this);
         recyclerView.setAdapter(adapter);
         showLoading();

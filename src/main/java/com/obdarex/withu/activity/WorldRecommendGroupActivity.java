@@ -64,7 +64,7 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity {
             // Paging starts at 1.
             page = 1;
             initViews();
-            refresh();
+            requestPage();
         }
     }
 
@@ -116,10 +116,10 @@ public class WorldRecommendGroupActivity extends QinJianBaseActivity {
      */
     final void loadMore() {
         refreshLayout.setLoadMoreEnabled(false);
-        refresh();
+        requestPage();
     }
 
-    private void refresh() {
+    private void requestPage() {
         GroupFollowSync.sendRidPage(groupId, page);
     }
 

@@ -43,10 +43,10 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 
 
     private void showSearchHistory(){
-        refresh();
+        showHistoryFragment();
     }
 
-    private void refresh(){
+    private void showHistoryFragment(){
         WorldSearchRecodeFragment fragment = WorldSearchRecodeFragment.newInstance();
 
         // commitAllowingStateLoss does not throw if state was already saved. The swap may then be
