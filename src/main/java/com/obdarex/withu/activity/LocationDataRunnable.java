@@ -10,20 +10,20 @@ import com.obdarex.core.process.event.ResponseEntity;
 class LocationDataRunnable implements Runnable {
 
 	final LocationDisplayActivity activity;
-	final ResponseEntity request;
+	final ResponseEntity response;
 
 	LocationDataRunnable(LocationDisplayActivity activity, ResponseEntity response) {
 		this.activity = activity;
-		this.request = response;
+		this.response = response;
 	}
 
 	@Override
 	public void run() {
 		// Only a successful ChannelMapResponse can set the contact, and only when the current user
 		// has an entry.
-		if (request instanceof ChannelMapResponse) {
-			if (request.getResultCode() == 0) {
-				LongSparseArray<Contact> userMap = ((ChannelMapResponse) request).getChannelMap();
+		if (response instanceof ChannelMapResponse) {
+			if (response.getResultCode() == 0) {
+				LongSparseArray<Contact> userMap = ((ChannelMapResponse) response).getChannelMap();
 				if (userMap.get(LoginUserManager.getInstance().getUid()) != null) {
 					activity.contact = userMap.get(LoginUserManager.getInstance().getUid());
 				}

@@ -8,12 +8,12 @@ import com.obdarex.withu.imageloader.util.RoundLoadParam;
 
 class QrcodeInfoUpdateTask implements Runnable {
     final GroupQrcodeActivity activity;
-    final GroupInfo member;
+    final GroupInfo groupInfo;
 
 
     QrcodeInfoUpdateTask(GroupQrcodeActivity groupQrcodeActivity, GroupInfo groupInfo) {
         this.activity = groupQrcodeActivity;
-        this.member = groupInfo;
+        this.groupInfo = groupInfo;
     }
 
 
@@ -23,12 +23,12 @@ class QrcodeInfoUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.group = this.member;
+        this.activity.group = this.groupInfo;
         RoundLoadParam roundLoadParam = new RoundLoadParam();
         roundLoadParam.loadingResId = R.drawable.n_i_morenyuantouxiang_136;
         roundLoadParam.sourceBitmap = this.activity.avatar;
-        ImageLoaderHelper.displayImage(this.member.getShownName(), this.activity.groupAvatarView, roundLoadParam);
-        this.activity.groupNameView.setText(this.member.getName());
-        this.activity.groupTypeView.setText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.member.getVerifyType())));
+        ImageLoaderHelper.displayImage(this.groupInfo.getShownName(), this.activity.groupAvatarView, roundLoadParam);
+        this.activity.groupNameView.setText(this.groupInfo.getName());
+        this.activity.groupTypeView.setText(this.activity.getString(GroupUtils.getGroupTypeNameRes(this.groupInfo.getVerifyType())));
     }
 }

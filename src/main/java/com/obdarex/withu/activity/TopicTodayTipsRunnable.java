@@ -12,22 +12,22 @@ import com.obdarex.withu.util.AppUtils;
  */
 class TopicTodayTipsRunnable implements Runnable {
     final FeedPublishActivity activity;
-    final ResponseEntity topic;
+    final ResponseEntity response;
 
     TopicTodayTipsRunnable(FeedPublishActivity feedPublishActivity, ResponseEntity responseEntity) {
         this.activity = feedPublishActivity;
-        this.topic = responseEntity;
+        this.response = responseEntity;
     }
 
     @Override
     public void run() {
         // Other response types leave the tip as it is.
-        if (this.topic instanceof GroupInfoResponse) {
+        if (this.response instanceof GroupInfoResponse) {
             // A nonzero result hides the tip.
-            if (this.topic.getResultCode() == 0) {
+            if (this.response.getResultCode() == 0) {
                 // pendingTopic is overwritten even when the group is null. In that case the tip is
                 // hidden.
-                this.activity.pendingTopic = ((GroupInfoResponse) this.topic).getGroup();
+                this.activity.pendingTopic = ((GroupInfoResponse) this.response).getGroup();
                 if (this.activity.pendingTopic != null) {
                     this.activity.topicText.setVisibility(View.VISIBLE);
                     // The topic name fills the format placeholder in topic_today_tips.

@@ -6,12 +6,12 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 
 class UserNameUpdateTask implements Runnable {
     final GroupUserInfoConfirmCallback parent;
-    final GroupInfo member;
+    final GroupInfo groupInfo;
 
 
     UserNameUpdateTask(GroupUserInfoConfirmCallback groupUserInfoConfirmCallback, GroupInfo groupInfo) {
         this.parent = groupUserInfoConfirmCallback;
-        this.member = groupInfo;
+        this.groupInfo = groupInfo;
     }
 
 
@@ -20,7 +20,7 @@ class UserNameUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        this.parent.activity.groupNameView.setText(this.member.getName());
+        this.parent.activity.groupNameView.setText(this.groupInfo.getName());
         this.parent.activity.groupNameView.setVisibility(View.VISIBLE);
     }
 }
