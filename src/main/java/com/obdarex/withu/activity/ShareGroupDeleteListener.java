@@ -7,20 +7,20 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 
 class ShareGroupDeleteListener implements DialogInterface.OnClickListener {
     final ShareGroupActivity activity;
-    final long id;
-    final GroupInfo topic;
+    final long groupId;
+    final GroupInfo group;
 
-    ShareGroupDeleteListener(ShareGroupActivity activity, long id, GroupInfo topic) {
+    ShareGroupDeleteListener(ShareGroupActivity activity, long groupId, GroupInfo group) {
         this.activity = activity;
-        this.id = id;
-        this.topic = topic;
+        this.groupId = groupId;
+        this.group = group;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog closes first. The topic must not be null, since its role is read at
+        // The dialog closes first. The group must not be null, since its role is read at
         // confirmation time.
         dialog.cancel();
-        FeedCommands.requestFeedShare(id, activity.feedId, topic.getRole());
+        FeedCommands.requestFeedShare(groupId, activity.feedId, group.getRole());
     }
 }
