@@ -95,7 +95,7 @@ public class ShareGroupActivity extends QinJianBaseActivity implements GroupList
         // The dialog message is the group's name, so gi must not be null here.
         new ConfirmDialog.Builder(this).setLeftButton(AppUtils.getStringRes(R.string.dialog_cancel),
                 new ShareGroupCancelListener(this)).setRightButton(AppUtils.getStringRes(R.string.dialog_confirm),
-                new ShareGroupDeleteListener(this,gid,gi)).setMessage(gi.getName()).setTitle(AppUtils.getStringRes(R.string.feed_share_dialog_title)).create().show();
+                new ShareGroupConfirmListener(this,gid,gi)).setMessage(gi.getName()).setTitle(AppUtils.getStringRes(R.string.feed_share_dialog_title)).create().show();
 
 
     }

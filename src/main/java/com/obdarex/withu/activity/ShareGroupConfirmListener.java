@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.db.entity.GroupInfo;
 
-class ShareGroupDeleteListener implements DialogInterface.OnClickListener {
+class ShareGroupConfirmListener implements DialogInterface.OnClickListener {
     final ShareGroupActivity activity;
     final long groupId;
     final GroupInfo group;
 
-    ShareGroupDeleteListener(ShareGroupActivity activity, long groupId, GroupInfo group) {
+    ShareGroupConfirmListener(ShareGroupActivity activity, long groupId, GroupInfo group) {
         this.activity = activity;
         this.groupId = groupId;
         this.group = group;
