@@ -42,7 +42,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 	 * Stays null until the group data arrives. onClick ignores taps while it is null, and refreshViews
 	 * needs it set.
 	 */
-	public UserInfo groupInfo;
+	public UserInfo memberInfo;
 	TitleLayout titleLayout;
 	EditText nameEdit;
 	/**
@@ -115,9 +115,9 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	protected void refreshViews() {
-		AvatarLoader.loadImageOrPlaceholder(groupInfo.getAvatar(),
+		AvatarLoader.loadImageOrPlaceholder(memberInfo.getAvatar(),
 				R.drawable.n_i_morentouxiang_200, avatarImage);
-		nameEdit.setText(groupInfo.getNickname());
+		nameEdit.setText(memberInfo.getNickname());
 		// Moves the caret to the end of the loaded nickname.
 		nameEdit.setSelection(nameEdit.getText().length());
 	}
@@ -125,7 +125,7 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(View v) {
-		if (groupInfo != null) {
+		if (memberInfo != null) {
 			int id = v.getId();
 			switch (id) {
 			case R.id.avatarimage:

@@ -22,10 +22,10 @@ class UserGroupDataUiRunnable implements Runnable {
             // The listener is removed after the first non-empty member set, so this screen takes
             // member data only once.
             GroupDataCache.getInstance(callback.activity.groupId).removeListener(callback.activity.infoListener);
-            callback.activity.groupInfo = array.get(callback.activity.currentUserId);
-            if (callback.activity.groupInfo != null) {
+            callback.activity.memberInfo = array.get(callback.activity.currentUserId);
+            if (callback.activity.memberInfo != null) {
                 // pendingName holds the saved nickname that later edits are compared against.
-                callback.activity.pendingName = callback.activity.groupInfo.getNickname();
+                callback.activity.pendingName = callback.activity.memberInfo.getNickname();
                 callback.activity.refreshViews();
             }
         }
