@@ -43,7 +43,7 @@ public class ReportComplaintActivity extends QinJianBaseActivity implements View
 	 */
 	int selectedIndex = 0;
 	
-	ErrorTipsPopup releaser;
+	ErrorTipsPopup tipsPopup;
 	
 	/**
 	 * The sender id is passed as from but stored under "key_uid" and read back into uid. These
@@ -187,9 +187,9 @@ public class ReportComplaintActivity extends QinJianBaseActivity implements View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// releaser is assigned elsewhere and may still be null here.
-		if (releaser != null) {
-			releaser.dismissTips();
+		// tipsPopup is assigned elsewhere and may still be null here.
+		if (tipsPopup != null) {
+			tipsPopup.dismissTips();
 		}
 	}
 	

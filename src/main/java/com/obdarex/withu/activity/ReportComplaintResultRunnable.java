@@ -27,8 +27,8 @@ class ReportComplaintResultRunnable implements Runnable {
                 ToastUtils.showTextRes(R.string.report_complaint_succeed);
                 activity.finish();
             } else {
-                activity.releaser = new ErrorTipsPopup(activity, result.getResultMsg());
-                activity.releaser.showBelow(activity.titleLayout);
+                activity.tipsPopup = new ErrorTipsPopup(activity, result.getResultMsg());
+                activity.tipsPopup.showBelow(activity.titleLayout);
             }
         }
     }
