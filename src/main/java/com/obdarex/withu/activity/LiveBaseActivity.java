@@ -26,13 +26,13 @@ public abstract class LiveBaseActivity extends QinJianBaseActivity {
     /**
      * 保持全局亮度，恢复设置
      **/
-    private BrightnessController lifecycleHelper;
+    private BrightnessController brightnessController;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleHelper = new BrightnessController(this);
-        lifecycleHelper.saveAndApplyFullBrightness();
+        brightnessController = new BrightnessController(this);
+        brightnessController.saveAndApplyFullBrightness();
         // Order matters: subclasses read intent data in initDatas before initViews and initActions
         // use it.
         initDatas(savedInstanceState);
@@ -75,7 +75,7 @@ public abstract class LiveBaseActivity extends QinJianBaseActivity {
     protected void onDestroy() {
         // Restored before super.onDestroy so the brightness is reset while the activity is still
         // alive.
-        lifecycleHelper.restoreSettings();
+        brightnessController.restoreSettings();
         super.onDestroy();
     }
 
