@@ -60,7 +60,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
      */
     private UpgradeManager.UpgradeListener upgradeListener = new QinJianUpgradeListener(this);
 
-    private LiveRoomStateManager.RoomStateListener dataListener = new QinJianContactListener(this);
+    private LiveRoomStateManager.RoomStateListener roomStateListener = new QinJianContactListener(this);
     private MemberListCache.Listener contactListener = new QinJianListListener(this);
 
 
@@ -107,7 +107,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
             initManagers();
             handleDeepLink();
 
-            LiveRoomStateManager.getInstance().addListener(dataListener);
+            LiveRoomStateManager.getInstance().addListener(roomStateListener);
         }
     }
 
@@ -434,7 +434,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
         super.onDestroy();
         RecommendLoader.getInstance().release();
         UpgradeManager.getInstance().setListener(null);
-        LiveRoomStateManager.getInstance().removeListener(dataListener);
+        LiveRoomStateManager.getInstance().removeListener(roomStateListener);
         AlbumManager.getInstance().getMemberListCache().removeListener(contactListener);
 
         LiveRoomStateManager.getInstance().release();
