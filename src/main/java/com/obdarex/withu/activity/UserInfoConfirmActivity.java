@@ -61,10 +61,10 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
 
     private int type = 1;
     private int inviteFromType = 1;
-    private InviteHelper groupJoinRequester;
-    private WechatInviteHelper groupApplyRequester;
+    private InviteHelper inviteHelper;
+    private WechatInviteHelper wechatInviteHelper;
     private EditText contentEdit;
-    private GroupPublicApplyHelper inviteRequester;
+    private GroupPublicApplyHelper publicApplyHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,12 +131,12 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
         // submitProfile(), or submitProfile() calls a helper that is still null. inviteFromType 3 never takes
         // the first branch, whatever type is.
         if (type != 1 && inviteFromType != 3) {
-            groupApplyRequester = new WechatInviteHelper(this);
+            wechatInviteHelper = new WechatInviteHelper(this);
         } else if(isApply){
-            inviteRequester = new GroupPublicApplyHelper(this);
+            publicApplyHelper = new GroupPublicApplyHelper(this);
         }
         else {
-            groupJoinRequester = new InviteHelper(this);
+            inviteHelper = new InviteHelper(this);
         }
     }
 
@@ -232,13 +232,13 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
         }
         showLoading();
         if (type != 1 && inviteFromType != 3) {
-            groupApplyRequester.start(gid, uid, username, birthdayCheck.isChecked() ? 1 : 0, phoneCheck.isChecked() ? 1 : 0, 1, 1, avatarPath, contentEdit.getText().toString());
+            wechatInviteHelper.start(gid, uid, username, birthdayCheck.isChecked() ? 1 : 0, phoneCheck.isChecked() ? 1 : 0, 1, 1, avatarPath, contentEdit.getText().toString());
         } else{
             if(isApply){
-                inviteRequester.submit(gid, username, birthdayCheck.isChecked() ? 1 : 0, phoneCheck.isChecked() ? 1 : 0, 1,
+                publicApplyHelper.submit(gid, username, birthdayCheck.isChecked() ? 1 : 0, phoneCheck.isChecked() ? 1 : 0, 1,
                         avatarPath, contentEdit.getText().toString());
             } else{
-                groupJoinRequester.startInvite(gid, uid, username, birthdayCheck.isChecked() ? 1 : 0, phoneCheck.isChecked() ? 1 : 0, 1, 1, avatarPath, contentEdit.getText().toString());
+                inviteHelper.startInvite(gid, uid, username, birthdayCheck.isChecked() ? 1 : 0, phoneCheck.isChecked() ? 1 : 0, 1, 1, avatarPath, contentEdit.getText().toString());
             }
         }
     }
@@ -254,14 +254,14 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         // Only the helper that initViews created is non-null, so each release is guarded.
-        if (groupJoinRequester != null) {
-            groupJoinRequester.release();
+        if (inviteHelper != null) {
+            inviteHelper.release();
         }
-        if (groupApplyRequester != null) {
-            groupApplyRequester.release();
+        if (wechatInviteHelper != null) {
+            wechatInviteHelper.release();
         }
-        if(inviteRequester != null){
-            inviteRequester.unregisterListener();
+        if(publicApplyHelper != null){
+            publicApplyHelper.unregisterListener();
         }
     }
 
