@@ -37,11 +37,11 @@ public class UserDataActivity extends QinJianBaseActivity implements
 
     /**
      * Each edit sends its own one-field request and updates its row at once, without waiting for a
-     * reply. userId holds the birthday in milliseconds: refreshViews and onDateSelected set it, the date
-     * picker opens on it and updateUserId sends it. It stays 0 until a birthday is loaded or
+     * reply. birthdayMillis holds the birthday in milliseconds: refreshViews and onDateSelected set it, the date
+     * picker opens on it and updateBirthday sends it. It stays 0 until a birthday is loaded or
      * picked.
      */
-    protected long userId;
+    protected long birthdayMillis;
 
     long currentUserId;
     Contact userInfo = new Contact();
@@ -150,10 +150,10 @@ public class UserDataActivity extends QinJianBaseActivity implements
     @SuppressWarnings("deprecation")
     protected void refreshViews() {
         if (userInfo.hasBirthday()) {
-            // Keeps userId in step with the loaded birthday. Without this the picker would open at
-            // 0 and updateUserId would compare against a stale value. When no birthday is set,
-            // userId keeps whatever it held before.
-            userId = userInfo.getBirthdayMillis();
+            // Keeps birthdayMillis in step with the loaded birthday. Without this the picker would open at
+            // 0 and updateBirthday would compare against a stale value. When no birthday is set,
+            // birthdayMillis keeps whatever it held before.
+            birthdayMillis = userInfo.getBirthdayMillis();
             birthdayItem.setRightText(
                     DateTimeUtils.formatYearMonthDay(userInfo
                             .getBirthdayMillis()), 0,
@@ -220,7 +220,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
                     datePicker.setMaxDate(System.currentTimeMillis());
                 }
 
-                datePicker.setWheelDate(userId);
+                datePicker.setWheelDate(birthdayMillis);
                 datePicker.showAtLocation(getWindow().getDecorView(),
                         Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                 break;
@@ -239,8 +239,8 @@ public class UserDataActivity extends QinJianBaseActivity implements
      * stored birthday, no request is sent. For example, a different time on the same day sends
      * nothing.
      */
-    private void updateUserId() {
-        if(TextUtils.equals(DateTimeUtils.formatYearMonthDay(userId),
+    private void updateBirthday() {
+        if(TextUtils.equals(DateTimeUtils.formatYearMonthDay(birthdayMillis),
                 DateTimeUtils.formatYearMonthDay(userInfo.getBirthdayMillis()))){
             return;
         }
@@ -248,7 +248,7 @@ public class UserDataActivity extends QinJianBaseActivity implements
         FileTransferRequest up = new FileTransferRequest();
         UserProfileEntity profile = new UserProfileEntity();
         profile.setUid(LoginUserManager.getInstance().getUid());
-        profile.setBirthday(userId);
+        profile.setBirthday(birthdayMillis);
         up.setFileInfo(profile);
         // Each update sends one field with its own type code: name 1, avatar 2, gender 4, birthday
         // 8, area 16.
@@ -372,14 +372,14 @@ public class UserDataActivity extends QinJianBaseActivity implements
     }
 
     /**
-     * userId must be set before updateUserId, which reads it.
+     * birthdayMillis must be set before updateBirthday, which reads it.
      */
     @Override
     public void onDateSelected(long date) {
-        userId = date;
+        birthdayMillis = date;
         birthdayItem.setRightText(
-                DateTimeUtils.formatYearMonthDay(userId), 0,
+                DateTimeUtils.formatYearMonthDay(birthdayMillis), 0,
                 AppUtils.getColorOrDefault(R.color.cc13));
-        updateUserId();
+        updateBirthday();
     }
 }
