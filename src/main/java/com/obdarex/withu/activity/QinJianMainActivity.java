@@ -60,7 +60,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
      */
     private UpgradeManager.UpgradeListener upgradeListener = new QinJianUpgradeListener(this);
 
-    private LiveRoomStateManager.RoomStateListener roomStateListener = new QinJianContactListener(this);
+    private LiveRoomStateManager.RoomStateListener roomStateListener = new QinJianRoomStateListener(this);
     private MemberListCache.Listener contactListener = new QinJianListListener(this);
 
 

@@ -7,11 +7,11 @@ import com.obdarex.withu.album.LiveRoomStateManager;
  * Held by the main screen for its lifetime, so that the live-room state (kept in a weak map) is
  * followed while the app runs; a change of room refreshes the tab bar.
  */
-class QinJianContactListener implements LiveRoomStateManager.RoomStateListener {
+class QinJianRoomStateListener implements LiveRoomStateManager.RoomStateListener {
 
     final QinJianMainActivity activity;
 
-    QinJianContactListener(QinJianMainActivity activity) {
+    QinJianRoomStateListener(QinJianMainActivity activity) {
         this.activity = activity;
     }
 
