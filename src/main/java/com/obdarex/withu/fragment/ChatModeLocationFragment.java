@@ -225,7 +225,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
         searchPoi();
     }
 
-    private void hideProgress() {
+    private void showUncancelableLoading() {
         showLoadingDialog(false);
     }
 
@@ -234,7 +234,7 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
      * check that locationInfo is non-null first.
      */
     protected void searchPoi() {
-        hideProgress();
+        showUncancelableLoading();
         currentPage = 0;
         poiQuery = new PoiSearch.Query(keyword, "", locationInfo.getCity());
         poiQuery.setPageSize(10);
