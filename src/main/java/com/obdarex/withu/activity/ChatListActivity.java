@@ -558,22 +558,22 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
     }
 
     @Override
-    public int readMode() {
+    public int readToType() {
         return toType;
     }
 
     @Override
-    public long readRangeStart() {
+    public long readToId() {
         return toId;
     }
 
     @Override
-    public long readRangeEnd() {
+    public long readGid() {
         return gid;
     }
 
     @Override
-    public int readFlags() {
+    public int readChatMode() {
         return chatMode;
     }
 

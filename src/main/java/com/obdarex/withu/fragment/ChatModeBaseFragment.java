@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.obdarex.core.util.Logger;
 
 /**
- * Base for chat-mode panels. It reads mode, range and flags from the host activity and reports tab
- * changes back to it.
+ * Base for chat-mode panels. It reads recipient type, recipient id, group id and chat mode from
+ * the host activity and reports tab changes back to it.
  */
 public class ChatModeBaseFragment extends QinJianBaseFragment {
     private ChatModeBaseFragment.TabDataProvider tabProvider;
@@ -74,35 +74,35 @@ public class ChatModeBaseFragment extends QinJianBaseFragment {
     }
 
     /**
-     * get current mode
-     * @return mode
+     * get the recipient type
+     * @return toType
      */
-    public int getMode() {
+    public int getToType() {
         // Before attach, this getter and the three below return 0.
-        return null != tabProvider ? tabProvider.readMode() : 0;
+        return null != tabProvider ? tabProvider.readToType() : 0;
     }
 
     /**
-     * get range start
-     * @return rangeStart
+     * get the recipient id
+     * @return toId
      */
-    public long getRangeStart() {
-        return null != tabProvider ? tabProvider.readRangeStart() : 0;
+    public long getToId() {
+        return null != tabProvider ? tabProvider.readToId() : 0;
     }
 
     /**
-     * get range end
-     * @return rangeEnd
+     * get the group id
+     * @return gid
      */
-    public long getRangeEnd() {
-        return null != tabProvider ? tabProvider.readRangeEnd() : 0;
+    public long getGid() {
+        return null != tabProvider ? tabProvider.readGid() : 0;
     }
 
     /**
      * 获取表情面板标志
      */
-    public int getFlags() {
-        return null != tabProvider ? tabProvider.readFlags() : 0;
+    public int getChatMode() {
+        return null != tabProvider ? tabProvider.readChatMode() : 0;
     }
 
     public interface TabListener {
@@ -110,12 +110,12 @@ public class ChatModeBaseFragment extends QinJianBaseFragment {
     }
 
     public interface TabDataProvider {
-        int readMode();
+        int readToType();
 
-        long readRangeStart();
+        long readToId();
 
-        long readRangeEnd();
+        long readGid();
 
-        int readFlags();
+        int readChatMode();
     }
 }

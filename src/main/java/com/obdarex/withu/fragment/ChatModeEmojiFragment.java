@@ -49,7 +49,7 @@ public class ChatModeEmojiFragment extends ChatModeBaseFragment implements ViewP
         pager.setOnPageChangeListener(this);
 
         // pager adapter & tabs
-        if (getFlags() == 0){//包含萌物
+        if (getChatMode() == 0){//包含萌物
             List<QinJianBaseFragment> mapList = Arrays.asList(
                     EmojiconGridFragment.newInstance(R.layout.fragment_chatmode_emoji,
                             R.layout.feeddetail_chatmode_grid, R.layout.feeddetail_chatmode_item, 31),

@@ -652,9 +652,9 @@ public class ChatModeLocationFragment extends ChatModeBaseFragment implements
                     message.setMsgContent(item.getTitle());
                     message.setLatitude(item.getLatLonPoint().getLatitude());
                     message.setLongitude(item.getLatLonPoint().getLongitude());
-                    message.setToId(getRangeStart());
-                    message.setGid(getRangeEnd());
-                    message.setToType(getMode());
+                    message.setToId(getToId());
+                    message.setGid(getGid());
+                    message.setToType(getToType());
                     message.setMsgType(7);
                     response.setMessage(message);
                     ProcessManager.getInstance().dispatchRequest(response);

@@ -92,11 +92,11 @@ class HandwriteSaveTask implements Runnable {
 
         OutgoingMessageRequest response = new OutgoingMessageRequest();
         JyMessage message = new JyMessage();
-        message.setToId(fragment.getRangeStart());
-        message.setToType(fragment.getMode());
-        message.setGid(fragment.getRangeEnd());
+        message.setToId(fragment.getToId());
+        message.setToType(fragment.getToType());
+        message.setGid(fragment.getGid());
         message.setMsgType(3);
-        message.setSendState(fragment.getFlags());
+        message.setSendState(fragment.getChatMode());
         // Stored as "width*height", for example "720*1280".
         message.setImageSize(width + "*" + height);
         message.setImageUrl(imgUrl);

@@ -30,8 +30,8 @@ class ImageSendTask implements Runnable {
         OutgoingMessageRequest response = new OutgoingMessageRequest();
         for (Object object : photos) {
 
-            JyMessage message = MessageFactory.createImageMessage(fragment.getFlags(), fragment.getRangeStart(),
-                    fragment.getMode(), fragment.getRangeEnd(), ((JyPhoto) object).getLargePicture(), ((JyPhoto) object).getRotation());
+            JyMessage message = MessageFactory.createImageMessage(fragment.getChatMode(), fragment.getToId(),
+                    fragment.getToType(), fragment.getGid(), ((JyPhoto) object).getLargePicture(), ((JyPhoto) object).getRotation());
             // Photos that yield no message are skipped. If every one does, an empty list is still
             // dispatched.
             if (message != null) {
