@@ -22,14 +22,14 @@ class FeedLiveChestUserCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onMembersUpdated(final LongSparseArray<UserInfo> feedItems) {
+    public void onMembersUpdated(final LongSparseArray<UserInfo> users) {
         // fragment.liveListener is removed on the first update, whether or not the logged-in user
         // is in the array.
         GroupDataCache.getInstance(fragment.groupId).removeListener(fragment.liveListener);
         // The current member changes only when the logged-in user is present; userInfo is stored even if
         // chestAdapter is still null.
-        if (feedItems.get(LoginUserManager.getInstance().getUid()) != null) {
-            fragment.userInfo = feedItems.get(LoginUserManager.getInstance().getUid());
+        if (users.get(LoginUserManager.getInstance().getUid()) != null) {
+            fragment.userInfo = users.get(LoginUserManager.getInstance().getUid());
             if (fragment.chestAdapter != null) {
                 fragment.chestAdapter.setCurrentMember(fragment.userInfo);
             }

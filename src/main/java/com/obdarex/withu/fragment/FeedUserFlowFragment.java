@@ -40,9 +40,9 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     SwipeRefreshLoadLayout swipeRefreshLayout;
     RecyclerView recyclerView;
     FeedUserFlowAdapter adapter;
-    GroupInfo userInfo;
-    UserInfo feedItem;
-    LongSparseArray<UserInfo> feedItems;
+    GroupInfo groupInfo;
+    UserInfo flowUser;
+    LongSparseArray<UserInfo> users;
     TextView emptyView;
     TextView titleView;
     ListPresenter loader;
@@ -196,10 +196,10 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     @Override
     public UserInfo findPhoto(long uid) {
         UserInfo user;
-        if (feedItems == null) {
+        if (users == null) {
             user = new UserInfo();
         } else {
-            user = feedItems.get(uid);
+            user = users.get(uid);
             if (user == null)
                 user = new UserInfo();
         }
@@ -210,11 +210,11 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     public GroupInfo getGroupInfo() {
         // Created once, lazily. feedType is copied only at that first call, so a later
         // onHeaderChanged does not reach an existing instance.
-        if (userInfo == null) {
-            userInfo = new GroupInfo();
-            userInfo.setPublicDiscuss(feedType);
+        if (groupInfo == null) {
+            groupInfo = new GroupInfo();
+            groupInfo.setPublicDiscuss(feedType);
         }
-        return userInfo;
+        return groupInfo;
     }
 
     /**

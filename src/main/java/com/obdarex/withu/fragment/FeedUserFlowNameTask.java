@@ -11,8 +11,8 @@ class FeedUserFlowNameTask implements Runnable {
 
     @Override
     public void run() {
-        // feedItem may be null here when uid was not in the array.
-        String name = MessageTextUtils.getDisplayName(parent.fragment.userInfo, parent.fragment.feedItem);
+        // flowUser may be null here when uid was not in the array.
+        String name = MessageTextUtils.getDisplayName(parent.fragment.groupInfo, parent.fragment.flowUser);
         parent.fragment.titleView.setText(name);
     }
 }

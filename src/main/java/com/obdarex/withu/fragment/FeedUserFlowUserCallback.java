@@ -23,10 +23,10 @@ class FeedUserFlowUserCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onMembersUpdated(final LongSparseArray<UserInfo> feedItems) {
-        fragment.feedItems = feedItems;
-        // feedItem is null when uid is not in the array.
-        fragment.feedItem = feedItems.get(fragment.uid);
+    public void onMembersUpdated(final LongSparseArray<UserInfo> users) {
+        fragment.users = users;
+        // flowUser is null when uid is not in the array.
+        fragment.flowUser = users.get(fragment.uid);
         // The title is replaced only when empty or showing the unknown-user text, so a name
         // already set stays.
         if ((TextUtils.isEmpty(fragment.titleView.getText().toString())) ||
@@ -40,7 +40,7 @@ class FeedUserFlowUserCallback extends EmptyDataListener {
 
     @Override
     public void onGroupUpdated(final GroupInfo group) {
-        // Stored as userInfo, which FeedUserFlowNameTask passes to getDisplayName.
-        fragment.userInfo = group;
+        // Stored as groupInfo, which FeedUserFlowNameTask passes to getDisplayName.
+        fragment.groupInfo = group;
     }
 }
