@@ -6,8 +6,8 @@ import com.obdarex.withu.views.ActionSheetDialog;
 class AlbumActionListener implements ActionSheetDialog.Builder.OnItemClickListener {
     final AlbumShareRunnable owner;
 
-    AlbumActionListener(AlbumShareRunnable admirationTask) {
-        owner = admirationTask;
+    AlbumActionListener(AlbumShareRunnable shareRunnable) {
+        owner = shareRunnable;
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.obdarex.withu.views.ActionSheetDialog;
 
 class AlbumCallback implements QrCodeDecoder.DecodeCallback {
     final AlbumFragment fragment;
-    final ActionSheetDialog.Builder listener;
+    final ActionSheetDialog.Builder sheetBuilder;
 
-    AlbumCallback(AlbumFragment fragment, ActionSheetDialog.Builder listener) {
+    AlbumCallback(AlbumFragment fragment, ActionSheetDialog.Builder sheetBuilder) {
         this.fragment = fragment;
-        this.listener = listener;
+        this.sheetBuilder = sheetBuilder;
     }
 
     @Override

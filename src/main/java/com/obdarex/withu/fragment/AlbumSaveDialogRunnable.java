@@ -16,8 +16,8 @@ class AlbumSaveDialogRunnable implements Runnable {
     public void run() {
         // Replaces the sheet items with the save and QR-identify entries, then rebuilds so the new
         // items appear.
-        callback.callback.setItems(AppUtils.getStringRes(R.string.album_select_save), AppUtils.getStringRes(R.string.qrcode_identify))
+        callback.sheetBuilder.setItems(AppUtils.getStringRes(R.string.album_select_save), AppUtils.getStringRes(R.string.qrcode_identify))
                 .setOnItemClickListener(new SelectItemListener(this));
-        callback.callback.rebuild();
+        callback.sheetBuilder.rebuild();
     }
 }

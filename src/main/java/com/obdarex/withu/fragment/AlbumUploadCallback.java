@@ -9,11 +9,11 @@ import com.obdarex.withu.views.ActionSheetDialog;
 class AlbumUploadCallback implements QrCodeDecoder.DecodeCallback {
 
     final AlbumFragment fragment;
-    final ActionSheetDialog.Builder callback;
+    final ActionSheetDialog.Builder sheetBuilder;
 
-    AlbumUploadCallback(AlbumFragment fragment, ActionSheetDialog.Builder callback) {
+    AlbumUploadCallback(AlbumFragment fragment, ActionSheetDialog.Builder sheetBuilder) {
         this.fragment = fragment;
-        this.callback = callback;
+        this.sheetBuilder = sheetBuilder;
     }
 
     @Override

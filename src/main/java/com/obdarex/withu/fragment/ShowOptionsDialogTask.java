@@ -20,9 +20,9 @@ class ShowOptionsDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listener.setItems(AppUtils.getStringRes(R.string.album_select_feed),
+        owner.sheetBuilder.setItems(AppUtils.getStringRes(R.string.album_select_feed),
             AppUtils.getStringRes(R.string.album_select_save),
             AppUtils.getStringRes(R.string.qrcode_identify)).setOnItemClickListener(new FeedDetailMenuListener(this));
-        owner.listener.rebuild();
+        owner.sheetBuilder.rebuild();
     }
 }
