@@ -12,20 +12,20 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 class GroupMasterEntityUpdateRunnable implements Runnable {
 
     final GroupMasterAppointCallback callback;
-    final GroupInfo member;
+    final GroupInfo group;
 
 
-    GroupMasterEntityUpdateRunnable(GroupMasterAppointCallback callback, GroupInfo member) {
+    GroupMasterEntityUpdateRunnable(GroupMasterAppointCallback callback, GroupInfo group) {
         this.callback = callback;
-        this.member = member;
+        this.group = group;
     }
 
 
     @Override
     public void run() {
-        callback.fragment.group = member;
-        callback.fragment.adapter.setGroup(member);
-        callback.fragment.keyword = member.getName();
+        callback.fragment.group = group;
+        callback.fragment.adapter.setGroup(group);
+        callback.fragment.keyword = group.getName();
         // An empty or null group name hides the title rather than showing blank text.
         if (TextUtils.isEmpty(callback.fragment.keyword)) {
             callback.fragment.titleView.setVisibility(View.GONE);

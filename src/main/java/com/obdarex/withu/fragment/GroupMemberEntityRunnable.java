@@ -10,18 +10,18 @@ class GroupMemberEntityRunnable implements Runnable {
 
     final GroupMemberListCallback callback;
 
-    final GroupInfo member;
+    final GroupInfo group;
 
-    GroupMemberEntityRunnable(GroupMemberListCallback callback, GroupInfo member) {
+    GroupMemberEntityRunnable(GroupMemberListCallback callback, GroupInfo group) {
         this.callback = callback;
-        this.member = member;
+        this.group = group;
     }
 
 
     @Override
     public void run() {
-        callback.fragment.group = member;
-        callback.fragment.groupName = member.getName();
-        callback.fragment.adapter.setGroup(member);
+        callback.fragment.group = group;
+        callback.fragment.groupName = group.getName();
+        callback.fragment.adapter.setGroup(group);
     }
 }

@@ -13,16 +13,16 @@ import com.obdarex.withu.util.ToastUtils;
  */
 class GroupUserInfoEntityRunnable implements Runnable {
     final GroupUserInfoCallback callback;
-    final GroupInfo member;
+    final GroupInfo group;
 
     GroupUserInfoEntityRunnable(GroupUserInfoCallback callback, GroupInfo group) {
         this.callback = callback;
-        this.member = group;
+        this.group = group;
     }
 
     @Override
     public void run() {
-        callback.fragment.group = member;
+        callback.fragment.group = group;
         // For an active group, a non-empty groupName shows the public group info. Otherwise the
         // user is told they left the group and the dialog closes.
         if(callback.fragment.group.isActive()) {

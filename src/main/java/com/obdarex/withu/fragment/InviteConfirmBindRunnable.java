@@ -14,18 +14,18 @@ import com.obdarex.withu.util.AppUtils;
 
 class InviteConfirmBindRunnable implements Runnable {
     final InviteConfirmUserCallback callback;
-    final GroupInfo contact;
+    final GroupInfo group;
 
-    InviteConfirmBindRunnable(InviteConfirmUserCallback callback, GroupInfo contact) {
+    InviteConfirmBindRunnable(InviteConfirmUserCallback callback, GroupInfo group) {
         this.callback = callback;
-        this.contact = contact;
+        this.group = group;
     }
 
     @Override
     public void run() {
         // Expects a non-null group. The user name and the group name fill the two format slots.
         String tips = String.format(callback.fragment.activity.getResources()
-                .getString(R.string.invite_confirm_content), callback.fragment.userName, contact.getName());
+                .getString(R.string.invite_confirm_content), callback.fragment.userName, group.getName());
 
         // Colours the first place the user name appears in the text; an empty name leaves the text
         // unstyled.
@@ -53,6 +53,6 @@ class InviteConfirmBindRunnable implements Runnable {
         param.loadingResId = R.drawable.n_i_morenyuantouxiang_200;
         param.sourceBitmap = callback.fragment.avatarBitmap;
 
-        ImageLoaderHelper.displayImage(contact.getShownName(), callback.fragment.avatarView, param);
+        ImageLoaderHelper.displayImage(group.getShownName(), callback.fragment.avatarView, param);
     }
 }

@@ -11,8 +11,8 @@ class InviteConfirmUserCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onGroupUpdated(GroupInfo contact) {
+    public void onGroupUpdated(GroupInfo group) {
         // Binding touches views, so it is posted to the UI thread.
-        fragment.runOnUiThread(new InviteConfirmBindRunnable(this, contact));
+        fragment.runOnUiThread(new InviteConfirmBindRunnable(this, group));
     }
 }

@@ -14,15 +14,15 @@ class InviteGroupMemberCallback extends EmptyDataListener {
     }
 
     @Override
-    public void onGroupUpdated(GroupInfo contact) {
+    public void onGroupUpdated(GroupInfo group) {
         // Updates are dropped once the fragment has no activity, since results are posted to the
         // UI thread through it.
-        if (contact == null || fragment.activity == null) {
+        if (group == null || fragment.activity == null) {
             return;
         }
 
         // The group name and the member list are bound separately, each on the UI thread.
-        fragment.activity.runOnUiThread(new InviteGroupMemberUserRunnable(this, contact));
+        fragment.activity.runOnUiThread(new InviteGroupMemberUserRunnable(this, group));
     }
 
     @Override

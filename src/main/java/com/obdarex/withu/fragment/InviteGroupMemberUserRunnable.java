@@ -8,21 +8,21 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 class InviteGroupMemberUserRunnable implements Runnable {
 
     final InviteGroupMemberCallback callback;
-    final GroupInfo user;
+    final GroupInfo group;
 
-    InviteGroupMemberUserRunnable(InviteGroupMemberCallback callback, GroupInfo user) {
+    InviteGroupMemberUserRunnable(InviteGroupMemberCallback callback, GroupInfo group) {
         this.callback = callback;
-        this.user = user;
+        this.group = group;
     }
 
     @Override
     public void run() {
         // Stores the group on the fragment and the adapter. The right button shows the group name
         // and is hidden when the name is empty.
-        callback.fragment.group = user;
-        callback.fragment.memberAdapter.setGroup(user);
+        callback.fragment.group = group;
+        callback.fragment.memberAdapter.setGroup(group);
 
-        callback.fragment.keyword = user.getName();
+        callback.fragment.keyword = group.getName();
         if (TextUtils.isEmpty(callback.fragment.keyword)) {
             callback.fragment.rightButton.setVisibility(View.GONE);
         } else {
