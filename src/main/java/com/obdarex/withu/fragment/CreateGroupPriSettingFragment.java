@@ -38,7 +38,7 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
     CheckBoxView.OnCheckChangedListener masterAuditListener = new PrivacyFriendCheckListener(this);
     CheckBoxView.OnCheckChangedListener memberAuditListener = new PrivacyPrivateCheckListener(this);
 
-    CreateGroupActivity activity2;
+    CreateGroupActivity createGroupActivity;
     private CreateGroupMainFragment.GroupInfoListener mainFragmentListener;
 
     @Override
@@ -58,10 +58,10 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be a CreateGroupActivity that also implements GroupInfoListener. A failed
-        // cast is only logged, and activity2 and mainFragmentListener stay null. The base class's
-        // activity field is read here rather than the parameter, after super.onAttach.
+        // cast is only logged, and createGroupActivity and mainFragmentListener stay null. The base
+        // class's activity field is read here rather than the parameter, after super.onAttach.
         try{
-            activity2 = (CreateGroupActivity) this.activity;
+            createGroupActivity = (CreateGroupActivity) this.activity;
             mainFragmentListener = (CreateGroupMainFragment.GroupInfoListener) this.activity;
         }catch (Exception e){
             e.printStackTrace();
@@ -121,16 +121,16 @@ public class CreateGroupPriSettingFragment extends QinJianBaseFragment implement
     }
 
     private void initSettings() {
-        // Avatar and name are read from activity2.groupInfo and only displayed here.
-        ImageLoaderHelper.displayImage(activity2.groupInfo.getAvatar(), avatarView, new LoadParam());
-        groupNameView.setText(activity2.groupInfo.getName());
+        // Avatar and name are read from createGroupActivity.groupInfo and only displayed here.
+        ImageLoaderHelper.displayImage(createGroupActivity.groupInfo.getAvatar(), avatarView, new LoadParam());
+        groupNameView.setText(createGroupActivity.groupInfo.getName());
 
         // 默认为私密群
-        activity2.groupInfo.setType(2);
+        createGroupActivity.groupInfo.setType(2);
         // Type 2 is the value CreateGroupSelTypeFragment stores for its pri layout. Audit type 0
         // goes with auditCheck checked and the other two audit boxes cleared, so change these
         // together.
-        activity2.groupInfo.setAuditType(0);
+        createGroupActivity.groupInfo.setAuditType(0);
         auditCheck.setChecked(true);
         masterAuditCheck.setChecked(false);
         memberAuditCheck.setChecked(false);

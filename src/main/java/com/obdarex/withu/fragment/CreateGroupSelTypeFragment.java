@@ -15,7 +15,7 @@ import com.obdarex.withu.analytics.EventLogger;
  */
 public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements View.OnClickListener {
 
-    private CreateGroupActivity activity3;
+    private CreateGroupActivity createGroupActivity;
     private CreateGroupMainFragment.GroupInfoListener mainFragmentListener;
     /**
      * Factory that returns a new instance with an empty arguments Bundle. This fragment reads no
@@ -43,7 +43,7 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
         try{
             // As in the privacy fragment, the host must be a CreateGroupActivity and a
             // GroupInfoListener. Otherwise a logged exception leaves these fields null.
-            activity3 = (CreateGroupActivity) this.activity;
+            createGroupActivity = (CreateGroupActivity) this.activity;
             mainFragmentListener = (CreateGroupMainFragment.GroupInfoListener) this.activity;
         }catch (Exception e){
             e.printStackTrace();
@@ -65,14 +65,14 @@ public class CreateGroupSelTypeFragment extends QinJianBaseFragment implements V
             case R.id.creategroup_type_pri_layout:
                 EventLogger.logEvent(activity,"creat_group_secret");
 
-                activity3.groupInfo.setVerifyType(2);
+                createGroupActivity.groupInfo.setVerifyType(2);
                 mainFragmentListener.onGroupInfoChanged();
 
                 break;
             case R.id.creategroup_type_open_layout:
 
                 EventLogger.logEvent(activity,"creat_group_open");
-                activity3.groupInfo.setVerifyType(4);
+                createGroupActivity.groupInfo.setVerifyType(4);
                 mainFragmentListener.onGroupInfoChanged();
                 break;
         }

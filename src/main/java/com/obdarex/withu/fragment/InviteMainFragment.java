@@ -14,7 +14,7 @@ import com.obdarex.withu.activity.InviteActivity;
  */
 public class InviteMainFragment extends QinJianBaseFragment implements View.OnClickListener {
 
-    private InviteActivity activity4;
+    private InviteActivity inviteActivity;
 
     private int type;
 
@@ -64,12 +64,12 @@ public class InviteMainFragment extends QinJianBaseFragment implements View.OnCl
         super.onAttach(activity);
         // This cast throws unless the host is an InviteActivity, so only that activity can host
         // this fragment.
-        activity4 = (InviteActivity) activity;
+        inviteActivity = (InviteActivity) activity;
     }
 
     @Override
     public void onClick(View v) {
         // Forwards the raw view id; the activity chooses the action from it.
-        activity4.onMenuClicked(v.getId());
+        inviteActivity.onMenuClicked(v.getId());
     }
 }

@@ -14,7 +14,7 @@ class PrivacyFriendCheckListener implements CheckBoxView.OnCheckChangedListener 
         // Checking sets verify 1 and clears auditCheck and memberAuditCheck. Unchecking changes
         // nothing.
         if (checked) {
-            this.fragment.activity2.groupInfo.setVerify(1);
+            this.fragment.createGroupActivity.groupInfo.setVerify(1);
             this.fragment.auditCheck.setChecked(false);
             this.fragment.memberAuditCheck.setChecked(false);
         }

@@ -14,7 +14,7 @@ class PrivacyOpenCheckListener implements CheckBoxView.OnCheckChangedListener {
         // Checking sets verify 0 and clears masterAuditCheck and memberAuditCheck. Unchecking
         // changes nothing.
         if (checked) {
-            this.fragment.activity2.groupInfo.setVerify(0);
+            this.fragment.createGroupActivity.groupInfo.setVerify(0);
             this.fragment.masterAuditCheck.setChecked(false);
             this.fragment.memberAuditCheck.setChecked(false);
         }

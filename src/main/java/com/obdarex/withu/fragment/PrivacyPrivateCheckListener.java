@@ -14,7 +14,7 @@ class PrivacyPrivateCheckListener implements CheckBoxView.OnCheckChangedListener
         // Checking sets verify 2 and clears masterAuditCheck and auditCheck. Unchecking changes
         // nothing.
         if (checked) {
-            this.fragment.activity2.groupInfo.setVerify(2);
+            this.fragment.createGroupActivity.groupInfo.setVerify(2);
             this.fragment.masterAuditCheck.setChecked(false);
             this.fragment.auditCheck.setChecked(false);
         }

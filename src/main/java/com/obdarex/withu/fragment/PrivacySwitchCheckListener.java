@@ -19,10 +19,10 @@ class PrivacySwitchCheckListener implements CheckBoxView.OnCheckChangedListener 
     public void onCheckChanged(int id, boolean checked) {
         if (checked) {
             this.fragment.priSettingLayout.setVisibility(View.VISIBLE);
-            this.fragment.activity2.groupInfo.setVerifyType(2);
+            this.fragment.createGroupActivity.groupInfo.setVerifyType(2);
         } else {
-            this.fragment.activity2.groupInfo.setVerifyType(1);
-            this.fragment.activity2.groupInfo.setVerify(0);
+            this.fragment.createGroupActivity.groupInfo.setVerifyType(1);
+            this.fragment.createGroupActivity.groupInfo.setVerify(0);
             this.fragment.auditCheck.setChecked(true);
             this.fragment.masterAuditCheck.setChecked(false);
             this.fragment.memberAuditCheck.setChecked(false);
