@@ -10,22 +10,22 @@ import com.obdarex.withu.util.ToastUtils;
  * refreshes the adapter.
  */
 class FeedLiveChestDeleteTask implements Runnable {
-    final ResponseEntity task;
+    final ResponseEntity result;
     final FeedLiveChestFragment fragment;
 
-    FeedLiveChestDeleteTask(final FeedLiveChestFragment fragment, final ResponseEntity task) {
+    FeedLiveChestDeleteTask(final FeedLiveChestFragment fragment, final ResponseEntity result) {
         this.fragment = fragment;
-        this.task = task;
+        this.result = result;
     }
 
     @Override
     public void run() {
         // Loading is dismissed for success and failure alike.
         fragment.dismissLoading();
-        if (task.getResultCode() == 0) {
+        if (result.getResultCode() == 0) {
             // A zero result code is taken to carry an IdValue; any other response type throws
             // ClassCastException here.
-            long deleteId = ((IdValue) task).getId();
+            long deleteId = ((IdValue) result).getId();
             for (int i = 0; i < fragment.chests.size(); i++) {
                 if (deleteId == fragment.chests.get(i).getLiveId()) {
                     fragment.chests.remove(i);

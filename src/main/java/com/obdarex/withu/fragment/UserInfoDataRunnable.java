@@ -11,30 +11,30 @@ import com.obdarex.withu.util.AppUtils;
 
 class UserInfoDataRunnable  implements Runnable {
 	private final UserInfoFragment fragment;
-	private final ResponseEntity task;
+	private final ResponseEntity result;
 
-	UserInfoDataRunnable(UserInfoFragment fragment, ResponseEntity task) {
+	UserInfoDataRunnable(UserInfoFragment fragment, ResponseEntity result) {
 		this.fragment = fragment;
-		this.task = task;
+		this.result = result;
 	}
 
 	@Override
 	public void run() {
-		if (task instanceof ChannelMapResponse) {
-			ChannelMapResponse resp = (ChannelMapResponse) task;
+		if (result instanceof ChannelMapResponse) {
+			ChannelMapResponse resp = (ChannelMapResponse) result;
 			// A non-zero error code leaves the current user and the views unchanged.
 			if (resp.getResultCode() == 0) {
 				// currentUser becomes null when the map lacks the id; the views update only when
 				// the user is found.
-				fragment.currentUser = ((ChannelMapResponse) task).getChannelMap().get(fragment.currentUserId);
+				fragment.currentUser = ((ChannelMapResponse) result).getChannelMap().get(fragment.currentUserId);
 				if (fragment.currentUser != null) {
 					fragment.nameView.setText(fragment.currentUser.getName());
 					AvatarLoader.loadImageOrPlaceholder(fragment.currentUser.getAvatarUrl(), R.drawable.n_i_morentouxiang_200, fragment.avatarView);
 				}
 			}
 
-		} else if (task instanceof MomentUnreadResponse) {
-			MomentUnreadResponse response = (MomentUnreadResponse) task;
+		} else if (result instanceof MomentUnreadResponse) {
+			MomentUnreadResponse response = (MomentUnreadResponse) result;
 			fragment.unreadCount = response.getUnreadCount();
 			// unreadCount is stored even when the layout is null.
 			if (fragment.feedMomentLayout != null) {
