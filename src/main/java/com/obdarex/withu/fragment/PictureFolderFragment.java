@@ -37,7 +37,7 @@ public class PictureFolderFragment extends QinJianBaseFragment {
 	int resourceType;
 	ListView listView;
 	FolderAdapter folderAdapter;
-	private PhotoManager listener;
+	private PhotoManager photoProvider;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new PictureFolderHandler(this);
 
@@ -53,7 +53,7 @@ public class PictureFolderFragment extends QinJianBaseFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		pictureActivity = (PictureActivity) activity;
-		listener = (PhotoManager) activity;
+		photoProvider = (PhotoManager) activity;
 		resourceType = getArguments().getInt("key_resource_type");
 	}
 

@@ -17,6 +17,6 @@ class PictureSmallClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.listener.load();
+        fragment.photoProvider.load();
     }
 }

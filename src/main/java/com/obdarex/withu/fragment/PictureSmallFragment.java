@@ -34,7 +34,7 @@ public class PictureSmallFragment extends QinJianBaseFragment implements Process
 	public TitleLayout titleLayout;
 	private Reloadable pickerListener;
 	public int resourceType;
-	public PhotoManager listener;
+	public PhotoManager photoProvider;
 
 	public static PictureSmallFragment newInstance(int type, int id, String name, int resourceType) {
 		PictureSmallFragment fragment = new PictureSmallFragment();
@@ -62,7 +62,7 @@ public class PictureSmallFragment extends QinJianBaseFragment implements Process
 		super.onAttach(activity);
 		pictureActivity = (PictureActivity) activity;
 		pickerListener = (Reloadable) activity;
-		listener = (PhotoManager) activity;
+		photoProvider = (PhotoManager) activity;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class PictureSmallFragment extends QinJianBaseFragment implements Process
 	}
 
 	public void initAdapter() {
-		pictureAdapter = new PictureSmallAdapter(pictureActivity, listener, type);
+		pictureAdapter = new PictureSmallAdapter(pictureActivity, photoProvider, type);
 		// Requires onAttach to have run, since the crop settings are read from the hosting
 		// PictureActivity.
 		pictureAdapter.setCropBounds(pictureActivity.clipShapeType, pictureActivity.clipWidth, pictureActivity.clipHeight, pictureActivity.clipSize);

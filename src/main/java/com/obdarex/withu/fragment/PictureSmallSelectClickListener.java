@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 
 /**
- * Forwards select clicks to the fragment's listener, ignoring double clicks.
+ * Forwards select clicks to the fragment's photo provider, ignoring double clicks.
  */
 class PictureSmallSelectClickListener implements View.OnClickListener {
     final PictureSmallFragment fragment;
@@ -18,7 +18,7 @@ class PictureSmallSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!fragment.isDoubleClick(v)) {
-            fragment.listener.refresh();
+            fragment.photoProvider.refresh();
         }
     }
 }
