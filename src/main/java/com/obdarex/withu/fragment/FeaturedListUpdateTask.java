@@ -33,7 +33,7 @@ class FeaturedListUpdateTask implements Runnable {
     
     @Override
     public void run() {
-                // With no adapter the whole result is dropped, refreshUi included.
+                // With no adapter the whole result is dropped, finishRefreshOnUi included.
                 if (fragment.adapter != null) {
             // Hidden first so each branch below shows it again only when the list ends up empty or
             // failed.
@@ -92,7 +92,7 @@ class FeaturedListUpdateTask implements Runnable {
                     }
                     break;
             }
-            fragment.refreshUi();
+            fragment.finishRefreshOnUi();
                 }
         
     }

@@ -404,7 +404,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
     /**
      * Callers may run off the UI thread, so the refresh is posted.
      */
-    final void refreshUi() {
+    final void finishRefreshOnUi() {
         activity.runOnUiThread(new PostRefreshTask(this));
     }
 
@@ -412,7 +412,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * By now the user is treated as a member, so the member feed listener is attached and group
      * info is fetched again.
      */
-    final void clearData() {
+    final void refreshFeed() {
         if (feedLoader != null) {
             feedLoader.refresh();
         }
@@ -420,7 +420,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
         LiveCommandSender.requestRoomList(groupId);
     }
 
-    final void stopLoading() {
+    final void loadMore() {
         swipeRefreshLayout.setLoadMoreEnabled(false);
         if (feedLoader != null) {
             feedLoader.loadMore();

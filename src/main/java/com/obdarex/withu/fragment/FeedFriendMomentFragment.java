@@ -107,7 +107,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         super.onDestroyView();
         liveNotificationHelper.release();
         // The fragment is detached from the loader before the loader is unregistered and nulled.
-        // After that, requestFeeds and finishLoading do nothing.
+        // After that, requestFeeds and loadMore do nothing.
         if (feedLoader != null) {
             feedLoader.clearListener(this);
             feedLoader.unregister();
@@ -239,7 +239,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     /**
      * The work is posted to the UI thread, so this can be called from a background callback.
      */
-    final void refreshMoments() {
+    final void finishRefreshOnUi() {
         activity.runOnUiThread(new MomentRefreshTask(this));
     }
 
@@ -252,7 +252,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         }
     }
 
-    final void finishLoading() {
+    final void loadMore() {
         swipeRefreshLayout.setLoadMoreEnabled(false);
         // More items are requested only while a loader still exists.
         if (feedLoader != null) {
@@ -260,7 +260,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
         }
     }
 
-    final void disableRefresh() {
+    final void stopRefreshing() {
         swipeRefreshLayout.setRefreshing(false);
     }
 

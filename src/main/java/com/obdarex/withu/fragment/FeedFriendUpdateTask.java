@@ -45,7 +45,7 @@ class FeedFriendUpdateTask implements Runnable {
                     // a null items with success true throws here.
                     fragment.moments = new ArrayList<>(items);
                     fragment.adapter.setItems(fragment.moments);
-                    fragment.refreshMoments();
+                    fragment.finishRefreshOnUi();
                     if (MessageFeed.UpdateType.UpdateType_LoadMore == updateType) {
                         fragment.swipeRefreshLayout.setLoadMoreEnabled(!hasMore);
                         if (hasMore) {
@@ -60,7 +60,7 @@ class FeedFriendUpdateTask implements Runnable {
                         fragment.emptyProgressLayout.showEmpty(AppUtils.getStringRes(R.string.feedflow_nomore));
                     }
                 } else {
-                    fragment.refreshMoments();
+                    fragment.finishRefreshOnUi();
                     // On failure an empty screen gets the error as its empty view; a list already
                     // shown stays and only a toast appears.
                     if (null == fragment.moments || fragment.moments.isEmpty()) {
@@ -79,7 +79,7 @@ class FeedFriendUpdateTask implements Runnable {
                     fragment.moments = new ArrayList<>(items);
                     fragment.adapter.updateItem(fragment.moments, entity);
                 }
-                fragment.refreshMoments();
+                fragment.finishRefreshOnUi();
 
                 break;
             // Other update types never touch the list; they only report on what is already shown.

@@ -50,7 +50,7 @@ class FeedListUpdateTask implements Runnable {
                     // reach the adapter.
                     fragment.feedItems = new ArrayList<>(items);
                     fragment.adapter.setFeedItems(fragment.feedItems);
-                    fragment.refreshUi();
+                    fragment.finishRefreshOnUi();
                     if (updateType == ListPresenter.UpdateType.UpdateType_LoadMore) {
                         fragment.swipeRefreshLayout.setLoadMoreEnabled(hasMore ? false : true);
                         if(hasMore){
@@ -66,7 +66,7 @@ class FeedListUpdateTask implements Runnable {
                         fragment.emptyProgressLayout.showMessage(AppUtils.getStringRes(R.string.feed_list_empty));
                     }
                 } else {
-                    fragment.refreshUi();
+                    fragment.finishRefreshOnUi();
                     // On failure an empty list shows the error full screen; a filled list keeps
                     // its items and only gets a toast.
                     if (fragment.feedItems == null || fragment.feedItems.isEmpty()) {
@@ -85,7 +85,7 @@ class FeedListUpdateTask implements Runnable {
                     fragment.feedItems = new ArrayList<>(items);
                     fragment.adapter.updateFeedItem(fragment.feedItems, entity);
                 }
-                fragment.refreshUi();
+                fragment.finishRefreshOnUi();
                 break;
             default:
                 // Other update types only report: the empty message when there are no items, else

@@ -125,7 +125,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         XiamiPlayer.getInstance().setFeedListener(null);
 
         // The fragment is detached from the loader before the loader is unregistered and nulled.
-        // After that, requestFeeds and finishLoading do nothing.
+        // After that, requestFeeds and loadMore do nothing.
         if (feedLoader != null) {
             feedLoader.clearListener(this);
             feedLoader.unregister();
@@ -293,7 +293,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
     /**
      * The reload is posted to the UI thread, so this can be called from a background callback.
      */
-    final void updateListOnUi() {
+    final void finishRefreshOnUi() {
         activity.runOnUiThread(new FeedMomentReloadTask(this));
     }
 
@@ -306,14 +306,14 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
         }
     }
 
-    final void finishLoading() {
+    final void loadMore() {
         swipeRefreshLayout.setLoadMoreEnabled(false);
         if (feedLoader != null) {
             feedLoader.loadMore();
         }
     }
 
-    final void disableRefresh() {
+    final void stopRefreshing() {
         swipeRefreshLayout.setRefreshing(false);
     }
 

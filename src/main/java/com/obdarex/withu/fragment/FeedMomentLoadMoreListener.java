@@ -11,9 +11,9 @@ class FeedMomentLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreLis
 
     @Override
     public void onLoadMore() {
-        // With no moments shown, load-more does nothing; otherwise it only calls finishLoading.
+        // With no moments shown, load-more does nothing; otherwise it only calls loadMore.
         if (null != fragment.moments && fragment.moments.size() > 0) {
-            fragment.finishLoading();
+            fragment.loadMore();
         }
     }
 }

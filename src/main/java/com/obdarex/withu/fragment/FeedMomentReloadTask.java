@@ -10,7 +10,7 @@ class FeedMomentReloadTask implements Runnable {
     @Override
     public void run() {
         // Refresh is disabled before the layout is reset.
-        fragment.disableRefresh();
+        fragment.stopRefreshing();
         fragment.swipeRefreshLayout.complete();
     }
 }

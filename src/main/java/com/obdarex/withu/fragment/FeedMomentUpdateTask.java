@@ -44,7 +44,7 @@ class FeedMomentUpdateTask implements Runnable {
                     // a null items with success true throws here.
                     fragment.moments = new ArrayList<>(items);
                     fragment.adapter.setItems(fragment.moments);
-                    fragment.updateListOnUi();
+                    fragment.finishRefreshOnUi();
                     if (MessageFeed.UpdateType.UpdateType_LoadMore == updateType) {
                         fragment.swipeRefreshLayout.setLoadMoreEnabled(!hasMore);
                         if (hasMore) {
@@ -59,7 +59,7 @@ class FeedMomentUpdateTask implements Runnable {
                         fragment.emptyProgressLayout.showEmpty(AppUtils.getStringRes(R.string.feed_list_empty));
                     }
                 } else {
-                    fragment.updateListOnUi();
+                    fragment.finishRefreshOnUi();
                     // On failure an empty screen gets the error as its empty view; a list already
                     // shown stays and only a toast appears.
                     if (null == fragment.moments || fragment.moments.isEmpty()) {
@@ -78,7 +78,7 @@ class FeedMomentUpdateTask implements Runnable {
                     fragment.moments = new ArrayList<>(items);
                     fragment.adapter.updateItem(fragment.moments, entity);
                 }
-                fragment.updateListOnUi();
+                fragment.finishRefreshOnUi();
 
                 break;
             // Other update types never touch the list; they only report on what is already shown.

@@ -157,7 +157,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     }
 
     /**
-     * When findPhoto(gid) returns true, no presenter is created and loader stays null. stopLoading
+     * When findPhoto(gid) returns true, no presenter is created and loader stays null. loadMore
      * then requests no further page.
      */
     private void initLoader() {
@@ -244,7 +244,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
      * Requests the next page when a presenter exists. The load-more indicator is cleared either
      * way.
      */
-    final void stopLoading() {
+    final void loadMore() {
         if (loader != null) {
             loader.loadMore();
         }

@@ -13,10 +13,10 @@ class FeedUserFlowLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreL
 
 
     /**
-     * When the layout asks to load more, this only calls stopLoading on the fragment.
+     * When the layout asks to load more, this only calls loadMore on the fragment.
      */
     @Override
     public void onLoadMore() {
-        fragment.stopLoading();
+        fragment.loadMore();
     }
 }

@@ -33,7 +33,7 @@ class FollowListUpdateTask implements Runnable {
     
     @Override
     public void run() {
-                // With no adapter the whole result is dropped, refreshUi included.
+                // With no adapter the whole result is dropped, finishRefreshOnUi included.
                 if (fragment.adapter != null) {
             fragment.emptyLayout.hide();
             switch (action) {
@@ -92,7 +92,7 @@ class FollowListUpdateTask implements Runnable {
                     }
                     break;
             }
-            fragment.refreshUi();
+            fragment.finishRefreshOnUi();
         }
         
     }

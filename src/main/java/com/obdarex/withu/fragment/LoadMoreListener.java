@@ -16,7 +16,7 @@ class LoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         if (fragment.feedItems != null && fragment.feedItems.size() > 0) {
-            fragment.stopLoading();
+            fragment.loadMore();
         }
     }
 }

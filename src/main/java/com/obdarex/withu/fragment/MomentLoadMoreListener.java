@@ -16,7 +16,7 @@ class MomentLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreListene
     @Override
     public void onLoadMore() {
         if (fragment.moments != null && fragment.moments.size() > 0) {
-            fragment.finishLoading();
+            fragment.loadMore();
         }
     }
 }

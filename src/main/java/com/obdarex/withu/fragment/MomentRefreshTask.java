@@ -13,7 +13,7 @@ class MomentRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.disableRefresh();
+        fragment.stopRefreshing();
         fragment.swipeRefreshLayout.complete();
     }
 }

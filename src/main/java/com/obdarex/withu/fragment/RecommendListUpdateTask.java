@@ -48,7 +48,7 @@ class RecommendListUpdateTask implements Runnable {
                 }
                 fragment.refreshLayout.setLoadMoreEnabled(true);
             }
-            fragment.refreshUi();
+            fragment.finishRefreshOnUi();
         }
         
     }

@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**
- * Pull-to-refresh only clears the fragment's data here.
+ * Pull-to-refresh only asks the fragment to refresh its feed here.
  */
 class RefreshListener implements SwipeRefreshLoadLayout.OnRefreshListener {
 
@@ -15,6 +15,6 @@ class RefreshListener implements SwipeRefreshLoadLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        fragment.clearData();
+        fragment.refreshFeed();
     }
 }

@@ -181,17 +181,17 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
 	/**
 	 * May be called off the UI thread, so the reload is posted to it.
 	 */
-	final void refreshList() {
+	final void finishRefreshOnUi() {
 		activity.runOnUiThread(new TopicFlowReloadRunnable(this));
 	}
 
-	final void resumeLoading() {
+	final void refreshTopic() {
 		if (null != presenter) {
 			presenter.pause();
 		}
 	}
 
-	final void finishLoading() {
+	final void loadMore() {
 		swipeRefreshLayout.setLoading(false);
 		if (null != presenter) {
 			presenter.resume();
@@ -247,7 +247,7 @@ public class TopicFlowFragment extends QinJianBaseFragment implements View.OnCli
 
 	}
 
-	final void animatePraise() {
+	final void startMusicScaleAnimation() {
 		// Animates "scale" on this fragment from 1 to 1.1 over 300 ms.
 		ObjectAnimator smallDisappear = ObjectAnimator.ofFloat(this, "scale", new float[] { 1, 1.1f });
 		smallDisappear.setDuration(300);

@@ -12,7 +12,7 @@ class TopicFlowLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMoreList
 	public void onLoadMore() {
 		// No load-more before a first page exists; a null or empty feedList does nothing.
 		if (fragment.feedList != null && fragment.feedList.size() > 0) {
-			fragment.finishLoading();
+			fragment.loadMore();
 		}
 	}
 }

@@ -16,7 +16,7 @@ class TopicFlowMusicListener implements XiamiPlayer.FeedListener {
     public void onFeedEnded() {
         this.fragment.musicPlayView.setPlaying(false);
         if (this.fragment.musicPlayView != null) {
-            this.fragment.animatePraise();
+            this.fragment.startMusicScaleAnimation();
         }
     }
 

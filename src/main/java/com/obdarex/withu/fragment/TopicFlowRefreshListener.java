@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**
- * Refresh callback for the topic flow; every trigger goes straight to resumeLoading().
+ * Refresh callback for the topic flow; every trigger goes straight to refreshTopic().
  */
 class TopicFlowRefreshListener implements SwipeRefreshLoadLayout.OnRefreshListener {
 	private final TopicFlowFragment fragment;
@@ -13,6 +13,6 @@ class TopicFlowRefreshListener implements SwipeRefreshLoadLayout.OnRefreshListen
 	}
 	@Override
 	public void onRefresh() {
-		fragment.resumeLoading();
+		fragment.refreshTopic();
 	}
 }

@@ -53,7 +53,7 @@ class TopicFlowUpdateRunnable implements Runnable {
 					fragment.adapter.setTopic(fragment.topic);
 					fragment.adapter.setItems(fragment.feedList);
 
-					fragment.refreshList();
+					fragment.finishRefreshOnUi();
 					if (updateType == PhotoListLoader.UpdateType.UpdateType_LoadMore) {
 						fragment.swipeRefreshLayout.setLoadMoreEnabled(!hasMore);
 						if (hasMore)
@@ -68,7 +68,7 @@ class TopicFlowUpdateRunnable implements Runnable {
 				} else {
 					// On failure the old feedList is kept and redrawn; the error is full-page when
 					// nothing is listed, otherwise a toast.
-					fragment.refreshList();
+					fragment.finishRefreshOnUi();
 					if (fragment.feedList == null || fragment.feedList.isEmpty()) {
 						fragment.emptyLayout.showMessage(AppUtils.getStringRes(R.string.feed_list_error));
 					} else {
@@ -83,9 +83,9 @@ class TopicFlowUpdateRunnable implements Runnable {
 					// Update swaps the list but leaves the topic and the refresh layout untouched.
 					fragment.feedList = new ArrayList<>(items);
 					fragment.adapter.refreshItems(fragment.feedList, updateInfo);
-					fragment.refreshList();
+					fragment.finishRefreshOnUi();
 				} else {
-					fragment.refreshList();
+					fragment.finishRefreshOnUi();
 				}
 			}
 			break;

@@ -146,7 +146,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
     /**
      * Posts the reload to the UI thread so it can be called from any thread.
      */
-    final void refreshUi() {
+    final void finishRefreshOnUi() {
 
         activity.runOnUiThread(new WorldFeatureReloadRunnable(this));
     }

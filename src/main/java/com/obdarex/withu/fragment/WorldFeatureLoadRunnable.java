@@ -19,7 +19,7 @@ class WorldFeatureLoadRunnable  implements Runnable {
 		// The adapter gets feedItems even when null or empty; the empty message is added
 		// afterwards.
 		fragment.adapter.setEntries(fragment.feedItems);
-		fragment.refreshUi();
+		fragment.finishRefreshOnUi();
 		// setLoadMoreEnabled() receives true after a normal load and false after loading more.
 		fragment.refreshLayout.setLoadMoreEnabled(!loadMore);
 		if (loadMore) {

@@ -169,13 +169,13 @@ public class WorldFeaturedFragment extends QinJianBaseFragment implements Recomm
         }
     }
 
-    final void loadFeed() {
+    final void loadMore() {
 
         refreshLayout.setLoadMoreEnabled(false);
         RecommendFeedManager.getInstance().loadMore();
     }
 
-    final void refreshUi() {
+    final void finishRefreshOnUi() {
 
         activity.runOnUiThread(new WorldFeaturedReloadRunnable(this));
     }

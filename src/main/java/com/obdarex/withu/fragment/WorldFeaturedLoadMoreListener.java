@@ -12,7 +12,7 @@ class WorldFeaturedLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadMore
 	public void onLoadMore() {
 		// No load-more before feedItems holds something; null or empty does nothing.
 		if (fragment.feedItems != null && fragment.feedItems.size() > 0) {
-			fragment.loadFeed();
+			fragment.loadMore();
 
 
 		}

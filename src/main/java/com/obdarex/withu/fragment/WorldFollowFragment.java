@@ -178,7 +178,7 @@ public class WorldFollowFragment extends QinJianBaseFragment implements PagedFee
         }
     }
 
-    final void refreshUi() {
+    final void finishRefreshOnUi() {
 
         activity.runOnUiThread(new FollowInitRunnable(this));
     }

@@ -145,7 +145,7 @@ public class WorldRecommendFragment extends QinJianBaseFragment implements Recom
         unregisterListener();
     }
 
-    final void refreshUi() {
+    final void finishRefreshOnUi() {
 
         activity.runOnUiThread(new RecommendInitRunnable(this));
     }
