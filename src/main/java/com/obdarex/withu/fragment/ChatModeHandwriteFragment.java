@@ -76,11 +76,11 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
 
     Handler timeoutHandler = new HandwriteHandler(this);
 
-    int counter = 0;
+    int blinkCount = 0;
 
     Timer deleteTimer;
 
-    Runnable refreshRunnable = new HandwriteCursorBlinker(this);
+    Runnable cursorBlinker = new HandwriteCursorBlinker(this);
 
     TimerTask deleteTask;
 
@@ -143,7 +143,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
         // Drops the pending blink and timeout messages so none of them runs against a destroyed
         // fragment.
         handler.removeMessages(0);
-        handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacks(cursorBlinker);
         timeoutHandler.removeMessages(1);
         timeoutHandler.removeMessages(2);
         if (deleteTimer != null) {
@@ -185,7 +185,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
             bitmaps.add(paintView.createPlaceholder());
         }
         // Starts the cursor blink 100 ms after the view becomes visible.
-        handler.postDelayed(refreshRunnable, 100);
+        handler.postDelayed(cursorBlinker, 100);
         adapterObserver = new HandwriteAdapterObserver(this);
         bitmapAdapter.registerDataSetObserver(adapterObserver);
         updateSendButton();
@@ -440,8 +440,8 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
             // Nothing was kept, so a fresh trailing entry is added and the blink is restarted
             // after 200 ms.
             bitmaps.add(paintView.createPlaceholder());
-            handler.removeCallbacks(refreshRunnable);
-            handler.postDelayed(refreshRunnable, 200);
+            handler.removeCallbacks(cursorBlinker);
+            handler.postDelayed(cursorBlinker, 200);
         }
         bitmapAdapter.notifyDataSetChanged();
         paintView.clearPaint(false);
@@ -610,7 +610,7 @@ public class ChatModeHandwriteFragment extends ChatModeBaseFragment implements V
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Logger.d(tag, "ACTION_DOWN");
                     deleteTimer = new Timer();
-                    deleteTask = new HandwriteBlinkTimerTask(this);
+                    deleteTask = new HandwriteDeleteTimerTask(this);
                     // Holding delete repeats it: the first tick comes after 1000 ms, then one
                     // every 100 ms, on the Timer's own thread.
                     deleteTimer.schedule(deleteTask, 1000, 100);

@@ -34,7 +34,7 @@ class HandwriteAdapterObserver extends DataSetObserver {
             // This call re-enters onChanged. With exactly 36 entries neither branch acts.
             fragment.bitmapAdapter.notifyDataSetChanged();
             // Blinking stops once the limit is reached.
-            fragment.handler.removeCallbacks(fragment.refreshRunnable);
+            fragment.handler.removeCallbacks(fragment.cursorBlinker);
             ToastUtils.showTextToast(String.format(fragment.getResources().getString(R.string.handwrite_input_toomuch), 36));
         } else {
             // 数量够，追加一个空白图片标志
@@ -46,9 +46,9 @@ class HandwriteAdapterObserver extends DataSetObserver {
                         fragment.bitmaps.add(fragment.paintView.createPlaceholder());
                     }
 
-                    fragment.handler.removeCallbacks(fragment.refreshRunnable);
+                    fragment.handler.removeCallbacks(fragment.cursorBlinker);
                     // Restarts the blink 200 ms after the change.
-                    fragment.handler.postDelayed(fragment.refreshRunnable, 200L);
+                    fragment.handler.postDelayed(fragment.cursorBlinker, 200L);
                 }
             }
         }

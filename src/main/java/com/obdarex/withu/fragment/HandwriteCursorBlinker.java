@@ -12,12 +12,12 @@ class HandwriteCursorBlinker implements Runnable {
     @Override
     public void run() {
         // Drops any queued copy first, so at most one blink cycle is ever pending.
-        fragment.handler.removeCallbacks(fragment.refreshRunnable);
+        fragment.handler.removeCallbacks(fragment.cursorBlinker);
         // Index of the last child. It is -1 when the list is empty.
         int childCount = fragment.bitmapList.getChildCount() - 1;
         if ((childCount > -1) && (fragment.bitmapList.getChildAt(childCount) != null)) {
             // 最后一项交替显示/隐藏，形成闪烁效果
-            if (fragment.counter % 2 == 0) {
+            if (fragment.blinkCount % 2 == 0) {
                 fragment.bitmapList.getChildAt(childCount).setVisibility(View.VISIBLE);
             } else {
                 fragment.bitmapList.getChildAt(childCount).setVisibility(View.INVISIBLE);
@@ -29,9 +29,9 @@ class HandwriteCursorBlinker implements Runnable {
                 fragment.bitmapList.getChildAt(childCount - 1).setVisibility(View.VISIBLE);
             }
         }
-        fragment.counter++;
-        // Reschedules itself every time. It stops only when refreshRunnable is removed from the
+        fragment.blinkCount++;
+        // Reschedules itself every time. It stops only when cursorBlinker is removed from the
         // handler.
-        fragment.handler.postDelayed(fragment.refreshRunnable, 500);
+        fragment.handler.postDelayed(fragment.cursorBlinker, 500);
     }
 }

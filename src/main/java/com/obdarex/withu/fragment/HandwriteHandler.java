@@ -13,7 +13,7 @@ class HandwriteHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // what 1 comes from HandwriteBlinkTimerTask and repeats the delete. 2 hides the
+        // what 1 comes from HandwriteDeleteTimerTask and repeats the delete. 2 hides the
         // auto-input tip. Any other code does nothing.
         if (msg.what == 1) {
             fragment.deleteBitmap();

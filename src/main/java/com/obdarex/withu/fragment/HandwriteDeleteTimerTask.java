@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread, so it only posts message 1 to the handler.
  */
-class HandwriteBlinkTimerTask extends TimerTask {
+class HandwriteDeleteTimerTask extends TimerTask {
     final ChatModeHandwriteFragment fragment;
 
-    HandwriteBlinkTimerTask(ChatModeHandwriteFragment fragment) {
+    HandwriteDeleteTimerTask(ChatModeHandwriteFragment fragment) {
         this.fragment = fragment;
     }
 
