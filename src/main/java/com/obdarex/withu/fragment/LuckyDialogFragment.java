@@ -301,7 +301,7 @@ public class LuckyDialogFragment extends BaseDialogFragment {
         return result;
     }
 
-    private boolean handleTipUrl(String url) {
+    private boolean handleShowTitleUrl(String url) {
         boolean result = false;
         if (!TextUtils.isEmpty(url) &&
                 url.startsWith(TypeSets.SchemeConstants.showTitlePrefix)) {
@@ -506,7 +506,7 @@ public class LuckyDialogFragment extends BaseDialogFragment {
             // The first handler that claims the URL wins, so a URL matching both the home and pay
             // prefixes closes the dialog without sending a pay request.
             boolean result = handleHomeUrl(url)
-                    || handlePayUrl(url) || handleTipUrl(url) || handleTipTextUrl(url);
+                    || handlePayUrl(url) || handleShowTitleUrl(url) || handleTipTextUrl(url);
             return result ? true : super.shouldOverrideUrlLoading(view, url);
         }
 
