@@ -189,11 +189,11 @@ public class GroupUserInfoDialogFragment extends BaseDialogFragment implements V
 		}
 	}
 	
-	private void setGroupType(GroupInfo group2){
-		if(group2 == null){
+	private void setGroupType(GroupInfo groupInfo){
+		if(groupInfo == null){
 			groupTypeView.setVisibility(View.GONE);
 		}else{
-			if(GroupUtils.isLocked(group2)){
+			if(GroupUtils.isLocked(groupInfo)){
 				groupTypeView.setText("(" + AppUtils.getStringRes(R.string.creategroup_grouptype_open) + ")");
 			}else{
 				groupTypeView.setText("(" + AppUtils.getStringRes(R.string.creategroup_grouptype_q) + ")");

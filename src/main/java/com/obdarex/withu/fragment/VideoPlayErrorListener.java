@@ -15,21 +15,21 @@ class VideoPlayErrorListener implements MediaPlayer.OnErrorListener{
 		// Only logs; codes not listed here pass silently.
 		switch (what) {
 			case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-				Logger.log(fragment.tag5, "onError MEDIA_ERROR_TIMED_OUT");
+				Logger.log(fragment.logTag, "onError MEDIA_ERROR_TIMED_OUT");
 				break;
 			case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 				switch ((extra)) {
 					case MediaPlayer.MEDIA_ERROR_IO:
-						Logger.log(fragment.tag5, "onError MEDIA_ERROR_IO");
+						Logger.log(fragment.logTag, "onError MEDIA_ERROR_IO");
 						break;
 					case MediaPlayer.MEDIA_ERROR_MALFORMED:
-						Logger.log(fragment.tag5, "onError MEDIA_ERROR_MALFORMED");
+						Logger.log(fragment.logTag, "onError MEDIA_ERROR_MALFORMED");
 						break;
 					case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
-						Logger.log(fragment.tag5, "onError MEDIA_ERROR_TIMED_OUT");
+						Logger.log(fragment.logTag, "onError MEDIA_ERROR_TIMED_OUT");
 						break;
 					case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-						Logger.log(fragment.tag5, "onError MEDIA_ERROR_UNSUPPORTED");
+						Logger.log(fragment.logTag, "onError MEDIA_ERROR_UNSUPPORTED");
 						break;
 				}
 				break;

@@ -43,7 +43,7 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
 
     private VideoModel videoModel;
 
-    public String tag5 = VideoPlayFragment.class.getSimpleName();
+    public String logTag = VideoPlayFragment.class.getSimpleName();
 
     private boolean paused = false;
 
@@ -179,7 +179,7 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
             translateX = (surfaceWidth - scaleX * surfaceWidth)/2;
         }
 
-        Logger.info(tag5, "translateX == "+translateX + ", translateY == " + translateY);
+        Logger.info(logTag, "translateX == "+translateX + ", translateY == " + translateY);
 
         Matrix matrix = new Matrix(textureView.getMatrix());
         // setScale replaces whatever the copied matrix held, so only this scale and translate take

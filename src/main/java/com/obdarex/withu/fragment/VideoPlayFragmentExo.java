@@ -49,7 +49,7 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
     private VideoPlayFragment.VideoModel videoModel;
     private ExoPlayerWrapper player;
 
-    public String tag6 = VideoPlayFragmentExo.class.getSimpleName();
+    public String logTag = VideoPlayFragmentExo.class.getSimpleName();
 
     private boolean paused = false;
 
@@ -139,7 +139,7 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        Logger.info(tag6, "onSurfaceTextureUpdated");
+        Logger.info(logTag, "onSurfaceTextureUpdated");
     }
 
     private void startPlayback() {
@@ -180,7 +180,7 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
             translateX = (surfaceWidth - scaleX * surfaceWidth) / 2;
         }
 
-        Logger.info(tag6, "translateX == " + translateX + ", translateY == " + translateY);
+        Logger.info(logTag, "translateX == " + translateX + ", translateY == " + translateY);
 
         Matrix matrix = new Matrix(textureView.getMatrix());
         matrix.postScale(scaleX, scaleY);
@@ -242,20 +242,20 @@ public class VideoPlayFragmentExo extends QinJianBaseFragment implements Texture
         // The states follow the log labels beside them. Any other value is ignored.
         switch (playbackState) {
             case 2:
-                Logger.info(tag6, "STATE_PREPARING");
+                Logger.info(logTag, "STATE_PREPARING");
                 showLoading();
                 break;
             case 3:
-                Logger.info(tag6, "STATE_BUFFERING");
+                Logger.info(logTag, "STATE_BUFFERING");
                 showLoading();
                 break;
             case 4:
-                Logger.info(tag6, "STATE_READY");
+                Logger.info(logTag, "STATE_READY");
                 previewImg.setVisibility(View.GONE);
                 hideLoading();
                 break;
             case 5:
-                Logger.info(tag6, "STATE_ENDED");
+                Logger.info(logTag, "STATE_ENDED");
                 // Reaching the end closes the screen and does not loop.
                 getActivity().finish();
                 break;

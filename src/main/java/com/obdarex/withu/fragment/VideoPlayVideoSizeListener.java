@@ -12,7 +12,7 @@ class VideoPlayVideoSizeListener  implements MediaPlayer.OnVideoSizeChangedListe
 	}
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		Logger.log(fragment.tag5, "视频大小："+width+"====="+height);
+		Logger.log(fragment.logTag, "视频大小："+width+"====="+height);
 		// Can arrive more than once; width and height can be 0 while the size is unknown.
 		fragment.adjustTransform(width, height);
 	}
