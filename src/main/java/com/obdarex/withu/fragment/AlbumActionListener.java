@@ -15,7 +15,7 @@ class AlbumActionListener implements ActionSheetDialog.Builder.OnItemClickListen
         // Position 0 goes to the host's first option and 1 scans owner.text. Any other position
         // does nothing.
         if (position == 0) {
-            owner.parent.fragment.shareImage();
+            owner.parent.fragment.saveImage();
         } else if (position == 1) {
             new ScanResultHandler(owner.parent.fragment.activity).handleScanResult(owner.text);
         }

@@ -13,7 +13,7 @@ class AlbumDialogListener implements ActionSheetDialog.Builder.OnItemClickListen
     public void onItemClick(int which) {
         // Only the first sheet item is handled; other indexes are ignored.
         if (which == 0) {
-            fragment.shareImage();
+            fragment.saveImage();
         }
     }
 }

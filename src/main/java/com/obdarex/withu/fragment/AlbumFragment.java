@@ -422,7 +422,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
      * For drawee photos, saves the local file if it exists, else the hashed cache path. Otherwise
      * saves the full-size cache entry (thumbSize 0). The save result is shown as the toast text.
      */
-    final void shareImage() {
+    final void saveImage() {
         String result = null;
         if (presenter.getCount() == 2) {
             if (TextUtils.isEmpty(presenter.getImagePath())

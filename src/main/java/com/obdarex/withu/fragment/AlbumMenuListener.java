@@ -12,11 +12,11 @@ class AlbumMenuListener implements ActionSheetDialog.Builder.OnItemClickListener
 
     @Override
     public void onItemClick(int which) {
-        // Item 0 opens the feed detail and item 1 shares the image. Other indices are ignored.
+        // Item 0 opens the feed detail and item 1 saves the image. Other indices are ignored.
         if (which == 0) {
             FeedDetailActivity.start(fragment.activity, fragment.groupId, fragment.presenter.getFeedId(), 0);
         } else if (which == 1) {
-            fragment.shareImage();
+            fragment.saveImage();
         }
     }
 }

@@ -13,7 +13,7 @@ class AlbumPageListener implements ActionSheetDialog.Builder.OnItemClickListener
     public void onItemClick(int position) {
         // Only the first sheet item acts; other positions are ignored.
         if (position == 0) {
-            fragment.shareImage();
+            fragment.saveImage();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.obdarex.withu.util.ScanResultHandler;
 import com.obdarex.withu.views.ActionSheetDialog;
 
 /**
- * Options sheet: index 0 opens the detail screen, 1 shares the image, 2 passes parent.title to
+ * Options sheet: index 0 opens the detail screen, 1 saves the image, 2 passes parent.title to
  * ScanResultHandler; any other index does nothing.
  */
 class FeedDetailMenuListener implements ActionSheetDialog.Builder.OnItemClickListener {
@@ -20,7 +20,7 @@ class FeedDetailMenuListener implements ActionSheetDialog.Builder.OnItemClickLis
         if (which == 0) {
             FeedDetailActivity.start(parent.owner.fragment.activity, parent.owner.fragment.groupId, parent.owner.fragment.presenter.getFeedId(), 0);
         } else if (which == 1) {
-            parent.owner.fragment.shareImage();
+            parent.owner.fragment.saveImage();
         } else if (which == 2) {
             ScanResultHandler handler = new ScanResultHandler(parent.owner.fragment.activity);
             handler.handleScanResult(parent.title);

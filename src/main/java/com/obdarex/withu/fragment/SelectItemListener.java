@@ -17,7 +17,7 @@ class SelectItemListener implements ActionSheetDialog.Builder.OnItemClickListene
     public void onItemClick(int which) {
         // Any index other than 0 or 1 is ignored.
         if (which == 0) {
-            holder.callback.fragment.shareImage();
+            holder.callback.fragment.saveImage();
         } else if (which == 1) {
             // A new handler bound to the fragment's activity is created for each click.
             new ScanResultHandler(holder.callback.fragment.activity).handleScanResult(holder.text);
