@@ -144,13 +144,13 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
     }
 
     /**
-     * The appointment goes ahead only through the dialog's confirm button. selectedId and cacheId
+     * The appointment goes ahead only through the dialog's confirm button. groupId and userId
      * are passed to it unchanged.
      */
-    final void confirmAppoint(long selectedId, long cacheId) {
+    final void confirmAppoint(long groupId, long userId) {
         new ConfirmDialog.Builder(activity)
                 .setLeftButton(AppUtils.getStringRes(R.string.cancel), new CancelDialogListener(this))
-                .setRightButton("委派", new GroupMasterTransferConfirmListener(this, selectedId, cacheId))
+                .setRightButton("委派", new GroupMasterTransferConfirmListener(this, groupId, userId))
                 .setMessage("确定要委派给此人吗？").create().show();
     }
 

@@ -7,13 +7,13 @@ import com.obdarex.core.process.command.GroupCommands;
 class GroupMasterTransferConfirmListener implements DialogInterface.OnClickListener {
 
     final GroupMasterAppointFragment fragment;
-    final long userId;
     final long groupId;
+    final long userId;
 
-    GroupMasterTransferConfirmListener(GroupMasterAppointFragment fragment, long userId, long groupId) {
+    GroupMasterTransferConfirmListener(GroupMasterAppointFragment fragment, long groupId, long userId) {
         this.fragment = fragment;
-        this.userId = userId;
         this.groupId = groupId;
+        this.userId = userId;
     }
 
     /**
@@ -24,7 +24,7 @@ class GroupMasterTransferConfirmListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int id) {
         dialogInterface.cancel();
         fragment.showLoadingDialog(false);
-        // userId comes first and groupId second, the same order the constructor receives them in.
-        GroupCommands.sendAppointMaster(userId, groupId);
+        // groupId comes first and userId second, the same order the constructor receives them in.
+        GroupCommands.sendAppointMaster(groupId, userId);
     }
 }
