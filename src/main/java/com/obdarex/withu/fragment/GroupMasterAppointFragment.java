@@ -52,7 +52,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 
     private ListView listView;
 
-    String keyword;
+    String groupName;
 
     private ClearEditText searchEdit;
 

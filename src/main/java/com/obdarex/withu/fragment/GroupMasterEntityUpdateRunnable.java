@@ -25,12 +25,12 @@ class GroupMasterEntityUpdateRunnable implements Runnable {
     public void run() {
         callback.fragment.group = group;
         callback.fragment.adapter.setGroup(group);
-        callback.fragment.keyword = group.getName();
+        callback.fragment.groupName = group.getName();
         // An empty or null group name hides the title rather than showing blank text.
-        if (TextUtils.isEmpty(callback.fragment.keyword)) {
+        if (TextUtils.isEmpty(callback.fragment.groupName)) {
             callback.fragment.titleView.setVisibility(View.GONE);
         } else {
-            callback.fragment.titleView.setText(callback.fragment.keyword);
+            callback.fragment.titleView.setText(callback.fragment.groupName);
             callback.fragment.titleView.setVisibility(View.VISIBLE);
         }
 

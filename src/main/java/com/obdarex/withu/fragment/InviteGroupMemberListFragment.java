@@ -66,7 +66,7 @@ public class InviteGroupMemberListFragment extends QinJianBaseFragment implement
 
     ContactHelper pinyinHelper;
 
-    String keyword;
+    String groupName;
 
     TextView tipsView;
 

@@ -22,11 +22,11 @@ class InviteGroupMemberUserRunnable implements Runnable {
         callback.fragment.group = group;
         callback.fragment.memberAdapter.setGroup(group);
 
-        callback.fragment.keyword = group.getName();
-        if (TextUtils.isEmpty(callback.fragment.keyword)) {
+        callback.fragment.groupName = group.getName();
+        if (TextUtils.isEmpty(callback.fragment.groupName)) {
             callback.fragment.rightButton.setVisibility(View.GONE);
         } else {
-            callback.fragment.rightButton.setText(callback.fragment.keyword);
+            callback.fragment.rightButton.setText(callback.fragment.groupName);
             callback.fragment.rightButton.setVisibility(View.VISIBLE);
         }
     }
