@@ -102,7 +102,7 @@ public class GroupMasterAppointFragment extends QinJianBaseFragment {
 
     private void initTitle(View view) {
         titleLayout = (TitleLayout) view.findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new GroupMasterConfirmClickListener(this));
+        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new GroupMasterBackClickListener(this));
         titleLayout.setTitle(AppUtils.getStringRes(R.string.groupsetting_appointmaster), 0, null);
         titleView = titleLayout.getTitleView();
     }

@@ -2,17 +2,17 @@ package com.obdarex.withu.fragment;
 
 import android.view.View;
 
-class GroupMasterConfirmClickListener implements View.OnClickListener {
+class GroupMasterBackClickListener implements View.OnClickListener {
 
     final GroupMasterAppointFragment fragment;
 
-    GroupMasterConfirmClickListener(GroupMasterAppointFragment fragment) {
+    GroupMasterBackClickListener(GroupMasterAppointFragment fragment) {
         this.fragment = fragment;
     }
 
 
     /**
-     * Confirm only delegates to hideKeyboardAndFinish on the fragment.
+     * The back icon only delegates to hideKeyboardAndFinish on the fragment.
      */
     @Override
     public void onClick(View v) {
