@@ -66,7 +66,7 @@ public class FeedFlowCommentFragment extends BaseDialogFragment implements View.
         // 下面的输入
         inputContainer = view.findViewById(R.id.feedflow_container);
         emojiButton = (ImageView) view.findViewById(R.id.feedflow_emoji);
-        emojiButton.setOnClickListener(new FeedCommentSendClickListener(this));
+        emojiButton.setOnClickListener(new FeedCommentEmojiClickListener(this));
 
         inputEditText = (JyAtLimitEditText) view.findViewById(R.id.feedflow_edittext);
         inputEditText.setLimit(200);

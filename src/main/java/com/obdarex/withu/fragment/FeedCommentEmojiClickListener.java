@@ -2,10 +2,10 @@ package com.obdarex.withu.fragment;
 
 import android.view.View;
 
-class FeedCommentSendClickListener implements View.OnClickListener {
+class FeedCommentEmojiClickListener implements View.OnClickListener {
     final FeedFlowCommentFragment fragment;
 
-    FeedCommentSendClickListener(FeedFlowCommentFragment fragment) {
+    FeedCommentEmojiClickListener(FeedFlowCommentFragment fragment) {
         this.fragment = fragment;
     }
 
