@@ -133,8 +133,8 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
         setTab(2);
     }
 
-    void loadPhotos(ArrayList<JyPhoto> paths) {
-        AsyncTaskExecutor.execute(new ImageSendTask(this, paths), true);
+    void sendPhotos(ArrayList<JyPhoto> photos) {
+        AsyncTaskExecutor.execute(new ImageSendTask(this, photos), true);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ChatModeImageFragment extends ChatModeBaseFragment implements ChatM
             // The list returned by the result replaces the current selection.
             selectedPhotos = data.getParcelableArrayListExtra("key_avatarpath");
             // The task gets a copy because selectedPhotos is cleared on the next line.
-            loadPhotos(new ArrayList<JyPhoto>(selectedPhotos));
+            sendPhotos(new ArrayList<JyPhoto>(selectedPhotos));
             selectedPhotos.clear();
             smallAdapter.notifyDataSetChanged();
             updateCheckBox(currentPosition);

@@ -131,7 +131,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
         setCommentType(2);
     }
 
-    void savePhotos(ArrayList<JyPhoto> photos) {
+    void sendPhotoComment(ArrayList<JyPhoto> photos) {
         AsyncTaskExecutor.execute(new FeedPhotoSaveTask(this, photos), false);
     }
 
@@ -185,7 +185,7 @@ public class FeedDetailModeImageFragment extends FeedDetailModeBaseFragment impl
         // selection is cleared, so the send button goes back to disabled with its plain label.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                savePhotos(data.getParcelableArrayListExtra("key_avatarpath"));
+                sendPhotoComment(data.getParcelableArrayListExtra("key_avatarpath"));
                 selectedPhotos.clear();
                 smallImageAdapter.notifyDataSetChanged();
                 updateCheckState(currentPosition);

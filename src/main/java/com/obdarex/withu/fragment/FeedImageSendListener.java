@@ -19,7 +19,7 @@ class FeedImageSendListener implements View.OnClickListener {
     public void onClick(View v) {
         // A copy is passed because the selection is cleared right after. The UI then resets: check
         // state, a disabled send button with its plain label, and comment type 2.
-        this.fragment.savePhotos(new ArrayList<JyPhoto>(this.fragment.selectedPhotos));
+        this.fragment.sendPhotoComment(new ArrayList<JyPhoto>(this.fragment.selectedPhotos));
         this.fragment.selectedPhotos.clear();
         this.fragment.smallImageAdapter.notifyDataSetChanged();
         this.fragment.updateCheckState(this.fragment.currentPosition);

@@ -18,8 +18,8 @@ class ImageSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 原始列表克隆一份，再进行前台操作
         ArrayList<JyPhoto> photos = new ArrayList<>(fragment.selectedPhotos);
-        // loadPhotos receives the copy, which the clear on the next line leaves intact.
-        fragment.loadPhotos(photos);
+        // sendPhotos receives the copy, which the clear on the next line leaves intact.
+        fragment.sendPhotos(photos);
         fragment.selectedPhotos.clear();
         fragment.smallAdapter.notifyDataSetChanged();
         // Resets the checkbox and send button to the no-selection state.
