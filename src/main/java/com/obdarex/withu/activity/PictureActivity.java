@@ -139,7 +139,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
         pickType = getIntent().getIntExtra("key_type", 1);
         selectedPhotos = getIntent().getParcelableArrayListExtra("key_contents");
         maxImageCount = getIntent().getIntExtra("key_size", defaultSize);
-        // maxVideoCount stays 0 unless launched with mode 2. With a limit of 0, removePhoto
+        // maxVideoCount stays 0 unless launched with mode 2. With a limit of 0, checkLimitReached
         // reports the limit as reached for every video.
         if (launchMediaMode == modeTwo) {
             maxVideoCount = 1;
@@ -180,7 +180,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public void addPhoto(JyPhoto photo, int positon) {
+    public void openPreviewAt(JyPhoto photo, int positon) {
         state = 2;
         PictureBigFragment bigFragment = PictureBigFragment
                 .newInstance(true, pickType, positon,
@@ -198,7 +198,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * false when it was removed or was null.
      */
     @Override
-    public boolean containsPhoto(JyPhoto photo) {
+    public boolean toggleSelection(JyPhoto photo) {
         if (photo != null) {
             if (selectedPhotos.contains(photo)) {
                 selectedPhotos.remove(photo);
@@ -221,7 +221,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
 
     // 已达到可选数量上限时返回 true
     @Override
-    public boolean removePhoto(JyPhoto photo) {
+    public boolean checkLimitReached(JyPhoto photo) {
         int maxImageNum = 0;
         if (selectedPhotos != null) {
             if(photo.getType() == 1){
@@ -249,16 +249,16 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
                 // clears the selection and returns false, so the new one replaces the old.
                 if (photolist.size() == 1) {
                     if (!isSinglePick()) {
-                        return !isDeleted(photo);
+                        return !isSelected(photo);
                     }
-                    if (!isDeleted(photo)) {
+                    if (!isSelected(photo)) {
                         photolist.clear();
                         selectedPhotos.clear();
                         return false;
                     }
                 }
 
-                return !isDeleted(photo);
+                return !isSelected(photo);
             }
             return false;
         }
@@ -271,7 +271,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * when nothing matches.
      */
     @Override
-    public void insertPhoto(JyPhoto photo) {
+    public void openSelectedPreviewAt(JyPhoto photo) {
         state = 2;
         int position = 0;
         for (int i = 0; i < selectedPhotos.size(); i++) {
@@ -292,7 +292,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public int getPhotoType(int type) {
+    public int getMaxCount(int type) {
         if (type == 1){
             return maxImageCount;
         }else{
@@ -304,7 +304,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * Opens the preview at the first selected item, and only when something is selected.
      */
     @Override
-    public void refresh() {
+    public void openSelectionPreview() {
         if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
             state = 2;
             PictureBigFragment bigFragment = PictureBigFragment
@@ -322,7 +322,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * list and restores previousState. In the grid it finishes.
      */
     @Override
-    public void load() {
+    public void handleBack() {
         if (state==2) {
             getSupportFragmentManager().popBackStack();
             smallFragment.refreshList();
@@ -360,7 +360,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     List<JyPhoto> queriedPhotos = new ArrayList<JyPhoto>();
 
     @Override
-    public List<JyPhoto> getPhotosPage(int type, int maxsize) {
+    public List<JyPhoto> queryMedia(int type, int maxsize) {
         queriedPhotos.clear();
         if (maxsize == 2) {
             queryImages(type);
@@ -452,7 +452,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
                     }
                     // Video fields reuse JyPhoto slots: rank is date added, flag is width, quality
                     // is height, createTime is duration, updateTime is size in bytes, and status
-                    // is bucketId. isLocal reads createTime and updateTime.
+                    // is bucketId. exceedsVideoLimit reads createTime and updateTime.
                     bean.setId(id);
                     bean.setRank(addTime);
                     bean.setFlag(width);
@@ -536,7 +536,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
                     String orientation = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.ORIENTATION));
                     JyPhoto bean = new JyPhoto();
-                    // insertPhoto matches on this path, so an image without one never matches.
+                    // openSelectedPreviewAt matches on this path, so an image without one never matches.
                     if (!TextUtils.isEmpty(path)) {
                         bean.setLargePicture(path);
                     }
@@ -584,7 +584,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * Returns the live selection list itself.
      */
     @Override
-    public ArrayList<JyPhoto> getPhotos() {
+    public ArrayList<JyPhoto> getSelectedPhotos() {
         return selectedPhotos;
     }
 
@@ -593,7 +593,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
      * API 18+, or 20,971,520 bytes (20 MB) below, or when duration exceeds 300,000 ms (5 minutes).
      */
     @Override
-    public boolean isLocal(JyPhoto photo) {
+    public boolean exceedsVideoLimit(JyPhoto photo) {
         return photo.getUpdateTime() > (android.os.Build.VERSION.SDK_INT >= 18 ? 50L * 1024 * 1024
                 : 20L * 1024 * 1024)
                 || photo.getCreateTime() > (5L * 60 * 1000);
@@ -635,7 +635,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean isDeleted(JyPhoto photo) {
+    public boolean isSelected(JyPhoto photo) {
         if(selectedPhotos.contains(photo)){
             return true;
         }
@@ -705,7 +705,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     @Override
     public void onBackPressed()
     {
-        load();
+        handleBack();
     }
 
     @Override

@@ -18,24 +18,24 @@ class PhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int tipId;
 
-        // A type 2 photo that isLocal reports only shows a tip and is never selected.
-        if (photo.getType() == 2 && adapter.selectionManager.isLocal(photo)) {
+        // A type 2 photo that exceedsVideoLimit reports only shows a tip and is never selected.
+        if (photo.getType() == 2 && adapter.selectionManager.exceedsVideoLimit(photo)) {
             tipId = R.string.picture_video_select_size_too_big;
             TipManager.getInstance().showTip(tipId);
         } else {
-            // Outside single-pick mode, position 1 photos go to insertPhoto or addPhoto; only
-            // others reach onPhotoClicked.
+            // Outside single-pick mode, position 1 photos go to openSelectedPreviewAt or
+            // openPreviewAt; only others reach onPhotoClicked.
             if (!adapter.selectionManager.isSinglePick()) {
-                if (adapter.selectionManager.isDeleted(photo)) {
+                if (adapter.selectionManager.isSelected(photo)) {
                     if (photo.getPosition() == 1) {
-                        adapter.selectionManager.insertPhoto(photo);
+                        adapter.selectionManager.openSelectedPreviewAt(photo);
                     }
                 } else {
                     // 未选择
                     if (photo.getPosition() == 1) {
                         // position is the index in the photo list, with the camera tile already
                         // removed.
-                        adapter.selectionManager.addPhoto(photo, position);
+                        adapter.selectionManager.openPreviewAt(photo, position);
                     } else {
                         adapter.onPhotoClicked(photo, holder.checkBox, v);
                     }

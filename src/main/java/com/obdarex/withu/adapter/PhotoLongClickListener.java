@@ -14,7 +14,7 @@ class PhotoLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View v) {
         if (photo.getPosition() == 1) {
-            adapter.selectionManager.addPhoto(photo, position);
+            adapter.selectionManager.openPreviewAt(photo, position);
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -195,8 +195,8 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             photoHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             photoHolder.checkBox.setVisibility(View.VISIBLE);
 
-            // The box bound last with isDeleted true is the one remembered in selectedImage.
-            if (selectionManager.isDeleted(item)) {
+            // The box bound last with isSelected true is the one remembered in selectedImage.
+            if (selectionManager.isSelected(item)) {
                 photoHolder.checkBox.setImageResource(R.drawable.n_i_yixuanquan54);
                 selectedImage = photoHolder.checkBox;
             } else {
@@ -239,7 +239,7 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 photoHolder.videoSizeButton.setVisibility(View.VISIBLE);
                 photoHolder.videoSizeButton.setText(DateTimeUtils.formatMinuteSecond(item.getCreateTime()));
                 // A local video gets the overlay and has its check box hidden.
-                if (selectionManager.isLocal(item)) {
+                if (selectionManager.exceedsVideoLimit(item)) {
                     photoHolder.videoForeground.setVisibility(View.VISIBLE);
                     photoHolder.checkBox.setVisibility(View.GONE);
                 } else {
@@ -311,12 +311,12 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         }
 
-        // A true result from removePhoto is treated as the limit being reached, and only the tip
-        // is shown.
-        if (!(removeFlag = selectionManager.removePhoto(item))) {
+        // A true result from checkLimitReached is treated as the limit being reached, and only the
+        // tip is shown.
+        if (!(removeFlag = selectionManager.checkLimitReached(item))) {
             // The grid is redrawn, and the tapped box is also set directly for immediate feedback.
             notifyDataSetChanged();
-            if (selectionManager.containsPhoto(item)) {
+            if (selectionManager.toggleSelection(item)) {
                 imageView.setImageResource(R.drawable.n_i_yixuanquan54);
                 selectedImage = (ImageView) v.getTag();
             } else {
@@ -336,9 +336,9 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } else {
             if (item.getType() == 1) {
-                sizeOverLimitTip = context.getResources().getString(R.string.picture_select_too_much, new Object[]{selectionManager.getPhotoType(item.getType())});
+                sizeOverLimitTip = context.getResources().getString(R.string.picture_select_too_much, new Object[]{selectionManager.getMaxCount(item.getType())});
             } else {
-                sizeOverLimitTip = context.getResources().getString(R.string.picture_video_select_too_much, new Object[]{selectionManager.getPhotoType(item.getType())});
+                sizeOverLimitTip = context.getResources().getString(R.string.picture_video_select_too_much, new Object[]{selectionManager.getMaxCount(item.getType())});
             }
             TipManager.getInstance().showTip(sizeOverLimitTip);
         }

@@ -17,7 +17,7 @@ class PictureBigClickListener implements View.OnClickListener {
         // Taps that isDoubleClick flags are dropped, so only a single tap reaches the photo
         // provider.
         if (!this.fragment.isDoubleClick(v)) {
-            this.fragment.photoProvider.load();
+            this.fragment.photoProvider.handleBack();
         }
     }
 }

@@ -117,8 +117,8 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 		pager.setOnPageChangeListener(this);
 		// Both lists are copied, so later changes in the provider do not change what the adapter
 		// pages through.
-		photos = new ArrayList<>(photoProvider.getPhotosPage(toId, resourceType));
-		videos = new ArrayList<>(photoProvider.getPhotos());
+		photos = new ArrayList<>(photoProvider.queryMedia(toId, resourceType));
+		videos = new ArrayList<>(photoProvider.getSelectedPhotos());
 		adapter = new PicturePagerAdapter(activity, photoMode, photos, videos, actionListener, this, toId, name);
 		pager.setAdapter(adapter);
 		pager.setPageMargin(AppUtils.dpToPxApp(15.0F));
@@ -138,7 +138,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 			// In photo mode the item comes from the provider by index. In video mode it comes from
 			// the local copy.
 			JyPhoto photo = photoProvider.getPhoto(currentIndex);
-			if (photoProvider.isDeleted(photo)) {
+			if (photoProvider.isSelected(photo)) {
 				checkBox.setChecked(true);
 			} else {
 				checkBox.setChecked(false);
@@ -148,7 +148,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 				return;
 			}
 			JyPhoto photo = videos.get(currentIndex);
-			if (photoProvider.isDeleted(photo)) {
+			if (photoProvider.isSelected(photo)) {
 				checkBox.setChecked(true);
 			} else {
 				checkBox.setChecked(false);
@@ -191,29 +191,29 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 				&& FileUtils.getFileSize(photo.getLargePicture()) > 3145728L) {
 			checkBox.setChecked(false);
 			TipManager.getInstance().showTip(R.string.chat_giftobig);
-		} else if (photo.getType() == 2 && photoProvider.isLocal(photo)) {
+		} else if (photo.getType() == 2 && photoProvider.exceedsVideoLimit(photo)) {
 			checkBox.setChecked(false);
 			TipManager.getInstance().showTip(R.string.picture_video_select_size_too_big);
 		} else {
-			// This runs before removePhoto, whose result decides the rest.
+			// This runs before checkLimitReached, whose result decides the rest.
 			if (photoProvider.isSinglePick()) {
 				photoProvider.clearSelection();
 			}
 			// A true result is shown as a limit tip, with the box unchecked. Photos (type 1) and
 			// other types use different tip strings.
-			if (photoProvider.removePhoto(photo)) {
+			if (photoProvider.checkLimitReached(photo)) {
 				checkBox.setChecked(false);
 				String tip;
 				if (photo.getType() == 1) {
-					tip = activity.getResources().getString(R.string.picture_select_too_much, photoProvider.getPhotoType(photo.getType()));
+					tip = activity.getResources().getString(R.string.picture_select_too_much, photoProvider.getMaxCount(photo.getType()));
 				} else {
-					tip = activity.getResources().getString(R.string.picture_video_select_too_much, photoProvider.getPhotoType(photo.getType()));
+					tip = activity.getResources().getString(R.string.picture_video_select_too_much, photoProvider.getMaxCount(photo.getType()));
 				}
 				TipManager.getInstance().showTip(tip);
 			} else {
 				// Otherwise the box mirrors whether the item is now contained, and then the
 				// provider is synced.
-				if (photoProvider.containsPhoto(photo)) {
+				if (photoProvider.toggleSelection(photo)) {
 					checkBox.setChecked(true);
 				} else {
 					checkBox.setChecked(false);

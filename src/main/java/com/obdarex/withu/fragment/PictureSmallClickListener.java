@@ -17,6 +17,6 @@ class PictureSmallClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.photoProvider.load();
+        fragment.photoProvider.handleBack();
     }
 }

@@ -22,7 +22,7 @@ class PictureSmallLoadTask implements Runnable {
     public void run() {
         // A null result skips the update; otherwise the photos are applied on the UI thread
         // through runOnUiThread.
-        List<JyPhoto> photos = fragment.photoProvider.getPhotosPage(startIndex, endIndex);
+        List<JyPhoto> photos = fragment.photoProvider.queryMedia(startIndex, endIndex);
         if (photos != null) {
             fragment.activity.runOnUiThread(new PictureSmallUpdateTask(this, photos));
         }

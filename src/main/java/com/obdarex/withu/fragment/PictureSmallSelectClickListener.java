@@ -18,7 +18,7 @@ class PictureSmallSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!fragment.isDoubleClick(v)) {
-            fragment.photoProvider.refresh();
+            fragment.photoProvider.openSelectionPreview();
         }
     }
 }

@@ -6,38 +6,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered list of JyPhoto entries addressed by position. getPhotosPage reads up to pageSize
- * entries starting at offset.
+ * The photo and video picker as its fragments see it: the media queried from the device, the
+ * current selection and its limits, and the steps to the preview pages and back. queryMedia
+ * reads the whole device when bucketId is 0 and the current folder otherwise.
  */
 public interface PhotoManager {
 
-    int getPhotoType(int position);
+    int getMaxCount(int type);
 
     boolean isSinglePick();
 
-    void insertPhoto(JyPhoto photo);
+    void openSelectedPreviewAt(JyPhoto photo);
 
-    void addPhoto(JyPhoto photo, int position);
+    void openPreviewAt(JyPhoto photo, int position);
 
-    boolean containsPhoto(JyPhoto photo);
+    boolean toggleSelection(JyPhoto photo);
 
-    boolean isDeleted(final JyPhoto photo);
+    boolean isSelected(final JyPhoto photo);
 
     void sync();
 
     JyPhoto getPhoto(int position);
 
-    void refresh();
+    void openSelectionPreview();
 
-    List<JyPhoto> getPhotosPage(int offset, int pageSize);
+    List<JyPhoto> queryMedia(int bucketId, int mediaMode);
 
-    boolean isLocal(JyPhoto photo);
+    boolean exceedsVideoLimit(JyPhoto photo);
 
-    void load();
+    void handleBack();
 
-    boolean removePhoto(JyPhoto photo);
+    boolean checkLimitReached(JyPhoto photo);
 
-    ArrayList<JyPhoto> getPhotos();
+    ArrayList<JyPhoto> getSelectedPhotos();
 
     void clearSelection();
 }
