@@ -329,9 +329,9 @@ public class AlbumActivity extends QinJianBaseActivity implements ProcessListene
     private GroupDataCache.Listener loadListener = new AlbumDataCallback(this);
 
     @Override
-    public UserInfo findPhoto(long photoId) {
+    public UserInfo findUser(long uid) {
         // Without a map an empty UserInfo is returned; with a map an unknown id gives null.
-        return itemMap == null ? new UserInfo() : itemMap.get(photoId);
+        return itemMap == null ? new UserInfo() : itemMap.get(uid);
     }
 
     private class AudioButtonListener implements View.OnClickListener {

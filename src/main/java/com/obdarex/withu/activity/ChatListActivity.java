@@ -583,7 +583,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
     }
 
     @Override
-    public UserInfo findPhoto(long uid) {
+    public UserInfo findUser(long uid) {
         return userCache.get(uid);
     }
 

@@ -376,17 +376,17 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	 * userInfos, which can still be null.
 	 */
 	@Override
-	public UserInfo findPhoto(long albumId) {
+	public UserInfo findUser(long uid) {
 		UserInfo user = null;
 		if (toType == 2) {
 			user = new UserInfo();
-			Contact contact = replyCache.get(albumId);
+			Contact contact = replyCache.get(uid);
 			if (contact != null) {
 				user.setNickname(contact.getName());
 				user.setAvatar(contact.getAvatarUrl());
 			}
 		} else {
-			user = userInfos != null ? userInfos.get(albumId) : null;
+			user = userInfos != null ? userInfos.get(uid) : null;
 		}
 		return user != null ? user : new UserInfo();
 	}
@@ -544,7 +544,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 				modeLayout.hideModePanel();
 			} else {
 				replyPosition = position;
-				UserInfo user = findPhoto(thread.getUid());
+				UserInfo user = findUser(thread.getUid());
 				String nick = null;
 				if (user != null) {
 					nick = MessageTextUtils.getDisplayNameOrDefault(thread.getDisplayName(), groupInfo, user);

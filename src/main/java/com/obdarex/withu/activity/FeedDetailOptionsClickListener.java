@@ -30,7 +30,7 @@ class FeedDetailOptionsClickListener implements View.OnClickListener {
             for (int i = 0; i < this.activity.comments.size(); i++) {
                 if (this.activity.comments.get(i) instanceof FeedEntity) {
                     FeedEntity bodyItem = (FeedEntity) this.activity.comments.get(i);
-                    UserInfo self = this.activity.findPhoto(LoginUserManager.getInstance().getUid());
+                    UserInfo self = this.activity.findUser(LoginUserManager.getInstance().getUid());
                     // Owner and admin flags come from the current user's member entry.
                     boolean isOwner = GroupUtils.isOwner(self);
                     boolean isAdmin = GroupUtils.isAdmin(self);

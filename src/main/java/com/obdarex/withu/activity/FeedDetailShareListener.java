@@ -25,10 +25,10 @@ class FeedDetailShareListener implements FeedMoreDialog.FeedMoreCallback {
                 this.activity.feedContent.setState(this.activity.comments.get(0).getState());
             }
             // fill in an empty nick from the member info
-            if (!(this.activity.feedContent == null || !TextUtils.isEmpty(this.activity.feedContent.getNick()) || this.activity.findPhoto(this.activity.feedContent.getUid()) == null)) {
+            if (!(this.activity.feedContent == null || !TextUtils.isEmpty(this.activity.feedContent.getNick()) || this.activity.findUser(this.activity.feedContent.getUid()) == null)) {
                 // The nick is filled only when the feed exists, its nick is empty, and member info
                 // is found for its uid.
-                this.activity.feedContent.setNick(MessageTextUtils.getDisplayNameOrDefault(this.activity.feedContent.getNick(), null, this.activity.findPhoto(this.activity.feedContent.getUid())));
+                this.activity.feedContent.setNick(MessageTextUtils.getDisplayNameOrDefault(this.activity.feedContent.getNick(), null, this.activity.findUser(this.activity.feedContent.getUid())));
             }
             new ShareDialog(this.activity, this.activity.feedContent).show();
         }

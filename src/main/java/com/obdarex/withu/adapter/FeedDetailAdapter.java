@@ -220,7 +220,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         boolean isShow = false;
         Object obj = v.getTag();
 
-        UserInfo currentUser = userCache.findPhoto(LoginUserManager.getInstance().getUid());
+        UserInfo currentUser = userCache.findUser(LoginUserManager.getInstance().getUid());
 
         if (obj instanceof MomentComment) {
             MomentComment comment = (MomentComment) obj;

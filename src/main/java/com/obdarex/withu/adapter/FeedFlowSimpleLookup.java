@@ -11,7 +11,7 @@ class FeedFlowSimpleLookup implements PhotoLoader {
     }
 
     @Override
-    public UserInfo findPhoto(long uid) {
+    public UserInfo findUser(long uid) {
         return new UserInfo();
     }
 }

@@ -12,7 +12,7 @@ class TopicFlowUserLookup implements PhotoLoader {
   }
 
   @Override
-  public UserInfo findPhoto(long l) {
+  public UserInfo findUser(long l) {
 
     // Ignores the id and returns a new, empty UserInfo on every call.
     return new UserInfo();

@@ -14,7 +14,7 @@ class WorldFeaturedUserLookup implements PhotoLoader {
     }
 
     @Override
-    public UserInfo findPhoto(long uid) {
+    public UserInfo findUser(long uid) {
         return new UserInfo();
     }
 }

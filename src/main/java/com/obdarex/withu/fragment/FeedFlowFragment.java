@@ -357,7 +357,7 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
      * callers can read fields without checks.
      */
     @Override
-    public UserInfo findPhoto(long uid) {
+    public UserInfo findUser(long uid) {
         UserInfo photo;
 
         if (null == feedCache) {

@@ -62,7 +62,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
     private LiveNotificationController liveNotificationHelper;
 
     /**
-     * Contacts keyed by uid. findPhoto takes names and avatars from here, and a uid with no entry
+     * Contacts keyed by uid. findUser takes names and avatars from here, and a uid with no entry
      * gets a blank UserInfo.
      */
     LongSparseArray<Contact> userCache = new LongSparseArray<>();
@@ -216,7 +216,7 @@ public class FeedFriendMomentFragment extends QinJianBaseFragment implements Vie
      * for uid.
      */
     @Override
-    public UserInfo findPhoto(long uid) {
+    public UserInfo findUser(long uid) {
         UserInfo userInfo ;
         if (userCache == null) {
             userInfo = new UserInfo();

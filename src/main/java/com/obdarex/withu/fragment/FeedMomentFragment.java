@@ -270,7 +270,7 @@ public class FeedMomentFragment extends QinJianBaseFragment implements View.OnCl
      * for uid.
      */
     @Override
-    public UserInfo findPhoto(long uid) {
+    public UserInfo findUser(long uid) {
         UserInfo userInfo ;
         if (userCache == null) {
             userInfo = new UserInfo();

@@ -157,7 +157,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
     }
 
     /**
-     * When findPhoto(gid) returns true, no presenter is created and loader stays null. loadMore
+     * When findUser(gid) returns true, no presenter is created and loader stays null. loadMore
      * then requests no further page.
      */
     private void initLoader() {
@@ -194,7 +194,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
      * Never returns null. A missing map or an unknown uid yields an empty UserInfo.
      */
     @Override
-    public UserInfo findPhoto(long uid) {
+    public UserInfo findUser(long uid) {
         UserInfo user;
         if (users == null) {
             user = new UserInfo();

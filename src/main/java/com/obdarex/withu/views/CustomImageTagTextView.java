@@ -341,7 +341,7 @@ public class CustomImageTagTextView extends RelativeLayout implements ViewEventL
                 params.width = AppUtils.getDimensionOrZero(R.dimen.album_tag_imagesize);
                 params.height = AppUtils.getDimensionOrZero(R.dimen.album_tag_imagesize);
 
-                String url = userProvider.findPhoto(userId).getAvatarUrl();
+                String url = userProvider.findUser(userId).getAvatarUrl();
                 if (!TextUtils.isEmpty(url)) {
                     AvatarLoader.loadImageOrPlaceholder(url, R.drawable.n_i_morentouxiang_200, activeImage);
                 }

@@ -7,5 +7,5 @@ import com.obdarex.core.process.db.entity.UserInfo;
  */
 public interface PhotoLoader {
 
-    UserInfo findPhoto(long uid);
+    UserInfo findUser(long uid);
 }

@@ -243,7 +243,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
             }
         } else {
             GroupInfo gi = chatInfoProvider.getGroupInfo();
-            UserInfo userInfo = userProvider.findPhoto(uid);
+            UserInfo userInfo = userProvider.findUser(uid);
             if (userInfo != null) {
                 AvatarLoader.loadImageOrPlaceholder(
                         MessageTextUtils.getSessionTitle(
@@ -325,7 +325,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
 
                     long uid = isSelf ?
                             LoginUserManager.getInstance().getUid() : message.getCreatorUid();
-                    UserInfo userInfo = userProvider.findPhoto(uid);
+                    UserInfo userInfo = userProvider.findUser(uid);
                     if (userInfo != null) {
                         if (GroupUtils.isOwner(userInfo)) {
                             identityText.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class ChatListBaseLuckyReceiveLayout extends ChatListBaseItemLayout {
 			}
 		} else {
 			GroupInfo group = chatInfoProvider.getGroupInfo();
-			UserInfo user = userProvider.findPhoto(senderUid);
+			UserInfo user = userProvider.findUser(senderUid);
 			if(user != null) {
 				name = MessageTextUtils.getDisplayName(group , user);
 			}

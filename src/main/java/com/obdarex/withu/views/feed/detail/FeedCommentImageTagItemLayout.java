@@ -90,7 +90,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
         final long replyUid = momentComment.getReplyUserId();
 
         GroupInfo groupInfo = groupInfoProvider.getGroupInfo();
-        UserInfo userInfo = userProvider.findPhoto(userId);
+        UserInfo userInfo = userProvider.findUser(userId);
         // With no loaded user (uid 0), the badge comes from the comment's permission type. 3 gives
         // user_identity_qunzhu on cc9, 4 gives user_identity_quanliyuan on cc3, and anything else
         // hides it.
@@ -133,7 +133,7 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
 
         if(0 < replyUid) {
             String replyUserName;
-            UserInfo replyUserInfo = userProvider.findPhoto(replyUid);
+            UserInfo replyUserInfo = userProvider.findUser(replyUid);
 
             // An empty UserInfo keeps the name lookup from getting null. An empty result still
             // becomes the unknown-user string.
@@ -219,13 +219,13 @@ public class FeedCommentImageTagItemLayout extends FeedFlowBaseItemLayout
                     break;
                 }
 
-                // Nothing opens unless findPhoto(groupId) returns true.
+                // Nothing opens unless containsGroup(groupId) returns true.
                 if (!AlbumManager.getInstance().getMemberListCache().containsGroup(groupId)) {
                     break;
                 }
                 MomentComment momentComment = (MomentComment)entity;
                 if (null != userProvider) {
-                    UserInfo userInfo = userProvider.findPhoto(userId);
+                    UserInfo userInfo = userProvider.findUser(userId);
 
                     // Only a positive uid opens the detailed profile.
                     if (userInfo.getUid() > 0) {

@@ -96,7 +96,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
         GroupInfo group = groupInfoProvider.getGroupInfo();
         // getUid() is called on the result without a null check, so binding needs a user record
         // for the author. A record with uid 0 stands for one with no local data.
-        UserInfo userInfo = userProvider.findPhoto(userId);
+        UserInfo userInfo = userProvider.findUser(userId);
 
         // With no local user data the badge falls back to the status on the comment. Status 3
         // shows the user_identity_qunzhu badge, 4 shows the user_identity_quanliyuan badge, and
@@ -138,7 +138,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
         // shows the plain name. A missing reply user is replaced by an empty UserInfo, so the nick
         // on the comment, or else the unknown-user string, still supplies a name.
         if (0 < replyUid) {
-            UserInfo replyUser = userProvider.findPhoto(replyUid);
+            UserInfo replyUser = userProvider.findUser(replyUid);
             if (replyUser == null) {
                 replyUser = new UserInfo();
             }
@@ -251,7 +251,7 @@ public class FeedCommentSoundItemLayout extends FeedFlowBaseItemLayout implement
 
                 if (AlbumManager.getInstance().getMemberListCache().containsGroup(commentId)) {
                     MomentComment comment = (MomentComment) entity;
-                    if (!(userProvider == null || userProvider.findPhoto(userId).getUid() <= 0)) {
+                    if (!(userProvider == null || userProvider.findUser(userId).getUid() <= 0)) {
                         GroupUserInfoActivity.showUserInfoWithDetails(context, userId, commentId, entity.getLink(), comment.getDisplayName(), comment.getAvatar(),comment.getUserEnterGroupTime());
                         break;
                     }

@@ -78,7 +78,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         GroupInfo group = groupInfoProvider.getGroupInfo();
         // getUid() is called on the result without a null check, so binding needs a user record
         // for the author. A uid of 0 stands for no local data.
-        UserInfo userInfo = userProvider.findPhoto(userId);
+        UserInfo userInfo = userProvider.findUser(userId);
 
         // With no local user data, status 3 on the comment shows the user_identity_qunzhu badge, 4
         // shows the user_identity_quanliyuan badge, and other values show none.
@@ -130,7 +130,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
         // an empty UserInfo, so the nick on the comment or the unknown-user string still fills the
         // name.
         if (0 < replyUid) {
-            UserInfo replyUser = userProvider.findPhoto(replyUid);
+            UserInfo replyUser = userProvider.findUser(replyUid);
             if (replyUser == null) {
                 replyUser = new UserInfo();
             }
@@ -171,7 +171,7 @@ public class FeedCommentTextItemLayout extends FeedFlowBaseItemLayout implements
 
                 if (AlbumManager.getInstance().getMemberListCache().containsGroup(commentId)) {
                     MomentComment comment = (MomentComment) entity;
-                    if (!(userProvider == null || userProvider.findPhoto(userId).getUid() <= 0)) {
+                    if (!(userProvider == null || userProvider.findUser(userId).getUid() <= 0)) {
                         GroupUserInfoActivity.showUserInfoWithDetails(context, userId, commentId, entity.getLink(), comment.getDisplayName(), comment.getAvatar(),comment.getUserEnterGroupTime());
                         break;
                     }

@@ -198,8 +198,8 @@ public class FeedDetailFooterItemLayout extends FeedFlowBaseItemLayout implement
                     }
 
                     if (feed.getShareInfo() != null && TextUtils.isEmpty(feed.getShareInfo().getAuthorName())
-                            && userProvider != null && userProvider.findPhoto(feed.getUid()) != null) {
-                        feed.getShareInfo().setAuthorName(MessageTextUtils.getDisplayNameOrDefault(feed.getDisplayName(), null, userProvider.findPhoto(feed.getUid())));
+                            && userProvider != null && userProvider.findUser(feed.getUid()) != null) {
+                        feed.getShareInfo().setAuthorName(MessageTextUtils.getDisplayNameOrDefault(feed.getDisplayName(), null, userProvider.findUser(feed.getUid())));
                     }
 
                     ShareDialog shareDialog = new ShareDialog(context, feed.getShareInfo());

@@ -143,7 +143,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
     private String resolveUserName(ItemSupplier holder, PhotoLoader listener, long ucode, String nickname) {
 
         GroupInfo group = holder.getGroupInfo();
-        UserInfo userInfo = listener.findPhoto(ucode);
+        UserInfo userInfo = listener.findUser(ucode);
         if (userInfo == null) {
             userInfo = new UserInfo();
         }

@@ -283,9 +283,9 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
                 }
 
                 if (feed.getShareEntity() != null && TextUtils.isEmpty(feed.getShareEntity().getShareContent())) {
-                    if (userProvider != null && userProvider.findPhoto(feed.getUserId()) != null) {
+                    if (userProvider != null && userProvider.findUser(feed.getUserId()) != null) {
                         String userName = MessageTextUtils.getDisplayNameOrDefault(feed.getUserName(),
-                                null, userProvider.findPhoto(feed.getUserId()));
+                                null, userProvider.findUser(feed.getUserId()));
                         feed.getShareEntity().setShareContent(userName);
                     }
                 }

@@ -90,7 +90,7 @@ public class FeedFlowHeaderItemLayout extends FeedFlowBaseItemLayout
         // UserInfo are built from the entity.
         if (groupInfoProvider != null) {
             groupInfo = groupInfoProvider.getGroupInfo();
-            userInfo = userProvider.findPhoto(locationEntity.getUserId());
+            userInfo = userProvider.findUser(locationEntity.getUserId());
         } else {
             groupInfo = new GroupInfo();
             if (!TextUtils.isEmpty(locationEntity.getNickname())) {

@@ -190,7 +190,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
     }
 
     /**
-     * Rebinds from groupCallback.getGroupInfo(), the findPhoto(groupId) flag and the counts given to
+     * Rebinds from groupCallback.getGroupInfo(), the containsMember(groupId) flag and the counts given to
      * the setters, so call the setters first. groupCallback must be non-null. When the group is
      * null, only the live room and the follow text update.
      */
@@ -215,8 +215,8 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
 
             // Both checks look up the current uid through groupPermissionCallback, so it must be
             // set before refresh.
-            if (GroupUtils.isOwner(groupPermissionCallback.findPhoto(LoginUserManager.getInstance().getUid())) ||
-                    GroupUtils.isAdmin(groupPermissionCallback.findPhoto(LoginUserManager.getInstance().getUid()))) {
+            if (GroupUtils.isOwner(groupPermissionCallback.findUser(LoginUserManager.getInstance().getUid())) ||
+                    GroupUtils.isAdmin(groupPermissionCallback.findUser(LoginUserManager.getInstance().getUid()))) {
                 if (TextUtils.isEmpty(group.getShownImage())) {
                     clickCover.setVisibility(View.VISIBLE);
                 } else {
@@ -258,7 +258,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
 
             // Invite is shown only when the flag is set and either the group is not standard or
             // the current user is not a member by GroupUtils.isMember.
-            if(followed  &&(!GroupUtils.isStandard(group)||!GroupUtils.isMember(groupPermissionCallback.findPhoto(LoginUserManager.getInstance().getUid()))))
+            if(followed  &&(!GroupUtils.isStandard(group)||!GroupUtils.isMember(groupPermissionCallback.findUser(LoginUserManager.getInstance().getUid()))))
                 inviteView.setVisibility(VISIBLE);
             else
                 inviteView.setVisibility(GONE);

@@ -49,7 +49,7 @@ public class FeedFlowTextItemLayout extends FeedFlowBaseItemLayout implements Vi
       break;
     }
 
-    // @-mentions are enabled only when findPhoto returns true for the message's group.
+    // @-mentions are enabled only when findUser returns true for the message's group.
     if(AlbumManager.getInstance().getMemberListCache().containsGroup(item.getGroupId())){
       textView.setAtEnabled(true);
     }else{

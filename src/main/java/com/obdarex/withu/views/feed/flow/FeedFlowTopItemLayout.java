@@ -68,7 +68,7 @@ public class FeedFlowTopItemLayout extends FeedFlowBaseItemLayout implements Vie
     }
     final String content;
     GroupInfo groupInfo = groupInfoProvider.getGroupInfo();
-    UserInfo userInfo = userProvider.findPhoto(item.getUid());
+    UserInfo userInfo = userProvider.findUser(item.getUid());
     String who;
 
     // For the current user's own item, the group or user display name is preferred. The default

@@ -62,7 +62,7 @@ public class FeedFlowWelcomeItemLayout extends FeedFlowBaseItemLayout implements
 		feedItem = (TextImageMessage) entity;
 		GroupInfo groupInfo = groupInfoProvider.getGroupInfo();
 
-		UserInfo fromUser = userProvider.findPhoto(feedItem.getUserId());
+		UserInfo fromUser = userProvider.findUser(feedItem.getUserId());
 		// fromUser is dereferenced for getExtraInfo, so getUserInfo must return non-null for the
 		// sender id.
 		AvatarLoader.loadImageOrPlaceholder(MessageTextUtils.getSessionTitleOrDefault(feedItem.getUserAvatar(), fromUser, fromUser.getExtraInfo()),

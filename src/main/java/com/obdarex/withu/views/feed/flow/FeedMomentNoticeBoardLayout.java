@@ -62,7 +62,7 @@ public class FeedMomentNoticeBoardLayout extends FeedFlowBaseItemLayout implemen
 	public void bindUser(long id) {
 		this.userId = id;
 		backgroundView.setImageResource(R.drawable.n_i_haoyouquan420);
-		UserInfo userInfo = userProvider.findPhoto(userId);
+		UserInfo userInfo = userProvider.findUser(userId);
 		AvatarLoader.loadImageOrPlaceholder(userInfo.getAvatar(), R.drawable.n_i_morentouxiang_200, groupAvatarView);
 		// The avatar URL is kept as the view's tag so onClick can open it without another lookup.
 		groupAvatarView.setTag(userInfo.getAvatar());
