@@ -25,7 +25,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.AlbumPhotoLoader;
 import com.obdarex.withu.album.GroupDataCache;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class AlbumActivity extends QinJianBaseActivity implements ProcessListener, PhotoLoader,
+public class AlbumActivity extends QinJianBaseActivity implements ProcessListener, UserLookup,
         AlbumPhotoLoader.PhotoCallback, VoicePlayerListener, CustomAlbumRootView.SwipeListener {
     long gid;
     int toType;

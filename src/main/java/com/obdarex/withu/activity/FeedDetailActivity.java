@@ -39,7 +39,7 @@ import com.obdarex.core.process.event.TopicDeleteResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.adapter.FeedDetailAdapter;
 import com.obdarex.withu.fragment.ChatModeEmojiFragment;
 import com.obdarex.withu.fragment.FeedDetailModeBaseFragment;
@@ -75,7 +75,7 @@ import java.util.List;
  */
 @SuppressLint("RtlHardcoded")
 public class FeedDetailActivity extends QinJianBaseActivity implements GestureDetector.OnGestureListener,
-		View.OnClickListener, ItemSupplier, PhotoLoader, FeedDetailAdapter.OnItemClickListener, FeedPresenter.Listener,
+		View.OnClickListener, ItemSupplier, UserLookup, FeedDetailAdapter.OnItemClickListener, FeedPresenter.Listener,
 		ChatModeEmojiFragment.EmojiconListener, FeedDetailModeBaseFragment.FeedDetailModeListener,
 		PhizFragment.PhizPageCallback, PhizFragment.PhizSelectListener, JyFeedDetailLayout.ItemStateListener {
 	String extra;
@@ -262,7 +262,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new FeedDetailAdapter(this, groupId, toType);
 		adapter.setGroupInfoProvider((ItemSupplier) this);
-		adapter.setUserCache((PhotoLoader) this);
+		adapter.setUserCache((UserLookup) this);
 		adapter.setItemClickListener((FeedDetailAdapter.OnItemClickListener) this);
 		recyclerView.setAdapter(adapter);
 		// Every gesture callback below returns false, so the RecyclerView still handles its own

@@ -13,7 +13,7 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.activity.callback.PhotoSource;
 import com.obdarex.withu.messages.MessageManager;
 import com.obdarex.withu.util.AppUtils;
@@ -35,7 +35,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
     List<JyMessage> messages = null;
     private LinearLayoutManager layoutManager;
     private ItemSupplier chatInfoProvider;
-    private PhotoLoader userProvider;
+    private UserLookup userProvider;
     private PhotoSource avatarProvider;
     private MessageManager messageManager;
     private int displayMode;
@@ -97,7 +97,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         this.chatInfoProvider = chatInfoProvider;
     }
 
-    public void setUserProvider(PhotoLoader userProvider) {
+    public void setUserProvider(UserLookup userProvider) {
         this.userProvider = userProvider;
     }
 

@@ -21,7 +21,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.album.FeedPresenter;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.util.AppUtils;
@@ -44,7 +44,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ItemSupplier groupInfoProvider;
     private long feedId;
     private int sourceType;
-    private PhotoLoader userCache;
+    private UserLookup userCache;
     private FeedPraiseAnimView praiseAnimView;
 
     private OnItemClickListener itemClickListener;
@@ -64,7 +64,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.groupInfoProvider = groupInfoProvider;
     }
 
-    public void setUserCache(PhotoLoader userCache) {
+    public void setUserCache(UserLookup userCache) {
         this.userCache = userCache;
     }
 

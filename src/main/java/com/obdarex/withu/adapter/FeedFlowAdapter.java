@@ -19,7 +19,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.analytics.EventLogger;
 import com.obdarex.withu.fragment.FeedFlowFragment;
 import com.obdarex.withu.util.AppUtils;
@@ -57,7 +57,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
     protected int headerCount;
     protected int footerCount;
     private ItemSupplier groupInfoProvider;
-    private PhotoLoader userProvider;
+    private UserLookup userProvider;
     private FeedFlowFragment.FeedStateListener fragmentListener;
     private FeedFlowNoticeBoardLayout.OnAvatarClickListener noticeBoardListener;
     private List<FeedItem> feedItems = new ArrayList<FeedItem>();
@@ -86,7 +86,7 @@ public class FeedFlowAdapter extends ViewHolderTrackingAdapter implements View.O
         this.groupInfoProvider = groupInfoProvider;
     }
 
-    public void setUserProvider(PhotoLoader userProvider) {
+    public void setUserProvider(UserLookup userProvider) {
         this.userProvider = userProvider;
     }
 

@@ -11,7 +11,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.views.FeedPraiseAnimView;
 import com.obdarex.withu.views.feed.flow.FeedFlowBaseItemLayout;
 import com.obdarex.withu.views.feed.flow.FeedFlowFooterItemLayout;
@@ -31,7 +31,7 @@ public class FeedFlowSimpleAdapter extends BaseRecyclerAdapter implements View.O
     protected Context context;
 
     ItemSupplier feedCallback = new FeedFlowSimpleCallback(this);
-    PhotoLoader feedLookup = new FeedFlowSimpleLookup(this);
+    UserLookup feedLookup = new FeedFlowSimpleLookup(this);
 
     private int animIndex;
     private List<FeedItem> items = new ArrayList<>();

@@ -1,9 +1,9 @@
 package com.obdarex.withu.adapter;
 
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 
-class FeedFlowSimpleLookup implements PhotoLoader {
+class FeedFlowSimpleLookup implements UserLookup {
     final FeedFlowSimpleAdapter owner;
 
     FeedFlowSimpleLookup(FeedFlowSimpleAdapter ref) {

@@ -18,7 +18,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.analytics.EventLogger;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.MentionUtils;
@@ -45,7 +45,7 @@ public class FeedMomentAdapter extends ViewHolderTrackingAdapter implements View
     protected int headerCount;
     protected int footerCount;
     private ItemSupplier itemListener;
-    private PhotoLoader actionListener;
+    private UserLookup actionListener;
     protected Context context;
 
     private NoticeBoardHolder noticeHolder;
@@ -75,7 +75,7 @@ public class FeedMomentAdapter extends ViewHolderTrackingAdapter implements View
 
     public void setItemListener(ItemSupplier itemListener) { this.itemListener = itemListener; }
 
-    public void setActionListener(PhotoLoader actionListener) { this.actionListener = actionListener; }
+    public void setActionListener(UserLookup actionListener) { this.actionListener = actionListener; }
 
     /**
      * The list is copied, so later edits to the caller's list do not reach the adapter until the

@@ -10,7 +10,7 @@ import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.views.FeedPraiseAnimView;
 import com.obdarex.withu.views.feed.flow.FeedFlowBaseItemLayout;
 import com.obdarex.withu.views.feed.flow.FeedFlowFooterItemLayout;
@@ -31,7 +31,7 @@ public class FeedUserFlowAdapter extends ViewHolderTrackingAdapter
     protected int footerCount;
 
     private ItemSupplier itemListener;
-    private PhotoLoader operationListener;
+    private UserLookup operationListener;
     private long userId;
     private long groupId;
     private FeedPraiseAnimView praiseAnimView;
@@ -50,7 +50,7 @@ public class FeedUserFlowAdapter extends ViewHolderTrackingAdapter
         itemListener = listener;
     }
 
-    public void setOperationListener(PhotoLoader listener)
+    public void setOperationListener(UserLookup listener)
     {
         operationListener = listener;
     }

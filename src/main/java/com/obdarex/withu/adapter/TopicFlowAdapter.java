@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.TopicInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.LoadParam;
 import com.obdarex.withu.util.AppUtils;
@@ -51,7 +51,7 @@ public class TopicFlowAdapter extends ViewHolderTrackingAdapter
      * FeedFlowItemHolder.bind.
      */
     ItemSupplier dataCallback = new TopicFlowGroupSupplier(this);
-    PhotoLoader infoProvider = new TopicFlowUserLookup(this);
+    UserLookup infoProvider = new TopicFlowUserLookup(this);
 
     public TopicFlowAdapter(Context context, TopicInfo topicInfo, RecyclerView recyclerView) {
         this.context = context;

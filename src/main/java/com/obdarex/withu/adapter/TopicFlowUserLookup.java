@@ -1,9 +1,9 @@
 package com.obdarex.withu.adapter;
 
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 
-class TopicFlowUserLookup implements PhotoLoader {
+class TopicFlowUserLookup implements UserLookup {
 
   final TopicFlowAdapter adapter;
 

@@ -17,7 +17,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedDetailActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.analytics.EventLogger;
 import com.obdarex.withu.fragment.FirstWelcomeDialogFragment;
 import com.obdarex.withu.views.FeedPraiseAnimView;
@@ -49,7 +49,7 @@ public class WorldFeaturedAdapter extends BaseRecyclerAdapter implements View.On
      * Both helpers are handed to every item layout on each bind.
      */
     ItemSupplier detailProvider = new WorldFeaturedGroupSupplier(this);
-    PhotoLoader userProvider = new WorldFeaturedUserLookup(this);
+    UserLookup userProvider = new WorldFeaturedUserLookup(this);
 
     private int animIndex;
 

@@ -1,12 +1,12 @@
 package com.obdarex.withu.adapter;
 
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 
 /**
- * PhotoLoader that ignores uid and returns a new UserInfo each call.
+ * UserLookup that ignores uid and returns a new UserInfo each call.
  */
-class WorldFeaturedUserLookup implements PhotoLoader {
+class WorldFeaturedUserLookup implements UserLookup {
     final WorldFeaturedAdapter owner;
 
     WorldFeaturedUserLookup(WorldFeaturedAdapter ref) {

@@ -24,7 +24,7 @@ import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.AlbumAddTagActivity;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.album.AlbumTagWatcher;
 import com.obdarex.withu.fresco.SimpleDraweeView;
 import com.obdarex.withu.imageloader.util.LoadParam;
@@ -63,7 +63,7 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     private EmptySerializable photoEntity;
     long groupId;
     List<JyAlbumTag> tags = new ArrayList<>();
-    private PhotoLoader host;
+    private UserLookup host;
     AlbumTagWatcher presenter;
     private int photoType = 0;
     private Dialog dialog;
@@ -118,10 +118,10 @@ public class AlbumFragment extends AlbumBaseFragment implements ControllerListen
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement PhotoLoader and SwipeListener. If the first cast
+            // The host activity must implement UserLookup and SwipeListener. If the first cast
             // fails, both fields stay null; if only the second fails, rootCallback stays null.
             // That is why rootCallback is null-checked before every use.
-            host = (PhotoLoader) context;
+            host = (UserLookup) context;
             rootCallback = (CustomAlbumRootView.SwipeListener) context;
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ import com.obdarex.withu.activity.GroupSettingActivity;
 import com.obdarex.withu.activity.LiveRecordActivity;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.adapter.FeedFlowAdapter;
 import com.obdarex.withu.analytics.EventLogger;
@@ -75,7 +75,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
  * again in updateBottomBar.
  */
 public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClickListener,
-        ItemSupplier, PhotoLoader, MemberListCache.Listener, ListPresenter.ListCallback,
+        ItemSupplier, UserLookup, MemberListCache.Listener, ListPresenter.ListCallback,
         FeedFlowMusicAnimView.AnimCallback, FeedFlowNoticeBoardLayout.OnAvatarClickListener {
 
     FeedFlowAdapter adapter;

@@ -18,7 +18,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.adapter.FeedMomentAdapter;
 import com.obdarex.withu.album.EventBroadcaster;
 import com.obdarex.withu.album.GroupCache;
@@ -38,7 +38,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
  * 朋友/群的好友动态列表
  */
 public class FeedFriendMomentFragment extends QinJianBaseFragment implements View.OnClickListener,
-        ItemSupplier, PhotoLoader, MessageFeed.FeedListener {
+        ItemSupplier, UserLookup, MessageFeed.FeedListener {
     /**
      * Uid whose moments are listed. It is read from the "key_uid" argument in onCreateView and
      * replaced by reloadFromIntent, which yields -1 when the extra is missing.

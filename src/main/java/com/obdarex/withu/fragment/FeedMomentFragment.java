@@ -22,7 +22,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedPublishActivity;
 import com.obdarex.withu.activity.MomentSettingActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.adapter.FeedMomentAdapter;
 import com.obdarex.withu.album.EventBroadcaster;
 import com.obdarex.withu.album.GroupCache;
@@ -48,7 +48,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
  * Moment list of one user. For the logged-in user it also shows the publish and settings buttons.
  */
 public class FeedMomentFragment extends QinJianBaseFragment implements View.OnClickListener,
-        ItemSupplier, PhotoLoader, MessageFeed.FeedListener, FeedFlowMusicAnimView.AnimCallback {
+        ItemSupplier, UserLookup, MessageFeed.FeedListener, FeedFlowMusicAnimView.AnimCallback {
     private LiveNotificationController liveNotificationHelper;
     /**
      * Uid whose moments are listed. It is read from the "key_uid" argument and replaced by

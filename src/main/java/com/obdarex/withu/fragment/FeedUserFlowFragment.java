@@ -16,7 +16,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.adapter.FeedUserFlowAdapter;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.EmptyDataListener;
@@ -34,7 +34,7 @@ import swiperefreshload.SwipeRefreshLoadLayout;
  * 朋友详情，显示与朋友的动态
  */
 
-public class FeedUserFlowFragment extends QinJianBaseFragment implements View.OnClickListener, ItemSupplier, PhotoLoader, ListPresenter.ListCallback {
+public class FeedUserFlowFragment extends QinJianBaseFragment implements View.OnClickListener, ItemSupplier, UserLookup, ListPresenter.ListCallback {
 
     long gid, uid;
     SwipeRefreshLoadLayout swipeRefreshLayout;
@@ -138,7 +138,7 @@ public class FeedUserFlowFragment extends QinJianBaseFragment implements View.On
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new FeedUserFlowAdapter(activity);
         adapter.setItemListener((ItemSupplier) this);
-        adapter.setOperationListener((PhotoLoader) this);
+        adapter.setOperationListener((UserLookup) this);
         adapter.setUserId(gid);
         adapter.setGroupId(uid);
         adapter.setSourceType(1);

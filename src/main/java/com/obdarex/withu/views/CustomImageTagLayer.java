@@ -11,7 +11,7 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.album.AlbumTagWatcher;
 import com.obdarex.withu.util.AppUtils;
 
@@ -41,7 +41,7 @@ public class CustomImageTagLayer extends ViewGroup implements AlbumTagWatcher.Ta
      */
     List<JyAlbumTag> tags = new ArrayList<JyAlbumTag>();
     private List<View> tagViews = new ArrayList<View>();
-    private PhotoLoader userProvider;
+    private UserLookup userProvider;
     private AlbumTagWatcher tagManager;
     private AtomicBoolean layoutLocked = new AtomicBoolean(false);
     private Context context;
@@ -128,7 +128,7 @@ public class CustomImageTagLayer extends ViewGroup implements AlbumTagWatcher.Ta
         }
     }
 
-    public void setUserProvider(PhotoLoader provider) {
+    public void setUserProvider(UserLookup provider) {
         userProvider = provider;
     }
 

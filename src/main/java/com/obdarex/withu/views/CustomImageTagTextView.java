@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.withu.R;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.avatar.AvatarLoader;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.util.AppUtils;
@@ -60,7 +60,7 @@ public class CustomImageTagTextView extends RelativeLayout implements ViewEventL
 
     private double ratioY;
 
-    private PhotoLoader userProvider;
+    private UserLookup userProvider;
 
     public CustomImageTagTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -79,7 +79,7 @@ public class CustomImageTagTextView extends RelativeLayout implements ViewEventL
         initView(context);
     }
 
-    public void setUserProvider(PhotoLoader provider) {
+    public void setUserProvider(UserLookup provider) {
         userProvider = provider;
     }
 

@@ -15,7 +15,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.FeedUserFlowActivity;
 import com.obdarex.withu.activity.ReportComplaintActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.util.AppUtils;
@@ -32,7 +32,7 @@ public class FeedMoreDialog extends Dialog implements View.OnClickListener {
     private ItemSupplier itemSupplier;
     private View.OnClickListener itemClickListener;
     private FeedMoreCallback callback;
-    private PhotoLoader photoLoader;
+    private UserLookup photoLoader;
     private View line1;
     private View line2;
     private View line3;
@@ -48,7 +48,7 @@ public class FeedMoreDialog extends Dialog implements View.OnClickListener {
         void onAction();
     }
 
-    public FeedMoreDialog(Context context, int themeResId, FeedItem feedItem, boolean canManage, boolean canReport, ItemSupplier itemSupplier, PhotoLoader photoLoader, FeedMoreCallback callback) {
+    public FeedMoreDialog(Context context, int themeResId, FeedItem feedItem, boolean canManage, boolean canReport, ItemSupplier itemSupplier, UserLookup photoLoader, FeedMoreCallback callback) {
         super(context, themeResId);
         this.canManage = false;
         this.canReport = false;

@@ -17,7 +17,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ConfirmCallback;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.activity.callback.PhotoSource;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.album.MessageTextUtils;
@@ -44,7 +44,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
     protected JyMessage message;
     protected JyMessage prevMessage;
     protected ItemSupplier chatInfoProvider;
-    protected PhotoLoader userProvider;
+    protected UserLookup userProvider;
     protected ItemActionListener itemListener;
     protected ChatMenuPopup.MenuActionListener popupListener;
     protected int position;
@@ -129,7 +129,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
         this.chatInfoProvider = chatInfoProvider;
     }
 
-    public void setUserProvider(PhotoLoader userProvider) {
+    public void setUserProvider(UserLookup userProvider) {
         this.userProvider = userProvider;
     }
 

@@ -8,7 +8,7 @@ import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.TopicInfo;
 import com.obdarex.withu.activity.callback.ConfirmCallback;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 
 /**
  * Base for feed rows. bind stores the current item and its neighbours, then lets the subclass draw
@@ -26,7 +26,7 @@ public class FeedFlowBaseItemLayout extends RelativeLayout implements ConfirmCal
 
     protected FeedItem thirdEntity;
 
-    protected PhotoLoader userProvider;
+    protected UserLookup userProvider;
 
     protected ItemSupplier groupInfoProvider;
 
@@ -55,7 +55,7 @@ public class FeedFlowBaseItemLayout extends RelativeLayout implements ConfirmCal
         this.groupInfoProvider = groupInfoProvider;
     }
 
-    public void setUserProvider(PhotoLoader userProvider) {
+    public void setUserProvider(UserLookup userProvider) {
         this.userProvider = userProvider;
     }
 

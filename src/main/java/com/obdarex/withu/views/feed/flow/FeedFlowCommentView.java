@@ -20,7 +20,7 @@ import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.album.MessageTextUtils;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.JyAtTextView;
@@ -64,7 +64,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
         setSpanListener(this);
     }
 
-    public void bindComment(MomentComment comment, ItemSupplier holder, PhotoLoader listener) {
+    public void bindComment(MomentComment comment, ItemSupplier holder, UserLookup listener) {
         if (comment == null) {
             return;
         }
@@ -140,7 +140,7 @@ public class FeedFlowCommentView extends JyAtTextView implements View.OnClickLis
      * For the logged-in user the group display name is tried before the nickname fallback. An
      * empty result becomes the unknown-user string.
      */
-    private String resolveUserName(ItemSupplier holder, PhotoLoader listener, long ucode, String nickname) {
+    private String resolveUserName(ItemSupplier holder, UserLookup listener, long ucode, String nickname) {
 
         GroupInfo group = holder.getGroupInfo();
         UserInfo userInfo = listener.findUser(ucode);

@@ -19,7 +19,7 @@ import com.obdarex.withu.activity.GroupAlbumListActicity;
 import com.obdarex.withu.activity.InviteActivity;
 import com.obdarex.withu.activity.LivePlayerActivity;
 import com.obdarex.withu.activity.callback.ItemSupplier;
-import com.obdarex.withu.activity.callback.PhotoLoader;
+import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.analytics.EventLogger;
@@ -118,7 +118,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
     private TextView liveRoomDesc;
 
     private ItemSupplier groupCallback;
-    private PhotoLoader groupPermissionCallback;
+    private UserLookup groupPermissionCallback;
 
     private OnAvatarClickListener avatarClickListener;
     private GroupInfo group;
@@ -325,7 +325,7 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
     }
 
     @Override
-    public void setUserProvider(PhotoLoader callback){
+    public void setUserProvider(UserLookup callback){
         this.groupPermissionCallback = callback;
     }
 

@@ -5,7 +5,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 /**
  * Looks up the UserInfo for a user id.
  */
-public interface PhotoLoader {
+public interface UserLookup {
 
     UserInfo findUser(long uid);
 }
