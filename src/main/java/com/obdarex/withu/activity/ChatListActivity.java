@@ -100,8 +100,8 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
 
     GroupInfo sessionInfo = new GroupInfo();
     LongSparseArray<UserInfo> userCache = new LongSparseArray<UserInfo>();
-    Contact primaryInfo;
-    Contact secondaryInfo;
+    Contact selfContact;
+    Contact peerContact;
 
     private RecyclerView recyclerView;
     private DualEntityLoader contactLoader;
@@ -588,12 +588,12 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
     }
 
     @Override
-    public Contact getThumbnail() {
-        return secondaryInfo;
+    public Contact getPeerContact() {
+        return peerContact;
     }
 
     @Override
-    public Contact getOriginal() {
-        return primaryInfo;
+    public Contact getSelfContact() {
+        return selfContact;
     }
 }

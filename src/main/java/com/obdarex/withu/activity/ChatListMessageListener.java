@@ -15,8 +15,8 @@ class ChatListMessageListener extends NoOpDualEntityListener {
     public void onLoaded(Contact primaryContact, Contact secondaryContact) {
         // Both contacts are stored on every load. secondaryContact must not be null, because it is
         // dereferenced below.
-        activity.primaryInfo = primaryContact;
-        activity.secondaryInfo = secondaryContact;
+        activity.selfContact = primaryContact;
+        activity.peerContact = secondaryContact;
 
         // The title only changes when the loaded contact is the one this chat is addressed to.
         if (secondaryContact.getUid() == activity.toId) {

@@ -3,11 +3,11 @@ package com.obdarex.withu.activity.callback;
 import com.obdarex.core.process.db.entity.Contact;
 
 /**
- * Provides a thumbnail Contact and an original Contact.
+ * Gives the two contacts of a one-to-one chat: the signed-in user and the peer.
  */
 public interface PhotoSource {
 
-    Contact getThumbnail();
+    Contact getPeerContact();
 
-    Contact getOriginal();
+    Contact getSelfContact();
 }

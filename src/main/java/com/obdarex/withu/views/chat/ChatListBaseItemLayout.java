@@ -227,18 +227,18 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
     }
 
     /**
-     * When the to-type is valid, the original avatar is used for self and the thumbnail for
-     * others. Otherwise the user is looked up, and the name is set only if found.
+     * When the to-type is valid, the self contact's avatar is used for self and the peer
+     * contact's for others. Otherwise the user is looked up, and the name is set only if found.
      */
     protected void loadAvatar(ImageView avatar) {
         long uid = isSelf ?
                 LoginUserManager.getInstance().getUid() : message.getCreatorUid();
         if (message.isValidToType()) {
             if (isSelf) {
-                AvatarLoader.loadAvatar(avatarProvider.getOriginal().getUrl(),
+                AvatarLoader.loadAvatar(avatarProvider.getSelfContact().getUrl(),
                         R.drawable.n_i_morentouxiang_200, avatar);
             } else {
-                AvatarLoader.loadAvatar(avatarProvider.getThumbnail().getUrl(),
+                AvatarLoader.loadAvatar(avatarProvider.getPeerContact().getUrl(),
                         R.drawable.n_i_morentouxiang_200, avatar);
             }
         } else {

@@ -100,9 +100,9 @@ public class ChatListBaseLuckyReceiveLayout extends ChatListBaseItemLayout {
 		String name = null;
 		if (message.isValidToType()) {
 			if(senderUid == LoginUserManager.getInstance().getUid()) {
-				name = avatarProvider.getOriginal().getName();
+				name = avatarProvider.getSelfContact().getName();
 			} else {
-				name = avatarProvider.getThumbnail().getName();
+				name = avatarProvider.getPeerContact().getName();
 			}
 		} else {
 			GroupInfo group = chatInfoProvider.getGroupInfo();
