@@ -33,7 +33,7 @@ import com.obdarex.core.util.MessageFilter;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.UserLookup;
-import com.obdarex.withu.activity.callback.PhotoSource;
+import com.obdarex.withu.activity.callback.ChatContactSource;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.adapter.ChatMessageAdapter;
 import com.obdarex.withu.album.DualEntityLoader;
@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class ChatListActivity extends QinJianBaseActivity implements MessageLoader.Listener,
         ChatListBaseItemLayout.ItemActionListener, ChatMenuPopup.MenuActionListener, ItemSupplier,
-        UserLookup, PhotoSource, ChatModeBaseFragment.TabListener, ChatModeBaseFragment.TabDataProvider,
+        UserLookup, ChatContactSource, ChatModeBaseFragment.TabListener, ChatModeBaseFragment.TabDataProvider,
         JyChatRootLinearLayout.KeyboardListener, ChatModeEmojiFragment.EmojiconListener,
         PhizFragment.PhizPageCallback, PhizFragment.PhizSelectListener {
 

@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.UserLookup;
-import com.obdarex.withu.activity.callback.PhotoSource;
+import com.obdarex.withu.activity.callback.ChatContactSource;
 import com.obdarex.withu.messages.MessageManager;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.core.util.Logger;
@@ -36,7 +36,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
     private LinearLayoutManager layoutManager;
     private ItemSupplier chatInfoProvider;
     private UserLookup userProvider;
-    private PhotoSource avatarProvider;
+    private ChatContactSource avatarProvider;
     private MessageManager messageManager;
     private int displayMode;
     private ChatListBaseItemLayout.ItemActionListener itemListener;
@@ -101,7 +101,7 @@ public class ChatMessageAdapter extends ViewHolderTrackingAdapter implements Cha
         this.userProvider = userProvider;
     }
 
-    public void setAvatarProvider(PhotoSource avatarProvider) {
+    public void setAvatarProvider(ChatContactSource avatarProvider) {
         this.avatarProvider = avatarProvider;
     }
 

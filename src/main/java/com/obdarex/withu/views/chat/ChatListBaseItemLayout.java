@@ -18,7 +18,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ConfirmCallback;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.UserLookup;
-import com.obdarex.withu.activity.callback.PhotoSource;
+import com.obdarex.withu.activity.callback.ChatContactSource;
 import com.obdarex.withu.album.GroupUtils;
 import com.obdarex.withu.album.MessageTextUtils;
 import com.obdarex.withu.avatar.AvatarLoader;
@@ -65,7 +65,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
     private TextView identityText;
     private int layoutMode;
     protected boolean isSelf;
-    protected PhotoSource avatarProvider;
+    protected ChatContactSource avatarProvider;
     protected MessageManager callback;
 
     public ChatListBaseItemLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -133,7 +133,7 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
         this.userProvider = userProvider;
     }
 
-    public void setAvatarProvider(PhotoSource avatarProvider) {
+    public void setAvatarProvider(ChatContactSource avatarProvider) {
         this.avatarProvider = avatarProvider;
     }
 

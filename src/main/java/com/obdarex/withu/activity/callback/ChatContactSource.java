@@ -5,7 +5,7 @@ import com.obdarex.core.process.db.entity.Contact;
 /**
  * Gives the two contacts of a one-to-one chat: the signed-in user and the peer.
  */
-public interface PhotoSource {
+public interface ChatContactSource {
 
     Contact getPeerContact();
 
