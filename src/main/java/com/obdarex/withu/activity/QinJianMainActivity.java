@@ -152,7 +152,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
         // groupInviteCode is never cleared. A code from an earlier intent or extra therefore shows
         // the dialog again on every later deep-link check.
         if (!TextUtils.isEmpty(groupInviteCode)) {
-            this.refresh();
+            this.showInviteCodeDialog();
         }
     }
 
@@ -501,7 +501,7 @@ public class QinJianMainActivity extends QinJianBaseActivity implements View.OnC
 
 
     @Override
-    public void refresh() {
+    public void showInviteCodeDialog() {
         // A dialog that is showing gets the new code. A hidden one is dismissed and replaced, so
         // at most one invite dialog is referenced.
         if (inviteDialog != null) {

@@ -93,7 +93,7 @@ public class AddGroupMenuDialog extends Dialog implements View.OnClickListener {
                 CreateGroupActivity.start(context, -1);
                 break;
             case R.id.grouplist_add_opt_enter_layout:
-                enterHandler.refresh();
+                enterHandler.showInviteCodeDialog();
                 break;
             // 扫描二维码
             case R.id.grouplist_add_opt_scan_layout:

@@ -1,9 +1,9 @@
 package com.obdarex.withu.activity.callback;
 
 /**
- * Lets a caller ask the implementer to refresh what it shows.
+ * Lets a caller ask the implementer to show the group invite code dialog.
  */
 public interface Updatable {
 
-    void refresh();
+    void showInviteCodeDialog();
 }
