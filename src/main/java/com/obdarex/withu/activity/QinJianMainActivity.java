@@ -18,7 +18,7 @@ import com.obdarex.core.upgrade.UpgradeManager;
 import com.obdarex.sdk.util.AppForegroundChecker;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
-import com.obdarex.withu.activity.callback.Updatable;
+import com.obdarex.withu.activity.callback.InviteCodeHost;
 import com.obdarex.withu.album.AlbumManager;
 import com.obdarex.withu.album.LiveRoomStateManager;
 import com.obdarex.withu.album.MemberListCache;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 主界面
  */
-public class QinJianMainActivity extends QinJianBaseActivity implements View.OnClickListener, Updatable, NotificationCache.NotificationListener, WorldNotifyCache.WorldNotifyListener, QinJianMainMenu.OnTabSelectedListener {
+public class QinJianMainActivity extends QinJianBaseActivity implements View.OnClickListener, InviteCodeHost, NotificationCache.NotificationListener, WorldNotifyCache.WorldNotifyListener, QinJianMainMenu.OnTabSelectedListener {
     private long lastBackPressTime;
     private int tabType = 0;
     QinJianMainMenu mainMenu;

@@ -12,7 +12,7 @@ import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CreateGroupActivity;
 import com.obdarex.withu.activity.GroupNoticActivity;
-import com.obdarex.withu.activity.callback.Updatable;
+import com.obdarex.withu.activity.callback.InviteCodeHost;
 import com.obdarex.withu.adapter.GroupListAdapter;
 import com.obdarex.withu.album.GroupListPresenter;
 import com.obdarex.withu.views.GroupSearchPlaceholderLayout;
@@ -37,7 +37,7 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
 
     private View headerView;
 
-    private Updatable host;
+    private InviteCodeHost host;
 
     public static GroupListFragment newInstance() {
         return new GroupListFragment();
@@ -47,9 +47,9 @@ public class GroupListFragment extends QinJianBaseFragment implements View.OnCli
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // If the host activity does not implement Updatable, the failed cast is caught and
+            // If the host activity does not implement InviteCodeHost, the failed cast is caught and
             // host stays null.
-            host = (Updatable) activity;
+            host = (InviteCodeHost) activity;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.obdarex.voip.sdk.EngineSdkCallState;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.CreateGroupActivity;
-import com.obdarex.withu.activity.callback.Updatable;
+import com.obdarex.withu.activity.callback.InviteCodeHost;
 import com.obdarex.withu.analytics.EventLogger;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ToastUtils;
@@ -34,7 +34,7 @@ public class AddGroupMenuDialog extends Dialog implements View.OnClickListener {
      */
     private View scanLayout;
 
-    private Updatable enterHandler;
+    private InviteCodeHost enterHandler;
 
     private Context context;
 
@@ -53,7 +53,7 @@ public class AddGroupMenuDialog extends Dialog implements View.OnClickListener {
     public void setupWindow(Context ctx) {
         this.context = ctx;
         // The host screen opens the invite code dialog for the enter item.
-        this.enterHandler = (Updatable) ctx;
+        this.enterHandler = (InviteCodeHost) ctx;
         setContentView(R.layout.view_grouplistadd_pop);
         // The window covers the whole screen on a transparent background. A tap on the area
         // outside the items hits mainLayout.

@@ -3,7 +3,7 @@ package com.obdarex.withu.activity.callback;
 /**
  * Lets a caller ask the implementer to show the group invite code dialog.
  */
-public interface Updatable {
+public interface InviteCodeHost {
 
     void showInviteCodeDialog();
 }
