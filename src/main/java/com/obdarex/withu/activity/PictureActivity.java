@@ -772,7 +772,7 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRefresh()
+    public void onPhotoPicked()
     {
         sendResult();
     }

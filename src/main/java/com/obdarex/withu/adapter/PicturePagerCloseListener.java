@@ -9,14 +9,14 @@ class PicturePagerCloseListener implements View.OnClickListener {
     }
 
     /**
-     * Each call is null-checked. The handler is hidden before onRefresh runs.
+     * Each call is null-checked. The handler is hidden before onPhotoPicked runs.
      */
     public void onClick(View v) {
         if (adapter.photoHandler != null)
             adapter.photoHandler.setEditable(false);
 
         if (adapter.photoListener != null)
-            adapter.photoListener.onRefresh();
+            adapter.photoListener.onPhotoPicked();
     }
 
     final PicturePagerAdapter adapter;

@@ -9,14 +9,14 @@ class PicturePagerResetListener implements View.OnClickListener {
     }
 
     /**
-     * This does the same as PicturePagerCloseListener: hide the handler, then call onRefresh.
+     * This does the same as PicturePagerCloseListener: hide the handler, then call onPhotoPicked.
      */
     public void onClick(View v) {
         if (adapter.photoHandler != null)
             adapter.photoHandler.setEditable(false);
 
         if (adapter.photoListener != null)
-            adapter.photoListener.onRefresh();
+            adapter.photoListener.onPhotoPicked();
     }
 
     final PicturePagerAdapter adapter;

@@ -330,7 +330,7 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The callback runs only in selectMode 1.
             if (selectMode == 1) {
                 if (selectionCallback != null) {
-                    selectionCallback.onRefresh();
+                    selectionCallback.onPhotoPicked();
                 }
             }
 

@@ -73,10 +73,10 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 
 	@Override
 	public void onCheckChanged(int pos, boolean isChecked) {
-		// In type 1, checking asks the host to refresh. Unchecking in type 1, and every change in
+		// In type 1, checking asks the host to send the pick. Unchecking in type 1, and every change in
 		// other types, goes through the selection logic.
 		if (isChecked && selectListener != null && type == 1) {
-			selectListener.onRefresh();
+			selectListener.onPhotoPicked();
 		} else {
 			updateCurrentSelection();
 		}
@@ -220,7 +220,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 				}
 				photoProvider.sync();
 				if (selectListener != null && type == 1) {
-					selectListener.onRefresh();
+					selectListener.onPhotoPicked();
 				}
 			}
 		}
@@ -231,7 +231,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onPhotoPicked() {
 		// Flips the box and reruns the check handler with the new state. The position 0 is ignored
 		// there.
 		checkBox.setChecked(!checkBox.isChecked());

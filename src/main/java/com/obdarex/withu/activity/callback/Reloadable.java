@@ -1,9 +1,10 @@
 package com.obdarex.withu.activity.callback;
 
 /**
- * Asks the implementer to reload its data.
+ * Told when a photo is picked: the picker screen sends its selection on, and the preview page
+ * flips the photo's check box.
  */
 public interface Reloadable {
 
-    void onRefresh();
+    void onPhotoPicked();
 }
