@@ -18,7 +18,7 @@ import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.activity.callback.EditModeListener;
 import com.obdarex.withu.activity.callback.PhotoManager;
-import com.obdarex.withu.activity.callback.Reloadable;
+import com.obdarex.withu.activity.callback.PhotoPickListener;
 import com.obdarex.withu.fragment.PictureBigFragment;
 import com.obdarex.withu.fragment.PictureFolderFragment;
 import com.obdarex.withu.fragment.PictureSmallFragment;
@@ -33,7 +33,7 @@ import java.util.List;
  * 选择图片和视频的页面
  */
 public class PictureActivity extends QinJianBaseActivity implements View.OnClickListener,
-        PhotoManager, EditModeListener, Reloadable {
+        PhotoManager, EditModeListener, PhotoPickListener {
 
 
 	public TextView folderText;

@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.obdarex.core.process.types.MediaFormatUtil;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.EditModeListener;
-import com.obdarex.withu.activity.callback.Reloadable;
+import com.obdarex.withu.activity.callback.PhotoPickListener;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.fresco.SimpleDraweeView;
 import com.obdarex.withu.views.CustomPictureVideoLayout;
@@ -35,9 +35,9 @@ public class PicturePagerAdapter extends PagerAdapter implements View.OnClickLis
     public String albumName;
     private boolean useMainList = true;
     public String logTag = "PicturePagerAdapter";
-    Reloadable photoListener;
+    PhotoPickListener photoListener;
     EditModeListener photoHandler;
-    public PicturePagerAdapter(Context context, boolean useMainList, List<JyPhoto> mainPhotos, List<JyPhoto> photos, EditModeListener photoHandler, Reloadable listener, int albumId, String albumName) {
+    public PicturePagerAdapter(Context context, boolean useMainList, List<JyPhoto> mainPhotos, List<JyPhoto> photos, EditModeListener photoHandler, PhotoPickListener listener, int albumId, String albumName) {
         this.context = context;
         this.useMainList = useMainList;
         this.mainPhotos = mainPhotos;

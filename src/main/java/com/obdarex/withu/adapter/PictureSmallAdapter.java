@@ -14,7 +14,7 @@ import com.obdarex.core.process.types.MediaFormatUtil;
 import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.PhotoManager;
-import com.obdarex.withu.activity.callback.Reloadable;
+import com.obdarex.withu.activity.callback.PhotoPickListener;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
 import com.obdarex.withu.imageloader.util.ImageLoaderImageView;
@@ -282,7 +282,7 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
 
-    public void setSelectionCallback(Reloadable callback) {
+    public void setSelectionCallback(PhotoPickListener callback) {
         selectionCallback = callback;
     }
 
@@ -363,5 +363,5 @@ public class PictureSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     int cropWidth;
     int cropHeight;
 
-    private Reloadable selectionCallback;// selectMode为1时回调
+    private PhotoPickListener selectionCallback;// selectMode为1时回调
 }

@@ -12,7 +12,7 @@ import com.obdarex.sdk.util.FileUtils;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.EditModeListener;
 import com.obdarex.withu.activity.callback.PhotoManager;
-import com.obdarex.withu.activity.callback.Reloadable;
+import com.obdarex.withu.activity.callback.PhotoPickListener;
 import com.obdarex.withu.activity.entity.JyPhoto;
 import com.obdarex.withu.adapter.PicturePagerAdapter;
 import com.obdarex.withu.util.AppUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * Full-screen pager over either photos or videos, with a checkbox that adds or removes the current
  * item from the selection.
  */
-public class PictureBigFragment extends QinJianBaseFragment implements ViewPager.OnPageChangeListener, Reloadable, CheckBoxView.OnCheckChangedListener{
+public class PictureBigFragment extends QinJianBaseFragment implements ViewPager.OnPageChangeListener, PhotoPickListener, CheckBoxView.OnCheckChangedListener{
 
 	PhotoManager photoProvider;
 	private int position;
@@ -37,7 +37,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 	private PicturePagerAdapter adapter;
 	private int type;
 	private CheckBoxView checkBox;
-	private Reloadable selectListener;
+	private PhotoPickListener selectListener;
 	private EditModeListener actionListener;
 	private List<JyPhoto> photos;
 	private ArrayList<JyPhoto> videos;
@@ -87,7 +87,7 @@ public class PictureBigFragment extends QinJianBaseFragment implements ViewPager
 		super.onAttach(activity);
 		photoProvider = (PhotoManager) activity;
 		// The activity must implement all three interfaces.
-		selectListener = (Reloadable) activity;
+		selectListener = (PhotoPickListener) activity;
 		actionListener = (EditModeListener) activity;
 	}
 

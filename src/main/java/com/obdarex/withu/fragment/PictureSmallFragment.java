@@ -14,7 +14,7 @@ import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.PictureActivity;
 import com.obdarex.withu.activity.callback.PhotoManager;
-import com.obdarex.withu.activity.callback.Reloadable;
+import com.obdarex.withu.activity.callback.PhotoPickListener;
 import com.obdarex.withu.adapter.PictureSmallAdapter;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.views.TitleLayout;
@@ -32,7 +32,7 @@ public class PictureSmallFragment extends QinJianBaseFragment implements Process
 	public int type = 0;
 	public PictureSmallAdapter pictureAdapter;
 	public TitleLayout titleLayout;
-	private Reloadable pickerListener;
+	private PhotoPickListener pickerListener;
 	public int resourceType;
 	public PhotoManager photoProvider;
 
@@ -61,7 +61,7 @@ public class PictureSmallFragment extends QinJianBaseFragment implements Process
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		pictureActivity = (PictureActivity) activity;
-		pickerListener = (Reloadable) activity;
+		pickerListener = (PhotoPickListener) activity;
 		photoProvider = (PhotoManager) activity;
 	}
 
