@@ -3,7 +3,7 @@ package com.obdarex.withu.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.obdarex.withu.activity.callback.ConfirmCallback;
+import com.obdarex.withu.activity.callback.PausableItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,24 +43,24 @@ public class ViewHolderTrackingAdapter extends RecyclerView.Adapter<RecyclerView
 	}
 	
 	/**
-	 * Calls onAccept on each attached item view that implements ConfirmCallback; other views are
+	 * Calls pauseItem on each attached item view that implements PausableItem; other views are
 	 * skipped.
 	 */
 	public void pauseItems() {
 		for(RecyclerView.ViewHolder holder : this.holders) {
-			if(holder.itemView instanceof ConfirmCallback) {
-				((ConfirmCallback)holder.itemView).onAccept();
+			if(holder.itemView instanceof PausableItem) {
+				((PausableItem)holder.itemView).pauseItem();
 			}
 		}
 	}
 	
 	/**
-	 * Calls onReject on each attached item view that implements ConfirmCallback.
+	 * Calls resumeItem on each attached item view that implements PausableItem.
 	 */
 	public void resumeItems() {
 		for(RecyclerView.ViewHolder holder : this.holders) {
-			if(holder.itemView instanceof ConfirmCallback) {
-				((ConfirmCallback)holder.itemView).onReject();
+			if(holder.itemView instanceof PausableItem) {
+				((PausableItem)holder.itemView).resumeItem();
 			}
 		}
 	}

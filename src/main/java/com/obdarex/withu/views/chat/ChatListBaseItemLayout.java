@@ -15,7 +15,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.R;
-import com.obdarex.withu.activity.callback.ConfirmCallback;
+import com.obdarex.withu.activity.callback.PausableItem;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.UserLookup;
 import com.obdarex.withu.activity.callback.ChatContactSource;
@@ -32,7 +32,7 @@ import com.obdarex.withu.views.LimitLengthTextView;
 /**
  * Message view wrapper
  */
-public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallback {
+public class ChatListBaseItemLayout extends LinearLayout implements PausableItem {
     /**
      * Uses the runtime class, so subclasses log under their own name.
      */
@@ -142,11 +142,11 @@ public class ChatListBaseItemLayout extends LinearLayout implements ConfirmCallb
     }
 
     @Override
-    public void onAccept() {
+    public void pauseItem() {
     }
 
     @Override
-    public void onReject() {
+    public void resumeItem() {
     }
 
     public void updateView() {

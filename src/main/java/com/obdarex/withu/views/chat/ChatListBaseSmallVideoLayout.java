@@ -266,15 +266,15 @@ public class ChatListBaseSmallVideoLayout extends ChatListBaseItemLayout
 	}
 
 	@Override
-	public void onAccept() {
-		super.onAccept();
-		// Accepting releases the player; rejecting replays the last play state to resume.
+	public void pauseItem() {
+		super.pauseItem();
+		// Pausing releases the player; resuming replays the last play state.
 		releasePlayer();
 	}
 
 	@Override
-	public void onReject() {
-		super.onReject();
+	public void resumeItem() {
+		super.resumeItem();
 		onEvent(playState);
 	}
 

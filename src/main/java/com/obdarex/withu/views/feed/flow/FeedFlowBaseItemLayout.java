@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.TopicInfo;
-import com.obdarex.withu.activity.callback.ConfirmCallback;
+import com.obdarex.withu.activity.callback.PausableItem;
 import com.obdarex.withu.activity.callback.ItemSupplier;
 import com.obdarex.withu.activity.callback.UserLookup;
 
@@ -14,7 +14,7 @@ import com.obdarex.withu.activity.callback.UserLookup;
  * Base for feed rows. bind stores the current item and its neighbours, then lets the subclass draw
  * in bindContent. All other hooks are empty by default.
  */
-public class FeedFlowBaseItemLayout extends RelativeLayout implements ConfirmCallback {
+public class FeedFlowBaseItemLayout extends RelativeLayout implements PausableItem {
 
     protected int viewType;
 
@@ -99,12 +99,12 @@ public class FeedFlowBaseItemLayout extends RelativeLayout implements ConfirmCal
     }
 
     @Override
-    public void onAccept() {
+    public void pauseItem() {
 
     }
 
     @Override
-    public void onReject() {
+    public void resumeItem() {
 
     }
 }

@@ -138,16 +138,16 @@ public class FeedFlowLocalVideoItemLayout extends FeedFlowBaseItemLayout impleme
     }
 
     @Override
-    public void onAccept() {
-        super.onAccept();
+    public void pauseItem() {
+        super.pauseItem();
     }
 
     /**
-     * Rebinding restores the row's content after a reject.
+     * Rebinding restores the row's content after a pause.
      */
     @Override
-    public void onReject() {
-        super.onReject();
+    public void resumeItem() {
+        super.resumeItem();
         bindContent();
     }
 }

@@ -299,17 +299,17 @@ public class FeedFlowVideoItemLayout extends FeedFlowBaseItemLayout implements V
   }
 
   @Override
-  public void onAccept() {
+  public void pauseItem() {
     // 停止播放
-    super.onAccept();
+    super.pauseItem();
     // Player and surface are freed here, so onResume has to rebuild from scratch.
     releasePlayer();
   }
 
   @Override
-  public void onReject() {
+  public void resumeItem() {
     // 重启播放
-    super.onReject();
+    super.resumeItem();
     // A full rebind re-resolves the path and may request the download again.
     bindContent();
   }
