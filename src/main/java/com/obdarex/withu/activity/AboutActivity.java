@@ -72,7 +72,7 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
             versionItem.getRightText().setTextColor(AppUtils.getColorOrDefault(R.color.cc13));
             versionItem.setRightText(val);
         }
-        refresh();
+        setItemClickListeners();
     }
 
     private void initTitleBar() {
@@ -82,7 +82,7 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
         titleLayout.setTitle(getResources().getString(R.string.settings_about_lefttext), 0, null);
     }
 
-    private void refresh() {
+    private void setItemClickListeners() {
         officialItem.setOnClickListener(this);
         dealItem.setOnClickListener(this);
         versionItem.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements ChatMode
             // closes the page.
             keyboardShown = true;
             if (show) {
-                refresh();
+                postCollapse();
             }
         }
     }
@@ -149,7 +149,7 @@ public class AlbumAddTagActivity extends QinJianBaseActivity implements ChatMode
      */
     private final static int CHAT_MODE_EMOJI = CHAT_MODE_FEED << 1;
 
-    private void refresh() {
+    private void postCollapse() {
         // Posted so the collapse runs after the current layout pass.
         container.post(new AlbumAddTagCollapseRunnable(this));
     }

@@ -48,7 +48,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements ProcessLis
 		toType = getIntent().getIntExtra("key_to_type", -1);
 		toId = getIntent().getLongExtra("key_to_id", -1L);
 		initViews();
-		refresh();
+		loadFirstPage();
 	}
 	
 	private void initViews(){
@@ -76,7 +76,7 @@ public class AlbumListActivity extends QinJianBaseActivity implements ProcessLis
 	}
 	
 
-	private void refresh() {
+	private void loadFirstPage() {
 		adapter = new AlbumGridAdapter(this);
 		listView.setAdapter(adapter);
 		// The listener is added before the request, so the reply is not missed.

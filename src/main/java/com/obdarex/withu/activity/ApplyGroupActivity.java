@@ -148,7 +148,7 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
 	private void initViews() {
 		// Must come before refreshSubmitState at the end of this method, which reads titleLayout's
 		// right text view.
-		refresh();
+		initTitleBar();
 		avatarView = (RoundedImageView) findViewById(R.id.avatarimage);
 		nameEditText = (JyCustomLimitEditText) findViewById(R.id.usernew_name);
 		nameEditText.setMaxLength(12);
@@ -168,7 +168,7 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
         refreshSubmitState();
     }
 
-	private void refresh() {
+	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
 		titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new ApplyGroupCloseListener(this));
 		titleLayout.setTitleText(AppUtils.getStringRes(R.string.userinfo_join_title), 0, null);

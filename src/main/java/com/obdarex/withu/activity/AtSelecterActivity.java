@@ -47,7 +47,7 @@ public class AtSelecterActivity extends QinJianBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_at_selecter);
         parseIntent();
-        refresh();
+        initTitleBar();
         showFragment();
     }
 
@@ -71,7 +71,7 @@ public class AtSelecterActivity extends QinJianBaseActivity {
         }
     }
 
-	private void refresh() {
+	private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titlebar);
         titleLayout.setTitleText(getResources().getString(R.string.chat_at_remind_title), 0, null);
 		titleLayout.setLeftText(AppUtils.getStringRes(R.string.cancel), 0, new AtSelecterBackListener(this));

@@ -125,7 +125,7 @@ public class BrowserActivity extends QinJianBaseActivity implements OnClickListe
 	private void initViews()
 	{
 		// Sets a default title that the lines below always overwrite.
-		refresh();
+		initTitleBar();
         // A positive resource id gives a fixed title. Otherwise the title starts blank and
         // onReceivedTitle fills it from the page.
         if (titleRes > 0) {
@@ -166,7 +166,7 @@ public class BrowserActivity extends QinJianBaseActivity implements OnClickListe
 		webView.loadUrl(url);
 	}
 
-	private void refresh() {
+	private void initTitleBar() {
 		titleLayout = (TitleLayout) findViewById(R.id.titlebar);
 		titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new BrowserBackListener(this));
 		titleLayout.setTitleText(getResources().getString(R.string.chat_faq), 0, null);

@@ -99,7 +99,7 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
      * MAIN discards everything entered and returns to type selection. PRISETTING and OPENSETTING
      * return to MAIN. SEL, LABEL and an unset step close the activity.
      */
-    protected void refresh() {
+    protected void stepBack() {
         if (step == Step.MAIN) {
             groupInfo = new GroupInfo();
             showSelTypeFragment();
@@ -114,8 +114,8 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
 
     @Override
     public void onBackPressed() {
-        // super is not called; back handling is fully delegated to refresh.
-        refresh();
+        // super is not called; back handling is fully delegated to stepBack.
+        stepBack();
     }
 
     private void showSelTypeFragment() {

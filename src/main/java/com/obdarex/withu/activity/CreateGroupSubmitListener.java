@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.view.View;
 
 /**
- * Click listener that triggers the activity's refresh.
+ * Click listener that steps the activity back.
  */
 class CreateGroupSubmitListener implements View.OnClickListener {
 
@@ -14,9 +14,9 @@ class CreateGroupSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Any click refreshes; there is no double-click check.
+     * Any click steps back; there is no double-click check.
      */
     public void onClick(View arg0) {
-        activity.refresh();
+        activity.stepBack();
     }
 }

@@ -213,9 +213,9 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 		scrollFlag = getIntent().getBooleanExtra("key_scroll_flag", false);
 		type = getIntent().getIntExtra("key_type", 0);
 		toType = getIntent().getIntExtra("key_to_type", 0);
-		// Order matters. refresh looks up modeLayout, topContent and popupContainer, and
+		// Order matters. initViews looks up modeLayout, topContent and popupContainer, and
 		// loadFeed's bindModeLayout uses them.
-		refresh();
+		initViews();
 		loadFeed();
 	}
 
@@ -243,7 +243,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	 * Looks up views and builds the adapter. The adapter receives groupId and toType as they are
 	 * at this call, which is once, from onCreate.
 	 */
-	private void refresh() {
+	private void initViews() {
 		findViewById(R.id.title_left_content).setOnClickListener(new BackClickListener(this));
 		((TextView) findViewById(R.id.title_middle_text)).setText(getString(R.string.feeddetail_title));
 		((ImageView) findViewById(R.id.title_right_img)).setImageResource(R.drawable.n_b_gengduo_88_n);

@@ -85,7 +85,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
         if (groupId == -1) {
             finish();
         } else {
-            refresh();
+            initTitleBar();
             initListView();
             registerListeners();
         }
@@ -106,7 +106,7 @@ public class FeedPraiseListActivity extends QinJianBaseActivity {
         listView.setAdapter(adapter);
     }
 
-    private void refresh() {
+    private void initTitleBar() {
         TitleLayout titleLayout = (TitleLayout)findViewById(R.id.titlebar);
         titleLayout.setCenterTitle(getResources().getString(R.string.feeddetail_praise_member), 0, null);
         titleLayout.setLeftButton(null, R.drawable.n_b_ddfanhui_34_n, new PraiseCloseClickListener(this));

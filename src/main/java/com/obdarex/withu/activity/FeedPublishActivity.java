@@ -112,7 +112,7 @@ public class FeedPublishActivity extends
 	}
 
 	@SuppressLint("HandlerLeak")
-	private void refresh() {
+	private void parseIntent() {
 		// With no key_gid extra, groupId is -1, and type 0 then scopes mentions to -1. A missing
 		// key_type falls back to 0, the group mode.
 		groupId = getIntent().getLongExtra("key_gid", -1);
@@ -126,7 +126,7 @@ public class FeedPublishActivity extends
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedpublish);
 		getWindow().setBackgroundDrawableResource(R.color.cc16);
-		refresh();
+		parseIntent();
 		initViews();
 	}
 
@@ -198,7 +198,7 @@ public class FeedPublishActivity extends
 		songButton.setOnClickListener(this);
 		videoButton.setOnClickListener(this);
 
-		// This must run after refresh(), because it reads type and groupId.
+		// This must run after parseIntent(), because it reads type and groupId.
 		applyTopicLimit(type);
 		contentEdit.setOnTouchListener(this);
 		contentEdit.setLimit(1000);
@@ -266,7 +266,7 @@ public class FeedPublishActivity extends
 	}
 
 	/**
-	 * Re-reads the same extras as refresh() and repeats the visibility branch of initViews. It
+	 * Re-reads the same extras as parseIntent() and repeats the visibility branch of initViews. It
 	 * does not rebuild the content layouts, so attachments already added stay. Unlike initViews,
 	 * the existing-topic branch also hides topicText.
 	 */

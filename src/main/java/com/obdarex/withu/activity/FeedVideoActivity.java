@@ -102,12 +102,12 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
         videoLayout = (FrameLayout) findViewById(R.id.video_layout);
         stopProgress = (ProgressBar) findViewById(R.id.stoping_progress);
         screenWidth = AppUtils.getScreenWidthApp();
-        refresh();
+        layoutPreview();
 
         previewView.setSurfaceTextureListener(surfaceListener);
     }
 
-    private void refresh() {
+    private void layoutPreview() {
         RelativeLayout.LayoutParams partParams = (RelativeLayout.LayoutParams)videoLayout.getLayoutParams();
         partParams.width = screenWidth;
         // Height is width times 0.75, e.g. 1080 px wide gives 810 px high; the preview takes the
