@@ -54,7 +54,7 @@ public class CreateGroupActivity extends QinJianBaseActivity implements CreateGr
 
     private void initTitleBar() {
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new CreateGroupSubmitListener(this));
+        titleLayout.setLeftIcon(R.drawable.n_b_ddfanhui_34_n, new CreateGroupBackListener(this));
 
         titleLayout.setRightButton(this.getResources().getString(R.string.finish), 0, new CreateGroupClickListener(this));
 

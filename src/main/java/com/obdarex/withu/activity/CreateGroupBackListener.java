@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that steps the activity back.
  */
-class CreateGroupSubmitListener implements View.OnClickListener {
+class CreateGroupBackListener implements View.OnClickListener {
 
     private final CreateGroupActivity activity;
 
-    CreateGroupSubmitListener(CreateGroupActivity activity) {
+    CreateGroupBackListener(CreateGroupActivity activity) {
         this.activity = activity;
     }
 
