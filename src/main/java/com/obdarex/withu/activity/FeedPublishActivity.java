@@ -464,7 +464,7 @@ public class FeedPublishActivity extends
 		super.onPause();
 		// Pauses the attachment layouts and resets the input mode, so the panel and keyboard are
 		// closed when the screen returns.
-		setEditable(false);
+		setLayoutsResumed(false);
 		setInputMode(1);
 		hideEmojiPanel();
 		hideSoftKeyboard();
@@ -750,7 +750,7 @@ public class FeedPublishActivity extends
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setEditable(true);
+		setLayoutsResumed(true);
 
 	}
 
@@ -853,14 +853,14 @@ public class FeedPublishActivity extends
 	/**
 	 * Passes the activity's resume and pause on to every FeedBaseLayout child.
 	 */
-	private void setEditable(boolean enable) {
+	private void setLayoutsResumed(boolean resumed) {
 		View view;
 		final int len = contentLayout.getChildCount();
 		for (int i = 0; i < len; i++) {
 			view = contentLayout.getChildAt(i);
 			if (view == null || !(view instanceof FeedBaseLayout))
 				continue;
-			if (enable)
+			if (resumed)
 				((FeedBaseLayout) view).onResume();
 			else
 				((FeedBaseLayout) view).onPause();

@@ -247,13 +247,13 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
             // keep holding.
             if (recordDuration < 1500L) {
                 ToastUtils.showToast(R.string.feed_video_record_finger_donot_leave);
-                setEditable(false);
+                endRecording(false);
             } else {
-                setEditable(true);
+                endRecording(true);
             }
         } else if (recording && recordCancelled) {
             timer.cancel();
-            setEditable(false);
+            endRecording(false);
             resetRecording();
         }
     }
@@ -262,11 +262,11 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
      * true keeps the take and starts the thread that handles it, before the recorder is stopped;
      * false drops it.
      */
-    void setEditable(boolean isChoose) {
-        if (isChoose) {
+    void endRecording(boolean keep) {
+        if (keep) {
             new FeedVideoStartThread(this).start();
         }
-        recorder.stopRecording(isChoose);
+        recorder.stopRecording(keep);
         // Marks the take as ended so a later release takes the cancel branch instead of keeping it
         // again.
         recordCancelled = true;

@@ -20,9 +20,9 @@ class RecordCountdownTimer extends CountDownTimer{
   }
 
   /**
-   * When time runs out, the screen becomes editable again.
+   * When time runs out, the take is ended and kept.
    */
   public void onFinish() {
-    activity.setEditable(true);
+    activity.endRecording(true);
   }
 }
