@@ -61,9 +61,9 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
 	private RecyclerView roleRecyclerView;
 	GroupRoleAdapter roleAdapter;
 
-	private InviteHelper groupApplyTask;
-	private WechatInviteHelper groupJoinTask;
-	private GroupPublicApplyHelper inviteTask;
+	private InviteHelper inviteHelper;
+	private WechatInviteHelper wechatInviteHelper;
+	private GroupPublicApplyHelper publicApplyHelper;
 
 	private String avatarPath;
     private String nameText;
@@ -196,12 +196,12 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
 	 */
 	private void createRequestHandler() {
 		if (requestType != 1 && inviteFromType != 3) {
-			groupJoinTask = new WechatInviteHelper(this);
+			wechatInviteHelper = new WechatInviteHelper(this);
         } else {
 			if (isApply) {
-				inviteTask = new GroupPublicApplyHelper(this);
+				publicApplyHelper = new GroupPublicApplyHelper(this);
 			} else {
-				groupApplyTask = new InviteHelper(this);
+				inviteHelper = new InviteHelper(this);
 			}
 		}
     }
@@ -235,13 +235,13 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
 		} else {
 			showLoading();
 			if (requestType != 1 && inviteFromType != 3) {
-				groupJoinTask.start(groupId, userId, nameText, 1,
+				wechatInviteHelper.start(groupId, userId, nameText, 1,
 						1, 1, 1, avatarPath, infoEditText.getText().toString());
 			} else {
 				if (isApply) {
-					inviteTask.submit(groupId, nameText, 1, 1, 1, avatarPath, infoEditText.getText().toString());
+					publicApplyHelper.submit(groupId, nameText, 1, 1, 1, avatarPath, infoEditText.getText().toString());
 				} else {
-					groupApplyTask.startInvite(groupId, userId, nameText, 1,
+					inviteHelper.startInvite(groupId, userId, nameText, 1,
 							1, 1, 1, avatarPath, infoEditText.getText().toString());
 				}
 			}
@@ -290,14 +290,14 @@ public class ApplyGroupActivity extends QinJianBaseActivity implements View.OnCl
 		// The helper that createRequestHandler built is unregistered here, so it does not submit
 		// again on a later apply screen's upload. Removing eventListener stops the singleton cache
 		// from calling into this destroyed activity.
-		if (inviteTask != null) {
-			inviteTask.unregisterListener();
+		if (publicApplyHelper != null) {
+			publicApplyHelper.unregisterListener();
         }
-		if (groupJoinTask != null) {
-			groupJoinTask.release();
+		if (wechatInviteHelper != null) {
+			wechatInviteHelper.release();
 		}
-		if (groupApplyTask != null) {
-			groupApplyTask.release();
+		if (inviteHelper != null) {
+			inviteHelper.release();
 		}
 		SingleEntityCache.getInstance().removeListener(eventListener);
     }
