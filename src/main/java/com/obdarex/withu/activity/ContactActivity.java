@@ -41,8 +41,8 @@ public class ContactActivity extends QinJianBaseActivity implements SectionIndex
     List<PhoneContact> contacts;
 
     private ContactHelper dataManager;
-    List<String> nameList;
-    List<String> pinyinList;
+    List<String> selectedPhones;
+    List<String> selectedNames;
 
     ListView listView;
     LinearLayout titleBarLayout;

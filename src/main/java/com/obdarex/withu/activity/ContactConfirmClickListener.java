@@ -23,14 +23,14 @@ class ContactConfirmClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (!activity.isDoubleClick(view)) {
-            if (activity.nameList != null && activity.nameList.size() > 0) {
+            if (activity.selectedPhones != null && activity.selectedPhones.size() > 0) {
                 // Mode 1 sends a group invite, so gid must be non-null there; unboxing a null gid
                 // throws.
                 if (activity.mode == 1) {
-                    // Copies nameList so later selection changes cannot alter the list being sent.
-                    GroupCommands.sendGroupInviteMobiles(activity.gid.longValue(), new ArrayList(activity.nameList));
+                    // Copies selectedPhones so later selection changes cannot alter the list being sent.
+                    GroupCommands.sendGroupInviteMobiles(activity.gid.longValue(), new ArrayList(activity.selectedPhones));
                 } else {
-                    ContactSyncManager.requestMobileCheck(new ArrayList(activity.nameList));
+                    ContactSyncManager.requestMobileCheck(new ArrayList(activity.selectedPhones));
                 }
                 activity.showLoading();
             }

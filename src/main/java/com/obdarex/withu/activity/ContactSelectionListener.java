@@ -24,12 +24,12 @@ class ContactSelectionListener implements InviteContactAdapter.SelectionListener
      */
     @Override
     public void onSelectionChanged(List<PhoneContact> selectedList, List<String> phoneList, List<String> nameList) {
-        // Phone numbers go into nameList, which ContactConfirmClickListener sends when confirm is
+        // Phone numbers go into selectedPhones, which ContactConfirmClickListener sends when confirm is
         // pressed.
-        activity.nameList = phoneList;
-        activity.pinyinList = nameList;
+        activity.selectedPhones = phoneList;
+        activity.selectedNames = nameList;
         // With nothing selected, confirm is disabled and shows no count.
-        if (activity.nameList == null || activity.nameList.size() == 0) {
+        if (activity.selectedPhones == null || activity.selectedPhones.size() == 0) {
             String confirmText = activity.getString(R.string.contact_confirm);
             activity.titleLayout.getRightText().setText(confirmText);
             activity.titleLayout.getRightText().setEnabled(false);
@@ -39,7 +39,7 @@ class ContactSelectionListener implements InviteContactAdapter.SelectionListener
             String confirmText = activity.getString(R.string.contact_confirm);
             // The count comes from the phone list, for example "Confirm(3)" with three selected
             // phones.
-            activity.titleLayout.getRightText().setText(confirmText + "(" + activity.nameList.size() + ")");
+            activity.titleLayout.getRightText().setText(confirmText + "(" + activity.selectedPhones.size() + ")");
             // Names are joined with a trailing space after each one, for example "Ann Bob ".
             StringBuffer namesBuf = new StringBuffer();
             for (PhoneContact contact : selectedList) {
