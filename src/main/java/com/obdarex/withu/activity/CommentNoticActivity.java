@@ -62,7 +62,7 @@ public class CommentNoticActivity extends QinJianBaseActivity implements XListVi
         emptyView.showLoading();
 
         footView = LayoutInflater.from(this).inflate(R.layout.view_listview_footview_loadmore, null);
-        footView.setOnClickListener(new CommentNoticBackListener(this));
+        footView.setOnClickListener(new CommentNoticLoadMoreListener(this));
 
         listView = (XListView) findViewById(R.id.commentnotic_list);
         listView.setPullRefreshEnable(false);

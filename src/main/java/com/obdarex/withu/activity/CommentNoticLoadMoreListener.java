@@ -2,11 +2,11 @@ package com.obdarex.withu.activity;
 
 import android.view.View;
 
-class CommentNoticBackListener implements View.OnClickListener {
+class CommentNoticLoadMoreListener implements View.OnClickListener {
 
     final CommentNoticActivity activity;
 
-    CommentNoticBackListener(CommentNoticActivity activity) {
+    CommentNoticLoadMoreListener(CommentNoticActivity activity) {
         this.activity = activity;
     }
 
