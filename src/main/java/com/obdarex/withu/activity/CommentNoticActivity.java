@@ -72,7 +72,7 @@ public class CommentNoticActivity extends QinJianBaseActivity implements XListVi
 
 
         titleLayout = (TitleLayout) findViewById(R.id.titlebar);
-        titleLayout.setBackButton(R.drawable.n_b_ddfanhui_34_n, new CommentNoticClickListener(this));
+        titleLayout.setBackButton(R.drawable.n_b_ddfanhui_34_n, new CommentNoticBackListener(this));
         titleLayout.setTitle(getString(R.string.comment_notic_title), 0, null);
         titleLayout.setShadowVisible(false);
     }

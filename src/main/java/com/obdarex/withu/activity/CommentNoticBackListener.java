@@ -2,11 +2,11 @@ package com.obdarex.withu.activity;
 
 import android.view.View;
 
-class CommentNoticClickListener implements View.OnClickListener {
+class CommentNoticBackListener implements View.OnClickListener {
 
     final CommentNoticActivity activity;
 
-    CommentNoticClickListener(CommentNoticActivity activity) {
+    CommentNoticBackListener(CommentNoticActivity activity) {
         this.activity = activity;
     }
 
