@@ -61,8 +61,8 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
     private AudioManager audioManager;
 
     private float minWidth = 320;
-    float minHeight = 320;
-    float maxHeight = 480;
+    float videoWidth = 320;
+    float videoHeight = 480;
     float aspectRatio = 0.75f;
 
     SurfaceTexture surfaceTexture = null;

@@ -22,15 +22,15 @@ class FeedVideoCameraCallback implements CameraEventListener {
     // shows a toast and closes the screen.
     if (result && activity.recorder.isPreviewing()) {
       Camera.Size size = activity.recorder.chooseOptimalPreviewSize(activity, camera);
-      // Width and height are stored crossed: the size's height becomes minHeight and its width
-      // becomes maxHeight.
-      activity.minHeight = size.height;
-      activity.maxHeight = size.width;
+      // Width and height are stored crossed: the size's height becomes videoWidth and its width
+      // becomes videoHeight.
+      activity.videoWidth = size.height;
+      activity.videoHeight = size.width;
       int width = activity.screenWidth;
       // The view height follows the screen width. For example, a width of 1080 at ratio 0.75 gives
       // 810.
       float height = width * activity.aspectRatio;
-      activity.applyTransform(width, height, activity.minHeight, activity.maxHeight);
+      activity.applyTransform(width, height, activity.videoWidth, activity.videoHeight);
     } else {
       ToastUtils.showResource(R.string.feed_video_record_camera_open_failed);
       activity.finish();
