@@ -78,7 +78,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 		View.OnClickListener, ItemSupplier, UserLookup, FeedDetailAdapter.OnItemClickListener, FeedPresenter.Listener,
 		ChatModeEmojiFragment.EmojiconListener, FeedDetailModeBaseFragment.FeedDetailModeListener,
 		PhizFragment.PhizPageCallback, PhizFragment.PhizSelectListener, JyFeedDetailLayout.ItemStateListener {
-	String extra;
+	String authorNick;
 	long groupId;
 	long feedId;
 

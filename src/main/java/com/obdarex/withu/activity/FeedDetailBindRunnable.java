@@ -17,14 +17,14 @@ class FeedDetailBindRunnable implements Runnable {
     final FeedDetailActivity detailActivity;
     final Moment feed;
     final List items;
-    final FeedPresenter.UpdateType adapterLoader;
+    final FeedPresenter.UpdateType updateType;
     final FeedItem feedItem;
 
     FeedDetailBindRunnable(FeedDetailActivity feedDetailActivity, Moment feed, List list, FeedPresenter.UpdateType updateType, FeedItem feedItem) {
         this.detailActivity = feedDetailActivity;
         this.feed = feed;
         this.items = list;
-        this.adapterLoader = updateType;
+        this.updateType = updateType;
         this.feedItem = feedItem;
     }
 
@@ -40,8 +40,8 @@ class FeedDetailBindRunnable implements Runnable {
             // Comments are enabled only for a positive news id.
             this.detailActivity.modeLayout.setInputsEnabled(this.detailActivity.feedContent.getNewsId() > 0);
             this.detailActivity.userId = this.feed.getUid();
-            this.detailActivity.extra = this.feed.getNick();
-            this.detailActivity.adapter.updateItems(this.adapterLoader, this.items, this.feedItem);
+            this.detailActivity.authorNick = this.feed.getNick();
+            this.detailActivity.adapter.updateItems(this.updateType, this.items, this.feedItem);
             // This is a one-shot scroll: the flag is cleared before scrolling, so later binds keep
             // the user's position.
             if (this.detailActivity.scrollFlag) {
