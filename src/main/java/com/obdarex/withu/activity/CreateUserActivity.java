@@ -61,7 +61,7 @@ import java.util.concurrent.Executors;
  */
 public class CreateUserActivity extends QinJianBaseActivity implements View.OnClickListener, HttpCallback, DatePickerPopup.DateSelectListener {
 
-	String uploadUrl;
+	String uploadId;
 	private TitleLayout titleLayout;
 	private String avatarPath;
 	private TextView genderText;
@@ -331,9 +331,9 @@ public class CreateUserActivity extends QinJianBaseActivity implements View.OnCl
 	private void createUser(Contact contact) {
 		if(contact.getCategory() == 1) {
 			FilePart part = new FilePart(contact.getAvatarUrl(), "file1", MediaUploadHelper.getMimeType(MediaFormatUtil.MediaKind.AVATAR));
-			// The hash of the local avatar path is kept in uploadUrl and passed to the upload
+			// The hash of the local avatar path is kept in uploadId and passed to the upload
 			// task.
-			uploadUrl = HashUtils.hash(contact.getAvatarUrl());
+			uploadId = HashUtils.hash(contact.getAvatarUrl());
 
 			LoginUserInfo user = LoginUserManager.getInstance().getUser();
 			Map<String, String> params = new HashMap<>();
@@ -347,7 +347,7 @@ public class CreateUserActivity extends QinJianBaseActivity implements View.OnCl
 			params.put("appVersion",HttpRequestHelper.appVersion);
 
 
-			HttpUploadTask task = new HttpUploadTask(MediaUploadHelper.getUploadUrl(MediaFormatUtil.MediaKind.AVATAR), uploadUrl, part, params);
+			HttpUploadTask task = new HttpUploadTask(MediaUploadHelper.getUploadUrl(MediaFormatUtil.MediaKind.AVATAR), uploadId, part, params);
 			task.setCallback(uploadCallback);
 			// The upload runs on its own thread, and uploadCallback receives the outcome.
 			new Thread(task).start();

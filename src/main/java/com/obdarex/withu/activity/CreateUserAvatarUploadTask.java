@@ -20,21 +20,21 @@ class CreateUserAvatarUploadTask implements Runnable {
     private static final ExecutorService PROFILE_EXECUTOR = Executors.newCachedThreadPool();
 
     final CreateUserUploadCallback owner;
-    final String userId;
+    final String uploadId;
     final boolean uploaded;
     final String avatarUrl;
 
-    CreateUserAvatarUploadTask(CreateUserUploadCallback owner, String userId, boolean uploaded, String avatarUrl) {
+    CreateUserAvatarUploadTask(CreateUserUploadCallback owner, String uploadId, boolean uploaded, String avatarUrl) {
         this.owner = owner;
-        this.userId = userId;
+        this.uploadId = uploadId;
         this.uploaded = uploaded;
         this.avatarUrl = avatarUrl;
     }
 
     public void run() {
-        // Only the upload whose id equals activity.uploadUrl is handled. Results with an empty or
+        // Only the upload whose id equals activity.uploadId is handled. Results with an empty or
         // different id do nothing, and loading stays up.
-        if (!TextUtils.isEmpty(userId) && userId.equals(owner.activity.uploadUrl)) {
+        if (!TextUtils.isEmpty(uploadId) && uploadId.equals(owner.activity.uploadId)) {
             if (uploaded) {
                 // After a successful upload, the profile goes out with the trimmed name, the
                 // uploaded avatar URL, type "1", birthday and gender.
