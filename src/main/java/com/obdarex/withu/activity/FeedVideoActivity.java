@@ -264,7 +264,7 @@ public class FeedVideoActivity extends QinJianBaseActivity implements ChatModeRe
      */
     void endRecording(boolean keep) {
         if (keep) {
-            new FeedVideoStartThread(this).start();
+            new FeedVideoCameraReleaseThread(this).start();
         }
         recorder.stopRecording(keep);
         // Marks the take as ended so a later release takes the cancel branch instead of keeping it

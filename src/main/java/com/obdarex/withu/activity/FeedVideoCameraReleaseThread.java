@@ -1,10 +1,10 @@
 package com.obdarex.withu.activity;
 
-class FeedVideoStartThread extends Thread {
+class FeedVideoCameraReleaseThread extends Thread {
 
   final FeedVideoActivity activity;
   
-  FeedVideoStartThread(FeedVideoActivity activity){
+  FeedVideoCameraReleaseThread(FeedVideoActivity activity){
     this.activity = activity;
   }
   
