@@ -17,15 +17,15 @@ class ChatListDataListener extends EmptyDataListener {
     @Override
     public void onGroupUpdated(GroupInfo message) {
         // sessionInfo is set on the calling thread before the UI task is posted.
-        // ChatListBatchMessageTask reads it for display names.
+        // ChatListUsersUpdateTask reads it for display names.
         activity.sessionInfo = message;
-        activity.runOnUiThread(new ChatListSingleMessageTask(this, message));
+        activity.runOnUiThread(new ChatListGroupUpdateTask(this, message));
     }
 
     @Override
     public void onMembersUpdated(LongSparseArray<UserInfo> usersArray) {
         // The title work for the user list runs on the UI thread.
-        activity.runOnUiThread(new ChatListBatchMessageTask(this, usersArray));
+        activity.runOnUiThread(new ChatListUsersUpdateTask(this, usersArray));
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.support.v4.util.LongSparseArray;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.withu.album.MessageTextUtils;
 
-class ChatListBatchMessageTask implements Runnable {
+class ChatListUsersUpdateTask implements Runnable {
 
     final ChatListDataListener listener;
     final LongSparseArray users;
 
-    ChatListBatchMessageTask(ChatListDataListener listener, LongSparseArray users) {
+    ChatListUsersUpdateTask(ChatListDataListener listener, LongSparseArray users) {
         this.listener = listener;
         this.users = users;
     }

@@ -2,12 +2,12 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
 
-class ChatListSingleMessageTask implements Runnable {
+class ChatListGroupUpdateTask implements Runnable {
 
     final ChatListDataListener listener;
     final GroupInfo message;
 
-    ChatListSingleMessageTask(ChatListDataListener listener, GroupInfo message) {
+    ChatListGroupUpdateTask(ChatListDataListener listener, GroupInfo message) {
         this.listener = listener;
         this.message = message;
     }
