@@ -717,8 +717,8 @@ public class FeedPublishActivity extends
 		case 99:
 			if (resultCode == RESULT_OK && data != null) {
 				contentEdit.insertFromIntent(data);
-				// The refresh runs 200 ms later, after insertFromIntent has changed the text.
-				contentEdit.postDelayed(new FeedPublishRefreshRunnable(this), 200);
+				// The keyboard shows 200 ms later, after insertFromIntent has changed the text.
+				contentEdit.postDelayed(new FeedPublishKeyboardRunnable(this), 200);
 
 			}
 			break;

@@ -3,10 +3,10 @@ package com.obdarex.withu.activity;
 /**
  * Puts the focus back on the publish text and shows the keyboard.
  */
-class FeedPublishRefreshRunnable implements Runnable {
+class FeedPublishKeyboardRunnable implements Runnable {
     final FeedPublishActivity activity;
 
-    FeedPublishRefreshRunnable(FeedPublishActivity feedPublishActivity) {
+    FeedPublishKeyboardRunnable(FeedPublishActivity feedPublishActivity) {
         this.activity = feedPublishActivity;
     }
 
