@@ -15,11 +15,11 @@ class ChatListDataListener extends EmptyDataListener {
     }
 
     @Override
-    public void onGroupUpdated(GroupInfo message) {
+    public void onGroupUpdated(GroupInfo group) {
         // sessionInfo is set on the calling thread before the UI task is posted.
         // ChatListUsersUpdateTask reads it for display names.
-        activity.sessionInfo = message;
-        activity.runOnUiThread(new ChatListGroupUpdateTask(this, message));
+        activity.sessionInfo = group;
+        activity.runOnUiThread(new ChatListGroupUpdateTask(this, group));
     }
 
     @Override

@@ -5,20 +5,20 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 class ChatListGroupUpdateTask implements Runnable {
 
     final ChatListDataListener listener;
-    final GroupInfo message;
+    final GroupInfo group;
 
-    ChatListGroupUpdateTask(ChatListDataListener listener, GroupInfo message) {
+    ChatListGroupUpdateTask(ChatListDataListener listener, GroupInfo group) {
         this.listener = listener;
-        this.message = message;
+        this.group = group;
     }
 
     @Override
     public void run() {
         // The group name becomes the title only for toType 1.
         if (listener.activity.toType == 1)
-            listener.activity.titleLayout.setMiddleText(message.getName(), 0, null);
+            listener.activity.titleLayout.setMiddleText(group.getName(), 0, null);
         // For that same type, invite mode 2 also hides the title's right buttons.
-        if (listener.activity.toType == 1 && message.getInviteMode() == 2) {
+        if (listener.activity.toType == 1 && group.getInviteMode() == 2) {
             listener.activity.titleLayout.setRightContentVisible(false);
         }
     }
