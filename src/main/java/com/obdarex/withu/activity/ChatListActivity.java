@@ -191,7 +191,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                refreshList();
+                readVisibleRange();
             }
 
             @Override
@@ -328,7 +328,7 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
      * Reads the visible range of the message list, which ChatListRefreshTask uses to decide
      * whether new messages scroll into view or count as unread.
      */
-    void refreshList() {
+    void readVisibleRange() {
         firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         visibleCount = layoutManager.getChildCount();
         totalItemCount = layoutManager.getItemCount();

@@ -32,7 +32,7 @@ class ChatListRefreshTask implements Runnable {
     public void run() {
         // The list is refreshed even for updates from another conversation. Only the scroll and
         // adapter steps below are skipped for those.
-        activity.refreshList();
+        activity.readVisibleRange();
         // The update must match the current chat on type, thread id and group id. Any mismatch
         // stops here.
         if (activity.toType != chatType

@@ -10,7 +10,7 @@ class ChatListScrollTask implements Runnable {
 
     @Override
     public void run() {
-        // Only calls refreshList and sets no scroll position itself.
-        activity.refreshList();
+        // Only calls readVisibleRange and sets no scroll position itself.
+        activity.readVisibleRange();
     }
 }
