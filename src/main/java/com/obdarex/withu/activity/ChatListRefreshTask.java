@@ -14,16 +14,16 @@ class ChatListRefreshTask implements Runnable {
     final int chatType;
     final long threadId;
     final long groupId;
-    final int position;
+    final int changeType;
     final int count;
     final List messages;
 
-    ChatListRefreshTask(ChatListActivity activity, int chatType, long threadId, long groupId, int position, int count, List messages) {
+    ChatListRefreshTask(ChatListActivity activity, int chatType, long threadId, long groupId, int changeType, int count, List messages) {
         this.activity = activity;
         this.chatType = chatType;
         this.threadId = threadId;
         this.groupId = groupId;
-        this.position = position;
+        this.changeType = changeType;
         this.count = count;
         this.messages = messages;
     }
@@ -40,7 +40,7 @@ class ChatListRefreshTask implements Runnable {
                 || groupId != activity.gid) {
             return;
         }
-        int type = MessageTextUtils.getBubbleType(position, activity.firstVisiblePos, activity.visibleCount, activity.totalItemCount);
+        int type = MessageTextUtils.getBubbleType(changeType, activity.firstVisiblePos, activity.visibleCount, activity.totalItemCount);
         switch (type) {
             case 1:
                 // Brings the last of the new items to the top, counting header rows. For example,
