@@ -24,7 +24,7 @@ import com.obdarex.withu.views.TitleLayout;
  */
 public class AboutActivity extends QinJianBaseActivity implements View.OnClickListener{
 
-    UpgradeDialog loadingDialog2;
+    UpgradeDialog upgradeDialog;
     private Context appContext;
     private long userId;
     private TitleLayout titleLayout;
@@ -102,10 +102,10 @@ public class AboutActivity extends QinJianBaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // The loading dialog is dismissed before super.onDestroy so no dialog stays attached to a
+        // The upgrade dialog is dismissed before super.onDestroy so no dialog stays attached to a
         // finished window.
-        if(loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if(upgradeDialog != null && upgradeDialog.isShowing()) {
+            upgradeDialog.dismiss();
         }
         super.onDestroy();
         ProcessManager.getInstance().removeListener(32771, this);

@@ -20,20 +20,20 @@ class UpgradeDialogTask implements Runnable {
         // Closes the loading dialog and any upgrade dialog already showing, so at most one upgrade
         // dialog is on screen.
         listener.activity.dismissLoadingDialog();
-        if ((listener.activity.loadingDialog2 != null) && listener.activity.loadingDialog2.isShowing()) {
-            listener.activity.loadingDialog2.dismiss();
+        if ((listener.activity.upgradeDialog != null) && listener.activity.upgradeDialog.isShowing()) {
+            listener.activity.upgradeDialog.dismiss();
         }
 
         // With null info no new dialog is created. The field keeps the old, now dismissed, dialog.
         if (upgradeInfo != null) {
-            listener.activity.loadingDialog2 = new UpgradeDialog(listener.activity, upgradeInfo);
+            listener.activity.upgradeDialog = new UpgradeDialog(listener.activity, upgradeInfo);
             UpgradeStatus upgradeStatus = UpgradeStatus.create(upgradeInfo);
-            listener.activity.loadingDialog2.show();
+            listener.activity.upgradeDialog.show();
             // When the package is ready, the button shows the install text. A missing button keeps
             // its default label.
             if (upgradeStatus.isReadyToInstall()) {
-                if (listener.activity.loadingDialog2.getUpgradeButton() != null) {
-                    listener.activity.loadingDialog2.getUpgradeButton().setText(R.string.upgrade_install);
+                if (listener.activity.upgradeDialog.getUpgradeButton() != null) {
+                    listener.activity.upgradeDialog.getUpgradeButton().setText(R.string.upgrade_install);
                 }
             }
         }
