@@ -33,7 +33,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
     boolean destroyed = false;
     private ClipLayout clipLayout;
 
-    private long gotType;
+    private long pickType;
     long gid;
     
     private int clipWidth;
@@ -70,7 +70,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_clip_avatar);
 
         // startForResult does not put key_gid, so gid is 0 when launched through it.
-        gotType = getIntent().getIntExtra("key_type", 0);
+        pickType = getIntent().getIntExtra("key_type", 0);
         gid = getIntent().getLongExtra("key_gid", 0);
         imagePath = getIntent().getStringExtra("key_imagepath");
         orientation = getIntent().getIntExtra("key_orientation", 0);
@@ -150,7 +150,7 @@ public class ClipActivity extends QinJianBaseActivity implements View.OnClickLis
             file = new File(path, filename);
             out = new FileOutputStream(file.getAbsolutePath());
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            if (gotType == 1) {
+            if (pickType == 1) {
                 Intent intent = getIntent();
                 ArrayList<JyPhoto> photos = new ArrayList<>();
                 JyPhoto photo = new JyPhoto();
