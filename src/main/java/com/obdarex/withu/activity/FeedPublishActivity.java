@@ -199,7 +199,7 @@ public class FeedPublishActivity extends
 		videoButton.setOnClickListener(this);
 
 		// This must run after parseIntent(), because it reads type and groupId.
-		applyTopicLimit(type);
+		applyMentionScope(type);
 		contentEdit.setOnTouchListener(this);
 		contentEdit.setLimit(1000);
 		contentEdit
@@ -278,7 +278,7 @@ public class FeedPublishActivity extends
 		groupName = getIntent().getStringExtra("key_feed_param_groupname");
 		topic = (TopicInfo) getIntent().getSerializableExtra("key_content");
 		type = getIntent().getIntExtra("key_type", 0);
-		applyTopicLimit(type);
+		applyMentionScope(type);
 		if (type == 1) {
 			topicLayout.setVisibility(View.VISIBLE);
 			momentLayout.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class FeedPublishActivity extends
 	 * Types 0, 1 and 2 each set a mention scope. Any other type leaves the editor's current scope
 	 * unchanged.
 	 */
-	private void applyTopicLimit(final int type) {
+	private void applyMentionScope(final int type) {
 		switch (type) {
 		case 0:
 			contentEdit.setAtId(groupId);
