@@ -21,10 +21,10 @@ class EnvelopeTask implements Runnable {
 		BasePacket pkt = envelope.getPacket();
 		switch (pkt.getType()) {
 			case 46:
-				owner.onBarrageAck(envelope.isEnabled(), pkt);
+				owner.onBarrageAck(envelope.isSent(), pkt);
 				break;
 			case 48:
-				owner.onSocketAck(envelope.isEnabled(), pkt);
+				owner.onSocketAck(envelope.isSent(), pkt);
 				break;
 		}
 	}

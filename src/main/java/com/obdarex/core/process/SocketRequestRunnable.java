@@ -16,6 +16,6 @@ class SocketRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.handleAckEvent(wrapper.isEnabled(), wrapper.getPacket());
+        owner.handleAckEvent(wrapper.isSent(), wrapper.getPacket());
     }
 }

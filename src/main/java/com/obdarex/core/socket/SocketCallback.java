@@ -47,7 +47,7 @@ class SocketCallback implements SocketStateCallback {
         Logger.e("SocketClientManager", "msgSended");
         BasePacket basePacket = SocketCmdParser.parseSendCmd(pMessage);
         PacketWrapper wrapper = new PacketWrapper();
-        wrapper.setEnabled(pIsSucceed);
+        wrapper.setSent(pIsSucceed);
         wrapper.setPacket(basePacket);
         manager.getEventBus().post(wrapper);
     }

@@ -1,18 +1,18 @@
 package com.obdarex.core.socket.message;
 
 /**
- * Pairs a packet with an enabled flag. A new wrapper starts disabled, with a null packet.
+ * Pairs an outgoing packet with whether it was sent. A new wrapper starts unsent, with a null packet.
  */
 public class PacketWrapper {
-    private boolean enabled;
+    private boolean sent;
     private BasePacket packet;
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSent() {
+        return sent;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSent(boolean sent) {
+        this.sent = sent;
     }
 
     public BasePacket getPacket() {
