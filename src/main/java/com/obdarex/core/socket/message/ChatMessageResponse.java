@@ -5,17 +5,17 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import org.json.JSONObject;
 
 public class ChatMessageResponse extends BaseResponse {
-    private JyMessage message2;
+    private JyMessage chatMessage;
 
     @Override
     protected void parseData(JSONObject data) {
         // The message is built from the "msg" object nested inside "d", not from "d" itself.
         JSONObject message = data.optJSONObject("msg");
-        message2 = new JyMessage(message);
+        chatMessage = new JyMessage(message);
     }
 
     public JyMessage getChatMessage() {
-        return message2;
+        return chatMessage;
     }
 
 }
