@@ -59,10 +59,10 @@ public class CheckNetworkThread extends Thread {
 	}
 
 	public CheckNetworkThread(Context context,
-			SocketConfigProvider viewProvider, NetAvailableListener listener, boolean useAlarm) {
+			SocketConfigProvider configProvider, NetAvailableListener listener, boolean useAlarm) {
 		this.context = context.getApplicationContext();
 		configRef = new WeakReference<SocketConfigProvider>(
-				viewProvider);
+				configProvider);
 		this.listener = listener;
 		this.useAlarm = useAlarm;
 	}
