@@ -166,7 +166,7 @@ public class SocketClientImplTest {
         barrage.setLiveId(5);
         barrage.setMtype(1);
         barrage.setContent("hi");
-        int rid = PacketUtils.getRequestId(barrage);
+        int rid = PacketUtils.assignRequestId(barrage);
         String packet = SocketSendMsgFactory.createSendMsg(barrage).getMessage();
         client.send(rid, packet);
         JSONObject frame = new JSONObject(read(in));

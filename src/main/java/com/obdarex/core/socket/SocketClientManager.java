@@ -86,7 +86,7 @@ public class SocketClientManager implements LoginUserManager.UserListener {
         Logger.e("SocketClientManager", "doCmd");
 
         if (socketClient != null) {
-            socketClient.send(PacketUtils.getRequestId(packet), SocketSendMsgFactory.createSendMsg(packet).getMessage());
+            socketClient.send(PacketUtils.assignRequestId(packet), SocketSendMsgFactory.createSendMsg(packet).getMessage());
         }
     }
 

@@ -10,7 +10,7 @@ public class PacketUtils {
     /**
      * Gives the packet a new request id, which its JSON then carries as "rid", and returns it.
      */
-    public static int getRequestId(BasePacket packet) {
+    public static int assignRequestId(BasePacket packet) {
         int requestId = nextRequestId.incrementAndGet();
         packet.setRequestId(requestId);
         return requestId;
