@@ -504,18 +504,18 @@ HTTPREQUESTCODE_WORLDTOPLIST(new RequestConfig("/world/toplist", false, ServerHt
 	}
 
     /**
-     * Fetch Url Path.
+     * Fetch the full request URL.
      */
-    public String getPath() {
+    public String getUrl() {
         // Asks the config to build the URL on every call; nothing is cached in this enum. The
         // result is whatever buildUrl derives from the path the constant was declared with.
         return this.requestInfo.buildUrl();
     }
 
     /**
-     * Boolean flag given with the request config.
+     * Whether the request is sent as a POST.
      */
-    public boolean isAuthRequired() {
+    public boolean isPost() {
         // Returns the config's requestIsPost field directly, with no logic of its own. Constants
         // declared with an explicit true or false pass that value to RequestConfig. The others get
         // whatever the shorter RequestConfig constructors set.

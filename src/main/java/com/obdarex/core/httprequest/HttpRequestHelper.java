@@ -61,10 +61,10 @@ public class HttpRequestHelper {
     private static void addCommonHeaders(ServerHttpRequestBaseEntity httpRequest) {
         if (httpRequest != null) {
             HttpRequestCode requestCode = HttpRequestCode.fromOrdinal(httpRequest.getHttpRequestCode());
-            httpRequest.setRequestIsPost(requestCode.isAuthRequired());
+            httpRequest.setRequestIsPost(requestCode.isPost());
             // The URL and response entity always come from the request code, overwriting anything
             // the caller set.
-            httpRequest.setRequestUrl(requestCode.getPath());
+            httpRequest.setRequestUrl(requestCode.getUrl());
             httpRequest.setResponseBaseEntity(requestCode.getResponseEntity());
 
             Map<String, String> headers = httpRequest.getHeaderParams();
