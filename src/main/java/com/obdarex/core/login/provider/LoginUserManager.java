@@ -135,14 +135,14 @@ public class LoginUserManager implements HttpCallback {
                             && isNeedRefresh
                             && refreshValid
                             && !TextUtils.isEmpty(cachedUser.refreshToken)) {
-                        // Set before the thread starts so that scheduleRefresh below does not also
+                        // Set before the thread starts so that scheduleNotify below does not also
                         // start LoginNotifyTask.
                         refreshing = true;
                         new Thread(new RefreshTask(this)).start();
                     }
                 }
                 // Starts LoginNotifyTask unless a refresh is in flight.
-                scheduleRefresh();
+                scheduleNotify();
             }
         } catch (Exception e) {
             Logger.error("LoginUserDataSource", "loadData exception : " + e);
@@ -152,7 +152,7 @@ public class LoginUserManager implements HttpCallback {
             }
         }
     }
-    private synchronized void scheduleRefresh() {
+    private synchronized void scheduleNotify() {
         if (!refreshing) {
             Thread thread = new Thread(new LoginNotifyTask(this));
             thread.start();
@@ -194,8 +194,8 @@ public class LoginUserManager implements HttpCallback {
 
     @Override
     public void onFailure(ServerHttpRequestBaseEntity requestBaseEntity, int result, String info, Exception e) {
-        // A failed refresh is not retried here; it falls through to scheduleRefresh.
+        // A failed refresh is not retried here; it falls through to scheduleNotify.
         refreshing = false;
-        scheduleRefresh();
+        scheduleNotify();
     }
 }
