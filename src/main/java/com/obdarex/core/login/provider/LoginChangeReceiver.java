@@ -8,9 +8,9 @@ class LoginChangeReceiver extends BroadcastReceiver
 {
    final LoginUserManager owner;
 
-   LoginChangeReceiver(LoginUserManager user)
+   LoginChangeReceiver(LoginUserManager manager)
    {
-      this.owner = user;
+      this.owner = manager;
    }
 
    @Override

@@ -11,9 +11,9 @@ class LoginNotifyTask implements Runnable
 {
    final LoginUserManager owner;
 
-   LoginNotifyTask(LoginUserManager user)
+   LoginNotifyTask(LoginUserManager manager)
    {
-      this.owner = user;
+      this.owner = manager;
    }
 
    @Override

@@ -97,7 +97,7 @@ public class LoginUserContentProvider extends ContentProvider{
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         ensureInitialized();
         int uriType = uriMatcher.match(uri);
-        int rowsDeleted = 0;
+        int rowsUpdated = 0;
         switch (uriType) {
             case 1:
                 // Only keys present in values are changed; all other fields keep their current
@@ -143,11 +143,11 @@ public class LoginUserContentProvider extends ContentProvider{
 
                 // A matched URI returns 1 even if no known key was present. Unknown URIs return 0
                 // instead of throwing.
-                rowsDeleted = 1;
+                rowsUpdated = 1;
                 break;
             default:
         }
-        return rowsDeleted;
+        return rowsUpdated;
     }
 
     /**
