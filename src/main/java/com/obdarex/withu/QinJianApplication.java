@@ -261,7 +261,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
         // Runs only when logged in. The cached user is written before every tracked activity is
         // finished, then SendSmsActivity starts with 2 and the event's text.
         if (LoginUserManager.getInstance().isLoggedIn()) {
-            LoginUserDbWriter.writeCachedUser();
+            LoginUserDbWriter.clearUser();
             getInstance().finishAllActivities();
             SendSmsActivity.start(getInstance(), 2, unRegisterStartNewTaskEvent.getText());
         }

@@ -23,7 +23,7 @@ class SettingsLogoutListener implements DialogInterface.OnClickListener {
         // activities closed, and the SMS screen starts last so finishAllActivities does not close
         // it.
         HttpRequestHelper.send(null, new ServerHttpRequestBaseEntity(HttpRequestCode.HTTPREQUESTCODE_LOGINOUT.ordinal()), null);
-        LoginUserDbWriter.writeCachedUser();
+        LoginUserDbWriter.clearUser();
         AppStartup.onFirstLaunch();
         QinJianApplication.getInstance().finishAllActivities();
         activity.finish();

@@ -141,7 +141,7 @@ final class ChatFlow extends AppFlow {
     /** The app's process ends (its screens close, it lets the user go) and the app is opened again. */
     static QinJianMainActivity restart(User user) throws Exception {
         closeAll();
-        LoginUserDbWriter.writeCachedUser();
+        LoginUserDbWriter.clearUser();
         waitUntil("the app to let the user go", () -> !LoginUserManager.getInstance().isLoggedIn());
         return launch(user);
     }

@@ -53,7 +53,7 @@ final class Flow extends AppFlow {
     static <T extends Activity> T start(Class<T> then) throws Exception {
         Server.ensureStarted();
         if (LoginUserManager.getInstance().isLoggedIn()) {
-            LoginUserDbWriter.writeCachedUser();
+            LoginUserDbWriter.clearUser();
             waitUntil("the earlier user to be signed out", () -> !LoginUserManager.getInstance().isLoggedIn());
         }
         return launch(then);

@@ -97,7 +97,7 @@ public class SecondStartTest {
             // user out; the phone keeps the app's files, which still hold the signed-in user.
             LoginUserInfo user = LoginUserManager.getInstance().getUser();
             Flow.closeAll();
-            LoginUserDbWriter.writeCachedUser();
+            LoginUserDbWriter.clearUser();
             Flow.waitUntil("the app to let the user go", () -> !LoginUserManager.getInstance().isLoggedIn());
             LoginUserDbWriter.writeUser(user.uid, user.token, user.deviceId, true, false, user.accessExpiresIn,
                     user.refreshExpiresIn, user.refreshToken, user.userType);

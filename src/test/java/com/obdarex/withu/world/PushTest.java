@@ -30,7 +30,7 @@ public class PushTest {
         User ann = signUp("Ann");
         // Whoever used the app before has signed out. The app tells its push manager of a sign-out
         // on a thread of its own; on a phone that is long done before anyone can sign in again.
-        LoginUserDbWriter.writeCachedUser();
+        LoginUserDbWriter.clearUser();
         waitUntil("the push manager to let the earlier user go", () -> BoundUsers.uidOf(PushManager.getInstance()) == 0);
 
         signIn(ann);

@@ -41,7 +41,7 @@ public class LoginUserDbWriter
    /**
     * Overwrites the stored user with the values of a freshly reset LoginUserInfo.
     */
-   public static void writeCachedUser()
+   public static void clearUser()
    {
       LoginUserInfo user = new LoginUserInfo();
       user.reset();
