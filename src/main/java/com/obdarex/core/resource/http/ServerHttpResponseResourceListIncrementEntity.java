@@ -27,8 +27,8 @@ public class ServerHttpResponseResourceListIncrementEntity extends ServerHttpRes
     private Set<Integer> types;//资源列表项type（去重）
     private long lastAccessTime = 0L;
 
-    public ServerHttpResponseResourceListIncrementEntity(int resultCode) {
-        super(resultCode);
+    public ServerHttpResponseResourceListIncrementEntity(int requestCode) {
+        super(requestCode);
     }
 
     @SuppressLint("UseSparseArrays")
