@@ -108,7 +108,7 @@ public class UpgradeDownloader implements DownloadTask.Callback {
     }
 
     @Override
-    public void onProgress(String requestCode, Object kind, long last, long max, int progress) {
+    public void onProgress(String id, Object kind, long downloaded, long total, int progress) {
         DownloadListener l;
         synchronized (this) {
             l = listener;
@@ -119,7 +119,7 @@ public class UpgradeDownloader implements DownloadTask.Callback {
     }
 
     @Override
-    public void onDownloadFinished(String requestCode, Object kind, boolean ok, String path, int count, String errMsg) {
+    public void onDownloadFinished(String id, Object kind, boolean ok, String path, int progress, String fileName) {
         DownloadListener l;
         synchronized (this) {
             task = null;
