@@ -89,7 +89,7 @@ public class AsyncLoader {
 
     public void execute(HttpRequest request, Downloader.Callback callback) {
         final String url = request.getUrl();
-        String path = request.getBody();
+        String path = request.getSavePath();
         if (TextUtils.isEmpty(path) && config.cacheEnabled && config.cacheDir != null) {
             path = new File(config.cacheDir, HashUtils.hash(url)).getAbsolutePath();
         }

@@ -15,7 +15,7 @@ public class HttpRequestHelper {
     public static void sendRequest(String url, String requestBody, Downloader.Callback callback) {
         HttpRequest requestEntity = new HttpRequest();
         requestEntity.setUrl(url);
-        requestEntity.setBody(requestBody);
+        requestEntity.setSavePath(requestBody);
         LoginUserInfo userInfo = LoginUserManager.getInstance().getUser();
         Map<String, String> headers = new HashMap<>();
         // token and deviceId are sent only when a user is logged in. The os, appVersion, channelId

@@ -166,7 +166,7 @@ public class TransferTest {
     private static HttpRequest download(String url, File target) {
         HttpRequest request = new HttpRequest();
         request.setUrl(url);
-        request.setBody(target.getPath());
+        request.setSavePath(target.getPath());
         return request;
     }
 }

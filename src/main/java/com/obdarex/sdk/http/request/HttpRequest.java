@@ -3,12 +3,12 @@ package com.obdarex.sdk.http.request;
 import java.util.Map;
 
 /**
- * A download request for AsyncLoader: the URL, the headers, and as body the local path the file
+ * A download request for AsyncLoader: the URL, the headers, and the local path the file
  * is saved to.
  */
 public class HttpRequest {
     private String url;
-    private String body;
+    private String savePath;
     private Map<String, String> headers;
 
     public String getUrl() {
@@ -19,12 +19,12 @@ public class HttpRequest {
         this.url = url;
     }
 
-    public String getBody() {
-        return body;
+    public String getSavePath() {
+        return savePath;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
     }
 
     public Map<String, String> getHeaders() {
