@@ -192,8 +192,8 @@ public class CameraStreamer implements Camera.PreviewCallback {
      * True only if the supported focus modes include continuous-picture.
      */
     private boolean hasContinuousFocus(Camera.Parameters params) {
-        List<String> flashModes = params.getSupportedFocusModes();
-        for (String item : flashModes) {
+        List<String> focusModes = params.getSupportedFocusModes();
+        for (String item : focusModes) {
             if (item.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 return true;
             }
@@ -228,9 +228,9 @@ public class CameraStreamer implements Camera.PreviewCallback {
         }
     }
 
-    void notifyRecordFinished(final RecordInfo RecordInfo) {
+    void notifyRecordFinished(final RecordInfo recordInfo) {
         if (listener != null) {
-            mainHandler.post(new RecordFinishTask(this, RecordInfo));
+            mainHandler.post(new RecordFinishTask(this, recordInfo));
         }
     }
 
@@ -348,17 +348,17 @@ public class CameraStreamer implements Camera.PreviewCallback {
     public void switchCamera(Activity context, Object surfaceTexture) {
         int cameraNum = Camera.getNumberOfCameras();
         if (cameraNum > 1) {
-            int cameraId1 = -1;
+            int nextCameraId = -1;
             CameraInfo cameraInfo = new CameraInfo();
             for (int ix = 0; ix < cameraNum; ix++) {
                 Camera.getCameraInfo(ix, cameraInfo);
                 if (cameraId != ix) {
-                    cameraId1 = ix;
+                    nextCameraId = ix;
                     break;
                 }
             }
-            if (cameraId1 != -1) {
-                openCameraById(context, cameraId1, this.externalCallback, surfaceTexture);
+            if (nextCameraId != -1) {
+                openCameraById(context, nextCameraId, this.externalCallback, surfaceTexture);
             }
         }
     }
@@ -375,7 +375,7 @@ public class CameraStreamer implements Camera.PreviewCallback {
     public static interface CameraEventListener {
         void onCameraOpened(Camera camera, int cameraId, boolean success);
 
-        void onRecordFinished(RecordInfo RecordInfo);
+        void onRecordFinished(RecordInfo recordInfo);
 
         void onRecordStateChanged(boolean value);
 
@@ -388,8 +388,8 @@ public class CameraStreamer implements Camera.PreviewCallback {
      * JPEG.
      */
     final RecordInfo captureThumbnail(String thumbnailPath, String outputPath) {
-        RecordInfo RecordInfo = new RecordInfo();
-        RecordInfo.path = outputPath;
+        RecordInfo recordInfo = new RecordInfo();
+        recordInfo.path = outputPath;
         MediaMetadataRetriever retriever = null;
         FileOutputStream fos = null;
         try {
@@ -399,13 +399,13 @@ public class CameraStreamer implements Camera.PreviewCallback {
             String str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String sw = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String sh = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            RecordInfo.thumbnailPath = thumbnailPath;
-            RecordInfo.duration = Integer.parseInt(str);
-            RecordInfo.width = Integer.parseInt(sw);
-            RecordInfo.height = Integer.parseInt(sh);
+            recordInfo.thumbnailPath = thumbnailPath;
+            recordInfo.duration = Integer.parseInt(str);
+            recordInfo.width = Integer.parseInt(sw);
+            recordInfo.height = Integer.parseInt(sh);
             File file = new File(outputPath);
             if (file.exists()) {
-                RecordInfo.fileSize = file.length();
+                recordInfo.fileSize = file.length();
             }
             file = new File(thumbnailPath);
             if (!file.exists()) {
@@ -433,7 +433,7 @@ public class CameraStreamer implements Camera.PreviewCallback {
                 e.printStackTrace();
             }
         }
-        return RecordInfo;
+        return recordInfo;
     }
 
     /**
