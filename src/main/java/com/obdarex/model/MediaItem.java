@@ -8,7 +8,7 @@ public class MediaItem {
     String title;
     String description;
     String source;
-    String category;
+    String imageUrl;
     /**
      * Defaults to 0 until setState is called.
      */
@@ -23,16 +23,16 @@ public class MediaItem {
     /**
      * Public and mutable, with no accessor.
      */
-    public int index;
+    public int imageSource;
 
 
     // getter & setter ---------------------------------------
 
-    public MediaItem(String title, String description, String category, String source) {
+    public MediaItem(String title, String description, String imageUrl, String source) {
         this.title = title;
         this.description = description;
         this.source = source;
-        this.category = category;
+        this.imageUrl = imageUrl;
     }
 
     public String getTitle() {
@@ -60,10 +60,10 @@ public class MediaItem {
     }
 
     /**
-     * category can only be set through the constructor.
+     * imageUrl can only be set through the constructor.
      */
-    public String getCategory() {
-        return category;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public Bitmap getBitmap() {

@@ -80,7 +80,7 @@ public class ShareManager extends ShareBase {
         shareAction.withText(item.getDescription());
         shareAction.withTitle(item.getTitle());
         shareAction.withTargetUrl(item.getSource());
-        // The image source depends on item.index; see buildImage.
+        // The image source depends on item.imageSource; see buildImage.
         shareAction.withMedia(buildImage(activity, item));
         shareAction.share();
     }
@@ -154,11 +154,11 @@ public class ShareManager extends ShareBase {
      */
     private UMImage buildImage(Context context, MediaItem item) {
         UMImage image;
-        // item.index selects which MediaItem getter supplies the image: 0 category, 1 bitmap, 2
+        // item.imageSource selects which MediaItem getter supplies the image: 0 imageUrl, 1 bitmap, 2
         // file, 3 path, 4 state. Any other value falls to the default branch.
-        switch (item.index) {
+        switch (item.imageSource) {
             case 0:
-                image = new UMImage(context, item.getCategory());
+                image = new UMImage(context, item.getImageUrl());
                 break;
             case 1:
                 image = new UMImage(context, item.getBitmap());

@@ -3,7 +3,7 @@ package com.obdarex.share.model;
 import com.obdarex.model.MediaItem;
 
 /**
- * A link to share: ShareManager opens the item's source as the link and shows its category as
+ * A link to share: ShareManager opens the item's source as the link and shows its imageUrl as
  * the picture.
  */
 public class ShareContent extends MediaItem {

@@ -7,7 +7,7 @@ import com.obdarex.model.MediaItem;
  */
 public class ShareInfo extends MediaItem {
 
-    public ShareInfo(String title, String description, String category, String source) {
-        super(title, description, category, source);
+    public ShareInfo(String title, String description, String imageUrl, String source) {
+        super(title, description, imageUrl, source);
     }
 }

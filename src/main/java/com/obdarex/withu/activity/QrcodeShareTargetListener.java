@@ -20,12 +20,12 @@ class QrcodeShareTargetListener implements ActionSheetDialog.Builder.OnItemClick
             // The item carries only the QR card screenshot as its bitmap (index 1); the four
             // constructor strings stay empty.
             MediaItem mediaItem = new MediaItem("", "", "", "");
-            mediaItem.index = 1;
+            mediaItem.imageSource = 1;
             mediaItem.setBitmap(this.parent.parent.activity.getShareContent());
             this.parent.parent.activity.loader.shareToWeixin(this.parent.parent.activity, mediaItem, false);
         } else if (i2 == 1) {
             MediaItem mediaItem2 = new MediaItem("", "", "", "");
-            mediaItem2.index = 1;
+            mediaItem2.imageSource = 1;
             mediaItem2.setBitmap(this.parent.parent.activity.getShareContent());
             this.parent.parent.activity.loader.shareToWeixin(this.parent.parent.activity, mediaItem2, true);
         }

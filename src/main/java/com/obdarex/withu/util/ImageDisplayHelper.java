@@ -21,7 +21,7 @@ public class ImageDisplayHelper {
         String image = UrlUtils.isServerPath(imageUrl)
                 ? UrlUtils.appendSizeSuffix(avatar ? ImageSizeUtil.getThumbSize(200) : 0, imageUrl) : imageUrl;
         MediaItem item = new MediaItem(title, text, image, url);
-        item.index = 0;
+        item.imageSource = 0;
         ShareManager shareManager = new ShareManager(context);
         switch (channel) {
             case 1:

@@ -121,14 +121,14 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener,
 				// Weibo gets the title first and text built from the source, while the others get
 				// the share text first. The argument order differs per channel.
 				ImageDisplayHelper.displayImage(context, shareData.getTitle(),
-						wbTitle, shareData.getSource(), shareData.getCategory(), shareChannel,true);
+						wbTitle, shareData.getSource(), shareData.getImageUrl(), shareChannel,true);
 				break;
 			case 2:
 			case 6:
 			case 7:
 			case 1:
 				ImageDisplayHelper.displayImage(context, shareUrl,
-						shareData.getTitle(), shareData.getSource(), shareData.getCategory(), shareChannel,true);
+						shareData.getTitle(), shareData.getSource(), shareData.getImageUrl(), shareChannel,true);
 				break;
 			}
 			cancel();
