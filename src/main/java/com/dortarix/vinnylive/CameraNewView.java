@@ -43,7 +43,7 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 
 	private CameraCallback mCameraCallback;
 
-	boolean mIsSavePicSuccess;
+	boolean mSavePicRequested;
 	String mPath;
 	private long mUploadTime;
 
@@ -77,14 +77,14 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 	 * Saves one preview frame as a JPEG off the camera thread, then reports the path through
 	 * onUploadPicture.
 	 */
-	class MyThread extends Thread {
+	class SavePictureThread extends Thread {
 		private byte[] out;
 
 		/**
 		 * The frame is copied because the camera refills the same buffer once onPreviewFrame
 		 * returns it with addCallbackBuffer.
 		 */
-		public MyThread(byte[] data) {
+		public SavePictureThread(byte[] data) {
 			out = new byte[data.length];
 			System.arraycopy(data, 0, out, 0, data.length);
 		}
@@ -190,7 +190,7 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 		mPath = null;
 		mCameraCallback = null;
 		mFirstTs = 0;
-		mIsSavePicSuccess = false;
+		mSavePicRequested = false;
 		mUploadTime = 5000;
 		mStartPos = 0;
 		mEndPos = 480;
@@ -453,8 +453,8 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	
-	public void getPicture() {
-		mIsSavePicSuccess = true;
+	public void requestPicture() {
+		mSavePicRequested = true;
 	}
 
 	public void setPath(String fileName) {
@@ -765,9 +765,9 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 			long ts = System.currentTimeMillis();
 			
 			// jpeg
-			if (mPath != null && mIsSavePicSuccess) {
-				new MyThread(yuv_buffer).start();
-				mIsSavePicSuccess = false;
+			if (mPath != null && mSavePicRequested) {
+				new SavePictureThread(yuv_buffer).start();
+				mSavePicRequested = false;
 			}
 
 			if (mIsPublishing) {

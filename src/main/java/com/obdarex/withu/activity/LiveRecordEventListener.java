@@ -48,7 +48,7 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
         // Until the live has started, a frame is captured to the file dir for the cover upload.
         if (!activity.isLiveStarted) {
           activity.cameraView.setPath(StoragePaths.getFileDir() + "livecoverupload_src.jpg");
-          activity.cameraView.getPicture();
+          activity.cameraView.requestPicture();
         }
         break;
       case LiveObs.ERROR_PublishConnect:
