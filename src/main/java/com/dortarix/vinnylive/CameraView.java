@@ -336,7 +336,7 @@ public class CameraView{
 	 */
 	private void saveFirstPic(byte[] buffers, String path) {
 		// Rotation swaps the dimensions, so the frame is decoded and stored as mHeight wide by
-		// mWidth high. Runs on MyThread, off the preview callback.
+		// mWidth high. Runs on SavePictureThread, off the preview callback.
 		byte[] newData = new byte[mWidth * mHeight * 3 / 2];
 		int[] yuvRgb = new int[mWidth * mHeight * 2];
 		yuv420sp_rotate(newData, buffers, mWidth, mHeight, mCameraId);
@@ -524,9 +524,9 @@ public class CameraView{
 	                                mFirstTs = currentNanos;
 	                        }
 	                        if (currentNanos - mFirstTs > mUploadTime && !mIsSavePicSuccess) {
-	                                // MyThread copies data, because the buffer is re-queued below
+	                                // SavePictureThread copies data, because the buffer is re-queued below
 	                                // and the camera overwrites it.
-	                                MyThread thread = new MyThread(data);
+	                                SavePictureThread thread = new SavePictureThread(data);
 	                                thread.start();
 	                                mIsSavePicSuccess = true;
 	                        }
@@ -542,11 +542,11 @@ public class CameraView{
 		}
 	};
 
-	class MyThread extends Thread {
+	class SavePictureThread extends Thread {
 
 		private byte[] out;
 
-		public MyThread(byte[] data) {
+		public SavePictureThread(byte[] data) {
 			out = new byte[data.length];
 			System.arraycopy(data, 0, out, 0, data.length);
 		}

@@ -50,7 +50,7 @@ public class HttpNgb {
     public boolean startPublish(String url){
         DebugUtil.d(TAG, "startPublish ngb start");
         if(checkRtmpUrl(url) == true){
-            MyThread tt = new MyThread(url, START_PUBLISH);
+            NgbResolveThread tt = new NgbResolveThread(url, START_PUBLISH);
             tt.start();
             return true;
         }
@@ -60,7 +60,7 @@ public class HttpNgb {
     public boolean rePublish(String url){
         DebugUtil.d(TAG, "rePublish ngb start");
         if (checkRtmpUrl(url) == true) {
-            MyThread tt = new MyThread(url, RE_PUBLISH);
+            NgbResolveThread tt = new NgbResolveThread(url, RE_PUBLISH);
             tt.start();
         } else {
             return false;
@@ -71,7 +71,7 @@ public class HttpNgb {
     public boolean startWatch(String url){
         DebugUtil.d(TAG, "startWatch ngb start");
         if (checkRtmpUrl(url) == true) {
-            MyThread tt = new MyThread(url, START_WATCH);
+            NgbResolveThread tt = new NgbResolveThread(url, START_WATCH);
             tt.start();
         } else {
             return false;
@@ -82,7 +82,7 @@ public class HttpNgb {
     public boolean reWatch(String url){
         DebugUtil.d(TAG, "reWatch ngb start");
         if (checkRtmpUrl(url) == true) {
-            MyThread tt = new MyThread(url, RE_WATCH);
+            NgbResolveThread tt = new NgbResolveThread(url, RE_WATCH);
             tt.start();
         } else {
             return false;
@@ -129,11 +129,11 @@ public class HttpNgb {
         }
     }
     
-    class MyThread extends Thread {
+    class NgbResolveThread extends Thread {
         private String mRawUrl;
         private String mRtmpOrgUrl;
         private int mType;
-        public MyThread(String rtmpOrgUrl, int type) {
+        public NgbResolveThread(String rtmpOrgUrl, int type) {
             mRtmpOrgUrl = rtmpOrgUrl;
             mRawUrl = mRtmpOrgUrl.substring("rtmp://".length());
             mType = type;
