@@ -55,7 +55,7 @@ public class H264Encoder {
     // YYYY.........UVUVUVUV UVUV --- YUV420SP
     // YYYY.....--- UUUUUU.....UUUU VVVVVV....VVVV---YUV420P
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public static int isSupport() {
+    public static int findColorFormat() {
         int ret = 0;
         int numCodecs = MediaCodecList.getCodecCount();
         for (int i = 0; i < numCodecs ; i ++) {
@@ -92,7 +92,7 @@ public class H264Encoder {
     public boolean start() {
         boolean ret = false;
         stop();
-        mActuralColorFormat = isSupport();
+        mActuralColorFormat = findColorFormat();
         if (mActuralColorFormat <= 0) {
             return ret;
         }
@@ -151,12 +151,12 @@ public class H264Encoder {
 
     // input : yuv420
     @SuppressLint("NewApi")
-    public boolean encode(byte[] input, int orientation,long inputTimestamp, int useExtern) {
+    public boolean encode(byte[] input, int orientation,long inputTimestamp, int needRotate) {
         boolean ret = false;
         if (null == mMediaCodec) {
             return ret;
         }
-        if(useExtern == 1){
+        if(needRotate == 1){
             NativeLive.yuv420sp_rotate(rorateBuf, input, mHeight, mWidth, 1-orientation);
 	NativeLive.reSize(scaleBuf, rorateBuf, mWidth, mHeight, mEncodeWidth, mEncodeHeight);
         }else {

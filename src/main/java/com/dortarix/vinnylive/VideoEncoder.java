@@ -141,7 +141,7 @@ public class VideoEncoder {
      * mSupportedColorFormat, 0 if none matches, or -1 if the codec list throws.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public static int isSupportGoogle(){
+    public static int findGoogleColorFormat(){
         int supportedGoogleColorFormat = 0;
         int numCodecs = MediaCodecList.getCodecCount();
         try{
@@ -183,11 +183,11 @@ public class VideoEncoder {
     }
 
     /**
-     * Same scan over every other AVC encoder. It falls back to isSupportGoogle only when an
+     * Same scan over every other AVC encoder. It falls back to findGoogleColorFormat only when an
      * exception is thrown, not when the result is 0.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public static int isSupport(){
+    public static int findColorFormat(){
         int supportedColorFormat = 0;
         int numCodecs = MediaCodecList.getCodecCount();
         try{
@@ -223,7 +223,7 @@ public class VideoEncoder {
             }
         }
         catch (Exception e) {
-            return isSupportGoogle();
+            return findGoogleColorFormat();
         }
         return supportedColorFormat;
     }
@@ -240,7 +240,7 @@ public class VideoEncoder {
         // Byte-buffer input needs an explicit color format. If none is found (0 or -1), the method
         // returns with mConfigured still false, so encode and fetchFromEncode become no-ops.
         if(Build.VERSION.SDK_INT < 18){
-            mActuralColorFormat = isSupport();
+            mActuralColorFormat = findColorFormat();
 
             if (mActuralColorFormat <= 0)
                 return;
@@ -436,7 +436,7 @@ public class VideoEncoder {
             NativeLive.reSize(scaleBuf, data, mWidth, mHeight, mEncodeWidth, mEncodeHeight);
         }
 
-        // Converts the NV21 data in scaleBuf into the layout picked by isSupport.
+        // Converts the NV21 data in scaleBuf into the layout picked by findColorFormat.
         if(mActuralColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
         {
             OptimizationUtil.SwapNV212YuvPlanar(scaleBuf, mCodecInput, mEncodeWidth, mEncodeHeight);

@@ -64,7 +64,7 @@ public class RtmpPublishManager {
 
 	/**
 	 * Camera, audio and the native encoder are always switched together, so all three run either
-	 * in hardware or in software. Below SDK 16, or when H264Encoder.isSupport() returns 0,
+	 * in hardware or in software. Below SDK 16, or when H264Encoder.findColorFormat() returns 0,
 	 * software is used. This also replaces any player callback in LiveObs.
 	 */
 	public void initNative() {
@@ -73,7 +73,7 @@ public class RtmpPublishManager {
 			CameraNewView.setHw(false);
 			AudioRecordThread.setHw(false);
 			NativeLive.SetHwEncEnable(false);
-		} else if (H264Encoder.isSupport() != 0) {
+		} else if (H264Encoder.findColorFormat() != 0) {
 			CameraNewView.setHw(true);
 			AudioRecordThread.setHw(true);
 			NativeLive.SetHwEncEnable(true);
