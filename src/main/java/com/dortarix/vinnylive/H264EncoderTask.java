@@ -38,7 +38,7 @@ public class H264EncoderTask {
        mLoopThread.mHandler.sendMessage(msg);
     }
 
-    public void pushVideoData(byte[] input, int orientation, long inputTimestamp, int randomDef)
+    public void pushVideoData(byte[] input, int orientation, long inputTimestamp, int needRotate)
     {
         long relative_timestamp = inputTimestamp - START_TIMESTAMP;
         if(video_count == 0){
@@ -59,7 +59,7 @@ public class H264EncoderTask {
         msg.arg2 = (int)relative_timestamp;
 
         Bundle b = new Bundle();
-        b.putInt("ori",randomDef);
+        b.putInt("ori",needRotate);
         b.putByteArray("NV21",input);
         msg.setData(b);
         mLoopThread.mHandler.sendMessage(msg);
