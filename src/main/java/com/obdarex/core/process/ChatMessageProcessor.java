@@ -23,7 +23,7 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.event.AlbumList;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.HttpRequest;
-import com.obdarex.core.process.event.MessageHistoryResponse;
+import com.obdarex.core.process.event.LocalMessageSaveRequest;
 import com.obdarex.core.process.event.StoredMessagesResponse;
 import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.SendResultResponse;
@@ -412,8 +412,8 @@ class ChatMessageProcessor extends BaseProcessor {
                             msg.setMsgSeqServer(maxSeqId);
                             msg.setMsgSeqLocal(RandomIdGenerator.newRandomId());
                             msg.setCreateTime(System.currentTimeMillis());
-                            // The forward flag comes from the request's completion flag.
-                            msg.setForward(rev.isComplete() ? 1 : 0);
+                            // The forward flag comes from the request's forward flag.
+                            msg.setForward(rev.isForward() ? 1 : 0);
                             openDatabase().getBcStore().saveMessage(msg);
                             trackPending(msg);
                             needSend.add(msg);
@@ -530,8 +530,8 @@ class ChatMessageProcessor extends BaseProcessor {
      * own list event, then the batch is notified once.
      */
     void processViewMsg(RequestBundle event) {
-        if (event instanceof MessageHistoryResponse) {
-            MessageHistoryResponse rev = ((MessageHistoryResponse) event);
+        if (event instanceof LocalMessageSaveRequest) {
+            LocalMessageSaveRequest rev = ((LocalMessageSaveRequest) event);
             List<JyMessage> msgList = new ArrayList<>();
             if (rev.getMessage() != null) {
                 msgList.add(rev.getMessage());
@@ -564,7 +564,7 @@ class ChatMessageProcessor extends BaseProcessor {
                     msg.setMsgSeqServer(maxSeqId);
                     msg.setMsgSeqLocal(RandomIdGenerator.newRandomId());
                     msg.setCreateTime(System.currentTimeMillis());
-                    msg.setForward(rev.isComplete() ? 1 : 0);
+                    msg.setForward(rev.isForward() ? 1 : 0);
                     openDatabase().getBcStore().saveMessage(msg);
                     needNotifyList.add(msg);
 

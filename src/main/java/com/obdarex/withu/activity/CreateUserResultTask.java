@@ -5,7 +5,7 @@ import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageHistoryResponse;
+import com.obdarex.core.process.event.LocalMessageSaveRequest;
 import com.obdarex.sdk.http.entity.ServerHttpResponseBaseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
@@ -43,9 +43,9 @@ class CreateUserResultTask implements Runnable {
                 message.setToId(LoginUserManager.getInstance().getUid());
                 message.setToType(3);
                 message.setMsgType(1);
-                MessageHistoryResponse welcomeResponse = new MessageHistoryResponse();
-                welcomeResponse.setMessage(message);
-                ProcessManager.getInstance().dispatchRequest(welcomeResponse);
+                LocalMessageSaveRequest welcomeRequest = new LocalMessageSaveRequest();
+                welcomeRequest.setMessage(message);
+                ProcessManager.getInstance().dispatchRequest(welcomeRequest);
                 // Finishes only after the main screen is started and the welcome message is
                 // dispatched.
                 activity.finish();

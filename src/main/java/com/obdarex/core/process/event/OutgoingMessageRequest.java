@@ -5,11 +5,11 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import java.util.List;
 
 /**
- * Holds messages under code 196609, with the same shape plus setMessages. complete has no setter
- * here, so isComplete reads whatever the field holds.
+ * Holds messages under code 196609, with the same shape plus setMessages. forward has no setter
+ * here, so isForward reads whatever the field holds.
  */
 public class OutgoingMessageRequest extends RequestBundle {
-    private boolean complete;
+    private boolean forward;
     private JyMessage message;
     private List<JyMessage> messages;
 
@@ -34,7 +34,7 @@ public class OutgoingMessageRequest extends RequestBundle {
         this.messages = messages;
     }
 
-    public boolean isComplete() {
-        return complete;
+    public boolean isForward() {
+        return forward;
     }
 }

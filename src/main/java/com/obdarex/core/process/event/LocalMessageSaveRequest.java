@@ -6,14 +6,14 @@ import java.util.List;
 
 /**
  * Holds messages under code 196624. getMessage is overridden to return the message field. messages
- * and complete have getters only in this class.
+ * and forward have getters only in this class.
  */
-public class MessageHistoryResponse extends RequestBundle {
-    private boolean complete;
+public class LocalMessageSaveRequest extends RequestBundle {
+    private boolean forward;
     private JyMessage message;
     private List<JyMessage> messages;
 
-    public MessageHistoryResponse() {
+    public LocalMessageSaveRequest() {
         super(196624);
     }
 
@@ -30,7 +30,7 @@ public class MessageHistoryResponse extends RequestBundle {
         return messages;
     }
 
-    public boolean isComplete() {
-        return complete;
+    public boolean isForward() {
+        return forward;
     }
 }
