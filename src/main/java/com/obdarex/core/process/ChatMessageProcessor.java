@@ -30,7 +30,7 @@ import com.obdarex.core.process.event.SendResultResponse;
 import com.obdarex.core.process.event.MessageSendRequest;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.StatisticsResponse;
+import com.obdarex.core.process.event.MessagePageRequest;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.event.UserIdListRequest;
 import com.obdarex.core.process.httpentity.ServerHttpResponseMsgGetNewestEntity;
@@ -599,14 +599,14 @@ class ChatMessageProcessor extends BaseProcessor {
      */
     void loadHistoryMessages(RequestBundle event) {
         if (event != null) {
-            StatisticsResponse rev = ((StatisticsResponse) event);
+            MessagePageRequest rev = ((MessagePageRequest) event);
             int chatType = rev.getToType();
             long chatId = rev.getToId();
             long topicId = rev.getGroupId();
             int dataChangeFlag;
             int pageSize = rev.getPullSize();
-            double maxSeqId = rev.getRatio();
-            double minSeqId = rev.getScore();
+            double maxSeqId = rev.getMaxSeqId();
+            double minSeqId = rev.getMinSeqId();
             JyMessage endMsg = null;
             boolean isNew = rev.getPullType() == 1;
             if (isNew && minSeqId > 0 &&
@@ -654,7 +654,7 @@ class ChatMessageProcessor extends BaseProcessor {
             // The request's original maxSeqId is reported, not the adjusted one. sendingCount
             // travels in the pageSize slot.
             notifyMessagesDefault(chatType, chatId, topicId, messages,
-                    dataChangeFlag, rev.getRatio(), sendingCount, endMsg);
+                    dataChangeFlag, rev.getMaxSeqId(), sendingCount, endMsg);
         }
     }
 

@@ -12,7 +12,7 @@ import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.MessageSendRequest;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.StatisticsResponse;
+import com.obdarex.core.process.event.MessagePageRequest;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.process.types.DataChangeType;
 import com.obdarex.core.util.MessageFilter;
@@ -124,15 +124,15 @@ public class MessageLoader implements ProcessListener, MessageManager {
     }
 
     public void sendReadState(double messageId) {
-        StatisticsResponse request = new StatisticsResponse();
-        request.setCode(chatType);
-        request.setTotal(targetId);
-        request.setLimit(groupId);
-        request.setScore(messageId);
-        request.setLevel(100);
-        // Count 1 is anchored on newestId, while requestHistory uses count 2 anchored on oldestId.
-        request.setCount(1);
-        request.setRatio(newestId);
+        MessagePageRequest request = new MessagePageRequest();
+        request.setChatType(chatType);
+        request.setChatId(targetId);
+        request.setGroupId(groupId);
+        request.setMinSeqId(messageId);
+        request.setPageSize(100);
+        // Pull type 1 is anchored on newestId, while requestHistory uses pull type 2 anchored on oldestId.
+        request.setPullType(1);
+        request.setMaxSeqId(newestId);
         ProcessManager.getInstance().dispatchRequest(request);
     }
 
@@ -144,13 +144,13 @@ public class MessageLoader implements ProcessListener, MessageManager {
             }
             return;
         }
-        StatisticsResponse request = new StatisticsResponse();
-        request.setCode(chatType);
-        request.setTotal(targetId);
-        request.setLimit(groupId);
-        request.setLevel(100);
-        request.setCount(2);
-        request.setRatio(oldestId);
+        MessagePageRequest request = new MessagePageRequest();
+        request.setChatType(chatType);
+        request.setChatId(targetId);
+        request.setGroupId(groupId);
+        request.setPageSize(100);
+        request.setPullType(2);
+        request.setMaxSeqId(oldestId);
         ProcessManager.getInstance().dispatchRequest(request);
     }
 
