@@ -32,7 +32,7 @@ import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.MessagePageRequest;
 import com.obdarex.core.process.event.UploadProgressEvent;
-import com.obdarex.core.process.event.UserIdListRequest;
+import com.obdarex.core.process.event.ForwardMessageRequest;
 import com.obdarex.core.process.httpentity.ServerHttpResponseMsgGetNewestEntity;
 import com.obdarex.core.process.listener.ProcessCallback;
 import com.obdarex.core.process.types.MediaFormatUtil;
@@ -746,17 +746,17 @@ class ChatMessageProcessor extends BaseProcessor {
     }
 
     /**
-     * Forwards one stored, delivered message to each user id. getCursor() holds the source message
+     * Forwards one stored, delivered message to each target id. getMessageId() holds the source message
      * id. Any other state, or a null id list, does nothing.
      */
     final void copyForwardMessages(RequestBundle event) {
-        if (event instanceof UserIdListRequest) {
-            UserIdListRequest rev = (UserIdListRequest) event;
+        if (event instanceof ForwardMessageRequest) {
+            ForwardMessageRequest rev = (ForwardMessageRequest) event;
             JyMessage msg = openDatabase().getBcStore()
-                    .queryMessageById(rev.getCursor());
+                    .queryMessageById(rev.getMessageId());
             if (msg != null && msg.getMsgState() == 0 &&
-                    rev.getUserIds() != null) {
-                for (Long id : rev.getUserIds()) {
+                    rev.getTargetIds() != null) {
+                for (Long id : rev.getTargetIds()) {
                     JyMessage newCopy = msg.copy();
                     // Each copy is a new outgoing message: msgId -1, its own local seq, state 1,
                     // and server seq -1.0 until the server assigns one.

@@ -28,7 +28,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.MessageCommands;
 import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.UserIdListRequest;
+import com.obdarex.core.process.event.ForwardMessageRequest;
 import com.obdarex.core.util.MessageFilter;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.ItemSupplier;
@@ -466,10 +466,10 @@ public class ChatListActivity extends QinJianBaseActivity implements MessageLoad
                 for (String id : gids) {
                     ids.add(Long.valueOf(id));
                 }
-                UserIdListRequest request = new UserIdListRequest();
-                request.setCursor(forwardMessage.getMsgId());
-                request.setCount(1);
-                request.setUserIds(ids);
+                ForwardMessageRequest request = new ForwardMessageRequest();
+                request.setMessageId(forwardMessage.getMsgId());
+                request.setToType(1);
+                request.setTargetIds(ids);
                 ProcessManager.getInstance().dispatchRequest(request);
                 forwardMessage = null;
                 break;
