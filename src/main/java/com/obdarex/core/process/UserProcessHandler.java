@@ -13,7 +13,7 @@ import com.obdarex.core.process.db.entity.FriendRelation;
 import com.obdarex.core.process.event.BatchQueryRequest;
 import com.obdarex.core.process.event.ChannelListResponse;
 import com.obdarex.core.process.event.ChannelMapResponse;
-import com.obdarex.core.process.event.ChatMessageRequest;
+import com.obdarex.core.process.event.ChangeMobileRequest;
 import com.obdarex.core.process.event.EmptyResponse;
 import com.obdarex.core.process.event.ErrorNoticeRequest;
 import com.obdarex.core.process.event.FileTransferRequest;
@@ -553,13 +553,12 @@ public class UserProcessHandler extends BaseProcessor {
     }
 
     final void requestUpdateMobile(RequestBundle request) {
-        if(request instanceof ChatMessageRequest) {
-            ChatMessageRequest msg = (ChatMessageRequest) request;
+        if(request instanceof ChangeMobileRequest) {
+            ChangeMobileRequest msg = (ChangeMobileRequest) request;
             UpdateMobileRequest mobileInfo = new UpdateMobileRequest(HttpRequestCode.HTTPREQUESTCODE_UPDATE_MOBILE.ordinal());
             Map<String, Object> params = new HashMap<>();
             params.put("mobile", msg.getMobile());
-            // The ChatMessageRequest fields are reused: nickname carries deviceId and avatar
-            // carries the sms code.
+            // The ChangeMobileRequest carries deviceId and the sms code in fields of their own.
             params.put("deviceId", msg.getDeviceId());
             params.put("smscode", msg.getSmsCode());
             mobileInfo.setRequestParams(params);

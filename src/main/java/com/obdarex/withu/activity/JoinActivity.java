@@ -21,7 +21,7 @@ import com.obdarex.core.httprequest.HttpRequestCode;
 import com.obdarex.core.login.LoginUtils;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.listener.ProcessListener;
-import com.obdarex.core.process.event.ChatMessageRequest;
+import com.obdarex.core.process.event.ChangeMobileRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.sdk.http.HttpCallback;
 import com.obdarex.sdk.http.entity.ServerHttpRequestBaseEntity;
@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Verifies the SMS code. When joining, it sends an HTTP join request; when changing the mobile
- * number, it sends a ChatMessageRequest through ProcessManager. All replies are handled on the UI
+ * number, it sends a ChangeMobileRequest through ProcessManager. All replies are handled on the UI
  * thread.
  */
 public class JoinActivity extends QinJianBaseActivity implements View.OnClickListener, ProcessListener,
@@ -257,9 +257,9 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
             showLoading();
             if (changingMobile) {
                 // 更改手机号
-                ChatMessageRequest request = new ChatMessageRequest();
+                ChangeMobileRequest request = new ChangeMobileRequest();
                 request.setDeviceId(UserSession.getInstance().getUid());
-                request.setTitle(phone);
+                request.setMobile(phone);
                 request.setSmsCode(sms);
                 ProcessManager.getInstance().dispatchRequest(request);
 

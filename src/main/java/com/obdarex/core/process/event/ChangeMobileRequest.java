@@ -1,12 +1,12 @@
 package com.obdarex.core.process.event;
 
-public class ChatMessageRequest extends RequestBundle {
+public class ChangeMobileRequest extends RequestBundle {
     private long id;
-    private String title;
+    private String mobile;
     private String deviceId;
     private String smsCode;
 
-    public ChatMessageRequest() {
+    public ChangeMobileRequest() {
         super(131076);
     }
 
@@ -22,15 +22,15 @@ public class ChatMessageRequest extends RequestBundle {
     }
 
     /**
-     * Overridden so that getMobile reports the title set through setTitle.
+     * Overridden so that getMobile reports the number set through setMobile.
      */
     @Override
     public String getMobile() {
-        return title;
+        return mobile;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public String getSmsCode() {
