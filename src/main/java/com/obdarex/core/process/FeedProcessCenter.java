@@ -43,7 +43,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.SparseArrayResponse;
 import com.obdarex.core.process.event.StatusResponse;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
-import com.obdarex.core.process.event.UserPageRequest;
+import com.obdarex.core.process.event.MomentPublishRequest;
 import com.obdarex.core.process.event.TopicDeleteResponse;
 import com.obdarex.core.process.event.TopicDetailResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
@@ -268,16 +268,16 @@ public class FeedProcessCenter extends BaseProcessor
     // 新动态加入待发送队列并保存到数据库,然后通知界面
     void addPublishedEntry(RequestBundle request)
     {
-        if (request instanceof UserPageRequest)
+        if (request instanceof MomentPublishRequest)
         {
-            UserPageRequest rb = (UserPageRequest) request;
-            Moment webMessage = rb.getUser();
+            MomentPublishRequest rb = (MomentPublishRequest) request;
+            Moment webMessage = rb.getNewMoment();
 
             // With exactly one target group, gid and uid are set on the moment. Posts to several
             // groups leave them as they are.
-            if (rb.getUserIds().size() == 1)
+            if (rb.getGroupIds().size() == 1)
             {
-                webMessage.setGid(rb.getUserIds().get(0).longValue());
+                webMessage.setGid(rb.getGroupIds().get(0).longValue());
                 webMessage.setUid(userId);
             }
 
@@ -289,7 +289,7 @@ public class FeedProcessCenter extends BaseProcessor
 
             Feed entry = new Feed();
             entry.setLocationInfo(webMessage);
-            entry.setIdsFromList(rb.getUserIds());
+            entry.setIdsFromList(rb.getGroupIds());
 
             // The entry is added to memory and the database before the UI event and before message
             // 1, so it is stored before any send starts.

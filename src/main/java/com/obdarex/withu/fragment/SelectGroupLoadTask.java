@@ -41,6 +41,6 @@ class SelectGroupLoadTask implements Runnable {
         }
 
         // One batch call sends the same content to all members.
-        FeedCommands.sendMemberBatch(members, fragment.content);
+        FeedCommands.publishMoment(members, fragment.content);
     }
 }

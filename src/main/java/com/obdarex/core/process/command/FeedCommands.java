@@ -6,7 +6,7 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.event.RequestBundle;
-import com.obdarex.core.process.event.UserPageRequest;
+import com.obdarex.core.process.event.MomentPublishRequest;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ public class FeedCommands {
   }
 
   /**
-   * Unlike the rest of this class, this sends a UserPageRequest, so the ids and the Moment travel
+   * Unlike the rest of this class, this sends a MomentPublishRequest, so the ids and the Moment travel
    * as typed fields instead of Bundle keys.
    */
-  public static void sendMemberBatch(List<Long> list, Moment user) {
-    UserPageRequest request = new UserPageRequest();
-    request.setUserIds(list);
-    request.setUser(user);
+  public static void publishMoment(List<Long> groupIds, Moment moment) {
+    MomentPublishRequest request = new MomentPublishRequest();
+    request.setGroupIds(groupIds);
+    request.setNewMoment(moment);
     ProcessManager.getInstance().dispatchRequest(request);
   }
 
