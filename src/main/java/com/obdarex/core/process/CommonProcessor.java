@@ -23,8 +23,8 @@ import com.obdarex.core.process.event.PhotoIdsResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.TagIdsResponse;
 import com.obdarex.core.process.event.UserName;
-import com.obdarex.core.process.event.UserRelationListRequest;
-import com.obdarex.core.process.event.UserRelationRequest;
+import com.obdarex.core.process.event.PhotoFeedPublishRequest;
+import com.obdarex.core.process.event.PhotoFeedPublishResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumCreateEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumListEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumPhotoAddEntity;
@@ -173,14 +173,14 @@ class CommonProcessor extends BaseProcessor {
                 params.put("photo_id", request.getImageId());
                 break;
             case 28685: {
-                if (!(request instanceof UserRelationListRequest)) {
+                if (!(request instanceof PhotoFeedPublishRequest)) {
                     return;
                 }
-                UserRelationListRequest publish = (UserRelationListRequest) request;
+                PhotoFeedPublishRequest publish = (PhotoFeedPublishRequest) request;
                 code = HttpRequestCode.HTTPREQUESTCODE_GROUPALBUMPUBLISHFEED;
-                params.put("photo_id", publish.getUserIds());
+                params.put("photo_id", publish.getPhotoIds());
                 // The album the photos went into is the moment's album item.
-                for (FeedItem item : publish.getUser().getItems()) {
+                for (FeedItem item : publish.getFeed().getItems()) {
                     if (item instanceof AlbumEntity) {
                         params.put("album_id", ((AlbumEntity) item).getAlbumId());
                     }
@@ -348,12 +348,12 @@ class CommonProcessor extends BaseProcessor {
                 break;
             }
             case 28685: {
-                UserRelationRequest event = new UserRelationRequest();
+                PhotoFeedPublishResponse event = new PhotoFeedPublishResponse();
                 event.setTargetId(request.getGroupId());
                 if (response instanceof ServerHttpResponsePhotoFeedPublishEntity) {
                     ServerHttpResponsePhotoFeedPublishEntity publish = (ServerHttpResponsePhotoFeedPublishEntity) response;
-                    event.setUser(publish.getFeed());
-                    event.setFlag(publish.getInsertTime());
+                    event.setFeed(publish.getFeed());
+                    event.setInsertTime(publish.getInsertTime());
                 }
                 post(event, response);
                 break;

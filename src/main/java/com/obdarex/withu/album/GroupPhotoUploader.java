@@ -8,7 +8,7 @@ import com.obdarex.core.process.db.entity.ImageEntity;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.event.RequestBundle;
-import com.obdarex.core.process.event.UserRelationListRequest;
+import com.obdarex.core.process.event.PhotoFeedPublishRequest;
 import com.obdarex.withu.upload.UploadBatch;
 import com.obdarex.withu.upload.UploadItem;
 
@@ -60,10 +60,10 @@ public class GroupPhotoUploader implements PhotoUploadManager.UploadFinishListen
     }
 
     private void sendPhotoIds(long gid, Moment moment, List<Long> photoIds) {
-        UserRelationListRequest request = new UserRelationListRequest();
-        request.setUserId(gid);
-        request.setUser(moment);
-        request.setUserIds(photoIds);
+        PhotoFeedPublishRequest request = new PhotoFeedPublishRequest();
+        request.setGroupId(gid);
+        request.setFeed(moment);
+        request.setPhotoIds(photoIds);
         ProcessManager.getInstance().dispatchRequest(request);
     }
 

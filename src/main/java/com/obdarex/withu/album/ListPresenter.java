@@ -20,7 +20,7 @@ import com.obdarex.core.process.event.FeedPullMoreResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
-import com.obdarex.core.process.event.UserRelationRequest;
+import com.obdarex.core.process.event.PhotoFeedPublishResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.util.ArrayList;
@@ -451,21 +451,21 @@ public class ListPresenter implements ProcessListener {
                 }
                 notifyListener(true, UpdateType.UpdateType_Refresh, displayItems, null, false);
             }
-        } else if (rsp instanceof UserRelationRequest) {
+        } else if (rsp instanceof PhotoFeedPublishResponse) {
             // A positive newsId drops the cached counterpart; otherwise the entry is cached.
             // Either way it is shown after the leading ItemListEntity entries.
             if (rsp.getResultCode() == 0) {
-                UserRelationRequest subRsp = (UserRelationRequest) rsp;
-                if (subRsp.getUser() != null && subRsp.getTargetId() == ownerId) {
-                    if (subRsp.getUser().getNewsId() > 0) {
-                        removeCachedItem(subRsp.getUser());
+                PhotoFeedPublishResponse subRsp = (PhotoFeedPublishResponse) rsp;
+                if (subRsp.getFeed() != null && subRsp.getTargetId() == ownerId) {
+                    if (subRsp.getFeed().getNewsId() > 0) {
+                        removeCachedItem(subRsp.getFeed());
                     } else {
-                        prependCachedItem(subRsp.getUser());
+                        prependCachedItem(subRsp.getFeed());
                     }
 
-                    loadedItems.add(0, subRsp.getUser());
+                    loadedItems.add(0, subRsp.getFeed());
                     List<Moment> loading = new ArrayList<>();
-                    loading.add(subRsp.getUser());
+                    loading.add(subRsp.getFeed());
                     List<FeedItem> entities = MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false);
                     int pos = -1;
                     for (int i = 0; i < displayItems.size(); i++) {

@@ -2,16 +2,16 @@ package com.obdarex.core.process.event;
 
 import com.obdarex.core.process.db.entity.Moment;
 
-public class UserRelationRequest extends ResponseEntity {
-	private Moment user;
+public class PhotoFeedPublishResponse extends ResponseEntity {
+	private Moment feed;
 	/**
 	 * Boxed Long, so it may be null, and unboxing a null into a long throws NullPointerException.
 	 */
 	private Long targetId;
-	private long flag;
+	private long insertTime;
 
 
-	public UserRelationRequest() {
+	public PhotoFeedPublishResponse() {
 		super(28685);
 	}
 
@@ -23,15 +23,15 @@ public class UserRelationRequest extends ResponseEntity {
 		this.targetId = targetId;
 	}
 
-	public Moment getUser() {
-		return user;
+	public Moment getFeed() {
+		return feed;
 	}
 
-	public void setUser(Moment user) {
-		this.user = user;
+	public void setFeed(Moment feed) {
+		this.feed = feed;
 	}
 
-	public void setFlag(long flag) {
-		this.flag = flag;
+	public void setInsertTime(long insertTime) {
+		this.insertTime = insertTime;
 	}
 }
