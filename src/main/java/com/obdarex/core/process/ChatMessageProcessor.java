@@ -20,7 +20,7 @@ import com.obdarex.core.process.db.UserDbManager;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.LocalMessageSaveRequest;
@@ -1264,8 +1264,8 @@ class ChatMessageProcessor extends BaseProcessor {
     }
 
     void handleContactUpdate(ResponseEntity event) {
-        if (event instanceof AlbumList) {
-            AlbumList rev = (AlbumList) event;
+        if (event instanceof GroupList) {
+            GroupList rev = (GroupList) event;
             loadContactMap();
         }
     }

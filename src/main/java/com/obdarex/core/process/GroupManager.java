@@ -18,11 +18,11 @@ import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.AlbumInfo;
-import com.obdarex.core.process.event.AlbumList;
-import com.obdarex.core.process.event.AlbumMapResponse;
-import com.obdarex.core.process.event.AlbumPhotoList;
-import com.obdarex.core.process.event.AlbumRecord;
+import com.obdarex.core.process.event.GroupUpdate;
+import com.obdarex.core.process.event.GroupList;
+import com.obdarex.core.process.event.GroupMembersMapResponse;
+import com.obdarex.core.process.event.GroupTagList;
+import com.obdarex.core.process.event.GroupRecord;
 import com.obdarex.core.process.event.CountInfo;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.FriendGroupSync;
@@ -34,8 +34,8 @@ import com.obdarex.core.process.event.IdPair;
 import com.obdarex.core.process.event.InviteCodeExchange;
 import com.obdarex.core.process.event.ItemInfo;
 import com.obdarex.core.process.event.KeyTimeRequest;
-import com.obdarex.core.process.event.PhotoAlbumMap;
-import com.obdarex.core.process.event.PhotoListRequest;
+import com.obdarex.core.process.event.MemberGroupMap;
+import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ProcessRequest;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResourceInfoResponse;
@@ -255,11 +255,11 @@ class GroupManager extends BaseProcessor {
             } else {
                 group.setJoinMode(1);
             }
-            AlbumRecord albumRefresh = new AlbumRecord();
-            albumRefresh.setUserId(userId);
-            albumRefresh.setAlbumId(request.getGroupId());
-            albumRefresh.setAlbum(group);
-            dispatchEvent(albumRefresh);
+            GroupRecord groupRecord = new GroupRecord();
+            groupRecord.setUserId(userId);
+            groupRecord.setGroupId(request.getGroupId());
+            groupRecord.setGroup(group);
+            dispatchEvent(groupRecord);
         } else {
             requestGroupInfo(request.getGroupId());
         }
@@ -287,11 +287,11 @@ class GroupManager extends BaseProcessor {
         List<UserInfo> groupUsers = openDatabase().getGroupDao()
                 .getGroupUsers(groupId);
         if (groupUsers != null && groupUsers.size() > 0) {
-            PhotoListRequest localPhotos = new PhotoListRequest();
-            localPhotos.setUserId(userId);
-            localPhotos.setAlbumId(groupId);
-            localPhotos.setPhotos(groupUsers);
-            dispatchEvent(localPhotos);
+            GroupMemberList localMembers = new GroupMemberList();
+            localMembers.setUserId(userId);
+            localMembers.setGroupId(groupId);
+            localMembers.setMembers(groupUsers);
+            dispatchEvent(localMembers);
 
             // Cached members go out at once. A refresh follows only if no fetch for this group is
             // already marked.
@@ -317,10 +317,10 @@ class GroupManager extends BaseProcessor {
                 }
             }
 
-            AlbumList localAlbums = new AlbumList();
-            localAlbums.setUserId(userId);
-            localAlbums.setAlbums(allGroups);
-            dispatchEvent(localAlbums);
+            GroupList localGroups = new GroupList();
+            localGroups.setUserId(userId);
+            localGroups.setGroups(allGroups);
+            dispatchEvent(localGroups);
         } else {
             // With an empty cache the list is fetched, and the result arrives later through
             // onFindGroupsResponse.
@@ -565,11 +565,11 @@ class GroupManager extends BaseProcessor {
     final void loadGroupMembers(RequestBundle request) {
         List<UserInfo> groupUsers = openDatabase()
                 .getGroupDao().getAllGroupUsers();
-        AlbumMapResponse albumMap = new AlbumMapResponse();
-        albumMap.setUserId(userId);
+        GroupMembersMapResponse membersMap = new GroupMembersMapResponse();
+        membersMap.setUserId(userId);
 
         if (groupUsers != null && groupUsers.size() > 0) {
-            albumMap.setResultCode(0);
+            membersMap.setResultCode(0);
 
             LongSparseArray<ArrayList<UserInfo>> usersByGroup = new LongSparseArray<ArrayList<UserInfo>>();
             for (int i = 0; i < groupUsers.size(); ++i) {
@@ -583,13 +583,13 @@ class GroupManager extends BaseProcessor {
                     usersByGroup.put(groupId, users);
                 }
             }
-            albumMap.setMap(usersByGroup);
+            membersMap.setMap(usersByGroup);
         } else {
             // An empty cache reports result code 20004 with no map.
-            albumMap.setResultCode(20004);
+            membersMap.setResultCode(20004);
         }
 
-        dispatchEvent(albumMap);
+        dispatchEvent(membersMap);
     }
 
     void dropOutGroup(RequestBundle request) {
@@ -803,7 +803,7 @@ class GroupManager extends BaseProcessor {
         List<UserInfo> relatedUsers = openDatabase().getGroupDao()
                 .getGroupUsersOfUser(userId);
 
-        PhotoAlbumMap mapResponse = new PhotoAlbumMap();
+        MemberGroupMap mapResponse = new MemberGroupMap();
 
         // The member list sent is never null.
         if (relatedUsers == null) {
@@ -813,7 +813,7 @@ class GroupManager extends BaseProcessor {
         List<Long> deletedGroups = new ArrayList<Long>();
         deletedGroups.add(userId);
 
-        mapResponse.setPhotos(relatedUsers);
+        mapResponse.setMembers(relatedUsers);
 
         List<GroupInfo> groups = openDatabase().getGroupDao()
                 .getGroups();
@@ -823,12 +823,12 @@ class GroupManager extends BaseProcessor {
             for (GroupInfo group : groups) {
                 groupsMap.put(group.getId(), group);
                 // A group without my member row yet has its members fetched; their list comes
-                // back as a PhotoListRequest.
+                // back as a GroupMemberList.
                 if (openDatabase().getGroupDao().getGroupUser(group.getId(), userId) == null) {
                     requestGroupUsers(group.getId(), false);
                 }
             }
-            mapResponse.setAlbumsById(groupsMap);
+            mapResponse.setGroupsById(groupsMap);
         }
 
         dispatchEvent(mapResponse);
@@ -982,11 +982,11 @@ class GroupManager extends BaseProcessor {
     }
 
     private void notifyGroupUpdate(long groupId, GroupInfo group) {
-        AlbumInfo albumInfo = new AlbumInfo();
-        albumInfo.setUserId(userId);
-        albumInfo.setAlbumId(groupId);
-        albumInfo.setAlbum(group);
-        dispatchEvent(albumInfo);
+        GroupUpdate groupUpdate = new GroupUpdate();
+        groupUpdate.setUserId(userId);
+        groupUpdate.setGroupId(groupId);
+        groupUpdate.setGroup(group);
+        dispatchEvent(groupUpdate);
     }
 
     void onDropOutResponse(ServerHttpResponseBaseEntity message) {
@@ -1531,8 +1531,8 @@ class GroupManager extends BaseProcessor {
     void onTagListResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupTagListEntity) {
             ServerHttpResponseGroupTagListEntity serverResponse = (ServerHttpResponseGroupTagListEntity) message;
-            AlbumPhotoList response = new AlbumPhotoList();
-            response.setPhotos(serverResponse.getTagList());
+            GroupTagList response = new GroupTagList();
+            response.setTags(serverResponse.getTagList());
             response.setResultCode(serverResponse.getResultCode());
             dispatchEvent(response);
         }
@@ -1886,10 +1886,10 @@ class GroupManager extends BaseProcessor {
             } else {
                 localGroupInfo.setJoinMode(1);
             }
-            AlbumRecord groupRecord = new AlbumRecord();
+            GroupRecord groupRecord = new GroupRecord();
             groupRecord.setUserId(userId);
-            groupRecord.setAlbumId(gid);
-            groupRecord.setAlbum(localGroupInfo);
+            groupRecord.setGroupId(gid);
+            groupRecord.setGroup(localGroupInfo);
             dispatchEvent(groupRecord);
         }
     }
@@ -1910,11 +1910,11 @@ class GroupManager extends BaseProcessor {
                 }
             }
         }
-        AlbumList albumList = new AlbumList();
-        albumList.setUserId(userId);
-        albumList.setAlbums(localGroups);
-        albumList.setUserId(userId);
-        dispatchEvent(albumList);
+        GroupList groupList = new GroupList();
+        groupList.setUserId(userId);
+        groupList.setGroups(localGroups);
+        groupList.setUserId(userId);
+        dispatchEvent(groupList);
     }
 
     private void notifyGroupDropped(long gid, boolean dropped) {
@@ -1930,9 +1930,9 @@ class GroupManager extends BaseProcessor {
         List<UserInfo> infos = groupUsers != null ? groupUsers : openDatabase()
                 .getGroupDao().getGroupUsers(gid);
         if (infos != null) {
-            PhotoListRequest listResp = new PhotoListRequest();
-            listResp.setAlbumId(gid);
-            listResp.setPhotos(infos);
+            GroupMemberList listResp = new GroupMemberList();
+            listResp.setGroupId(gid);
+            listResp.setMembers(infos);
             listResp.setUserId(userId);
             dispatchEvent(listResp);
         }

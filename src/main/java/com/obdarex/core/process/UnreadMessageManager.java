@@ -11,7 +11,7 @@ import com.obdarex.core.process.db.entity.GroupApplyItem;
 import com.obdarex.core.process.db.entity.GroupItem;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.ChatHistoryResponse;
 import com.obdarex.core.process.event.FriendGroupSync;
 import com.obdarex.core.process.event.StoredMessagesResponse;
@@ -117,7 +117,7 @@ class UnreadMessageManager extends BaseProcessor {
                     dispatchEvent(DataChangeFactory.UnreadChange.unreadDataChange());
                 }
             });
-        } else if (event instanceof FriendGroupSync || event instanceof MomentUnreadResponse || event instanceof AlbumList) {
+        } else if (event instanceof FriendGroupSync || event instanceof MomentUnreadResponse || event instanceof GroupList) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {

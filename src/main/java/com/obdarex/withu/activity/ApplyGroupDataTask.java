@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.PhotoAlbumMap;
+import com.obdarex.core.process.event.MemberGroupMap;
 import com.obdarex.core.process.event.ResponseEntity;
 
 class ApplyGroupDataTask implements Runnable {
@@ -14,11 +14,11 @@ class ApplyGroupDataTask implements Runnable {
 
     @Override
     public void run() {
-        if (event instanceof PhotoAlbumMap) {
-            PhotoAlbumMap response = (PhotoAlbumMap) event;
+        if (event instanceof MemberGroupMap) {
+            MemberGroupMap response = (MemberGroupMap) event;
             // Both fields are set before refreshUi is called. Other event types are ignored.
-            activity.groupMap = response.getAlbumsById();
-            activity.memberList = response.getPhotos();
+            activity.groupMap = response.getGroupsById();
+            activity.memberList = response.getMembers();
             activity.refreshUi();
         }
     }

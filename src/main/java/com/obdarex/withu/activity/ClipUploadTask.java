@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.obdarex.core.process.event.AlbumRecord;
+import com.obdarex.core.process.event.GroupRecord;
 import com.obdarex.core.process.event.ItemInfoRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
@@ -42,10 +42,10 @@ class ClipUploadTask implements Runnable {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
-            } else if (action instanceof AlbumRecord) {
+            } else if (action instanceof GroupRecord) {
                 // Only a record for this screen's gid closes it. Other successful responses leave
                 // the screen open.
-                if (((AlbumRecord) action).getAlbumId() == activity.gid) {
+                if (((GroupRecord) action).getGroupId() == activity.gid) {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }

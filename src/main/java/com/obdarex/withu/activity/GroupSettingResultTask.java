@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.event.AlbumInfo;
+import com.obdarex.core.process.event.GroupUpdate;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.ResourceInfoResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -57,12 +57,12 @@ class GroupSettingResultTask implements Runnable {
                         break;
                 }
             }
-        } else if (this.response instanceof AlbumInfo) {
-            AlbumInfo albumInfo = (AlbumInfo) this.response;
+        } else if (this.response instanceof GroupUpdate) {
+            GroupUpdate albumInfo = (GroupUpdate) this.response;
             // On success the profile row is refreshed; an empty description shows the not-set text
             // without an arrow and leaves profileUrl unchanged.
             if (albumInfo.getResultCode() == 0) {
-                GroupInfo album = albumInfo.getAlbum();
+                GroupInfo album = albumInfo.getGroup();
                 if (!TextUtils.isEmpty(album.getDescription())) {
                     this.activity.profileUrl = album.getDescription();
                     // groupEntity can be null here, in which case only the profile row is updated.

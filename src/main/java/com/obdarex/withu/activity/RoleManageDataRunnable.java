@@ -1,8 +1,8 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.command.GroupCommands;
-import com.obdarex.core.process.event.PhotoAlbumMap;
-import com.obdarex.core.process.event.PhotoListRequest;
+import com.obdarex.core.process.event.MemberGroupMap;
+import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ResponseEntity;
 
 /**
@@ -20,12 +20,12 @@ class RoleManageDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (event instanceof PhotoAlbumMap) {
-            PhotoAlbumMap response = (PhotoAlbumMap) event;
-            activity.groupsById = response.getAlbumsById();
-            activity.members = response.getPhotos();
+        if (event instanceof MemberGroupMap) {
+            MemberGroupMap response = (MemberGroupMap) event;
+            activity.groupsById = response.getGroupsById();
+            activity.members = response.getMembers();
             activity.refreshIfReady();
-        } else if (event instanceof PhotoListRequest) {
+        } else if (event instanceof GroupMemberList) {
             // A group's members came in: my rows are read again.
             GroupCommands.requestGroupsWithMembers();
         }

@@ -4,7 +4,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.AlbumMapResponse;
+import com.obdarex.core.process.event.GroupMembersMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.process.ProcessManager;
@@ -12,7 +12,7 @@ import com.obdarex.core.process.ProcessManager;
 import java.util.ArrayList;
 
 /**
- * Listens for event 4138 and passes the map from each AlbumMapResponse to the callback.
+ * Listens for event 4138 and passes the map from each GroupMembersMapResponse to the callback.
  */
 public class ChatCacheLoader implements ProcessListener {
     private CacheCallback callback;
@@ -28,10 +28,10 @@ public class ChatCacheLoader implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity entity) {
-        if (entity instanceof AlbumMapResponse) {
-            AlbumMapResponse response = (AlbumMapResponse) entity;
+        if (entity instanceof GroupMembersMapResponse) {
+            GroupMembersMapResponse response = (GroupMembersMapResponse) entity;
             // On a non-zero result code the previous cache is passed on unchanged. It starts out
-            // empty, so the callback fires for every AlbumMapResponse, success or not.
+            // empty, so the callback fires for every GroupMembersMapResponse, success or not.
             if (entity.getResultCode() == 0) {
                 cache = response.getMap();
             }

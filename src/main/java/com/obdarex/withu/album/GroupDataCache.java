@@ -7,10 +7,10 @@ import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.AlbumList;
-import com.obdarex.core.process.event.AlbumRecord;
+import com.obdarex.core.process.event.GroupList;
+import com.obdarex.core.process.event.GroupRecord;
 import com.obdarex.core.process.event.ChannelMapResponse;
-import com.obdarex.core.process.event.PhotoListRequest;
+import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.SeqRange;
 import com.obdarex.core.process.event.TimeRange;
@@ -224,21 +224,21 @@ public class GroupDataCache implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity event) {
-        if (event instanceof AlbumRecord) {
-            AlbumRecord asked = (AlbumRecord) event;
+        if (event instanceof GroupRecord) {
+            GroupRecord asked = (GroupRecord) event;
 
             // Only this group's record is taken; a failed result still calls notifyGroupChanged,
             // which then tells no one.
-            if (asked.getAlbumId() == groupId) {
+            if (asked.getGroupId() == groupId) {
                 if (asked.getResultCode() == 0) {
-                    latestGroup = asked.getAlbum();
+                    latestGroup = asked.getGroup();
                 }
                 notifyGroupChanged(asked.getResultCode(), asked.getResultMsg());
             }
-        } else if (event instanceof AlbumList) {
-            AlbumList asked = (AlbumList) event;
-            if (asked.getResultCode() == 0 && asked.getAlbums() != null) {
-                List<GroupInfo> data = new ArrayList<>(asked.getAlbums());
+        } else if (event instanceof GroupList) {
+            GroupList asked = (GroupList) event;
+            if (asked.getResultCode() == 0 && asked.getGroups() != null) {
+                List<GroupInfo> data = new ArrayList<>(asked.getGroups());
                 for (GroupInfo group : data) {
                     if (group.getId() == groupId) {
                         // A list entry not newer than the held record is ignored so it cannot
@@ -252,12 +252,12 @@ public class GroupDataCache implements ProcessListener {
                     }
                 }
             }
-        } else if (event instanceof PhotoListRequest) {
-            PhotoListRequest asked = (PhotoListRequest) event;
+        } else if (event instanceof GroupMemberList) {
+            GroupMemberList asked = (GroupMemberList) event;
 
-            if (asked.getAlbumId() == groupId) {
-                if (asked.getResultCode() == 0 && asked.getPhotos() != null) {
-                    List<UserInfo> data = asked.getPhotos();
+            if (asked.getGroupId() == groupId) {
+                if (asked.getResultCode() == 0 && asked.getMembers() != null) {
+                    List<UserInfo> data = asked.getMembers();
 
                     // keep extra info already cached for the same uid
                     for (UserInfo member : data) {

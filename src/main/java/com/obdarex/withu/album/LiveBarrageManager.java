@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.LiveAudience;
 import com.obdarex.core.process.event.LiveBrarrageList;
 import com.obdarex.core.process.event.LiveUserInfo;
-import com.obdarex.core.process.event.PhotoListRequest;
+import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -138,11 +138,11 @@ public class LiveBarrageManager implements ProcessListener {
      */
     @Override
     public void onProcessEvent(ResponseEntity event) {
-        if (event instanceof PhotoListRequest) {
-            PhotoListRequest req = (PhotoListRequest) event;
-            if (req.getAlbumId() == roomId && event.getResultCode() == 0) {
-                if (req.getPhotos() != null) {
-                    List<UserInfo> users = req.getPhotos();
+        if (event instanceof GroupMemberList) {
+            GroupMemberList req = (GroupMemberList) event;
+            if (req.getGroupId() == roomId && event.getResultCode() == 0) {
+                if (req.getMembers() != null) {
+                    List<UserInfo> users = req.getMembers();
                     // Only a successful list for this room replaces the map; a null list leaves it
                     // unchanged.
                     userMap.clear();

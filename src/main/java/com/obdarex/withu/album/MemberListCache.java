@@ -4,8 +4,8 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.types.DataChangeType;
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.event.AlbumList;
-import com.obdarex.core.process.event.AlbumRecord;
+import com.obdarex.core.process.event.GroupList;
+import com.obdarex.core.process.event.GroupRecord;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -71,10 +71,10 @@ public class MemberListCache implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity event) {
-        if (event instanceof AlbumList) {
-            AlbumList data = (AlbumList) event;
+        if (event instanceof GroupList) {
+            GroupList data = (GroupList) event;
             if(data.getResultCode() ==0){
-                groups = data.getAlbums();
+                groups = data.getGroups();
                 if (groups == null) {
                     groups = new ArrayList<>();
                 }
@@ -96,16 +96,16 @@ public class MemberListCache implements ProcessListener {
                     notifyListeners();
                 }
             }
-        } else if (event instanceof AlbumRecord) {
-            AlbumRecord record = (AlbumRecord) event;
+        } else if (event instanceof GroupRecord) {
+            GroupRecord record = (GroupRecord) event;
             if (record.getResultCode() == 0) {
-                GroupInfo group = record.getAlbum();
+                GroupInfo group = record.getGroup();
                 if (groups != null) {
                     // Replaces the matching entry at the same index; an unmatched record is not
                     // added, though listeners are still notified.
                     for (int index = 0; index < groups.size(); index++) {
                         GroupInfo item = groups.get(index);
-                        if (item.getId() == record.getAlbumId()) {
+                        if (item.getId() == record.getGroupId()) {
                             groups.remove(item);
                             groups.add(index, group);
                             break;

@@ -5,7 +5,7 @@ import com.obdarex.core.process.db.entity.ChatItem;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.MessageCommands;
 import com.obdarex.core.process.event.MessageExtrasRequest;
-import com.obdarex.core.process.event.PhotoListRequest;
+import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ResourceInfoResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UnreadListResponse;
@@ -133,7 +133,7 @@ public class NotificationCache implements ProcessListener {
 		} else if (response instanceof ResourceInfoResponse) {
 			if(response.getResultCode()==0)
 				MessageCommands.sendPing();
-		} else if (response instanceof PhotoListRequest) {
+		} else if (response instanceof GroupMemberList) {
 			if (response.getResultCode() == 0) {
 				MessageCommands.sendPing();
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.QinJianApplication;
@@ -128,9 +128,9 @@ public class GroupListSingleSelectionFragment extends QinJianBaseFragment implem
         if (activity == null) {
             return;
         }
-        if (response instanceof AlbumList) {
-            final AlbumList albums = (AlbumList) response;
-            // Only AlbumList responses are handled, and the list update is posted to the UI
+        if (response instanceof GroupList) {
+            final GroupList albums = (GroupList) response;
+            // Only GroupList responses are handled, and the list update is posted to the UI
             // thread.
             activity.runOnUiThread(new GroupListUpdateRunnable(this, albums));
         }

@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.view.View;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.withu.album.MessageTextUtils;
 
 /**
@@ -11,10 +11,10 @@ import com.obdarex.withu.album.MessageTextUtils;
  */
 class GroupListUpdateRunnable implements Runnable {
 
-    final AlbumList result;
+    final GroupList result;
     final GroupListSingleSelectionFragment fragment;
 
-    GroupListUpdateRunnable(GroupListSingleSelectionFragment fragment, AlbumList result) {
+    GroupListUpdateRunnable(GroupListSingleSelectionFragment fragment, GroupList result) {
         this.fragment = fragment;
         this.result = result;
     }
@@ -24,8 +24,8 @@ class GroupListUpdateRunnable implements Runnable {
         // Clearing first means a null result, or one without albums, leaves an empty list and not
         // stale groups.
         fragment.groups.clear();
-        if (result != null && result.getAlbums() != null) {
-            for (GroupInfo info : result.getAlbums()) {
+        if (result != null && result.getGroups() != null) {
+            for (GroupInfo info : result.getGroups()) {
                 if (info.getId() != fragment.groupId)
                     fragment.groups.add(info);
             }

@@ -1,20 +1,20 @@
 package com.obdarex.withu.fragment;
 
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.withu.album.MessageTextUtils;
 
 class GroupSelectDataRunnable implements Runnable {
     final ZhuanfaGroupSelectFragment fragment;
-    final AlbumList albumList;
+    final GroupList albumList;
     
-    GroupSelectDataRunnable(ZhuanfaGroupSelectFragment fragment, AlbumList albumList) {
+    GroupSelectDataRunnable(ZhuanfaGroupSelectFragment fragment, GroupList albumList) {
         this.fragment = fragment;
         this.albumList = albumList;
     }
     
     @Override
     public void run() {
-        fragment.groups = albumList.getAlbums();
+        fragment.groups = albumList.getGroups();
         // The adapter gets this same list after sortConversations; its return value is not used.
         MessageTextUtils.sortConversations(fragment.groups);
         fragment.adapter.setGroups(fragment.groups);

@@ -1,6 +1,6 @@
 package com.obdarex.withu.fragment;
 
-import com.obdarex.core.process.event.AlbumPhotoList;
+import com.obdarex.core.process.event.GroupTagList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.util.ToastUtils;
 
@@ -15,14 +15,14 @@ class LabelLoadTask implements Runnable {
 
     @Override
     public void run () {
-        // Only AlbumPhotoList responses are handled. A null result or any other type is ignored.
-        if (result != null && result instanceof AlbumPhotoList) {
+        // Only GroupTagList responses are handled. A null result or any other type is ignored.
+        if (result != null && result instanceof GroupTagList) {
 
             // Code 0 replaces the labels before the adapter is notified. Any other code shows the
             // server's message.
             if (this.result.getResultCode() == 0) {
-                AlbumPhotoList resultData = (AlbumPhotoList) result;
-                fragment.labels = resultData.getPhotos();
+                GroupTagList resultData = (GroupTagList) result;
+                fragment.labels = resultData.getTags();
                 fragment.labelAdapter.notifyDataSetChanged();
             } else {
                 ToastUtils.show(result.getResultMsg());

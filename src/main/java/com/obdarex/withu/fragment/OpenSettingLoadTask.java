@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.process.event.AlbumPhotoList;
+import com.obdarex.core.process.event.GroupTagList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
@@ -18,13 +18,13 @@ class OpenSettingLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Only AlbumPhotoList responses are handled. A null result or any other type does nothing.
-        if (result != null && result instanceof AlbumPhotoList) {
+        // Only GroupTagList responses are handled. A null result or any other type does nothing.
+        if (result != null && result instanceof GroupTagList) {
 
             // Code 0 replaces the labels and then refreshes the adapter.
             if (result.getResultCode() == 0) {
-                AlbumPhotoList resultData = (AlbumPhotoList) result;
-                fragment.labels = resultData.getPhotos();
+                GroupTagList resultData = (GroupTagList) result;
+                fragment.labels = resultData.getTags();
                 fragment.adapter.notifyDataSetChanged();
             } else {
                 // The server's message is preferred. When it is null or empty, the generic network

@@ -1,7 +1,7 @@
 package com.obdarex.withu.fragment;
 
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.withu.album.MessageTextUtils;
 
 /**
@@ -9,16 +9,16 @@ import com.obdarex.withu.album.MessageTextUtils;
  */
 class SelectGroupDataTask implements Runnable {
     final SelectGroupFragment fragment;
-    final AlbumList source;
+    final GroupList source;
 
-    SelectGroupDataTask(SelectGroupFragment f, AlbumList albumList) {
+    SelectGroupDataTask(SelectGroupFragment f, GroupList albumList) {
         this.fragment = f;
         this.source = albumList;
     }
 
     @Override
     public void run() {
-        fragment.groups = source.getAlbums();
+        fragment.groups = source.getGroups();
         MessageTextUtils.sortConversations(fragment.groups);
 
         GroupInfo currentGroup = null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.Moment;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the groups a Moment is sent to. The group list arrives as an AlbumList through
+ * Picks the groups a Moment is sent to. The group list arrives as an GroupList through
  * onProcessEvent.
  */
 public class SelectGroupFragment extends QinJianBaseFragment implements ProcessListener, GroupSelectAdapter.SelectionListener {
@@ -125,8 +125,8 @@ public class SelectGroupFragment extends QinJianBaseFragment implements ProcessL
 	@Override
 	public void onProcessEvent(ResponseEntity event) {
 		Activity activity = getActivity();
-		if (activity != null && event instanceof AlbumList) {
-			final AlbumList grouplist = (AlbumList) event;
+		if (activity != null && event instanceof GroupList) {
+			final GroupList grouplist = (GroupList) event;
 			// The event may arrive off the main thread, so the list update is posted to the UI
 			// thread. Events arriving while detached are dropped.
 			activity.runOnUiThread(new SelectGroupDataTask(this, grouplist));

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.db.entity.GroupInfo;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.R;
@@ -124,10 +124,10 @@ public class ZhuanfaGroupSelectFragment extends QinJianBaseFragment
 
     @Override
     public void onProcessEvent(ResponseEntity event) {
-        // Only AlbumList events are handled, and all others are ignored.
-        if (event instanceof AlbumList)
+        // Only GroupList events are handled, and all others are ignored.
+        if (event instanceof GroupList)
         {
-            AlbumList result = (AlbumList) event;
+            GroupList result = (GroupList) event;
             // The lock is held only while posting, and the runnable later runs on the UI thread
             // without it.
             synchronized (this.groups)

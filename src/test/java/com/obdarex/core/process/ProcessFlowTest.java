@@ -9,9 +9,9 @@ import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.command.GroupCommands;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.Moment;
-import com.obdarex.core.process.event.AlbumList;
+import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.ListQueryResponse;
-import com.obdarex.core.process.event.PhotoListRequest;
+import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.AppFlow;
@@ -51,10 +51,10 @@ public class ProcessFlowTest extends AppFlow {
         // The group list cache asks for the list this way.
         GroupCommands.requestAllGroups();
 
-        AlbumList list = (AlbumList) events.poll(10, TimeUnit.SECONDS);
+        GroupList list = (GroupList) events.poll(10, TimeUnit.SECONDS);
         assertNotNull("no group list event", list);
         assertEquals(0, list.getResultCode());
-        GroupInfo group = list.getAlbums().get(0);
+        GroupInfo group = list.getGroups().get(0);
         assertEquals(gid, group.getId());
         assertEquals("Home", group.getName());
     }
@@ -67,11 +67,11 @@ public class ProcessFlowTest extends AppFlow {
         // The group's member cache asks for the members this way.
         GroupCommands.requestGroupUsers(gid);
 
-        PhotoListRequest members = (PhotoListRequest) events.poll(10, TimeUnit.SECONDS);
+        GroupMemberList members = (GroupMemberList) events.poll(10, TimeUnit.SECONDS);
         assertNotNull("no member list event", members);
-        assertEquals(gid, members.getAlbumId());
-        assertEquals(1, members.getPhotos().size());
-        assertEquals(user.uid, members.getPhotos().get(0).getUid());
+        assertEquals(gid, members.getGroupId());
+        assertEquals(1, members.getMembers().size());
+        assertEquals(user.uid, members.getMembers().get(0).getUid());
     }
 
     @Test

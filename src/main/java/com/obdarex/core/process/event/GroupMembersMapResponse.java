@@ -6,11 +6,11 @@ import com.obdarex.core.process.db.entity.UserInfo;
 
 import java.util.ArrayList;
 
-public class AlbumMapResponse extends ResponseEntity {
+public class GroupMembersMapResponse extends ResponseEntity {
 
     private LongSparseArray<ArrayList<UserInfo>> map;
 
-    public AlbumMapResponse() {
+    public GroupMembersMapResponse() {
         super(4138);
     }
 
