@@ -6,18 +6,18 @@ import com.obdarex.core.httprequest.HttpRequestCode;
 import com.obdarex.core.httprequest.HttpRequestHelper;
 import com.obdarex.core.process.command.WorldCacheManager;
 import com.obdarex.core.process.db.entity.NewsComment;
-import com.obdarex.core.process.event.ChatSessionDetail;
+import com.obdarex.core.process.event.WorldRecommendResponse;
 import com.obdarex.core.process.event.ItemListResponse;
 import com.obdarex.core.process.event.NameListResponse;
-import com.obdarex.core.process.event.PhotoAlbumSync;
+import com.obdarex.core.process.event.WorldTopListsResponse;
 import com.obdarex.core.process.event.RequestBundle;
-import com.obdarex.core.process.event.RoomDetailResponse;
-import com.obdarex.core.process.event.RoomJoinRequest;
-import com.obdarex.core.process.event.RoomLeaveRequest;
-import com.obdarex.core.process.event.RoomListResponse;
-import com.obdarex.core.process.event.RoomMembersResponse;
-import com.obdarex.core.process.event.RoomNoticeRequest;
-import com.obdarex.core.process.event.RoomSettingsResponse;
+import com.obdarex.core.process.event.WorldFeaturedResponse;
+import com.obdarex.core.process.event.WorldFollowAddResponse;
+import com.obdarex.core.process.event.WorldFollowDeleteResponse;
+import com.obdarex.core.process.event.WorldFollowListResponse;
+import com.obdarex.core.process.event.WorldFollowFeedsResponse;
+import com.obdarex.core.process.event.WorldRecommendGroupsResponse;
+import com.obdarex.core.process.event.WorldNotifyResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldAddFollowEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFeaturedPullDataEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponseWorldFollowListEntity;
@@ -178,7 +178,7 @@ public class WorldDataController extends BaseProcessor {
         // For page 1 with the flag set, the cached first page is shown before the network reply
         // arrives. The request below is still always sent.
         if (request.getPage() == 1 && isCacheLoaded) {
-            RoomDetailResponse r = WorldCacheManager.loadCache();
+            WorldFeaturedResponse r = WorldCacheManager.loadCache();
             if (r != null) {
                 dispatchEvent(r);
             }
@@ -252,7 +252,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleAddFollowResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldAddFollowEntity) {
             ServerHttpResponseWorldAddFollowEntity response = (ServerHttpResponseWorldAddFollowEntity)resp;
-            RoomJoinRequest r = new RoomJoinRequest();
+            WorldFollowAddResponse r = new WorldFollowAddResponse();
             
             r.setUserId(userId);
             r.setResultCode(response.getResultCode());
@@ -274,7 +274,7 @@ public class WorldDataController extends BaseProcessor {
      */
     final void handleFollowDeleteResult(ServerHttpResponseBaseEntity resp) {
         
-        RoomLeaveRequest r = new RoomLeaveRequest();
+        WorldFollowDeleteResponse r = new WorldFollowDeleteResponse();
         
         r.setUserId(userId);
         r.setResultCode(resp.getResultCode());
@@ -291,7 +291,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleFollowListResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldFollowListEntity) {
             ServerHttpResponseWorldFollowListEntity response = (ServerHttpResponseWorldFollowListEntity)resp;
-            RoomListResponse r = new RoomListResponse();
+            WorldFollowListResponse r = new WorldFollowListResponse();
             
             r.setUserId(userId);
             r.setResultCode(resp.getResultCode());
@@ -325,7 +325,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleTopListResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldTopListsEntity) {
             ServerHttpResponseWorldTopListsEntity response = (ServerHttpResponseWorldTopListsEntity)resp;
-            PhotoAlbumSync r = new PhotoAlbumSync();
+            WorldTopListsResponse r = new WorldTopListsResponse();
             
             r.setUserId(userId);
             r.setResultCode(resp.getResultCode());
@@ -349,7 +349,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleNotifyResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldNotifyEntity) {
             ServerHttpResponseWorldNotifyEntity response = (ServerHttpResponseWorldNotifyEntity)resp;
-            RoomSettingsResponse r = new RoomSettingsResponse();
+            WorldNotifyResponse r = new WorldNotifyResponse();
             
             r.setUserId(userId);
             r.setResultCode(resp.getResultCode());
@@ -379,7 +379,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleFeaturedPullDataResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldFeaturedPullDataEntity) {
             ServerHttpResponseWorldFeaturedPullDataEntity response = (ServerHttpResponseWorldFeaturedPullDataEntity)resp;
-            RoomDetailResponse r = new RoomDetailResponse();
+            WorldFeaturedResponse r = new WorldFeaturedResponse();
             
             // The payload fields are copied whatever the result code, unlike the other handlers.
             r.setResultCode(response.getResultCode());
@@ -433,7 +433,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleRecommendPullDataResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldRecommendPullDataEntity) {
             ServerHttpResponseWorldRecommendPullDataEntity response = (ServerHttpResponseWorldRecommendPullDataEntity)resp;
-            ChatSessionDetail r = new ChatSessionDetail();
+            WorldRecommendResponse r = new WorldRecommendResponse();
             
             // The payload is copied whatever the result code.
             r.setResultCode(response.getResultCode());
@@ -448,7 +448,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleRecommendGroupsPullDataResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldRecommendGroupsPullDataEntity) {
             ServerHttpResponseWorldRecommendGroupsPullDataEntity response = (ServerHttpResponseWorldRecommendGroupsPullDataEntity)resp;
-            RoomNoticeRequest r = new RoomNoticeRequest();
+            WorldRecommendGroupsResponse r = new WorldRecommendGroupsResponse();
             
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
@@ -462,7 +462,7 @@ public class WorldDataController extends BaseProcessor {
     final void handleFollowPullDataResult(ServerHttpResponseBaseEntity resp) {
         if (resp instanceof ServerHttpResponseWorldFollowPullDataEntity) {
             ServerHttpResponseWorldFollowPullDataEntity response = (ServerHttpResponseWorldFollowPullDataEntity)resp;
-            RoomMembersResponse r = new RoomMembersResponse();
+            WorldFollowFeedsResponse r = new WorldFollowFeedsResponse();
             
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());

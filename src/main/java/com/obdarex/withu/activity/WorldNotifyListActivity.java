@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdarex.core.process.command.GroupFollowSync;
 import com.obdarex.core.process.db.entity.NewsComment;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomSettingsResponse;
+import com.obdarex.core.process.event.WorldNotifyResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.WorldNotifyAdapter;
 import com.obdarex.withu.views.TitleLayout;
@@ -82,11 +82,11 @@ public class WorldNotifyListActivity extends QinJianBaseActivity implements View
 
     @Override
     public void onProcessEvent(ResponseEntity responseEntity) {
-        // Only RoomSettingsResponse is handled. Result 0 with a non-empty list updates the list.
+        // Only WorldNotifyResponse is handled. Result 0 with a non-empty list updates the list.
         // Result 0 with a null or empty list runs the refresh task. Any non-zero result runs the
         // reload task. Each runs on the UI thread.
-        if (responseEntity instanceof RoomSettingsResponse) {
-            RoomSettingsResponse response = (RoomSettingsResponse)responseEntity;
+        if (responseEntity instanceof WorldNotifyResponse) {
+            WorldNotifyResponse response = (WorldNotifyResponse)responseEntity;
             if (response.getResultCode() == 0) {
                 List<NewsComment> newsCommentList = response.getItems();
                 if (newsCommentList != null && !newsCommentList.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomNoticeRequest;
+import com.obdarex.core.process.event.WorldRecommendGroupsResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ToastUtils;
@@ -17,8 +17,8 @@ class WorldRecommendGroupResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (result instanceof RoomNoticeRequest) {
-            RoomNoticeRequest res = (RoomNoticeRequest) result;
+        if (result instanceof WorldRecommendGroupsResponse) {
+            WorldRecommendGroupsResponse res = (WorldRecommendGroupsResponse) result;
             // The empty view and loading indicator are reset first, so each branch below decides
             // again what to show.
             activity.emptyLayout.hideEmpty();

@@ -7,9 +7,9 @@ import com.obdarex.core.process.command.GroupFollowSync;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.GroupSummary;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomJoinRequest;
-import com.obdarex.core.process.event.RoomLeaveRequest;
-import com.obdarex.core.process.event.RoomListResponse;
+import com.obdarex.core.process.event.WorldFollowAddResponse;
+import com.obdarex.core.process.event.WorldFollowDeleteResponse;
+import com.obdarex.core.process.event.WorldFollowListResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.util.ArrayList;
@@ -139,8 +139,8 @@ public class BannerManager implements ProcessListener, MemberListCache.Listener 
     public synchronized void onProcessEvent(ResponseEntity response) {
         // Events with a nonzero result code are ignored.
         if (response.getResultCode() == 0) {
-            if (response instanceof RoomListResponse) {
-                RoomListResponse roomListResponse = (RoomListResponse) response;
+            if (response instanceof WorldFollowListResponse) {
+                WorldFollowListResponse roomListResponse = (WorldFollowListResponse) response;
                 // The list is replaced, not merged. A null room list gives an empty list, and
                 // listeners are still notified.
                 banners = new ArrayList<GroupSummary>();
@@ -149,16 +149,16 @@ public class BannerManager implements ProcessListener, MemberListCache.Listener 
                 }
                 removeHiddenBanners();
                 notifyListeners();
-            } else if (response instanceof RoomJoinRequest && banners != null) {
-                RoomJoinRequest roomJoinRequest = (RoomJoinRequest) response;
+            } else if (response instanceof WorldFollowAddResponse && banners != null) {
+                WorldFollowAddResponse roomJoinRequest = (WorldFollowAddResponse) response;
                 if (roomJoinRequest.getRoomInfo() != null) {
                     // A joined room goes to the top.
                     banners.add(0, roomJoinRequest.getRoomInfo());
                     removeHiddenBanners();
                     notifyListeners();
                 }
-            } else if (response instanceof RoomLeaveRequest && banners != null) {
-                RoomLeaveRequest roomLeaveRequest = (RoomLeaveRequest) response;
+            } else if (response instanceof WorldFollowDeleteResponse && banners != null) {
+                WorldFollowDeleteResponse roomLeaveRequest = (WorldFollowDeleteResponse) response;
                 for (GroupSummary banner : banners) {
                     if (banner.getGid() == roomLeaveRequest.getRoomId()) {
                         banners.remove(banner);

@@ -10,9 +10,9 @@ import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomJoinRequest;
-import com.obdarex.core.process.event.RoomLeaveRequest;
-import com.obdarex.core.process.event.RoomMembersResponse;
+import com.obdarex.core.process.event.WorldFollowAddResponse;
+import com.obdarex.core.process.event.WorldFollowDeleteResponse;
+import com.obdarex.core.process.event.WorldFollowFeedsResponse;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.login.provider.LoginUserManager;
@@ -91,8 +91,8 @@ public class PagedFeedManager implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity response) {
-        if (response instanceof RoomMembersResponse) {
-            RoomMembersResponse roomMembersResponse = (RoomMembersResponse) response;
+        if (response instanceof WorldFollowFeedsResponse) {
+            WorldFollowFeedsResponse roomMembersResponse = (WorldFollowFeedsResponse) response;
             if (roomMembersResponse.getResultCode() == 0) {
                 // getCount carries the request mode: 4 replaces the list, and any other value
                 // appends.
@@ -213,15 +213,15 @@ public class PagedFeedManager implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof RoomJoinRequest && items != null) {
-            RoomJoinRequest roomJoinRequest = (RoomJoinRequest) response;
+        } else if (response instanceof WorldFollowAddResponse && items != null) {
+            WorldFollowAddResponse roomJoinRequest = (WorldFollowAddResponse) response;
             // After a successful join or leave the first page is fetched again; the current list
             // stays until that reply arrives.
             if (roomJoinRequest.getResultCode() == 0) {
                 loadFirstPage();
             }
-        } else if (response instanceof RoomLeaveRequest && items != null) {
-            RoomLeaveRequest roomLeaveRequest = (RoomLeaveRequest) response;
+        } else if (response instanceof WorldFollowDeleteResponse && items != null) {
+            WorldFollowDeleteResponse roomLeaveRequest = (WorldFollowDeleteResponse) response;
             if (roomLeaveRequest.getResultCode() == 0) {
                 loadFirstPage();
             }

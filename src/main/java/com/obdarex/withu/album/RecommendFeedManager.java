@@ -17,7 +17,7 @@ import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomDetailResponse;
+import com.obdarex.core.process.event.WorldFeaturedResponse;
 import com.obdarex.core.process.event.RoomMemberListResponse;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -164,8 +164,8 @@ public class RecommendFeedManager implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity response) {
-        if (response instanceof RoomDetailResponse) {
-            RoomDetailResponse roomDetailResponse = (RoomDetailResponse) response;
+        if (response instanceof WorldFeaturedResponse) {
+            WorldFeaturedResponse roomDetailResponse = (WorldFeaturedResponse) response;
             // getCode carries the page number. Only the next page or page 1 is accepted, so late
             // or repeated replies are dropped: with pageIndex 3, codes 4 and 1 pass, but 3 and 5
             // do not.

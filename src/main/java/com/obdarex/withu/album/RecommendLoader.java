@@ -5,7 +5,7 @@ import com.obdarex.core.process.command.GroupFollowSync;
 import com.obdarex.core.process.db.entity.BaseResult;
 import com.obdarex.core.process.db.entity.GroupCategory;
 import com.obdarex.core.process.db.entity.LiveListResult;
-import com.obdarex.core.process.event.ChatSessionDetail;
+import com.obdarex.core.process.event.WorldRecommendResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -81,8 +81,8 @@ public class RecommendLoader implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity response) {
-        if (response instanceof ChatSessionDetail) {
-            ChatSessionDetail resultsResponse = (ChatSessionDetail) response;
+        if (response instanceof WorldRecommendResponse) {
+            WorldRecommendResponse resultsResponse = (WorldRecommendResponse) response;
             if (resultsResponse.getResultCode() == 0) {
                 List all = new ArrayList();
                 List<GroupCategory> members = resultsResponse.getMembers();

@@ -7,8 +7,8 @@ import com.obdarex.core.process.event.CountInfo;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.LiveItemList;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomJoinRequest;
-import com.obdarex.core.process.event.RoomLeaveRequest;
+import com.obdarex.core.process.event.WorldFollowAddResponse;
+import com.obdarex.core.process.event.WorldFollowDeleteResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.QinJianMainActivity;
 import com.obdarex.withu.util.ToastUtils;
@@ -34,8 +34,8 @@ class EventDispatchTask implements Runnable {
     @Override
     public void run() {
         fragment.dismissLoading();
-        if (event instanceof RoomJoinRequest) {
-            RoomJoinRequest joinRequest = (RoomJoinRequest) event;
+        if (event instanceof WorldFollowAddResponse) {
+            WorldFollowAddResponse joinRequest = (WorldFollowAddResponse) event;
             // Result code 0 is success; responses for other rooms are ignored.
             if (joinRequest.getResultCode() == 0) {
                 if (joinRequest.getRoomId() == fragment.groupId) {
@@ -49,8 +49,8 @@ class EventDispatchTask implements Runnable {
                     }
                 }
             }
-        } else if (event instanceof RoomLeaveRequest) {
-            RoomLeaveRequest leaveRequest = (RoomLeaveRequest) event;
+        } else if (event instanceof WorldFollowDeleteResponse) {
+            WorldFollowDeleteResponse leaveRequest = (WorldFollowDeleteResponse) event;
             if (leaveRequest.getResultCode() == 0) {
                 if (leaveRequest.getRoomId() == fragment.groupId) {
                     fragment.isFollowed = !fragment.isFollowed;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.obdarex.core.process.command.GroupFollowSync;
 import com.obdarex.core.process.db.entity.NewsComment;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomSettingsResponse;
+import com.obdarex.core.process.event.WorldNotifyResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.WorldNotifyListActivity;
 import com.obdarex.withu.activity.WorldSearchActicity;
@@ -148,10 +148,10 @@ public class WorldHomePageFragment extends QinJianBaseFragment implements View.O
             return;
         }
 
-        if (event instanceof RoomSettingsResponse) {
-            RoomSettingsResponse roomSettingsResponse = (RoomSettingsResponse) event;
+        if (event instanceof WorldNotifyResponse) {
+            WorldNotifyResponse roomSettingsResponse = (WorldNotifyResponse) event;
 
-            // topics is replaced on every RoomSettingsResponse, whatever its code.
+            // topics is replaced on every WorldNotifyResponse, whatever its code.
             topics=roomSettingsResponse.getItems();
 
             // Only this code posts the tip runnable, and it runs on the UI thread.

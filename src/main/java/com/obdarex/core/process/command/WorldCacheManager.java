@@ -1,7 +1,7 @@
 package com.obdarex.core.process.command;
 
 import com.obdarex.core.CoreApplication;
-import com.obdarex.core.process.event.RoomDetailResponse;
+import com.obdarex.core.process.event.WorldFeaturedResponse;
 import com.obdarex.core.process.db.entity.NewsLiveEntry;
 import com.obdarex.core.process.db.entity.LiveItemList;
 import com.obdarex.core.process.db.entity.LiveSummary;
@@ -58,10 +58,10 @@ public class WorldCacheManager {
     /**
      * 从本地加载缓存
      */
-    public static RoomDetailResponse loadCache() {
+    public static WorldFeaturedResponse loadCache() {
         // Returns null when there is no cache file or reading fails. A successful load always
         // carries result code 0.
-        RoomDetailResponse response = new RoomDetailResponse();
+        WorldFeaturedResponse response = new WorldFeaturedResponse();
         String filePath = cacheDir.getPath() + File.separator + "WorldFeature" + File.separator + "cache.txt";
         try {
             File file = new File(filePath);

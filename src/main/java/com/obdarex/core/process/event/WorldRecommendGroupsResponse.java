@@ -5,14 +5,14 @@ import com.obdarex.core.process.db.entity.RecommendGroupItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomNoticeRequest extends ResponseEntity {
+public class WorldRecommendGroupsResponse extends ResponseEntity {
 	private String notice;
 	/**
 	 * Starts as an empty list, so getTags never returns null unless setTags(null) is called.
 	 */
 	private List<RecommendGroupItem> tags = new ArrayList<>();
 
-	public RoomNoticeRequest() {
+	public WorldRecommendGroupsResponse() {
 		super(36875);
 	}
 

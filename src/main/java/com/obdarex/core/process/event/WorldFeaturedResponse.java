@@ -13,7 +13,7 @@ import java.util.List;
  * Message type 36872. Every part of the room detail is optional: the lists and objects start null
  * and code starts 0, so readers should check each before use.
  */
-public class RoomDetailResponse extends ResponseEntity {
+public class WorldFeaturedResponse extends ResponseEntity {
 	private int code;
 	private NewsLiveEntry owner;
 	private List<Moment> members;
@@ -22,7 +22,7 @@ public class RoomDetailResponse extends ResponseEntity {
 	private LiveSummary extra;
 	private TopicCategory info;
 
-	public RoomDetailResponse() {
+	public WorldFeaturedResponse() {
 		super(36872);
 	}
 

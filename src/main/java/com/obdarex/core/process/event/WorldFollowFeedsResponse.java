@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Message type 36873. count is set apart from members and need not equal its size.
  */
-public class RoomMembersResponse extends ResponseEntity {
+public class WorldFollowFeedsResponse extends ResponseEntity {
 	private int count;
 	private List<Moment> members;
 
-	public RoomMembersResponse() {
+	public WorldFollowFeedsResponse() {
 		super(36873);
 	}
 

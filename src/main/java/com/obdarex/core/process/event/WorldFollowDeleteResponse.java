@@ -3,10 +3,10 @@ package com.obdarex.core.process.event;
 /**
  * Message type 36867. Carries only the room id, which defaults to 0.
  */
-public class RoomLeaveRequest extends ResponseEntity {
+public class WorldFollowDeleteResponse extends ResponseEntity {
 	private long roomId;
 
-	public RoomLeaveRequest() {
+	public WorldFollowDeleteResponse() {
 		super(36867);
 	}
 

@@ -9,12 +9,12 @@ import java.util.List;
  * Holds albums, photos and a timestamp under code 36870. All three fields have setters only and
  * stay null or zero until set.
  */
-public class PhotoAlbumSync extends ResponseEntity {
+public class WorldTopListsResponse extends ResponseEntity {
     private List<GroupBrief> albums;
     private List<IdNamePair> photos;
     private long timestamp;
 
-    public PhotoAlbumSync() {
+    public WorldTopListsResponse() {
         super(36870);
     }
 

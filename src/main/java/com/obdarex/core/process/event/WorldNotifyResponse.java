@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Message type 36871. code defaults to 0 and items to null until their setters run.
  */
-public class RoomSettingsResponse extends ResponseEntity {
+public class WorldNotifyResponse extends ResponseEntity {
 	private int code;
 	private List<NewsComment> items;
 
-	public RoomSettingsResponse() {
+	public WorldNotifyResponse() {
 		super(36871);
 	}
 

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Message type 36868. rooms is null until set, not an empty list.
  */
-public class RoomListResponse extends ResponseEntity {
+public class WorldFollowListResponse extends ResponseEntity {
 	private List<GroupSummary> rooms;
 
-	public RoomListResponse() {
+	public WorldFollowListResponse() {
 		super(36868);
 	}
 

@@ -10,11 +10,11 @@ import java.util.List;
  * Carries a session and its member list under code 36874. The member list starts empty, so
  * getMembers returns null only after setMembers(null).
  */
-public class ChatSessionDetail extends ResponseEntity {
+public class WorldRecommendResponse extends ResponseEntity {
     private LiveListResult session;
     private List<GroupCategory> members;
 
-    public ChatSessionDetail() {
+    public WorldRecommendResponse() {
         super(36874);
         members = new ArrayList<>();
     }

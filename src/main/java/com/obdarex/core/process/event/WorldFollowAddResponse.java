@@ -3,13 +3,13 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.GroupSummary;
 
 /**
- * Message type 36866, while RoomLeaveRequest uses 36867. roomInfo is null until set.
+ * Message type 36866, while WorldFollowDeleteResponse uses 36867. roomInfo is null until set.
  */
-public class RoomJoinRequest extends ResponseEntity {
+public class WorldFollowAddResponse extends ResponseEntity {
 	private long roomId;
 	private GroupSummary roomInfo;
 
-	public RoomJoinRequest() {
+	public WorldFollowAddResponse() {
 		super(36866);
 	}
 
