@@ -261,8 +261,8 @@ public class WorldDataController extends BaseProcessor {
             if (response.getResultCode() == 0) {
                 // The id comes from the request parameters. For example, a gid of 12345L was
                 // stored as a Long, prints as "12345" and parses back to 12345.
-                r.setRoomId(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
-                r.setRoomInfo(response.getFollow());
+                r.setGroupId(Long.valueOf(response.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
+                r.setFollow(response.getFollow());
             }
             
             dispatchEvent(r);
@@ -282,7 +282,7 @@ public class WorldDataController extends BaseProcessor {
         
         if (resp.getResultCode() == 0) {
             
-            r.setRoomId(Long.valueOf(resp.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
+            r.setGroupId(Long.valueOf(resp.getRequestEntity().getRequestParams().get("gid").toString()).longValue());
         }
         
         dispatchEvent(r);
@@ -298,7 +298,7 @@ public class WorldDataController extends BaseProcessor {
             r.setResultMsg(resp.getResultMsg());
             
             if (response.getResultCode() == 0) {
-                r.setRooms(response.getFollows());
+                r.setFollows(response.getFollows());
             }
             
             dispatchEvent(r);
@@ -332,8 +332,8 @@ public class WorldDataController extends BaseProcessor {
             r.setResultMsg(resp.getResultMsg());
             
             if (response.getResultCode() == 0) {
-                r.setAlbums(response.getItems());
-                r.setPhotos(response.getTags());
+                r.setItems(response.getItems());
+                r.setTags(response.getTags());
                 
                 // Echoes the "c1" value sent by requestTopList.
                 r.setTimestamp(Long.valueOf(response.getRequestEntity().getRequestParams().get("c1").toString()).longValue());
@@ -369,7 +369,7 @@ public class WorldDataController extends BaseProcessor {
                     openDatabase().put("world_notify_time", (list.get(0)).getCreateTime());
                 }
                 // The pull type sent with the request is returned even when no items came back.
-                r.setCode(((Integer)resp.getRequestEntity().getExtraParam()).intValue());
+                r.setPullType(((Integer)resp.getRequestEntity().getExtraParam()).intValue());
             }
             
             dispatchEvent(r);
@@ -384,21 +384,21 @@ public class WorldDataController extends BaseProcessor {
             // The payload fields are copied whatever the result code, unlike the other handlers.
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setOwner(response.getBanner());
-            r.setMembers(response.getFeeds());
-            r.setSettings(response.getActivities());
-            r.setTags(response.getGroupChoices());
-            r.setExtra(response.getLiveTop());
-            r.setInfo(response.getTopic());
+            r.setBanner(response.getBanner());
+            r.setFeeds(response.getFeeds());
+            r.setActivities(response.getActivities());
+            r.setGroupChoices(response.getGroupChoices());
+            r.setLiveTop(response.getLiveTop());
+            r.setTopic(response.getTopic());
             
             // The event code is the requested page number, parsed back from the request
             // parameters.
-            r.setCode(Integer.valueOf(response.getRequestEntity().getRequestParams().get("page").toString()).intValue());
+            r.setPage(Integer.valueOf(response.getRequestEntity().getRequestParams().get("page").toString()).intValue());
             
             // Only a successful first page replaces the cache that requestFeaturedPullData shows
             // ahead of the network. Null parts are left out of the map, and "page" is always
             // present.
-            if ((r.getCode() == 1) && (response.getResultCode() == 0)) {
+            if ((r.getPage() == 1) && (response.getResultCode() == 0)) {
                 HashMap<String, Object> infos = new HashMap<String, Object>();
                 if (response.getBanner() != null) {
                     infos.put("bannerData", response.getBanner());
@@ -418,7 +418,7 @@ public class WorldDataController extends BaseProcessor {
                 if (response.getTopic() != null) {
                     infos.put("topicEntity", response.getTopic());
                 }
-                infos.put("page", r.getCode());
+                infos.put("page", r.getPage());
                 if (response.getResultMsg() != null) {
                     infos.put("resultMsg", response.getResultMsg());
                 }
@@ -438,8 +438,8 @@ public class WorldDataController extends BaseProcessor {
             // The payload is copied whatever the result code.
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setSession(response.getActivities());
-            r.setMembers(response.getRecommends());
+            r.setActivities(response.getActivities());
+            r.setRecommends(response.getRecommends());
             
             dispatchEvent(r);
         }
@@ -452,8 +452,8 @@ public class WorldDataController extends BaseProcessor {
             
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setNotice(response.getUrl());
-            r.setTags(response.getGroups());
+            r.setUrl(response.getUrl());
+            r.setGroups(response.getGroups());
             
             dispatchEvent(r);
         }
@@ -466,9 +466,9 @@ public class WorldDataController extends BaseProcessor {
             
             r.setResultCode(response.getResultCode());
             r.setResultMsg(response.getResultMsg());
-            r.setMembers(response.getFeeds());
+            r.setFeeds(response.getFeeds());
             // The count field carries the pullType sent with the request, not a number of members.
-            r.setCount(Integer.valueOf(response.getRequestEntity().getRequestParams().get("pullType").toString()).intValue());
+            r.setPullType(Integer.valueOf(response.getRequestEntity().getRequestParams().get("pullType").toString()).intValue());
             
             dispatchEvent(r);
         }

@@ -24,8 +24,8 @@ class WorldRecommendGroupResultTask implements Runnable {
             activity.emptyLayout.hideEmpty();
             activity.refreshLayout.setLoading(false);
             if (res.getResultCode() == 0) {
-                activity.title = res.getNotice();
-                if (res.getTags() == null || res.getTags().isEmpty()) {
+                activity.title = res.getUrl();
+                if (res.getGroups() == null || res.getGroups().isEmpty()) {
                     // 第一次取到空
                     if (1 == activity.page) {
                         activity.emptyLayout.showEmpty(AppUtils.getStringRes(R.string.emptytips_worldchoice));
@@ -37,7 +37,7 @@ class WorldRecommendGroupResultTask implements Runnable {
                     }
                     return;
                 }
-                activity.groupList.addAll(res.getTags());
+                activity.groupList.addAll(res.getGroups());
                 // page advances only after a non-empty page is appended, so it counts pages
                 // actually received.
                 activity.page++;

@@ -144,23 +144,23 @@ public class BannerManager implements ProcessListener, MemberListCache.Listener 
                 // The list is replaced, not merged. A null room list gives an empty list, and
                 // listeners are still notified.
                 banners = new ArrayList<GroupSummary>();
-                if (roomListResponse.getRooms() != null) {
-                    banners.addAll(roomListResponse.getRooms());
+                if (roomListResponse.getFollows() != null) {
+                    banners.addAll(roomListResponse.getFollows());
                 }
                 removeHiddenBanners();
                 notifyListeners();
             } else if (response instanceof WorldFollowAddResponse && banners != null) {
                 WorldFollowAddResponse roomJoinRequest = (WorldFollowAddResponse) response;
-                if (roomJoinRequest.getRoomInfo() != null) {
+                if (roomJoinRequest.getFollow() != null) {
                     // A joined room goes to the top.
-                    banners.add(0, roomJoinRequest.getRoomInfo());
+                    banners.add(0, roomJoinRequest.getFollow());
                     removeHiddenBanners();
                     notifyListeners();
                 }
             } else if (response instanceof WorldFollowDeleteResponse && banners != null) {
                 WorldFollowDeleteResponse roomLeaveRequest = (WorldFollowDeleteResponse) response;
                 for (GroupSummary banner : banners) {
-                    if (banner.getGid() == roomLeaveRequest.getRoomId()) {
+                    if (banner.getGid() == roomLeaveRequest.getGroupId()) {
                         banners.remove(banner);
                         removeHiddenBanners();
                         notifyListeners();

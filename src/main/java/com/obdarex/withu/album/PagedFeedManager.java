@@ -96,8 +96,8 @@ public class PagedFeedManager implements ProcessListener {
             if (roomMembersResponse.getResultCode() == 0) {
                 // getCount carries the request mode: 4 replaces the list, and any other value
                 // appends.
-                int type = roomMembersResponse.getCount();
-                List<Moment> members = roomMembersResponse.getMembers();
+                int type = roomMembersResponse.getPullType();
+                List<Moment> members = roomMembersResponse.getFeeds();
                 if (type == 4) {
                     if (members != null && members.size() > 0) {
                         items.clear();

@@ -169,19 +169,19 @@ public class RecommendFeedManager implements ProcessListener {
             // getCode carries the page number. Only the next page or page 1 is accepted, so late
             // or repeated replies are dropped: with pageIndex 3, codes 4 and 1 pass, but 3 and 5
             // do not.
-            if (pageIndex + 1 == roomDetailResponse.getCode() || 1 == roomDetailResponse.getCode()) {
+            if (pageIndex + 1 == roomDetailResponse.getPage() || 1 == roomDetailResponse.getPage()) {
                 // On success pageIndex takes the page number before the members are checked. An
                 // empty page still advances it, and the next loadMore asks for the page after that
                 // one.
                 if (roomDetailResponse.getResultCode() == 0) {
                     // get members
-                    pageIndex = roomDetailResponse.getCode();
-                    List members = roomDetailResponse.getMembers();
-                    NewsLiveEntry owner = roomDetailResponse.getOwner();
-                    LiveItemList admins = roomDetailResponse.getSettings();
-                    LiveSummary share = roomDetailResponse.getExtra();
-                    TopicCategory app = roomDetailResponse.getInfo();
-                    List<GroupPage> tags = roomDetailResponse.getTags();
+                    pageIndex = roomDetailResponse.getPage();
+                    List members = roomDetailResponse.getFeeds();
+                    NewsLiveEntry owner = roomDetailResponse.getBanner();
+                    LiveItemList admins = roomDetailResponse.getActivities();
+                    LiveSummary share = roomDetailResponse.getLiveTop();
+                    TopicCategory app = roomDetailResponse.getTopic();
+                    List<GroupPage> tags = roomDetailResponse.getGroupChoices();
                     if (members != null && members.size() > 0) {
                         // Page 1 replaces the whole list, with header entries first in the order
                         // owner, settings, info, extra.
@@ -220,15 +220,15 @@ public class RecommendFeedManager implements ProcessListener {
                         // Any page with members, not only page 1, restarts the timer used by
                         // refresh.
                         lastRefreshTime = System.currentTimeMillis();
-                        notifyListener(true, roomDetailResponse.getCode() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
+                        notifyListener(true, roomDetailResponse.getPage() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
                     } else {
                         // An empty page keeps the current list; finish is raised only for pages
                         // after the first.
-                        notifyListener(true, roomDetailResponse.getCode() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, pageIndex == 1 ? false : true);
+                        notifyListener(true, roomDetailResponse.getPage() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, pageIndex == 1 ? false : true);
                     }
                 } else {
                     // A failed page leaves pageIndex and the list as they were.
-                    notifyListener(false, roomDetailResponse.getCode() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
+                    notifyListener(false, roomDetailResponse.getPage() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
                 }
             }
         } else if (response instanceof IdPairResponse) {

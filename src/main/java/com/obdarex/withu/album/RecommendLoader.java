@@ -85,8 +85,8 @@ public class RecommendLoader implements ProcessListener {
             WorldRecommendResponse resultsResponse = (WorldRecommendResponse) response;
             if (resultsResponse.getResultCode() == 0) {
                 List all = new ArrayList();
-                List<GroupCategory> members = resultsResponse.getMembers();
-                LiveListResult session = resultsResponse.getSession();
+                List<GroupCategory> members = resultsResponse.getRecommends();
+                LiveListResult session = resultsResponse.getActivities();
                 // Items are replaced only when categories arrive. An empty reply still reports
                 // success, with the previous items.
                 if (members != null && members.size() > 0) {

@@ -38,7 +38,7 @@ class EventDispatchTask implements Runnable {
             WorldFollowAddResponse joinRequest = (WorldFollowAddResponse) event;
             // Result code 0 is success; responses for other rooms are ignored.
             if (joinRequest.getResultCode() == 0) {
-                if (joinRequest.getRoomId() == fragment.groupId) {
+                if (joinRequest.getGroupId() == fragment.groupId) {
                     // Follow state is flipped, not set, for both join and leave, so a repeated
                     // success response flips it back.
                     fragment.isFollowed = !fragment.isFollowed;
@@ -52,7 +52,7 @@ class EventDispatchTask implements Runnable {
         } else if (event instanceof WorldFollowDeleteResponse) {
             WorldFollowDeleteResponse leaveRequest = (WorldFollowDeleteResponse) event;
             if (leaveRequest.getResultCode() == 0) {
-                if (leaveRequest.getRoomId() == fragment.groupId) {
+                if (leaveRequest.getGroupId() == fragment.groupId) {
                     fragment.isFollowed = !fragment.isFollowed;
                     if (fragment.isFollowed) {
                         fragment.groupFollowText.setText(R.string.feedflow_followed);

@@ -155,7 +155,7 @@ public class WorldHomePageFragment extends QinJianBaseFragment implements View.O
             topics=roomSettingsResponse.getItems();
 
             // Only this code posts the tip runnable, and it runs on the UI thread.
-            if (roomSettingsResponse.getCode() == 4) {
+            if (roomSettingsResponse.getPullType() == 4) {
                 activity.runOnUiThread(new HomePageTipRunnable(this));
             }
         }

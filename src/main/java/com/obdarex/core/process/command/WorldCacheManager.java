@@ -77,26 +77,26 @@ public class WorldCacheManager {
                     response.setResultMsg((String) data.get("resultMsg"));
                 }
                 if (data.containsKey("bannerData")) {
-                    response.setOwner((NewsLiveEntry) data.get("bannerData"));
+                    response.setBanner((NewsLiveEntry) data.get("bannerData"));
                 }
                 if (data.containsKey("dataList")) {
-                    response.setMembers((List) data.get("dataList"));
+                    response.setFeeds((List) data.get("dataList"));
                 }
                 if (data.containsKey("activityEntity")) {
-                    response.setSettings((LiveItemList) data.get("activityEntity"));
+                    response.setActivities((LiveItemList) data.get("activityEntity"));
                 }
                 if (data.containsKey("groupChoicesList")) {
-                    response.setTags((List) data.get("groupChoicesList"));
+                    response.setGroupChoices((List) data.get("groupChoicesList"));
                 }
                 if (data.containsKey("livesEntity")) {
-                    response.setExtra((LiveSummary) data.get("livesEntity"));
+                    response.setLiveTop((LiveSummary) data.get("livesEntity"));
                 }
                 if (data.containsKey("topicEntity")) {
-                    response.setInfo((TopicCategory) data.get("topicEntity"));
+                    response.setTopic((TopicCategory) data.get("topicEntity"));
                 }
                 // A "page" value that is not an Integer throws ClassCastException and ends in the
                 // catch below.
-                response.setCode((Integer) data.get("page"));
+                response.setPage((Integer) data.get("page"));
                 ois.close();
                 return response;
                 } finally {

@@ -10,76 +10,76 @@ import com.obdarex.core.process.db.entity.TopicCategory;
 import java.util.List;
 
 /**
- * Message type 36872. Every part of the room detail is optional: the lists and objects start null
- * and code starts 0, so readers should check each before use.
+ * Message type 36872. Every part of the featured page is optional: the lists and objects start null
+ * and page starts 0, so readers should check each before use.
  */
 public class WorldFeaturedResponse extends ResponseEntity {
-	private int code;
-	private NewsLiveEntry owner;
-	private List<Moment> members;
-	private LiveItemList settings;
-	private List<GroupPage> tags;
-	private LiveSummary extra;
-	private TopicCategory info;
+	private int page;
+	private NewsLiveEntry banner;
+	private List<Moment> feeds;
+	private LiveItemList activities;
+	private List<GroupPage> groupChoices;
+	private LiveSummary liveTop;
+	private TopicCategory topic;
 
 	public WorldFeaturedResponse() {
 		super(36872);
 	}
 
-	public int getCode() {
-		return code;
+	public int getPage() {
+		return page;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
+	public void setPage(int page) {
+		this.page = page;
 	}
 
-	public NewsLiveEntry getOwner() {
-		return owner;
+	public NewsLiveEntry getBanner() {
+		return banner;
 	}
 
-	public void setOwner(NewsLiveEntry owner) {
-		this.owner = owner;
+	public void setBanner(NewsLiveEntry banner) {
+		this.banner = banner;
 	}
 
-	public void setMembers(List<Moment> members) {
-		this.members = members;
+	public void setFeeds(List<Moment> feeds) {
+		this.feeds = feeds;
 	}
 
-	public List<Moment> getMembers() {
-		return members;
+	public List<Moment> getFeeds() {
+		return feeds;
 	}
 
-	public void setSettings(LiveItemList settings) {
-		this.settings = settings;
+	public void setActivities(LiveItemList activities) {
+		this.activities = activities;
 	}
 
-	public LiveItemList getSettings() {
-		return settings;
+	public LiveItemList getActivities() {
+		return activities;
 	}
 
-	public void setTags(List<GroupPage> tags) {
-		this.tags = tags;
+	public void setGroupChoices(List<GroupPage> groupChoices) {
+		this.groupChoices = groupChoices;
 	}
 
-	public List<GroupPage> getTags() {
-		return tags;
+	public List<GroupPage> getGroupChoices() {
+		return groupChoices;
 	}
 
-	public void setExtra(LiveSummary extra) {
-		this.extra = extra;
+	public void setLiveTop(LiveSummary liveTop) {
+		this.liveTop = liveTop;
 	}
 
-	public LiveSummary getExtra() {
-		return extra;
+	public LiveSummary getLiveTop() {
+		return liveTop;
 	}
 
-	public void setInfo(TopicCategory info) {
-		this.info = info;
+	public void setTopic(TopicCategory topic) {
+		this.topic = topic;
 	}
 
-	public TopicCategory getInfo() {
-		return info;
+	public TopicCategory getTopic() {
+		return topic;
 	}
 
 }

@@ -3,29 +3,29 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.GroupSummary;
 
 /**
- * Message type 36866, while WorldFollowDeleteResponse uses 36867. roomInfo is null until set.
+ * Message type 36866, while WorldFollowDeleteResponse uses 36867. follow is null until set.
  */
 public class WorldFollowAddResponse extends ResponseEntity {
-	private long roomId;
-	private GroupSummary roomInfo;
+	private long groupId;
+	private GroupSummary follow;
 
 	public WorldFollowAddResponse() {
 		super(36866);
 	}
 
-	public long getRoomId() {
-		return roomId;
+	public long getGroupId() {
+		return groupId;
 	}
 
-	public void setRoomId(long roomId) {
-		this.roomId = roomId;
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
 	}
 
-	public GroupSummary getRoomInfo() {
-		return roomInfo;
+	public GroupSummary getFollow() {
+		return follow;
 	}
 
-	public void setRoomInfo(GroupSummary roomInfo) {
-		this.roomInfo = roomInfo;
+	public void setFollow(GroupSummary follow) {
+		this.follow = follow;
 	}
 }

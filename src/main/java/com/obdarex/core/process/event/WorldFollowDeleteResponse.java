@@ -1,20 +1,20 @@
 package com.obdarex.core.process.event;
 
 /**
- * Message type 36867. Carries only the room id, which defaults to 0.
+ * Message type 36867. Carries only the group id, which defaults to 0.
  */
 public class WorldFollowDeleteResponse extends ResponseEntity {
-	private long roomId;
+	private long groupId;
 
 	public WorldFollowDeleteResponse() {
 		super(36867);
 	}
 
-	public long getRoomId() {
-		return roomId;
+	public long getGroupId() {
+		return groupId;
 	}
 
-	public void setRoomId(long roomId) {
-		this.roomId = roomId;
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
 	}
 }

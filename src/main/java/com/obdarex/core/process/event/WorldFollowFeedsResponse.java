@@ -5,29 +5,29 @@ import com.obdarex.core.process.db.entity.Moment;
 import java.util.List;
 
 /**
- * Message type 36873. count is set apart from members and need not equal its size.
+ * Message type 36873. pullType is the pull type sent with the request, not a count of feeds.
  */
 public class WorldFollowFeedsResponse extends ResponseEntity {
-	private int count;
-	private List<Moment> members;
+	private int pullType;
+	private List<Moment> feeds;
 
 	public WorldFollowFeedsResponse() {
 		super(36873);
 	}
 
-	public int getCount() {
-		return count;
+	public int getPullType() {
+		return pullType;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setPullType(int pullType) {
+		this.pullType = pullType;
 	}
 
-	public List<Moment> getMembers() {
-		return members;
+	public List<Moment> getFeeds() {
+		return feeds;
 	}
 
-	public void setMembers(List<Moment> members) {
-		this.members = members;
+	public void setFeeds(List<Moment> feeds) {
+		this.feeds = feeds;
 	}
 }

@@ -5,20 +5,20 @@ import com.obdarex.core.process.db.entity.GroupSummary;
 import java.util.List;
 
 /**
- * Message type 36868. rooms is null until set, not an empty list.
+ * Message type 36868. follows is null until set, not an empty list.
  */
 public class WorldFollowListResponse extends ResponseEntity {
-	private List<GroupSummary> rooms;
+	private List<GroupSummary> follows;
 
 	public WorldFollowListResponse() {
 		super(36868);
 	}
 
-	public List<GroupSummary> getRooms() {
-		return rooms;
+	public List<GroupSummary> getFollows() {
+		return follows;
 	}
 
-	public void setRooms(List<GroupSummary> rooms) {
-		this.rooms = rooms;
+	public void setFollows(List<GroupSummary> follows) {
+		this.follows = follows;
 	}
 }

@@ -5,22 +5,22 @@ import com.obdarex.core.process.db.entity.NewsComment;
 import java.util.List;
 
 /**
- * Message type 36871. code defaults to 0 and items to null until their setters run.
+ * Message type 36871. pullType defaults to 0 and items to null until their setters run.
  */
 public class WorldNotifyResponse extends ResponseEntity {
-	private int code;
+	private int pullType;
 	private List<NewsComment> items;
 
 	public WorldNotifyResponse() {
 		super(36871);
 	}
 
-	public int getCode() {
-		return code;
+	public int getPullType() {
+		return pullType;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
+	public void setPullType(int pullType) {
+		this.pullType = pullType;
 	}
 
 	public void setItems(List<NewsComment> items) {

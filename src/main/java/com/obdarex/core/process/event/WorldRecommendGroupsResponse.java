@@ -6,29 +6,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WorldRecommendGroupsResponse extends ResponseEntity {
-	private String notice;
+	private String url;
 	/**
-	 * Starts as an empty list, so getTags never returns null unless setTags(null) is called.
+	 * Starts as an empty list, so getGroups never returns null unless setGroups(null) is called.
 	 */
-	private List<RecommendGroupItem> tags = new ArrayList<>();
+	private List<RecommendGroupItem> groups = new ArrayList<>();
 
 	public WorldRecommendGroupsResponse() {
 		super(36875);
 	}
 
-	public String getNotice() {
-		return notice;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setNotice(String notice) {
-		this.notice = notice;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public List<RecommendGroupItem> getTags() {
-		return tags;
+	public List<RecommendGroupItem> getGroups() {
+		return groups;
 	}
 
-	public void setTags(List<RecommendGroupItem> tags) {
-		this.tags = tags;
+	public void setGroups(List<RecommendGroupItem> groups) {
+		this.groups = groups;
 	}
 }

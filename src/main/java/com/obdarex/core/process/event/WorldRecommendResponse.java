@@ -7,31 +7,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Carries a session and its member list under code 36874. The member list starts empty, so
- * getMembers returns null only after setMembers(null).
+ * Carries the activities and the recommend list under code 36874. The recommend list starts
+ * empty, so getRecommends returns null only after setRecommends(null).
  */
 public class WorldRecommendResponse extends ResponseEntity {
-    private LiveListResult session;
-    private List<GroupCategory> members;
+    private LiveListResult activities;
+    private List<GroupCategory> recommends;
 
     public WorldRecommendResponse() {
         super(36874);
-        members = new ArrayList<>();
+        recommends = new ArrayList<>();
     }
 
-    public LiveListResult getSession() {
-        return session;
+    public LiveListResult getActivities() {
+        return activities;
     }
 
-    public void setSession(LiveListResult session) {
-        this.session = session;
+    public void setActivities(LiveListResult activities) {
+        this.activities = activities;
     }
 
-    public List<GroupCategory> getMembers() {
-        return members;
+    public List<GroupCategory> getRecommends() {
+        return recommends;
     }
 
-    public void setMembers(List<GroupCategory> members) {
-        this.members = members;
+    public void setRecommends(List<GroupCategory> recommends) {
+        this.recommends = recommends;
     }
 }
