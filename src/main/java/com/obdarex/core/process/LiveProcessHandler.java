@@ -7,29 +7,29 @@ import com.obdarex.core.httprequest.HttpRequestCode;
 import com.obdarex.core.httprequest.HttpRequestHelper;
 import com.obdarex.core.util.Logger;
 import com.obdarex.core.process.listener.ProcessCallback;
-import com.obdarex.core.process.event.FeedInfo;
-import com.obdarex.core.process.event.FeedRequest;
+import com.obdarex.core.process.event.WishMoneyRecordResponse;
+import com.obdarex.core.process.event.WishMoneyResponse;
 import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.IdValue;
 import com.obdarex.core.process.event.ItemPosition;
-import com.obdarex.core.process.event.LiveAckRequest;
+import com.obdarex.core.process.event.LiveDeleteResponse;
 import com.obdarex.core.process.event.LiveAudience;
 import com.obdarex.core.process.event.LiveBrarrageInfo;
 import com.obdarex.core.process.event.LiveBrarrageList;
-import com.obdarex.core.process.event.LiveBrarrageRequest;
+import com.obdarex.core.process.event.LiveBrarragePullResponse;
 import com.obdarex.core.process.event.LiveEndInfo;
-import com.obdarex.core.process.event.LiveEndRequest;
+import com.obdarex.core.process.event.LiveStateNotice;
 import com.obdarex.core.process.event.LiveEndResponse;
 import com.obdarex.core.process.event.LiveInitInfo;
 import com.obdarex.core.process.event.LiveItemList;
-import com.obdarex.core.process.event.LiveRange;
-import com.obdarex.core.process.event.LiveStatusRequest;
+import com.obdarex.core.process.event.LiveStartResponse;
+import com.obdarex.core.process.event.LiveStatusAck;
 import com.obdarex.core.process.event.LiveUserInfo;
 import com.obdarex.core.process.event.LiveWatchStartResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomMemberListResponse;
-import com.obdarex.core.process.event.TimeWindowList;
+import com.obdarex.core.process.event.LiveFeatureListResponse;
+import com.obdarex.core.process.event.LiveChestListResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.event.UploadProgressEvent.State;
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
@@ -453,7 +453,7 @@ class LiveProcessHandler extends BaseProcessor {
     void onStartResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveStartEntity) {
             ServerHttpResponseLiveStartEntity ent = (ServerHttpResponseLiveStartEntity) entity;
-            LiveRange event = new LiveRange();
+            LiveStartResponse event = new LiveStartResponse();
             event.setUserId(userId);
             event.setResultCode(ent.getResultCode());
             event.setResultMsg(ent.getResultMsg());
@@ -509,7 +509,7 @@ class LiveProcessHandler extends BaseProcessor {
     void onChestListResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveChestListEntity) {
             ServerHttpResponseLiveChestListEntity ent = (ServerHttpResponseLiveChestListEntity) entity;
-            TimeWindowList event = new TimeWindowList();
+            LiveChestListResponse event = new LiveChestListResponse();
             event.setUserId(userId);
             event.setResultCode(ent.getResultCode());
             event.setResultMsg(ent.getResultMsg());
@@ -561,7 +561,7 @@ class LiveProcessHandler extends BaseProcessor {
     void onPullBarrageResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLivePullBarrageEntity) {
             ServerHttpResponseLivePullBarrageEntity pe = (ServerHttpResponseLivePullBarrageEntity) entity;
-            LiveBrarrageRequest event = new LiveBrarrageRequest();
+            LiveBrarragePullResponse event = new LiveBrarragePullResponse();
             event.setUserId(userId);
             event.setResultCode(pe.getResultCode());
             event.setResultMsg(pe.getResultMsg());
@@ -587,7 +587,7 @@ class LiveProcessHandler extends BaseProcessor {
     void onFeatureListResponse(ServerHttpResponseBaseEntity entity) {
         if (entity instanceof ServerHttpResponseLiveFeatureListEntity) {
             ServerHttpResponseLiveFeatureListEntity ent = (ServerHttpResponseLiveFeatureListEntity) entity;
-            RoomMemberListResponse event = new RoomMemberListResponse();
+            LiveFeatureListResponse event = new LiveFeatureListResponse();
             event.setUserId(userId);
             event.setResultCode(ent.getResultCode());
             event.setResultMsg(ent.getResultMsg());
@@ -639,7 +639,7 @@ class LiveProcessHandler extends BaseProcessor {
     }
 
     void onDeleteResponse(ServerHttpResponseBaseEntity entity) {
-        LiveAckRequest event = new LiveAckRequest();
+        LiveDeleteResponse event = new LiveDeleteResponse();
         event.setUserId(userId);
         event.setResultCode(entity.getResultCode());
         event.setResultMsg(entity.getResultMsg());
@@ -667,7 +667,7 @@ class LiveProcessHandler extends BaseProcessor {
 
     final void onSocketAck(boolean success, BasePacket packet) {
         LiveStatusPacket p = (LiveStatusPacket) packet;
-        LiveStatusRequest event = new LiveStatusRequest();
+        LiveStatusAck event = new LiveStatusAck();
         event.setStatus(p.getStatus());
         event.setRoomId(p.getLiveId());
         // Result code is 0 on success and 1001 on failure. onBarrageAck uses the same pair.
@@ -700,7 +700,7 @@ class LiveProcessHandler extends BaseProcessor {
      */
     void onWatchStartPacket(BaseResponse envelope) {
         com.obdarex.core.socket.message.LiveEndResponse endPacket = (com.obdarex.core.socket.message.LiveEndResponse) envelope;
-        LiveEndRequest event = new LiveEndRequest();
+        LiveStateNotice event = new LiveStateNotice();
         event.setRoomId(endPacket.getLiveId());
         event.setStatus(endPacket.getStatus());
         event.setLiveEnd(endPacket.getStats());
@@ -710,7 +710,7 @@ class LiveProcessHandler extends BaseProcessor {
 
     void onInitPacket(BaseResponse envelope) {
         ProfileResponse profilePacket = (ProfileResponse) envelope;
-        FeedInfo event = new FeedInfo();
+        WishMoneyRecordResponse event = new WishMoneyRecordResponse();
         event.setResultCode(0);
         event.setFeed(profilePacket.getProfile());
         dispatchEvent(event);
@@ -718,7 +718,7 @@ class LiveProcessHandler extends BaseProcessor {
 
     void onStartPacket(BaseResponse envelope) {
         FriendProfileResponse friendPacket = (FriendProfileResponse) envelope;
-        FeedRequest event = new FeedRequest();
+        WishMoneyResponse event = new WishMoneyResponse();
         event.setResultCode(0);
         event.setFeed(friendPacket.getFriendProfile());
         dispatchEvent(event);

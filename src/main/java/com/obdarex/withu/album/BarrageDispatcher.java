@@ -3,7 +3,7 @@ package com.obdarex.withu.album;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.LiveCommandSender;
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
-import com.obdarex.core.process.event.LiveBrarrageRequest;
+import com.obdarex.core.process.event.LiveBrarragePullResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -146,8 +146,8 @@ public class BarrageDispatcher implements ProcessListener {
     }
 
     private void onBarrageFetched(ResponseEntity responseEntity) {
-        if (responseEntity instanceof LiveBrarrageRequest) {
-            LiveBrarrageRequest list = (LiveBrarrageRequest) responseEntity;
+        if (responseEntity instanceof LiveBrarragePullResponse) {
+            LiveBrarragePullResponse list = (LiveBrarragePullResponse) responseEntity;
             if (list.getResultCode() == 0) {
                 if (list.getLiveId() == roomId) {
                     autoFetch = list.isFlagged();

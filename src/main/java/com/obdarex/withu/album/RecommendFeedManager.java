@@ -18,7 +18,7 @@ import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.WorldFeaturedResponse;
-import com.obdarex.core.process.event.RoomMemberListResponse;
+import com.obdarex.core.process.event.LiveFeatureListResponse;
 import com.obdarex.core.process.event.TimeRangeStatsRequest;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.storage.PreferenceStore;
@@ -324,8 +324,8 @@ public class RecommendFeedManager implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof RoomMemberListResponse) {
-            RoomMemberListResponse roomMemberListResponse = (RoomMemberListResponse) response;
+        } else if (response instanceof LiveFeatureListResponse) {
+            LiveFeatureListResponse roomMemberListResponse = (LiveFeatureListResponse) response;
             // Only room id 0 with a good result is handled, and only the first LiveSummary in the
             // list is updated. An empty member list leaves that entry unchanged.
             if (0 == roomMemberListResponse.getRoomId() && roomMemberListResponse.getResultCode() == 0) {

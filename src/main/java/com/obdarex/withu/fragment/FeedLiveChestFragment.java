@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.LiveInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.IdValue;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TimeWindowList;
+import com.obdarex.core.process.event.LiveChestListResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.LiveChestAdapter;
 import com.obdarex.withu.album.EmptyDataListener;
@@ -147,10 +147,10 @@ public class FeedLiveChestFragment extends QinJianBaseFragment implements View.O
 
     @Override
     public void onProcessEvent(ResponseEntity response) {
-        // A TimeWindowList goes to FeedLiveChestLoadTask and an IdValue goes to
+        // A LiveChestListResponse goes to FeedLiveChestLoadTask and an IdValue goes to
         // FeedLiveChestDeleteTask, both on the UI thread. Any other response is ignored.
-        if (response instanceof TimeWindowList) {
-            TimeWindowList list = (TimeWindowList) response;
+        if (response instanceof LiveChestListResponse) {
+            LiveChestListResponse list = (LiveChestListResponse) response;
             activity.runOnUiThread(new FeedLiveChestLoadTask(this,list));
         }else if(response instanceof IdValue){
             activity.runOnUiThread(new FeedLiveChestDeleteTask(this,response));

@@ -1,7 +1,7 @@
 package com.obdarex.withu.fragment;
 
 import com.obdarex.core.process.db.entity.LiveInfo;
-import com.obdarex.core.process.event.TimeWindowList;
+import com.obdarex.core.process.event.LiveChestListResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ToastUtils;
@@ -14,10 +14,10 @@ import java.util.List;
  * by a marker entry.
  */
 class FeedLiveChestLoadTask implements Runnable {
-    final TimeWindowList info;
+    final LiveChestListResponse info;
     final FeedLiveChestFragment fragment;
 
-    FeedLiveChestLoadTask(final FeedLiveChestFragment fragment, final TimeWindowList info) {
+    FeedLiveChestLoadTask(final FeedLiveChestFragment fragment, final LiveChestListResponse info) {
         this.fragment = fragment;
         this.info = info;
     }

@@ -28,7 +28,7 @@ import com.obdarex.core.config.HttpConfigManager;
 import com.obdarex.core.constant.TypeSets;
 import com.obdarex.core.login.provider.LoginUserInfo;
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.core.process.event.LiveEndRequest;
+import com.obdarex.core.process.event.LiveStateNotice;
 import com.obdarex.core.process.event.LiveEndResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.sdk.util.JsonUtils;
@@ -449,10 +449,10 @@ public class LuckyDialogFragment extends BaseDialogFragment {
         super.onProcessEvent(request);
         if (request instanceof LiveEndResponse) {
             onLiveClosed(((LiveEndResponse) request).getRoomId());
-        } else if (request instanceof LiveEndRequest) {
+        } else if (request instanceof LiveStateNotice) {
             //直播结束通知
-            LiveEndRequest response = (LiveEndRequest) request;
-            // A LiveEndRequest closes the dialog for any status except SOUNDON and SOUNDOFF.
+            LiveStateNotice response = (LiveStateNotice) request;
+            // A LiveStateNotice closes the dialog for any status except SOUNDON and SOUNDOFF.
             if (LiveState.fromOrdinal(response.getStatus()) != LiveState.SOUNDON &&
                     LiveState.fromOrdinal(response.getStatus()) != LiveState.SOUNDOFF) {
                 onLiveClosed(response.getRoomId());

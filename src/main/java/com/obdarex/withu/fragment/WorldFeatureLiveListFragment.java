@@ -12,7 +12,7 @@ import com.obdarex.core.process.command.LiveCommandSender;
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.LiveInfo2;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.RoomMemberListResponse;
+import com.obdarex.core.process.event.LiveFeatureListResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.adapter.WorldFeatureLiveListAdapter;
 import com.obdarex.withu.album.MessageEntityBuilder;
@@ -153,8 +153,8 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
 
     @Override
     public void onProcessEvent(ResponseEntity event) {
-        if (event instanceof RoomMemberListResponse) {
-            RoomMemberListResponse roomMemberListResponse = (RoomMemberListResponse) event;
+        if (event instanceof LiveFeatureListResponse) {
+            LiveFeatureListResponse roomMemberListResponse = (LiveFeatureListResponse) event;
             // The value from getRoomId() is used as the start time. Zero marks a first-page
             // response, which replaces feedItems. Any other value appends to them.
             long startTime = roomMemberListResponse.getRoomId();
@@ -167,7 +167,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
             if (roomMemberListResponse.getResultCode() == 0) {
                 // liveItems is replaced by this page only, not accumulated. loadMore relies on
                 // that to take the next cursor from its last element.
-                liveItems = ((RoomMemberListResponse) event).getMembers();
+                liveItems = ((LiveFeatureListResponse) event).getMembers();
                 if (liveItems != null && liveItems.size() > 0) {
                     List<FeedItem> rawMessageList = MessageEntityBuilder.buildFromRawMessages(liveItems);
                     if (startTime != 0) {

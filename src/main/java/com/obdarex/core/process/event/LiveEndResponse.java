@@ -3,7 +3,7 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.JyLiveEnd;
 
 /**
- * Uses message type 1114121, distinct from LiveEndRequest's 1114125. liveEnd is null until set.
+ * Uses message type 1114121, distinct from LiveStateNotice's 1114125. liveEnd is null until set.
  */
 public class LiveEndResponse extends ResponseEntity {
 	private long roomId;

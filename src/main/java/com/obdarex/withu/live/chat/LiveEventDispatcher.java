@@ -10,14 +10,14 @@ import com.obdarex.core.process.db.entity.JyLiveEnd;
 import com.obdarex.core.process.db.entity.JyLiveInit;
 import com.obdarex.core.process.db.entity.JyLiveWatchStart;
 import com.obdarex.core.process.db.entity.WishMoneyInfo;
-import com.obdarex.core.process.event.FeedInfo;
-import com.obdarex.core.process.event.FeedRequest;
+import com.obdarex.core.process.event.WishMoneyRecordResponse;
+import com.obdarex.core.process.event.WishMoneyResponse;
 import com.obdarex.core.process.event.LiveEndInfo;
-import com.obdarex.core.process.event.LiveEndRequest;
+import com.obdarex.core.process.event.LiveStateNotice;
 import com.obdarex.core.process.event.LiveEndResponse;
 import com.obdarex.core.process.event.LiveInitInfo;
-import com.obdarex.core.process.event.LiveRange;
-import com.obdarex.core.process.event.LiveStatusRequest;
+import com.obdarex.core.process.event.LiveStartResponse;
+import com.obdarex.core.process.event.LiveStatusAck;
 import com.obdarex.core.process.event.LiveWatchStartResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UploadProgressEvent;
@@ -157,14 +157,14 @@ public class LiveEventDispatcher implements ProcessListener {
     }
 
     private void handleSnapshotEvent(ResponseEntity event) {
-        FeedInfo f = (FeedInfo) event;
+        WishMoneyRecordResponse f = (WishMoneyRecordResponse) event;
         if (photoListener != null) {
             photoListener.onPhotoSaved(f.getFeed());
         }
     }
 
     private void handleSnapshotSaved(ResponseEntity event) {
-        FeedRequest req = (FeedRequest) event;
+        WishMoneyResponse req = (WishMoneyResponse) event;
         if (photoListener != null) {
             photoListener.onPhotoFailed(req.getFeed());
         }
@@ -209,7 +209,7 @@ public class LiveEventDispatcher implements ProcessListener {
     }
 
     private void handleLiveState(ResponseEntity event) {
-        LiveEndRequest result = (LiveEndRequest) event;
+        LiveStateNotice result = (LiveStateNotice) event;
         // Cached even when no status listener is set, so a later end event can merge it. A null
         // value clears the cache.
         liveEnd = result.getLiveEnd();
@@ -221,7 +221,7 @@ public class LiveEventDispatcher implements ProcessListener {
     }
 
     private void handleLiveUpdate(ResponseEntity event) {
-        LiveRange range = (LiveRange) event;
+        LiveStartResponse range = (LiveStartResponse) event;
         if (liveListener != null) {
             liveListener
                     .onLiveSync(range.getStart(), range.getEnd(), range.getResultCode(),
@@ -240,7 +240,7 @@ public class LiveEventDispatcher implements ProcessListener {
     }
 
     private void handleChatEvent(ResponseEntity event) {
-        LiveStatusRequest statusRequest = (LiveStatusRequest) event;
+        LiveStatusAck statusRequest = (LiveStatusAck) event;
         if (liveListener != null) {
             // The status int is turned into a LiveState by ordinal, as in handleLiveState.
             liveListener

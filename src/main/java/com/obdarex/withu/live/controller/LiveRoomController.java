@@ -5,7 +5,7 @@ import com.obdarex.core.process.command.LiveCommandSender;
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
 import com.obdarex.core.process.db.entity.JyLiveWatchStart;
 import com.obdarex.core.process.event.LiveBrarrageList;
-import com.obdarex.core.process.event.LiveBrarrageRequest;
+import com.obdarex.core.process.event.LiveBrarragePullResponse;
 import com.obdarex.core.process.event.LiveWatchStartResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -65,8 +65,8 @@ public class LiveRoomController implements ProcessListener {
             if (joined.getRoomId() == liveId && joined.getWatchStart() != null) {
                 listener.onRoomJoined(joined.getWatchStart());
             }
-        } else if (event instanceof LiveBrarrageRequest) {
-            LiveBrarrageRequest loaded = (LiveBrarrageRequest) event;
+        } else if (event instanceof LiveBrarragePullResponse) {
+            LiveBrarragePullResponse loaded = (LiveBrarragePullResponse) event;
             if (loaded.getLiveId() == liveId && loaded.getBrarrages() != null) {
                 listener.onBarragesLoaded(loaded.getBrarrages());
             }

@@ -1,14 +1,14 @@
 package com.obdarex.core.process.event;
 
 //直播范围
-public class LiveRange extends ResponseEntity {
+public class LiveStartResponse extends ResponseEntity {
     /**
      * Both bounds start at 0, and start is not checked against end.
      */
     private long start;
     private long end;
 
-    public LiveRange() {
+    public LiveStartResponse() {
         super(1114116);
     }
 

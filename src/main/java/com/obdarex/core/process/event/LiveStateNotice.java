@@ -6,12 +6,12 @@ import com.obdarex.core.process.db.entity.JyLiveEnd;
  * Event tagged with message type 1114125. roomId and status default to 0, and liveEnd is null
  * until set.
  */
-public class LiveEndRequest extends ResponseEntity{
+public class LiveStateNotice extends ResponseEntity{
 	private long roomId;
 	private int status;
 	private JyLiveEnd liveEnd;
 	
-	public LiveEndRequest() {
+	public LiveStateNotice() {
 		super(1114125);
 	}
 

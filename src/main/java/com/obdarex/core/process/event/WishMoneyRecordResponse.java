@@ -4,13 +4,13 @@ import com.obdarex.core.process.db.entity.WishMoneyInfo;
 
 // 红包记录信息
 
-public class FeedInfo extends ResponseEntity {
+public class WishMoneyRecordResponse extends ResponseEntity {
     private WishMoneyInfo feed;
 
     /**
-     * This fixed code differs from the one in FeedRequest, though both carry a WishMoneyInfo.
+     * This fixed code differs from the one in WishMoneyResponse, though both carry a WishMoneyInfo.
      */
-    public FeedInfo() {
+    public WishMoneyRecordResponse() {
         super(1114128);
     }
 

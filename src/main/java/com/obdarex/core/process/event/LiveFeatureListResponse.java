@@ -4,7 +4,7 @@ import com.obdarex.core.process.db.entity.LiveInfo2;
 
 import java.util.ArrayList;
 
-public class RoomMemberListResponse extends ResponseEntity {
+public class LiveFeatureListResponse extends ResponseEntity {
 
 	private long roomId;
 	/**
@@ -14,7 +14,7 @@ public class RoomMemberListResponse extends ResponseEntity {
 	private ArrayList<LiveInfo2> members;
 	private int count;
 
-	public RoomMemberListResponse() {
+	public LiveFeatureListResponse() {
 		super(1114130);
 	}
 

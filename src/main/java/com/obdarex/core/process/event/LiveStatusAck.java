@@ -3,11 +3,11 @@ package com.obdarex.core.process.event;
 /**
  * Carries a room id and status under message type 1114114, both defaulting to 0.
  */
-public class LiveStatusRequest extends ResponseEntity {
+public class LiveStatusAck extends ResponseEntity {
 	private long roomId;
 	private int status;
 
-	public LiveStatusRequest() {
+	public LiveStatusAck() {
 		super(1114114);
 	}
 

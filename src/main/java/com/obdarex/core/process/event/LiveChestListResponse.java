@@ -5,7 +5,7 @@ import com.obdarex.core.process.db.entity.LiveInfo;
 import java.util.List;
 
 //直播列表：时间分类
-public class TimeWindowList extends ResponseEntity {
+public class LiveChestListResponse extends ResponseEntity {
     /**
      * items and pending are two separate lists of the same type, and time is set on its own. All
      * are returned as held, not copied.
@@ -14,7 +14,7 @@ public class TimeWindowList extends ResponseEntity {
     private List<LiveInfo> pending;
     private long time;
 
-    public TimeWindowList() {
+    public LiveChestListResponse() {
         super(1114119);
     }
 

@@ -3,10 +3,10 @@ package com.obdarex.core.process.event;
 /**
  * The timestamp can only be written here, since this class has no getter for it.
  */
-public class LiveAckRequest extends ResponseEntity {
+public class LiveDeleteResponse extends ResponseEntity {
 	private long timestamp;
 
-	public LiveAckRequest() {
+	public LiveDeleteResponse() {
 		super(1114134);
 	}
 

@@ -5,7 +5,7 @@ import com.obdarex.core.process.db.entity.JyLiveBrarrage;
 import java.util.List;
 
 //直播弹幕请求
-public class LiveBrarrageRequest extends ResponseEntity {
+public class LiveBrarragePullResponse extends ResponseEntity {
     /**
      * The paging inputs and the result list share one object. offset and pageSize default to 0,
      * and brarrages stays null until set.
@@ -16,7 +16,7 @@ public class LiveBrarrageRequest extends ResponseEntity {
     private boolean flagged;
     private List<JyLiveBrarrage> brarrages;
 
-    public LiveBrarrageRequest() {
+    public LiveBrarragePullResponse() {
         super(1114126);
     }
 

@@ -3,11 +3,11 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.WishMoneyInfo;
 
 // 红包信息
-public class FeedRequest extends ResponseEntity {
+public class WishMoneyResponse extends ResponseEntity {
     private WishMoneyInfo feed;
 
-    public FeedRequest() {
-        // Carries a WishMoneyInfo like FeedInfo; only the fixed code differs.
+    public WishMoneyResponse() {
+        // Carries a WishMoneyInfo like WishMoneyRecordResponse; only the fixed code differs.
         super(1114129);
     }
 
