@@ -457,16 +457,15 @@ class LiveProcessHandler extends BaseProcessor {
             event.setUserId(userId);
             event.setResultCode(ent.getResultCode());
             event.setResultMsg(ent.getResultMsg());
-            // The news id goes into end and the requesting liveId into start, as these setters are
-            // named.
-            event.setEnd(ent.getNewsId());
+            // The news id and the requesting liveId each go into the field of that name.
+            event.setNewsId(ent.getNewsId());
             ServerHttpRequestBaseEntity base = entity.getRequestEntity();
             if (base != null) {
                 // The cast requires liveId to have been stored as a Long. Another boxed type
                 // throws ClassCastException, and a missing key throws NullPointerException on
                 // unboxing. The same rule applies to every (Long) read of request params below.
                 long liveId = (Long) base.getRequestParams().get("liveId");
-                event.setStart(liveId);
+                event.setLiveId(liveId);
             }
             dispatchEvent(event);
         }
@@ -514,12 +513,12 @@ class LiveProcessHandler extends BaseProcessor {
             event.setResultCode(ent.getResultCode());
             event.setResultMsg(ent.getResultMsg());
             event.setItems(ent.getLiveList());
-            event.setPending(ent.getPlaybackList());
+            event.setPlaybacks(ent.getPlaybackList());
             ServerHttpRequestBaseEntity base = entity.getRequestEntity();
             Object oGid = base.getRequestParams().get("gid");
             String stringGid = oGid.toString();
             long gid = Long.valueOf(stringGid);
-            event.setTime(gid);
+            event.setGroupId(gid);
             dispatchEvent(event);
         }
     }
@@ -565,8 +564,8 @@ class LiveProcessHandler extends BaseProcessor {
             event.setUserId(userId);
             event.setResultCode(pe.getResultCode());
             event.setResultMsg(pe.getResultMsg());
-            event.setPageSize(pe.getCount());
-            event.setFlagged(pe.getPartial());
+            event.setCount(pe.getCount());
+            event.setPartial(pe.getPartial());
             event.setBrarrages(pe.getBarrages());
             ServerHttpRequestBaseEntity base = entity.getRequestEntity();
             if (base != null) {
@@ -592,13 +591,13 @@ class LiveProcessHandler extends BaseProcessor {
             event.setResultCode(ent.getResultCode());
             event.setResultMsg(ent.getResultMsg());
             ServerHttpRequestBaseEntity base = entity.getRequestEntity();
-            // The "time" param from requestRecommendList is echoed back in the roomId field. It
+            // The "time" param from requestRecommendList is echoed back in the time field. It
             // also decides the caching below.
             Object oTime = base.getRequestParams().get("time");
             long time = Long.valueOf(oTime.toString());
-            event.setRoomId(time);
-            event.setCount(ent.getLiveTotal());
-            event.setMembers(ent.getLiveList());
+            event.setTime(time);
+            event.setLiveTotal(ent.getLiveTotal());
+            event.setLives(ent.getLiveList());
             // Listeners are notified before the cache is written.
             dispatchEvent(event);
             // Only the first page of a successful response is cached
@@ -647,7 +646,7 @@ class LiveProcessHandler extends BaseProcessor {
         // Read through getLongRequestValue rather than a cast. The request entity is assumed
         // present.
         long msgId = base.getLongRequestValue("liveId");
-        event.setTimestamp(msgId);
+        event.setLiveId(msgId);
         dispatchEvent(event);
     }
 
@@ -712,7 +711,7 @@ class LiveProcessHandler extends BaseProcessor {
         ProfileResponse profilePacket = (ProfileResponse) envelope;
         WishMoneyRecordResponse event = new WishMoneyRecordResponse();
         event.setResultCode(0);
-        event.setFeed(profilePacket.getProfile());
+        event.setWishMoney(profilePacket.getProfile());
         dispatchEvent(event);
     }
 
@@ -720,7 +719,7 @@ class LiveProcessHandler extends BaseProcessor {
         FriendProfileResponse friendPacket = (FriendProfileResponse) envelope;
         WishMoneyResponse event = new WishMoneyResponse();
         event.setResultCode(0);
-        event.setFeed(friendPacket.getFriendProfile());
+        event.setWishMoney(friendPacket.getFriendProfile());
         dispatchEvent(event);
     }
     void onWatchEndPacket(BaseResponse baseResponse) {

@@ -150,7 +150,7 @@ public class BarrageDispatcher implements ProcessListener {
             LiveBrarragePullResponse list = (LiveBrarragePullResponse) responseEntity;
             if (list.getResultCode() == 0) {
                 if (list.getLiveId() == roomId) {
-                    autoFetch = list.isFlagged();
+                    autoFetch = list.isPartial();
                     List<JyLiveBrarrage> results = list.getBrarrages();
                     if (results != null && !results.isEmpty()) {
                         synchronized (pending) {

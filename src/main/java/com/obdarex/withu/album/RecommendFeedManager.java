@@ -328,9 +328,9 @@ public class RecommendFeedManager implements ProcessListener {
             LiveFeatureListResponse roomMemberListResponse = (LiveFeatureListResponse) response;
             // Only room id 0 with a good result is handled, and only the first LiveSummary in the
             // list is updated. An empty member list leaves that entry unchanged.
-            if (0 == roomMemberListResponse.getRoomId() && roomMemberListResponse.getResultCode() == 0) {
-                int total = roomMemberListResponse.getCount();
-                ArrayList<LiveInfo2> member = roomMemberListResponse.getMembers();
+            if (0 == roomMemberListResponse.getTime() && roomMemberListResponse.getResultCode() == 0) {
+                int total = roomMemberListResponse.getLiveTotal();
+                ArrayList<LiveInfo2> member = roomMemberListResponse.getLives();
                 if (member != null && member.size() > 0) {
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i) instanceof LiveSummary) {

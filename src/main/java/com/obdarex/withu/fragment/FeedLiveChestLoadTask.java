@@ -30,9 +30,9 @@ class FeedLiveChestLoadTask implements Runnable {
         fragment.swipeRefreshLayout.setRefreshing(false);
         // A result counts only if its code is 0 and getTime() equals fragment.groupId; anything
         // else takes the error branch.
-        if (info.getResultCode() == 0 && info.getTime() == fragment.groupId) {
+        if (info.getResultCode() == 0 && info.getGroupId() == fragment.groupId) {
             List<LiveInfo> items = info.getItems();
-            List<LiveInfo> pendingItems = info.getPending();
+            List<LiveInfo> pendingItems = info.getPlaybacks();
             if ((null != items && !items.isEmpty()) || (null != pendingItems && !pendingItems.isEmpty())) {
                 // chests is cleared only when some section has data; an empty success keeps the
                 // old list behind the empty view.

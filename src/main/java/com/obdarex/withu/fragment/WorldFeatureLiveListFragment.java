@@ -157,7 +157,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
             LiveFeatureListResponse roomMemberListResponse = (LiveFeatureListResponse) event;
             // The value from getRoomId() is used as the start time. Zero marks a first-page
             // response, which replaces feedItems. Any other value appends to them.
-            long startTime = roomMemberListResponse.getRoomId();
+            long startTime = roomMemberListResponse.getTime();
             // On a non-zero result code, loading is ended without the empty state. liveItems and
             // feedItems stay unchanged.
             if (roomMemberListResponse.getResultCode() != 0) {
@@ -167,7 +167,7 @@ public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements
             if (roomMemberListResponse.getResultCode() == 0) {
                 // liveItems is replaced by this page only, not accumulated. loadMore relies on
                 // that to take the next cursor from its last element.
-                liveItems = ((LiveFeatureListResponse) event).getMembers();
+                liveItems = ((LiveFeatureListResponse) event).getLives();
                 if (liveItems != null && liveItems.size() > 0) {
                     List<FeedItem> rawMessageList = MessageEntityBuilder.buildFromRawMessages(liveItems);
                     if (startTime != 0) {

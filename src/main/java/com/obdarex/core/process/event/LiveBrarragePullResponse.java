@@ -7,13 +7,13 @@ import java.util.List;
 //直播弹幕请求
 public class LiveBrarragePullResponse extends ResponseEntity {
     /**
-     * The paging inputs and the result list share one object. offset and pageSize default to 0,
+     * The paging inputs and the result list share one object. offset and count default to 0,
      * and brarrages stays null until set.
      */
     private long liveId;
     private long offset;
-    private int pageSize;
-    private boolean flagged;
+    private int count;
+    private boolean partial;
     private List<JyLiveBrarrage> brarrages;
 
     public LiveBrarragePullResponse() {
@@ -32,19 +32,19 @@ public class LiveBrarragePullResponse extends ResponseEntity {
         this.offset = offset;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     /**
-     * flagged defaults to false.
+     * partial defaults to false.
      */
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isPartial() {
+        return partial;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setPartial(boolean partial) {
+        this.partial = partial;
     }
 
     public List<JyLiveBrarrage> getBrarrages() {

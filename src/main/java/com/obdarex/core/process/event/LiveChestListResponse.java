@@ -7,12 +7,12 @@ import java.util.List;
 //直播列表：时间分类
 public class LiveChestListResponse extends ResponseEntity {
     /**
-     * items and pending are two separate lists of the same type, and time is set on its own. All
+     * items and playbacks are two separate lists of the same type, and groupId is set on its own. All
      * are returned as held, not copied.
      */
     private List<LiveInfo> items;
-    private List<LiveInfo> pending;
-    private long time;
+    private List<LiveInfo> playbacks;
+    private long groupId;
 
     public LiveChestListResponse() {
         super(1114119);
@@ -26,19 +26,19 @@ public class LiveChestListResponse extends ResponseEntity {
         this.items = items;
     }
 
-    public List<LiveInfo> getPending() {
-        return pending;
+    public List<LiveInfo> getPlaybacks() {
+        return playbacks;
     }
 
-    public void setPending(List<LiveInfo> pending) {
-        this.pending = pending;
+    public void setPlaybacks(List<LiveInfo> playbacks) {
+        this.playbacks = playbacks;
     }
 
-    public long getTime() {
-        return time;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

@@ -6,39 +6,39 @@ import java.util.ArrayList;
 
 public class LiveFeatureListResponse extends ResponseEntity {
 
-	private long roomId;
+	private long time;
 	/**
-	 * Declared as ArrayList, not List, so callers must pass an ArrayList. count is stored apart
-	 * from members and need not equal its size.
+	 * Declared as ArrayList, not List, so callers must pass an ArrayList. liveTotal is stored apart
+	 * from lives and need not equal its size.
 	 */
-	private ArrayList<LiveInfo2> members;
-	private int count;
+	private ArrayList<LiveInfo2> lives;
+	private int liveTotal;
 
 	public LiveFeatureListResponse() {
 		super(1114130);
 	}
 
-	public ArrayList<LiveInfo2> getMembers() {
-		return members;
+	public ArrayList<LiveInfo2> getLives() {
+		return lives;
 	}
 
-	public void setMembers(ArrayList<LiveInfo2> members) {
-		this.members = members;
+	public void setLives(ArrayList<LiveInfo2> lives) {
+		this.lives = lives;
 	}
 
-	public int getCount() {
-		return count;
+	public int getLiveTotal() {
+		return liveTotal;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setLiveTotal(int liveTotal) {
+		this.liveTotal = liveTotal;
 	}
 
-	public long getRoomId() {
-		return roomId;
+	public long getTime() {
+		return time;
 	}
 
-	public void setRoomId(long roomId) {
-		this.roomId = roomId;
+	public void setTime(long time) {
+		this.time = time;
 	}
 }

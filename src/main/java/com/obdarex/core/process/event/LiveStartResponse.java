@@ -1,30 +1,30 @@
 package com.obdarex.core.process.event;
 
-//直播范围
+//开始直播
 public class LiveStartResponse extends ResponseEntity {
     /**
-     * Both bounds start at 0, and start is not checked against end.
+     * Both ids start at 0, and liveId is not checked against newsId.
      */
-    private long start;
-    private long end;
+    private long liveId;
+    private long newsId;
 
     public LiveStartResponse() {
         super(1114116);
     }
 
-    public long getEnd() {
-        return end;
+    public long getNewsId() {
+        return newsId;
     }
 
-    public void setEnd(long end) {
-        this.end = end;
+    public void setNewsId(long newsId) {
+        this.newsId = newsId;
     }
 
-    public long getStart() {
-        return start;
+    public long getLiveId() {
+        return liveId;
     }
 
-    public void setStart(long start) {
-        this.start = start;
+    public void setLiveId(long liveId) {
+        this.liveId = liveId;
     }
 }

@@ -5,7 +5,7 @@ import com.obdarex.core.process.db.entity.WishMoneyInfo;
 // 红包记录信息
 
 public class WishMoneyRecordResponse extends ResponseEntity {
-    private WishMoneyInfo feed;
+    private WishMoneyInfo wishMoney;
 
     /**
      * This fixed code differs from the one in WishMoneyResponse, though both carry a WishMoneyInfo.
@@ -14,11 +14,11 @@ public class WishMoneyRecordResponse extends ResponseEntity {
         super(1114128);
     }
 
-    public WishMoneyInfo getFeed() {
-        return feed;
+    public WishMoneyInfo getWishMoney() {
+        return wishMoney;
     }
 
-    public void setFeed(WishMoneyInfo feed) {
-        this.feed = feed;
+    public void setWishMoney(WishMoneyInfo wishMoney) {
+        this.wishMoney = wishMoney;
     }
 }

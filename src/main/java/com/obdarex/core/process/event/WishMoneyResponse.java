@@ -4,18 +4,18 @@ import com.obdarex.core.process.db.entity.WishMoneyInfo;
 
 // 红包信息
 public class WishMoneyResponse extends ResponseEntity {
-    private WishMoneyInfo feed;
+    private WishMoneyInfo wishMoney;
 
     public WishMoneyResponse() {
         // Carries a WishMoneyInfo like WishMoneyRecordResponse; only the fixed code differs.
         super(1114129);
     }
 
-    public WishMoneyInfo getFeed() {
-        return feed;
+    public WishMoneyInfo getWishMoney() {
+        return wishMoney;
     }
 
-    public void setFeed(WishMoneyInfo feed) {
-        this.feed = feed;
+    public void setWishMoney(WishMoneyInfo wishMoney) {
+        this.wishMoney = wishMoney;
     }
 }

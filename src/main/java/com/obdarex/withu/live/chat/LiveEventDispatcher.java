@@ -159,14 +159,14 @@ public class LiveEventDispatcher implements ProcessListener {
     private void handleSnapshotEvent(ResponseEntity event) {
         WishMoneyRecordResponse f = (WishMoneyRecordResponse) event;
         if (photoListener != null) {
-            photoListener.onPhotoSaved(f.getFeed());
+            photoListener.onPhotoSaved(f.getWishMoney());
         }
     }
 
     private void handleSnapshotSaved(ResponseEntity event) {
         WishMoneyResponse req = (WishMoneyResponse) event;
         if (photoListener != null) {
-            photoListener.onPhotoFailed(req.getFeed());
+            photoListener.onPhotoFailed(req.getWishMoney());
         }
     }
 
@@ -224,7 +224,7 @@ public class LiveEventDispatcher implements ProcessListener {
         LiveStartResponse range = (LiveStartResponse) event;
         if (liveListener != null) {
             liveListener
-                    .onLiveSync(range.getStart(), range.getEnd(), range.getResultCode(),
+                    .onLiveSync(range.getLiveId(), range.getNewsId(), range.getResultCode(),
                             range.getResultMsg());
         }
     }
