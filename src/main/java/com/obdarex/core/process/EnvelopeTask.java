@@ -24,7 +24,7 @@ class EnvelopeTask implements Runnable {
 				owner.onBarrageAck(envelope.isSent(), pkt);
 				break;
 			case 48:
-				owner.onSocketAck(envelope.isSent(), pkt);
+				owner.onLiveStatusAck(envelope.isSent(), pkt);
 				break;
 		}
 	}

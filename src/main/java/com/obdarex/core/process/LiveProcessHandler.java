@@ -168,7 +168,7 @@ class LiveProcessHandler extends BaseProcessor {
 
     /**
      * Sends the bundle's live id and status as a socket packet. The acknowledgement arrives
-     * through onSocketAck.
+     * through onLiveStatusAck.
      */
     void sendLiveMessage(RequestBundle pb) {
         LiveStatusPacket packet = new LiveStatusPacket();
@@ -664,7 +664,7 @@ class LiveProcessHandler extends BaseProcessor {
 
 
 
-    final void onSocketAck(boolean success, BasePacket packet) {
+    final void onLiveStatusAck(boolean success, BasePacket packet) {
         LiveStatusPacket p = (LiveStatusPacket) packet;
         LiveStatusAck event = new LiveStatusAck();
         event.setStatus(p.getStatus());
@@ -697,7 +697,7 @@ class LiveProcessHandler extends BaseProcessor {
      * Assumes the envelope is a LiveEndResponse. Any other type throws ClassCastException. The other
      * socket handlers below make the same kind of assumption about their own types.
      */
-    void onWatchStartPacket(BaseResponse envelope) {
+    void onLiveStatePacket(BaseResponse envelope) {
         com.obdarex.core.socket.message.LiveEndResponse endPacket = (com.obdarex.core.socket.message.LiveEndResponse) envelope;
         LiveStateNotice event = new LiveStateNotice();
         event.setRoomId(endPacket.getLiveId());
@@ -707,7 +707,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    void onInitPacket(BaseResponse envelope) {
+    void onWishMoneyRecordPacket(BaseResponse envelope) {
         ProfileResponse profilePacket = (ProfileResponse) envelope;
         WishMoneyRecordResponse event = new WishMoneyRecordResponse();
         event.setResultCode(0);
@@ -715,14 +715,14 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    void onStartPacket(BaseResponse envelope) {
+    void onWishMoneyPacket(BaseResponse envelope) {
         FriendProfileResponse friendPacket = (FriendProfileResponse) envelope;
         WishMoneyResponse event = new WishMoneyResponse();
         event.setResultCode(0);
         event.setWishMoney(friendPacket.getFriendProfile());
         dispatchEvent(event);
     }
-    void onWatchEndPacket(BaseResponse baseResponse) {
+    void onNotificationPacket(BaseResponse baseResponse) {
         if (baseResponse instanceof NotificationResponse) {
             NotificationResponse pt = (NotificationResponse) baseResponse;
             NotificationResponse.Notification2 nt = pt.getNotification();
@@ -764,7 +764,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    void onEndPacket(BaseResponse envelope) {
+    void onBarrageListPacket(BaseResponse envelope) {
         LiveBarrageListResponse listPacket = (LiveBarrageListResponse) envelope;
         LiveBrarrageList event = new LiveBrarrageList();
         event.setBrarrages(listPacket.getBarrages());
@@ -772,7 +772,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    void onChestListPacket(BaseResponse envelope) {
+    void onViewerPacket(BaseResponse envelope) {
         LiveViewerResponse audiencePacket = (LiveViewerResponse) envelope;
         LiveAudience event = new LiveAudience();
         event.setUser(audiencePacket.getViewer());
@@ -780,7 +780,7 @@ class LiveProcessHandler extends BaseProcessor {
         dispatchEvent(event);
     }
 
-    void onRoomListPacket(BaseResponse envelope) {
+    void onLiveUserPacket(BaseResponse envelope) {
         LiveUserResponse userPacket = (LiveUserResponse) envelope;
         LiveUserInfo event = new LiveUserInfo();
         event.setUser(userPacket.getLiveUser());

@@ -19,25 +19,25 @@ class PacketTask implements Runnable {
 	public void run() {
 		switch(packet.getType()) {
 			case 4:
-				owner.onWatchEndPacket(packet);
+				owner.onNotificationPacket(packet);
 				break;
 			case 42:
-				owner.onInitPacket(packet);
+				owner.onWishMoneyRecordPacket(packet);
 				break;
 			case 45:
-				owner.onStartPacket(packet);
+				owner.onWishMoneyPacket(packet);
 				break;
 			case 47:
-				owner.onEndPacket(packet);
+				owner.onBarrageListPacket(packet);
 				break;
 			case 49:
-				owner.onRoomListPacket(packet);
+				owner.onLiveUserPacket(packet);
 				break;
 			case 50:
-				owner.onChestListPacket(packet);
+				owner.onViewerPacket(packet);
 				break;
 			case 51:
-				owner.onWatchStartPacket(packet);
+				owner.onLiveStatePacket(packet);
 				break;
 		}
 	}
