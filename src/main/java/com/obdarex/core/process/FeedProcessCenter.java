@@ -24,8 +24,8 @@ import com.obdarex.core.process.db.entity.TextStyle;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.EntityListResponse;
-import com.obdarex.core.process.event.GroupDetailResponse;
-import com.obdarex.core.process.event.GroupInfoResponse;
+import com.obdarex.core.process.event.TopicFeedListResponse;
+import com.obdarex.core.process.event.TopicTodayResponse;
 import com.obdarex.core.process.event.TopicHistoryResponse;
 import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.IdPairAckResponse;
@@ -2014,7 +2014,7 @@ public class FeedProcessCenter extends BaseProcessor
         if (response instanceof ServerHttpResponseTopicTodayEntity)
         {
             ServerHttpResponseTopicTodayEntity rde = (ServerHttpResponseTopicTodayEntity) response;
-            GroupInfoResponse e = new GroupInfoResponse();
+            TopicTodayResponse e = new TopicTodayResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
             e.setGroup(rde.getTopic());
@@ -2047,7 +2047,7 @@ public class FeedProcessCenter extends BaseProcessor
         {
             ServerHttpResponseTopicFeedListEntity rde = (ServerHttpResponseTopicFeedListEntity) response;
 
-            GroupDetailResponse e = new GroupDetailResponse();
+            TopicFeedListResponse e = new TopicFeedListResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
             e.setGroup(rde.getTopic());

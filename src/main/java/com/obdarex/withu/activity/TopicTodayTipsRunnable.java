@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import android.view.View;
 
-import com.obdarex.core.process.event.GroupInfoResponse;
+import com.obdarex.core.process.event.TopicTodayResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
@@ -22,12 +22,12 @@ class TopicTodayTipsRunnable implements Runnable {
     @Override
     public void run() {
         // Other response types leave the tip as it is.
-        if (this.response instanceof GroupInfoResponse) {
+        if (this.response instanceof TopicTodayResponse) {
             // A nonzero result hides the tip.
             if (this.response.getResultCode() == 0) {
                 // pendingTopic is overwritten even when the group is null. In that case the tip is
                 // hidden.
-                this.activity.pendingTopic = ((GroupInfoResponse) this.response).getGroup();
+                this.activity.pendingTopic = ((TopicTodayResponse) this.response).getGroup();
                 if (this.activity.pendingTopic != null) {
                     this.activity.topicText.setVisibility(View.VISIBLE);
                     // The topic name fills the format placeholder in topic_today_tips.

@@ -13,7 +13,7 @@ import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.TopicInfo;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
-import com.obdarex.core.process.event.GroupDetailResponse;
+import com.obdarex.core.process.event.TopicFeedListResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
@@ -160,8 +160,8 @@ public class PhotoListLoader implements ProcessListener {
 
     @Override
     public void onProcessEvent(ResponseEntity response) {
-        if (response instanceof GroupDetailResponse) {
-            GroupDetailResponse broadcastResponse = (GroupDetailResponse) response;
+        if (response instanceof TopicFeedListResponse) {
+            TopicFeedListResponse broadcastResponse = (TopicFeedListResponse) response;
             // A response for another album is reported as a failure, with the current items
             // unchanged.
             if (broadcastResponse.getGroupId() != this.albumId) {

@@ -5,10 +5,10 @@ import com.obdarex.core.process.db.entity.TopicInfo;
 /**
  * Message type 45057. Holds a single TopicInfo, null until set.
  */
-public class GroupInfoResponse extends ResponseEntity {
+public class TopicTodayResponse extends ResponseEntity {
 	private TopicInfo group;
 
-	public GroupInfoResponse() {
+	public TopicTodayResponse() {
 		super(45057);
 	}
 

@@ -9,13 +9,13 @@ import java.util.List;
  * Message type 45059. memberCount is set on its own, not computed from members, so it need not
  * equal members.size(). group starts null.
  */
-public class GroupDetailResponse extends ResponseEntity {
+public class TopicFeedListResponse extends ResponseEntity {
 	private TopicInfo group;
 	private List<Moment> members;
 	private long groupId;
 	private long memberCount;
 
-	public GroupDetailResponse() {
+	public TopicFeedListResponse() {
 		super(45059);
 	}
 
