@@ -2017,7 +2017,7 @@ public class FeedProcessCenter extends BaseProcessor
             TopicTodayResponse e = new TopicTodayResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
-            e.setGroup(rde.getTopic());
+            e.setTopic(rde.getTopic());
             dispatchEvent(e);
         }
     }
@@ -2030,12 +2030,12 @@ public class FeedProcessCenter extends BaseProcessor
             TopicHistoryResponse e = new TopicHistoryResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
-            e.setGroups(rde.getTopics());
+            e.setTopics(rde.getTopics());
 
             ServerHttpRequestBaseEntity rb = response.getRequestEntity();
             if (rb != null)
             {
-                e.setCount(((Integer) rb.getRequestParams().get("page")).intValue());
+                e.setPage(((Integer) rb.getRequestParams().get("page")).intValue());
             }
             dispatchEvent(e);
         }
@@ -2050,11 +2050,11 @@ public class FeedProcessCenter extends BaseProcessor
             TopicFeedListResponse e = new TopicFeedListResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
-            e.setGroup(rde.getTopic());
-            e.setMembers(rde.getFeeds());
-            // memberCount carries the request's time, and groupId carries its topicId.
-            e.setMemberCount(rde.getRequestEntity().getLongRequestValue("time"));
-            e.setGroupId(rde.getRequestEntity().getLongRequestValue("topicId"));
+            e.setTopic(rde.getTopic());
+            e.setFeeds(rde.getFeeds());
+            // time and topicId are copied from the request.
+            e.setTime(rde.getRequestEntity().getLongRequestValue("time"));
+            e.setTopicId(rde.getRequestEntity().getLongRequestValue("topicId"));
             dispatchEvent(e);
         }
     }
@@ -2070,7 +2070,7 @@ public class FeedProcessCenter extends BaseProcessor
             e.setResultMsg(rde.getResultMsg());
 
             e.setNewsId(Long.parseLong(String.valueOf(rde.getRequestEntity().getRequestParams().get("newsId"))));
-            e.setUser(rde.getTopic());
+            e.setTopic(rde.getTopic());
             dispatchEvent(e);
         }
     }

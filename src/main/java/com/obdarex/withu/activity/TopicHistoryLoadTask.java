@@ -25,10 +25,10 @@ class TopicHistoryLoadTask implements Runnable {
         if (entity instanceof TopicHistoryResponse) {
             if (entity.getResultCode() == 0) {
                 TopicHistoryResponse response = (TopicHistoryResponse) entity;
-                List<TopicInfo> items = response.getGroups();
+                List<TopicInfo> items = response.getTopics();
                 // Replies whose count differs from the current page are dropped, so stale pages
                 // are never applied.
-                if (response.getCount() == activity.page) {
+                if (response.getPage() == activity.page) {
                     // An empty page ends paging. The empty view shows only when nothing was loaded
                     // before.
                     if (items == null || items.isEmpty()) {

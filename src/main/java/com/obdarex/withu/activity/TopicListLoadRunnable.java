@@ -31,10 +31,10 @@ class TopicListLoadRunnable implements Runnable {
             if (result.getResultCode() == 0) {
                 TopicHistoryResponse response = (TopicHistoryResponse) result;
 
-                List<TopicInfo> list = response.getGroups();
+                List<TopicInfo> list = response.getTopics();
                 // The response count must equal the page being waited for; responses for any other
                 // page are dropped.
-                if (response.getCount() == activity.page) {
+                if (response.getPage() == activity.page) {
                     // An empty page ends paging. The empty view shows only if nothing has been
                     // loaded yet, and pull and auto load are switched off.
                     if (list == null || list.isEmpty()) {

@@ -25,9 +25,9 @@ class TopicTodayTipsRunnable implements Runnable {
         if (this.response instanceof TopicTodayResponse) {
             // A nonzero result hides the tip.
             if (this.response.getResultCode() == 0) {
-                // pendingTopic is overwritten even when the group is null. In that case the tip is
+                // pendingTopic is overwritten even when the topic is null. In that case the tip is
                 // hidden.
-                this.activity.pendingTopic = ((TopicTodayResponse) this.response).getGroup();
+                this.activity.pendingTopic = ((TopicTodayResponse) this.response).getTopic();
                 if (this.activity.pendingTopic != null) {
                     this.activity.topicText.setVisibility(View.VISIBLE);
                     // The topic name fills the format placeholder in topic_today_tips.

@@ -180,7 +180,7 @@ public class FeedPresenter implements ProcessListener {
             TopicDetailResponse userReply = (TopicDetailResponse) event;
             if (userReply.getNewsId() == threadId) {
                 if (userReply.getResultCode() == 0) {
-                    thread = userReply.getUser();
+                    thread = userReply.getTopic();
                     thread.setPosition(6);
                     items.clear();
                     items.addAll(MessageItemBuilder.buildMessageItems(thread, pageSize));

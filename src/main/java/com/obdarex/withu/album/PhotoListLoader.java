@@ -164,37 +164,37 @@ public class PhotoListLoader implements ProcessListener {
             TopicFeedListResponse broadcastResponse = (TopicFeedListResponse) response;
             // A response for another album is reported as a failure, with the current items
             // unchanged.
-            if (broadcastResponse.getGroupId() != this.albumId) {
-                notifyListener(false, broadcastResponse.getGroup(),
-                        broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+            if (broadcastResponse.getTopicId() != this.albumId) {
+                notifyListener(false, broadcastResponse.getTopic(),
+                        broadcastResponse.getTime() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                         false);
                 return;
             }
             if (broadcastResponse.getResultCode() == 0) {
                 List<Moment> tempMsgList = null;
-                if (broadcastResponse.getMembers() != null && broadcastResponse.getMembers().size() > 0) {
-                    tempMsgList = new ArrayList<Moment>(broadcastResponse.getMembers());
+                if (broadcastResponse.getFeeds() != null && broadcastResponse.getFeeds().size() > 0) {
+                    tempMsgList = new ArrayList<Moment>(broadcastResponse.getFeeds());
                 }
 
                 if (tempMsgList != null && tempMsgList.size() > 0) {
                     // For example, a page whose last moment has time 1700 makes the next resume
                     // load from 1700.
                     this.cursor = tempMsgList.get(tempMsgList.size() - 1).getTime();
-                    if (broadcastResponse.getMemberCount() == 0) {
+                    if (broadcastResponse.getTime() == 0) {
                         items.clear();
                     }
                     List<FeedItem> msgList = MessageEntityBuilder.buildMessageListWithPreviews(tempMsgList, null, 7, false);
                     items.addAll(msgList);
-                    notifyListener(true, broadcastResponse.getGroup(), broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+                    notifyListener(true, broadcastResponse.getTopic(), broadcastResponse.getTime() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                             false);
                 } else {
                     // An empty page leaves items and cursor as they were and sets empty to true.
-                    notifyListener(true, broadcastResponse.getGroup(), broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+                    notifyListener(true, broadcastResponse.getTopic(), broadcastResponse.getTime() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                             true);
                 }
             } else {
-                notifyListener(false, broadcastResponse.getGroup(),
-                        broadcastResponse.getMemberCount() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
+                notifyListener(false, broadcastResponse.getTopic(),
+                        broadcastResponse.getTime() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                         false);
             }
         } else if (response instanceof MessageSyncResponse) {

@@ -3,7 +3,7 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.Moment;
 
 public class TopicDetailResponse extends ResponseEntity {
-	private Moment user;
+	private Moment topic;
 	private long newsId;
 
 	public TopicDetailResponse() {
@@ -11,7 +11,7 @@ public class TopicDetailResponse extends ResponseEntity {
 	}
 
 	/**
-	 * Returns the id written by setNewsId. The user object is stored separately and may be null.
+	 * Returns the id written by setNewsId. The topic object is stored separately and may be null.
 	 */
 	public long getNewsId() {
 		return newsId;
@@ -21,11 +21,11 @@ public class TopicDetailResponse extends ResponseEntity {
 		this.newsId = newsId;
 	}
 
-	public Moment getUser() {
-		return user;
+	public Moment getTopic() {
+		return topic;
 	}
 
-	public void setUser(Moment user) {
-		this.user = user;
+	public void setTopic(Moment topic) {
+		this.topic = topic;
 	}
 }

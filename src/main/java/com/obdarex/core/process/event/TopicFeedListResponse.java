@@ -6,48 +6,47 @@ import com.obdarex.core.process.db.entity.TopicInfo;
 import java.util.List;
 
 /**
- * Message type 45059. memberCount is set on its own, not computed from members, so it need not
- * equal members.size(). group starts null.
+ * Message type 45059. time is the request's time, not a count of feeds. topic starts null.
  */
 public class TopicFeedListResponse extends ResponseEntity {
-	private TopicInfo group;
-	private List<Moment> members;
-	private long groupId;
-	private long memberCount;
+	private TopicInfo topic;
+	private List<Moment> feeds;
+	private long topicId;
+	private long time;
 
 	public TopicFeedListResponse() {
 		super(45059);
 	}
 
-	public List<Moment> getMembers() {
-		return members;
+	public List<Moment> getFeeds() {
+		return feeds;
 	}
 
-	public void setMembers(List<Moment> members) {
-		this.members = members;
+	public void setFeeds(List<Moment> feeds) {
+		this.feeds = feeds;
 	}
 
-	public void setGroup(TopicInfo group) {
-		this.group = group;
+	public void setTopic(TopicInfo topic) {
+		this.topic = topic;
 	}
 
-	public void setGroupId(long groupId) {
-		this.groupId = groupId;
+	public void setTopicId(long topicId) {
+		this.topicId = topicId;
 	}
 
-	public long getGroupId() {
-		return groupId;
+	public long getTopicId() {
+		return topicId;
 	}
 
-	public void setMemberCount(long memberCount) {
-		this.memberCount = memberCount;
+	public void setTime(long time) {
+		this.time = time;
 	}
 
-	public long getMemberCount() {
-		return memberCount;
+	public long getTime() {
+		return time;
 	}
 
-	public TopicInfo getGroup() {
-		return group;
+	public TopicInfo getTopic() {
+		return topic;
 	}
 }

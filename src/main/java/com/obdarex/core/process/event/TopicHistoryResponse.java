@@ -5,29 +5,29 @@ import com.obdarex.core.process.db.entity.TopicInfo;
 import java.util.List;
 
 /**
- * Message type 45058. count is set separately and is not taken from the size of groups.
+ * Message type 45058. page is the requested page, not the size of topics.
  */
 public class TopicHistoryResponse extends ResponseEntity {
-	private List<TopicInfo> groups;
-	private int count;
+	private List<TopicInfo> topics;
+	private int page;
 
 	public TopicHistoryResponse() {
 		super(45058);
 	}
 
-	public List<TopicInfo> getGroups() {
-		return groups;
+	public List<TopicInfo> getTopics() {
+		return topics;
 	}
 
-	public void setGroups(List<TopicInfo> groups) {
-		this.groups = groups;
+	public void setTopics(List<TopicInfo> topics) {
+		this.topics = topics;
 	}
 
-	public int getCount() {
-		return count;
+	public int getPage() {
+		return page;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setPage(int page) {
+		this.page = page;
 	}
 }

@@ -6,17 +6,17 @@ import com.obdarex.core.process.db.entity.TopicInfo;
  * Message type 45057. Holds a single TopicInfo, null until set.
  */
 public class TopicTodayResponse extends ResponseEntity {
-	private TopicInfo group;
+	private TopicInfo topic;
 
 	public TopicTodayResponse() {
 		super(45057);
 	}
 
-	public TopicInfo getGroup() {
-		return group;
+	public TopicInfo getTopic() {
+		return topic;
 	}
 
-	public void setGroup(TopicInfo group) {
-		this.group = group;
+	public void setTopic(TopicInfo topic) {
+		this.topic = topic;
 	}
 }
