@@ -42,7 +42,7 @@ import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.SparseArrayResponse;
 import com.obdarex.core.process.event.StatusResponse;
-import com.obdarex.core.process.event.TimeRangeStatsRequest;
+import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.MomentPublishRequest;
 import com.obdarex.core.process.event.TopicDeleteResponse;
 import com.obdarex.core.process.event.TopicDetailResponse;
@@ -986,7 +986,7 @@ public class FeedProcessCenter extends BaseProcessor
                 }
             }
 
-            TimeRangeStatsRequest response = new TimeRangeStatsRequest();
+            FeedCommentDeleteResponse response = new FeedCommentDeleteResponse();
             response.setStartTime(newsId);
             if (entry != null)
             {
@@ -1880,7 +1880,7 @@ public class FeedProcessCenter extends BaseProcessor
 
     void feedCommentDeleteResponse(ServerHttpResponseBaseEntity response)
     {
-        TimeRangeStatsRequest rpe = new TimeRangeStatsRequest();
+        FeedCommentDeleteResponse rpe = new FeedCommentDeleteResponse();
         rpe.setResultCode(response.getResultCode());
         rpe.setResultMsg(response.getResultMsg());
 

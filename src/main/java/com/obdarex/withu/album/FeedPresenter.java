@@ -18,7 +18,7 @@ import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TimeRangeStatsRequest;
+import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.TopicDetailResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -375,11 +375,11 @@ public class FeedPresenter implements ProcessListener {
                     }
                 }
             }
-        } else if (event instanceof TimeRangeStatsRequest) {
+        } else if (event instanceof FeedCommentDeleteResponse) {
             if (null == thread) {
                 return;
             }
-            final TimeRangeStatsRequest timeRangeReply = (TimeRangeStatsRequest) event;
+            final FeedCommentDeleteResponse timeRangeReply = (FeedCommentDeleteResponse) event;
             // startTime carries the thread id, endTime the comment id and duration the sequence
             // number.
             if (timeRangeReply.getCount() == sourceType && timeRangeReply.getStartTime() == threadId) {

@@ -19,7 +19,7 @@ import com.obdarex.core.process.event.MessageBatchResponse;
 import com.obdarex.core.process.event.FeedPullMoreResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TimeRangeStatsRequest;
+import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.PhotoFeedPublishResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -570,10 +570,10 @@ public class ListPresenter implements ProcessListener {
                     }
                 }
             }
-        } else if (rsp instanceof TimeRangeStatsRequest) {
+        } else if (rsp instanceof FeedCommentDeleteResponse) {
             if (displayItems != null) {
                 if (rsp.getResultCode() == 0) {
-                    TimeRangeStatsRequest subRsp = (TimeRangeStatsRequest) rsp;
+                    FeedCommentDeleteResponse subRsp = (FeedCommentDeleteResponse) rsp;
                     for (FeedItem item : new ArrayList<FeedItem>(displayItems)) {
                         // startTime matches the item id, endTime a comment id and duration a
                         // sequence number.

@@ -15,7 +15,7 @@ import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TimeRangeStatsRequest;
+import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.util.ArrayList;
@@ -306,11 +306,11 @@ public class MessageFeed implements ProcessListener {
 				}
 			}
 			
-		}else if (response instanceof TimeRangeStatsRequest){	//取消赞
+		}else if (response instanceof FeedCommentDeleteResponse){	//取消赞
 			if (items == null) {
 				return;
 			}
-			TimeRangeStatsRequest res = (TimeRangeStatsRequest) response;
+			FeedCommentDeleteResponse res = (FeedCommentDeleteResponse) response;
 			if(res.getResultCode() == 0 && res.getCount() == 2) {
 				for (FeedItem item : items) {
 					if (item.getItemId() == res.getStartTime()) {

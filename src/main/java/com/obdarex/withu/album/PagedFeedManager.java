@@ -13,7 +13,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.WorldFollowAddResponse;
 import com.obdarex.core.process.event.WorldFollowDeleteResponse;
 import com.obdarex.core.process.event.WorldFollowFeedsResponse;
-import com.obdarex.core.process.event.TimeRangeStatsRequest;
+import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.login.provider.LoginUserManager;
 
@@ -184,9 +184,9 @@ public class PagedFeedManager implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof TimeRangeStatsRequest && items != null) {
+        } else if (response instanceof FeedCommentDeleteResponse && items != null) {
             if (response.getResultCode() == 0) {
-                TimeRangeStatsRequest timeRangeStatsRequest = (TimeRangeStatsRequest) response;
+                FeedCommentDeleteResponse timeRangeStatsRequest = (FeedCommentDeleteResponse) response;
                 for (FeedItem item : items) {
                     if (item.getItemId() == timeRangeStatsRequest.getStartTime() && item instanceof FeedEntity) {
                         FeedEntity feed = (FeedEntity) item;

@@ -18,7 +18,7 @@ import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.MessageSyncResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TimeRangeStatsRequest;
+import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.TopicDeleteResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -281,14 +281,14 @@ public class PhotoListLoader implements ProcessListener {
                     return;
                 }
             }
-        } else if (response instanceof TimeRangeStatsRequest) {
+        } else if (response instanceof FeedCommentDeleteResponse) {
             if (items == null) {
                 return;
             }
             if (response.getResultCode() != 0) {
                 return;
             }
-            TimeRangeStatsRequest requeset = (TimeRangeStatsRequest) response;
+            FeedCommentDeleteResponse requeset = (FeedCommentDeleteResponse) response;
             for (FeedItem item : items) {
                 if (item.getId() == requeset.getStartTime() && item instanceof FeedEntity) {
                     FeedEntity entity = (FeedEntity) item;

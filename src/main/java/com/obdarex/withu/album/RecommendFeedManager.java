@@ -19,7 +19,7 @@ import com.obdarex.core.process.event.IdPairResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.WorldFeaturedResponse;
 import com.obdarex.core.process.event.LiveFeatureListResponse;
-import com.obdarex.core.process.event.TimeRangeStatsRequest;
+import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.storage.PreferenceStore;
 
@@ -292,11 +292,11 @@ public class RecommendFeedManager implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof TimeRangeStatsRequest && items != null) {
+        } else if (response instanceof FeedCommentDeleteResponse && items != null) {
             if (response.getResultCode() == 0) {
                 // The start time is matched against the item id, and the end time against a
                 // comment id.
-                TimeRangeStatsRequest timeRangeStatsRequest = (TimeRangeStatsRequest) response;
+                FeedCommentDeleteResponse timeRangeStatsRequest = (FeedCommentDeleteResponse) response;
                 for (FeedItem item : items) {
                     if (item.getItemId() == timeRangeStatsRequest.getStartTime() && item instanceof FeedEntity) {
                         FeedEntity feed = (FeedEntity) item;

@@ -4,13 +4,13 @@ package com.obdarex.core.process.event;
  * Under code 61449 each value is set on its own. Duration is not derived, so start 100 and end 160
  * still leave duration 0.
  */
-public class TimeRangeStatsRequest extends ResponseEntity {
+public class FeedCommentDeleteResponse extends ResponseEntity {
     private long startTime;
     private long endTime;
     private long duration;
     private int count;
 
-    public TimeRangeStatsRequest() {
+    public FeedCommentDeleteResponse() {
         super(61449);
     }
 
