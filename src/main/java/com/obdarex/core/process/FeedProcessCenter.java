@@ -987,7 +987,7 @@ public class FeedProcessCenter extends BaseProcessor
             }
 
             FeedCommentDeleteResponse response = new FeedCommentDeleteResponse();
-            response.setStartTime(newsId);
+            response.setFeedId(newsId);
             if (entry != null)
             {
                 pendingEntries.remove(entry);
@@ -997,8 +997,8 @@ public class FeedProcessCenter extends BaseProcessor
             else {
                 response.setResultCode(20004);
             }
-            response.setDuration(qid);
-            response.setCount(status);
+            response.setSequenceNo(qid);
+            response.setFeedType(status);
             dispatchEvent(response);
         }
     }
@@ -1891,9 +1891,9 @@ public class FeedProcessCenter extends BaseProcessor
         if (rb != null)
         {
             int status = rb.getFeedType();
-            rpe.setStartTime(rb.getFeedId());
-            rpe.setEndTime(rb.getFeedCommentId());
-            rpe.setCount(status);
+            rpe.setFeedId(rb.getFeedId());
+            rpe.setCommentId(rb.getFeedCommentId());
+            rpe.setFeedType(status);
         }
         dispatchEvent(rpe);
     }

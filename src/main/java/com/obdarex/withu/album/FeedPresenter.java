@@ -380,9 +380,9 @@ public class FeedPresenter implements ProcessListener {
                 return;
             }
             final FeedCommentDeleteResponse timeRangeReply = (FeedCommentDeleteResponse) event;
-            // startTime carries the thread id, endTime the comment id and duration the sequence
+            // feedId carries the thread id, commentId the comment id and sequenceNo the sequence
             // number.
-            if (timeRangeReply.getCount() == sourceType && timeRangeReply.getStartTime() == threadId) {
+            if (timeRangeReply.getFeedType() == sourceType && timeRangeReply.getFeedId() == threadId) {
                 if (timeRangeReply.getResultCode() == 0) {
                     boolean removed = false;
                     // 删除评论
@@ -393,8 +393,8 @@ public class FeedPresenter implements ProcessListener {
                             // Each key matches only when it is positive, so a zero in the reply
                             // never matches a comment whose id or sequence number is unset. Only
                             // the first match is removed.
-                            if ((comment.getId() == timeRangeReply.getEndTime() && timeRangeReply.getEndTime() > 0) ||
-                                    (comment.getSequenceNo() == timeRangeReply.getDuration() && timeRangeReply.getDuration() > 0)) {
+                            if ((comment.getId() == timeRangeReply.getCommentId() && timeRangeReply.getCommentId() > 0) ||
+                                    (comment.getSequenceNo() == timeRangeReply.getSequenceNo() && timeRangeReply.getSequenceNo() > 0)) {
                                 items.remove(i);
                                 removed = true;
                                 notifyListener(thread, UpdateType.UpdateType_Delete, items, it);

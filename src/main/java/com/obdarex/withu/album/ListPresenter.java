@@ -575,17 +575,17 @@ public class ListPresenter implements ProcessListener {
                 if (rsp.getResultCode() == 0) {
                     FeedCommentDeleteResponse subRsp = (FeedCommentDeleteResponse) rsp;
                     for (FeedItem item : new ArrayList<FeedItem>(displayItems)) {
-                        // startTime matches the item id, endTime a comment id and duration a
+                        // feedId matches the item id, commentId a comment id and sequenceNo a
                         // sequence number.
-                        if (item.getItemId() == subRsp.getStartTime() && item instanceof FeedEntity) {
+                        if (item.getItemId() == subRsp.getFeedId() && item instanceof FeedEntity) {
                             FeedEntity feed = (FeedEntity) item;
 
                             // Floored at 0: a feedId of 0 stays 0.
                             long id = feed.getFeedId() - 1;
                             feed.setFeedId(id > 0 ? id : 0);
                             for (MomentComment comment : feed.getComments()) {
-                                if (comment.getId() == subRsp.getEndTime() && subRsp.getEndTime() > 0
-                                        || comment.getSequenceNo() == subRsp.getDuration() && subRsp.getDuration() > 0) {
+                                if (comment.getId() == subRsp.getCommentId() && subRsp.getCommentId() > 0
+                                        || comment.getSequenceNo() == subRsp.getSequenceNo() && subRsp.getSequenceNo() > 0) {
                                     feed.getComments().remove(comment);
                                     // Stops right after the removal, since the for-each would
                                     // throw ConcurrentModificationException if it went on.

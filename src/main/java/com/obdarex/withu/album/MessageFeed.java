@@ -311,16 +311,16 @@ public class MessageFeed implements ProcessListener {
 				return;
 			}
 			FeedCommentDeleteResponse res = (FeedCommentDeleteResponse) response;
-			if(res.getResultCode() == 0 && res.getCount() == 2) {
+			if(res.getResultCode() == 0 && res.getFeedType() == 2) {
 				for (FeedItem item : items) {
-					if (item.getItemId() == res.getStartTime()) {
+					if (item.getItemId() == res.getFeedId()) {
 						if (item instanceof FeedEntity) {
 							FeedEntity feedItem = (FeedEntity) item;
 							long fid = feedItem.getFeedId() - 1;
 							feedItem.setFeedId(fid > 0 ? fid : 0);
 							for(MomentComment c : feedItem.getComments()) {
-								if((c.getId() == res.getEndTime() && res.getEndTime() > 0)
-										|| (c.getSequenceNo() == res.getDuration() && res.getDuration() > 0)) {
+								if((c.getId() == res.getCommentId() && res.getCommentId() > 0)
+										|| (c.getSequenceNo() == res.getSequenceNo() && res.getSequenceNo() > 0)) {
 									feedItem.getComments().remove(c);
 									break;
 								}

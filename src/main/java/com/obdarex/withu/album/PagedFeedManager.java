@@ -188,11 +188,11 @@ public class PagedFeedManager implements ProcessListener {
             if (response.getResultCode() == 0) {
                 FeedCommentDeleteResponse timeRangeStatsRequest = (FeedCommentDeleteResponse) response;
                 for (FeedItem item : items) {
-                    if (item.getItemId() == timeRangeStatsRequest.getStartTime() && item instanceof FeedEntity) {
+                    if (item.getItemId() == timeRangeStatsRequest.getFeedId() && item instanceof FeedEntity) {
                         FeedEntity feed = (FeedEntity) item;
                         feed.setFeedId(feed.getFeedId() - 1);
                         for (MomentComment comment : feed.getComments()) {
-                            if (comment.getId() == timeRangeStatsRequest.getEndTime()) {
+                            if (comment.getId() == timeRangeStatsRequest.getCommentId()) {
                                 feed.getComments().remove(comment);
                                 // Breaking right after the removal keeps the for-each from
                                 // resuming over the changed list.

@@ -290,11 +290,11 @@ public class PhotoListLoader implements ProcessListener {
             }
             FeedCommentDeleteResponse requeset = (FeedCommentDeleteResponse) response;
             for (FeedItem item : items) {
-                if (item.getId() == requeset.getStartTime() && item instanceof FeedEntity) {
+                if (item.getId() == requeset.getFeedId() && item instanceof FeedEntity) {
                     FeedEntity entity = (FeedEntity) item;
                     entity.setLikeCount(entity.getLikeCount() - 1);
                     for (MomentComment comment : entity.getLikeList()) {
-                        if (comment.getId() == requeset.getDuration()) {
+                        if (comment.getId() == requeset.getSequenceNo()) {
                             // The loop breaks right after removing the like, because going on with
                             // a for-each over a list it has just changed is not allowed for
                             // standard lists.

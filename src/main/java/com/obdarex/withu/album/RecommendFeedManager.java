@@ -298,11 +298,11 @@ public class RecommendFeedManager implements ProcessListener {
                 // comment id.
                 FeedCommentDeleteResponse timeRangeStatsRequest = (FeedCommentDeleteResponse) response;
                 for (FeedItem item : items) {
-                    if (item.getItemId() == timeRangeStatsRequest.getStartTime() && item instanceof FeedEntity) {
+                    if (item.getItemId() == timeRangeStatsRequest.getFeedId() && item instanceof FeedEntity) {
                         FeedEntity feed = (FeedEntity) item;
                         feed.setFeedId(feed.getFeedId() - 1);
                         for (MomentComment comment : feed.getComments()) {
-                            if (comment.getId() == timeRangeStatsRequest.getEndTime()) {
+                            if (comment.getId() == timeRangeStatsRequest.getCommentId()) {
                                 feed.getComments().remove(comment);
                                 // Leaving the loop right after the removal keeps the for-each from
                                 // resuming over the changed list, which would throw

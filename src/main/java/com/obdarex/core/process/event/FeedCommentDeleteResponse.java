@@ -1,48 +1,47 @@
 package com.obdarex.core.process.event;
 
 /**
- * Under code 61449 each value is set on its own. Duration is not derived, so start 100 and end 160
- * still leave duration 0.
+ * Under code 61449 each value is set on its own.
  */
 public class FeedCommentDeleteResponse extends ResponseEntity {
-    private long startTime;
-    private long endTime;
-    private long duration;
-    private int count;
+    private long feedId;
+    private long commentId;
+    private long sequenceNo;
+    private int feedType;
 
     public FeedCommentDeleteResponse() {
         super(61449);
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getFeedId() {
+        return feedId;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setFeedId(long feedId) {
+        this.feedId = feedId;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getCommentId() {
+        return commentId;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setCommentId(long commentId) {
+        this.commentId = commentId;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getSequenceNo() {
+        return sequenceNo;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setSequenceNo(long sequenceNo) {
+        this.sequenceNo = sequenceNo;
     }
 
-    public int getCount() {
-        return count;
+    public int getFeedType() {
+        return feedType;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setFeedType(int feedType) {
+        this.feedType = feedType;
     }
 }
