@@ -35,7 +35,7 @@ import com.obdarex.core.process.event.ListQueryResponse;
 import com.obdarex.core.process.event.MessageBatchResponse;
 import com.obdarex.core.process.event.FeedPullMoreResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
-import com.obdarex.core.process.event.MessageSyncResponse;
+import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.NamedPairResponse;
 import com.obdarex.core.process.event.PairUpdateResponse;
 import com.obdarex.core.process.event.RequestBundle;
@@ -296,7 +296,7 @@ public class FeedProcessCenter extends BaseProcessor
             pendingEntries.add(entry);
             openDatabase().getPendingDao().insert(entry);
 
-            MessageSyncResponse response = new MessageSyncResponse();
+            FeedPublishResponse response = new FeedPublishResponse();
             HashSet<Long> ids = new HashSet<Long>();
             ids.addAll(entry.getUserIds());
             response.setUserIds(ids);
@@ -427,7 +427,7 @@ public class FeedProcessCenter extends BaseProcessor
     {
         // Code 1000 with NetErrors message 3 is the failure the UI gets for a post whose file is
         // gone or whose retries ran out.
-        MessageSyncResponse response = new MessageSyncResponse();
+        FeedPublishResponse response = new FeedPublishResponse();
         HashSet<Long> ids = new HashSet<Long>();
         ids.addAll(entry.getUserIds());
         response.setUserIds(ids);
@@ -1364,7 +1364,7 @@ public class FeedProcessCenter extends BaseProcessor
                                     if (entry.getSubType() > 100)
                                     {
                                         // 重试次数超限,通知界面失败并移出队列
-                                        MessageSyncResponse response2 = new MessageSyncResponse();
+                                        FeedPublishResponse response2 = new FeedPublishResponse();
                                         HashSet<Long> ids = new HashSet<Long>();
                                         ids.addAll(entry.getUserIds());
                                         response2.setUserIds(ids);
@@ -1412,7 +1412,7 @@ public class FeedProcessCenter extends BaseProcessor
             Feed entry = (Feed) response.getRequestEntity().getExtraParam();
             if (rbe.getResultCode() == 0)
             {
-                MessageSyncResponse rcrbe = new MessageSyncResponse();
+                FeedPublishResponse rcrbe = new FeedPublishResponse();
                 rcrbe.setResultCode(rbe.getResultCode());
                 rcrbe.setResultMsg(rbe.getResultMsg());
                 HashSet<Long> ids = new HashSet<Long>();

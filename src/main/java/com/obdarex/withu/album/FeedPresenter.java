@@ -16,7 +16,7 @@ import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
-import com.obdarex.core.process.event.MessageSyncResponse;
+import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.TopicDetailResponse;
@@ -442,8 +442,8 @@ public class FeedPresenter implements ProcessListener {
                 // is not positive.
                 author = response.getChannelMap().get(LoginUserManager.getInstance().getUid());
             }
-        } else if (event instanceof MessageSyncResponse) {
-            MessageSyncResponse response = (MessageSyncResponse) event;
+        } else if (event instanceof FeedPublishResponse) {
+            FeedPublishResponse response = (FeedPublishResponse) event;
             if (response.getUserIds() != null && response.getUserIds().contains(sourceId)) {
                 if (thread != null && response.getMessage().getParentId() == thread.getParentId()) {
                     // threadId is updated first, so later replies are matched against the new news

@@ -17,7 +17,7 @@ import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.ListQueryResponse;
 import com.obdarex.core.process.event.MessageBatchResponse;
 import com.obdarex.core.process.event.FeedPullMoreResponse;
-import com.obdarex.core.process.event.MessageSyncResponse;
+import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.PhotoFeedPublishResponse;
@@ -203,7 +203,7 @@ public class ListPresenter implements ProcessListener {
      * Bus path: only messages whose gid equals ownerId are shown. They are inserted after the
      * leading ItemListEntity entries.
      */
-    public void onEvent(MessageSyncResponse msg) {
+    public void onEvent(FeedPublishResponse msg) {
         if (msg == null || msg.getMessage() == null) return;
 
         Moment mo = msg.getMessage();
@@ -392,8 +392,8 @@ public class ListPresenter implements ProcessListener {
                     notifyListener(false, UpdateType.UpdateType_LoadMore, displayItems, null, false);
                 }
             }
-        } else if (rsp instanceof MessageSyncResponse) {
-            MessageSyncResponse aux = (MessageSyncResponse) rsp;
+        } else if (rsp instanceof FeedPublishResponse) {
+            FeedPublishResponse aux = (FeedPublishResponse) rsp;
             // Only events addressed to ownerId count. In group mode the message uid must also
             // equal groupId.
             boolean isCurrentUser = aux.getUserIds() != null && aux.getUserIds().contains(ownerId);

@@ -13,7 +13,7 @@ import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.MomentPageResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
-import com.obdarex.core.process.event.MessageSyncResponse;
+import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -145,7 +145,7 @@ public class MessageFeed implements ProcessListener {
 		}
 	}
 
-	public void onEvent(MessageSyncResponse res) {
+	public void onEvent(FeedPublishResponse res) {
 		if (res != null) {
 			if (res.getMessage() != null) {
 				if (2 == res.getPageIndex()){

@@ -16,7 +16,7 @@ import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.TopicFeedListResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.IdPairResponse;
-import com.obdarex.core.process.event.MessageSyncResponse;
+import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.TopicDeleteResponse;
@@ -139,7 +139,7 @@ public class PhotoListLoader implements ProcessListener {
     /**
      * 接收message消息
      */
-    public void onEvent(MessageSyncResponse receiveMsgResponse) {
+    public void onEvent(FeedPublishResponse receiveMsgResponse) {
         if (receiveMsgResponse == null || receiveMsgResponse.getMessage() == null) {
             return;
         }
@@ -197,8 +197,8 @@ public class PhotoListLoader implements ProcessListener {
                         broadcastResponse.getTime() == 0 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null,
                         false);
             }
-        } else if (response instanceof MessageSyncResponse) {
-            Moment topicMessage = ((MessageSyncResponse) response).getMessage();
+        } else if (response instanceof FeedPublishResponse) {
+            Moment topicMessage = ((FeedPublishResponse) response).getMessage();
             if (topicMessage == null || topicMessage.getId() <= 0) {
                 return;
             }

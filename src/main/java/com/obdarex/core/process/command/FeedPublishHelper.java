@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.ImageMessage;
 import com.obdarex.core.process.db.entity.ImageMessage2;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.TextStyle;
-import com.obdarex.core.process.event.MessageSyncResponse;
+import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseFeedPublishEntity;
 import com.obdarex.core.process.types.MediaFormatUtil;
 import com.obdarex.core.storage.MediaPaths;
@@ -296,7 +296,7 @@ public class FeedPublishHelper {
 					callback.onPublished(answer.getResource());
 				
 				// post to bus
-				MessageSyncResponse cmd = new MessageSyncResponse();
+				FeedPublishResponse cmd = new FeedPublishResponse();
 				cmd.setMessage(answer.getResource());
 				// Subscribers receive publishType as the page index.
 				cmd.setPageIndex(publishType);

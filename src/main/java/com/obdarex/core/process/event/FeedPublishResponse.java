@@ -6,7 +6,7 @@ import com.obdarex.core.process.db.entity.Moment;
 
 import java.util.HashSet;
 
-public class MessageSyncResponse extends ResponseEntity {
+public class FeedPublishResponse extends ResponseEntity {
     private Moment message;
     /**
      * Starts as an empty array, so getExtras is non-null unless setExtras(null) is called.
@@ -17,7 +17,7 @@ public class MessageSyncResponse extends ResponseEntity {
     private long timestamp;
     private int pageIndex;
 
-    public MessageSyncResponse() {
+    public FeedPublishResponse() {
         super(61441);
     }
 
