@@ -299,9 +299,9 @@ public class FeedProcessCenter extends BaseProcessor
             FeedPublishResponse response = new FeedPublishResponse();
             HashSet<Long> ids = new HashSet<Long>();
             ids.addAll(entry.getUserIds());
-            response.setUserIds(ids);
+            response.setGroupIds(ids);
             webMessage.setInsertTime(System.currentTimeMillis());
-            response.setMessage(webMessage);
+            response.setMoment(webMessage);
             dispatchEvent(response);
 
             // 通知工作线程,可以去发送了
@@ -430,8 +430,8 @@ public class FeedProcessCenter extends BaseProcessor
         FeedPublishResponse response = new FeedPublishResponse();
         HashSet<Long> ids = new HashSet<Long>();
         ids.addAll(entry.getUserIds());
-        response.setUserIds(ids);
-        response.setMessage(entry.getLocationInfo());
+        response.setGroupIds(ids);
+        response.setMoment(entry.getLocationInfo());
         response.setResultCode(1000);
         response.setResultMsg(NetErrors.errorMessage(3));
         dispatchEvent(response);
@@ -1367,8 +1367,8 @@ public class FeedProcessCenter extends BaseProcessor
                                         FeedPublishResponse response2 = new FeedPublishResponse();
                                         HashSet<Long> ids = new HashSet<Long>();
                                         ids.addAll(entry.getUserIds());
-                                        response2.setUserIds(ids);
-                                        response2.setMessage(entry.getLocationInfo());
+                                        response2.setGroupIds(ids);
+                                        response2.setMoment(entry.getLocationInfo());
                                         response2.setResultCode(1000);
                                         response2.setResultMsg(NetErrors.errorMessage(3));
                                         dispatchEvent(response2);
@@ -1417,8 +1417,8 @@ public class FeedProcessCenter extends BaseProcessor
                 rcrbe.setResultMsg(rbe.getResultMsg());
                 HashSet<Long> ids = new HashSet<Long>();
                 ids.addAll(entry.getUserIds());
-                rcrbe.setUserIds(ids);
-                rcrbe.setExtras(rbe.getGroupNewsIds());
+                rcrbe.setGroupIds(ids);
+                rcrbe.setGroupNewsIds(rbe.getGroupNewsIds());
                 rcrbe.setTimestamp(rbe.getInsertTime());
 
                 Moment webMessage = rbe.getResource();
@@ -1436,7 +1436,7 @@ public class FeedProcessCenter extends BaseProcessor
                     webMessage = entry.getLocationInfo();
                     webMessage.setUid(userId);
                 }
-                rcrbe.setMessage(webMessage);
+                rcrbe.setMoment(webMessage);
 
                 dispatchEvent(rcrbe);
 

@@ -444,12 +444,12 @@ public class FeedPresenter implements ProcessListener {
             }
         } else if (event instanceof FeedPublishResponse) {
             FeedPublishResponse response = (FeedPublishResponse) event;
-            if (response.getUserIds() != null && response.getUserIds().contains(sourceId)) {
-                if (thread != null && response.getMessage().getParentId() == thread.getParentId()) {
+            if (response.getGroupIds() != null && response.getGroupIds().contains(sourceId)) {
+                if (thread != null && response.getMoment().getParentId() == thread.getParentId()) {
                     // threadId is updated first, so later replies are matched against the new news
                     // id.
-                    threadId = response.getMessage().getNewsId();
-                    thread = response.getMessage();
+                    threadId = response.getMoment().getNewsId();
+                    thread = response.getMoment();
                     thread.setPosition(6);
                     items.clear();
                     items.addAll(MessageItemBuilder.buildMessageItems(thread, pageSize));

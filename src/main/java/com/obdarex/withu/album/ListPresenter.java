@@ -204,9 +204,9 @@ public class ListPresenter implements ProcessListener {
      * leading ItemListEntity entries.
      */
     public void onEvent(FeedPublishResponse msg) {
-        if (msg == null || msg.getMessage() == null) return;
+        if (msg == null || msg.getMoment() == null) return;
 
-        Moment mo = msg.getMessage();
+        Moment mo = msg.getMoment();
         if (mo.getGid() != ownerId) return;
         List<Moment> loading = new ArrayList<Moment>();
         loading.add(mo);
@@ -396,15 +396,15 @@ public class ListPresenter implements ProcessListener {
             FeedPublishResponse aux = (FeedPublishResponse) rsp;
             // Only events addressed to ownerId count. In group mode the message uid must also
             // equal groupId.
-            boolean isCurrentUser = aux.getUserIds() != null && aux.getUserIds().contains(ownerId);
-            if (isCurrentUser && aux.getMessage() != null && (groupId <= 0 || aux.getMessage().getUid() == groupId)) {
-                aux.getMessage().setGid(ownerId);
+            boolean isCurrentUser = aux.getGroupIds() != null && aux.getGroupIds().contains(ownerId);
+            if (isCurrentUser && aux.getMoment() != null && (groupId <= 0 || aux.getMoment().getUid() == groupId)) {
+                aux.getMoment().setGid(ownerId);
                 // No newsId and no extras: a pending local entry. It is cached and shown after the
                 // leading ItemListEntity entries.
-                if (aux.getMessage().getNewsId() <= 0 && (aux.getExtras() == null || aux.getExtras().size() <= 0)) {
-                    prependCachedItem(aux.getMessage());
+                if (aux.getMoment().getNewsId() <= 0 && (aux.getGroupNewsIds() == null || aux.getGroupNewsIds().size() <= 0)) {
+                    prependCachedItem(aux.getMoment());
                     List<Moment> loading = new ArrayList<>();
-                    loading.add(aux.getMessage());
+                    loading.add(aux.getMoment());
 
                     int pos = -1;
                     for (int i = 0; i < displayItems.size(); i++) {
@@ -422,26 +422,26 @@ public class ListPresenter implements ProcessListener {
                 } else {
                     // A confirmed entry still lacking a newsId takes it from extras, looked up by
                     // ownerId, and its insert time from the response timestamp.
-                    if (aux.getMessage().getNewsId() == 0 && aux.getExtras() != null && aux.getExtras().size() > 0) {
-                        aux.getMessage().setNewsId(aux.getExtras().get(ownerId));
-                        aux.getMessage().setInsertTime(aux.getTimestamp());
+                    if (aux.getMoment().getNewsId() == 0 && aux.getGroupNewsIds() != null && aux.getGroupNewsIds().size() > 0) {
+                        aux.getMoment().setNewsId(aux.getGroupNewsIds().get(ownerId));
+                        aux.getMoment().setInsertTime(aux.getTimestamp());
                     }
 
                     // The pending entry is found by its createTime matching the message parentId;
                     // without a positive parentId nothing is replaced.
-                    removeCachedItem(aux.getMessage());
+                    removeCachedItem(aux.getMoment());
                     int pos = -1;
                     for (int i = 0; i < displayItems.size(); i++) {
-                        if (displayItems.get(i).getCreateTime() == aux.getMessage().getParentId() && aux.getMessage().getParentId() > 0) {
+                        if (displayItems.get(i).getCreateTime() == aux.getMoment().getParentId() && aux.getMoment().getParentId() > 0) {
                             pos = i;
                             break;
                         }
                     }
 
                     if (pos >= 0) {
-                        loadedItems.add(0, aux.getMessage());
+                        loadedItems.add(0, aux.getMoment());
                         List<Moment> loading = new ArrayList<>();
-                        loading.add(aux.getMessage());
+                        loading.add(aux.getMoment());
                         List<FeedItem> entities = MessageEntityBuilder.buildMessageListWithPreviews(loading, null, groupId > 0 ? 1 : 0, false);
                         for (int i = 0; i < entities.size(); i++) {
                             // Each built item overwrites one slot, starting at pos.

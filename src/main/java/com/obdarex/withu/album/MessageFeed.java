@@ -147,10 +147,10 @@ public class MessageFeed implements ProcessListener {
 
 	public void onEvent(FeedPublishResponse res) {
 		if (res != null) {
-			if (res.getMessage() != null) {
-				if (2 == res.getPageIndex()){
+			if (res.getMoment() != null) {
+				if (2 == res.getPublishType()){
 					int pos=-1;
-					Moment ms = res.getMessage();
+					Moment ms = res.getMoment();
 					List<Moment> list = new ArrayList<Moment>();
 					list.add(ms);
 					

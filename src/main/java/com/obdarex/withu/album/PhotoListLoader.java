@@ -140,11 +140,11 @@ public class PhotoListLoader implements ProcessListener {
      * 接收message消息
      */
     public void onEvent(FeedPublishResponse receiveMsgResponse) {
-        if (receiveMsgResponse == null || receiveMsgResponse.getMessage() == null) {
+        if (receiveMsgResponse == null || receiveMsgResponse.getMoment() == null) {
             return;
         }
 
-        Moment topicMessage = receiveMsgResponse.getMessage();
+        Moment topicMessage = receiveMsgResponse.getMoment();
         //只处理当前相册的消息
         if (topicMessage.getTopicId() != this.albumId) {
             return;
@@ -198,7 +198,7 @@ public class PhotoListLoader implements ProcessListener {
                         false);
             }
         } else if (response instanceof FeedPublishResponse) {
-            Moment topicMessage = ((FeedPublishResponse) response).getMessage();
+            Moment topicMessage = ((FeedPublishResponse) response).getMoment();
             if (topicMessage == null || topicMessage.getId() <= 0) {
                 return;
             }

@@ -297,9 +297,9 @@ public class FeedPublishHelper {
 				
 				// post to bus
 				FeedPublishResponse cmd = new FeedPublishResponse();
-				cmd.setMessage(answer.getResource());
-				// Subscribers receive publishType as the page index.
-				cmd.setPageIndex(publishType);
+				cmd.setMoment(answer.getResource());
+				// Subscribers receive publishType as the publish type.
+				cmd.setPublishType(publishType);
 				ProcessBus.getBus().post(cmd);
 			} else {
 				if (callback != null)

@@ -7,45 +7,45 @@ import com.obdarex.core.process.db.entity.Moment;
 import java.util.HashSet;
 
 public class FeedPublishResponse extends ResponseEntity {
-    private Moment message;
+    private Moment moment;
     /**
-     * Starts as an empty array, so getExtras is non-null unless setExtras(null) is called.
-     * userIds, in contrast, stays null until it is set.
+     * Starts as an empty array, so getGroupNewsIds is non-null unless setGroupNewsIds(null) is called.
+     * groupIds, in contrast, stays null until it is set.
      */
-    private LongSparseArray<Long> extras = new LongSparseArray<>();
-    private HashSet<Long> userIds;
+    private LongSparseArray<Long> groupNewsIds = new LongSparseArray<>();
+    private HashSet<Long> groupIds;
     private long timestamp;
-    private int pageIndex;
+    private int publishType;
 
     public FeedPublishResponse() {
         super(61441);
     }
 
-    public HashSet<Long> getUserIds() {
-        return userIds;
+    public HashSet<Long> getGroupIds() {
+        return groupIds;
     }
 
-    public void setUserIds(HashSet<Long> userIds2) {
-        userIds = userIds2;
+    public void setGroupIds(HashSet<Long> groupIds2) {
+        groupIds = groupIds2;
     }
 
-    public Moment getMessage() {
-        return message;
+    public Moment getMoment() {
+        return moment;
     }
 
-    public void setMessage(Moment msg) {
-        message = msg;
+    public void setMoment(Moment msg) {
+        moment = msg;
     }
 
     /**
      * Returns the stored array itself, so changes the caller makes show up in this response.
      */
-    public LongSparseArray<Long> getExtras() {
-        return extras;
+    public LongSparseArray<Long> getGroupNewsIds() {
+        return groupNewsIds;
     }
 
-    public void setExtras(LongSparseArray<Long> extras2) {
-        extras = extras2;
+    public void setGroupNewsIds(LongSparseArray<Long> groupNewsIds2) {
+        groupNewsIds = groupNewsIds2;
     }
 
     public long getTimestamp() {
@@ -56,12 +56,12 @@ public class FeedPublishResponse extends ResponseEntity {
         timestamp = timestamp2;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getPublishType() {
+        return publishType;
     }
 
-    public void setPageIndex(int pageIndex1) {
-        pageIndex = pageIndex1;
+    public void setPublishType(int publishType1) {
+        publishType = publishType1;
     }
 
 }

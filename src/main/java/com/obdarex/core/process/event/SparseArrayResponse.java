@@ -15,7 +15,7 @@ public class SparseArrayResponse extends ResponseEntity {
     }
 
     /**
-     * All three maps are null until their setters run. Unlike FeedPublishResponse.extras, nothing
+     * All three maps are null until their setters run. Unlike FeedPublishResponse.groupNewsIds, nothing
      * is created by default.
      */
     private LongSparseArray<Long> firstMap;
