@@ -1670,13 +1670,13 @@ public class FeedProcessCenter extends BaseProcessor
             // extraParam is the feed type stored by requestFeedDetail. Parsing its string form
             // turns the boxed value back into an int.
             int status = Integer.parseInt(rdp.getRequestEntity().getExtraParam().toString());
-            Moment gi = rdp.getGroup();
+            Moment gi = rdp.getFeed();
 
             if (isFeedType(status))
             {
-                e.setMessageId(rdp.getGroupId());
-                e.setText(rdp.getGroupName());
-                e.setType(rdp.getPublicDiscuss());
+                e.setGroupId(rdp.getGroupId());
+                e.setGroupName(rdp.getGroupName());
+                e.setPublicDiscuss(rdp.getPublicDiscuss());
 
                 Map<String, Object> param = rdp.getRequestEntity().getRequestParams();
                 long newsId = Long.parseLong(String.valueOf(param.get("news_id")));
@@ -1698,8 +1698,8 @@ public class FeedProcessCenter extends BaseProcessor
                 }
             }
 
-            e.setMessage(gi);
-            e.setCount(status);
+            e.setMoment(gi);
+            e.setFeedType(status);
             dispatchEvent(e);
         }
     }

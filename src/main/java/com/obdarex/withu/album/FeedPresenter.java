@@ -153,9 +153,9 @@ public class FeedPresenter implements ProcessListener {
             FeedDetailResponse detailNotify = (FeedDetailResponse) event;
             // Only a reply for this feed is handled: the count field must equal sourceType and the
             // news id must equal threadId.
-            if (detailNotify.getCount() == sourceType && detailNotify.getNewsId() == threadId) {
+            if (detailNotify.getFeedType() == sourceType && detailNotify.getNewsId() == threadId) {
                 if (detailNotify.getResultCode() == 0) {
-                    thread = detailNotify.getMessage();
+                    thread = detailNotify.getMoment();
                     if (2 == sourceType) {
                         thread.setPosition(10);
                     } else {

@@ -3,58 +3,58 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.Moment;
 
 public class FeedDetailResponse extends ResponseEntity {
-    private long messageId;
-    private Moment message;
+    private long groupId;
+    private Moment moment;
     /**
-     * Holds the news id. It shadows the private userId in ResponseEntity: setNewsId and getNewsId
-     * use this field, while setUserId and toString use the inherited one.
+     * Holds the news id. setNewsId and getNewsId use this field, while setUserId and toString use
+     * the user id kept in ResponseEntity.
      */
-    private long userId;
-    private String text;
-    private int type;
-    private int count;
+    private long newsId;
+    private String groupName;
+    private int publicDiscuss;
+    private int feedType;
 
     public FeedDetailResponse() {
         super(61444);
     }
 
-    public void setMessageId(long id) {
-        messageId = id;
+    public void setGroupId(long id) {
+        groupId = id;
     }
 
     public long getNewsId() {
-        return userId;
+        return newsId;
     }
 
     /**
-     * Writes only this class's userId field. A value set through setUserId is never returned by
+     * Writes only this class's newsId field. A value set through setUserId is never returned by
      * getNewsId.
      */
     public void setNewsId(long newsId) {
-        userId = newsId;
+        this.newsId = newsId;
     }
 
-    public Moment getMessage() {
-        return message;
+    public Moment getMoment() {
+        return moment;
     }
 
-    public void setMessage(Moment msg) {
-        message = msg;
+    public void setMoment(Moment msg) {
+        moment = msg;
     }
 
-    public void setText(String text2) {
-        text = text2;
+    public void setGroupName(String groupName2) {
+        groupName = groupName2;
     }
 
-    public void setType(int type2) {
-        type = type2;
+    public void setPublicDiscuss(int publicDiscuss2) {
+        publicDiscuss = publicDiscuss2;
     }
 
-    public int getCount() {
-        return count;
+    public int getFeedType() {
+        return feedType;
     }
 
-    public void setCount(int count2) {
-        count = count2;
+    public void setFeedType(int feedType2) {
+        feedType = feedType2;
     }
 }

@@ -21,7 +21,7 @@ public class ServerHttpResponseFeedDetailEntity extends ServerHttpResponseBaseEn
     private long groupId;
     private String groupName;
     private int publicDiscuss;
-    private Moment group;
+    private Moment feed;
 
     public ServerHttpResponseFeedDetailEntity(int type) {
         super(type);
@@ -37,7 +37,7 @@ public class ServerHttpResponseFeedDetailEntity extends ServerHttpResponseBaseEn
             mResultCode = rootJsonObject.optInt("c");
             mResultMsg = JsonUtils.getString(rootJsonObject, "m");
 
-            // groupId stays 0 and group stays null unless the code is 0 and "d" is present.
+            // groupId stays 0 and feed stays null unless the code is 0 and "d" is present.
             if (mResultCode == 0) {
                 JSONObject d = rootJsonObject.optJSONObject("d");
                 if (d != null) {
@@ -45,7 +45,7 @@ public class ServerHttpResponseFeedDetailEntity extends ServerHttpResponseBaseEn
                     groupName = JsonUtils.getString(d, "group_name");
                     // The boolean is stored as 1 for true, and as 0 for false or absent.
                     publicDiscuss = d.optBoolean("public_discuss") ? 1 : 0;   //bool -> int
-                    group = new Moment(d, 2);
+                    feed = new Moment(d, 2);
                 }
             }
 
@@ -66,8 +66,8 @@ public class ServerHttpResponseFeedDetailEntity extends ServerHttpResponseBaseEn
         return groupId;
     }
 
-    public Moment getGroup() {
-        return group;
+    public Moment getFeed() {
+        return feed;
     }
 
     public String getGroupName() {
