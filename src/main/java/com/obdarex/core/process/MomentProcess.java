@@ -126,10 +126,10 @@ class MomentProcess extends BaseProcessor {
             event.setUserId(userId);
             event.setResultCode(response.getResultCode());
             event.setResultMsg(response.getResultMsg());
-            event.setGroupId(request.getLongRequestValue("uid"));
-            event.setTotalCount(request.getLongRequestValue("time"));
+            event.setUid(request.getLongRequestValue("uid"));
+            event.setTime(request.getLongRequestValue("time"));
             if (response instanceof ServerHttpResponseFeedPullDataEntity) {
-                event.setMembers(((ServerHttpResponseFeedPullDataEntity) response).getResources());
+                event.setMoments(((ServerHttpResponseFeedPullDataEntity) response).getResources());
             }
             dispatchEvent(event);
         } else if (response.getHttpRequestCode() == HttpRequestCode.HTTPREQUESTCODE_MOMENTNOTIFY.ordinal()) {

@@ -77,10 +77,10 @@ public class ScheduleProcessor extends BaseProcessor {
             // listeners get an answer either way.
             if (schedules.getResultCode() == 0) {
                 // Parsing through toString accepts the stored value whether it is a Long or a
-                // numeric String. The time ends up in the group id field of the response.
+                // numeric String. The time ends up in the time field of the response.
                 long time = Long.valueOf(entity.getRequestEntity().getRequestParams().get("time").toString());
-                listResponse.setMembers((schedules.getSchedules()));
-                listResponse.setGroupId(time);
+                listResponse.setSchedules((schedules.getSchedules()));
+                listResponse.setTime(time);
             }
 
             dispatchEvent(listResponse);

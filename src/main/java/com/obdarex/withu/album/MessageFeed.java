@@ -183,14 +183,14 @@ public class MessageFeed implements ProcessListener {
 	public void onProcessEvent(ResponseEntity response) {
 		if(response instanceof MomentPageResponse) { // 获取消息列表
 			MomentPageResponse res = (MomentPageResponse) response;
-			if(res!= null && res.getGroupId() == targetId) {	//判断id是否相等
+			if(res!= null && res.getUid() == targetId) {	//判断id是否相等
 				
 				if (response.getResultCode() == 0) { 
 					List<Moment> messages = null;
-					if (res.getMembers() != null && res.getMembers().size() > 0) {
-						messages = new ArrayList<Moment>(res.getMembers());
+					if (res.getMoments() != null && res.getMoments().size() > 0) {
+						messages = new ArrayList<Moment>(res.getMoments());
 					}
-					if (res.getTotalCount() == 0) {
+					if (res.getTime() == 0) {
 						if (messages != null && messages.size() > 0) {
 							items.clear();
 
@@ -206,7 +206,7 @@ public class MessageFeed implements ProcessListener {
 								items.clear();
 								notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
 							}
-					} else if (res.getTotalCount() == lastId) {
+					} else if (res.getTime() == lastId) {
 						if (messages != null && messages.size() > 0) {
 							lastId = messages.get(messages.size() - 1).getTimestamp();
 							List<FeedItem> feedEntities =MessageEntityBuilder.buildMessageListWithPreviews(messages, null,9, false);

@@ -5,39 +5,38 @@ import com.obdarex.core.process.db.entity.Moment;
 import java.util.List;
 
 /**
- * Message type 1179649. totalCount is stored on its own and is not derived from members, so it
- * need not equal members.size().
+ * Message type 1179649. time and uid are copied from the request.
  */
 public class MomentPageResponse extends ResponseEntity {
-	private long groupId;
-	private List<Moment> members;
-	private long totalCount;
+	private long uid;
+	private List<Moment> moments;
+	private long time;
 
 	public MomentPageResponse() {
 		super(1179649);
 	}
 
-	public long getGroupId() {
-		return groupId;
+	public long getUid() {
+		return uid;
 	}
 
-	public void setGroupId(long groupId) {
-		this.groupId = groupId;
+	public void setUid(long uid) {
+		this.uid = uid;
 	}
 
-	public List<Moment> getMembers() {
-		return members;
+	public List<Moment> getMoments() {
+		return moments;
 	}
 
-	public void setMembers(List<Moment> members) {
-		this.members = members;
+	public void setMoments(List<Moment> moments) {
+		this.moments = moments;
 	}
 
-	public long getTotalCount() {
-		return totalCount;
+	public long getTime() {
+		return time;
 	}
 
-	public void setTotalCount(long totalCount) {
-		this.totalCount = totalCount;
+	public void setTime(long time) {
+		this.time = time;
 	}
 }

@@ -5,21 +5,21 @@ import com.obdarex.core.process.db.entity.NewsSchedule;
 import java.util.List;
 
 /**
- * Members of one group under code 32769. Both fields have setters only in this class.
+ * Schedules of one month under code 32769. Both fields have setters only in this class.
  */
 public class MonthScheduleResponse extends ResponseEntity {
-    private long groupId;
-    private List<NewsSchedule> members;
+    private long time;
+    private List<NewsSchedule> schedules;
 
     public MonthScheduleResponse() {
         super(32769);
     }
 
-    public void setMembers(List<NewsSchedule> members) {
-        this.members = members;
+    public void setSchedules(List<NewsSchedule> schedules) {
+        this.schedules = schedules;
     }
 
-    public void setGroupId(long groupId) {
-        this.groupId = groupId;
+    public void setTime(long time) {
+        this.time = time;
     }
 }
