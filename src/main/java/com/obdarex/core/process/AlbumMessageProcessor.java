@@ -6,11 +6,11 @@ import com.obdarex.core.process.command.MessageConverter;
 import com.obdarex.core.process.db.entity.ChatEntity;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.AlbumPageResponse;
+import com.obdarex.core.process.event.MessageWindowResponse;
 import com.obdarex.core.process.event.AlbumTagListResponse;
-import com.obdarex.core.process.event.AlbumTagPageRequest;
-import com.obdarex.core.process.event.AlbumTagSetRequest;
-import com.obdarex.core.process.event.AlbumTagUpdateRequest;
+import com.obdarex.core.process.event.AlbumTagQueryResponse;
+import com.obdarex.core.process.event.AlbumTagSetResponse;
+import com.obdarex.core.process.event.AlbumTagUpdateResponse;
 import com.obdarex.core.process.event.StoredMessagesResponse;
 import com.obdarex.core.process.event.SendResultResponse;
 import com.obdarex.core.process.event.RequestBundle;
@@ -73,7 +73,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
         // Tags are read from the local database only.
         List<JyAlbumTag> tags = openDatabase().getAlbumDao()
                 .queryTags(bundle.getGroupId(), bundle.getToType(), bundle.getToId(), bundle.getImgSeq());
-        AlbumTagPageRequest response = new AlbumTagPageRequest();
+        AlbumTagQueryResponse response = new AlbumTagQueryResponse();
         response.setUserId(userId);
         response.setPage(bundle.getToType());
         response.setOffset(bundle.getToId());
@@ -91,7 +91,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
         // beforeList only, 2 afterList only) and is echoed back as the count.
         int pullType = bundle.getPullType();
 
-        AlbumPageResponse response = new AlbumPageResponse();
+        MessageWindowResponse response = new MessageWindowResponse();
         response.setUserId(userId);
         response.setPage(bundle.getToType());
         response.setCursor(bundle.getToId());
@@ -203,10 +203,10 @@ public class AlbumMessageProcessor extends BaseProcessor {
      * 设置标签信息
      */
     void replyTagInfo(ResponseEntity response) {
-         // Same as replyTagList, but the result is dispatched as an AlbumTagSetRequest.
+         // Same as replyTagList, but the result is dispatched as an AlbumTagSetResponse.
          if (response instanceof SendResultResponse) {
             JyAlbumTag tag = MessageConverter.toAlbumTag(((SendResultResponse) response).getMessage());
-            AlbumTagSetRequest result = new AlbumTagSetRequest();
+            AlbumTagSetResponse result = new AlbumTagSetResponse();
             result.setResultCode(response.getResultCode());
             result.setAlbumId(tag.getImgSeq());
             result.setTags(openDatabase().getAlbumDao().queryTags(tag.getGroupId(), tag.getToType(), tag.getToId(),
@@ -224,7 +224,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
         if (response instanceof SendResultResponse) {
             SendResultResponse messageResponse = (SendResultResponse) response;
              JyAlbumTag tag = MessageConverter.toAlbumTag(messageResponse.getMessage());
-            AlbumTagUpdateRequest result = new AlbumTagUpdateRequest();
+            AlbumTagUpdateResponse result = new AlbumTagUpdateResponse();
             result.setResultCode(response.getResultCode());
             result.setAlbumId(messageResponse.getMessage().getImgSeq());
             result.setTags(openDatabase().getAlbumDao().queryTags(tag.getGroupId(), tag.getToType(), tag.getToId(),

@@ -12,13 +12,13 @@ import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.event.AlbumIdResponse;
 import com.obdarex.core.process.event.AlbumListResponse;
-import com.obdarex.core.process.event.AlbumPairResponse;
+import com.obdarex.core.process.event.AlbumTagDeleteResponse;
 import com.obdarex.core.process.event.AlbumPhotoListResponse;
 import com.obdarex.core.process.event.AlbumPhotoResponse;
 import com.obdarex.core.process.event.AlbumResponse;
-import com.obdarex.core.process.event.AlbumTagRequest;
+import com.obdarex.core.process.event.AlbumTagModifyResponse;
 import com.obdarex.core.process.event.AlbumTagList;
-import com.obdarex.core.process.event.AlbumTagResponse;
+import com.obdarex.core.process.event.AlbumTagAddResponse;
 import com.obdarex.core.process.event.PhotoIdsResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.TagIdsResponse;
@@ -300,7 +300,7 @@ class CommonProcessor extends BaseProcessor {
                 break;
             }
             case 28681: {
-                AlbumTagResponse event = new AlbumTagResponse();
+                AlbumTagAddResponse event = new AlbumTagAddResponse();
                 JyAlbumTag tag = request.getTagEntity();
                 if (ok && tag != null && response instanceof ServerHttpResponseGroupAlbumTagAddEntity) {
                     tag.setTagId(((ServerHttpResponseGroupAlbumTagAddEntity) response).getTagId());
@@ -315,14 +315,14 @@ class CommonProcessor extends BaseProcessor {
                 break;
             }
             case 28682: {
-                AlbumTagRequest event = new AlbumTagRequest();
+                AlbumTagModifyResponse event = new AlbumTagModifyResponse();
                 event.setAlbumId(request.getImageId());
                 event.setTag(request.getTagEntity());
                 post(event, response);
                 break;
             }
             case 28683: {
-                AlbumPairResponse event = new AlbumPairResponse();
+                AlbumTagDeleteResponse event = new AlbumTagDeleteResponse();
                 event.setPhotoId(request.getImageId());
                 event.setAlbumId(request.getTagTagId());
                 post(event, response);

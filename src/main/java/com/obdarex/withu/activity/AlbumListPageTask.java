@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.ChatEntity;
-import com.obdarex.core.process.event.AlbumPageResponse;
+import com.obdarex.core.process.event.MessageWindowResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ class AlbumListPageTask implements Runnable {
 
     @Override
     public void run() {
-        if (event instanceof AlbumPageResponse) {
-            AlbumPageResponse response = (AlbumPageResponse) event;
+        if (event instanceof MessageWindowResponse) {
+            MessageWindowResponse response = (MessageWindowResponse) event;
             // A response whose page or cursor differs from the activity's toType and toId is stale
             // and is dropped.
             if (response.getPage() != activity.toType || response.getCursor() != activity.toId) {

@@ -6,7 +6,7 @@ import com.obdarex.core.process.types.MediaFormatUtil;
 import com.obdarex.core.process.db.entity.ChatEntity;
 import com.obdarex.core.process.db.entity.EmptySerializable;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
-import com.obdarex.core.process.event.AlbumPageResponse;
+import com.obdarex.core.process.event.MessageWindowResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -151,10 +151,10 @@ public class AlbumPhotoLoader implements ProcessListener{
     public void onProcessEvent(ResponseEntity event) {
         // Every listener of this event sees every reply, so page and cursor must match this
         // loader's album or the page belongs to another loader.
-        if(event.getResultCode()!=0 || !(event instanceof AlbumPageResponse)){
+        if(event.getResultCode()!=0 || !(event instanceof MessageWindowResponse)){
             return;
         }
-        AlbumPageResponse response = (AlbumPageResponse) event;
+        MessageWindowResponse response = (MessageWindowResponse) event;
         if(response.getPage()!=albumType || response.getCursor() != albumId){
             return;
         }

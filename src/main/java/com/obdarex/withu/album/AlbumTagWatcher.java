@@ -9,14 +9,14 @@ import com.obdarex.core.process.db.entity.ChatEntity;
 import com.obdarex.core.process.db.entity.EmptySerializable;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
-import com.obdarex.core.process.event.AlbumPairResponse;
+import com.obdarex.core.process.event.AlbumTagDeleteResponse;
 import com.obdarex.core.process.event.AlbumTagListResponse;
-import com.obdarex.core.process.event.AlbumTagPageRequest;
+import com.obdarex.core.process.event.AlbumTagQueryResponse;
 import com.obdarex.core.process.event.AlbumTagList;
-import com.obdarex.core.process.event.AlbumTagRequest;
-import com.obdarex.core.process.event.AlbumTagResponse;
-import com.obdarex.core.process.event.AlbumTagSetRequest;
-import com.obdarex.core.process.event.AlbumTagUpdateRequest;
+import com.obdarex.core.process.event.AlbumTagModifyResponse;
+import com.obdarex.core.process.event.AlbumTagAddResponse;
+import com.obdarex.core.process.event.AlbumTagSetResponse;
+import com.obdarex.core.process.event.AlbumTagUpdateResponse;
 import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -218,8 +218,8 @@ public class AlbumTagWatcher implements ProcessListener {
     public void onProcessEvent(ResponseEntity response) {
         // Chat responses are matched to the watched message by message id, and pages also by
         // sender and receiver. They deliver the full tag list with a null single tag.
-        if (response instanceof AlbumTagPageRequest) {
-            AlbumTagPageRequest msgPage = (AlbumTagPageRequest) response;
+        if (response instanceof AlbumTagQueryResponse) {
+            AlbumTagQueryResponse msgPage = (AlbumTagQueryResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
                 if (msg != null && msg.getFromId() == msgPage.getPage()
@@ -241,8 +241,8 @@ public class AlbumTagWatcher implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof AlbumTagSetRequest) {
-            AlbumTagSetRequest msgSet = (AlbumTagSetRequest) response;
+        } else if (response instanceof AlbumTagSetResponse) {
+            AlbumTagSetResponse msgSet = (AlbumTagSetResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
                 if (msg != null && msg.getMessageId() == msgSet.getAlbumId()) {
@@ -251,8 +251,8 @@ public class AlbumTagWatcher implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof AlbumTagUpdateRequest) {
-            AlbumTagUpdateRequest msgUpdate = (AlbumTagUpdateRequest) response;
+        } else if (response instanceof AlbumTagUpdateResponse) {
+            AlbumTagUpdateResponse msgUpdate = (AlbumTagUpdateResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
                 if (msg != null && msg.getMessageId() == msgUpdate.getAlbumId()) {
@@ -277,8 +277,8 @@ public class AlbumTagWatcher implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof AlbumTagResponse) {
-            AlbumTagResponse albumSet = (AlbumTagResponse) response;
+        } else if (response instanceof AlbumTagAddResponse) {
+            AlbumTagAddResponse albumSet = (AlbumTagAddResponse) response;
             if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == albumSet.getAlbumId()) {
@@ -289,8 +289,8 @@ public class AlbumTagWatcher implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof AlbumTagRequest) {
-            AlbumTagRequest albumUpdate = (AlbumTagRequest) response;
+        } else if (response instanceof AlbumTagModifyResponse) {
+            AlbumTagModifyResponse albumUpdate = (AlbumTagModifyResponse) response;
             if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == albumUpdate.getAlbumId()) {
@@ -301,8 +301,8 @@ public class AlbumTagWatcher implements ProcessListener {
                     }
                 }
             }
-        } else if (response instanceof AlbumPairResponse) {
-            AlbumPairResponse pairSet = (AlbumPairResponse) response;
+        } else if (response instanceof AlbumTagDeleteResponse) {
+            AlbumTagDeleteResponse pairSet = (AlbumTagDeleteResponse) response;
             if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == pairSet.getPhotoId()) {

@@ -11,7 +11,7 @@ import com.obdarex.core.process.db.entity.GroupMember;
 import com.obdarex.core.process.db.entity.MemberListMessage;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
-import com.obdarex.core.process.event.AlbumTagResponse;
+import com.obdarex.core.process.event.AlbumTagAddResponse;
 import com.obdarex.core.process.event.ChannelMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
@@ -164,7 +164,7 @@ public class FeedPresenter implements ProcessListener {
                     items.clear();
                     items.addAll(MessageItemBuilder.buildMessageItems(thread, pageSize));
                     notifyListener(thread, UpdateType.UpdateType_Refresh, items, null);
-                    // refreshPending is set only by AlbumTagResponse, so onRefreshComplete fires
+                    // refreshPending is set only by AlbumTagAddResponse, so onRefreshComplete fires
                     // once, after the reload that the tag change asked for.
                     if (refreshPending.get()) {
                         notifyRefreshed();
@@ -427,8 +427,8 @@ public class FeedPresenter implements ProcessListener {
                     }
                 }
             }
-        } else if (event instanceof AlbumTagResponse) {
-            AlbumTagResponse tagResponse = (AlbumTagResponse) event;
+        } else if (event instanceof AlbumTagAddResponse) {
+            AlbumTagAddResponse tagResponse = (AlbumTagAddResponse) event;
             // refreshPending is set before requestData, so the detail reply that follows triggers
             // onRefreshComplete.
             if (tagResponse.getResultCode() == 0 && tagResponse.getFeedId() == sourceId && tagResponse.getOwnerId() == threadId) {

@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * Page of items under code 16389, with page, cursor and count as separate values.
  */
-public class AlbumPageResponse extends ResponseEntity {
+public class MessageWindowResponse extends ResponseEntity {
     private int page;
     private long cursor;
     private int count;
     private List<ChatEntity> items;
 
-    public AlbumPageResponse() {
+    public MessageWindowResponse() {
         super(16389);
     }
 

@@ -3,7 +3,7 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 
 //相册标签
-public class AlbumTagRequest extends ResponseEntity {
+public class AlbumTagModifyResponse extends ResponseEntity {
     /**
      * albumId stays 0 and tag stays null until their setters run.
      */
@@ -13,7 +13,7 @@ public class AlbumTagRequest extends ResponseEntity {
     /**
      * This is the fixed code for this event, shared by all instances.
      */
-    public AlbumTagRequest() {
+    public AlbumTagModifyResponse() {
         super(28682);
     }
 

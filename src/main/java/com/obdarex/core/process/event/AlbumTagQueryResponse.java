@@ -8,13 +8,13 @@ import java.util.List;
  * Paged tag list under code 16388. No check ties page, offset and limit together, so page 2 with
  * offset 0 is stored as given.
  */
-public class AlbumTagPageRequest extends ResponseEntity {
+public class AlbumTagQueryResponse extends ResponseEntity {
     private int page;
     private long offset;
     private long limit;
     private List<JyAlbumTag> tags;
 
-    public AlbumTagPageRequest() {
+    public AlbumTagQueryResponse() {
         super(16388);
     }
 

@@ -5,14 +5,14 @@ import com.obdarex.core.process.db.entity.JyAlbumTag;
 import java.util.List;
 
 /**
- * Album id plus tags under code 16390. The list is stored by reference, not copied.
+ * Album id plus tags under code 16391. The tag list is kept by reference and is null until set.
  */
-public class AlbumTagUpdateRequest extends ResponseEntity {
+public class AlbumTagSetResponse extends ResponseEntity {
     private long albumId;
     private List<JyAlbumTag> tags;
 
-    public AlbumTagUpdateRequest() {
-        super(16390);
+    public AlbumTagSetResponse() {
+        super(16391);
     }
 
     public long getAlbumId() {

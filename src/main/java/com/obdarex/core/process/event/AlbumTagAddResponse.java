@@ -2,7 +2,7 @@ package com.obdarex.core.process.event;
 
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 
-public class AlbumTagResponse extends ResponseEntity {
+public class AlbumTagAddResponse extends ResponseEntity {
     /**
      * This is separate from the inherited tag field, which holds the class name. getTag and setTag
      * use this field.
@@ -48,7 +48,7 @@ public class AlbumTagResponse extends ResponseEntity {
         this.ownerId = ownerId;
     }
 
-    public AlbumTagResponse() {
+    public AlbumTagAddResponse() {
         super(28681);
     }
 }

@@ -1,6 +1,6 @@
 package com.obdarex.core.process.event;
 
-public class AlbumPairResponse extends ResponseEntity {
+public class AlbumTagDeleteResponse extends ResponseEntity {
     private long albumId;
     private long photoId;
 
@@ -24,7 +24,7 @@ public class AlbumPairResponse extends ResponseEntity {
     /**
      * Fixed event id 28683. Both ids read 0 until they are set.
      */
-    public AlbumPairResponse() {
+    public AlbumTagDeleteResponse() {
         super(28683);
     }
 }
