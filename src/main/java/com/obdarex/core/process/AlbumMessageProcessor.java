@@ -75,9 +75,9 @@ public class AlbumMessageProcessor extends BaseProcessor {
                 .queryTags(bundle.getGroupId(), bundle.getToType(), bundle.getToId(), bundle.getImgSeq());
         AlbumTagQueryResponse response = new AlbumTagQueryResponse();
         response.setUserId(userId);
-        response.setPage(bundle.getToType());
-        response.setOffset(bundle.getToId());
-        response.setLimit(bundle.getImgSeq());
+        response.setToType(bundle.getToType());
+        response.setToId(bundle.getToId());
+        response.setImgSeq(bundle.getImgSeq());
         response.setTags(tags);
 
         dispatchEvent(response);
@@ -93,9 +93,9 @@ public class AlbumMessageProcessor extends BaseProcessor {
 
         MessageWindowResponse response = new MessageWindowResponse();
         response.setUserId(userId);
-        response.setPage(bundle.getToType());
-        response.setCursor(bundle.getToId());
-        response.setCount(pullType);
+        response.setToType(bundle.getToType());
+        response.setToId(bundle.getToId());
+        response.setPullType(pullType);
 
         List<ChatEntity> items = null;
         // Type 4 ignores imgSeq and asks for the latest pullSize messages.
@@ -191,7 +191,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
             JyAlbumTag tag = MessageConverter.toAlbumTag(((SendResultResponse) response).getMessage());
             AlbumTagListResponse result = new AlbumTagListResponse();
             result.setResultCode(response.getResultCode());
-            result.setAlbumId(tag.getImgSeq());
+            result.setImgSeq(tag.getImgSeq());
             result.setTags(openDatabase().getAlbumDao().queryTags(tag.getGroupId(), tag.getToType(), tag.getToId(),
                      tag.getImgSeq()));
 
@@ -208,7 +208,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
             JyAlbumTag tag = MessageConverter.toAlbumTag(((SendResultResponse) response).getMessage());
             AlbumTagSetResponse result = new AlbumTagSetResponse();
             result.setResultCode(response.getResultCode());
-            result.setAlbumId(tag.getImgSeq());
+            result.setImgSeq(tag.getImgSeq());
             result.setTags(openDatabase().getAlbumDao().queryTags(tag.getGroupId(), tag.getToType(), tag.getToId(),
                      tag.getImgSeq()));
              dispatchEvent(result);
@@ -226,7 +226,7 @@ public class AlbumMessageProcessor extends BaseProcessor {
              JyAlbumTag tag = MessageConverter.toAlbumTag(messageResponse.getMessage());
             AlbumTagUpdateResponse result = new AlbumTagUpdateResponse();
             result.setResultCode(response.getResultCode());
-            result.setAlbumId(messageResponse.getMessage().getImgSeq());
+            result.setImgSeq(messageResponse.getMessage().getImgSeq());
             result.setTags(openDatabase().getAlbumDao().queryTags(tag.getGroupId(), tag.getToType(), tag.getToId(),
                     messageResponse.getMessage().getImgSeq()));
              dispatchEvent(result);

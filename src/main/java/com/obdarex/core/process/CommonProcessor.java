@@ -307,16 +307,16 @@ class CommonProcessor extends BaseProcessor {
                     // A later change of this tag names it by its server id.
                     tag.setTagSeq(tag.getTagId());
                 }
-                event.setAlbumId(request.getImageId());
+                event.setPhotoId(request.getImageId());
                 event.setTag(tag);
                 event.setFeedId(request.getFeedId());
-                event.setOwnerId(request.getGroupId());
+                event.setGroupId(request.getGroupId());
                 post(event, response);
                 break;
             }
             case 28682: {
                 AlbumTagModifyResponse event = new AlbumTagModifyResponse();
-                event.setAlbumId(request.getImageId());
+                event.setPhotoId(request.getImageId());
                 event.setTag(request.getTagEntity());
                 post(event, response);
                 break;
@@ -324,13 +324,13 @@ class CommonProcessor extends BaseProcessor {
             case 28683: {
                 AlbumTagDeleteResponse event = new AlbumTagDeleteResponse();
                 event.setPhotoId(request.getImageId());
-                event.setAlbumId(request.getTagTagId());
+                event.setTagId(request.getTagTagId());
                 post(event, response);
                 break;
             }
             case 28684: {
                 AlbumTagList event = new AlbumTagList();
-                event.setAlbumId(request.getImageId());
+                event.setPhotoId(request.getImageId());
                 if (response instanceof ServerHttpResponseGroupAlbumTagListEntity) {
                     List<JyAlbumTag> tags = ((ServerHttpResponseGroupAlbumTagListEntity) response).getTags();
                     if (tags != null) {

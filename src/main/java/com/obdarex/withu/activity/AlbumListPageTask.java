@@ -22,7 +22,7 @@ class AlbumListPageTask implements Runnable {
             MessageWindowResponse response = (MessageWindowResponse) event;
             // A response whose page or cursor differs from the activity's toType and toId is stale
             // and is dropped.
-            if (response.getPage() != activity.toType || response.getCursor() != activity.toId) {
+            if (response.getToType() != activity.toType || response.getToId() != activity.toId) {
                 return;
             }
             List<ChatEntity> items = response.getItems();
@@ -32,7 +32,7 @@ class AlbumListPageTask implements Runnable {
             // The list is copied, so removing its first item below leaves the response's list
             // untouched.
             items = new ArrayList<>(items);
-            int type = response.getCount();
+            int type = response.getPullType();
             // With nothing shown yet, only count 4 seeds the list. Otherwise, only a count 2 page
             // whose first id equals the last shown id is appended.
             if (activity.items == null || activity.items.size() == 0) {

@@ -155,7 +155,7 @@ public class AlbumPhotoLoader implements ProcessListener{
             return;
         }
         MessageWindowResponse response = (MessageWindowResponse) event;
-        if(response.getPage()!=albumType || response.getCursor() != albumId){
+        if(response.getToType()!=albumType || response.getToId() != albumId){
             return;
         }
         List<ChatEntity> list = response.getItems();
@@ -165,7 +165,7 @@ public class AlbumPhotoLoader implements ProcessListener{
         // Copied so the sort and the anchor removal below leave the response's own list untouched.
         List<ChatEntity> deepCopy = new ArrayList<>(list);
         Collections.sort(deepCopy, ChatEntity.orderComparator);
-        int type = response.getCount();
+        int type = response.getPullType();
         // first page is accepted only when it contains the target photo
         if(topPhotoId==-1&&bottomPhotoId==-1){
             boolean flag = false;

@@ -222,8 +222,8 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagQueryResponse msgPage = (AlbumTagQueryResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getFromId() == msgPage.getPage()
-                        && msg.getToId() == msgPage.getOffset() && msg.getMessageId() == msgPage.getLimit()) {
+                if (msg != null && msg.getFromId() == msgPage.getToType()
+                        && msg.getToId() == msgPage.getToId() && msg.getMessageId() == msgPage.getImgSeq()) {
                     if (msgPage.getResultCode() == 0 && callback != null) {
                         callback.onTagsLoaded(true, msgPage.getTags());
                     } else if (callback != null) {
@@ -235,7 +235,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagListResponse msgList = (AlbumTagListResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgList.getAlbumId()) {
+                if (msg != null && msg.getMessageId() == msgList.getImgSeq()) {
                     if (callback != null) {
                         callback.onTagAdded(msgList.getResultCode() == 0, null, msgList.getTags());
                     }
@@ -245,7 +245,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagSetResponse msgSet = (AlbumTagSetResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgSet.getAlbumId()) {
+                if (msg != null && msg.getMessageId() == msgSet.getImgSeq()) {
                     if (callback != null) {
                         callback.onTagUpdated(response.getResultCode() == 0, null, msgSet.getTags());
                     }
@@ -255,7 +255,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagUpdateResponse msgUpdate = (AlbumTagUpdateResponse) response;
             if (type == 0 && source instanceof ChatEntity) {
                 ChatEntity msg = (ChatEntity) source;
-                if (msg != null && msg.getMessageId() == msgUpdate.getAlbumId()) {
+                if (msg != null && msg.getMessageId() == msgUpdate.getImgSeq()) {
                     if (callback != null) {
                         // Chat deletions report 0 as the server id. The remaining tags come back
                         // in the list instead.
@@ -269,7 +269,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagList albumList = (AlbumTagList) response;
             if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumList.getAlbumId()) {
+                if (entity != null && entity.getId() == albumList.getPhotoId()) {
                     if (albumList.getResultCode() == 0 && callback != null) {
                         callback.onTagsLoaded(true, albumList.getTags());
                     } else if (callback != null) {
@@ -281,7 +281,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagAddResponse albumSet = (AlbumTagAddResponse) response;
             if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumSet.getAlbumId()) {
+                if (entity != null && entity.getId() == albumSet.getPhotoId()) {
                     if (albumSet.getResultCode() == 0 && callback != null) {
                         callback.onTagAdded(true, albumSet.getTag(), null);
                     } else if (callback != null) {
@@ -293,7 +293,7 @@ public class AlbumTagWatcher implements ProcessListener {
             AlbumTagModifyResponse albumUpdate = (AlbumTagModifyResponse) response;
             if (source instanceof JyGroupAlbumPhoto) {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
-                if (entity != null && entity.getId() == albumUpdate.getAlbumId()) {
+                if (entity != null && entity.getId() == albumUpdate.getPhotoId()) {
                     if (response.getResultCode() == 0 && callback != null) {
                         callback.onTagUpdated(true, albumUpdate.getTag(), null);
                     } else if (callback != null) {
@@ -307,7 +307,7 @@ public class AlbumTagWatcher implements ProcessListener {
                 JyGroupAlbumPhoto entity = (JyGroupAlbumPhoto) source;
                 if (entity != null && entity.getId() == pairSet.getPhotoId()) {
                     if (pairSet.getResultCode() == 0 && callback != null) {
-                        callback.onTagDeleted(true, pairSet.getAlbumId(), null);
+                        callback.onTagDeleted(true, pairSet.getTagId(), null);
                     } else if (callback != null) {
                         callback.onTagDeleted(false, 0L, null);
                     }

@@ -431,7 +431,7 @@ public class FeedPresenter implements ProcessListener {
             AlbumTagAddResponse tagResponse = (AlbumTagAddResponse) event;
             // refreshPending is set before requestData, so the detail reply that follows triggers
             // onRefreshComplete.
-            if (tagResponse.getResultCode() == 0 && tagResponse.getFeedId() == sourceId && tagResponse.getOwnerId() == threadId) {
+            if (tagResponse.getResultCode() == 0 && tagResponse.getFeedId() == sourceId && tagResponse.getGroupId() == threadId) {
                 refreshPending.set(true);
                 requestData();
             }

@@ -7,45 +7,45 @@ public class AlbumTagAddResponse extends ResponseEntity {
      * This is separate from the inherited tag field, which holds the class name. getTag and setTag
      * use this field.
      */
-    private JyAlbumTag tag3;
-    private long albumId;
-    private long userId;
-    private long ownerId;
+    private JyAlbumTag albumTag;
+    private long photoId;
+    private long feedId;
+    private long groupId;
 
-    public long getAlbumId() {
-        return albumId;
+    public long getPhotoId() {
+        return photoId;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setPhotoId(long photoId) {
+        this.photoId = photoId;
     }
 
     public JyAlbumTag getTag() {
-        return tag3;
+        return albumTag;
     }
 
     public void setTag(JyAlbumTag tag) {
-        this.tag3 = tag;
+        this.albumTag = tag;
     }
 
     public long getFeedId() {
-        return userId;
+        return feedId;
     }
 
     /**
-     * This sets only this class's userId field. The inherited setUserId writes a different field,
+     * This sets only this class's feedId field. The inherited setUserId writes a different field,
      * and getFeedId never reads that one.
      */
     public void setFeedId(long feedId) {
-        this.userId = feedId;
+        this.feedId = feedId;
     }
 
-    public long getOwnerId() {
-        return ownerId;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setOwnerId(long ownerId) {
-        this.ownerId = ownerId;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 
     public AlbumTagAddResponse() {

@@ -1,15 +1,15 @@
 package com.obdarex.core.process.event;
 
 public class AlbumTagDeleteResponse extends ResponseEntity {
-    private long albumId;
+    private long tagId;
     private long photoId;
 
-    public long getAlbumId() {
-        return albumId;
+    public long getTagId() {
+        return tagId;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setTagId(long tagId) {
+        this.tagId = tagId;
     }
 
     public long getPhotoId() {

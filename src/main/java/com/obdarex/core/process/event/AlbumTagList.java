@@ -6,7 +6,7 @@ import java.util.List;
 
 //相册标签列表
 public class AlbumTagList extends ResponseEntity {
-    private long albumId;
+    private long photoId;
     private List<JyAlbumTag> tags;
 
     /**
@@ -16,12 +16,12 @@ public class AlbumTagList extends ResponseEntity {
         super(28684);
     }
 
-    public long getAlbumId() {
-        return albumId;
+    public long getPhotoId() {
+        return photoId;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setPhotoId(long photoId) {
+        this.photoId = photoId;
     }
 
     /**

@@ -8,19 +8,19 @@ import java.util.List;
  * Tags of one album under code 16385. The tag list is kept by reference and is null until set.
  */
 public class AlbumTagListResponse extends ResponseEntity {
-    private long albumId;
+    private long imgSeq;
     private List<JyAlbumTag> tags;
 
     public AlbumTagListResponse() {
         super(16385);
     }
 
-    public long getAlbumId() {
-        return albumId;
+    public long getImgSeq() {
+        return imgSeq;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setImgSeq(long imgSeq) {
+        this.imgSeq = imgSeq;
     }
 
     public List<JyAlbumTag> getTags() {

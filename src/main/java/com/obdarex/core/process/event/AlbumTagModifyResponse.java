@@ -5,9 +5,9 @@ import com.obdarex.core.process.db.entity.JyAlbumTag;
 //相册标签
 public class AlbumTagModifyResponse extends ResponseEntity {
     /**
-     * albumId stays 0 and tag stays null until their setters run.
+     * photoId stays 0 and tag stays null until their setters run.
      */
-    private long albumId;
+    private long photoId;
     private JyAlbumTag tag;
 
     /**
@@ -17,12 +17,12 @@ public class AlbumTagModifyResponse extends ResponseEntity {
         super(28682);
     }
 
-    public long getAlbumId() {
-        return albumId;
+    public long getPhotoId() {
+        return photoId;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setPhotoId(long photoId) {
+        this.photoId = photoId;
     }
 
     public JyAlbumTag getTag() {

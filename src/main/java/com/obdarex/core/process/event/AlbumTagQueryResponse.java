@@ -5,41 +5,41 @@ import com.obdarex.core.process.db.entity.JyAlbumTag;
 import java.util.List;
 
 /**
- * Paged tag list under code 16388. No check ties page, offset and limit together, so page 2 with
- * offset 0 is stored as given.
+ * Tags of one image under code 16388, with the toType, toId and imgSeq of the query, each stored
+ * as given.
  */
 public class AlbumTagQueryResponse extends ResponseEntity {
-    private int page;
-    private long offset;
-    private long limit;
+    private int toType;
+    private long toId;
+    private long imgSeq;
     private List<JyAlbumTag> tags;
 
     public AlbumTagQueryResponse() {
         super(16388);
     }
 
-    public int getPage() {
-        return page;
+    public int getToType() {
+        return toType;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setToType(int toType) {
+        this.toType = toType;
     }
 
-    public long getOffset() {
-        return offset;
+    public long getToId() {
+        return toId;
     }
 
-    public void setOffset(long offset) {
-        this.offset = offset;
+    public void setToId(long toId) {
+        this.toId = toId;
     }
 
-    public long getLimit() {
-        return limit;
+    public long getImgSeq() {
+        return imgSeq;
     }
 
-    public void setLimit(long limit) {
-        this.limit = limit;
+    public void setImgSeq(long imgSeq) {
+        this.imgSeq = imgSeq;
     }
 
     public List<JyAlbumTag> getTags() {

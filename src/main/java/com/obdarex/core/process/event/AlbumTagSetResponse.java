@@ -8,19 +8,19 @@ import java.util.List;
  * Album id plus tags under code 16391. The tag list is kept by reference and is null until set.
  */
 public class AlbumTagSetResponse extends ResponseEntity {
-    private long albumId;
+    private long imgSeq;
     private List<JyAlbumTag> tags;
 
     public AlbumTagSetResponse() {
         super(16391);
     }
 
-    public long getAlbumId() {
-        return albumId;
+    public long getImgSeq() {
+        return imgSeq;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setImgSeq(long imgSeq) {
+        this.imgSeq = imgSeq;
     }
 
     public List<JyAlbumTag> getTags() {

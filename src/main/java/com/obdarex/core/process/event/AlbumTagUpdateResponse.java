@@ -8,19 +8,19 @@ import java.util.List;
  * Album id plus tags under code 16390. The list is stored by reference, not copied.
  */
 public class AlbumTagUpdateResponse extends ResponseEntity {
-    private long albumId;
+    private long imgSeq;
     private List<JyAlbumTag> tags;
 
     public AlbumTagUpdateResponse() {
         super(16390);
     }
 
-    public long getAlbumId() {
-        return albumId;
+    public long getImgSeq() {
+        return imgSeq;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setImgSeq(long imgSeq) {
+        this.imgSeq = imgSeq;
     }
 
     public List<JyAlbumTag> getTags() {

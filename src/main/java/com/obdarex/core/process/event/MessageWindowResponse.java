@@ -6,40 +6,40 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page of items under code 16389, with page, cursor and count as separate values.
+ * Window of chat items under code 16389, with the toType, toId and pullType of the request.
  */
 public class MessageWindowResponse extends ResponseEntity {
-    private int page;
-    private long cursor;
-    private int count;
+    private int toType;
+    private long toId;
+    private int pullType;
     private List<ChatEntity> items;
 
     public MessageWindowResponse() {
         super(16389);
     }
 
-    public int getPage() {
-        return page;
+    public int getToType() {
+        return toType;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setToType(int toType) {
+        this.toType = toType;
     }
 
-    public long getCursor() {
-        return cursor;
+    public long getToId() {
+        return toId;
     }
 
-    public void setCursor(long cursor) {
-        this.cursor = cursor;
+    public void setToId(long toId) {
+        this.toId = toId;
     }
 
-    public int getCount() {
-        return count;
+    public int getPullType() {
+        return pullType;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPullType(int pullType) {
+        this.pullType = pullType;
     }
 
     /**
