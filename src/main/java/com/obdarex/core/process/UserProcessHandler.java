@@ -10,24 +10,24 @@ import com.obdarex.core.util.Logger;
 import com.obdarex.core.process.listener.ProcessCallback;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.FriendRelation;
-import com.obdarex.core.process.event.BatchQueryRequest;
-import com.obdarex.core.process.event.ChannelListResponse;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.FriendMobilesResponse;
+import com.obdarex.core.process.event.FriendListResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ChangeMobileRequest;
-import com.obdarex.core.process.event.EmptyResponse;
-import com.obdarex.core.process.event.ErrorNoticeRequest;
+import com.obdarex.core.process.event.WeixinBindResponse;
+import com.obdarex.core.process.event.MobileUpdateResponse;
 import com.obdarex.core.process.event.FileTransferRequest;
 import com.obdarex.core.process.event.HttpRequest;
-import com.obdarex.core.process.event.ItemInfoRequest;
+import com.obdarex.core.process.event.UserInfoUpdateResponse;
 import com.obdarex.core.process.event.PayDrawResponse;
 import com.obdarex.core.process.event.PayInfoResponse;
 import com.obdarex.core.process.event.PayOrderResponse;
-import com.obdarex.core.process.event.ReadCursorResponse;
-import com.obdarex.core.process.event.ReadStatusResponse;
+import com.obdarex.core.process.event.FriendConfirmResponse;
+import com.obdarex.core.process.event.FriendAddBatchResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.SessionListResponse;
-import com.obdarex.core.process.event.TimestampRequest;
+import com.obdarex.core.process.event.UserInvitesResponse;
+import com.obdarex.core.process.event.FriendRemoveResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.httpentity.ServerHttpResponsePayDrawEntity;
 import com.obdarex.core.process.httpentity.ServerHttpResponsePayMatchDeductEntity;
@@ -85,10 +85,10 @@ public class UserProcessHandler extends BaseProcessor {
 
     /**
      * The local friend is removed only on result 0. A relationship change is sent only if the DAO
-     * reports a removal, while the TimestampRequest is sent for every result.
+     * reports a removal, while the FriendRemoveResponse is sent for every result.
      */
     void onFriendRemoveResponse(ServerHttpResponseBaseEntity response) {
-        TimestampRequest request = new TimestampRequest();
+        FriendRemoveResponse request = new FriendRemoveResponse();
         request.setResultMsg(response.getResultMsg());
         request.setResultCode(response.getResultCode());
         request.setUserId(userId);
@@ -139,7 +139,7 @@ public class UserProcessHandler extends BaseProcessor {
 
     void onFindUserInvitesResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponseUserFindUserInvitesEntity entity = (ServerHttpResponseUserFindUserInvitesEntity) response;
-        SessionListResponse resp = new SessionListResponse();
+        UserInvitesResponse resp = new UserInvitesResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
@@ -148,7 +148,7 @@ public class UserProcessHandler extends BaseProcessor {
     }
 
     void onFriendConfirmResponse(ServerHttpResponseBaseEntity response) {
-        ReadCursorResponse resp = new ReadCursorResponse();
+        FriendConfirmResponse resp = new FriendConfirmResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
@@ -175,7 +175,7 @@ public class UserProcessHandler extends BaseProcessor {
     }
 
     void onWeixinBindResponse(ServerHttpResponseBaseEntity response) {
-        EmptyResponse resp = new EmptyResponse();
+        WeixinBindResponse resp = new WeixinBindResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
@@ -184,7 +184,7 @@ public class UserProcessHandler extends BaseProcessor {
 
     void onFriendAddBatchResponse(ServerHttpResponseBaseEntity response) {
         ServerHttpResponseUserFriendAddBatchEntity entity = (ServerHttpResponseUserFriendAddBatchEntity) response;
-        ReadStatusResponse resp = new ReadStatusResponse();
+        FriendAddBatchResponse resp = new FriendAddBatchResponse();
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
@@ -262,7 +262,7 @@ public class UserProcessHandler extends BaseProcessor {
                 // The mobiles come from the original request params under the "mobile" key.
                 // Statuses are set only on success.
                 List<String> mobiles = (List<String>) requestEntity.getRequestParams().get("mobile");
-                BatchQueryRequest resp = new BatchQueryRequest();
+                FriendMobilesResponse resp = new FriendMobilesResponse();
                 if(entity.getResultCode() == 0) {
                     // A status of 3 for any mobile triggers a full friend-list refresh.
                     if(entity.getStatuses().contains(3)) {
@@ -416,7 +416,7 @@ public class UserProcessHandler extends BaseProcessor {
         }
         List<Contact> users = openDatabase().getUserDao().getUsers(uidList);
         if(users != null && users.size() > 0) {
-            ChannelMapResponse response = new ChannelMapResponse();
+            UserMapResponse response = new UserMapResponse();
             response.setUserId(userId);
             LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
             for (Contact tmp : users) {
@@ -447,7 +447,7 @@ public class UserProcessHandler extends BaseProcessor {
         HttpRequestHelper.send(secondaryExecutor, entity, httpCallback);
     }
     final void publishContacts() {
-        ChannelListResponse response = new ChannelListResponse();
+        FriendListResponse response = new FriendListResponse();
         response.setUserId(userId);
         // The current user's contact is appended after the status-3 contacts when it exists. An
         // empty list is published if neither is stored.
@@ -573,7 +573,7 @@ public class UserProcessHandler extends BaseProcessor {
      * Each flag is compared by equality on the low 16 bits, not as a bit mask, so one update
      * applies at most one field. For example, a flag of 3 matches none of 1, 2, 4, 8, 16 or 18.
      * The local contact changes only on success and only if it is already stored. The
-     * ItemInfoRequest is sent in every case.
+     * UserInfoUpdateResponse is sent in every case.
      */
     void onUserInfoUpdateResponse(ServerHttpResponseBaseEntity response) {
         if(response instanceof ServerHttpResponseBaseEntity) {
@@ -608,7 +608,7 @@ public class UserProcessHandler extends BaseProcessor {
                             contact.setAvatarUrl(user.getAvatar());
                         }
                         openDatabase().getUserDao().updateUser(contact);
-                        ChannelMapResponse mapResponse = new ChannelMapResponse();
+                        UserMapResponse mapResponse = new UserMapResponse();
                         mapResponse.setUserId(userId);
                         LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
                         userMap.put(contact.getUid(), contact);
@@ -616,7 +616,7 @@ public class UserProcessHandler extends BaseProcessor {
                         dispatchEvent(mapResponse);
                     }
                 }
-                ItemInfoRequest req = new ItemInfoRequest();
+                UserInfoUpdateResponse req = new UserInfoUpdateResponse();
                 req.setUserId(userId);
                 req.setResultCode(response.getResultCode());
                 req.setResultMsg(response.getResultMsg());
@@ -636,7 +636,7 @@ public class UserProcessHandler extends BaseProcessor {
         if(response instanceof ServerHttpResponseUpdateMobileEntity) {
             ServerHttpRequestBaseEntity sreq = response.getRequestEntity();
             if(sreq instanceof UpdateMobileRequest) {
-                ErrorNoticeRequest req = new ErrorNoticeRequest();
+                MobileUpdateResponse req = new MobileUpdateResponse();
                 req.setResultCode(response.getResultCode());
                 req.setResultMsg(response.getResultMsg());
                 if (response.getResultCode() == 0) {
@@ -648,7 +648,7 @@ public class UserProcessHandler extends BaseProcessor {
                         openDatabase().getUserDao().updateUser(contact);
                         req.setUserId(userId);
                         req.setMessage(mobile);
-                        ChannelMapResponse response1 = new ChannelMapResponse();
+                        UserMapResponse response1 = new UserMapResponse();
                         response1.setUserId(userId);
                         LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
                         userMap.put(contact.getUid(), contact);
@@ -687,7 +687,7 @@ public class UserProcessHandler extends BaseProcessor {
                         dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
                     }
                     // 通知前端拉取最新的Contact
-                    ChannelMapResponse mapResponse = new ChannelMapResponse();
+                    UserMapResponse mapResponse = new UserMapResponse();
                     mapResponse.setUserId(userId);
                     LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
                     for (Contact ru : users) {
@@ -815,7 +815,7 @@ public class UserProcessHandler extends BaseProcessor {
                     }
                     handleUserInfoCommand(sentEntity);
                 } else {
-                    ItemInfoRequest req = new ItemInfoRequest();
+                    UserInfoUpdateResponse req = new UserInfoUpdateResponse();
                     req.setUserId(userId);
                     // A failed upload is reported as an update result with code 1000 and the
                     // upload's error text. No update request is sent.

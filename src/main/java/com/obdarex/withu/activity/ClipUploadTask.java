@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obdarex.core.process.event.GroupRecord;
-import com.obdarex.core.process.event.ItemInfoRequest;
+import com.obdarex.core.process.event.UserInfoUpdateResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
@@ -33,8 +33,8 @@ class ClipUploadTask implements Runnable {
                 ToastUtils.showToast(message);
             }
         } else {
-            if (action instanceof ItemInfoRequest) {
-                int count = ((ItemInfoRequest)action).getCount();
+            if (action instanceof UserInfoUpdateResponse) {
+                int count = ((UserInfoUpdateResponse)action).getCount();
                 // Only the low 16 bits are compared. For example, 0x00010002 counts as 2 and
                 // finishes the screen.
                 if ((count & 0xFFFF) == 2) {

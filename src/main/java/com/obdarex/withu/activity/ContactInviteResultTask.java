@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.BatchQueryRequest;
+import com.obdarex.core.process.event.FriendMobilesResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.StringLists;
 import com.obdarex.withu.R;
@@ -30,12 +30,12 @@ class ContactInviteResultTask implements Runnable {
                 ToastUtils.showToast(R.string.invite_send_success);
                 activity.finish();
             }
-        } else if (result instanceof BatchQueryRequest) {
+        } else if (result instanceof FriendMobilesResponse) {
             activity.dismissLoadingDialog();
             if (result.getResultCode() != 0) {
                 ToastUtils.showPrompt(result.getResultMsg());
             } else {
-                BatchQueryRequest response = (BatchQueryRequest) result;
+                FriendMobilesResponse response = (FriendMobilesResponse) result;
                 // Any non-zero code counts as failure. If the state list is null or contains 3,
                 // the success toast is shown; otherwise the other add toast is shown. Both paths
                 // close the screen.

@@ -14,9 +14,9 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.FileTransferRequest;
-import com.obdarex.core.process.event.ItemInfoRequest;
+import com.obdarex.core.process.event.UserInfoUpdateResponse;
 import com.obdarex.core.process.event.ProcessRequest;
 import com.obdarex.core.process.event.ResourceInfoResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -350,7 +350,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		// Every reply decrements pendingTasks, but only a success decrements remainingSuccesses.
 		// With two requests and a failed nickname, the dialog is dismissed (0 pending) while the
 		// screen stays open (1 remaining) so the user can retry.
-		ItemInfoRequest req = (ItemInfoRequest) resp;
+		UserInfoUpdateResponse req = (UserInfoUpdateResponse) resp;
 		if (req.getCount() == 22) {
 			pendingTasks--;
 			// If the modification fails, display
@@ -376,7 +376,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	}
 
 	final void onGroupInfoLoaded(ResponseEntity resp) {
-		ChannelMapResponse response = (ChannelMapResponse) resp;
+		UserMapResponse response = (UserMapResponse) resp;
 		if (response.getResultCode() == 0) {
 			// The channel map is keyed by user id.
 			groupMember = response.getChannelMap().get(userId);

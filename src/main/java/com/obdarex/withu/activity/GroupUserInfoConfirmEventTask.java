@@ -22,9 +22,9 @@ class GroupUserInfoConfirmEventTask implements Runnable {
         // branches is dropped with no effect.
         if (action instanceof com.obdarex.core.process.event.ResourceInfoResponse) {
             activity.onGroupUpdateResult(action);
-        } else if (action instanceof com.obdarex.core.process.event.ChannelMapResponse) {
+        } else if (action instanceof com.obdarex.core.process.event.UserMapResponse) {
             activity.onGroupInfoLoaded(action);
-        } else if (action instanceof com.obdarex.core.process.event.ItemInfoRequest) {
+        } else if (action instanceof com.obdarex.core.process.event.UserInfoUpdateResponse) {
             activity.onSelfUpdateResult(action);
         }
     }

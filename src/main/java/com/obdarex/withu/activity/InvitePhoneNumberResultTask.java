@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.BatchQueryRequest;
+import com.obdarex.core.process.event.FriendMobilesResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.TextContent;
 import com.obdarex.withu.R;
@@ -8,7 +8,7 @@ import com.obdarex.withu.util.ToastUtils;
 
 /**
  * Result handler for InvitePhoneNumberActivity.
- * Handles TextContent (send success/failure) and BatchQueryRequest (add friend result).
+ * Handles TextContent (send success/failure) and FriendMobilesResponse (add friend result).
  */
 class InvitePhoneNumberResultTask implements Runnable {
 
@@ -37,10 +37,10 @@ class InvitePhoneNumberResultTask implements Runnable {
             } else {
                 ToastUtils.showToast(action.getResultMsg());
             }
-        } else if (action instanceof BatchQueryRequest) {
+        } else if (action instanceof FriendMobilesResponse) {
             activity.dismissLoadingDialog();
             if (action.getResultCode() == 0) {
-                BatchQueryRequest request = (BatchQueryRequest) action;
+                FriendMobilesResponse request = (FriendMobilesResponse) action;
                 // A result whose ids contain 3 gets the friend-added toast. A null list or any
                 // other list gets the alternative.
                 if (request.getIds() != null && request.getIds().contains(3)) {

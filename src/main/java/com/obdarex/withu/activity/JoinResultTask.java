@@ -2,13 +2,13 @@ package com.obdarex.withu.activity;
 
 import android.app.Activity;
 
-import com.obdarex.core.process.event.ErrorNoticeRequest;
+import com.obdarex.core.process.event.MobileUpdateResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
 
 /**
- * Handles the result of a join request on the UI thread. Only an ErrorNoticeRequest result is
+ * Handles the result of a join request on the UI thread. Only a MobileUpdateResponse result is
  * acted on; any other type is ignored.
  */
 class JoinResultTask implements Runnable {
@@ -22,7 +22,7 @@ class JoinResultTask implements Runnable {
 
   @Override
   public void run() {
-    if (result instanceof ErrorNoticeRequest) {
+    if (result instanceof MobileUpdateResponse) {
       activity.dismissLoadingDialog();
 
       // On code 0, RESULT_OK (-1) is returned to the caller and the screen closes. Code 20009

@@ -4,7 +4,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 
 class LocationDataRunnable implements Runnable {
@@ -19,11 +19,11 @@ class LocationDataRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only a successful ChannelMapResponse can set the contact, and only when the current user
+		// Only a successful UserMapResponse can set the contact, and only when the current user
 		// has an entry.
-		if (response instanceof ChannelMapResponse) {
+		if (response instanceof UserMapResponse) {
 			if (response.getResultCode() == 0) {
-				LongSparseArray<Contact> userMap = ((ChannelMapResponse) response).getChannelMap();
+				LongSparseArray<Contact> userMap = ((UserMapResponse) response).getChannelMap();
 				if (userMap.get(LoginUserManager.getInstance().getUid()) != null) {
 					activity.contact = userMap.get(LoginUserManager.getInstance().getUid());
 				}

@@ -1,8 +1,8 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelMapResponse;
-import com.obdarex.core.process.event.ItemInfoRequest;
+import com.obdarex.core.process.event.UserMapResponse;
+import com.obdarex.core.process.event.UserInfoUpdateResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.avatar.AvatarLoader;
@@ -26,8 +26,8 @@ class UserDataResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (result instanceof ItemInfoRequest) {
-            ItemInfoRequest modRequest = (ItemInfoRequest) result;
+        if (result instanceof UserInfoUpdateResponse) {
+            UserInfoUpdateResponse modRequest = (UserInfoUpdateResponse) result;
             //修改失败置回旧值
             if (result.getResultCode() != 0) {
                 // getCount tells which field was edited. The restored value comes from userInfo,
@@ -61,8 +61,8 @@ class UserDataResultRunnable implements Runnable {
                 ToastUtils.showToastText(AppUtils.getStringRes(R.string.change_failed));
             }
         }
-        else if (result instanceof ChannelMapResponse) {
-            ChannelMapResponse mapResponse = (ChannelMapResponse) result;
+        else if (result instanceof UserMapResponse) {
+            UserMapResponse mapResponse = (UserMapResponse) result;
             // A channel map with a nonzero result code changes nothing.
             if (mapResponse.getResultCode() == 0) {
                 // A user missing from the map gets an empty Contact, so refreshViews never sees

@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.MessageTextUtils;
@@ -27,10 +27,10 @@ class UserInfoConfirmLoadRunnable implements Runnable {
     @Override
     public void run() {
         // A null response or another type is ignored, as is a missing map or contact.
-        if (result == null || !(result instanceof ChannelMapResponse))
+        if (result == null || !(result instanceof UserMapResponse))
             return;
 
-        ChannelMapResponse response = (ChannelMapResponse) result;
+        UserMapResponse response = (UserMapResponse) result;
         if (response.getChannelMap() != null) {
             Contact contact = response.getChannelMap().get(LoginUserManager.getInstance().getUid());
             if (contact != null) {

@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import android.graphics.Bitmap;
 
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.NickNameResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
@@ -25,8 +25,8 @@ class UserQRCodeUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (result instanceof ChannelMapResponse) {
-            ChannelMapResponse res = (ChannelMapResponse) result;
+        if (result instanceof UserMapResponse) {
+            UserMapResponse res = (UserMapResponse) result;
             if (res.getResultCode() == 0) {
                 // userInfo is replaced even when the map has no entry for uid. In that case
                 // nothing below is updated.

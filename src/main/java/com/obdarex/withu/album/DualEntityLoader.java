@@ -5,7 +5,7 @@ import android.support.v4.util.LongSparseArray;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -105,9 +105,9 @@ public class DualEntityLoader implements ProcessListener {
 	 */
 	@Override
 	public synchronized void onProcessEvent(final ResponseEntity response) {
-		if (response instanceof ChannelMapResponse) {
+		if (response instanceof UserMapResponse) {
 			if (response.getResultCode() == 0) {
-				ChannelMapResponse res = (ChannelMapResponse) response;
+				UserMapResponse res = (UserMapResponse) response;
 				LongSparseArray<Contact> map = res.getChannelMap();
 				if(map == null || map.size() == 0) {
 					return;

@@ -12,7 +12,7 @@ import com.obdarex.core.process.db.entity.MemberListMessage;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.event.AlbumTagAddResponse;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
@@ -58,7 +58,7 @@ public class FeedPresenter implements ProcessListener {
     private long threadId;
     private int sourceType;
     /**
-     * Stays null until a successful ChannelMapResponse arrives.
+     * Stays null until a successful UserMapResponse arrives.
      */
     private Contact author;
 
@@ -207,7 +207,7 @@ public class FeedPresenter implements ProcessListener {
                         comment.setPosition(6);
                     }
                     // When sourceId is not positive, the new comment takes its name and avatar
-                    // from the user's own entry in the channel map. Before a ChannelMapResponse
+                    // from the user's own entry in the channel map. Before a UserMapResponse
                     // succeeds, author is null and the comment keeps its own values.
                     if (sourceId <= 0 && author != null) {
                         comment.setDisplayName(author.getName());
@@ -435,8 +435,8 @@ public class FeedPresenter implements ProcessListener {
                 refreshPending.set(true);
                 requestData();
             }
-        } else if (event instanceof ChannelMapResponse) {
-            ChannelMapResponse response = (ChannelMapResponse) event;
+        } else if (event instanceof UserMapResponse) {
+            UserMapResponse response = (UserMapResponse) event;
             if (response.getResultCode() == 0) {
                 // This caches the current user's contact, which names new comments when sourceId
                 // is not positive.

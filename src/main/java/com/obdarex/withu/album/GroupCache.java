@@ -6,7 +6,7 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.types.DataChangeType;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelListResponse;
+import com.obdarex.core.process.event.FriendListResponse;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -110,8 +110,8 @@ public class GroupCache implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity hostEvent) {
-        if (hostEvent instanceof ChannelListResponse) {
-            ChannelListResponse response = (ChannelListResponse) hostEvent;
+        if (hostEvent instanceof FriendListResponse) {
+            FriendListResponse response = (FriendListResponse) hostEvent;
             if (response.getResultCode() == 0) {
                 List<Contact> contacts = response.getChannels();
                 // A null or empty channel list keeps the previous groups, but listeners are still
@@ -132,7 +132,7 @@ public class GroupCache implements ProcessListener {
 
         } else if (hostEvent instanceof MessageExtrasRequest) {
             MessageExtrasRequest request = (MessageExtrasRequest) hostEvent;
-            // This only requests the stored contacts; groups change only when a ChannelListResponse is
+            // This only requests the stored contacts; groups change only when a FriendListResponse is
             // handled.
             if (request.getSender() == DataChangeType.DataChangeType_User_Relationship) {
                 ContactSyncManager.requestContacts();

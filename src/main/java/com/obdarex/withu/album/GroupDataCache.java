@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.GroupRecord;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.SeqRange;
@@ -280,9 +280,9 @@ public class GroupDataCache implements ProcessListener {
                 // Also runs on failure, which notifies no listener.
                 notifyMembersChanged(asked.getResultCode(), asked.getResultMsg());
             }
-        } else if(event instanceof ChannelMapResponse){
+        } else if(event instanceof UserMapResponse){
             if(event.getResultCode() ==0 && members.size() > 0){
-                ChannelMapResponse response = (ChannelMapResponse) event;
+                UserMapResponse response = (UserMapResponse) event;
                 LongSparseArray<Contact> result  = response.getChannelMap();
                 boolean changed = false;
                 if(result != null && result.size() > 0){

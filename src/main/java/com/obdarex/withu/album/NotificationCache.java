@@ -2,7 +2,7 @@ package com.obdarex.withu.album;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.ChatItem;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.MessageCommands;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.GroupMemberList;
@@ -137,7 +137,7 @@ public class NotificationCache implements ProcessListener {
 			if (response.getResultCode() == 0) {
 				MessageCommands.sendPing();
 			}
-		} else if (response instanceof ChannelMapResponse) {
+		} else if (response instanceof UserMapResponse) {
 			if(response.getResultCode() == 0){
 					MessageCommands.sendPing();
 			}

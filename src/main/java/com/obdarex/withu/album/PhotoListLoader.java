@@ -11,7 +11,7 @@ import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.TopicInfo;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.TopicFeedListResponse;
 import com.obdarex.core.process.event.IdPairAckResponse;
@@ -65,7 +65,7 @@ public class PhotoListLoader implements ProcessListener {
     private LoadCallback listener;
 
     /**
-     * Listeners attach immediately. The uid lookup later fills user through ChannelMapResponse,
+     * Listeners attach immediately. The uid lookup later fills user through UserMapResponse,
      * and new moments need that contact before they can be added.
      */
     public PhotoListLoader(long albumId) {
@@ -315,8 +315,8 @@ public class PhotoListLoader implements ProcessListener {
                     return;
                 }
             }
-        } else if (response instanceof ChannelMapResponse) {
-            ChannelMapResponse userResponse = (ChannelMapResponse) response;
+        } else if (response instanceof UserMapResponse) {
+            UserMapResponse userResponse = (UserMapResponse) response;
             if (userResponse.getResultCode() != 0) {
                 return;
             }

@@ -9,7 +9,7 @@ import com.obdarex.core.process.db.entity.GroupItem;
 import com.obdarex.core.process.event.FriendsAndGroups;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.SessionListResponse;
+import com.obdarex.core.process.event.UserInvitesResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.lang.ref.WeakReference;
@@ -110,8 +110,8 @@ public class RelationListCache implements ProcessListener {
             } else if (data.getSender() == DataChangeType.DataChangeType_User_Relationship) {
                 ContactSyncManager.requestFindUserInvites();
             }
-        } else if (event instanceof SessionListResponse) {
-            SessionListResponse data = (SessionListResponse) event;
+        } else if (event instanceof UserInvitesResponse) {
+            UserInvitesResponse data = (UserInvitesResponse) event;
             if (data.getResultCode() == 0) {
                 recommendedGroups = data.getSessions();
                 if (recommendedGroups == null) {

@@ -4,7 +4,7 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -69,8 +69,8 @@ public class SingleEntityCache implements ProcessListener {
 	@Override
 	public synchronized void onProcessEvent(ResponseEntity response) {
 		if (response.getResultCode() == 0) {
-			if (response instanceof ChannelMapResponse) {
-				ChannelMapResponse res = (ChannelMapResponse) response;
+			if (response instanceof UserMapResponse) {
+				UserMapResponse res = (UserMapResponse) response;
 				if (res.getResultCode() == 0
 						&& res.getChannelMap() != null
 						&& res.getChannelMap().get(LoginUserManager.getInstance().getUid()) != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelListResponse;
+import com.obdarex.core.process.event.FriendListResponse;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.types.DataChangeType;
@@ -28,8 +28,8 @@ class AtFriendUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (message instanceof ChannelListResponse) {
-			ChannelListResponse r = (ChannelListResponse) message;
+		if (message instanceof FriendListResponse) {
+			FriendListResponse r = (FriendListResponse) message;
 			// Any nonzero result code goes to the else branch and shows the same empty hint as an
 			// empty list.
 			if (r.getResultCode() == 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.db.entity.Contact;
-import com.obdarex.core.process.event.ChannelListResponse;
+import com.obdarex.core.process.event.FriendListResponse;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.types.DataChangeType;
@@ -27,8 +27,8 @@ class ContactFriendUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (message instanceof ChannelListResponse) {
-            ChannelListResponse response = (ChannelListResponse) message;
+        if (message instanceof FriendListResponse) {
+            FriendListResponse response = (FriendListResponse) message;
             if (response.getResultCode() == 0) {
                 // Removals below act on the list that getChannels returned.
                 fragment.contacts = response.getChannels();

@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.process.event.EmptyResponse;
+import com.obdarex.core.process.event.WeixinBindResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.AppUtils;
@@ -19,10 +19,10 @@ class MyWalletBindWeiXinResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only EmptyResponse results are handled. Success notifies the wallet host; a failure
+        // Only WeixinBindResponse results are handled. Success notifies the wallet host; a failure
         // toasts the server message, or a default bind error when that message is empty.
-        if (result instanceof EmptyResponse) {
-            EmptyResponse response = (EmptyResponse) result;
+        if (result instanceof WeixinBindResponse) {
+            WeixinBindResponse response = (WeixinBindResponse) result;
             if (response.getResultCode() == 0) {
                 fragment.walletHost.showTiXian();
             } else {

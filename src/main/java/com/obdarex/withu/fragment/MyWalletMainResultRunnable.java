@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.process.event.EmptyResponse;
+import com.obdarex.core.process.event.WeixinBindResponse;
 import com.obdarex.core.process.event.PayOrderResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
@@ -45,9 +45,9 @@ class MyWalletMainResultRunnable implements Runnable {
 
                 fragment.walletHost.goBack();
             }
-        } else if (result instanceof EmptyResponse) {
-            // A successful EmptyResponse triggers requestAccountInfo, and a failed one is silent.
-            if(((EmptyResponse) result).getResultCode() == 0){
+        } else if (result instanceof WeixinBindResponse) {
+            // A successful WeixinBindResponse triggers requestAccountInfo, and a failed one is silent.
+            if(((WeixinBindResponse) result).getResultCode() == 0){
                 fragment.requestAccountInfo();
             }
         }

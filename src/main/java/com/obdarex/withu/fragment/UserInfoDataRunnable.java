@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import android.view.View;
 
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.MomentUnreadResponse;
 import com.obdarex.withu.R;
@@ -20,13 +20,13 @@ class UserInfoDataRunnable  implements Runnable {
 
 	@Override
 	public void run() {
-		if (result instanceof ChannelMapResponse) {
-			ChannelMapResponse resp = (ChannelMapResponse) result;
+		if (result instanceof UserMapResponse) {
+			UserMapResponse resp = (UserMapResponse) result;
 			// A non-zero error code leaves the current user and the views unchanged.
 			if (resp.getResultCode() == 0) {
 				// currentUser becomes null when the map lacks the id; the views update only when
 				// the user is found.
-				fragment.currentUser = ((ChannelMapResponse) result).getChannelMap().get(fragment.currentUserId);
+				fragment.currentUser = ((UserMapResponse) result).getChannelMap().get(fragment.currentUserId);
 				if (fragment.currentUser != null) {
 					fragment.nameView.setText(fragment.currentUser.getName());
 					AvatarLoader.loadImageOrPlaceholder(fragment.currentUser.getAvatarUrl(), R.drawable.n_i_morentouxiang_200, fragment.avatarView);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obdarex.core.process.command.ContactSyncManager;
-import com.obdarex.core.process.event.ChannelMapResponse;
+import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.InviteCodeExchange;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
@@ -36,11 +36,11 @@ class InviteCodeResultTask implements Runnable {
     @Override
     public void run() {
 
-        if (responseEntity instanceof ChannelMapResponse) {
+        if (responseEntity instanceof UserMapResponse) {
             // This is the last step, so loading is dismissed whatever the result.
             dialog.activity.dismissLoadingDialog();
 
-            final ChannelMapResponse channelMapResponse = (ChannelMapResponse) responseEntity;
+            final UserMapResponse channelMapResponse = (UserMapResponse) responseEntity;
             // The inviter is shown only if the map holds the uid from the current exchangeInfo.
             // Otherwise the dialog stays on the code layout.
             if (channelMapResponse.getResultCode() == 0 && dialog.exchangeInfo != null && channelMapResponse.getChannelMap() != null && channelMapResponse.getChannelMap().get(dialog.exchangeInfo.getInviterUid()) != null) {
@@ -98,7 +98,7 @@ class InviteCodeResultTask implements Runnable {
                     dialog.activity.dismissLoadingDialog();
                     ToastUtils.showToast(AppUtils.getStringOrEmpty(R.string.groupinvitecode_group_notrepeat));
                 } else {
-                    // Only this branch leaves loading shown; the ChannelMapResponse dismisses it.
+                    // Only this branch leaves loading shown; the UserMapResponse dismisses it.
                     ContactSyncManager.requestUser(dialog.exchangeInfo.getInviterUid());
                 }
 

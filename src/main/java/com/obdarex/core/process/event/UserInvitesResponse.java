@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Message type 8204. sessions is null until set, not an empty list.
  */
-public class SessionListResponse extends ResponseEntity {
+public class UserInvitesResponse extends ResponseEntity {
 	private List<GroupItem> sessions;
 
-	public SessionListResponse() {
+	public UserInvitesResponse() {
 		super(8204);
 	}
 

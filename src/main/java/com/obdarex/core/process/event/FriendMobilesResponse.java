@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * ids and keys are separate lists, and only ids can be read back.
  */
-public class BatchQueryRequest extends ResponseEntity {
+public class FriendMobilesResponse extends ResponseEntity {
 	private List<Integer> ids;
 	private List<String> keys;
 
-	public BatchQueryRequest() {
+	public FriendMobilesResponse() {
 		super(8213);
 	}
 

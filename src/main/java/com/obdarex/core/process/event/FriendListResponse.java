@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Message type 8206. channels stays null until setChannels is called.
  */
-public class ChannelListResponse extends ResponseEntity {
+public class FriendListResponse extends ResponseEntity {
 	private List<Contact> channels;
 
-	public ChannelListResponse() {
+	public FriendListResponse() {
 		super(8206);
 	}
 

@@ -3,8 +3,8 @@ package com.obdarex.core.process.event;
 /**
  * Carries no payload, so only its message type 8209 distinguishes it.
  */
-public class EmptyResponse extends ResponseEntity {
-	public EmptyResponse() {
+public class WeixinBindResponse extends ResponseEntity {
+	public WeixinBindResponse() {
 		super(8209);
 	}
 }

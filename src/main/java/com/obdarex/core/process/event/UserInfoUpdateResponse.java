@@ -5,11 +5,11 @@ import com.obdarex.core.process.httpentity.UserProfileEntity;
 /**
  * Message type 8201. info can only be written through this class, and count defaults to 0.
  */
-public class ItemInfoRequest extends ResponseEntity {
+public class UserInfoUpdateResponse extends ResponseEntity {
 	private UserProfileEntity info;
 	private int count;
 
-	public ItemInfoRequest() {
+	public UserInfoUpdateResponse() {
 		super(8201);
 	}
 

@@ -3,10 +3,10 @@ package com.obdarex.core.process.event;
 /**
  * Message type 8199. The message can be set but has no getter in this class.
  */
-public class ErrorNoticeRequest extends ResponseEntity {
+public class MobileUpdateResponse extends ResponseEntity {
 	private String message;
 
-	public ErrorNoticeRequest() {
+	public MobileUpdateResponse() {
 		super(8199);
 	}
 

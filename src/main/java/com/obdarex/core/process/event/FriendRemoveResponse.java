@@ -3,10 +3,10 @@ package com.obdarex.core.process.event;
 /**
  * Message type 8207. The timestamp defaults to 0 until set.
  */
-public class TimestampRequest extends ResponseEntity {
+public class FriendRemoveResponse extends ResponseEntity {
 	private long timestamp;
 
-	public TimestampRequest() {
+	public FriendRemoveResponse() {
 		super(8207);
 	}
 

@@ -4,10 +4,10 @@ import android.support.v4.util.LongSparseArray;
 
 import com.obdarex.core.process.db.entity.Contact;
 
-public class ChannelMapResponse extends ResponseEntity {
+public class UserMapResponse extends ResponseEntity {
 	private LongSparseArray<Contact> channelMap;
 
-	public ChannelMapResponse() {
+	public UserMapResponse() {
 		super(8193);
 	}
 

@@ -3,11 +3,11 @@ package com.obdarex.core.process.event;
 /**
  * Message type 8205. cursor is an int and sessionId a long, both defaulting to 0.
  */
-public class ReadCursorResponse extends ResponseEntity {
+public class FriendConfirmResponse extends ResponseEntity {
 	private long sessionId;
 	private int cursor;
 
-	public ReadCursorResponse() {
+	public FriendConfirmResponse() {
 		super(8205);
 	}
 

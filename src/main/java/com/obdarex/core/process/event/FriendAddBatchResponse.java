@@ -4,12 +4,12 @@ import android.support.v4.util.LongSparseArray;
 
 import java.util.List;
 
-public class ReadStatusResponse extends ResponseEntity {
+public class FriendAddBatchResponse extends ResponseEntity {
 	private long sessionId;
 	private List<Long> msgIds;
 	private LongSparseArray<Integer> readCounts;
 
-	public ReadStatusResponse() {
+	public FriendAddBatchResponse() {
 		super(8208);
 	}
 
