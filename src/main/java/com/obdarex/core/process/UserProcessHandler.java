@@ -94,10 +94,10 @@ public class UserProcessHandler extends BaseProcessor {
         request.setUserId(userId);
         ServerHttpRequestBaseEntity entity = response.getRequestEntity();
         if(entity != null) {
-            request.setTimestamp((Long) entity.getRequestParams().get("toUid"));
+            request.setFriendUid((Long) entity.getRequestParams().get("toUid"));
         }
         if(response.getResultCode() == 0) {
-            if(openDatabase().getUserDao().removeFriend(request.getTimestamp())) {
+            if(openDatabase().getUserDao().removeFriend(request.getFriendUid())) {
                 dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
             }
         }
@@ -143,7 +143,7 @@ public class UserProcessHandler extends BaseProcessor {
         resp.setResultMsg(response.getResultMsg());
         resp.setResultCode(response.getResultCode());
         resp.setUserId(userId);
-        resp.setSessions(entity.getInvites());
+        resp.setInvites(entity.getInvites());
         dispatchEvent(resp);
     }
 
@@ -155,16 +155,16 @@ public class UserProcessHandler extends BaseProcessor {
         ServerHttpRequestBaseEntity entity = response.getRequestEntity();
         if(entity != null) {
             Map<String, Object> params = entity.getRequestParams();
-            resp.setSessionId((Long) params.get("toUid"));
+            resp.setToUid((Long) params.get("toUid"));
             // "toUid" and "confirm" are read back from the params stored by requestFriendConfirm.
             // They are absent when the request entity is null.
-            resp.setCursor((Integer) params.get("confirm"));
+            resp.setConfirm((Integer) params.get("confirm"));
         }
         if(response.getResultCode() == 0) {
             // Only confirm == 1 stores the friend. Any other confirm value still signals a
             // relationship change on success.
-            if(resp.getCursor() == 1) {
-                if (openDatabase().getUserDao().addFriend(resp.getSessionId())) {
+            if(resp.getConfirm() == 1) {
+                if (openDatabase().getUserDao().addFriend(resp.getToUid())) {
                     dispatchEvent(DataChangeFactory.UserRelationship.newUserRelationship());
                 }
             } else {
@@ -191,9 +191,9 @@ public class UserProcessHandler extends BaseProcessor {
         ServerHttpRequestBaseEntity reqEntity = response.getRequestEntity();
         if(reqEntity != null) {
             Map<String, Object> params = reqEntity.getRequestParams();
-            resp.setMsgIds((ArrayList<Long>) params.get("toUid"));
+            resp.setToUids((ArrayList<Long>) params.get("toUid"));
             if(params.containsKey("gid")) {
-                resp.setSessionId((Long) params.get("gid"));
+                resp.setGroupId((Long) params.get("gid"));
             }
         }
         if(resp.getResultCode() == 0) {
@@ -201,8 +201,8 @@ public class UserProcessHandler extends BaseProcessor {
             // Statuses pair with requested uids by position. If either list is null or the sizes
             // differ, no status map is set and no friend is stored locally, but the response event
             // is still sent.
-            if(resp.getMsgIds() != null && entity.getStatuses() != null && resp.getMsgIds().size() == entity.getStatuses().size()) {
-                List<Long> uids = resp.getMsgIds();
+            if(resp.getToUids() != null && entity.getStatuses() != null && resp.getToUids().size() == entity.getStatuses().size()) {
+                List<Long> uids = resp.getToUids();
                 LongSparseArray<Integer> statusCodes = new LongSparseArray<Integer>();
                 List<Integer> codes = entity.getStatuses();
                 for(int i=0; i<uids.size(); i++) {
@@ -212,7 +212,7 @@ public class UserProcessHandler extends BaseProcessor {
                         insertFriendUids.add(uids.get(i));
                     }
                 }
-                resp.setReadCounts(statusCodes);
+                resp.setStatuses(statusCodes);
             }
             if(insertFriendUids.size() > 0) {
                 if (openDatabase().getUserDao().addFriends(insertFriendUids)) {
@@ -268,9 +268,9 @@ public class UserProcessHandler extends BaseProcessor {
                     if(entity.getStatuses().contains(3)) {
                         requestFriendList();
                     }
-                    resp.setIds(entity.getStatuses());
+                    resp.setStatuses(entity.getStatuses());
                 }
-                resp.setKeys(mobiles);
+                resp.setMobiles(mobiles);
                 resp.setResultCode(entity.getResultCode());
                 resp.setResultMsg(entity.getResultMsg());
                 dispatchEvent(resp);
@@ -422,7 +422,7 @@ public class UserProcessHandler extends BaseProcessor {
             for (Contact tmp : users) {
                 userMap.put(tmp.getUid(), tmp);
             }
-            response.setChannelMap(userMap);
+            response.setUserMap(userMap);
             dispatchEvent(response);
         }
         // A cached uid is left out only if it was already requested. Uncached uids stay in the
@@ -459,7 +459,7 @@ public class UserProcessHandler extends BaseProcessor {
         if(mine != null) {
             friends.add(mine);
         }
-        response.setChannels(friends);
+        response.setFriends(friends);
         dispatchEvent(response);
     }
 
@@ -612,7 +612,7 @@ public class UserProcessHandler extends BaseProcessor {
                         mapResponse.setUserId(userId);
                         LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
                         userMap.put(contact.getUid(), contact);
-                        mapResponse.setChannelMap(userMap);
+                        mapResponse.setUserMap(userMap);
                         dispatchEvent(mapResponse);
                     }
                 }
@@ -620,8 +620,8 @@ public class UserProcessHandler extends BaseProcessor {
                 req.setUserId(userId);
                 req.setResultCode(response.getResultCode());
                 req.setResultMsg(response.getResultMsg());
-                req.setCount(updateInfo.getUpdateFlag());
-                req.setInfo(updateInfo.getUserInfo());
+                req.setUpdateFlag(updateInfo.getUpdateFlag());
+                req.setUserInfo(updateInfo.getUserInfo());
                 dispatchEvent(req);
             }
         }
@@ -647,12 +647,12 @@ public class UserProcessHandler extends BaseProcessor {
                         contact.setMobile(mobile);
                         openDatabase().getUserDao().updateUser(contact);
                         req.setUserId(userId);
-                        req.setMessage(mobile);
+                        req.setMobile(mobile);
                         UserMapResponse response1 = new UserMapResponse();
                         response1.setUserId(userId);
                         LongSparseArray<Contact> userMap = new LongSparseArray<Contact>();
                         userMap.put(contact.getUid(), contact);
-                        response1.setChannelMap(userMap);
+                        response1.setUserMap(userMap);
                         dispatchEvent(response1);
                     }
                 } else {
@@ -693,7 +693,7 @@ public class UserProcessHandler extends BaseProcessor {
                     for (Contact ru : users) {
                         userMap.put(ru.getUid(), ru);
                     }
-                    mapResponse.setChannelMap(userMap);
+                    mapResponse.setUserMap(userMap);
                     dispatchEvent(mapResponse);
                 } else {
                     if(entity.getRequestEntity() != null && entity.getRequestEntity().getExtraParam() != null) {
@@ -821,7 +821,7 @@ public class UserProcessHandler extends BaseProcessor {
                     // upload's error text. No update request is sent.
                     req.setResultCode(1000);
                     req.setResultMsg(uploadEvent.getMessage());
-                    req.setCount(sentEntity.getFileType());
+                    req.setUpdateFlag(sentEntity.getFileType());
                     dispatchEvent(req);
                 }
             } else {

@@ -34,7 +34,7 @@ class ClipUploadTask implements Runnable {
             }
         } else {
             if (action instanceof UserInfoUpdateResponse) {
-                int count = ((UserInfoUpdateResponse)action).getCount();
+                int count = ((UserInfoUpdateResponse)action).getUpdateFlag();
                 // Only the low 16 bits are compared. For example, 0x00010002 counts as 2 and
                 // finishes the screen.
                 if ((count & 0xFFFF) == 2) {

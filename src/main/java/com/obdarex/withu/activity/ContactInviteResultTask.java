@@ -39,7 +39,7 @@ class ContactInviteResultTask implements Runnable {
                 // Any non-zero code counts as failure. If the state list is null or contains 3,
                 // the success toast is shown; otherwise the other add toast is shown. Both paths
                 // close the screen.
-                if (response.getIds() != null && !response.getIds().contains(3)) {
+                if (response.getStatuses() != null && !response.getStatuses().contains(3)) {
                     ToastUtils.showToast(R.string.contactlist_friend_add_toast);
                 } else {
                     ToastUtils.showToast(R.string.contactlist_friend_add_success_toast);

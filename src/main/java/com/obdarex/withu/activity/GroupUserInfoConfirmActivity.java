@@ -351,7 +351,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 		// With two requests and a failed nickname, the dialog is dismissed (0 pending) while the
 		// screen stays open (1 remaining) so the user can retry.
 		UserInfoUpdateResponse req = (UserInfoUpdateResponse) resp;
-		if (req.getCount() == 22) {
+		if (req.getUpdateFlag() == 22) {
 			pendingTasks--;
 			// If the modification fails, display
 			if (req.getResultCode() != 0) {
@@ -359,7 +359,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 			} else {
 				remainingSuccesses--;
 			}
-		} else if (req.getCount() == 20) {
+		} else if (req.getUpdateFlag() == 20) {
 			pendingTasks--;
 			if (req.getResultCode() != 0) {
 				ToastUtils.show(R.string.groupuserinfo_setting_nickname_failed);
@@ -378,8 +378,8 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	final void onGroupInfoLoaded(ResponseEntity resp) {
 		UserMapResponse response = (UserMapResponse) resp;
 		if (response.getResultCode() == 0) {
-			// The channel map is keyed by user id.
-			groupMember = response.getChannelMap().get(userId);
+			// The user map is keyed by user id.
+			groupMember = response.getUserMap().get(userId);
 			if (groupMember != null) {
 				// Only the first load fills the nickname, so later cache callbacks don't overwrite
 				// what the user typed.

@@ -43,7 +43,7 @@ class InvitePhoneNumberResultTask implements Runnable {
                 FriendMobilesResponse request = (FriendMobilesResponse) action;
                 // A result whose ids contain 3 gets the friend-added toast. A null list or any
                 // other list gets the alternative.
-                if (request.getIds() != null && request.getIds().contains(3)) {
+                if (request.getStatuses() != null && request.getStatuses().contains(3)) {
                     ToastUtils.showToast(R.string.contactlist_friend_add_success_toast);
                 } else {
                     ToastUtils.showToast(R.string.contactlist_friend_add_toast);

@@ -23,7 +23,7 @@ class LocationDataRunnable implements Runnable {
 		// has an entry.
 		if (response instanceof UserMapResponse) {
 			if (response.getResultCode() == 0) {
-				LongSparseArray<Contact> userMap = ((UserMapResponse) response).getChannelMap();
+				LongSparseArray<Contact> userMap = ((UserMapResponse) response).getUserMap();
 				if (userMap.get(LoginUserManager.getInstance().getUid()) != null) {
 					activity.contact = userMap.get(LoginUserManager.getInstance().getUid());
 				}

@@ -11,7 +11,7 @@ import com.obdarex.withu.util.DateTimeUtils;
 import com.obdarex.withu.util.ToastUtils;
 
 /**
- * Handles user data responses. Failed edits restore the previous value, and a channel map response
+ * Handles user data responses. Failed edits restore the previous value, and a user map response
  * reloads the whole screen.
  */
 class UserDataResultRunnable implements Runnable {
@@ -33,7 +33,7 @@ class UserDataResultRunnable implements Runnable {
                 // getCount tells which field was edited. The restored value comes from userInfo,
                 // which holds the last loaded state. Values not listed restore nothing, but the
                 // failure toast still shows.
-                switch (modRequest.getCount()) {
+                switch (modRequest.getUpdateFlag()) {
                     case 1://姓名
                         activity.nameItem.setRightText(activity.userInfo.getName(), 0, AppUtils.getColorOrDefault(R.color.cc13));
                         break;
@@ -63,11 +63,11 @@ class UserDataResultRunnable implements Runnable {
         }
         else if (result instanceof UserMapResponse) {
             UserMapResponse mapResponse = (UserMapResponse) result;
-            // A channel map with a nonzero result code changes nothing.
+            // A user map with a nonzero result code changes nothing.
             if (mapResponse.getResultCode() == 0) {
                 // A user missing from the map gets an empty Contact, so refreshViews never sees
                 // null.
-                activity.userInfo = mapResponse.getChannelMap().get(activity.currentUserId);
+                activity.userInfo = mapResponse.getUserMap().get(activity.currentUserId);
                 if (activity.userInfo == null) {
                     activity.userInfo = new Contact();
                 }

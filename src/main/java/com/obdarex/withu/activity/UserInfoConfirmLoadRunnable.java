@@ -12,7 +12,7 @@ import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.DateTimeUtils;
 
 /**
- * Fills the confirm form from the logged-in user's contact in a channel map response.
+ * Fills the confirm form from the logged-in user's contact in a user map response.
  */
 class UserInfoConfirmLoadRunnable implements Runnable {
 
@@ -31,8 +31,8 @@ class UserInfoConfirmLoadRunnable implements Runnable {
             return;
 
         UserMapResponse response = (UserMapResponse) result;
-        if (response.getChannelMap() != null) {
-            Contact contact = response.getChannelMap().get(LoginUserManager.getInstance().getUid());
+        if (response.getUserMap() != null) {
+            Contact contact = response.getUserMap().get(LoginUserManager.getInstance().getUid());
             if (contact != null) {
                 // In apply mode the name comes from getSessionName; otherwise the contact's own
                 // name is used. The same value becomes the edit box hint.

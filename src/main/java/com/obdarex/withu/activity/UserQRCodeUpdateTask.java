@@ -30,7 +30,7 @@ class UserQRCodeUpdateTask implements Runnable {
             if (res.getResultCode() == 0) {
                 // userInfo is replaced even when the map has no entry for uid. In that case
                 // nothing below is updated.
-                activity.userInfo = res.getChannelMap().get(activity.uid);
+                activity.userInfo = res.getUserMap().get(activity.uid);
                 if (activity.userInfo != null) {
                     activity.groupNameView.setText(activity.userInfo.getName());
                     AvatarLoader.loadAvatar(activity.userInfo.getAvatar(), R.drawable.n_i_morentouxiang_200, activity.groupAvatarView);

@@ -108,7 +108,7 @@ public class DualEntityLoader implements ProcessListener {
 		if (response instanceof UserMapResponse) {
 			if (response.getResultCode() == 0) {
 				UserMapResponse res = (UserMapResponse) response;
-				LongSparseArray<Contact> map = res.getChannelMap();
+				LongSparseArray<Contact> map = res.getUserMap();
 				if(map == null || map.size() == 0) {
 					return;
 				}

@@ -207,7 +207,7 @@ public class FeedPresenter implements ProcessListener {
                         comment.setPosition(6);
                     }
                     // When sourceId is not positive, the new comment takes its name and avatar
-                    // from the user's own entry in the channel map. Before a UserMapResponse
+                    // from the user's own entry in the user map. Before a UserMapResponse
                     // succeeds, author is null and the comment keeps its own values.
                     if (sourceId <= 0 && author != null) {
                         comment.setDisplayName(author.getName());
@@ -440,7 +440,7 @@ public class FeedPresenter implements ProcessListener {
             if (response.getResultCode() == 0) {
                 // This caches the current user's contact, which names new comments when sourceId
                 // is not positive.
-                author = response.getChannelMap().get(LoginUserManager.getInstance().getUid());
+                author = response.getUserMap().get(LoginUserManager.getInstance().getUid());
             }
         } else if (event instanceof FeedPublishResponse) {
             FeedPublishResponse response = (FeedPublishResponse) event;

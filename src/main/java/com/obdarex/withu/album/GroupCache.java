@@ -113,7 +113,7 @@ public class GroupCache implements ProcessListener {
         if (hostEvent instanceof FriendListResponse) {
             FriendListResponse response = (FriendListResponse) hostEvent;
             if (response.getResultCode() == 0) {
-                List<Contact> contacts = response.getChannels();
+                List<Contact> contacts = response.getFriends();
                 // A null or empty channel list keeps the previous groups, but listeners are still
                 // notified.
                 if (null != contacts && !contacts.isEmpty()) {

@@ -45,7 +45,7 @@ public class GroupDataCache implements ProcessListener {
     private Map<Listener, Boolean> listeners = new WeakHashMap<>();
     /**
      * Set by the first active listener and never cleared here; once set, each member list triggers
-     * requestMissingContacts and channel map updates are forwarded.
+     * requestMissingContacts and user map updates are forwarded.
      */
     private AtomicBoolean loading = new AtomicBoolean(false);
 
@@ -283,7 +283,7 @@ public class GroupDataCache implements ProcessListener {
         } else if(event instanceof UserMapResponse){
             if(event.getResultCode() ==0 && members.size() > 0){
                 UserMapResponse response = (UserMapResponse) event;
-                LongSparseArray<Contact> result  = response.getChannelMap();
+                LongSparseArray<Contact> result  = response.getUserMap();
                 boolean changed = false;
                 if(result != null && result.size() > 0){
                     for (int i=0;i<result.size();i++) {

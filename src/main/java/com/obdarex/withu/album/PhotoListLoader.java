@@ -321,7 +321,7 @@ public class PhotoListLoader implements ProcessListener {
                 return;
             }
             // A uid missing from the map leaves user null, so later new moments trigger a reload.
-            this.user = userResponse.getChannelMap().get(LoginUserManager.getInstance().getUid());
+            this.user = userResponse.getUserMap().get(LoginUserManager.getInstance().getUid());
         } else if (response instanceof TopicDeleteResponse) {
             if (response.getResultCode() != 0 || items == null) {
                 return;

@@ -113,7 +113,7 @@ public class RelationListCache implements ProcessListener {
         } else if (event instanceof UserInvitesResponse) {
             UserInvitesResponse data = (UserInvitesResponse) event;
             if (data.getResultCode() == 0) {
-                recommendedGroups = data.getSessions();
+                recommendedGroups = data.getInvites();
                 if (recommendedGroups == null) {
                     recommendedGroups = new ArrayList<>();
                 }

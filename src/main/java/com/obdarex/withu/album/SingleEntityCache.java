@@ -72,9 +72,9 @@ public class SingleEntityCache implements ProcessListener {
 			if (response instanceof UserMapResponse) {
 				UserMapResponse res = (UserMapResponse) response;
 				if (res.getResultCode() == 0
-						&& res.getChannelMap() != null
-						&& res.getChannelMap().get(LoginUserManager.getInstance().getUid()) != null) {
-					entity = res.getChannelMap().get(LoginUserManager.getInstance().getUid());
+						&& res.getUserMap() != null
+						&& res.getUserMap().get(LoginUserManager.getInstance().getUid()) != null) {
+					entity = res.getUserMap().get(LoginUserManager.getInstance().getUid());
 					for (EntityListener listener : listeners.keySet().toArray(new EntityListener[0])) {
 						if (listener != null) {
 							listener.onChanged(entity);

@@ -36,9 +36,9 @@ class AtFriendUpdateTask implements Runnable {
 				// 好友列表清空后再重新赋值
 				fragment.friends.clear();
 
-				for (int i = 0; i < r.getChannels().size(); i++) {
+				for (int i = 0; i < r.getFriends().size(); i++) {
 					// Every channel must be a Contact, or this line throws.
-					Contact contact = r.getChannels().get(i);
+					Contact contact = r.getFriends().get(i);
 					// 当前用户不可以@自己
 					if (contact.getUid() != LoginUserManager.getInstance().getUid()) {
 						// 过滤掉已选中的好友

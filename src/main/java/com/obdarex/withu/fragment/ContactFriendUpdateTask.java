@@ -31,7 +31,7 @@ class ContactFriendUpdateTask implements Runnable {
             FriendListResponse response = (FriendListResponse) message;
             if (response.getResultCode() == 0) {
                 // Removals below act on the list that getChannels returned.
-                fragment.contacts = response.getChannels();
+                fragment.contacts = response.getFriends();
                 //如果用户列表为空,显示空界面
                 if (fragment.contacts == null || fragment.contacts.isEmpty()) {
                     fragment.emptyText.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class UserInfoDataRunnable  implements Runnable {
 			if (resp.getResultCode() == 0) {
 				// currentUser becomes null when the map lacks the id; the views update only when
 				// the user is found.
-				fragment.currentUser = ((UserMapResponse) result).getChannelMap().get(fragment.currentUserId);
+				fragment.currentUser = ((UserMapResponse) result).getUserMap().get(fragment.currentUserId);
 				if (fragment.currentUser != null) {
 					fragment.nameView.setText(fragment.currentUser.getName());
 					AvatarLoader.loadImageOrPlaceholder(fragment.currentUser.getAvatarUrl(), R.drawable.n_i_morentouxiang_200, fragment.avatarView);

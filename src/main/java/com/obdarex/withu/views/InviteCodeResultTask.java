@@ -43,9 +43,9 @@ class InviteCodeResultTask implements Runnable {
             final UserMapResponse channelMapResponse = (UserMapResponse) responseEntity;
             // The inviter is shown only if the map holds the uid from the current exchangeInfo.
             // Otherwise the dialog stays on the code layout.
-            if (channelMapResponse.getResultCode() == 0 && dialog.exchangeInfo != null && channelMapResponse.getChannelMap() != null && channelMapResponse.getChannelMap().get(dialog.exchangeInfo.getInviterUid()) != null) {
+            if (channelMapResponse.getResultCode() == 0 && dialog.exchangeInfo != null && channelMapResponse.getUserMap() != null && channelMapResponse.getUserMap().get(dialog.exchangeInfo.getInviterUid()) != null) {
                 // 显示邀请人信息
-                dialog.groupEntity = channelMapResponse.getChannelMap().get(dialog.exchangeInfo.getInviterUid());
+                dialog.groupEntity = channelMapResponse.getUserMap().get(dialog.exchangeInfo.getInviterUid());
 
                 dialog.codeLayout.setVisibility(View.GONE);
                 dialog.groupInfoLayout.setVisibility(View.VISIBLE);

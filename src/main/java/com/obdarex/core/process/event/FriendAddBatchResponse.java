@@ -5,35 +5,35 @@ import android.support.v4.util.LongSparseArray;
 import java.util.List;
 
 public class FriendAddBatchResponse extends ResponseEntity {
-	private long sessionId;
-	private List<Long> msgIds;
-	private LongSparseArray<Integer> readCounts;
+	private long groupId;
+	private List<Long> toUids;
+	private LongSparseArray<Integer> statuses;
 
 	public FriendAddBatchResponse() {
 		super(8208);
 	}
 
-	public void setSessionId(long sessionId) {
-		this.sessionId = sessionId;
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
 	}
 
-	public List<Long> getMsgIds() {
-		return msgIds;
+	public List<Long> getToUids() {
+		return toUids;
 	}
 
-	public void setMsgIds(List<Long> msgIds) {
-		this.msgIds = msgIds;
+	public void setToUids(List<Long> toUids) {
+		this.toUids = toUids;
 	}
 
 	/**
 	 * LongSparseArray.get returns null for a missing id, so unboxing that Integer into an int
 	 * throws NullPointerException.
 	 */
-	public LongSparseArray<Integer> getReadCounts() {
-		return readCounts;
+	public LongSparseArray<Integer> getStatuses() {
+		return statuses;
 	}
 
-	public void setReadCounts(LongSparseArray<Integer> readCounts) {
-		this.readCounts = readCounts;
+	public void setStatuses(LongSparseArray<Integer> statuses) {
+		this.statuses = statuses;
 	}
 }

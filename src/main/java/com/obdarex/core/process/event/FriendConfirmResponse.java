@@ -1,29 +1,29 @@
 package com.obdarex.core.process.event;
 
 /**
- * Message type 8205. cursor is an int and sessionId a long, both defaulting to 0.
+ * Message type 8205. confirm is an int and toUid a long, both defaulting to 0.
  */
 public class FriendConfirmResponse extends ResponseEntity {
-	private long sessionId;
-	private int cursor;
+	private long toUid;
+	private int confirm;
 
 	public FriendConfirmResponse() {
 		super(8205);
 	}
 
-	public long getSessionId() {
-		return sessionId;
+	public long getToUid() {
+		return toUid;
 	}
 
-	public void setSessionId(long sessionId) {
-		this.sessionId = sessionId;
+	public void setToUid(long toUid) {
+		this.toUid = toUid;
 	}
 
-	public int getCursor() {
-		return cursor;
+	public int getConfirm() {
+		return confirm;
 	}
 
-	public void setCursor(int cursor) {
-		this.cursor = cursor;
+	public void setConfirm(int confirm) {
+		this.confirm = confirm;
 	}
 }

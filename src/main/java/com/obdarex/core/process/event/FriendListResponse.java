@@ -5,20 +5,20 @@ import com.obdarex.core.process.db.entity.Contact;
 import java.util.List;
 
 /**
- * Message type 8206. channels stays null until setChannels is called.
+ * Message type 8206. friends stays null until setFriends is called.
  */
 public class FriendListResponse extends ResponseEntity {
-	private List<Contact> channels;
+	private List<Contact> friends;
 
 	public FriendListResponse() {
 		super(8206);
 	}
 
-	public List<Contact> getChannels() {
-		return channels;
+	public List<Contact> getFriends() {
+		return friends;
 	}
 
-	public void setChannels(List<Contact> channels) {
-		this.channels = channels;
+	public void setFriends(List<Contact> friends) {
+		this.friends = friends;
 	}
 }

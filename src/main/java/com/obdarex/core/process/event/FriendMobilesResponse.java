@@ -3,25 +3,25 @@ package com.obdarex.core.process.event;
 import java.util.List;
 
 /**
- * ids and keys are separate lists, and only ids can be read back.
+ * statuses and mobiles are separate lists, and only statuses can be read back.
  */
 public class FriendMobilesResponse extends ResponseEntity {
-	private List<Integer> ids;
-	private List<String> keys;
+	private List<Integer> statuses;
+	private List<String> mobiles;
 
 	public FriendMobilesResponse() {
 		super(8213);
 	}
 
-	public List<Integer> getIds() {
-		return ids;
+	public List<Integer> getStatuses() {
+		return statuses;
 	}
 
-	public void setIds(List<Integer> ids) {
-		this.ids = ids;
+	public void setStatuses(List<Integer> statuses) {
+		this.statuses = statuses;
 	}
 
-	public void setKeys(List<String> keys) {
-		this.keys = keys;
+	public void setMobiles(List<String> mobiles) {
+		this.mobiles = mobiles;
 	}
 }

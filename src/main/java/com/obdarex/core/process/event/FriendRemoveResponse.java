@@ -1,20 +1,20 @@
 package com.obdarex.core.process.event;
 
 /**
- * Message type 8207. The timestamp defaults to 0 until set.
+ * Message type 8207. The friendUid defaults to 0 until set.
  */
 public class FriendRemoveResponse extends ResponseEntity {
-	private long timestamp;
+	private long friendUid;
 
 	public FriendRemoveResponse() {
 		super(8207);
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getFriendUid() {
+		return friendUid;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setFriendUid(long friendUid) {
+		this.friendUid = friendUid;
 	}
 }

@@ -1,16 +1,16 @@
 package com.obdarex.core.process.event;
 
 /**
- * Message type 8199. The message can be set but has no getter in this class.
+ * Message type 8199. The mobile can be set but has no getter in this class.
  */
 public class MobileUpdateResponse extends ResponseEntity {
-	private String message;
+	private String mobile;
 
 	public MobileUpdateResponse() {
 		super(8199);
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 }

@@ -3,25 +3,25 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.httpentity.UserProfileEntity;
 
 /**
- * Message type 8201. info can only be written through this class, and count defaults to 0.
+ * Message type 8201. userInfo can only be written through this class, and updateFlag defaults to 0.
  */
 public class UserInfoUpdateResponse extends ResponseEntity {
-	private UserProfileEntity info;
-	private int count;
+	private UserProfileEntity userInfo;
+	private int updateFlag;
 
 	public UserInfoUpdateResponse() {
 		super(8201);
 	}
 
-	public void setInfo(UserProfileEntity info) {
-		this.info = info;
+	public void setUserInfo(UserProfileEntity userInfo) {
+		this.userInfo = userInfo;
 	}
 
-	public int getCount() {
-		return count;
+	public int getUpdateFlag() {
+		return updateFlag;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setUpdateFlag(int updateFlag) {
+		this.updateFlag = updateFlag;
 	}
 }

@@ -5,20 +5,20 @@ import com.obdarex.core.process.db.entity.GroupItem;
 import java.util.List;
 
 /**
- * Message type 8204. sessions is null until set, not an empty list.
+ * Message type 8204. invites is null until set, not an empty list.
  */
 public class UserInvitesResponse extends ResponseEntity {
-	private List<GroupItem> sessions;
+	private List<GroupItem> invites;
 
 	public UserInvitesResponse() {
 		super(8204);
 	}
 
-	public List<GroupItem> getSessions() {
-		return sessions;
+	public List<GroupItem> getInvites() {
+		return invites;
 	}
 
-	public void setSessions(List<GroupItem> sessions) {
-		this.sessions = sessions;
+	public void setInvites(List<GroupItem> invites) {
+		this.invites = invites;
 	}
 }

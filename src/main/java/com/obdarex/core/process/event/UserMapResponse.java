@@ -5,7 +5,7 @@ import android.support.v4.util.LongSparseArray;
 import com.obdarex.core.process.db.entity.Contact;
 
 public class UserMapResponse extends ResponseEntity {
-	private LongSparseArray<Contact> channelMap;
+	private LongSparseArray<Contact> userMap;
 
 	public UserMapResponse() {
 		super(8193);
@@ -14,11 +14,11 @@ public class UserMapResponse extends ResponseEntity {
 	/**
 	 * Keyed by long, and get on an absent key returns null rather than throwing.
 	 */
-	public LongSparseArray<Contact> getChannelMap() {
-		return channelMap;
+	public LongSparseArray<Contact> getUserMap() {
+		return userMap;
 	}
 
-	public void setChannelMap(LongSparseArray<Contact> channelMap) {
-		this.channelMap = channelMap;
+	public void setUserMap(LongSparseArray<Contact> userMap) {
+		this.userMap = userMap;
 	}
 }
