@@ -23,30 +23,30 @@ import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.GroupMembersMapResponse;
 import com.obdarex.core.process.event.GroupTagList;
 import com.obdarex.core.process.event.GroupRecord;
-import com.obdarex.core.process.event.CountInfo;
+import com.obdarex.core.process.event.ApplyPublicResponse;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.FriendGroupSync;
 import com.obdarex.core.process.event.FriendsAndGroups;
-import com.obdarex.core.process.event.GroupActionRequest;
+import com.obdarex.core.process.event.GroupUserInfoResponse;
 import com.obdarex.core.process.event.HttpRequest;
 import com.obdarex.core.process.event.IdList;
-import com.obdarex.core.process.event.IdPair;
+import com.obdarex.core.process.event.InviteUserResponse;
 import com.obdarex.core.process.event.InviteCodeExchange;
-import com.obdarex.core.process.event.ItemInfo;
-import com.obdarex.core.process.event.KeyTimeRequest;
+import com.obdarex.core.process.event.InviteCodeGenResponse;
+import com.obdarex.core.process.event.CreateGroupResponse;
 import com.obdarex.core.process.event.MemberGroupMap;
 import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ProcessRequest;
 import com.obdarex.core.process.event.RequestBundle;
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.SeqRange;
-import com.obdarex.core.process.event.StatusCode;
-import com.obdarex.core.process.event.StringLists;
-import com.obdarex.core.process.event.StringValue;
-import com.obdarex.core.process.event.TextContent;
-import com.obdarex.core.process.event.TimeRange;
-import com.obdarex.core.process.event.TypedId;
+import com.obdarex.core.process.event.AdminRevokeResponse;
+import com.obdarex.core.process.event.InviteConfirmResponse;
+import com.obdarex.core.process.event.InviteMobilesResponse;
+import com.obdarex.core.process.event.GroupInviteCodeResponse;
+import com.obdarex.core.process.event.InviteByMobileResponse;
+import com.obdarex.core.process.event.AdminGrantResponse;
+import com.obdarex.core.process.event.InviteWeChatResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.core.process.httpentity.ServerHttpRequestGroupSettingEntity;
@@ -536,7 +536,7 @@ class GroupManager extends BaseProcessor {
         // Only cached members are reported. Otherwise the miss is only logged and no event is
         // sent.
         if (localUser != null) {
-            GroupActionRequest getUser = new GroupActionRequest(8202);
+            GroupUserInfoResponse getUser = new GroupUserInfoResponse(8202);
             getUser.setUserId(userId);
             getUser.setGroupId(request.getGroupId());
             getUser.setMemberId(request.getUid());
@@ -884,7 +884,7 @@ class GroupManager extends BaseProcessor {
             } else {
                 // A failed upload is reported as a config failure with result code 1000, carrying
                 // the untouched setting.
-                ResourceInfoResponse responseEntity = new ResourceInfoResponse();
+                ConfigGroupResponse responseEntity = new ConfigGroupResponse();
                 responseEntity.setResultCode(1000);
                 responseEntity.setResultMsg(uploadEvent.getMessage());
                 responseEntity.setResource(configRequest
@@ -908,7 +908,7 @@ class GroupManager extends BaseProcessor {
             } else {
                 // A failed avatar upload ends the create flow with result code 1. The group is
                 // never requested.
-                KeyTimeRequest createGroup = new KeyTimeRequest();
+                CreateGroupResponse createGroup = new CreateGroupResponse();
                 createGroup.setUserId(userId);
                 createGroup.setResultCode(1);
                 createGroup.setResultMsg("头像上传失败");
@@ -1026,7 +1026,7 @@ class GroupManager extends BaseProcessor {
             String mobile = (String) requestEntity.getRequestParams().get(
                     "mobile");
 
-            TextContent textContent = new TextContent();
+            InviteByMobileResponse textContent = new InviteByMobileResponse();
             textContent.setUserId(userId);
             textContent.setResultCode(message.getResultCode());
             textContent.setResultMsg(message.getResultMsg());
@@ -1047,7 +1047,7 @@ class GroupManager extends BaseProcessor {
             long groupId = ((Long) params.get("gid")).longValue();
             long uid = ((Long) params.get("uid")).longValue();
 
-            IdPair idPair = new IdPair();
+            InviteUserResponse idPair = new InviteUserResponse();
             idPair.setUserId(userId);
             idPair.setResultCode(message.getResultCode());
             idPair.setResultMsg(message.getResultMsg());
@@ -1079,7 +1079,7 @@ class GroupManager extends BaseProcessor {
             String code = (String) requestEntity.getRequestParams().get(
                     "code");
 
-            StringValue stringValue = new StringValue();
+            GroupInviteCodeResponse stringValue = new GroupInviteCodeResponse();
             stringValue.setUserId(userId);
             stringValue.setResultCode(message.getResultCode());
             stringValue.setResultMsg(message.getResultMsg());
@@ -1221,7 +1221,7 @@ class GroupManager extends BaseProcessor {
     void onCreateGroupResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupCreateGroupEntity) {
             ServerHttpResponseGroupCreateGroupEntity serverResponse = (ServerHttpResponseGroupCreateGroupEntity) message;
-            KeyTimeRequest createGroup = new KeyTimeRequest();
+            CreateGroupResponse createGroup = new CreateGroupResponse();
             Map<String, Object> params = serverResponse.getRequestEntity()
                     .getRequestParams();
             // Name and avatar are taken from the sent request, so the avatar is the uploaded URL
@@ -1260,7 +1260,7 @@ class GroupManager extends BaseProcessor {
     void onConfigGroupResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseBaseEntity) {
             ServerHttpResponseBaseEntity serverResponse = message;
-            ResourceInfoResponse response = new ResourceInfoResponse();
+            ConfigGroupResponse response = new ConfigGroupResponse();
             response.setUserId(userId);
             response.setResultCode(serverResponse.getResultCode());
             response.setResultMsg(serverResponse.getResultMsg());
@@ -1362,7 +1362,7 @@ class GroupManager extends BaseProcessor {
                     .get("mobiles");
             if (serverResponse.getResultCode() == 0) {
                 if (serverResponse.getResults() != null) {
-                    StringLists reconstruct = new StringLists();
+                    InviteMobilesResponse reconstruct = new InviteMobilesResponse();
                     List<String> alreadyRequested = new ArrayList<String>();
                     List<String> canInvite = new ArrayList<String>();
                     SparseIntArray dupArray = serverResponse.getResults();
@@ -1385,7 +1385,7 @@ class GroupManager extends BaseProcessor {
                             "groupInviteMobilesServerResponse result null");
                 }
             } else {
-                StringLists response = new StringLists();
+                InviteMobilesResponse response = new InviteMobilesResponse();
                 response.setId(groupId);
                 response.setResultCode(serverResponse.getResultCode());
                 response.setResultMsg(serverResponse.getResultMsg());
@@ -1397,7 +1397,7 @@ class GroupManager extends BaseProcessor {
     void onInviteConfirmResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupInviteConfirmEntity) {
             ServerHttpResponseGroupInviteConfirmEntity serverResponse = (ServerHttpResponseGroupInviteConfirmEntity) message;
-            StatusCode response = new StatusCode();
+            InviteConfirmResponse response = new InviteConfirmResponse();
             response.setResultCode(serverResponse.getResultCode());
             response.setResultMsg(serverResponse.getResultMsg());
             response.setStatus(serverResponse.getStatus());
@@ -1541,7 +1541,7 @@ class GroupManager extends BaseProcessor {
     void onApplyPublicResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseGroupApplyPublicEntity) {
             ServerHttpResponseGroupApplyPublicEntity serverResponse = (ServerHttpResponseGroupApplyPublicEntity) message;
-            CountInfo response = new CountInfo();
+            ApplyPublicResponse response = new ApplyPublicResponse();
             response.setResultCode(message.getResultCode());
             response.setResultMsg(message.getResultMsg());
             // The apply status is reported in the count field.
@@ -1562,7 +1562,7 @@ class GroupManager extends BaseProcessor {
             int type = Integer.valueOf(
                     message.getRequestEntity().getRequestParams().get("type")
                             .toString()).intValue();
-            ItemInfo response = new ItemInfo();
+            InviteCodeGenResponse response = new InviteCodeGenResponse();
             response.setUserId(userId);
             // The requested invite type is echoed in the count field. The code goes in name and
             // the expiry in time.
@@ -1596,7 +1596,7 @@ class GroupManager extends BaseProcessor {
     void onInviteWeChatResponse(ServerHttpResponseBaseEntity message) {
         if (message instanceof ServerHttpResponseInviteWeChatEntity) {
             ServerHttpResponseInviteWeChatEntity serverResponse = (ServerHttpResponseInviteWeChatEntity) message;
-            TypedId response = new TypedId();
+            InviteWeChatResponse response = new InviteWeChatResponse();
             response.setResultCode(message.getResultCode());
             response.setResultMsg(message.getResultMsg());
             long groupId = Long.valueOf(
@@ -1617,7 +1617,7 @@ class GroupManager extends BaseProcessor {
     }
 
     void onAdminGrantResponse(ServerHttpResponseBaseEntity message) {
-        TimeRange response = new TimeRange();
+        AdminGrantResponse response = new AdminGrantResponse();
         response.setUserId(userId);
         response.setResultCode(message.getResultCode());
         response.setResultMsg(message.getResultMsg());
@@ -1638,7 +1638,7 @@ class GroupManager extends BaseProcessor {
     }
 
     void onAdminRevokeResponse(ServerHttpResponseBaseEntity message) {
-        SeqRange response = new SeqRange();
+        AdminRevokeResponse response = new AdminRevokeResponse();
         response.setUserId(userId);
         response.setResultCode(message.getResultCode());
         response.setResultMsg(message.getResultMsg());
@@ -1940,7 +1940,7 @@ class GroupManager extends BaseProcessor {
 
     private void notifyGroupUser(long gid, UserInfo groupUser) {
         // groupUser must be non-null. The contact attached may be null.
-        GroupActionRequest getUser = new GroupActionRequest(8202);
+        GroupUserInfoResponse getUser = new GroupUserInfoResponse(8202);
         getUser.setUserId(userId);
         getUser.setGroupId(gid);
         getUser.setMemberId(groupUser.getUid());

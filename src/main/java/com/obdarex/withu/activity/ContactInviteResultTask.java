@@ -2,7 +2,7 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.event.FriendMobilesResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.StringLists;
+import com.obdarex.core.process.event.InviteMobilesResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
 
@@ -22,7 +22,7 @@ class ContactInviteResultTask implements Runnable {
     @Override
     public void run() {
         // Other result types are ignored, so the loading indicator stays up for them.
-        if (result instanceof StringLists) {
+        if (result instanceof InviteMobilesResponse) {
             activity.dismissLoadingDialog();
             if (result.getResultCode() != 0) {
                 ToastUtils.showPrompt(result.getResultMsg());

@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.KeyTimeRequest;
+import com.obdarex.core.process.event.CreateGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
@@ -20,11 +20,11 @@ class CreateGroupResultTask implements Runnable {
 
     @Override
     public void run() {
-        // Null and non-KeyTimeRequest results are ignored, so loading stays up for them.
-        if (result != null && (result instanceof KeyTimeRequest)) {
+        // Null and non-CreateGroupResponse results are ignored, so loading stays up for them.
+        if (result != null && (result instanceof CreateGroupResponse)) {
             activity.dismissLoadingDialog();
             if (result.getResultCode() == 0) {
-                KeyTimeRequest response = (KeyTimeRequest) result;
+                CreateGroupResponse response = (CreateGroupResponse) result;
                 ToastUtils.showToast(R.string.creategroup_success);
                 // Opens the new group's feed with type 0 before this screen finishes.
                 FeedFlowActivity.startWithType(activity, response.getTime(), 0);

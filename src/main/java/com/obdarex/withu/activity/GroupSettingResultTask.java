@@ -6,7 +6,7 @@ import android.view.View;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.event.GroupUpdate;
 import com.obdarex.core.process.event.FlagInfo;
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.album.GroupUtils;
@@ -45,8 +45,8 @@ class GroupSettingResultTask implements Runnable {
         }
         // Only failures are reported, and the setting type picks the toast: 1 for show
         // nickname, 12 for chat setting, any other code shows nothing.
-        if (this.response instanceof ResourceInfoResponse) {
-            ResourceInfoResponse resourceInfoResponse = (ResourceInfoResponse) this.response;
+        if (this.response instanceof ConfigGroupResponse) {
+            ConfigGroupResponse resourceInfoResponse = (ConfigGroupResponse) this.response;
             if (resourceInfoResponse.getResultCode() != 0) {
                 switch (resourceInfoResponse.getResource().getType()) {
                     case 1:

@@ -18,7 +18,7 @@ import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.FileTransferRequest;
 import com.obdarex.core.process.event.UserInfoUpdateResponse;
 import com.obdarex.core.process.event.ProcessRequest;
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.core.process.httpentity.UserProfileEntity;
@@ -405,7 +405,7 @@ public class GroupUserInfoConfirmActivity extends QinJianBaseActivity implements
 	}
 
 	void onGroupUpdateResult(ResponseEntity resp) {
-		ResourceInfoResponse response = (ResourceInfoResponse) resp;
+		ConfigGroupResponse response = (ConfigGroupResponse) resp;
 		// Cases 4 and 13 match the types sent by sendNicknameUpdate and sendAvatarUpdate. Any
 		// other type leaves the counters as they are.
 		switch (response.getResource().getType()) {

@@ -20,7 +20,7 @@ class GroupUserInfoConfirmEventTask implements Runnable {
     public void run() {
         // Dispatch is by the response's runtime type. A response matching none of the three
         // branches is dropped with no effect.
-        if (action instanceof com.obdarex.core.process.event.ResourceInfoResponse) {
+        if (action instanceof com.obdarex.core.process.event.ConfigGroupResponse) {
             activity.onGroupUpdateResult(action);
         } else if (action instanceof com.obdarex.core.process.event.UserMapResponse) {
             activity.onGroupInfoLoaded(action);

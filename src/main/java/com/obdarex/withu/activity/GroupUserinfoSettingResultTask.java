@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.imageloader.util.ImageLoaderHelper;
@@ -8,7 +8,7 @@ import com.obdarex.withu.imageloader.util.LoadParam;
 
 /**
  * Result handler for GroupUserinfoSettingActivity.
- * Handles ResourceInfoResponse errors for nickname/avatar setting.
+ * Handles ConfigGroupResponse errors for nickname/avatar setting.
  */
 class GroupUserinfoSettingResultTask implements Runnable {
 
@@ -22,8 +22,8 @@ class GroupUserinfoSettingResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (action instanceof ResourceInfoResponse) {
-            ResourceInfoResponse response = (ResourceInfoResponse) action;
+        if (action instanceof ConfigGroupResponse) {
+            ConfigGroupResponse response = (ConfigGroupResponse) action;
             // Only failures act here. On success the already-shown nickname or avatar stays as is.
             if (response.getResultCode() != 0) {
                 // Cases 4 and 13 are the types set by the nickname and avatar tasks. Any other

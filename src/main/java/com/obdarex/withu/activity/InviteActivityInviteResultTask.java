@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.text.TextUtils;
 
 import com.obdarex.core.config.HttpConfigManager;
-import com.obdarex.core.process.event.ItemInfo;
+import com.obdarex.core.process.event.InviteCodeGenResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.share.model.ShareContent;
 import com.obdarex.withu.R;
@@ -12,7 +12,7 @@ import com.obdarex.withu.util.ToastUtils;
 
 /**
  * Invite result task for InviteActivity.
- * Handles ItemInfo result for group invitation link share.
+ * Handles InviteCodeGenResponse result for group invitation link share.
  */
 class InviteActivityInviteResultTask implements Runnable {
 
@@ -26,8 +26,8 @@ class InviteActivityInviteResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (action instanceof ItemInfo) {
-            ItemInfo itemInfo = (ItemInfo) action;
+        if (action instanceof InviteCodeGenResponse) {
+            InviteCodeGenResponse itemInfo = (InviteCodeGenResponse) action;
             // Responses for any other group id are ignored.
             if (itemInfo.getId() == activity.groupId) {
                 if (action.getResultCode() == 0) {

@@ -2,13 +2,13 @@ package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.event.FriendMobilesResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TextContent;
+import com.obdarex.core.process.event.InviteByMobileResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
 
 /**
  * Result handler for InvitePhoneNumberActivity.
- * Handles TextContent (send success/failure) and FriendMobilesResponse (add friend result).
+ * Handles InviteByMobileResponse (send success/failure) and FriendMobilesResponse (add friend result).
  */
 class InvitePhoneNumberResultTask implements Runnable {
 
@@ -27,7 +27,7 @@ class InvitePhoneNumberResultTask implements Runnable {
             return;
         }
 
-        if (action instanceof TextContent) {
+        if (action instanceof InviteByMobileResponse) {
             activity.dismissLoadingDialog();
             if (action.getResultCode() == 0) {
                 ToastUtils.showToast(R.string.invite_send_success);

@@ -3,7 +3,7 @@ package com.obdarex.withu.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.obdarex.core.process.event.ItemInfo;
+import com.obdarex.core.process.event.InviteCodeGenResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.QrCodeUtil;
@@ -22,11 +22,11 @@ class QrcodeBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        // Only ItemInfo responses are handled; the loading dialog closes for any of them, but only
+        // Only InviteCodeGenResponse responses are handled; the loading dialog closes for any of them, but only
         // those for this groupId change the screen.
-        if (this.result instanceof ItemInfo) {
+        if (this.result instanceof InviteCodeGenResponse) {
             this.activity.dismissLoadingDialog();
-            ItemInfo itemInfo = (ItemInfo) this.result;
+            InviteCodeGenResponse itemInfo = (InviteCodeGenResponse) this.result;
             if (itemInfo.getId() == this.activity.groupId) {
                 if (this.result.getResultCode() == 0) {
                     try {

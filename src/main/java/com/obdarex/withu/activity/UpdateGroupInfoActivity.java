@@ -12,7 +12,7 @@ import com.amap.api.services.core.PoiItem;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.event.ProcessRequest;
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.withu.R;
@@ -260,8 +260,8 @@ public class UpdateGroupInfoActivity extends QinJianBaseActivity implements View
 
     @Override
     public void onProcessEvent(ResponseEntity responseEntity) {
-        if (responseEntity instanceof ResourceInfoResponse) {
-            // Only ResourceInfoResponse is handled. The work is posted with runOnUiThread so view
+        if (responseEntity instanceof ConfigGroupResponse) {
+            // Only ConfigGroupResponse is handled. The work is posted with runOnUiThread so view
             // updates run on the main thread.
             runOnUiThread(new UpdateGroupInfoTaskRunnable(this, responseEntity));
 

@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.util.ToastUtils;
 
@@ -21,7 +21,7 @@ class UpdateGroupInfoTaskRunnable implements Runnable {
         // message as a toast.
         activity.dismissLoadingDialog();
         if (result.getResultCode() == 0) {
-            ResourceInfoResponse resource = (ResourceInfoResponse) result;
+            ConfigGroupResponse resource = (ConfigGroupResponse) result;
         } else {
             ToastUtils.showToastText(result.getResultMsg());
         }

@@ -11,7 +11,7 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.event.ProcessRequest;
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.httpentity.GroupSettingItem;
 import com.obdarex.withu.R;
@@ -207,13 +207,13 @@ public class UserGroupDataActivity extends QinJianBaseActivity implements
 			ProcessManager.getInstance().dispatchRequest(req);
 		}
 		/**
-		 * The loading dialog is dismissed in every case. The cast requires a ResourceInfoResponse,
+		 * The loading dialog is dismissed in every case. The cast requires a ConfigGroupResponse,
 		 * and any other type throws ClassCastException. Result 0 closes the screen; any other code
 		 * leaves it open for another try.
 		 */
 		void handleModifyResult(ResponseEntity pid2){
 			dismissLoadingDialog();
-			ResourceInfoResponse response2 = (ResourceInfoResponse) pid2;
+			ConfigGroupResponse response2 = (ConfigGroupResponse) pid2;
 			int resultCode = response2.getResultCode();
 			if (resultCode == 0) {
 				ToastUtils.show(AppUtils.getStringRes(R.string.join_modify_success));

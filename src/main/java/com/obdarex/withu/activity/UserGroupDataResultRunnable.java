@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 
 class UserGroupDataResultRunnable implements Runnable {
@@ -16,7 +16,7 @@ class UserGroupDataResultRunnable implements Runnable {
     @Override
     public void run() {
         // Only resource info responses are handled; other types are dropped without feedback.
-        if (result instanceof ResourceInfoResponse) {
+        if (result instanceof ConfigGroupResponse) {
             activity.handleModifyResult(result);
         }
     }

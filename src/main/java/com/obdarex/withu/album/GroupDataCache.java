@@ -12,8 +12,8 @@ import com.obdarex.core.process.event.GroupRecord;
 import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.SeqRange;
-import com.obdarex.core.process.event.TimeRange;
+import com.obdarex.core.process.event.AdminRevokeResponse;
+import com.obdarex.core.process.event.AdminGrantResponse;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.util.Logger;
@@ -302,22 +302,22 @@ public class GroupDataCache implements ProcessListener {
                     }
                 }
             }
-        } else if (event instanceof TimeRange){
+        } else if (event instanceof AdminGrantResponse){
             if(event.getResultCode() !=0){
                 return;
             }
 
-            TimeRange push = (TimeRange) event;
+            AdminGrantResponse push = (AdminGrantResponse) event;
             long index = push.getEnd();
             // A push whose end equals this group re-sends the same command sent at subscribe.
             if(index == groupId){
                 GroupCommands.requestGroupInfo(groupId);
             }
-        } else if (event instanceof SeqRange){
+        } else if (event instanceof AdminRevokeResponse){
             if(event.getResultCode() !=0){
                 return;
             }
-            SeqRange push = (SeqRange) event;
+            AdminRevokeResponse push = (AdminRevokeResponse) event;
             long index = push.getEnd();
             if(index == groupId){
                 GroupCommands.requestGroupInfo(groupId);

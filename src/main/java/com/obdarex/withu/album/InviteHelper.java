@@ -8,7 +8,7 @@ import com.obdarex.core.process.command.MediaUploadHelper;
 import com.obdarex.core.process.command.ProcessRequestSender;
 import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.StatusCode;
+import com.obdarex.core.process.event.InviteConfirmResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.process.types.MediaFormatUtil;
@@ -121,9 +121,9 @@ public class InviteHelper implements ProcessListener {
                 onTaskMessage(event);
                 break;
             case 4115:
-                // Result code 0 means success; the event is cast to StatusCode to read the status.
+                // Result code 0 means success; the event is cast to InviteConfirmResponse to read the status.
                 if (callback != null) {
-                    StatusCode statusCode = (StatusCode)event;
+                    InviteConfirmResponse statusCode = (InviteConfirmResponse)event;
                     callback.onInviteResult(event.getResultCode()==0, event.getResultMsg(), statusCode.getStatus());
                 }
                 break;

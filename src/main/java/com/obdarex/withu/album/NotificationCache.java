@@ -6,7 +6,7 @@ import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.MessageCommands;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.GroupMemberList;
-import com.obdarex.core.process.event.ResourceInfoResponse;
+import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UnreadListResponse;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -130,7 +130,7 @@ public class NotificationCache implements ProcessListener {
 			if (request.getSender() == DataChangeType.DataChangeType_UnRead_DataChange) {
 				MessageCommands.sendPing();
 			}
-		} else if (response instanceof ResourceInfoResponse) {
+		} else if (response instanceof ConfigGroupResponse) {
 			if(response.getResultCode()==0)
 				MessageCommands.sendPing();
 		} else if (response instanceof GroupMemberList) {

@@ -9,7 +9,7 @@ import com.obdarex.core.process.command.ProcessRequestSender;
 import com.obdarex.core.process.command.UrlUtils;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TypedId;
+import com.obdarex.core.process.event.InviteWeChatResponse;
 import com.obdarex.core.process.event.UploadProgressEvent;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -137,9 +137,9 @@ public class WechatInviteHelper implements ProcessListener {
                 break;
             case 4135:
                 if (callback != null) {
-                    TypedId id = (TypedId) response;
+                    InviteWeChatResponse id = (InviteWeChatResponse) response;
                     // Success means result code 0. The cast expects every event with this id to be
-                    // a TypedId, whose type is passed through to the callback.
+                    // an InviteWeChatResponse, whose type is passed through to the callback.
                     callback.onResult(response.getResultCode() == 0, response.getResultMsg(), id.getType());
                 }
                 break;

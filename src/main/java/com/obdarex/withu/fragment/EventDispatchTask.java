@@ -3,7 +3,7 @@ package com.obdarex.withu.fragment;
 import android.text.TextUtils;
 
 import com.obdarex.core.process.db.entity.LiveInfo;
-import com.obdarex.core.process.event.CountInfo;
+import com.obdarex.core.process.event.ApplyPublicResponse;
 import com.obdarex.core.process.event.FlagInfo;
 import com.obdarex.core.process.event.LiveItemList;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -61,8 +61,8 @@ class EventDispatchTask implements Runnable {
                     }
                 }
             }
-        } else if (event instanceof CountInfo) {
-            CountInfo countInfo = (CountInfo) event;
+        } else if (event instanceof ApplyPublicResponse) {
+            ApplyPublicResponse countInfo = (ApplyPublicResponse) event;
             if (countInfo.getId() == fragment.groupId) {
                 if (countInfo.getResultCode() == 0) {
                     // Status code 0 is raised to 1; any other value is kept before the header is

@@ -2,7 +2,7 @@ package com.obdarex.withu.fragment;
 
 import android.text.TextUtils;
 
-import com.obdarex.core.process.event.IdPair;
+import com.obdarex.core.process.event.InviteUserResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
@@ -18,9 +18,9 @@ class InviteConfirmResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only IdPair results are handled. Success closes both the dialog and its activity, and a
+        // Only InviteUserResponse results are handled. Success closes both the dialog and its activity, and a
         // failure shows the server message only when it is non-empty.
-        if (result instanceof IdPair) {
+        if (result instanceof InviteUserResponse) {
             if (result.getResultCode() == 0) {
                 ToastUtils.showToast(R.string.qrcode_invite_success);
                 fragment.dismiss();

@@ -5,10 +5,10 @@ import com.obdarex.core.process.httpentity.GroupSettingItem;
 /**
  * Wraps one GroupSettingItem under code 4105. It is null until setResource.
  */
-public class ResourceInfoResponse extends ResponseEntity {
+public class ConfigGroupResponse extends ResponseEntity {
     private GroupSettingItem resource;
 
-    public ResourceInfoResponse() {
+    public ConfigGroupResponse() {
         super(4105);
     }
 

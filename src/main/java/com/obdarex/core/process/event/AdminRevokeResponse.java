@@ -1,14 +1,14 @@
 package com.obdarex.core.process.event;
 
 //序列号范围
-public class SeqRange extends ResponseEntity {
+public class AdminRevokeResponse extends ResponseEntity {
     /**
      * Bounds default to 0; no ordering between start and end is enforced here.
      */
     private long start;
     private long end;
 
-    public SeqRange() {
+    public AdminRevokeResponse() {
         super(4137);
     }
 

@@ -1,7 +1,7 @@
 package com.obdarex.core.process.event;
 
 //事件项信息
-public class ItemInfo extends ResponseEntity {
+public class InviteCodeGenResponse extends ResponseEntity {
     /**
      * All four fields default to 0 or null. time is a plain long, and no unit is enforced here.
      */
@@ -10,7 +10,7 @@ public class ItemInfo extends ResponseEntity {
     private long time;
     private int count;
 
-    public ItemInfo() {
+    public InviteCodeGenResponse() {
         super(4133);
     }
 

@@ -1,14 +1,14 @@
 package com.obdarex.core.process.event;
 
 //id对
-public class IdPair extends ResponseEntity {
+public class InviteUserResponse extends ResponseEntity {
     /**
      * uid and toUid are separate fields, both 0 until set.
      */
     private long uid;
     private long toUid;
 
-    public IdPair() {
+    public InviteUserResponse() {
         super(4101);
     }
 

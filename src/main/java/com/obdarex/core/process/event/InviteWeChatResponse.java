@@ -1,14 +1,14 @@
 package com.obdarex.core.process.event;
 
 //类型标识的id
-public class TypedId extends ResponseEntity {
+public class InviteWeChatResponse extends ResponseEntity {
     private long id;
     /**
      * type defaults to 0, so an unset type cannot be told apart from a real 0.
      */
     private int type;
 
-    public TypedId() {
+    public InviteWeChatResponse() {
         super(4135);
     }
 

@@ -1,13 +1,13 @@
 package com.obdarex.core.process.event;
 
 //字符串值
-public class StringValue extends ResponseEntity {
+public class GroupInviteCodeResponse extends ResponseEntity {
     /**
      * value stays null until setValue runs.
      */
     private String value;
 
-    public StringValue() {
+    public GroupInviteCodeResponse() {
         super(4102);
     }
 

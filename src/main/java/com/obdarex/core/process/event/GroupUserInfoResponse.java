@@ -3,7 +3,7 @@ package com.obdarex.core.process.event;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.UserInfo;
 
-public class GroupActionRequest extends ResponseEntity {
+public class GroupUserInfoResponse extends ResponseEntity {
 	private long groupId;
 	private long memberId;
 	private UserInfo member;
@@ -13,7 +13,7 @@ public class GroupActionRequest extends ResponseEntity {
 	 * The caller chooses the message type, so one class serves several types. Only memberId can be
 	 * read back here.
 	 */
-	public GroupActionRequest(int msgType) {
+	public GroupUserInfoResponse(int msgType) {
 		super(msgType);
 	}
 

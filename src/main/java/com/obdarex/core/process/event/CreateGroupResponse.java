@@ -3,11 +3,11 @@ package com.obdarex.core.process.event;
 /**
  * Code 4103. key has a setter only, while time can be read and set.
  */
-public class KeyTimeRequest extends ResponseEntity {
+public class CreateGroupResponse extends ResponseEntity {
     private String key;
     private long time;
 
-    public KeyTimeRequest() {
+    public CreateGroupResponse() {
         super(4103);
     }
 

@@ -1,14 +1,14 @@
 package com.obdarex.core.process.event;
 
 //时间范围
-public class TimeRange extends ResponseEntity {
+public class AdminGrantResponse extends ResponseEntity {
     /**
      * Both bounds are 0 until set; nothing here checks that start is not after end.
      */
     private long start;
     private long end;
 
-    public TimeRange() {
+    public AdminGrantResponse() {
         super(4136);
     }
 

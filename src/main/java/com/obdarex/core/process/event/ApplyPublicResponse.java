@@ -1,14 +1,14 @@
 package com.obdarex.core.process.event;
 
 //统计信息
-public class CountInfo extends ResponseEntity {
+public class ApplyPublicResponse extends ResponseEntity {
     /**
      * Both fields start at zero, so an unset event reads as id 0 with count 0.
      */
     private long id;
     private int count;
 
-    public CountInfo() {
+    public ApplyPublicResponse() {
         super(4127);
     }
 

@@ -1,13 +1,13 @@
 package com.obdarex.core.process.event;
 
 //状态码
-public class StatusCode extends ResponseEntity {
+public class InviteConfirmResponse extends ResponseEntity {
     /**
      * status starts at 0 until setStatus runs.
      */
     private int status;
 
-    public StatusCode() {
+    public InviteConfirmResponse() {
         super(4115);
     }
 

@@ -1,13 +1,13 @@
 package com.obdarex.core.process.event;
 
 //文本内容
-public class TextContent extends ResponseEntity {
+public class InviteByMobileResponse extends ResponseEntity {
     /**
      * text stays null until setText runs.
      */
     private String text;
 
-    public TextContent() {
+    public InviteByMobileResponse() {
         super(4100);
     }
 

@@ -3,7 +3,7 @@ package com.obdarex.core.process.event;
 import java.util.List;
 
 //字符串列表
-public class StringLists extends ResponseEntity {
+public class InviteMobilesResponse extends ResponseEntity {
     /**
      * The setters store the given lists as they are, so later changes by the caller show through.
      */
@@ -11,7 +11,7 @@ public class StringLists extends ResponseEntity {
     private List<String> values;
     private List<String> extras;
 
-    public StringLists() {
+    public InviteMobilesResponse() {
         super(4109);
     }
 
