@@ -543,7 +543,7 @@ class GroupManager extends BaseProcessor {
             getUser.setMember(localUser);
             Contact localContact = openDatabase().getContactDao()
                     .getContact(getUser.getMemberId());
-            getUser.setGroup(localContact);
+            getUser.setContact(localContact);
             dispatchEvent(getUser);
             // The member is sent even without a contact, and the contact is requested separately.
             if (localContact == null) {
@@ -1030,7 +1030,7 @@ class GroupManager extends BaseProcessor {
             textContent.setUserId(userId);
             textContent.setResultCode(message.getResultCode());
             textContent.setResultMsg(message.getResultMsg());
-            textContent.setText(mobile);
+            textContent.setMobile(mobile);
 
             dispatchEvent(textContent);
         }
@@ -1051,7 +1051,7 @@ class GroupManager extends BaseProcessor {
             idPair.setUserId(userId);
             idPair.setResultCode(message.getResultCode());
             idPair.setResultMsg(message.getResultMsg());
-            idPair.setToUid(groupId);
+            idPair.setGroupId(groupId);
             idPair.setUid(uid);
             dispatchEvent(idPair);
         }
@@ -1083,7 +1083,7 @@ class GroupManager extends BaseProcessor {
             stringValue.setUserId(userId);
             stringValue.setResultCode(message.getResultCode());
             stringValue.setResultMsg(message.getResultMsg());
-            stringValue.setValue(code);
+            stringValue.setCode(code);
 
             dispatchEvent(stringValue);
         }
@@ -1231,11 +1231,11 @@ class GroupManager extends BaseProcessor {
             createGroup.setUserId(userId);
             createGroup.setResultCode(serverResponse.getResultCode());
             createGroup.setResultMsg(serverResponse.getResultMsg());
-            createGroup.setKey(name);
+            createGroup.setName(name);
             if (serverResponse.getResultCode() == 0) {
                 long groupId = serverResponse.getGroupId();
-                // The time field carries the new group id for the listener.
-                createGroup.setTime(groupId);
+                // The groupId field carries the new group id for the listener.
+                createGroup.setGroupId(groupId);
 
                 GroupInfo dbGroup = new GroupInfo();
                 dbGroup.setId(groupId);
@@ -1368,7 +1368,7 @@ class GroupManager extends BaseProcessor {
                     SparseIntArray dupArray = serverResponse.getResults();
                     // SparseIntArray.get returns 0 for a missing index, so only an explicit 1
                     // counts as already requested. For example, mobiles [a, b, c] with results {1:
-                    // 1} gives values [b] and extras [a, c].
+                    // 1} gives requestedMobiles [b] and invitableMobiles [a, c].
                     for (int i = 0; i < mobiles.size(); ++i) {
                         if (dupArray.get(i) == 1) {
                             alreadyRequested.add(mobiles.get(i));
@@ -1376,9 +1376,9 @@ class GroupManager extends BaseProcessor {
                             canInvite.add(mobiles.get(i));
                         }
                     }
-                    reconstruct.setId(groupId);
-                    reconstruct.setValues(alreadyRequested);
-                    reconstruct.setExtras(canInvite);
+                    reconstruct.setGroupId(groupId);
+                    reconstruct.setRequestedMobiles(alreadyRequested);
+                    reconstruct.setInvitableMobiles(canInvite);
                     dispatchEvent(reconstruct);
                 } else {
                     Logger.i(tag,
@@ -1386,7 +1386,7 @@ class GroupManager extends BaseProcessor {
                 }
             } else {
                 InviteMobilesResponse response = new InviteMobilesResponse();
-                response.setId(groupId);
+                response.setGroupId(groupId);
                 response.setResultCode(serverResponse.getResultCode());
                 response.setResultMsg(serverResponse.getResultMsg());
                 dispatchEvent(response);
@@ -1544,9 +1544,9 @@ class GroupManager extends BaseProcessor {
             ApplyPublicResponse response = new ApplyPublicResponse();
             response.setResultCode(message.getResultCode());
             response.setResultMsg(message.getResultMsg());
-            // The apply status is reported in the count field.
-            response.setCount(serverResponse.getStatus());
-            response.setId(Long.valueOf(
+            // The apply status is reported in the status field.
+            response.setStatus(serverResponse.getStatus());
+            response.setGroupId(Long.valueOf(
                     message.getRequestEntity().getRequestParams().get("gid")
                             .toString()).longValue());
             dispatchEvent(response);
@@ -1566,12 +1566,12 @@ class GroupManager extends BaseProcessor {
             response.setUserId(userId);
             // The requested invite type is echoed in the count field. The code goes in name and
             // the expiry in time.
-            response.setCount(type);
+            response.setType(type);
             response.setResultCode(serverResponse.getResultCode());
             response.setResultMsg(serverResponse.getResultMsg());
-            response.setId(groupId);
-            response.setName(serverResponse.getInviteUrl());
-            response.setTime(serverResponse.getDeadline());
+            response.setGroupId(groupId);
+            response.setInviteUrl(serverResponse.getInviteUrl());
+            response.setDeadline(serverResponse.getDeadline());
             dispatchEvent(response);
         }
     }
@@ -1602,8 +1602,8 @@ class GroupManager extends BaseProcessor {
             long groupId = Long.valueOf(
                     message.getRequestEntity().getRequestParams().get("gid")
                             .toString()).longValue();
-            response.setId(groupId);
-            response.setType(serverResponse.getInviteStatus());
+            response.setGroupId(groupId);
+            response.setInviteStatus(serverResponse.getInviteStatus());
             dispatchEvent(response);
 
             // Status 3 refreshes the group list and invites, and forces a member fetch for the
@@ -1632,8 +1632,8 @@ class GroupManager extends BaseProcessor {
             updateMemberStatus(2, groupId, uid);
         }
         // Start holds the uid and end holds the group id.
-        response.setEnd(groupId);
-        response.setStart(uid);
+        response.setGroupId(groupId);
+        response.setUid(uid);
         dispatchEvent(response);
     }
 
@@ -1652,8 +1652,8 @@ class GroupManager extends BaseProcessor {
         if (message.getResultCode() == 0) {
             updateMemberStatus(0, groupId, uid);
         }
-        response.setEnd(groupId);
-        response.setStart(uid);
+        response.setGroupId(groupId);
+        response.setUid(uid);
         dispatchEvent(response);
     }
 
@@ -1945,7 +1945,7 @@ class GroupManager extends BaseProcessor {
         getUser.setGroupId(gid);
         getUser.setMemberId(groupUser.getUid());
         getUser.setMember(groupUser);
-        getUser.setGroup(openDatabase().getContactDao().getContact(getUser.getMemberId()));
+        getUser.setContact(openDatabase().getContactDao().getContact(getUser.getMemberId()));
         dispatchEvent(getUser);
     }
 

@@ -27,7 +27,7 @@ class CreateGroupResultTask implements Runnable {
                 CreateGroupResponse response = (CreateGroupResponse) result;
                 ToastUtils.showToast(R.string.creategroup_success);
                 // Opens the new group's feed with type 0 before this screen finishes.
-                FeedFlowActivity.startWithType(activity, response.getTime(), 0);
+                FeedFlowActivity.startWithType(activity, response.getGroupId(), 0);
                 activity.finish();
             } else {
                 ToastUtils.showPrompt(result.getResultMsg());

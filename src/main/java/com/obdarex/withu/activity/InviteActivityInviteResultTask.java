@@ -29,10 +29,10 @@ class InviteActivityInviteResultTask implements Runnable {
         if (action instanceof InviteCodeGenResponse) {
             InviteCodeGenResponse itemInfo = (InviteCodeGenResponse) action;
             // Responses for any other group id are ignored.
-            if (itemInfo.getId() == activity.groupId) {
+            if (itemInfo.getGroupId() == activity.groupId) {
                 if (action.getResultCode() == 0) {
                     // The item's name is passed as the share logo.
-                    String logo = itemInfo.getName();
+                    String logo = itemInfo.getInviteUrl();
                     // Without loaded group info no link can be built, so only the response message
                     // is shown.
                     if (activity.groupEntity != null) {
@@ -53,9 +53,9 @@ class InviteActivityInviteResultTask implements Runnable {
                             // getCount picks the target: 1 shares to WeChat, 4 to QQ. Any other
                             // count shares nothing. On success the share callback tasks close the
                             // loading dialog.
-                            if (itemInfo.getCount() == 1) {
+                            if (itemInfo.getType() == 1) {
                                 activity.shareManager.shareToWeixin(activity, info, false);
-                            } else if (itemInfo.getCount() == 4) {
+                            } else if (itemInfo.getType() == 4) {
                                 activity.shareManager.shareToQq(activity, info);
                             }
                         }

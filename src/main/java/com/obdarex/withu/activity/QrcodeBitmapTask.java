@@ -27,11 +27,11 @@ class QrcodeBitmapTask implements Runnable {
         if (this.result instanceof InviteCodeGenResponse) {
             this.activity.dismissLoadingDialog();
             InviteCodeGenResponse itemInfo = (InviteCodeGenResponse) this.result;
-            if (itemInfo.getId() == this.activity.groupId) {
+            if (itemInfo.getGroupId() == this.activity.groupId) {
                 if (this.result.getResultCode() == 0) {
                     try {
-                        String name = itemInfo.getName();
-                        long time = itemInfo.getTime();
+                        String name = itemInfo.getInviteUrl();
+                        long time = itemInfo.getDeadline();
                         // The QR code is 460 by 460 pixels, built from the item's name with the
                         // app icon passed in.
                         Bitmap qrCode = QrCodeUtil.createQrCode(name, 460, 460, BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.icon));

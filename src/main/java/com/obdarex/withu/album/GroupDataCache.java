@@ -308,7 +308,7 @@ public class GroupDataCache implements ProcessListener {
             }
 
             AdminGrantResponse push = (AdminGrantResponse) event;
-            long index = push.getEnd();
+            long index = push.getGroupId();
             // A push whose end equals this group re-sends the same command sent at subscribe.
             if(index == groupId){
                 GroupCommands.requestGroupInfo(groupId);
@@ -318,7 +318,7 @@ public class GroupDataCache implements ProcessListener {
                 return;
             }
             AdminRevokeResponse push = (AdminRevokeResponse) event;
-            long index = push.getEnd();
+            long index = push.getGroupId();
             if(index == groupId){
                 GroupCommands.requestGroupInfo(groupId);
             }

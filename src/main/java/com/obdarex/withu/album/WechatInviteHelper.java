@@ -140,7 +140,7 @@ public class WechatInviteHelper implements ProcessListener {
                     InviteWeChatResponse id = (InviteWeChatResponse) response;
                     // Success means result code 0. The cast expects every event with this id to be
                     // an InviteWeChatResponse, whose type is passed through to the callback.
-                    callback.onResult(response.getResultCode() == 0, response.getResultMsg(), id.getType());
+                    callback.onResult(response.getResultCode() == 0, response.getResultMsg(), id.getInviteStatus());
                 }
                 break;
             default:

@@ -63,7 +63,7 @@ class EventDispatchTask implements Runnable {
             }
         } else if (event instanceof ApplyPublicResponse) {
             ApplyPublicResponse countInfo = (ApplyPublicResponse) event;
-            if (countInfo.getId() == fragment.groupId) {
+            if (countInfo.getGroupId() == fragment.groupId) {
                 if (countInfo.getResultCode() == 0) {
                     // Status code 0 is raised to 1; any other value is kept before the header is
                     // redrawn.
@@ -77,9 +77,9 @@ class EventDispatchTask implements Runnable {
                     // count shows nothing.
                     if (!TextUtils.isEmpty(countInfo.getResultMsg())) {
                         ToastUtils.showToast(countInfo.getResultMsg());
-                    } else if (countInfo.getCount() == 1) {
+                    } else if (countInfo.getStatus() == 1) {
                         ToastUtils.showToast(R.string.world_apply_succeed);
-                    } else if (countInfo.getCount() == 3) {
+                    } else if (countInfo.getStatus() == 3) {
                         ToastUtils.showToast(R.string.world_apply_enter_succeed);
                     }
                 } else {

@@ -1,26 +1,26 @@
 package com.obdarex.core.process.event;
 
-//时间范围
+//授予管理员结果
 public class AdminGrantResponse extends ResponseEntity {
     /**
-     * Both bounds are 0 until set; nothing here checks that start is not after end.
+     * Both ids are 0 until set.
      */
-    private long start;
-    private long end;
+    private long uid;
+    private long groupId;
 
     public AdminGrantResponse() {
         super(4136);
     }
 
-    public void setStart(long start) {
-        this.start = start;
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 
-    public long getEnd() {
-        return end;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setEnd(long end) {
-        this.end = end;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

@@ -1,26 +1,26 @@
 package com.obdarex.core.process.event;
 
-//序列号范围
+//撤销管理员结果
 public class AdminRevokeResponse extends ResponseEntity {
     /**
-     * Bounds default to 0; no ordering between start and end is enforced here.
+     * Both ids default to 0.
      */
-    private long start;
-    private long end;
+    private long uid;
+    private long groupId;
 
     public AdminRevokeResponse() {
         super(4137);
     }
 
-    public void setStart(long start) {
-        this.start = start;
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 
-    public long getEnd() {
-        return end;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setEnd(long end) {
-        this.end = end;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

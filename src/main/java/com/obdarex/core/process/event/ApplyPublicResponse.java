@@ -1,30 +1,30 @@
 package com.obdarex.core.process.event;
 
-//统计信息
+//申请公开结果
 public class ApplyPublicResponse extends ResponseEntity {
     /**
-     * Both fields start at zero, so an unset event reads as id 0 with count 0.
+     * Both fields start at zero, so an unset event reads as groupId 0 with status 0.
      */
-    private long id;
-    private int count;
+    private long groupId;
+    private int status;
 
     public ApplyPublicResponse() {
         super(4127);
     }
 
-    public int getCount() {
-        return count;
+    public int getStatus() {
+        return status;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public long getId() {
-        return id;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setId(long id) {
-        this.id = id;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

@@ -1,25 +1,25 @@
 package com.obdarex.core.process.event;
 
 /**
- * Code 4103. key has a setter only, while time can be read and set.
+ * Code 4103. name has a setter only, while groupId can be read and set.
  */
 public class CreateGroupResponse extends ResponseEntity {
-    private String key;
-    private long time;
+    private String name;
+    private long groupId;
 
     public CreateGroupResponse() {
         super(4103);
     }
 
-    public void setKey(String value) {
-        this.key = value;
+    public void setName(String value) {
+        this.name = value;
     }
 
-    public long getTime() {
-        return time;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

@@ -1,17 +1,17 @@
 package com.obdarex.core.process.event;
 
-//字符串值
+//群邀请码
 public class GroupInviteCodeResponse extends ResponseEntity {
     /**
-     * value stays null until setValue runs.
+     * code stays null until setCode runs.
      */
-    private String value;
+    private String code;
 
     public GroupInviteCodeResponse() {
         super(4102);
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -7,7 +7,7 @@ public class GroupUserInfoResponse extends ResponseEntity {
 	private long groupId;
 	private long memberId;
 	private UserInfo member;
-	private Contact group;
+	private Contact contact;
 
 	/**
 	 * The caller chooses the message type, so one class serves several types. Only memberId can be
@@ -33,7 +33,7 @@ public class GroupUserInfoResponse extends ResponseEntity {
 		this.member = member;
 	}
 
-	public void setGroup(Contact group) {
-		this.group = group;
+	public void setContact(Contact contact) {
+		this.contact = contact;
 	}
 }

@@ -1,17 +1,17 @@
 package com.obdarex.core.process.event;
 
-//文本内容
+//手机号邀请结果
 public class InviteByMobileResponse extends ResponseEntity {
     /**
-     * text stays null until setText runs.
+     * mobile stays null until setMobile runs.
      */
-    private String text;
+    private String mobile;
 
     public InviteByMobileResponse() {
         super(4100);
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

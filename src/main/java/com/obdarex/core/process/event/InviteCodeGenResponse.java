@@ -1,48 +1,48 @@
 package com.obdarex.core.process.event;
 
-//事件项信息
+//生成邀请码结果
 public class InviteCodeGenResponse extends ResponseEntity {
     /**
-     * All four fields default to 0 or null. time is a plain long, and no unit is enforced here.
+     * All four fields default to 0 or null. deadline is a plain long, and no unit is enforced here.
      */
-    private long id;
-    private String name;
-    private long time;
-    private int count;
+    private long groupId;
+    private String inviteUrl;
+    private long deadline;
+    private int type;
 
     public InviteCodeGenResponse() {
         super(4133);
     }
 
-    public long getId() {
-        return id;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setId(long id) {
-        this.id = id;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 
-    public String getName() {
-        return name;
+    public String getInviteUrl() {
+        return inviteUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setInviteUrl(String inviteUrl) {
+        this.inviteUrl = inviteUrl;
     }
 
-    public long getTime() {
-        return time;
+    public long getDeadline() {
+        return deadline;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setDeadline(long deadline) {
+        this.deadline = deadline;
     }
 
-    public int getCount() {
-        return count;
+    public int getType() {
+        return type;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setType(int type) {
+        this.type = type;
     }
 }

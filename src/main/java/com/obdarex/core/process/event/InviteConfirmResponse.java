@@ -1,6 +1,6 @@
 package com.obdarex.core.process.event;
 
-//状态码
+//邀请确认结果
 public class InviteConfirmResponse extends ResponseEntity {
     /**
      * status starts at 0 until setStatus runs.

@@ -2,28 +2,28 @@ package com.obdarex.core.process.event;
 
 import java.util.List;
 
-//字符串列表
+//手机号邀请列表结果
 public class InviteMobilesResponse extends ResponseEntity {
     /**
      * The setters store the given lists as they are, so later changes by the caller show through.
      */
-    private long id;
-    private List<String> values;
-    private List<String> extras;
+    private long groupId;
+    private List<String> requestedMobiles;
+    private List<String> invitableMobiles;
 
     public InviteMobilesResponse() {
         super(4109);
     }
 
-    public void setId(long id) {
-        this.id = id;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 
-    public void setValues(List<String> values) {
-        this.values = values;
+    public void setRequestedMobiles(List<String> requestedMobiles) {
+        this.requestedMobiles = requestedMobiles;
     }
 
-    public void setExtras(List<String> extras) {
-        this.extras = extras;
+    public void setInvitableMobiles(List<String> invitableMobiles) {
+        this.invitableMobiles = invitableMobiles;
     }
 }

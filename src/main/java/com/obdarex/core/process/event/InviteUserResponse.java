@@ -1,12 +1,12 @@
 package com.obdarex.core.process.event;
 
-//id对
+//邀请用户结果
 public class InviteUserResponse extends ResponseEntity {
     /**
-     * uid and toUid are separate fields, both 0 until set.
+     * uid and groupId are separate fields, both 0 until set.
      */
     private long uid;
-    private long toUid;
+    private long groupId;
 
     public InviteUserResponse() {
         super(4101);
@@ -16,7 +16,7 @@ public class InviteUserResponse extends ResponseEntity {
         this.uid = uid;
     }
 
-    public void setToUid(long toUid) {
-        this.toUid = toUid;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

@@ -1,26 +1,26 @@
 package com.obdarex.core.process.event;
 
-//类型标识的id
+//微信邀请结果
 public class InviteWeChatResponse extends ResponseEntity {
-    private long id;
+    private long groupId;
     /**
-     * type defaults to 0, so an unset type cannot be told apart from a real 0.
+     * inviteStatus defaults to 0, so an unset inviteStatus cannot be told apart from a real 0.
      */
-    private int type;
+    private int inviteStatus;
 
     public InviteWeChatResponse() {
         super(4135);
     }
 
-    public void setId(long id) {
-        this.id = id;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 
-    public int getType() {
-        return type;
+    public int getInviteStatus() {
+        return inviteStatus;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setInviteStatus(int inviteStatus) {
+        this.inviteStatus = inviteStatus;
     }
 }
