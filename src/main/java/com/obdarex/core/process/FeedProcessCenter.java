@@ -28,20 +28,20 @@ import com.obdarex.core.process.event.TopicFeedListResponse;
 import com.obdarex.core.process.event.TopicTodayResponse;
 import com.obdarex.core.process.event.TopicHistoryResponse;
 import com.obdarex.core.process.event.HttpRequest;
-import com.obdarex.core.process.event.IdPairAckResponse;
-import com.obdarex.core.process.event.IdPairResponse;
+import com.obdarex.core.process.event.FeedPraiseResponse;
+import com.obdarex.core.process.event.FeedDeleteResponse;
 import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.ListQueryResponse;
-import com.obdarex.core.process.event.MessageBatchResponse;
+import com.obdarex.core.process.event.FeedUserListResponse;
 import com.obdarex.core.process.event.FeedPullMoreResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.FeedPublishResponse;
-import com.obdarex.core.process.event.NamedPairResponse;
-import com.obdarex.core.process.event.PairUpdateResponse;
+import com.obdarex.core.process.event.FeedShareOutResponse;
+import com.obdarex.core.process.event.FeedShareResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.SparseArrayResponse;
-import com.obdarex.core.process.event.StatusResponse;
+import com.obdarex.core.process.event.FeedUnreadResponse;
+import com.obdarex.core.process.event.FeedReportResponse;
 import com.obdarex.core.process.event.FeedCommentDeleteResponse;
 import com.obdarex.core.process.event.MomentPublishRequest;
 import com.obdarex.core.process.event.TopicDeleteResponse;
@@ -604,7 +604,7 @@ public class FeedProcessCenter extends BaseProcessor
                     }
                 }
 
-                IdPairResponse response = new IdPairResponse();
+                FeedDeleteResponse response = new FeedDeleteResponse();
                 if (entry != null)
                 {
                     pendingEntries.remove(entry);
@@ -637,7 +637,7 @@ public class FeedProcessCenter extends BaseProcessor
         {
             // The UI is updated before the request is sent. feedPraiseResponse dispatches only
             // failures, which lets the UI take the praise back.
-            IdPairAckResponse response = new IdPairAckResponse();
+            FeedPraiseResponse response = new FeedPraiseResponse();
             response.setUserId(userId);
             response.setSecondId(request.getFeedId());
             response.setFirstId((request.getFeedPraiseNums()));
@@ -1717,7 +1717,7 @@ public class FeedProcessCenter extends BaseProcessor
                 }
             }
 
-            MessageBatchResponse e = new MessageBatchResponse();
+            FeedUserListResponse e = new FeedUserListResponse();
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
 
@@ -1741,7 +1741,7 @@ public class FeedProcessCenter extends BaseProcessor
         {
             ServerHttpResponseFeedDeleteEntity rde = (ServerHttpResponseFeedDeleteEntity) response;
 
-            IdPairResponse response2 = new IdPairResponse();
+            FeedDeleteResponse response2 = new FeedDeleteResponse();
             response2.setResultCode(rde.getResultCode());
             response2.setResultMsg(rde.getResultMsg());
 
@@ -1770,7 +1770,7 @@ public class FeedProcessCenter extends BaseProcessor
         {
             ServerHttpResponseFeedPraiseEntity rde = (ServerHttpResponseFeedPraiseEntity) response;
             int status = Integer.parseInt(rde.getRequestEntity().getExtraParam().toString());
-            IdPairAckResponse response2 = new IdPairAckResponse();
+            FeedPraiseResponse response2 = new FeedPraiseResponse();
             response2.setUserId(userId);
 
             response2.setResultCode(rde.getResultCode());
@@ -1907,7 +1907,7 @@ public class FeedProcessCenter extends BaseProcessor
             Map<String, Object> param = response.getRequestEntity().getRequestParams();
             long newsId = Long.valueOf(param.get("news_id").toString()).longValue();
 
-            PairUpdateResponse rpe = new PairUpdateResponse();
+            FeedShareResponse rpe = new FeedShareResponse();
             rpe.setUserId(userId);
             rpe.setResultCode(response.getResultCode());
             rpe.setResultMsg(response.getResultMsg());
@@ -1928,7 +1928,7 @@ public class FeedProcessCenter extends BaseProcessor
             long newsId = Long.valueOf(param.get("news_id").toString());
             int status = Integer.valueOf(param.get("share_type").toString());
 
-            NamedPairResponse rpe = new NamedPairResponse();
+            FeedShareOutResponse rpe = new FeedShareOutResponse();
             rpe.setUserId(userId);
             rpe.setResultCode(response.getResultCode());
             rpe.setResultMsg(response.getResultMsg());
@@ -1949,7 +1949,7 @@ public class FeedProcessCenter extends BaseProcessor
             // list is not empty.
             if (rde.getResultCode() == 0)
             {
-                SparseArrayResponse rme = new SparseArrayResponse();
+                FeedUnreadResponse rme = new FeedUnreadResponse();
                 rme.setUserId(userId);
                 rme.setFirstMap(rde.getTotalCounts());
                 rme.setSecondMap(rde.getNotifyCounts());
@@ -1969,7 +1969,7 @@ public class FeedProcessCenter extends BaseProcessor
 
     void feedReportResponse(ServerHttpResponseBaseEntity response)
     {
-        StatusResponse rpe = new StatusResponse();
+        FeedReportResponse rpe = new FeedReportResponse();
         // Each key present overwrites requestId, so user_id wins over gid, and gid wins over
         // news_id.
         if (response.getRequestEntity().getRequestParams().containsKey("news_id"))

@@ -31,7 +31,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.IdPairResponse;
+import com.obdarex.core.process.event.FeedDeleteResponse;
 import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -405,7 +405,7 @@ public class FeedDetailActivity extends QinJianBaseActivity implements GestureDe
 	 */
 	@Override
 	public void onProcessEvent(ResponseEntity data) {
-		if (data instanceof IdPairResponse) {
+		if (data instanceof FeedDeleteResponse) {
 			if (data.getResultCode() == 0) {
 				runOnUiThread(new FinishAfterCloseRunnable(this));
 			} else {

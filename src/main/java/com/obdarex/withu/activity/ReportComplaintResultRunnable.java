@@ -1,7 +1,7 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.StatusResponse;
+import com.obdarex.core.process.event.FeedReportResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
 import com.obdarex.withu.views.ErrorTipsPopup;
@@ -21,7 +21,7 @@ class ReportComplaintResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (result instanceof StatusResponse) {
+        if (result instanceof FeedReportResponse) {
             activity.dismissLoadingDialog();
             if (result.getResultCode() == 0) {
                 ToastUtils.showTextRes(R.string.report_complaint_succeed);

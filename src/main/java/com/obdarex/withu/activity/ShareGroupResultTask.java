@@ -1,6 +1,6 @@
 package com.obdarex.withu.activity;
 
-import com.obdarex.core.process.event.PairUpdateResponse;
+import com.obdarex.core.process.event.FeedShareResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
@@ -18,7 +18,7 @@ class ShareGroupResultTask implements Runnable {
     public void run() {
         // Only pair update replies are handled. The screen closes after either the success toast
         // or the server's own message.
-        if (entity instanceof PairUpdateResponse) {
+        if (entity instanceof FeedShareResponse) {
             if (entity.getResultCode() == 0) {
                 ToastUtils.showToast(R.string.share_sucess_tips);
             } else {

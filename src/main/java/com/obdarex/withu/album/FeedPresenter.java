@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.event.AlbumTagAddResponse;
 import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
-import com.obdarex.core.process.event.IdPairAckResponse;
+import com.obdarex.core.process.event.FeedPraiseResponse;
 import com.obdarex.core.process.event.FeedDetailResponse;
 import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -287,11 +287,11 @@ public class FeedPresenter implements ProcessListener {
                     }
                 }
             }
-        } else if (event instanceof IdPairAckResponse) {
+        } else if (event instanceof FeedPraiseResponse) {
             if (null == thread) {
                 return;
             }
-            IdPairAckResponse pairReply = (IdPairAckResponse) event;
+            FeedPraiseResponse pairReply = (FeedPraiseResponse) event;
             // secondId carries the thread id and firstId the amount of the change. A success
             // result adds the amount and any other result subtracts it.
             if (pairReply.getStatus() == sourceType && pairReply.getSecondId() == threadId) {

@@ -11,11 +11,11 @@ import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.EntityListResponse;
-import com.obdarex.core.process.event.IdPairAckResponse;
-import com.obdarex.core.process.event.IdPairResponse;
+import com.obdarex.core.process.event.FeedPraiseResponse;
+import com.obdarex.core.process.event.FeedDeleteResponse;
 import com.obdarex.core.process.event.ItemStateResponse;
 import com.obdarex.core.process.event.ListQueryResponse;
-import com.obdarex.core.process.event.MessageBatchResponse;
+import com.obdarex.core.process.event.FeedUserListResponse;
 import com.obdarex.core.process.event.FeedPullMoreResponse;
 import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -253,8 +253,8 @@ public class ListPresenter implements ProcessListener {
                     FeedCommands.requestFeedList(ownerId, 20, topCursor);
                 }
             }
-        } else if (rsp instanceof MessageBatchResponse) {
-            MessageBatchResponse subRsp = (MessageBatchResponse) rsp;
+        } else if (rsp instanceof FeedUserListResponse) {
+            FeedUserListResponse subRsp = (FeedUserListResponse) rsp;
             if (subRsp.getResultCode() == 0) {
                 // A reply belongs here only if batchId echoes ownerId and cursor echoes groupId.
                 if (ownerId == subRsp.getBatchId() && groupId == subRsp.getCursor()) {
@@ -483,11 +483,11 @@ public class ListPresenter implements ProcessListener {
                 }
                 notifyListener(true, UpdateType.UpdateType_Refresh, displayItems, null, false);
             }
-        } else if (rsp instanceof IdPairResponse) {
+        } else if (rsp instanceof FeedDeleteResponse) {
             // firstId is matched against newsId/itemId and secondId against createTime/parentId.
             // Ids of 0 or less match nothing in pinned or displayed entries.
             if (rsp.getResultCode() == 0 && displayItems != null) {
-                IdPairResponse subRsp = (IdPairResponse) rsp;
+                FeedDeleteResponse subRsp = (FeedDeleteResponse) rsp;
                 if (!pinnedItems.isEmpty() && subRsp.getFirstId() > 0) {
                     for (int j = pinnedItems.size() - 1; j >= 0; j--) {
                         if (pinnedItems.get(j).getNewsId() == subRsp.getFirstId()) {
@@ -550,9 +550,9 @@ public class ListPresenter implements ProcessListener {
                     }
                 }
             }
-        } else if (rsp instanceof IdPairAckResponse) {
+        } else if (rsp instanceof FeedPraiseResponse) {
             if (displayItems != null) {
-                IdPairAckResponse subRsp = (IdPairAckResponse) rsp;
+                FeedPraiseResponse subRsp = (FeedPraiseResponse) rsp;
 
                 for (FeedItem item : new ArrayList<FeedItem>(displayItems)) {
                     if (item.getItemId() == subRsp.getSecondId() && item instanceof FeedEntity) {

@@ -11,8 +11,8 @@ import com.obdarex.core.process.db.entity.Moment;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.MomentPageResponse;
-import com.obdarex.core.process.event.IdPairAckResponse;
-import com.obdarex.core.process.event.IdPairResponse;
+import com.obdarex.core.process.event.FeedPraiseResponse;
+import com.obdarex.core.process.event.FeedDeleteResponse;
 import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.FeedCommentDeleteResponse;
@@ -223,8 +223,8 @@ public class MessageFeed implements ProcessListener {
 					notifyListener(false, UpdateType.UpdateType_Refresh, items, null, false);
 				}
 			}
-		}else if (response instanceof IdPairResponse) {	//删除
-			final IdPairResponse idPairResponse = (IdPairResponse) response;
+		}else if (response instanceof FeedDeleteResponse) {	//删除
+			final FeedDeleteResponse idPairResponse = (FeedDeleteResponse) response;
 			if (idPairResponse.getResultCode() == 0) {
 				//success
 				if(items == null){
@@ -279,11 +279,11 @@ public class MessageFeed implements ProcessListener {
 					}
 				}
 			}
-		}else if (response instanceof IdPairAckResponse){	//回复
+		}else if (response instanceof FeedPraiseResponse){	//回复
 			if (items == null) {
 				return;
 			}
-			IdPairAckResponse res = (IdPairAckResponse) response;
+			FeedPraiseResponse res = (FeedPraiseResponse) response;
 			if (res.getStatus() == 2) {
 				for (FeedItem item : items) {
 					if (item.getItemId() == res.getSecondId()) {

@@ -6,8 +6,8 @@ import com.obdarex.core.process.db.entity.FeedEntity;
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.MomentComment;
 import com.obdarex.core.process.db.entity.Moment;
-import com.obdarex.core.process.event.IdPairAckResponse;
-import com.obdarex.core.process.event.IdPairResponse;
+import com.obdarex.core.process.event.FeedPraiseResponse;
+import com.obdarex.core.process.event.FeedDeleteResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.WorldFollowAddResponse;
@@ -125,9 +125,9 @@ public class PagedFeedManager implements ProcessListener {
                 // A failure is always reported as LoadMore, even for a first-page request.
                 notifyListener(false, UpdateType.UpdateType_LoadMore, items, null, false);
             }
-        } else if (response instanceof IdPairResponse) {
+        } else if (response instanceof FeedDeleteResponse) {
             if (response.getResultCode() == 0 && items != null) {
-                IdPairResponse idPairResponse = (IdPairResponse) response;
+                FeedDeleteResponse idPairResponse = (FeedDeleteResponse) response;
                 // Removes every entry with the first id, walking backwards so removals do not skip
                 // entries. Notifies even if none matched.
                 if (!items.isEmpty()&& idPairResponse.getFirstId() > 0) {
@@ -140,10 +140,10 @@ public class PagedFeedManager implements ProcessListener {
                 }
                 notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
             }
-        } else if (response instanceof IdPairAckResponse && items != null) {
+        } else if (response instanceof FeedPraiseResponse && items != null) {
             // The first id is a delta on the praise total, added on success, subtracted otherwise.
             // commentCount is 1 while the total is positive.
-            IdPairAckResponse idPairAckResponse = (IdPairAckResponse) response;
+            FeedPraiseResponse idPairAckResponse = (FeedPraiseResponse) response;
             for (FeedItem item : items) {
                 if (item.getItemId() == idPairAckResponse.getSecondId() && item instanceof FeedEntity) {
                     FeedEntity feed = (FeedEntity) item;

@@ -14,8 +14,8 @@ import com.obdarex.core.process.db.entity.TopicInfo;
 import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.ContentResponse;
 import com.obdarex.core.process.event.TopicFeedListResponse;
-import com.obdarex.core.process.event.IdPairAckResponse;
-import com.obdarex.core.process.event.IdPairResponse;
+import com.obdarex.core.process.event.FeedPraiseResponse;
+import com.obdarex.core.process.event.FeedDeleteResponse;
 import com.obdarex.core.process.event.FeedPublishResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.FeedCommentDeleteResponse;
@@ -216,11 +216,11 @@ public class PhotoListLoader implements ProcessListener {
             } else {
                 pause();
             }
-        } else if (response instanceof IdPairResponse) {
+        } else if (response instanceof FeedDeleteResponse) {
             if (response.getResultCode() != 0 || items == null) {
                 return;
             }
-            IdPairResponse afRespone = (IdPairResponse) response;
+            FeedDeleteResponse afRespone = (FeedDeleteResponse) response;
             if (!items.isEmpty() && afRespone.getSecondId() > 0) {
                 // Walks backward so a removal doesn't shift indexes still to be visited. Every
                 // item with that id is removed.
@@ -258,12 +258,12 @@ public class PhotoListLoader implements ProcessListener {
                     return;
                 }
             }
-        } else if (response instanceof IdPairAckResponse) {
+        } else if (response instanceof FeedPraiseResponse) {
             if (items == null) {
                 return;
             }
 
-            IdPairAckResponse respone = (IdPairAckResponse) response;
+            FeedPraiseResponse respone = (FeedPraiseResponse) response;
 
             for (FeedItem item : items) {
                 if (item.getId() == respone.getSecondId() && item instanceof FeedEntity) {
@@ -328,7 +328,7 @@ public class PhotoListLoader implements ProcessListener {
             }
             TopicDeleteResponse requestResponse = (TopicDeleteResponse) response;
             if (!items.isEmpty() && ((TopicDeleteResponse) response).getNewsId() > 0) {
-                // Backward walk for the same reason as the IdPairResponse branch. Every item with
+                // Backward walk for the same reason as the FeedDeleteResponse branch. Every item with
                 // the id is removed and a refresh is always reported.
                 for (int i = items.size() - 1; i >= 0; i--) {
                     if (items.get(i).getId() == requestResponse.getNewsId()) {

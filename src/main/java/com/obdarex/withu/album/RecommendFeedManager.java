@@ -14,8 +14,8 @@ import com.obdarex.core.process.db.entity.GroupPage;
 import com.obdarex.core.process.db.entity.TopicCategory;
 import com.obdarex.core.process.db.entity.LiveItemList;
 import com.obdarex.core.process.event.ContentResponse;
-import com.obdarex.core.process.event.IdPairAckResponse;
-import com.obdarex.core.process.event.IdPairResponse;
+import com.obdarex.core.process.event.FeedPraiseResponse;
+import com.obdarex.core.process.event.FeedDeleteResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.WorldFeaturedResponse;
 import com.obdarex.core.process.event.LiveFeatureListResponse;
@@ -231,11 +231,11 @@ public class RecommendFeedManager implements ProcessListener {
                     notifyListener(false, roomDetailResponse.getPage() == 1 ? UpdateType.UpdateType_Refresh : UpdateType.UpdateType_LoadMore, items, null, false);
                 }
             }
-        } else if (response instanceof IdPairResponse) {
+        } else if (response instanceof FeedDeleteResponse) {
             // Removes every entry with the first id, walking backwards so a removal does not skip
             // the next entry. Listeners are notified even when nothing matched.
             if (response.getResultCode() == 0 && items != null) {
-                IdPairResponse idPairResponse = (IdPairResponse) response;
+                FeedDeleteResponse idPairResponse = (FeedDeleteResponse) response;
                 if (!items.isEmpty()&& idPairResponse.getFirstId() > 0) {
                     for (int i = items.size() - 1; i >= 0; --i) {
                         FeedItem item = items.get(i);
@@ -246,11 +246,11 @@ public class RecommendFeedManager implements ProcessListener {
                 }
                 notifyListener(true, UpdateType.UpdateType_Refresh, items, null, false);
             }
-        } else if (response instanceof IdPairAckResponse && items != null) {
+        } else if (response instanceof FeedPraiseResponse && items != null) {
             // The first id is a delta: it is added to the praise total on success and subtracted
             // otherwise. commentCount becomes 1 while the total is positive. Only the first
             // matching FeedEntity changes.
-            IdPairAckResponse idPairAckResponse = (IdPairAckResponse) response;
+            FeedPraiseResponse idPairAckResponse = (FeedPraiseResponse) response;
             for (FeedItem item : items) {
                 if (item.getItemId() == idPairAckResponse.getSecondId() && item instanceof FeedEntity) {
                     FeedEntity feed = (FeedEntity) item;

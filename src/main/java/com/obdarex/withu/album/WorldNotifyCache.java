@@ -9,7 +9,7 @@ import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.types.DataChangeType;
 import com.obdarex.core.process.event.MessageExtrasRequest;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.SparseArrayResponse;
+import com.obdarex.core.process.event.FeedUnreadResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.lang.ref.WeakReference;
@@ -100,8 +100,8 @@ public class WorldNotifyCache implements ProcessListener {
 
     @Override
     public synchronized void onProcessEvent(ResponseEntity hostEvent) {
-        if (hostEvent instanceof SparseArrayResponse) {
-            SparseArrayResponse response = (SparseArrayResponse) hostEvent;
+        if (hostEvent instanceof FeedUnreadResponse) {
+            FeedUnreadResponse response = (FeedUnreadResponse) hostEvent;
             if (response.getResultCode() == 0) {
                 notifyCounts = response.getFirstMap();
                 readIds = response.getSecondMap();
@@ -121,7 +121,7 @@ public class WorldNotifyCache implements ProcessListener {
         } else if (hostEvent instanceof MessageExtrasRequest) {
             MessageExtrasRequest request = (MessageExtrasRequest) hostEvent;
             // A feed list change clears the feed cache; counts change only when the next
-            // SparseArrayResponse is handled.
+            // FeedUnreadResponse is handled.
             if (request.getSender() == DataChangeType.DataChangeType_Feed_ListChange) {
                 refresh();
             }

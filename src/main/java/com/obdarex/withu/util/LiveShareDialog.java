@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.FeedCommands;
-import com.obdarex.core.process.event.PairUpdateResponse;
+import com.obdarex.core.process.event.FeedShareResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.model.MediaItem;
@@ -138,7 +138,7 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener,
 
 	@Override
 	public void onProcessEvent(ResponseEntity result) {
-		if (result instanceof PairUpdateResponse) {
+		if (result instanceof FeedShareResponse) {
 			// Posted so ShareResultTask runs on the handler's thread.
 			handler.post(new ShareResultTask(this, result));
 		}

@@ -4,7 +4,7 @@ import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 
 /**
- * Handles a PairUpdateResponse. The dialog is closed whether the result succeeded or failed.
+ * Handles a FeedShareResponse. The dialog is closed whether the result succeeded or failed.
  */
 class MomentShareResultTask implements Runnable {
 	final ResponseEntity result;

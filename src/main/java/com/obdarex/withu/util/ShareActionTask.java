@@ -5,12 +5,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.core.process.event.NamedPairResponse;
+import com.obdarex.core.process.event.FeedShareOutResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 
 /**
- * Runs on the dialog's handler when a NamedPairResponse arrives. The response name is the share
+ * Runs on the dialog's handler when a FeedShareOutResponse arrives. The response name is the share
  * URL and its title is the Weibo mention.
  */
 class ShareActionTask implements Runnable {
@@ -24,7 +24,7 @@ class ShareActionTask implements Runnable {
 
 	@Override
 	public void run() {
-		NamedPairResponse response = (NamedPairResponse) this.result;
+		FeedShareOutResponse response = (FeedShareOutResponse) this.result;
 		if (result.getResultCode() == 0) {
 			String shareUrl = response.getName();
 			String shareTitle = null, shareDesc = null, imageUrl = null;

@@ -13,8 +13,8 @@ import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.db.entity.AlbumEntity;
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.Moment;
-import com.obdarex.core.process.event.NamedPairResponse;
-import com.obdarex.core.process.event.PairUpdateResponse;
+import com.obdarex.core.process.event.FeedShareOutResponse;
+import com.obdarex.core.process.event.FeedShareResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.QinJianApplication;
@@ -171,7 +171,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			break;
 		case R.drawable.n_b_haoyouquan_120_n:
 			// shareChannel is left unchanged here and the dialog stays open. MomentShareResultTask
-			// closes it when a PairUpdateResponse arrives.
+			// closes it when a FeedShareResponse arrives.
 			FeedCommands.requestFeedShare(-1L, feedId, 0);
 			EventLogger.logEvent(context, "show_moments");
 			break;
@@ -220,11 +220,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 	@Override
 	public void onProcessEvent(ResponseEntity result) {
-		if (result instanceof NamedPairResponse) {
+		if (result instanceof FeedShareOutResponse) {
 			// Responses are not handled inline but posted, so each task runs on the handler's
 			// thread.
 			handler.post(new ShareActionTask(this, result));
-		} else if (result instanceof PairUpdateResponse) {
+		} else if (result instanceof FeedShareResponse) {
 			handler.post(new MomentShareResultTask(this, result));
 		}
 	}

@@ -2,7 +2,7 @@ package com.obdarex.withu.views;
 
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.StatusResponse;
+import com.obdarex.core.process.event.FeedReportResponse;
 import com.obdarex.withu.R;
 import com.obdarex.withu.util.ToastUtils;
 
@@ -14,11 +14,11 @@ class ReportResultRunnable implements Runnable {
     }
 
     public void run() {
-        // Only StatusResponse results are handled; any other response is ignored.
-        if (result instanceof StatusResponse) {
+        // Only FeedReportResponse results are handled; any other response is ignored.
+        if (result instanceof FeedReportResponse) {
             ProcessManager.getInstance().removeListener(61463, dialog);
             dialog.hideLoading();
-            StatusResponse statusResponse = (StatusResponse)result;
+            FeedReportResponse statusResponse = (FeedReportResponse)result;
             // The toast appears only when the status matches the chosen reason. The loading dialog
             // is hidden either way.
             if (statusResponse.getStatus() == dialog.selectedReason) {

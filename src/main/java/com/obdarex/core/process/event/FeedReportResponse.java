@@ -1,10 +1,10 @@
 package com.obdarex.core.process.event;
 
-public class StatusResponse extends ResponseEntity {
+public class FeedReportResponse extends ResponseEntity {
     private long requestId;
     private int status;
 
-    public StatusResponse() {
+    public FeedReportResponse() {
         super(61463);
     }
 

@@ -2,7 +2,7 @@ package com.obdarex.core.process.event;
 
 import android.support.v4.util.LongSparseArray;
 
-public class SparseArrayResponse extends ResponseEntity {
+public class FeedUnreadResponse extends ResponseEntity {
 
     private String label;
 
@@ -49,7 +49,7 @@ public class SparseArrayResponse extends ResponseEntity {
         this.secondMap = secondMap;
     }
 
-    public SparseArrayResponse() {
+    public FeedUnreadResponse() {
         super(61458);
     }
 }

@@ -3,7 +3,7 @@ package com.obdarex.core.process.event;
 /**
  * id and ownerId have setters only. Only name and title can be read back.
  */
-public class NamedPairResponse extends ResponseEntity {
+public class FeedShareOutResponse extends ResponseEntity {
     private String name;
     private String title;
     private long id;
@@ -33,7 +33,7 @@ public class NamedPairResponse extends ResponseEntity {
         title = title2;
     }
 
-    public NamedPairResponse() {
+    public FeedShareOutResponse() {
         super(61465);
     }
 }

@@ -3,7 +3,7 @@ package com.obdarex.core.process.event;
 /**
  * Both ids can be written but this class gives no way to read them.
  */
-public class PairUpdateResponse extends ResponseEntity {
+public class FeedShareResponse extends ResponseEntity {
     private long firstId;
     private long secondId;
 
@@ -15,7 +15,7 @@ public class PairUpdateResponse extends ResponseEntity {
         secondId = secondId2;
     }
 
-    public PairUpdateResponse() {
+    public FeedShareResponse() {
         super(61459);
     }
 }

@@ -1,15 +1,15 @@
 package com.obdarex.core.process.event;
 
-public class IdPairAckResponse extends ResponseEntity {
+public class FeedDeleteResponse extends ResponseEntity {
     private long firstId;
     private long secondId;
     private int status;
 
     /**
-     * Fixed event id 61447. Only this id tells it apart from IdPairResponse.
+     * Fixed event id 61446. FeedPraiseResponse has the same fields and differs only by its id.
      */
-    public IdPairAckResponse() {
-        super(61447);
+    public FeedDeleteResponse() {
+        super(61446);
     }
 
     public long getFirstId() {

@@ -4,7 +4,7 @@ import com.obdarex.core.process.db.entity.Moment;
 
 import java.util.List;
 
-public class MessageBatchResponse extends ResponseEntity {
+public class FeedUserListResponse extends ResponseEntity {
     /**
      * cursor and lastId read 0 until they are set.
      */
@@ -17,7 +17,7 @@ public class MessageBatchResponse extends ResponseEntity {
     private int count;
     private long lastId;
 
-    public MessageBatchResponse() {
+    public FeedUserListResponse() {
         super(61445);
     }
 

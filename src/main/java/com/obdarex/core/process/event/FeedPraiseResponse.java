@@ -1,15 +1,15 @@
 package com.obdarex.core.process.event;
 
-public class IdPairResponse extends ResponseEntity {
+public class FeedPraiseResponse extends ResponseEntity {
     private long firstId;
     private long secondId;
     private int status;
 
     /**
-     * Fixed event id 61446. IdPairAckResponse has the same fields and differs only by its id.
+     * Fixed event id 61447. Only this id tells it apart from FeedDeleteResponse.
      */
-    public IdPairResponse() {
-        super(61446);
+    public FeedPraiseResponse() {
+        super(61447);
     }
 
     public long getFirstId() {
