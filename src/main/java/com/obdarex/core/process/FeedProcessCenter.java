@@ -614,8 +614,8 @@ public class FeedProcessCenter extends BaseProcessor
                 else {
                     response.setResultCode(20004);
                 }
-                response.setSecondId(qid);
-                response.setStatus(status);
+                response.setCreateTime(qid);
+                response.setFeedType(status);
                 dispatchEvent(response);
             }
         }
@@ -639,9 +639,9 @@ public class FeedProcessCenter extends BaseProcessor
             // failures, which lets the UI take the praise back.
             FeedPraiseResponse response = new FeedPraiseResponse();
             response.setUserId(userId);
-            response.setSecondId(request.getFeedId());
-            response.setFirstId((request.getFeedPraiseNums()));
-            response.setStatus(request.getFeedType());
+            response.setFeedId(request.getFeedId());
+            response.setPraiseNums((request.getFeedPraiseNums()));
+            response.setFeedType(request.getFeedType());
             dispatchEvent(response);
 
             if (isFeedType(request.getFeedType()))
@@ -1721,9 +1721,9 @@ public class FeedProcessCenter extends BaseProcessor
             e.setResultCode(rde.getResultCode());
             e.setResultMsg(rde.getResultMsg());
 
-            e.setBatchId(rde.getGroupId());
+            e.setGroupId(rde.getGroupId());
             e.setMessages(rde.getUsers());
-            e.setCount(rde.getPublicDiscuss());
+            e.setPublicDiscuss(rde.getPublicDiscuss());
 
             Map<String, Object> param = rde.getRequestEntity().getRequestParams();
             long pullHistory = Long.parseLong(String.valueOf(param.get("time")));
@@ -1752,14 +1752,14 @@ public class FeedProcessCenter extends BaseProcessor
             {
                 Map<String, Object> param = rde.getRequestEntity().getRequestParams();
                 long id = Long.parseLong(String.valueOf(param.get("news_id")));
-                response2.setFirstId(id);
+                response2.setFeedId(id);
             }
             else if (isMomentType(status))
             {
-                response2.setFirstId(rde.getRequestEntity().getLongRequestValue("momentId"));
+                response2.setFeedId(rde.getRequestEntity().getLongRequestValue("momentId"));
             }
 
-            response2.setStatus(status);
+            response2.setFeedType(status);
             dispatchEvent(response2);
         }
     }
@@ -1778,15 +1778,15 @@ public class FeedProcessCenter extends BaseProcessor
 
             if (isFeedType(status)){
                 Map<String, Object> param = rde.getRequestEntity().getRequestParams();
-                response2.setSecondId(Long.parseLong(String.valueOf(param.get("news_id"))));
-                response2.setFirstId(Long.valueOf(param.get("praise_nums").toString()).longValue());
+                response2.setFeedId(Long.parseLong(String.valueOf(param.get("news_id"))));
+                response2.setPraiseNums(Long.valueOf(param.get("praise_nums").toString()).longValue());
             }
             else if (isMomentType(status)) {
-                response2.setSecondId(rde.getRequestEntity().getLongRequestValue("momentId"));
-                response2.setFirstId(rde.getRequestEntity().getLongRequestValue("nums"));
+                response2.setFeedId(rde.getRequestEntity().getLongRequestValue("momentId"));
+                response2.setPraiseNums(rde.getRequestEntity().getLongRequestValue("nums"));
             }
 
-            response2.setStatus(status);
+            response2.setFeedType(status);
             // 只有失败时才通知界面
             if (rde.getResultCode() != 0)
             {
@@ -1798,13 +1798,13 @@ public class FeedProcessCenter extends BaseProcessor
                 // Only feed requests (types 0 and 1) are subtracted, using praise_nums from the
                 // request. The record is removed once it reaches 0 or below. Example: with 5
                 // stored, a reply for 3 leaves 2, and a reply for 2 removes the record.
-                if (praiseCounts.get(response2.getSecondId()) != null) {
-                    long temp = praiseCounts.get(response2.getSecondId())
+                if (praiseCounts.get(response2.getFeedId()) != null) {
+                    long temp = praiseCounts.get(response2.getFeedId())
                             - Long.valueOf(rde.getRequestEntity().getRequestParams().get("praise_nums").toString());
                     if (temp <= 0) {
-                        praiseCounts.remove(response2.getSecondId());
+                        praiseCounts.remove(response2.getFeedId());
                     } else {
-                        praiseCounts.put(response2.getSecondId(), temp);
+                        praiseCounts.put(response2.getFeedId(), temp);
                     }
                 }
             }
@@ -1911,8 +1911,8 @@ public class FeedProcessCenter extends BaseProcessor
             rpe.setUserId(userId);
             rpe.setResultCode(response.getResultCode());
             rpe.setResultMsg(response.getResultMsg());
-            rpe.setFirstId(newsId);
-            rpe.setSecondId(rde.getNewsId());
+            rpe.setNewsId(newsId);
+            rpe.setSharedNewsId(rde.getNewsId());
 
             dispatchEvent(rpe);
         }
@@ -1932,10 +1932,10 @@ public class FeedProcessCenter extends BaseProcessor
             rpe.setUserId(userId);
             rpe.setResultCode(response.getResultCode());
             rpe.setResultMsg(response.getResultMsg());
-            rpe.setId(newsId);
-            rpe.setName(rde.getUrl());
-            rpe.setTitle(rde.getShareAt());
-            rpe.setOwnerId(status);
+            rpe.setNewsId(newsId);
+            rpe.setUrl(rde.getUrl());
+            rpe.setShareAt(rde.getShareAt());
+            rpe.setFeedType(status);
             dispatchEvent(rpe);
         }
     }
@@ -1951,15 +1951,15 @@ public class FeedProcessCenter extends BaseProcessor
             {
                 FeedUnreadResponse rme = new FeedUnreadResponse();
                 rme.setUserId(userId);
-                rme.setFirstMap(rde.getTotalCounts());
-                rme.setSecondMap(rde.getNotifyCounts());
+                rme.setTotalCounts(rde.getTotalCounts());
+                rme.setNotifyCounts(rde.getNotifyCounts());
 
                 if (rde.getUpdateTimes() != null && rde.getUpdateTimes().size() > 0)
                 {
                     openDatabase().getGroupDao().updateAll(rde.getUpdateTimes());
                 }
-                rme.setThirdMap(rde.getUpdateTimes());
-                rme.setLabel(rde.getFeaturedHash());
+                rme.setUpdateTimes(rde.getUpdateTimes());
+                rme.setFeaturedHash(rde.getFeaturedHash());
                 dispatchEvent(rme);
             }
             // 不管成功与否,都将请求标记复位

@@ -294,7 +294,7 @@ public class FeedPresenter implements ProcessListener {
             FeedPraiseResponse pairReply = (FeedPraiseResponse) event;
             // secondId carries the thread id and firstId the amount of the change. A success
             // result adds the amount and any other result subtracts it.
-            if (pairReply.getStatus() == sourceType && pairReply.getSecondId() == threadId) {
+            if (pairReply.getFeedType() == sourceType && pairReply.getFeedId() == threadId) {
                 if (pairReply.getResultCode() == 0) {
                     for (FeedItem it : items) {
                         if (it instanceof FeedEntity) {
@@ -309,8 +309,8 @@ public class FeedPresenter implements ProcessListener {
                                         // The user's praiseNums and the list total grow by the
                                         // same firstId, and the feed's praise total mirrors the list total. For
                                         // example, a total of 5 with firstId 1 gives 6.
-                                        member.setPraiseNums(member.getPraiseNums() + pairReply.getFirstId());
-                                        members.setCount(members.getCount() + pairReply.getFirstId());
+                                        member.setPraiseNums(member.getPraiseNums() + pairReply.getPraiseNums());
+                                        members.setCount(members.getCount() + pairReply.getPraiseNums());
                                         feedEntity.setPraiseTotal(members.getCount());
                                         break;
                                     }
@@ -319,10 +319,10 @@ public class FeedPresenter implements ProcessListener {
                                 // sets commentCount to 1.
                                 if (!hasMe) { // 由没赞-->赞
                                     GroupMember member = new GroupMember();
-                                    member.setPraiseNums(pairReply.getFirstId());
+                                    member.setPraiseNums(pairReply.getPraiseNums());
                                     member.setUid(LoginUserManager.getInstance().getUid());
                                     members.getMembers().add(0, member);
-                                    members.setCount(members.getCount() + pairReply.getFirstId());
+                                    members.setCount(members.getCount() + pairReply.getPraiseNums());
                                     feedEntity.setPraiseTotal(members.getCount());
                                     feedEntity.setCommentCount(1);
                                 }
@@ -331,10 +331,10 @@ public class FeedPresenter implements ProcessListener {
                                 // the same steps as the branch above.
                                 members.setMembers(new ArrayList<GroupMember>());
                                 GroupMember member = new GroupMember();
-                                member.setPraiseNums(pairReply.getFirstId());
+                                member.setPraiseNums(pairReply.getPraiseNums());
                                 member.setUid(LoginUserManager.getInstance().getUid());
                                 members.getMembers().add(0, member);
-                                members.setCount(members.getCount() + pairReply.getFirstId());
+                                members.setCount(members.getCount() + pairReply.getPraiseNums());
                                 feedEntity.setPraiseTotal(members.getCount());
                                 feedEntity.setCommentCount(1);
                             }
@@ -355,13 +355,13 @@ public class FeedPresenter implements ProcessListener {
                                         // The member stays only while the result is above zero.
                                         // For example, praiseNums 2 with firstId 2 gives 0, so the
                                         // member is removed and commentCount goes to 0.
-                                        if (member.getPraiseNums() - pairReply.getFirstId() > 0) {
-                                            member.setPraiseNums(member.getPraiseNums() - pairReply.getFirstId());
+                                        if (member.getPraiseNums() - pairReply.getPraiseNums() > 0) {
+                                            member.setPraiseNums(member.getPraiseNums() - pairReply.getPraiseNums());
                                         } else {
                                             members.getMembers().remove(i);
                                             feedEntity.setCommentCount(0);
                                         }
-                                        members.setCount(members.getCount() - pairReply.getFirstId());
+                                        members.setCount(members.getCount() - pairReply.getPraiseNums());
                                         feedEntity.setPraiseTotal(members.getCount());
                                         break;
                                     }

@@ -257,7 +257,7 @@ public class ListPresenter implements ProcessListener {
             FeedUserListResponse subRsp = (FeedUserListResponse) rsp;
             if (subRsp.getResultCode() == 0) {
                 // A reply belongs here only if batchId echoes ownerId and cursor echoes groupId.
-                if (ownerId == subRsp.getBatchId() && groupId == subRsp.getCursor()) {
+                if (ownerId == subRsp.getGroupId() && groupId == subRsp.getCursor()) {
                     // validate cursor
                     boolean refreshValid = subRsp.getLastId() == 0 && subRsp.getLastId() == topCursor;
                     // A refresh reply (lastId 0) passes only while topCursor is 0. A load-more
@@ -488,9 +488,9 @@ public class ListPresenter implements ProcessListener {
             // Ids of 0 or less match nothing in pinned or displayed entries.
             if (rsp.getResultCode() == 0 && displayItems != null) {
                 FeedDeleteResponse subRsp = (FeedDeleteResponse) rsp;
-                if (!pinnedItems.isEmpty() && subRsp.getFirstId() > 0) {
+                if (!pinnedItems.isEmpty() && subRsp.getFeedId() > 0) {
                     for (int j = pinnedItems.size() - 1; j >= 0; j--) {
-                        if (pinnedItems.get(j).getNewsId() == subRsp.getFirstId()) {
+                        if (pinnedItems.get(j).getNewsId() == subRsp.getFeedId()) {
                             pinnedItems.remove(j);
                         }
                     }
@@ -499,8 +499,8 @@ public class ListPresenter implements ProcessListener {
                 if (!displayItems.isEmpty()) {
                     // Runs backward so removing an entry does not skip the next one.
                     for (int i = displayItems.size() - 1; i >= 0; i--) {
-                        if (displayItems.get(i).getItemId() == subRsp.getFirstId() && subRsp.getFirstId() > 0
-                                || displayItems.get(i).getCreateTime() == subRsp.getSecondId() && subRsp.getSecondId() > 0) {
+                        if (displayItems.get(i).getItemId() == subRsp.getFeedId() && subRsp.getFeedId() > 0
+                                || displayItems.get(i).getCreateTime() == subRsp.getCreateTime() && subRsp.getCreateTime() > 0) {
                             displayItems.remove(i);
                         }
                     }
@@ -508,7 +508,7 @@ public class ListPresenter implements ProcessListener {
 
                 if (cachedList != null) {
                     for (int i = cachedList.size() - 1; i >= 0; i--) {
-                        if (cachedList.get(i).getParentId() == subRsp.getSecondId() && subRsp.getSecondId() > 0) {
+                        if (cachedList.get(i).getParentId() == subRsp.getCreateTime() && subRsp.getCreateTime() > 0) {
                             cachedList.remove(i);
                         }
                     }
@@ -555,14 +555,14 @@ public class ListPresenter implements ProcessListener {
                 FeedPraiseResponse subRsp = (FeedPraiseResponse) rsp;
 
                 for (FeedItem item : new ArrayList<FeedItem>(displayItems)) {
-                    if (item.getItemId() == subRsp.getSecondId() && item instanceof FeedEntity) {
+                    if (item.getItemId() == subRsp.getFeedId() && item instanceof FeedEntity) {
                         FeedEntity feed = (FeedEntity) item;
                         if (subRsp.getResultCode() == 0) {
                             // firstId is added on success and taken back on failure. For example,
                             // 2 plus 1 gives 3; commentCount is 1 whenever the total is above 0.
-                            feed.setPraiseTotal(feed.getPraiseTotal() + subRsp.getFirstId());
+                            feed.setPraiseTotal(feed.getPraiseTotal() + subRsp.getPraiseNums());
                         } else {
-                            feed.setPraiseTotal(feed.getPraiseTotal() - subRsp.getFirstId());
+                            feed.setPraiseTotal(feed.getPraiseTotal() - subRsp.getPraiseNums());
                         }
                         feed.setCommentCount(feed.getPraiseTotal() > 0 ? 1 : 0);
                         notifyListener(true, UpdateType.UpdateType_Update, displayItems, feed, false);

@@ -230,11 +230,11 @@ public class MessageFeed implements ProcessListener {
 				if(items == null){
 					return;
 				}
-				if (idPairResponse.getStatus() == 2) {
+				if (idPairResponse.getFeedType() == 2) {
 					if (!items.isEmpty()) {
 						for (int i = items.size()-1 ; i >= 0; i--) {
-							if ((items.get(i).getItemId() == idPairResponse.getFirstId() && idPairResponse.getFirstId() > 0)
-									|| (items.get(i).getCreateTime() == idPairResponse.getSecondId() && idPairResponse.getSecondId() >0)) {
+							if ((items.get(i).getItemId() == idPairResponse.getFeedId() && idPairResponse.getFeedId() > 0)
+									|| (items.get(i).getCreateTime() == idPairResponse.getCreateTime() && idPairResponse.getCreateTime() >0)) {
 								items.remove(i);
 							}
 						}
@@ -284,18 +284,18 @@ public class MessageFeed implements ProcessListener {
 				return;
 			}
 			FeedPraiseResponse res = (FeedPraiseResponse) response;
-			if (res.getStatus() == 2) {
+			if (res.getFeedType() == 2) {
 				for (FeedItem item : items) {
-					if (item.getItemId() == res.getSecondId()) {
+					if (item.getItemId() == res.getFeedId()) {
 						if (item instanceof FeedEntity) {
 							FeedEntity feedItem = (FeedEntity) item;
 							// success
 							if (res.getResultCode() == 0) {
 								feedItem.setPraiseTotal(feedItem.getPraiseTotal()
-										+ res.getFirstId());
+										+ res.getPraiseNums());
 							} else {
 								feedItem.setPraiseTotal(feedItem.getPraiseTotal()
-										- res.getFirstId());
+										- res.getPraiseNums());
 							}
 							feedItem.setCommentCount(feedItem.getPraiseTotal() > 0 ? 1 : 0);
 						

@@ -130,10 +130,10 @@ public class PagedFeedManager implements ProcessListener {
                 FeedDeleteResponse idPairResponse = (FeedDeleteResponse) response;
                 // Removes every entry with the first id, walking backwards so removals do not skip
                 // entries. Notifies even if none matched.
-                if (!items.isEmpty()&& idPairResponse.getFirstId() > 0) {
+                if (!items.isEmpty()&& idPairResponse.getFeedId() > 0) {
                     for (int i = items.size() - 1; i >= 0; --i) {
                         FeedItem item = items.get(i);
-                        if (item.getItemId() == idPairResponse.getFirstId()) {
+                        if (item.getItemId() == idPairResponse.getFeedId()) {
                             items.remove(i);
                         }
                     }
@@ -145,12 +145,12 @@ public class PagedFeedManager implements ProcessListener {
             // commentCount is 1 while the total is positive.
             FeedPraiseResponse idPairAckResponse = (FeedPraiseResponse) response;
             for (FeedItem item : items) {
-                if (item.getItemId() == idPairAckResponse.getSecondId() && item instanceof FeedEntity) {
+                if (item.getItemId() == idPairAckResponse.getFeedId() && item instanceof FeedEntity) {
                     FeedEntity feed = (FeedEntity) item;
                     if (idPairAckResponse.getResultCode() == 0) {
-                        feed.setPraiseTotal(feed.getPraiseTotal() + idPairAckResponse.getFirstId());
+                        feed.setPraiseTotal(feed.getPraiseTotal() + idPairAckResponse.getPraiseNums());
                     } else {
-                        feed.setPraiseTotal(feed.getPraiseTotal() - idPairAckResponse.getFirstId());
+                        feed.setPraiseTotal(feed.getPraiseTotal() - idPairAckResponse.getPraiseNums());
                     }
                     feed.setCommentCount(feed.getPraiseTotal() > 0 ? 1 : 0);
                     notifyListener(true, UpdateType.UpdateType_Update, items, feed, false);

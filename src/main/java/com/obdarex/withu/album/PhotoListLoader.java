@@ -221,11 +221,11 @@ public class PhotoListLoader implements ProcessListener {
                 return;
             }
             FeedDeleteResponse afRespone = (FeedDeleteResponse) response;
-            if (!items.isEmpty() && afRespone.getSecondId() > 0) {
+            if (!items.isEmpty() && afRespone.getCreateTime() > 0) {
                 // Walks backward so a removal doesn't shift indexes still to be visited. Every
                 // item with that id is removed.
                 for (int i = items.size() - 1; i >= 0; i--) {
-                    if (items.get(i).getId() == afRespone.getSecondId()) {
+                    if (items.get(i).getId() == afRespone.getCreateTime()) {
                         items.remove(i);
                     }
                 }
@@ -266,15 +266,15 @@ public class PhotoListLoader implements ProcessListener {
             FeedPraiseResponse respone = (FeedPraiseResponse) response;
 
             for (FeedItem item : items) {
-                if (item.getId() == respone.getSecondId() && item instanceof FeedEntity) {
+                if (item.getId() == respone.getFeedId() && item instanceof FeedEntity) {
                     FeedEntity entity = (FeedEntity) item;
                     if (respone.getResultCode() == 0) {
                         // For example, a count of 2 with a response count of 1 gives 3 on success
                         // and 1 on failure. commented then follows whether the new count is above
                         // 0.
-                        entity.setCommentCount(entity.getCommentCount() + (int) respone.getFirstId());
+                        entity.setCommentCount(entity.getCommentCount() + (int) respone.getPraiseNums());
                     } else {
-                        entity.setCommentCount(entity.getCommentCount() - (int) respone.getFirstId());
+                        entity.setCommentCount(entity.getCommentCount() - (int) respone.getPraiseNums());
                     }
                     entity.setCommented(entity.getCommentCount() > 0 ? 1 : 0);
                     notifyListener(true, null, UpdateType.UpdateType_Update, items, entity, false);

@@ -236,10 +236,10 @@ public class RecommendFeedManager implements ProcessListener {
             // the next entry. Listeners are notified even when nothing matched.
             if (response.getResultCode() == 0 && items != null) {
                 FeedDeleteResponse idPairResponse = (FeedDeleteResponse) response;
-                if (!items.isEmpty()&& idPairResponse.getFirstId() > 0) {
+                if (!items.isEmpty()&& idPairResponse.getFeedId() > 0) {
                     for (int i = items.size() - 1; i >= 0; --i) {
                         FeedItem item = items.get(i);
-                        if (item.getItemId() == idPairResponse.getFirstId()) {
+                        if (item.getItemId() == idPairResponse.getFeedId()) {
                             items.remove(i);
                         }
                     }
@@ -252,12 +252,12 @@ public class RecommendFeedManager implements ProcessListener {
             // matching FeedEntity changes.
             FeedPraiseResponse idPairAckResponse = (FeedPraiseResponse) response;
             for (FeedItem item : items) {
-                if (item.getItemId() == idPairAckResponse.getSecondId() && item instanceof FeedEntity) {
+                if (item.getItemId() == idPairAckResponse.getFeedId() && item instanceof FeedEntity) {
                     FeedEntity feed = (FeedEntity) item;
                     if (idPairAckResponse.getResultCode() == 0) {
-                        feed.setPraiseTotal(feed.getPraiseTotal() + idPairAckResponse.getFirstId());
+                        feed.setPraiseTotal(feed.getPraiseTotal() + idPairAckResponse.getPraiseNums());
                     } else {
-                        feed.setPraiseTotal(feed.getPraiseTotal() - idPairAckResponse.getFirstId());
+                        feed.setPraiseTotal(feed.getPraiseTotal() - idPairAckResponse.getPraiseNums());
                     }
                     feed.setCommentCount(feed.getPraiseTotal() > 0 ? 1 : 0);
                     notifyListener(true, UpdateType.UpdateType_Update, items, feed, false);

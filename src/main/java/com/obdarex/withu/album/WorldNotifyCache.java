@@ -103,10 +103,10 @@ public class WorldNotifyCache implements ProcessListener {
         if (hostEvent instanceof FeedUnreadResponse) {
             FeedUnreadResponse response = (FeedUnreadResponse) hostEvent;
             if (response.getResultCode() == 0) {
-                notifyCounts = response.getFirstMap();
-                readIds = response.getSecondMap();
-                latestIds = response.getThirdMap();
-                hash = response.getLabel();
+                notifyCounts = response.getTotalCounts();
+                readIds = response.getNotifyCounts();
+                latestIds = response.getUpdateTimes();
+                hash = response.getFeaturedHash();
                 // The flag is true whenever the label differs from the stored hash, including when
                 // none is stored and the label is not empty.
                 String preHash = PreferenceStore.getInstance().getString("key_worldnotify_hash", "");

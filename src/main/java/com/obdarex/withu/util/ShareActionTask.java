@@ -26,7 +26,7 @@ class ShareActionTask implements Runnable {
 	public void run() {
 		FeedShareOutResponse response = (FeedShareOutResponse) this.result;
 		if (result.getResultCode() == 0) {
-			String shareUrl = response.getName();
+			String shareUrl = response.getUrl();
 			String shareTitle = null, shareDesc = null, imageUrl = null;
 			boolean shareAvater = false;
 
@@ -54,7 +54,7 @@ class ShareActionTask implements Runnable {
 			// pass the description first.
 			switch (dialog.shareChannel) {
 			case 3:
-				String share_desc_wb = response.getTitle();
+				String share_desc_wb = response.getShareAt();
 				if (!TextUtils.isEmpty(share_desc_wb)) {
 					if (!share_desc_wb.startsWith("@")) {
 						// " abc " becomes "@abc ", and "@abc" becomes "@abc ", so the mention

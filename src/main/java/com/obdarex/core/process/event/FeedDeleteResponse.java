@@ -1,9 +1,9 @@
 package com.obdarex.core.process.event;
 
 public class FeedDeleteResponse extends ResponseEntity {
-    private long firstId;
-    private long secondId;
-    private int status;
+    private long feedId;
+    private long createTime;
+    private int feedType;
 
     /**
      * Fixed event id 61446. FeedPraiseResponse has the same fields and differs only by its id.
@@ -12,27 +12,27 @@ public class FeedDeleteResponse extends ResponseEntity {
         super(61446);
     }
 
-    public long getFirstId() {
-        return firstId;
+    public long getFeedId() {
+        return feedId;
     }
 
-    public void setFirstId(long firstId2) {
-        firstId = firstId2;
+    public void setFeedId(long feedId2) {
+        feedId = feedId2;
     }
 
-    public long getSecondId() {
-        return secondId;
+    public long getCreateTime() {
+        return createTime;
     }
 
-    public void setSecondId(long secondId1) {
-        secondId = secondId1;
+    public void setCreateTime(long createTime1) {
+        createTime = createTime1;
     }
 
-    public int getStatus() {
-        return status;
+    public int getFeedType() {
+        return feedType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setFeedType(int feedType) {
+        this.feedType = feedType;
     }
 }

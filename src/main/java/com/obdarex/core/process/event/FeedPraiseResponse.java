@@ -1,9 +1,9 @@
 package com.obdarex.core.process.event;
 
 public class FeedPraiseResponse extends ResponseEntity {
-    private long firstId;
-    private long secondId;
-    private int status;
+    private long praiseNums;
+    private long feedId;
+    private int feedType;
 
     /**
      * Fixed event id 61447. Only this id tells it apart from FeedDeleteResponse.
@@ -12,27 +12,27 @@ public class FeedPraiseResponse extends ResponseEntity {
         super(61447);
     }
 
-    public long getFirstId() {
-        return firstId;
+    public long getPraiseNums() {
+        return praiseNums;
     }
 
-    public void setFirstId(long firstId2) {
-        firstId = firstId2;
+    public void setPraiseNums(long praiseNums2) {
+        praiseNums = praiseNums2;
     }
 
-    public long getSecondId() {
-        return secondId;
+    public long getFeedId() {
+        return feedId;
     }
 
-    public void setSecondId(long secondId1) {
-        secondId = secondId1;
+    public void setFeedId(long feedId1) {
+        feedId = feedId1;
     }
 
-    public int getStatus() {
-        return status;
+    public int getFeedType() {
+        return feedType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setFeedType(int feedType) {
+        this.feedType = feedType;
     }
 }

@@ -1,36 +1,36 @@
 package com.obdarex.core.process.event;
 
 /**
- * id and ownerId have setters only. Only name and title can be read back.
+ * newsId and feedType have setters only. Only url and shareAt can be read back.
  */
 public class FeedShareOutResponse extends ResponseEntity {
-    private String name;
-    private String title;
-    private long id;
-    private long ownerId;
+    private String url;
+    private String shareAt;
+    private long newsId;
+    private long feedType;
 
-    public void setId(long id2) {
-        id = id2;
+    public void setNewsId(long newsId2) {
+        newsId = newsId2;
     }
 
-    public void setOwnerId(long owner) {
-        ownerId = owner;
+    public void setFeedType(long feedType2) {
+        feedType = feedType2;
     }
 
-    public String getName() {
-        return name;
+    public String getUrl() {
+        return url;
     }
 
-    public void setName(String name2) {
-        name = name2;
+    public void setUrl(String url2) {
+        url = url2;
     }
 
-    public String getTitle() {
-        return title;
+    public String getShareAt() {
+        return shareAt;
     }
 
-    public void setTitle(String title2) {
-        title = title2;
+    public void setShareAt(String shareAt2) {
+        shareAt = shareAt2;
     }
 
     public FeedShareOutResponse() {

@@ -4,15 +4,15 @@ package com.obdarex.core.process.event;
  * Both ids can be written but this class gives no way to read them.
  */
 public class FeedShareResponse extends ResponseEntity {
-    private long firstId;
-    private long secondId;
+    private long newsId;
+    private long sharedNewsId;
 
-    public void setFirstId(long firstId2) {
-        firstId = firstId2;
+    public void setNewsId(long newsId2) {
+        newsId = newsId2;
     }
 
-    public void setSecondId(long secondId2) {
-        secondId = secondId2;
+    public void setSharedNewsId(long sharedNewsId2) {
+        sharedNewsId = sharedNewsId2;
     }
 
     public FeedShareResponse() {

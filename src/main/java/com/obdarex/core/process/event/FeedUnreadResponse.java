@@ -4,49 +4,49 @@ import android.support.v4.util.LongSparseArray;
 
 public class FeedUnreadResponse extends ResponseEntity {
 
-    private String label;
+    private String featuredHash;
 
-    public String getLabel() {
-        return label;
+    public String getFeaturedHash() {
+        return featuredHash;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setFeaturedHash(String featuredHash) {
+        this.featuredHash = featuredHash;
     }
 
     /**
      * All three maps are null until their setters run. Unlike FeedPublishResponse.groupNewsIds, nothing
      * is created by default.
      */
-    private LongSparseArray<Long> firstMap;
-    private LongSparseArray<Long> secondMap;
-    private LongSparseArray<Long> thirdMap;
+    private LongSparseArray<Long> totalCounts;
+    private LongSparseArray<Long> notifyCounts;
+    private LongSparseArray<Long> updateTimes;
 
     /**
      * The getters return the stored maps themselves, not copies.
      */
-    public LongSparseArray<Long> getFirstMap() {
-        return firstMap;
+    public LongSparseArray<Long> getTotalCounts() {
+        return totalCounts;
     }
 
-    public void setFirstMap(LongSparseArray<Long> firstMap) {
-        this.firstMap = firstMap;
+    public void setTotalCounts(LongSparseArray<Long> totalCounts) {
+        this.totalCounts = totalCounts;
     }
 
-    public LongSparseArray<Long> getThirdMap() {
-        return thirdMap;
+    public LongSparseArray<Long> getUpdateTimes() {
+        return updateTimes;
     }
 
-    public void setThirdMap(LongSparseArray<Long> thirdMap) {
-        this.thirdMap = thirdMap;
+    public void setUpdateTimes(LongSparseArray<Long> updateTimes) {
+        this.updateTimes = updateTimes;
     }
 
-    public LongSparseArray<Long> getSecondMap() {
-        return secondMap;
+    public LongSparseArray<Long> getNotifyCounts() {
+        return notifyCounts;
     }
 
-    public void setSecondMap(LongSparseArray<Long> secondMap) {
-        this.secondMap = secondMap;
+    public void setNotifyCounts(LongSparseArray<Long> notifyCounts) {
+        this.notifyCounts = notifyCounts;
     }
 
     public FeedUnreadResponse() {

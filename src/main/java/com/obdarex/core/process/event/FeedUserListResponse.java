@@ -9,24 +9,24 @@ public class FeedUserListResponse extends ResponseEntity {
      * cursor and lastId read 0 until they are set.
      */
     private long cursor;
-    private long batchId;
+    private long groupId;
     private List<Moment> messages;
     /**
-     * count has a setter but no getter.
+     * publicDiscuss has a setter but no getter.
      */
-    private int count;
+    private int publicDiscuss;
     private long lastId;
 
     public FeedUserListResponse() {
         super(61445);
     }
 
-    public long getBatchId() {
-        return batchId;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setBatchId(long batchId2) {
-        batchId = batchId2;
+    public void setGroupId(long groupId2) {
+        groupId = groupId2;
     }
 
     public long getCursor() {
@@ -53,7 +53,7 @@ public class FeedUserListResponse extends ResponseEntity {
         lastId = lastId1;
     }
 
-    public void setCount(int count2) {
-        count = count2;
+    public void setPublicDiscuss(int publicDiscuss2) {
+        publicDiscuss = publicDiscuss2;
     }
 }
