@@ -175,12 +175,12 @@ public class FeedScheduleInteractActivity extends QinJianBaseActivity implements
             // Events for other feeds and failed events are ignored.
             if (feedId == scheduleEvent.getFeedId()
                     && event.getResultCode() == 0) {
-                if (scheduleEvent.getFirstIds() != null) {
+                if (scheduleEvent.getJoinUids() != null) {
                     // The list is replaced by reference. A null list keeps the previous ids.
-                    firstIds = scheduleEvent.getFirstIds();
+                    firstIds = scheduleEvent.getJoinUids();
                 }
-                if (scheduleEvent.getSecondIds() != null) {
-                    secondIds = scheduleEvent.getSecondIds();
+                if (scheduleEvent.getDeclineUids() != null) {
+                    secondIds = scheduleEvent.getDeclineUids();
                 }
                 //合并ids中已经参加或没参加的内容
                 filterPendingIds();

@@ -5,13 +5,13 @@ import com.obdarex.core.process.event.ResponseEntity;
 import java.util.List;
 
 /**
- * The answers to one schedule feed, event 61450: the uids that join (first) and that do not
- * (second).
+ * The answers to one schedule feed, event 61450: the uids that join (joinUids) and that do
+ * not (declineUids).
  */
 public class FeedScheduleEvent extends ResponseEntity {
     private long feedId;
-    private List<Long> firstIds;
-    private List<Long> secondIds;
+    private List<Long> joinUids;
+    private List<Long> declineUids;
 
     public FeedScheduleEvent() {
         super(61450);
@@ -21,11 +21,11 @@ public class FeedScheduleEvent extends ResponseEntity {
         return feedId;
     }
 
-    public List<Long> getFirstIds() {
-        return firstIds;
+    public List<Long> getJoinUids() {
+        return joinUids;
     }
 
-    public List<Long> getSecondIds() {
-        return secondIds;
+    public List<Long> getDeclineUids() {
+        return declineUids;
     }
 }
