@@ -13,7 +13,7 @@ import com.obdarex.core.CoreApplication;
 import com.obdarex.core.login.provider.LoginUserDbWriter;
 import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessBus;
-import com.obdarex.core.process.event.TextRequest;
+import com.obdarex.core.process.event.TextNotice;
 import com.obdarex.core.receiver.NetworkMonitorReceiver;
 import com.obdarex.sdk.SdkConfig;
 import com.obdarex.sdk.util.FileUtils;
@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Application object that also listens for network state changes and, once registered on
- * ProcessBus, receives TextRequest events.
+ * ProcessBus, receives TextNotice events.
  */
 public class QinJianApplication extends CoreApplication implements NetworkMonitorReceiver.NetworkStateListener {
 
@@ -257,7 +257,7 @@ public class QinJianApplication extends CoreApplication implements NetworkMonito
         }
     }
 
-    public void onEvent(TextRequest unRegisterStartNewTaskEvent) {
+    public void onEvent(TextNotice unRegisterStartNewTaskEvent) {
         // Runs only when logged in. The cached user is written before every tracked activity is
         // finished, then SendSmsActivity starts with 2 and the event's text.
         if (LoginUserManager.getInstance().isLoggedIn()) {

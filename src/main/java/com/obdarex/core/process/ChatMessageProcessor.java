@@ -27,7 +27,7 @@ import com.obdarex.core.process.event.LocalMessageSaveRequest;
 import com.obdarex.core.process.event.StoredMessagesResponse;
 import com.obdarex.core.process.event.OutgoingMessageRequest;
 import com.obdarex.core.process.event.SendResultResponse;
-import com.obdarex.core.process.event.MessageSendRequest;
+import com.obdarex.core.process.event.ChatMessagesResponse;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.MessagePageRequest;
@@ -292,7 +292,7 @@ class ChatMessageProcessor extends BaseProcessor {
      */
     private void notifyMessagesWithText(int chatType, long target, long topicId, List<JyMessage> messages,
             int dataChangeFlag, double maxSeqId, int pageSize, JyMessage endMsg, int resultCode, String resultMsg) {
-        MessageSendRequest notify = new MessageSendRequest();
+        ChatMessagesResponse notify = new ChatMessagesResponse();
         notify.setUserId(userId);
         notify.setMsgId(topicId);
         notify.setType(chatType);

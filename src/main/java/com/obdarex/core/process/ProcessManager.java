@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.obdarex.core.CoreApplication;
 import com.obdarex.core.login.provider.LoginUserInfo;
 import com.obdarex.core.login.provider.LoginUserManager;
-import com.obdarex.core.process.event.HeartbeatRequest;
+import com.obdarex.core.process.event.HeartbeatEvent;
 import com.obdarex.core.process.event.RequestBundle;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessCallback;
@@ -280,7 +280,7 @@ public class ProcessManager implements LoginUserManager.UserListener, ProcessCal
 
     public void onEvent(PlaceholderPacket package_) {
         // The heartbeat is delivered as an event to the listeners of its id.
-        HeartbeatRequest heartbeatRequest = new HeartbeatRequest();
+        HeartbeatEvent heartbeatRequest = new HeartbeatEvent();
         heartbeatRequest.setState(0);
         onProcessEvent(heartbeatRequest);
     }

@@ -1,7 +1,7 @@
 package com.obdarex.core.socket;
 
 import com.obdarex.core.process.ProcessBus;
-import com.obdarex.core.process.event.TextRequest;
+import com.obdarex.core.process.event.TextNotice;
 import com.obdarex.core.socket.message.BasePacket;
 import com.obdarex.core.socket.message.BaseResponse;
 import com.obdarex.core.socket.message.PacketWrapper;
@@ -29,7 +29,7 @@ class SocketCallback implements SocketStateCallback {
     @Override
     public void onTokenInvalid(String pMessage) {
         Logger.e("SocketClientManager", "token 失效，重新登录");
-        TextRequest textRequest = new TextRequest();
+        TextNotice textRequest = new TextNotice();
         textRequest.setText(pMessage);
         ProcessBus.getBus().post(textRequest);
     }
@@ -37,7 +37,7 @@ class SocketCallback implements SocketStateCallback {
     @Override
     public void onKickedOut(String pMessage) {
         Logger.e("SocketClientManager", "账号被踢下线，用另一台设备登陆了");
-        TextRequest textRequest = new TextRequest();
+        TextNotice textRequest = new TextNotice();
         textRequest.setText(pMessage);
         ProcessBus.getBus().post(textRequest);
     }

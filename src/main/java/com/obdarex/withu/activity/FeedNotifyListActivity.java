@@ -16,7 +16,7 @@ import com.obdarex.core.process.db.entity.UserInfo;
 import com.obdarex.core.process.db.entity.NoticeEntity;
 import com.obdarex.core.process.entity.NoticeListEvent;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.FeedDataCallback;
 import com.obdarex.withu.activity.callback.FeedItemCallback;
@@ -138,8 +138,8 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
                     runOnUiThread(new NotifyListUpdateTask(this, newItems));
                 }
             }
-        } else if (event instanceof MessageExtrasRequest) {
-            MessageExtrasRequest dataEvent = (MessageExtrasRequest)event;
+        } else if (event instanceof DataChangeEvent) {
+            DataChangeEvent dataEvent = (DataChangeEvent)event;
             // Only notify changes for this gid trigger a re-fetch.
             if (dataEvent.getSender() == DataChangeType.DataChangeType_Feed_NotifyChange
                     && dataEvent.getGroupId() == gid) {

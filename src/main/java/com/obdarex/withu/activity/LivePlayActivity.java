@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.HeartbeatRequest;
+import com.obdarex.core.process.event.HeartbeatEvent;
 import com.obdarex.core.process.db.entity.JyLiveBrarrage;
 import com.obdarex.core.process.db.entity.JyLiveWatchStart;
 import com.obdarex.withu.R;
@@ -189,7 +189,7 @@ public class LivePlayActivity extends LiveBaseActivity {
     @Override
     public void onProcessEvent(ResponseEntity cmd) {
         // Rejoining leads to onRoomJoined again, which plays the watch address again.
-        if (cmd instanceof HeartbeatRequest) {
+        if (cmd instanceof HeartbeatEvent) {
             //重新加入直播间
             liveRoomController.joinRoom(liveId);
         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.obdarex.core.process.db.entity.JyLiveEnd;
 import com.obdarex.core.process.db.entity.JyLiveWatchStart;
-import com.obdarex.core.process.event.HeartbeatRequest;
+import com.obdarex.core.process.event.HeartbeatEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.imageloader.util.BlurLoadParam;
@@ -180,7 +180,7 @@ public class LivePlayerActivity extends LiveBaseActivity implements LiveEventDis
 
     @Override
     public void onProcessEvent(ResponseEntity response) {
-        if (response instanceof HeartbeatRequest) {
+        if (response instanceof HeartbeatEvent) {
             // A heartbeat re-requests the current live with the stored id.
             presenter.resumeLive(liveId);
         }

@@ -25,7 +25,7 @@ import com.obdarex.core.process.db.entity.JyLiveInit;
 import com.obdarex.core.process.db.entity.JyLiveUser;
 import com.obdarex.core.process.db.entity.JyLiveWatchStart;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.HeartbeatRequest;
+import com.obdarex.core.process.event.HeartbeatEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.entity.JyPhoto;
@@ -536,7 +536,7 @@ public class LiveRecordActivity extends LiveBaseActivity
 
     @Override
     public void onProcessEvent(ResponseEntity event) {
-        if (event instanceof HeartbeatRequest) {
+        if (event instanceof HeartbeatEvent) {
         }
     }
 

@@ -7,7 +7,7 @@ import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.types.DataChangeType;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.FriendListResponse;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -130,8 +130,8 @@ public class GroupCache implements ProcessListener {
                 notifyListeners();
             }
 
-        } else if (hostEvent instanceof MessageExtrasRequest) {
-            MessageExtrasRequest request = (MessageExtrasRequest) hostEvent;
+        } else if (hostEvent instanceof DataChangeEvent) {
+            DataChangeEvent request = (DataChangeEvent) hostEvent;
             // This only requests the stored contacts; groups change only when a FriendListResponse is
             // handled.
             if (request.getSender() == DataChangeType.DataChangeType_User_Relationship) {

@@ -7,7 +7,7 @@ import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.event.GroupList;
 import com.obdarex.core.process.event.GroupRecord;
 import com.obdarex.core.process.event.FlagInfo;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 
@@ -119,8 +119,8 @@ public class MemberListCache implements ProcessListener {
                 }
                 notifyListeners();
             }
-        } else if (event instanceof MessageExtrasRequest) {
-            MessageExtrasRequest data  = (MessageExtrasRequest)event;
+        } else if (event instanceof DataChangeEvent) {
+            DataChangeEvent data  = (DataChangeEvent)event;
             if(data.getSender() ==DataChangeType.DataChangeType_Group_Kicked){
                 GroupCommands.requestAllGroups();
             }

@@ -4,7 +4,7 @@ import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.db.entity.ChatItem;
 import com.obdarex.core.process.event.UserMapResponse;
 import com.obdarex.core.process.event.MessageCommands;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.event.GroupMemberList;
 import com.obdarex.core.process.event.ConfigGroupResponse;
 import com.obdarex.core.process.event.ResponseEntity;
@@ -125,8 +125,8 @@ public class NotificationCache implements ProcessListener {
 				}
 			}
 			notifyListeners();
-		} else if (response instanceof MessageExtrasRequest) {
-			MessageExtrasRequest request = (MessageExtrasRequest) response;
+		} else if (response instanceof DataChangeEvent) {
+			DataChangeEvent request = (DataChangeEvent) response;
 			if (request.getSender() == DataChangeType.DataChangeType_UnRead_DataChange) {
 				MessageCommands.sendPing();
 			}

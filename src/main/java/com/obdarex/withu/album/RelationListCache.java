@@ -7,7 +7,7 @@ import com.obdarex.core.process.types.DataChangeType;
 import com.obdarex.core.process.db.entity.GroupApplyItem;
 import com.obdarex.core.process.db.entity.GroupItem;
 import com.obdarex.core.process.event.FriendsAndGroups;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.UserInvitesResponse;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -101,8 +101,8 @@ public class RelationListCache implements ProcessListener {
                 Collections.sort(relations, GroupApplyItem.updateTimeOrder);
                 notifyListeners();
             }
-        } else if (event instanceof MessageExtrasRequest) {
-            MessageExtrasRequest data = (MessageExtrasRequest) event;
+        } else if (event instanceof DataChangeEvent) {
+            DataChangeEvent data = (DataChangeEvent) event;
             // An invite audit change reloads the group list; a relationship change sends a
             // flag-off instead.
             if (data.getSender() == DataChangeType.DataChangeType_Group_InviteAudit) {

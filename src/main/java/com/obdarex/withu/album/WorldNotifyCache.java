@@ -7,7 +7,7 @@ import com.obdarex.core.storage.PreferenceStore;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.FeedCommands;
 import com.obdarex.core.process.types.DataChangeType;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.FeedUnreadResponse;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -118,8 +118,8 @@ public class WorldNotifyCache implements ProcessListener {
                 // Listeners get the hash-changed flag before the counts.
                 notifyListeners();
             }
-        } else if (hostEvent instanceof MessageExtrasRequest) {
-            MessageExtrasRequest request = (MessageExtrasRequest) hostEvent;
+        } else if (hostEvent instanceof DataChangeEvent) {
+            DataChangeEvent request = (DataChangeEvent) hostEvent;
             // A feed list change clears the feed cache; counts change only when the next
             // FeedUnreadResponse is handled.
             if (request.getSender() == DataChangeType.DataChangeType_Feed_ListChange) {

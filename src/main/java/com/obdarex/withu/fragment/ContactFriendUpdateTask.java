@@ -6,7 +6,7 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.command.ContactSyncManager;
 import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.event.FriendListResponse;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.types.DataChangeType;
 
@@ -73,9 +73,9 @@ class ContactFriendUpdateTask implements Runnable {
                 fragment.emptyText.setVisibility(View.VISIBLE);
                 fragment.listView.setVisibility(View.GONE);
             }
-        } else if (message instanceof MessageExtrasRequest) {
+        } else if (message instanceof DataChangeEvent) {
             // 好友关系变化时重新同步
-            MessageExtrasRequest notify = (MessageExtrasRequest) message;
+            DataChangeEvent notify = (DataChangeEvent) message;
             // Only relationship changes start a sync. Other senders are ignored.
             if (notify.getSender() == DataChangeType.DataChangeType_User_Relationship) {
                 ContactSyncManager.requestContacts();

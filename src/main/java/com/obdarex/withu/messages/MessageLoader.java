@@ -8,9 +8,9 @@ import com.obdarex.core.login.provider.LoginUserManager;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.MessageCommandSender;
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.event.OutgoingMessageRequest;
-import com.obdarex.core.process.event.MessageSendRequest;
+import com.obdarex.core.process.event.ChatMessagesResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.event.MessagePageRequest;
 import com.obdarex.core.process.listener.ProcessListener;
@@ -156,8 +156,8 @@ public class MessageLoader implements ProcessListener, MessageManager {
 
     @Override
     public void onProcessEvent(ResponseEntity event) {
-        if (event instanceof MessageSendRequest) {
-            MessageSendRequest request = (MessageSendRequest) event;
+        if (event instanceof ChatMessagesResponse) {
+            ChatMessagesResponse request = (ChatMessagesResponse) event;
             // Only responses for this chat type, session and group are handled, and unknown flags
             // are ignored.
             if (request.getType() != chatType) {
@@ -178,8 +178,8 @@ public class MessageLoader implements ProcessListener, MessageManager {
                         break;
                 }
             }
-        } else if (event instanceof MessageExtrasRequest) {
-            MessageExtrasRequest extrasRequest = (MessageExtrasRequest) event;
+        } else if (event instanceof DataChangeEvent) {
+            DataChangeEvent extrasRequest = (DataChangeEvent) event;
             if (extrasRequest.getSender() == DataChangeType.DataChangeType_Msg_PullNewMsgs) {
                 sendReadState(0);
             } else if (extrasRequest.getSender() == DataChangeType.DataChangeType_Msg_DelState) {
@@ -205,7 +205,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
         }
     }
 
-    private void handleNewMessages(MessageSendRequest request) {
+    private void handleNewMessages(ChatMessagesResponse request) {
         if (request != null && request.getMessages() != null && !request.getMessages().isEmpty()) {
             JyMessage message = null;
             // The list is copied so the loop does not depend on the request's own list.
@@ -246,7 +246,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
         }
     }
 
-    private void handleOlderMessages(MessageSendRequest request) {
+    private void handleOlderMessages(ChatMessagesResponse request) {
         // A page for any anchor other than the current oldestId is stale and dropped.
         if (request == null || request.getLatitude() != oldestId) {
             return;
@@ -298,7 +298,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
         this.listener = listener;
     }
 
-    private void handleNewerMessages(MessageSendRequest request) {
+    private void handleNewerMessages(ChatMessagesResponse request) {
         // The page is accepted only when anchored on the current newestId. An empty page changes
         // nothing and notifies nobody.
         if (request != null && request.getLatitude() == newestId && request.getMessages() != null) {

@@ -14,7 +14,7 @@ import com.obdarex.core.process.db.entity.Contact;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.MessageSendRequest;
+import com.obdarex.core.process.event.ChatMessagesResponse;
 import com.obdarex.core.process.event.ResponseEntity;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.core.process.ProcessManager;
@@ -208,8 +208,8 @@ public class ChatNotificationManager extends UserBoundListener implements Proces
     @Override
     public void onProcessEvent(ResponseEntity anEvent)
     {
-        if (anEvent instanceof MessageSendRequest) {
-            MessageSendRequest request = (MessageSendRequest) anEvent;
+        if (anEvent instanceof ChatMessagesResponse) {
+            ChatMessagesResponse request = (ChatMessagesResponse) anEvent;
             // Only flagged requests with at least one message are handled, and only the first
             // message is used.
             if (request.isFlagged() && request.getMessages() != null && request.getMessages().size() > 0) {

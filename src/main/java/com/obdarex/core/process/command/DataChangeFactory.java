@@ -3,7 +3,7 @@ package com.obdarex.core.process.command;
 import android.os.Bundle;
 
 import com.obdarex.core.process.db.entity.JyMessage;
-import com.obdarex.core.process.event.MessageExtrasRequest;
+import com.obdarex.core.process.event.DataChangeEvent;
 import com.obdarex.core.process.types.DataChangeType;
 
 /**
@@ -13,9 +13,9 @@ import com.obdarex.core.process.types.DataChangeType;
 public class DataChangeFactory {
 	
 	public static class UserRelationship {
-		public static MessageExtrasRequest newUserRelationship() {
+		public static DataChangeEvent newUserRelationship() {
 			// Carries no extras, so the change type alone is the signal.
-			return new MessageExtrasRequest(DataChangeType.DataChangeType_User_Relationship);
+			return new DataChangeEvent(DataChangeType.DataChangeType_User_Relationship);
 		}
 	}
 	
@@ -26,9 +26,9 @@ public class DataChangeFactory {
 		/**
 		 * 成为管理员
 		 */
-		public static MessageExtrasRequest adminGrantNotify(String name) {
+		public static DataChangeEvent adminGrantNotify(String name) {
 			// The revoke and kicked notices use the same "key_name" key for the name.
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_AdminGrant_Notify);
+			DataChangeEvent request = new DataChangeEvent(DataChangeType.DataChangeType_AdminGrant_Notify);
 			Bundle b = new Bundle();
 			b.putString("key_name", name);
 			request.setExtras(b);
@@ -38,8 +38,8 @@ public class DataChangeFactory {
 		/**
 		 *	取消管理员 
 		 */
-		public static MessageExtrasRequest adminRevokeNotify(String name) {
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_AdminRevoke_Notify);
+		public static DataChangeEvent adminRevokeNotify(String name) {
+			DataChangeEvent request = new DataChangeEvent(DataChangeType.DataChangeType_AdminRevoke_Notify);
 			Bundle b = new Bundle();
 			b.putString("key_name", name);
 			request.setExtras(b);
@@ -51,8 +51,8 @@ public class DataChangeFactory {
 		/**
 		 * 未读消息数改变
 		 */
-		public static MessageExtrasRequest unreadDataChange() {
-			return new MessageExtrasRequest(DataChangeType.DataChangeType_UnRead_DataChange);
+		public static DataChangeEvent unreadDataChange() {
+			return new DataChangeEvent(DataChangeType.DataChangeType_UnRead_DataChange);
 		}
 	}
 	
@@ -60,8 +60,8 @@ public class DataChangeFactory {
 		/**
 		 * 动态列表发生变化
 		 */
-		public static MessageExtrasRequest feedListChange() {
-			return new MessageExtrasRequest(DataChangeType.DataChangeType_Feed_ListChange);
+		public static DataChangeEvent feedListChange() {
+			return new DataChangeEvent(DataChangeType.DataChangeType_Feed_ListChange);
 		}
 	}
 	
@@ -70,18 +70,18 @@ public class DataChangeFactory {
 		/**
 		 * 拉取新消息
 		 */
-		public static MessageExtrasRequest pullNewMsgs() {
-			return new MessageExtrasRequest(DataChangeType.DataChangeType_Msg_PullNewMsgs);
+		public static DataChangeEvent pullNewMsgs() {
+			return new DataChangeEvent(DataChangeType.DataChangeType_Msg_PullNewMsgs);
 		}
 		
 		/**
 		 * 消息的删除或恢复状态发生变化
 		 * @param msg
 		 */
-		public static MessageExtrasRequest msgDelState(JyMessage msg) {
+		public static DataChangeEvent msgDelState(JyMessage msg) {
 			// The message goes in as a Parcelable under "key_msg", so JyMessage must be Parcelable
 			// for this to compile.
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_Msg_DelState);
+			DataChangeEvent request = new DataChangeEvent(DataChangeType.DataChangeType_Msg_DelState);
 			Bundle b = new Bundle();
 			b.putParcelable("key_msg", msg);
 			request.setExtras(b);
@@ -95,16 +95,16 @@ public class DataChangeFactory {
 		/**
 		 * 有群邀请被审核过
 		 */
-		public static MessageExtrasRequest groupInviteAudit() {
-			return new MessageExtrasRequest(DataChangeType.DataChangeType_Group_InviteAudit);
+		public static DataChangeEvent groupInviteAudit() {
+			return new DataChangeEvent(DataChangeType.DataChangeType_Group_InviteAudit);
 		}
 		
 		/**
 		 * 被踢出群组
 		 */
-		public static MessageExtrasRequest groupKicked(String name, long gid) {
+		public static DataChangeEvent groupKicked(String name, long gid) {
 			// The group id travels as a long under "key_gid", the same key ImageSeqPuller uses.
-			MessageExtrasRequest request = new MessageExtrasRequest(DataChangeType.DataChangeType_Group_Kicked);
+			DataChangeEvent request = new DataChangeEvent(DataChangeType.DataChangeType_Group_Kicked);
 			Bundle b = new Bundle();
 			b.putString("key_name", name);
 			b.putLong("key_gid", gid);

@@ -1,7 +1,7 @@
 package com.obdarex.core.process.command;
 
 import com.obdarex.core.process.ProcessBus;
-import com.obdarex.core.process.event.TextRequest;
+import com.obdarex.core.process.event.TextNotice;
 import com.obdarex.core.socket.SocketClientManager;
 
 import java.net.SocketTimeoutException;
@@ -31,7 +31,7 @@ public class NetErrors {
 		// Only these two codes are handled. The server message is posted as a text request, and
 		// true tells the caller to stop.
 		if (errCode == 20020 || errCode == 20033) {
-			TextRequest textRequest = new TextRequest();
+			TextNotice textRequest = new TextNotice();
 			textRequest.setText(errMsg);
 			ProcessBus.getBus().post(textRequest);
 			return true;

@@ -3,10 +3,10 @@ package com.obdarex.core.process.event;
 /**
  * Event sent when the socket connection is set up again; its message type is 4.
  */
-public class HeartbeatRequest extends ResponseEntity {
+public class HeartbeatEvent extends ResponseEntity {
 	private int state;
 
-	public HeartbeatRequest() {
+	public HeartbeatEvent() {
 		super(4);
 	}
 

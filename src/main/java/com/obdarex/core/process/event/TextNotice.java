@@ -3,10 +3,10 @@ package com.obdarex.core.process.event;
 /**
  * A single text value under code 2, null until set.
  */
-public class TextRequest extends ResponseEntity {
+public class TextNotice extends ResponseEntity {
     private String text;
 
-    public TextRequest() {
+    public TextNotice() {
         super(2);
     }
 

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.types.DataChangeType;
 
-public class MessageExtrasRequest extends ResponseEntity {
+public class DataChangeEvent extends ResponseEntity {
     private DataChangeType sender;
     private Bundle extras;
 
-    public MessageExtrasRequest(DataChangeType sender) {
+    public DataChangeEvent(DataChangeType sender) {
         super(3);
         extras = new Bundle();
         this.sender = sender;

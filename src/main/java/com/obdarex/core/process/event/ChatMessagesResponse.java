@@ -8,7 +8,7 @@ import java.util.List;
  * Message type 12289. Holds both a single message and a list, each starting null and set
  * independently.
  */
-public class MessageSendRequest extends ResponseEntity {
+public class ChatMessagesResponse extends ResponseEntity {
 	private int flags;
 	private int type;
 	private long sessionId;
@@ -18,7 +18,7 @@ public class MessageSendRequest extends ResponseEntity {
 	private JyMessage message;
 	private List<JyMessage> messages;
 
-	public MessageSendRequest() {
+	public ChatMessagesResponse() {
 		super(12289);
 	}
 
