@@ -287,21 +287,20 @@ class ChatMessageProcessor extends BaseProcessor {
     }
 
     /**
-     * Field mapping on the event: topicId goes into msgId, target into sessionId, maxSeqId into
-     * latitude, and dataChangeFlag into flags.
+     * Each argument goes into the event field of the same name, and target into targetId.
      */
     private void notifyMessagesWithText(int chatType, long target, long topicId, List<JyMessage> messages,
             int dataChangeFlag, double maxSeqId, int pageSize, JyMessage endMsg, int resultCode, String resultMsg) {
         ChatMessagesResponse notify = new ChatMessagesResponse();
         notify.setUserId(userId);
-        notify.setMsgId(topicId);
-        notify.setType(chatType);
-        notify.setSessionId(target);
+        notify.setTopicId(topicId);
+        notify.setChatType(chatType);
+        notify.setTargetId(target);
         notify.setMessages(messages);
-        notify.setFlags(dataChangeFlag);
-        notify.setLatitude(maxSeqId);
+        notify.setDataChangeFlag(dataChangeFlag);
+        notify.setMaxSeqId(maxSeqId);
         notify.setPageSize(pageSize);
-        notify.setMessage(endMsg);
+        notify.setEndMessage(endMsg);
         notify.setResultMsg(resultMsg);
         notify.setResultCode(resultCode);
         dispatchEvent(notify);

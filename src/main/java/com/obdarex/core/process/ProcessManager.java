@@ -280,9 +280,9 @@ public class ProcessManager implements LoginUserManager.UserListener, ProcessCal
 
     public void onEvent(PlaceholderPacket package_) {
         // The heartbeat is delivered as an event to the listeners of its id.
-        HeartbeatEvent heartbeatRequest = new HeartbeatEvent();
-        heartbeatRequest.setState(0);
-        onProcessEvent(heartbeatRequest);
+        HeartbeatEvent heartbeatEvent = new HeartbeatEvent();
+        heartbeatEvent.setState(0);
+        onProcessEvent(heartbeatEvent);
     }
 
 }

@@ -141,7 +141,7 @@ public class FeedNotifyListActivity extends QinJianBaseActivity implements View.
         } else if (event instanceof DataChangeEvent) {
             DataChangeEvent dataEvent = (DataChangeEvent)event;
             // Only notify changes for this gid trigger a re-fetch.
-            if (dataEvent.getSender() == DataChangeType.DataChangeType_Feed_NotifyChange
+            if (dataEvent.getChangeType() == DataChangeType.DataChangeType_Feed_NotifyChange
                     && dataEvent.getGroupId() == gid) {
                 // This re-fetch uses type 2, the same type the list filter above accepts.
                 FeedProcessActions.requestNoticeList(gid, 2);

@@ -134,7 +134,7 @@ public class GroupCache implements ProcessListener {
             DataChangeEvent request = (DataChangeEvent) hostEvent;
             // This only requests the stored contacts; groups change only when a FriendListResponse is
             // handled.
-            if (request.getSender() == DataChangeType.DataChangeType_User_Relationship) {
+            if (request.getChangeType() == DataChangeType.DataChangeType_User_Relationship) {
                 ContactSyncManager.requestContacts();
             }
         }

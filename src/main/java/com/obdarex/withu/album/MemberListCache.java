@@ -121,7 +121,7 @@ public class MemberListCache implements ProcessListener {
             }
         } else if (event instanceof DataChangeEvent) {
             DataChangeEvent data  = (DataChangeEvent)event;
-            if(data.getSender() ==DataChangeType.DataChangeType_Group_Kicked){
+            if(data.getChangeType() ==DataChangeType.DataChangeType_Group_Kicked){
                 GroupCommands.requestAllGroups();
             }
         }

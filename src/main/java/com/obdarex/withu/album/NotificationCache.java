@@ -127,7 +127,7 @@ public class NotificationCache implements ProcessListener {
 			notifyListeners();
 		} else if (response instanceof DataChangeEvent) {
 			DataChangeEvent request = (DataChangeEvent) response;
-			if (request.getSender() == DataChangeType.DataChangeType_UnRead_DataChange) {
+			if (request.getChangeType() == DataChangeType.DataChangeType_UnRead_DataChange) {
 				MessageCommands.sendPing();
 			}
 		} else if (response instanceof ConfigGroupResponse) {

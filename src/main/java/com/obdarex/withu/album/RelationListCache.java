@@ -105,9 +105,9 @@ public class RelationListCache implements ProcessListener {
             DataChangeEvent data = (DataChangeEvent) event;
             // An invite audit change reloads the group list; a relationship change sends a
             // flag-off instead.
-            if (data.getSender() == DataChangeType.DataChangeType_Group_InviteAudit) {
+            if (data.getChangeType() == DataChangeType.DataChangeType_Group_InviteAudit) {
                 GroupCommands.sendGroupListRefresh();
-            } else if (data.getSender() == DataChangeType.DataChangeType_User_Relationship) {
+            } else if (data.getChangeType() == DataChangeType.DataChangeType_User_Relationship) {
                 ContactSyncManager.requestFindUserInvites();
             }
         } else if (event instanceof UserInvitesResponse) {

@@ -122,7 +122,7 @@ public class WorldNotifyCache implements ProcessListener {
             DataChangeEvent request = (DataChangeEvent) hostEvent;
             // A feed list change clears the feed cache; counts change only when the next
             // FeedUnreadResponse is handled.
-            if (request.getSender() == DataChangeType.DataChangeType_Feed_ListChange) {
+            if (request.getChangeType() == DataChangeType.DataChangeType_Feed_ListChange) {
                 refresh();
             }
         }

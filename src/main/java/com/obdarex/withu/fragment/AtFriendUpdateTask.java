@@ -95,7 +95,7 @@ class AtFriendUpdateTask implements Runnable {
 			// 好友关系变化时重新同步
 			DataChangeEvent notify = (DataChangeEvent) message;
 			// Only relationship changes start a sync. Other senders are ignored.
-			if (notify.getSender() == DataChangeType.DataChangeType_User_Relationship) {
+			if (notify.getChangeType() == DataChangeType.DataChangeType_User_Relationship) {
 				ContactSyncManager.requestContacts();
 			}
 		}

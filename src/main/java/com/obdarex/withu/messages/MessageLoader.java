@@ -160,11 +160,11 @@ public class MessageLoader implements ProcessListener, MessageManager {
             ChatMessagesResponse request = (ChatMessagesResponse) event;
             // Only responses for this chat type, session and group are handled, and unknown flags
             // are ignored.
-            if (request.getType() != chatType) {
+            if (request.getChatType() != chatType) {
                 return;
             }
-            if (request.getSessionId() == targetId && request.getMsgId() == groupId) {
-                switch (request.getFlags()) {
+            if (request.getTargetId() == targetId && request.getTopicId() == groupId) {
+                switch (request.getDataChangeFlag()) {
                     case 4:
                         handleOlderMessages(request);
                         break;
@@ -180,11 +180,11 @@ public class MessageLoader implements ProcessListener, MessageManager {
             }
         } else if (event instanceof DataChangeEvent) {
             DataChangeEvent extrasRequest = (DataChangeEvent) event;
-            if (extrasRequest.getSender() == DataChangeType.DataChangeType_Msg_PullNewMsgs) {
+            if (extrasRequest.getChangeType() == DataChangeType.DataChangeType_Msg_PullNewMsgs) {
                 sendReadState(0);
-            } else if (extrasRequest.getSender() == DataChangeType.DataChangeType_Msg_DelState) {
+            } else if (extrasRequest.getChangeType() == DataChangeType.DataChangeType_Msg_DelState) {
                 removeMessage(extrasRequest.getMessage());
-            } else if (extrasRequest.getSender() == DataChangeType.DataChangeType_Group_Kicked) {
+            } else if (extrasRequest.getChangeType() == DataChangeType.DataChangeType_Group_Kicked) {
                 // A kick is reported only for this loader's group and only when a listener is set.
                 if (groupId == extrasRequest.getGroupId() && listener != null) {
                     listener.onGroupKicked(groupId);
@@ -229,7 +229,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
                     // A known message keeps the stored createTime as its display time. Flag 16
                     // moves it to the end, and other flags replace it in place.
                     message.setDisplayTime(messages.get(index).getCreateTime());
-                    if (request.getFlags() == 16) {
+                    if (request.getDataChangeFlag() == 16) {
                         messages.remove(index);
                         messages.add(message);
                     } else {
@@ -241,24 +241,24 @@ public class MessageLoader implements ProcessListener, MessageManager {
             }
             if (listener != null) {
                 // The listener count is the number received, not the number added.
-                listener.onMessagesChanged(chatType, targetId, groupId, messages, request.getFlags(), received.size());
+                listener.onMessagesChanged(chatType, targetId, groupId, messages, request.getDataChangeFlag(), received.size());
             }
         }
     }
 
     private void handleOlderMessages(ChatMessagesResponse request) {
         // A page for any anchor other than the current oldestId is stale and dropped.
-        if (request == null || request.getLatitude() != oldestId) {
+        if (request == null || request.getMaxSeqId() != oldestId) {
             return;
         }
         // A page of 100 or more means more history may exist. A shorter page ends history loading.
         if (request.getMessages() != null && request.getMessages().size() >= 100) {
             if (request.getMessages().size() > 0) {
-                prependMessages(request.getMessages(), request.getFlags());
+                prependMessages(request.getMessages(), request.getDataChangeFlag());
             }
         } else {
             if (request.getMessages() != null && request.getMessages().size() > 0) {
-                prependMessages(request.getMessages(), request.getFlags());
+                prependMessages(request.getMessages(), request.getDataChangeFlag());
             }
             noMoreHistory = true;
             if (listener != null) {
@@ -301,7 +301,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
     private void handleNewerMessages(ChatMessagesResponse request) {
         // The page is accepted only when anchored on the current newestId. An empty page changes
         // nothing and notifies nobody.
-        if (request != null && request.getLatitude() == newestId && request.getMessages() != null) {
+        if (request != null && request.getMaxSeqId() == newestId && request.getMessages() != null) {
             if (!request.getMessages().isEmpty()) {
                 List<JyMessage> newerMessages = new ArrayList();
                 JyMessage jyMessage = null;
@@ -334,9 +334,9 @@ public class MessageLoader implements ProcessListener, MessageManager {
                         newerMessages.removeAll(mayDupList);
                     }
                     messages.addAll(newerMessages);
-                    if (request.getMessage() != null && listener != null) {
+                    if (request.getEndMessage() != null && listener != null) {
                         // getPageSize is passed through as the position.
-                        listener.onMessageUpdated(request.getPageSize(), request.getMessage());
+                        listener.onMessageUpdated(request.getPageSize(), request.getEndMessage());
                     }
                 } else {
                     // On later pages, newestId is the last element's server seq whatever its
@@ -364,7 +364,7 @@ public class MessageLoader implements ProcessListener, MessageManager {
                 }
                 if (listener != null) {
                     // The count is the number of messages appended.
-                    listener.onMessagesChanged(chatType, targetId, groupId, messages, request.getFlags(), newerMessages.size());
+                    listener.onMessagesChanged(chatType, targetId, groupId, messages, request.getDataChangeFlag(), newerMessages.size());
                 }
             }
         }

@@ -31,9 +31,9 @@ public class NetErrors {
 		// Only these two codes are handled. The server message is posted as a text request, and
 		// true tells the caller to stop.
 		if (errCode == 20020 || errCode == 20033) {
-			TextNotice textRequest = new TextNotice();
-			textRequest.setText(errMsg);
-			ProcessBus.getBus().post(textRequest);
+			TextNotice textNotice = new TextNotice();
+			textNotice.setText(errMsg);
+			ProcessBus.getBus().post(textNotice);
 			return true;
 		}
 		

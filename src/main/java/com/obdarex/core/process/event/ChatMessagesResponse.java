@@ -5,44 +5,44 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import java.util.List;
 
 /**
- * Message type 12289. Holds both a single message and a list, each starting null and set
+ * Message type 12289. Holds both a single end message and a list, each starting null and set
  * independently.
  */
 public class ChatMessagesResponse extends ResponseEntity {
-	private int flags;
-	private int type;
-	private long sessionId;
-	private long msgId;
-	private double latitude;
+	private int dataChangeFlag;
+	private int chatType;
+	private long targetId;
+	private long topicId;
+	private double maxSeqId;
 	private int pageSize;
-	private JyMessage message;
+	private JyMessage endMessage;
 	private List<JyMessage> messages;
 
 	public ChatMessagesResponse() {
 		super(12289);
 	}
 
-	// Only the low 16 bits of the flags are checked.
+	// Only the low 16 bits of the dataChangeFlag are checked.
 	public boolean isFlagged() {
-		// For example flags 0x00010001 gives true and 0x0003 gives false. -1 gives false because
+		// For example dataChangeFlag 0x00010001 gives true and 0x0003 gives false. -1 gives false because
 		// its low bits are 0xFFFF.
-		return (flags & 0xFFFF) == 0x0001;
+		return (dataChangeFlag & 0xFFFF) == 0x0001;
 	}
 
-	public int getType() {
-		return type;
+	public int getChatType() {
+		return chatType;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setChatType(int chatType) {
+		this.chatType = chatType;
 	}
 
-	public long getSessionId() {
-		return sessionId;
+	public long getTargetId() {
+		return targetId;
 	}
 
-	public void setSessionId(long sessionId) {
-		this.sessionId = sessionId;
+	public void setTargetId(long targetId) {
+		this.targetId = targetId;
 	}
 
 	public List<JyMessage> getMessages() {
@@ -53,28 +53,28 @@ public class ChatMessagesResponse extends ResponseEntity {
 		this.messages = messages;
 	}
 
-	public int getFlags() {
-		return flags;
+	public int getDataChangeFlag() {
+		return dataChangeFlag;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setDataChangeFlag(int dataChangeFlag) {
+		this.dataChangeFlag = dataChangeFlag;
 	}
 
-	public long getMsgId() {
-		return msgId;
+	public long getTopicId() {
+		return topicId;
 	}
 
-	public void setMsgId(long msgId) {
-		this.msgId = msgId;
+	public void setTopicId(long topicId) {
+		this.topicId = topicId;
 	}
 
-	public double getLatitude() {
-		return latitude;
+	public double getMaxSeqId() {
+		return maxSeqId;
 	}
 
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
+	public void setMaxSeqId(double maxSeqId) {
+		this.maxSeqId = maxSeqId;
 	}
 
 	public int getPageSize() {
@@ -85,12 +85,12 @@ public class ChatMessagesResponse extends ResponseEntity {
 		this.pageSize = pageSize;
 	}
 
-	public JyMessage getMessage() {
-		return message;
+	public JyMessage getEndMessage() {
+		return endMessage;
 	}
 
-	public void setMessage(JyMessage message) {
-		this.message = message;
+	public void setEndMessage(JyMessage endMessage) {
+		this.endMessage = endMessage;
 	}
 
 }

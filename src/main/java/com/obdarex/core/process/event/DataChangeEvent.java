@@ -6,17 +6,17 @@ import com.obdarex.core.process.db.entity.JyMessage;
 import com.obdarex.core.process.types.DataChangeType;
 
 public class DataChangeEvent extends ResponseEntity {
-    private DataChangeType sender;
+    private DataChangeType changeType;
     private Bundle extras;
 
-    public DataChangeEvent(DataChangeType sender) {
+    public DataChangeEvent(DataChangeType changeType) {
         super(3);
         extras = new Bundle();
-        this.sender = sender;
+        this.changeType = changeType;
     }
 
-    public DataChangeType getSender() {
-        return sender;
+    public DataChangeType getChangeType() {
+        return changeType;
     }
 
     /**
