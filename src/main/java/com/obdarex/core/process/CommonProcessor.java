@@ -10,7 +10,7 @@ import com.obdarex.core.process.db.entity.AlbumInfo;
 import com.obdarex.core.process.db.entity.FeedItem;
 import com.obdarex.core.process.db.entity.JyAlbumTag;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
-import com.obdarex.core.process.event.AlbumIdResponse;
+import com.obdarex.core.process.event.AlbumDeleteResponse;
 import com.obdarex.core.process.event.AlbumListResponse;
 import com.obdarex.core.process.event.AlbumTagDeleteResponse;
 import com.obdarex.core.process.event.AlbumPhotoListResponse;
@@ -19,10 +19,10 @@ import com.obdarex.core.process.event.AlbumResponse;
 import com.obdarex.core.process.event.AlbumTagModifyResponse;
 import com.obdarex.core.process.event.AlbumTagList;
 import com.obdarex.core.process.event.AlbumTagAddResponse;
-import com.obdarex.core.process.event.PhotoIdsResponse;
+import com.obdarex.core.process.event.PhotoDeleteResponse;
 import com.obdarex.core.process.event.RequestBundle;
-import com.obdarex.core.process.event.TagIdsResponse;
-import com.obdarex.core.process.event.UserName;
+import com.obdarex.core.process.event.PhotoMoveResponse;
+import com.obdarex.core.process.event.AlbumUpdateResponse;
 import com.obdarex.core.process.event.PhotoFeedPublishRequest;
 import com.obdarex.core.process.event.PhotoFeedPublishResponse;
 import com.obdarex.core.process.httpentity.ServerHttpResponseGroupAlbumCreateEntity;
@@ -246,14 +246,14 @@ class CommonProcessor extends BaseProcessor {
                 break;
             }
             case 28675: {
-                UserName event = new UserName();
+                AlbumUpdateResponse event = new AlbumUpdateResponse();
                 event.setUid(request.getGroupAlbumId());
                 event.setName(request.getGroupAlbumName());
                 post(event, response);
                 break;
             }
             case 28676: {
-                AlbumIdResponse event = new AlbumIdResponse();
+                AlbumDeleteResponse event = new AlbumDeleteResponse();
                 event.setAlbumId(request.getGroupAlbumId());
                 post(event, response);
                 break;
@@ -280,7 +280,7 @@ class CommonProcessor extends BaseProcessor {
                 break;
             }
             case 28679: {
-                PhotoIdsResponse event = new PhotoIdsResponse();
+                PhotoDeleteResponse event = new PhotoDeleteResponse();
                 event.setAlbumId(request.getGroupAlbumId());
                 event.setPhotoIds(response instanceof ServerHttpResponseGroupAlbumPhotoDeleteEntity
                         && ((ServerHttpResponseGroupAlbumPhotoDeleteEntity) response).getPhotoIds() != null
@@ -290,7 +290,7 @@ class CommonProcessor extends BaseProcessor {
                 break;
             }
             case 28680: {
-                TagIdsResponse event = new TagIdsResponse();
+                PhotoMoveResponse event = new PhotoMoveResponse();
                 event.setAlbumId(request.getGroupAlbumId());
                 event.setTagIds(response instanceof ServerHttpResponseGroupAlbumPhotoMoveEntity
                         && ((ServerHttpResponseGroupAlbumPhotoMoveEntity) response).getPhotoIds() != null

@@ -1,10 +1,10 @@
 package com.obdarex.withu.activity;
 
 import com.obdarex.core.process.db.entity.AlbumInfo;
-import com.obdarex.core.process.event.AlbumIdResponse;
+import com.obdarex.core.process.event.AlbumDeleteResponse;
 import com.obdarex.core.process.event.AlbumResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.UserName;
+import com.obdarex.core.process.event.AlbumUpdateResponse;
 import com.obdarex.withu.util.AppUtils;
 import com.obdarex.withu.util.ToastUtils;
 
@@ -35,16 +35,16 @@ class GroupAlbumOperationResultHandler implements Runnable {
       } else {
         ToastUtils.showMessage("创建失败");
       }
-    } else if ((result instanceof AlbumIdResponse)) {
+    } else if ((result instanceof AlbumDeleteResponse)) {
       
-      final AlbumIdResponse lastResult = (AlbumIdResponse) result;
+      final AlbumDeleteResponse lastResult = (AlbumDeleteResponse) result;
       // A successful delete is silent. Only a failure shows a toast.
       if (lastResult.getResultCode() != 0) {
         ToastUtils.showMessage("删除失败");
       }
-    } else if ((result instanceof UserName)) {
+    } else if ((result instanceof AlbumUpdateResponse)) {
       
-      final UserName lastResult = (UserName) result;
+      final AlbumUpdateResponse lastResult = (AlbumUpdateResponse) result;
       // A successful rename is silent. Only a failure shows a toast.
       if (lastResult.getResultCode() != 0) {
         ToastUtils.showMessage("修改失败");

@@ -23,9 +23,9 @@ import com.obdarex.core.process.command.GroupAlbumCommands;
 import com.obdarex.core.process.db.entity.GroupInfo;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.db.entity.UserInfo;
-import com.obdarex.core.process.event.PhotoIdsResponse;
+import com.obdarex.core.process.event.PhotoDeleteResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TagIdsResponse;
+import com.obdarex.core.process.event.PhotoMoveResponse;
 import com.obdarex.withu.QinJianApplication;
 import com.obdarex.withu.R;
 import com.obdarex.withu.activity.callback.GroupAlbumCallback;
@@ -657,8 +657,8 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 
 	@Override
 	public void onProcessEvent(ResponseEntity response) {
-		if (response instanceof PhotoIdsResponse) {
-			PhotoIdsResponse photoResponse = (PhotoIdsResponse) response;
+		if (response instanceof PhotoDeleteResponse) {
+			PhotoDeleteResponse photoResponse = (PhotoDeleteResponse) response;
 			int resultCode = photoResponse.getResultCode();
 			// A result code of 0 ends handling here.
 			if (resultCode == 0) {
@@ -670,8 +670,8 @@ public class GroupAlbumPhotoListActicity extends QinJianBaseActivity implements 
 				public void run() {
 				}
 			});
-		} else if (response instanceof TagIdsResponse) {
-			TagIdsResponse tagResponse = (TagIdsResponse) response;
+		} else if (response instanceof PhotoMoveResponse) {
+			PhotoMoveResponse tagResponse = (PhotoMoveResponse) response;
 			int resultCode = tagResponse.getResultCode();
 			if (resultCode == 0) {
 				return;

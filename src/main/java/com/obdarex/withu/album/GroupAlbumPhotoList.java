@@ -7,9 +7,9 @@ import com.obdarex.core.process.command.GroupAlbumCommands;
 import com.obdarex.core.process.db.entity.JyGroupAlbumPhoto;
 import com.obdarex.core.process.event.AlbumPhotoListResponse;
 import com.obdarex.core.process.event.AlbumPhotoResponse;
-import com.obdarex.core.process.event.PhotoIdsResponse;
+import com.obdarex.core.process.event.PhotoDeleteResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TagIdsResponse;
+import com.obdarex.core.process.event.PhotoMoveResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 import com.obdarex.withu.QinJianApplication;
 
@@ -137,8 +137,8 @@ public class GroupAlbumPhotoList implements ProcessListener {
                 cursor = 0;
                 GroupAlbumCommands.sendGroupAlbumPhotoInfo(groupId, albumId, pageSize, cursor, 0);
             }
-        } else if (hostEvent instanceof PhotoIdsResponse) {
-            final PhotoIdsResponse response = (PhotoIdsResponse) hostEvent;
+        } else if (hostEvent instanceof PhotoDeleteResponse) {
+            final PhotoDeleteResponse response = (PhotoDeleteResponse) hostEvent;
             if (photos == null) {
                 return;
             }
@@ -167,8 +167,8 @@ public class GroupAlbumPhotoList implements ProcessListener {
                 // delivers the event.
                 new Handler(QinJianApplication.getInstance().getMainLooper()).post(new DeletePhotoFailureToast(this));
             }
-        } else if (hostEvent instanceof TagIdsResponse) {
-            final TagIdsResponse response = (TagIdsResponse) hostEvent;
+        } else if (hostEvent instanceof PhotoMoveResponse) {
+            final PhotoMoveResponse response = (PhotoMoveResponse) hostEvent;
             if (photos == null) {
                 return;
             }

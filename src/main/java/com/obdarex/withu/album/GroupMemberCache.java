@@ -3,14 +3,14 @@ package com.obdarex.withu.album;
 import com.obdarex.core.process.ProcessManager;
 import com.obdarex.core.process.command.GroupAlbumCommands;
 import com.obdarex.core.process.db.entity.AlbumInfo;
-import com.obdarex.core.process.event.AlbumIdResponse;
+import com.obdarex.core.process.event.AlbumDeleteResponse;
 import com.obdarex.core.process.event.AlbumListResponse;
 import com.obdarex.core.process.event.AlbumPhotoResponse;
 import com.obdarex.core.process.event.AlbumResponse;
-import com.obdarex.core.process.event.PhotoIdsResponse;
+import com.obdarex.core.process.event.PhotoDeleteResponse;
 import com.obdarex.core.process.event.ResponseEntity;
-import com.obdarex.core.process.event.TagIdsResponse;
-import com.obdarex.core.process.event.UserName;
+import com.obdarex.core.process.event.PhotoMoveResponse;
+import com.obdarex.core.process.event.AlbumUpdateResponse;
 import com.obdarex.core.process.listener.ProcessListener;
 
 import java.util.ArrayList;
@@ -135,13 +135,13 @@ public class GroupMemberCache implements ProcessListener {
                 }
                 notifyListener();
             }
-        } else if (hostEvent instanceof AlbumIdResponse) {
+        } else if (hostEvent instanceof AlbumDeleteResponse) {
             // 删除群相册
             if (members == null) {
                 return;
             }
 
-            AlbumIdResponse response = (AlbumIdResponse) hostEvent;
+            AlbumDeleteResponse response = (AlbumDeleteResponse) hostEvent;
             if (response.getResultCode() == 0) {
                 AlbumInfo member = null;
                 for (Iterator<AlbumInfo> it = members.iterator(); it.hasNext(); ) {
@@ -158,12 +158,12 @@ public class GroupMemberCache implements ProcessListener {
                     notifyListener();
                 }
             }
-        } else if (hostEvent instanceof UserName) {
+        } else if (hostEvent instanceof AlbumUpdateResponse) {
             if (members == null) {
                 return;
             }
 
-            UserName userName = (UserName) hostEvent;
+            AlbumUpdateResponse userName = (AlbumUpdateResponse) hostEvent;
             if (userName.getResultCode() == 0) {
                 AlbumInfo member = null;
                 for (Iterator<AlbumInfo> it = members.iterator(); it.hasNext(); ) {
@@ -187,14 +187,14 @@ public class GroupMemberCache implements ProcessListener {
             if (photoResponse.getResultCode() == 0) {
                 GroupAlbumCommands.sendGroupAlbumList(groupId);
             }
-        } else if (hostEvent instanceof PhotoIdsResponse) {
+        } else if (hostEvent instanceof PhotoDeleteResponse) {
             // 删除照片
-            PhotoIdsResponse response = (PhotoIdsResponse) hostEvent;
+            PhotoDeleteResponse response = (PhotoDeleteResponse) hostEvent;
             if (response.getResultCode() == 0) {
                 GroupAlbumCommands.sendGroupAlbumList(groupId);
             }
-        } else if (hostEvent instanceof TagIdsResponse) {
-            TagIdsResponse response = (TagIdsResponse) hostEvent;
+        } else if (hostEvent instanceof PhotoMoveResponse) {
+            PhotoMoveResponse response = (PhotoMoveResponse) hostEvent;
             if (response.getResultCode() == 0) {
                 GroupAlbumCommands.sendGroupAlbumList(groupId);
             }

@@ -1,14 +1,14 @@
 package com.obdarex.core.process.event;
 
 //用户姓名
-public class UserName extends ResponseEntity {
+public class AlbumUpdateResponse extends ResponseEntity {
     /**
      * uid defaults to 0 and name to null until set.
      */
     private long uid;
     private String name;
 
-    public UserName() {
+    public AlbumUpdateResponse() {
         super(28675);
     }
 

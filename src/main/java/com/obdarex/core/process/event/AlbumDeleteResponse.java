@@ -1,6 +1,6 @@
 package com.obdarex.core.process.event;
 
-public class AlbumIdResponse extends ResponseEntity {
+public class AlbumDeleteResponse extends ResponseEntity {
     public long getAlbumId() {
         return albumId;
     }
@@ -14,7 +14,7 @@ public class AlbumIdResponse extends ResponseEntity {
     /**
      * Fixed event id 28676. albumId reads 0 until it is set.
      */
-    public AlbumIdResponse() {
+    public AlbumDeleteResponse() {
         super(28676);
     }
 }

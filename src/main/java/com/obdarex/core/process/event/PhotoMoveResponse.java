@@ -1,6 +1,6 @@
 package com.obdarex.core.process.event;
 
-public class TagIdsResponse extends ResponseEntity {
+public class PhotoMoveResponse extends ResponseEntity {
     private long[] tagIds;
     private long albumId;
 
@@ -23,7 +23,7 @@ public class TagIdsResponse extends ResponseEntity {
         this.tagIds = tagIds;
     }
 
-    public TagIdsResponse() {
+    public PhotoMoveResponse() {
         super(28680);
     }
 }

@@ -1,6 +1,6 @@
 package com.obdarex.core.process.event;
 
-public class PhotoIdsResponse extends ResponseEntity {
+public class PhotoDeleteResponse extends ResponseEntity {
     private long albumId;
     private long[] photoIds;
 
@@ -23,7 +23,7 @@ public class PhotoIdsResponse extends ResponseEntity {
         photoIds = photos;
     }
 
-    public PhotoIdsResponse() {
+    public PhotoDeleteResponse() {
         super(28679);
     }
 }
