@@ -247,7 +247,7 @@ class CommonProcessor extends BaseProcessor {
             }
             case 28675: {
                 AlbumUpdateResponse event = new AlbumUpdateResponse();
-                event.setUid(request.getGroupAlbumId());
+                event.setAlbumId(request.getGroupAlbumId());
                 event.setName(request.getGroupAlbumName());
                 post(event, response);
                 break;
@@ -292,7 +292,7 @@ class CommonProcessor extends BaseProcessor {
             case 28680: {
                 PhotoMoveResponse event = new PhotoMoveResponse();
                 event.setAlbumId(request.getGroupAlbumId());
-                event.setTagIds(response instanceof ServerHttpResponseGroupAlbumPhotoMoveEntity
+                event.setPhotoIds(response instanceof ServerHttpResponseGroupAlbumPhotoMoveEntity
                         && ((ServerHttpResponseGroupAlbumPhotoMoveEntity) response).getPhotoIds() != null
                         ? ((ServerHttpResponseGroupAlbumPhotoMoveEntity) response).getPhotoIds()
                         : request.getGroupAlbumPhotoIdArr());

@@ -175,7 +175,7 @@ public class GroupAlbumPhotoList implements ProcessListener {
             if (response.getResultCode() == 0) {
                 // Moves from album 0 are ignored; only a non-zero album drops the moved photos.
                 if (albumId == response.getAlbumId() && albumId != 0) {
-                    long[] data = response.getTagIds();
+                    long[] data = response.getPhotoIds();
                     if (data != null && data.length > 0) {
                         List<JyGroupAlbumPhoto> temp = new ArrayList<>();
                         for (int i = 0; i < data.length; i++) {

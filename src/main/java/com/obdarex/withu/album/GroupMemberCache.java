@@ -170,7 +170,7 @@ public class GroupMemberCache implements ProcessListener {
                     AlbumInfo tempMember = it.next();
                     // The event uid is compared with each album id; the first match takes the name
                     // as its title.
-                    if (tempMember.getAlbumId() == userName.getUid()) {
+                    if (tempMember.getAlbumId() == userName.getAlbumId()) {
                         member = tempMember;
                         break;
                     }

@@ -3,21 +3,21 @@ package com.obdarex.core.process.event;
 //用户姓名
 public class AlbumUpdateResponse extends ResponseEntity {
     /**
-     * uid defaults to 0 and name to null until set.
+     * albumId defaults to 0 and name to null until set.
      */
-    private long uid;
+    private long albumId;
     private String name;
 
     public AlbumUpdateResponse() {
         super(28675);
     }
 
-    public long getUid() {
-        return uid;
+    public long getAlbumId() {
+        return albumId;
     }
 
-    public void setUid(long uid) {
-        this.uid = uid;
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
     }
 
     public String getName() {

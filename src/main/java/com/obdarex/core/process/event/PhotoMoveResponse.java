@@ -1,7 +1,7 @@
 package com.obdarex.core.process.event;
 
 public class PhotoMoveResponse extends ResponseEntity {
-    private long[] tagIds;
+    private long[] photoIds;
     private long albumId;
 
     public long getAlbumId() {
@@ -13,14 +13,14 @@ public class PhotoMoveResponse extends ResponseEntity {
     }
 
     /**
-     * Returns the stored array without copying. It is null until setTagIds runs.
+     * Returns the stored array without copying. It is null until setPhotoIds runs.
      */
-    public long[] getTagIds() {
-        return tagIds;
+    public long[] getPhotoIds() {
+        return photoIds;
     }
 
-    public void setTagIds(long[] tagIds) {
-        this.tagIds = tagIds;
+    public void setPhotoIds(long[] photoIds) {
+        this.photoIds = photoIds;
     }
 
     public PhotoMoveResponse() {
