@@ -524,8 +524,8 @@ public class CameraView{
 	                                mFirstTs = currentNanos;
 	                        }
 	                        if (currentNanos - mFirstTs > mUploadTime && !mIsSavePicSuccess) {
-	                                // SavePictureThread copies data, because the buffer is re-queued below
-	                                // and the camera overwrites it.
+	                                // SavePictureThread copies data, because the buffer is re-queued
+	                                // below and the camera overwrites it.
 	                                SavePictureThread thread = new SavePictureThread(data);
 	                                thread.start();
 	                                mIsSavePicSuccess = true;

@@ -154,8 +154,8 @@ public class ShareManager extends ShareBase {
      */
     private UMImage buildImage(Context context, MediaItem item) {
         UMImage image;
-        // item.imageSource selects which MediaItem getter supplies the image: 0 imageUrl, 1 bitmap, 2
-        // file, 3 path, 4 state. Any other value falls to the default branch.
+        // item.imageSource selects which MediaItem getter supplies the image: 0 imageUrl, 1 bitmap,
+        // 2 file, 3 path, 4 state. Any other value falls to the default branch.
         switch (item.imageSource) {
             case 0:
                 image = new UMImage(context, item.getImageUrl());

@@ -745,8 +745,8 @@ class ChatMessageProcessor extends BaseProcessor {
     }
 
     /**
-     * Forwards one stored, delivered message to each target id. getMessageId() holds the source message
-     * id. Any other state, or a null id list, does nothing.
+     * Forwards one stored, delivered message to each target id. getMessageId() holds the source
+     * message id. Any other state, or a null id list, does nothing.
      */
     final void copyForwardMessages(RequestBundle event) {
         if (event instanceof ForwardMessageRequest) {

@@ -27,7 +27,8 @@ class ContactConfirmClickListener implements View.OnClickListener {
                 // Mode 1 sends a group invite, so gid must be non-null there; unboxing a null gid
                 // throws.
                 if (activity.mode == 1) {
-                    // Copies selectedPhones so later selection changes cannot alter the list being sent.
+                    // Copies selectedPhones so later selection changes cannot alter the list being
+                    // sent.
                     GroupCommands.sendGroupInviteMobiles(activity.gid.longValue(), new ArrayList(activity.selectedPhones));
                 } else {
                     ContactSyncManager.requestMobileCheck(new ArrayList(activity.selectedPhones));

@@ -24,8 +24,8 @@ class ContactSelectionListener implements InviteContactAdapter.SelectionListener
      */
     @Override
     public void onSelectionChanged(List<PhoneContact> selectedList, List<String> phoneList, List<String> nameList) {
-        // Phone numbers go into selectedPhones, which ContactConfirmClickListener sends when confirm is
-        // pressed.
+        // Phone numbers go into selectedPhones, which ContactConfirmClickListener sends when
+        // confirm is pressed.
         activity.selectedPhones = phoneList;
         activity.selectedNames = nameList;
         // With nothing selected, confirm is disabled and shows no count.

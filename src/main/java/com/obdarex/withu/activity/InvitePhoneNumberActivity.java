@@ -121,8 +121,8 @@ public class InvitePhoneNumberActivity extends QinJianBaseActivity implements Te
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 10 returns the chosen area code under "key_name". reformatPhoneInput() then reformats
-        // the text already typed to suit the new code.
+        // Request code 10 returns the chosen area code under "key_name". reformatPhoneInput() then
+        // reformats the text already typed to suit the new code.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             areaCode = data.getStringExtra("key_name");
             areaCodeView.setText(areaCode);

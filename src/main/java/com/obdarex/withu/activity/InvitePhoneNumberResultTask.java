@@ -8,7 +8,8 @@ import com.obdarex.withu.util.ToastUtils;
 
 /**
  * Result handler for InvitePhoneNumberActivity.
- * Handles InviteByMobileResponse (send success/failure) and FriendMobilesResponse (add friend result).
+ * Handles InviteByMobileResponse (send success/failure) and FriendMobilesResponse (add friend
+ * result).
  */
 class InvitePhoneNumberResultTask implements Runnable {
 

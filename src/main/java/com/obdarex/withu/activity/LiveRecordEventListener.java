@@ -34,8 +34,8 @@ class LiveRecordEventListener extends RtmpPublishManager.PublishCallback {
         float longitude = 0;
         float latitude = 0;
 
-        // Location goes out only when locationEnabled is set. Otherwise it is sent as 0, 0 with an empty
-        // name.
+        // Location goes out only when locationEnabled is set. Otherwise it is sent as 0, 0 with an
+        // empty name.
         if (activity.locationEnabled) {
           longitude = (float)activity.longitude;
           latitude = (float)activity.latitude;

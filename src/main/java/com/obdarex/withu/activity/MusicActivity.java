@@ -115,7 +115,8 @@ public class MusicActivity extends QinJianBaseActivity implements StatusMusicSea
     private void initSearch() {
         XiamiPlayer.getInstance().fetchRecommendations(songsCallback);
 
-        // The bottom bar stays hidden until a result list is shown; showSearchResults shows it again.
+        // The bottom bar stays hidden until a result list is shown; showSearchResults shows it
+        // again.
         bottomLayout.setVisibility(View.GONE);
         recommendFragment = StatusMusicRecommendFragment.newInstance();
         showFragment(recommendFragment);

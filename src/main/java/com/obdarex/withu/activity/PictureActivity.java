@@ -536,7 +536,8 @@ public class PictureActivity extends QinJianBaseActivity implements View.OnClick
                     String orientation = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.ORIENTATION));
                     JyPhoto bean = new JyPhoto();
-                    // openSelectedPreviewAt matches on this path, so an image without one never matches.
+                    // openSelectedPreviewAt matches on this path, so an image without one never
+                    // matches.
                     if (!TextUtils.isEmpty(path)) {
                         bean.setLargePicture(path);
                     }

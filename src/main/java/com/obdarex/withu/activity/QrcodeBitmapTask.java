@@ -22,8 +22,8 @@ class QrcodeBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        // Only InviteCodeGenResponse responses are handled; the loading dialog closes for any of them, but only
-        // those for this groupId change the screen.
+        // Only InviteCodeGenResponse responses are handled; the loading dialog closes for any of
+        // them, but only those for this groupId change the screen.
         if (this.result instanceof InviteCodeGenResponse) {
             this.activity.dismissLoadingDialog();
             InviteCodeGenResponse itemInfo = (InviteCodeGenResponse) this.result;

@@ -37,7 +37,8 @@ public class UserDataActivity extends QinJianBaseActivity implements
 
     /**
      * Each edit sends its own one-field request and updates its row at once, without waiting for a
-     * reply. birthdayMillis holds the birthday in milliseconds: refreshViews and onDateSelected set it, the date
+     * reply. birthdayMillis holds the birthday in milliseconds: refreshViews and onDateSelected set
+     * it, the date
      * picker opens on it and updateBirthday sends it. It stays 0 until a birthday is loaded or
      * picked.
      */
@@ -63,8 +64,8 @@ public class UserDataActivity extends QinJianBaseActivity implements
     }
 
     /**
-     * initItemViews must run before requestUserInfo so every row field is assigned before the sync request goes
-     * out.
+     * initItemViews must run before requestUserInfo so every row field is assigned before the sync
+     * request goes out.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,8 @@ public class UserDataActivity extends QinJianBaseActivity implements
     @SuppressWarnings("deprecation")
     protected void refreshViews() {
         if (userInfo.hasBirthday()) {
-            // Keeps birthdayMillis in step with the loaded birthday. Without this the picker would open at
+            // Keeps birthdayMillis in step with the loaded birthday. Without this the picker would
+            // open at
             // 0 and updateBirthday would compare against a stale value. When no birthday is set,
             // birthdayMillis keeps whatever it held before.
             birthdayMillis = userInfo.getBirthdayMillis();

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Confirms the profile shown to a group (avatar, name, whether birthday and phone are shared)
- * before joining or applying. initViews creates one of three requesters, and submitProfile() must pick
- * the same branch.
+ * before joining or applying. initViews creates one of three requesters, and submitProfile() must
+ * pick the same branch.
  */
 public class UserInfoConfirmActivity extends QinJianBaseActivity implements View.OnClickListener, InviteHelper.InviteCallback
         , WechatInviteHelper.InviteCallback, GroupPublicApplyHelper.PublicApplyListener
@@ -128,8 +128,8 @@ public class UserInfoConfirmActivity extends QinJianBaseActivity implements View
         ContactSyncManager.requestUser(LoginUserManager.getInstance().getUid()); // 请求用户资料
 
         // Exactly one requester is created here. This condition must stay identical to the one in
-        // submitProfile(), or submitProfile() calls a helper that is still null. inviteFromType 3 never takes
-        // the first branch, whatever type is.
+        // submitProfile(), or submitProfile() calls a helper that is still null. inviteFromType 3
+        // never takes the first branch, whatever type is.
         if (type != 1 && inviteFromType != 3) {
             wechatInviteHelper = new WechatInviteHelper(this);
         } else if(isApply){

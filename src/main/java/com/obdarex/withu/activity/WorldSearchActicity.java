@@ -105,8 +105,8 @@ public class WorldSearchActicity extends QinJianBaseActivity implements View.OnC
 
     @Override
     public void onKeywordSelected(String keyword) {
-        // The text must be set before addHistory and showSearchResults, because both read it back from the
-        // field.
+        // The text must be set before addHistory and showSearchResults, because both read it back
+        // from the field.
         searchInput.setText(keyword);
         AppUtils.hideSoftInput(this);
         //add histroy

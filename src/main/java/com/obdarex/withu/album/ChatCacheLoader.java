@@ -19,8 +19,8 @@ public class ChatCacheLoader implements ProcessListener {
     private LongSparseArray<ArrayList<UserInfo>> cache = new LongSparseArray<>();
 
     public ChatCacheLoader(CacheCallback callback) {
-        // The listener is registered before requestAllGroupMembers, so a response that arrives right after
-        // the command is already heard.
+        // The listener is registered before requestAllGroupMembers, so a response that arrives
+        // right after the command is already heard.
         ProcessManager.getInstance().addListener(4138, this);
         this.callback = callback;
         GroupCommands.requestAllGroupMembers();

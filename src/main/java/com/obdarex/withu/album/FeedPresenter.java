@@ -307,7 +307,8 @@ public class FeedPresenter implements ProcessListener {
                                     if (member.getUid() == LoginUserManager.getInstance().getUid()) {
                                         hasMe = true;
                                         // The user's praiseNums and the list total grow by the
-                                        // same firstId, and the feed's praise total mirrors the list total. For
+                                        // same firstId, and the feed's praise total mirrors the
+                                        // list total. For
                                         // example, a total of 5 with firstId 1 gives 6.
                                         member.setPraiseNums(member.getPraiseNums() + pairReply.getPraiseNums());
                                         members.setCount(members.getCount() + pairReply.getPraiseNums());

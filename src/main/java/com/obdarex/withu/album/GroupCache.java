@@ -132,8 +132,8 @@ public class GroupCache implements ProcessListener {
 
         } else if (hostEvent instanceof DataChangeEvent) {
             DataChangeEvent request = (DataChangeEvent) hostEvent;
-            // This only requests the stored contacts; groups change only when a FriendListResponse is
-            // handled.
+            // This only requests the stored contacts; groups change only when a FriendListResponse
+            // is handled.
             if (request.getChangeType() == DataChangeType.DataChangeType_User_Relationship) {
                 ContactSyncManager.requestContacts();
             }

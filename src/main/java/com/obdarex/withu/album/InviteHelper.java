@@ -121,7 +121,8 @@ public class InviteHelper implements ProcessListener {
                 onTaskMessage(event);
                 break;
             case 4115:
-                // Result code 0 means success; the event is cast to InviteConfirmResponse to read the status.
+                // Result code 0 means success; the event is cast to InviteConfirmResponse to read
+                // the status.
                 if (callback != null) {
                     InviteConfirmResponse statusCode = (InviteConfirmResponse)event;
                     callback.onInviteResult(event.getResultCode()==0, event.getResultMsg(), statusCode.getStatus());

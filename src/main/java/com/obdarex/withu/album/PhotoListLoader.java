@@ -328,8 +328,8 @@ public class PhotoListLoader implements ProcessListener {
             }
             TopicDeleteResponse requestResponse = (TopicDeleteResponse) response;
             if (!items.isEmpty() && ((TopicDeleteResponse) response).getNewsId() > 0) {
-                // Backward walk for the same reason as the FeedDeleteResponse branch. Every item with
-                // the id is removed and a refresh is always reported.
+                // Backward walk for the same reason as the FeedDeleteResponse branch. Every item
+                // with the id is removed and a refresh is always reported.
                 for (int i = items.size() - 1; i >= 0; i--) {
                     if (items.get(i).getId() == requestResponse.getNewsId()) {
                         items.remove(i);

@@ -91,7 +91,8 @@ public class WorldNotifyCache implements ProcessListener {
      * @param flag
      */
     private synchronized void notifyHashChanged(boolean flag) {
-        // The hash-changed flag goes only to current listeners; new listeners do not get it replayed.
+        // The hash-changed flag goes only to current listeners; new listeners do not get it
+        // replayed.
         final Set<WorldNotifyListener> listenerArray = new HashSet<>(listeners.keySet());
         for (WorldNotifyListener l : listenerArray) {
             l.onHashChanged(flag);

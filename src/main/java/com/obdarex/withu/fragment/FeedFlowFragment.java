@@ -531,8 +531,8 @@ public class FeedFlowFragment extends QinJianBaseFragment implements View.OnClic
             case R.id.feedflow_bottom_groupstatus_text_layout:
                 EventLogger.logEvent(activity, "group_add");
 
-                // Nothing happens until groupInfo exists, which getGroupInfo creates. Type 8 applies
-                // with the inviter's name; any other type applies by link.
+                // Nothing happens until groupInfo exists, which getGroupInfo creates. Type 8
+                // applies with the inviter's name; any other type applies by link.
                 if (groupInfo != null) {
                     if (feedType == 8) {
                         ApplyGroupActivity.startApplyGroup(activity, groupId, userId, groupInfo

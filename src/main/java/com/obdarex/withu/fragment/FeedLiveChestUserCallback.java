@@ -26,8 +26,8 @@ class FeedLiveChestUserCallback extends EmptyDataListener {
         // fragment.liveListener is removed on the first update, whether or not the logged-in user
         // is in the array.
         GroupDataCache.getInstance(fragment.groupId).removeListener(fragment.liveListener);
-        // The current member changes only when the logged-in user is present; userInfo is stored even if
-        // chestAdapter is still null.
+        // The current member changes only when the logged-in user is present; userInfo is stored
+        // even if chestAdapter is still null.
         if (users.get(LoginUserManager.getInstance().getUid()) != null) {
             fragment.userInfo = users.get(LoginUserManager.getInstance().getUid());
             if (fragment.chestAdapter != null) {

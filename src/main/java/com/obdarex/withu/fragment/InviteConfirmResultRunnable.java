@@ -18,8 +18,8 @@ class InviteConfirmResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only InviteUserResponse results are handled. Success closes both the dialog and its activity, and a
-        // failure shows the server message only when it is non-empty.
+        // Only InviteUserResponse results are handled. Success closes both the dialog and its
+        // activity, and a failure shows the server message only when it is non-empty.
         if (result instanceof InviteUserResponse) {
             if (result.getResultCode() == 0) {
                 ToastUtils.showToast(R.string.qrcode_invite_success);

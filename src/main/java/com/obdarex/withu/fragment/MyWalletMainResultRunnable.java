@@ -46,7 +46,8 @@ class MyWalletMainResultRunnable implements Runnable {
                 fragment.walletHost.goBack();
             }
         } else if (result instanceof WeixinBindResponse) {
-            // A successful WeixinBindResponse triggers requestAccountInfo, and a failed one is silent.
+            // A successful WeixinBindResponse triggers requestAccountInfo, and a failed one is
+            // silent.
             if(((WeixinBindResponse) result).getResultCode() == 0){
                 fragment.requestAccountInfo();
             }

@@ -26,8 +26,8 @@ import java.util.List;
 import swiperefreshload.SwipeRefreshLoadLayout;
 
 /**
- * Live list loaded page by page through LiveCommandSender.requestRecommendList. A time of 0 asks for the
- * first page. Later pages pass the start time of the last item in the most recent page.
+ * Live list loaded page by page through LiveCommandSender.requestRecommendList. A time of 0 asks
+ * for the first page. Later pages pass the start time of the last item in the most recent page.
  */
 public class WorldFeatureLiveListFragment extends QinJianBaseFragment implements View.OnClickListener {
     SwipeRefreshLoadLayout refreshLayout;

@@ -130,7 +130,8 @@ public class MessageLoader implements ProcessListener, MessageManager {
         request.setGroupId(groupId);
         request.setMinSeqId(messageId);
         request.setPageSize(100);
-        // Pull type 1 is anchored on newestId, while requestHistory uses pull type 2 anchored on oldestId.
+        // Pull type 1 is anchored on newestId, while requestHistory uses pull type 2 anchored on
+        // oldestId.
         request.setPullType(1);
         request.setMaxSeqId(newestId);
         ProcessManager.getInstance().dispatchRequest(request);

@@ -130,8 +130,8 @@ public class ChatModeRecordButton extends ImageView {
 
         /**
          * Runs only when the finger is held past the timeout without moving more than 20 px. A
-         * microphone probe result of 0 or less calls onAudioOpenFailed; otherwise isRecordAllowed is called
-         * and its result is ignored.
+         * microphone probe result of 0 or less calls onAudioOpenFailed; otherwise isRecordAllowed
+         * is called and its result is ignored.
          */
         public class LongPressRunnable implements Runnable {
             @Override

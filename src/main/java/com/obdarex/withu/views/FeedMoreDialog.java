@@ -226,8 +226,8 @@ public class FeedMoreDialog extends Dialog implements View.OnClickListener {
                 ReportComplaintActivity.start(this.context, AppUtils.getStringRes(R.string.report_complaint_title_feed), this.feedItem.getItemId(), 0L, 0L, AppUtils.getStringRes(R.string.report_complaint_feed_tips));
                 break;
             case R.id.dialog_alertdialog_title5:
-                // An owner id above 0 sends requestFeedPraises; otherwise only requestTopicDelete is
-                // sent.
+                // An owner id above 0 sends requestFeedPraises; otherwise only requestTopicDelete
+                // is sent.
                 if (this.feedItem.getOwnerId() > 0) {
                     FeedCommands.requestFeedPraises(this.feedItem.getItemId(), this.feedItem.getOwnerId(), this.feedItem.getCreateTime());
                     break;

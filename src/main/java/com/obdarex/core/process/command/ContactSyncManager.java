@@ -63,8 +63,8 @@ public class ContactSyncManager {
     }
 
     /**
-     * "key_touid" is shared with sendFriendConfirm; the request code and the extra "key_type" tell the two
-     * apart.
+     * "key_touid" is shared with sendFriendConfirm; the request code and the extra "key_type" tell
+     * the two apart.
      */
     public static void sendFriendRemove(long uid, int type) {
         RequestBundle bundle = new RequestBundle(8205);

@@ -26,8 +26,8 @@ public class FeedCommands {
   }
 
   /**
-   * Unlike the rest of this class, this sends a MomentPublishRequest, so the ids and the Moment travel
-   * as typed fields instead of Bundle keys.
+   * Unlike the rest of this class, this sends a MomentPublishRequest, so the ids and the Moment
+   * travel as typed fields instead of Bundle keys.
    */
   public static void publishMoment(List<Long> groupIds, Moment moment) {
     MomentPublishRequest request = new MomentPublishRequest();

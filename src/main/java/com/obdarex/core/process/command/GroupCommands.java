@@ -202,8 +202,8 @@ public class GroupCommands {
       String avatar,
       int avatarType,
       String verifyContent) {
-    // Same key set as sendConfirmWeChatInvite minus key_uid. Both take nickname after the two public
-    // flags, unlike sendConfirmInvite.
+    // Same key set as sendConfirmWeChatInvite minus key_uid. Both take nickname after the two
+    // public flags, unlike sendConfirmInvite.
     RequestBundle requestBundle = new RequestBundle(65568);
     Bundle args = new Bundle();
     args.putLong("key_gid", gid);

@@ -12,8 +12,8 @@ import com.obdarex.core.process.event.RequestBundle;
 public class MessageCommandSender {
 
     /**
-     * The seq is sent as a double and msgId under "key_msglocalseq". sendRemoveMessageRecord uses the same
-     * keys under a different request code, so keep both in step.
+     * The seq is sent as a double and msgId under "key_msglocalseq". sendRemoveMessageRecord uses
+     * the same keys under a different request code, so keep both in step.
      */
     public static void sendDeleteMessage(int toType, long toId, long gid, double seq, long msgId) {
         RequestBundle request = new RequestBundle(196620);

@@ -9,8 +9,8 @@ import java.util.HashSet;
 public class FeedPublishResponse extends ResponseEntity {
     private Moment moment;
     /**
-     * Starts as an empty array, so getGroupNewsIds is non-null unless setGroupNewsIds(null) is called.
-     * groupIds, in contrast, stays null until it is set.
+     * Starts as an empty array, so getGroupNewsIds is non-null unless setGroupNewsIds(null) is
+     * called. groupIds, in contrast, stays null until it is set.
      */
     private LongSparseArray<Long> groupNewsIds = new LongSparseArray<>();
     private HashSet<Long> groupIds;

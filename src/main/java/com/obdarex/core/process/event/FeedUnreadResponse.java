@@ -15,8 +15,8 @@ public class FeedUnreadResponse extends ResponseEntity {
     }
 
     /**
-     * All three maps are null until their setters run. Unlike FeedPublishResponse.groupNewsIds, nothing
-     * is created by default.
+     * All three maps are null until their setters run. Unlike FeedPublishResponse.groupNewsIds,
+     * nothing is created by default.
      */
     private LongSparseArray<Long> totalCounts;
     private LongSparseArray<Long> notifyCounts;

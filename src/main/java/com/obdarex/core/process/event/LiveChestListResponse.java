@@ -7,8 +7,8 @@ import java.util.List;
 //直播列表：时间分类
 public class LiveChestListResponse extends ResponseEntity {
     /**
-     * items and playbacks are two separate lists of the same type, and groupId is set on its own. All
-     * are returned as held, not copied.
+     * items and playbacks are two separate lists of the same type, and groupId is set on its own.
+     * All are returned as held, not copied.
      */
     private List<LiveInfo> items;
     private List<LiveInfo> playbacks;

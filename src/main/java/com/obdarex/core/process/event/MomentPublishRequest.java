@@ -5,7 +5,8 @@ import com.obdarex.core.process.db.entity.Moment;
 import java.util.List;
 
 /**
- * Unlike most events here it extends RequestBundle, with type 61441. moment and groupIds start null.
+ * Unlike most events here it extends RequestBundle, with type 61441. moment and groupIds start
+ * null.
  */
 public class MomentPublishRequest extends RequestBundle {
 	private Moment moment;

@@ -52,8 +52,8 @@ public class ServerHttpResponseWorldRecommendGroupsPullDataEntity extends Server
                         groups = new ArrayList<>();
                         for (int i = 0; i < data.length(); ++i) {
                             // optJSONObject returns null for a non-object element instead of
-                            // throwing. RecommendGroupItem can therefore receive null here, unlike the
-                            // getJSONObject loops in the other replies.
+                            // throwing. RecommendGroupItem can therefore receive null here, unlike
+                            // the getJSONObject loops in the other replies.
                             JSONObject object = data.optJSONObject(i);
                             RecommendGroupItem group = new RecommendGroupItem(object);
                             groups.add(group);

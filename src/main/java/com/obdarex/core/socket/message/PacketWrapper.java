@@ -1,7 +1,8 @@
 package com.obdarex.core.socket.message;
 
 /**
- * Pairs an outgoing packet with whether it was sent. A new wrapper starts unsent, with a null packet.
+ * Pairs an outgoing packet with whether it was sent. A new wrapper starts unsent, with a null
+ * packet.
  */
 public class PacketWrapper {
     private boolean sent;

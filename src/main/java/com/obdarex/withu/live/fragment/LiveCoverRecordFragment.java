@@ -206,8 +206,8 @@ public class LiveCoverRecordFragment extends LiveCoverBaseFragment {
       }
     } else if (v == flashButton) {
       if (recordCallback != null) {
-        // When isFrontCamera() is true, the flash can't be used: a toast is shown and the flash icon is
-        // reset.
+        // When isFrontCamera() is true, the flash can't be used: a toast is shown and the flash
+        // icon is reset.
         if (recordCallback.isFrontCamera()) {
           ToastUtils.showShort(R.string.live_front_camera_none_light);
           flashButton.setBackgroundResource(R.drawable.n_zhibo_kaideng80);

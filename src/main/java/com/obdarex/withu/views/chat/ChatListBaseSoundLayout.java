@@ -239,8 +239,8 @@ public class ChatListBaseSoundLayout extends ChatListBaseItemLayout implements
         if (message != null) {
             Logger.verbose(TAG, "position:" + position);
 
-            // The read flag is set and sendRemoveMessageRecord sent only on the first play, so replays send
-            // nothing.
+            // The read flag is set and sendRemoveMessageRecord sent only on the first play, so
+            // replays send nothing.
             if (message.getIsRead() == 0) {
                 message.setIsRead(1);
                 MessageCommandSender.sendRemoveMessageRecord(message.getToType(),

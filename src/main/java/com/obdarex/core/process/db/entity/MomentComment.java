@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A comment on a moment. It keeps its type and sort time in its own fields, which getCommentType and
- * getSortKey read. This class never sets the inherited getType.
+ * A comment on a moment. It keeps its type and sort time in its own fields, which getCommentType
+ * and getSortKey read. This class never sets the inherited getType.
  */
 public class MomentComment extends FeedItem {
     private int type;

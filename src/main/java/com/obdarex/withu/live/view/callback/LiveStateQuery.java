@@ -4,7 +4,8 @@ import com.obdarex.core.process.db.entity.JyLiveInit;
 import com.obdarex.core.process.db.entity.UserInfo;
 
 /**
- * The record screen's state and controls: camera, mic, flash, streaming, exit and the end of the live.
+ * The record screen's state and controls: camera, mic, flash, streaming, exit and the end of the
+ * live.
  */
 public interface LiveStateQuery {
     UserInfo getHostUser();

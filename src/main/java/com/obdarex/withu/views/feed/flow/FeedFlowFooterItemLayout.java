@@ -478,8 +478,8 @@ public class FeedFlowFooterItemLayout extends FeedFlowBaseItemLayout implements 
         }
     }
     /**
-     * Uses the name of groupInfoProvider.getGroupInfo() when available, or else the default share_group
-     * string.
+     * Uses the name of groupInfoProvider.getGroupInfo() when available, or else the default
+     * share_group string.
      */
     private String getShareGroupName() {
         return groupInfoProvider != null && groupInfoProvider.getGroupInfo() != null

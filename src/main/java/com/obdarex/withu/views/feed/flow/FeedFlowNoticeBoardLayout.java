@@ -190,7 +190,8 @@ public class FeedFlowNoticeBoardLayout extends FeedFlowBaseItemLayout implements
     }
 
     /**
-     * Rebinds from groupCallback.getGroupInfo(), the containsMember(groupId) flag and the counts given to
+     * Rebinds from groupCallback.getGroupInfo(), the containsMember(groupId) flag and the counts
+     * given to
      * the setters, so call the setters first. groupCallback must be non-null. When the group is
      * null, only the live room and the follow text update.
      */

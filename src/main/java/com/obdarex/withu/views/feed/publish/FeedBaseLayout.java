@@ -47,8 +47,8 @@ public abstract class FeedBaseLayout extends RelativeLayout {
 
 
     /**
-     * The parent must be a LinearLayout. After this view is removed, updateSendState() is called on the
-     * publish activity.
+     * The parent must be a LinearLayout. After this view is removed, updateSendState() is called on
+     * the publish activity.
      */
     public void removeFromParent() {
         ((LinearLayout) getParent()).removeView(this);
