@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.CountDownLatch;
+
 public class H264EncoderTask {
 
     private static final String TAG = "H264EncoderTask";
@@ -21,7 +23,12 @@ public class H264EncoderTask {
         mLoopThread = new LoopThread(width, height, rate, framerate);
         Thread thread = new Thread(mLoopThread);
         thread.start();
-
+        // start, stop and pushVideoData post to the handler, so wait until the thread has made it.
+        try {
+            mLoopThread.handlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void start()
@@ -68,6 +75,7 @@ public class H264EncoderTask {
 
     public class LoopThread implements Runnable{
         public Handler mHandler = null;
+        final CountDownLatch handlerReady = new CountDownLatch(1);
         H264Encoder mH264Encoder = null;
 
         public LoopThread(int width, int height, int rate, int framerate)
@@ -101,6 +109,7 @@ public class H264EncoderTask {
                     }
                 }
             };
+            handlerReady.countDown();
              /*启动消息循环，取出消息队列里的消息，
               分派给相应的Handler(上面的mHandler)执行*/
              Looper.loop();
