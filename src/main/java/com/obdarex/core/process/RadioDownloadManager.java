@@ -36,8 +36,8 @@ class RadioDownloadManager extends BaseProcessor {
     private DownloadTask.Callback callback2 = new DownloadCallback(this);
 
     /**
-     * Keyed by download id. An entry lives from start until finish, stop or destroy. Put and
-     * remove lock the map itself because the download callback runs on pool threads.
+     * Keyed by download id. An entry lives from start until finish, stop or destroy. Put,
+     * remove and destroy lock the map itself because the download callback runs on pool threads.
      */
     Map<String, DownloadTask> downloads = new HashMap<>();
 
@@ -49,10 +49,12 @@ class RadioDownloadManager extends BaseProcessor {
     public void destroy() {
         super.destroy();
 
-        for (DownloadTask task : downloads.values()) {
-            task.cancel();
+        synchronized (downloads) {
+            for (DownloadTask task : downloads.values()) {
+                task.cancel();
+            }
+            downloads.clear();
         }
-        downloads.clear();
         executor3.shutdown();
     }
 
