@@ -32,9 +32,9 @@ class AlbumTagWriteTask implements LockableDatabase.SqlOperation {
             if (message.getState() == 3) continue;
             JyAlbumTag tag = MessageConverter.toAlbumTag(message);
             if (message.getType() == 9 || message.getType() == 11) {
-                // Inserts only when no tag exists yet for this image sequence, so replaying the
+                // Inserts only when no tag exists yet for this tag sequence, so replaying the
                 // same message adds no duplicate. The album row is updated in the same step.
-                if (helper.getAlbumTagByImgSeq(tag.getGid(), tag.getToType(), tag.getToId(), tag.getImgSeq()) == null) {
+                if (helper.getAlbumTagByTagSeq(tag.getGid(), tag.getToType(), tag.getToId(), tag.getTagSeq()) == null) {
                     helper.updateAlbum(MessageConverter.toImageMessage(message));
                     db.insert("t_albumtag", null, helper.albumTagToValues(tag));
                 }

@@ -86,18 +86,18 @@ public class AlbumsProcessCenter {
         return result;
     }
 
-    public JyAlbumTag getAlbumTagByImgSeq(final long uid, final int toType, final long toID, final long imgSeq) {
+    public JyAlbumTag getAlbumTagByTagSeq(final long uid, final int toType, final long toID, final long tagSeq) {
         JyAlbumTag album = null;
         try {
-            album = executor.runInTransaction(false, new AlbumTagQuery(this, uid, toType, toID, imgSeq));
+            album = executor.runInTransaction(false, new AlbumTagQuery(this, uid, toType, toID, tagSeq));
         } catch (final Exception e) {
-            Logger.log("AlbumsProcessCenter", "getAlbumTagByImgSeq : " + e);
+            Logger.log("AlbumsProcessCenter", "getAlbumTagByTagSeq : " + e);
         }
         return album;
     }
 
     /**
-     * The list form of getAlbumTagByImgSeq; it returns null on failure.
+     * Every tag of one image; it returns null on failure.
      */
     public List<JyAlbumTag> getAlbumTagsByImgSeq(final long uid, final int toType, final long toID, final long imgSeq) {
         List<JyAlbumTag> tags = null;

@@ -95,6 +95,23 @@ public class UserDatabaseTest {
         db.close();
     }
 
+    @Test
+    public void aTagMessageSavedTwiceLeavesOneTag() {
+        LockableDatabase db = new LockableDatabase(RuntimeEnvironment.getApplication(), "47.sqlite");
+        db.open();
+        AlbumsProcessCenter albums = new AlbumsProcessCenter(db);
+        JyMessage tag = new JyMessage();
+        tag.setMsgType(9);
+        tag.setGid(5);
+        tag.setToType(2);
+        tag.setToId(5);
+        tag.setMsgContent("{\"msgseq\":11,\"tagseq\":31,\"cont\":\"Grandma\"}");
+        albums.insertMessages(Collections.singletonList(tag));
+        albums.insertMessages(Collections.singletonList(tag));
+        assertEquals(1, albums.queryTags(5, 2, 5, 11).size());
+        db.close();
+    }
+
     /**
      * A comment waiting to be sent keeps its kind (1 post comment, 2 moment comment) in the
      * database, so the next start sends it as a comment and finds the moment comments by kind.
