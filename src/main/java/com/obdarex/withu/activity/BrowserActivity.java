@@ -107,6 +107,7 @@ public class BrowserActivity extends QinJianBaseActivity implements OnClickListe
 	protected void onNewIntent(final Intent intent)
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		parseIntent();
 	}
 
