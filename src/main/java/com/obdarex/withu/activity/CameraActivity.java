@@ -124,11 +124,11 @@ public class CameraActivity extends QinJianBaseActivity implements
 
         } else if (requestCode == 1026 && resultCode == Activity.RESULT_OK) {
 
-            // 1026 comes from the gallery button. For type 1 ClipActivity opens with photoPath;
-            // for type 2 the picked list becomes the result.
+            // 1026 comes from the gallery button. For type 1 ClipActivity opens with the picked
+            // image; for type 2 the picked list becomes the result.
             ArrayList<JyPhoto> avatarLists = data.getParcelableArrayListExtra("key_avatarpath");
             if (type == 1) {
-                ClipActivity.startForResult(this, type, photoPath,
+                ClipActivity.startForResult(this, type, avatarLists.get(0).getLargePicture(),
                         1, clipMode,
                         clipShapeType, clipWidth, clipHeight, clipSize);
             } else if (type == 2) {
