@@ -115,9 +115,9 @@ public class GroupPublicApplyHelper implements ProcessListener {
             if (event.getState() == UploadProgressEvent.State.Finished) {
                 localPath = event.getUrl();
                 submitToServer();
-            } else if (null != listener) {
-                // Any state other than Finished is reported as failure, with the file name as the
-                // message.
+            } else if (event.getState() == UploadProgressEvent.State.Failed && null != listener) {
+                // A failed upload is reported with the file name as the message; progress events
+                // report nothing.
                 listener.onResult(false, event.getFileName());
             }
         }

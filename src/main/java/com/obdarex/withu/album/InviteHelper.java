@@ -101,11 +101,11 @@ public class InviteHelper implements ProcessListener {
             if (KEY_PREFIX.equals(prefix) && progress.getFilePath().equals(helperKey)) {
                 roomId = progress.getUrl();
                 // On Finished, roomId becomes the uploaded URL and the stored invite is sent with
-                // it. Any other state is reported as a failure with status 1.
+                // it. A failed upload is reported as a failure with status 1.
                 if (progress.getState() == UploadProgressEvent.State.Finished) {
                     roomId = progress.getUrl();
                     sendInvite();
-                } else {
+                } else if (progress.getState() == UploadProgressEvent.State.Failed) {
                     if (callback != null) {
                         callback.onInviteResult(false, progress.getFileName(), 1);
                     }

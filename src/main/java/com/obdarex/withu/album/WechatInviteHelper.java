@@ -115,12 +115,12 @@ public class WechatInviteHelper implements ProcessListener {
             }
             if (PREFIX.equals(key) && resp.getFilePath().equals(this.key)) {
                 // Every matching event overwrites payload with its URL. Only the Finished state
-                // submits, and any other state reports failure with type 3.
+                // submits, and a failed upload reports failure with type 3.
                 payload = resp.getUrl();
                 if (resp.getState() == UploadProgressEvent.State.Finished) {
                     payload = resp.getUrl();
                     submit();
-                } else {
+                } else if (resp.getState() == UploadProgressEvent.State.Failed) {
                     if (callback != null) {
                         callback.onResult(false, resp.getFileName(), 3);
                     }
