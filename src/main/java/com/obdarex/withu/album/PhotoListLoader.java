@@ -199,7 +199,7 @@ public class PhotoListLoader implements ProcessListener {
             }
         } else if (response instanceof FeedPublishResponse) {
             Moment topicMessage = ((FeedPublishResponse) response).getMoment();
-            if (topicMessage == null || topicMessage.getId() <= 0) {
+            if (topicMessage == null || topicMessage.getId() <= 0 || topicMessage.getTopicId() != this.albumId) {
                 return;
             }
 
