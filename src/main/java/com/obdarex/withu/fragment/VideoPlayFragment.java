@@ -74,7 +74,9 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
         textureView.setOnClickListener(this);
         playImg.setOnClickListener(this);
 
-        ImageLoaderHelper.displayImage(videoModel.imageUrl, previewImg, new LoadParam());
+        if (videoModel != null) {
+            ImageLoaderHelper.displayImage(videoModel.imageUrl, previewImg, new LoadParam());
+        }
     }
 
     @Override
