@@ -77,7 +77,7 @@ public class CommentInputPresenter extends BasePresenter  implements View.OnClic
 
 	public void hide() {
 		AppUtils.hideSoftInput(view.getActivity(), editText);
-		// Runs after the keyboard hide request: the bar is hidden and the room finished on a later
+		// Runs after the keyboard hide request: the bar is hidden and the room told on a later
 		// pass of the UI thread.
 		container.post(new HideInputRunnable(this));
 	}
