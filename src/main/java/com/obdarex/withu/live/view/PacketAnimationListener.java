@@ -20,7 +20,13 @@ class PacketAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Without removal the card would stay at the top, because the animation uses fillAfter.
-        layout.removeView(view);
+        // Posted, because this runs inside the layout's drawing of its children.
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                layout.removeView(view);
+            }
+        });
     }
 
     @Override
