@@ -142,7 +142,8 @@ public class XiamiPlayer {
 		if (feedListener != null && playType == PlayType.PlayType_Recommend_Feed) {
 			feedListener.onFeedPaused();
 		}
-		if (audioManager != null) {
+		// A pause for a transient focus loss keeps the focus listener, so the later gain resumes.
+		if (audioManager != null && !pausedByFocus) {
 			audioManager.abandonAudioFocus(focusListener);
 		}
 		state = PlayerState.PAUSE;
@@ -181,6 +182,7 @@ public class XiamiPlayer {
 	public void playById(long songId, PlayerListener listener, PlayType type) {
 		audioManager = (AudioManager) QinJianApplication.getInstance().getSystemService(Service.AUDIO_SERVICE);
 		audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+		pausedByFocus = false;
 		if (feedListener != null && type == PlayType.PlayType_Recommend_Feed) {
 			feedListener.onFeedPlay(songId);
 		}
