@@ -95,13 +95,14 @@ public class PushManager extends UserBoundListener implements
 
 
     private void startRegistration() {
-        // Clearing both messages first keeps repeated calls from stacking timeouts or retries.
+        // While registration is underway its pending timeout or retry stays. Otherwise both
+        // messages are cleared first, so repeated calls do not stack timeouts or retries.
+        if (registered) {
+            return;
+        }
         handler.removeMessages(1);
         handler.removeMessages(2);
         if (!LoginUserManager.getInstance().isLoggedIn()) {
-            return;
-        }
-        if (registered) {
             return;
         }
         // Set before register() so a second call cannot register twice while waiting for the
