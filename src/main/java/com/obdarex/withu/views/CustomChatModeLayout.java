@@ -527,14 +527,14 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
         ArrayList<String> splitList = new ArrayList<String>();
         ArrayList<TextSegment> segments = new ArrayList<TextSegment>();
         // Number of pieces if each held the full 5000 chars, rounded up: 12001 chars gives 2 + 1 =
-        // 3, exactly 10000 gives 2, and an empty string gives 0, so nothing is sent. The count is
-        // fixed here, before buildSegment moves any cut back.
+        // 3, exactly 10000 gives 2, and an empty string gives 0, so nothing is sent. A cut that
+        // buildSegment moves back can add one more piece, so pieces go on until the text ends.
         segmentCount = sourceTrim.length() / 5000 + (sourceTrim.length() % 5000 > 0 ? 1 : 0);
 
         // Seed segment whose end is 0, so the first piece starts at index 0. Each later piece
         // starts where the previous one ended.
         TextSegment segment = new TextSegment();
-        for (int i =0; i < segmentCount; i ++) {
+        for (int i =0; i < segmentCount || segment.end < sourceTrim.length(); i ++) {
             segment = buildSegment(sourceTrim, i + 1, segment);
             if (segment != null) {
                 splitList.add(segment.text);
@@ -582,14 +582,13 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
             // the two chars around the cut fails. The length test comes first and short-circuits,
             // so substring(max - 1, max + 1) never runs past the end.
             String tempString = source.substring(0, max);
-            // lastIndexOf searches the whole prefix from index 0, not just from start. A "[" after
-            // the last "]" means an open tag crosses the cut. For "ab]cd[sm" cut after "m", the
-            // cut moves to just after "]", so "cd[sm" goes to the next piece. With no "]" at all,
-            // the cut moves to the "[".
+            // A "[" inside this piece after the last "]" means an open tag crosses the cut. For
+            // "ab]cd[sm" cut after "m", the cut moves to just after "]", so "cd[sm" goes to the
+            // next piece. With no "]" in this piece, the cut moves to the "[".
             int left = tempString.lastIndexOf("]");
             int right = tempString.lastIndexOf("[");
-            if (right > left) {
-                max = left < 0 ? right : left + 1;
+            if (right > left && right > start) {
+                max = left < start ? right : left + 1;
             }
         } else {
             // The Utf8Utils check matched the two chars around the cut, so the cut moves back one
