@@ -76,6 +76,20 @@ public class ChatTextTest {
                 return find(messages, "On my way") != null;
             });
 
+            // A text over 5000 chars goes out in pieces that together hold all of it, even with
+            // an unclosed "[" near its start.
+            StringBuilder notes = new StringBuilder("Trip notes [part one: ");
+            while (notes.length() < 6000) {
+                notes.append("pack the tent; ");
+            }
+            type(input, notes.toString());
+            tap(chat.findViewById(R.id.chat_sendtext_btn));
+            StringBuilder received = new StringBuilder();
+            for (JsonObject piece; received.length() < notes.length() && (piece = phone.nextMessage(10000)) != null; ) {
+                received.append(piece.get("content").getAsString());
+            }
+            assertEquals(notes.toString(), received.toString());
+
             // Nothing, or only spaces, in the box: the send button sends nothing.
             assertEquals("", input.getText().toString());
             tap(chat.findViewById(R.id.chat_sendtext_btn));
