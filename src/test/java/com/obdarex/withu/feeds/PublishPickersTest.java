@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.location.Address;
+import android.media.AudioManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -49,6 +50,7 @@ import java.util.Locale;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,16 @@ public class PublishPickersTest {
         tap(up(find(feed.getWindow().getDecorView(), "Summer Kites"), FeedFlowMusicItemLayout.class)
                 .findViewById(R.id.feedpublish_item_music_playopt));
         waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == song.getSongId());
+
+        // Another app takes the sound for a moment: the song pauses and, as the app still holds
+        // its request (the system tells a gain only to those), plays on when the sound comes back.
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(XiamiPlayer.PlayerState.PAUSE, XiamiPlayer.getInstance().getState());
+        assertNotSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(XiamiPlayer.PlayerState.PLAYING, XiamiPlayer.getInstance().getState());
     }
 
     /** Bob posts the song "Slow Train North" (id 1003, 3 minutes) to a group he shares with Ann. */
