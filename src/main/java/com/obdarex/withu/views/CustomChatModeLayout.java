@@ -527,8 +527,8 @@ public class CustomChatModeLayout extends LinearLayout implements View.OnClickLi
         ArrayList<String> splitList = new ArrayList<String>();
         ArrayList<TextSegment> segments = new ArrayList<TextSegment>();
         // Number of pieces if each held the full 5000 chars, rounded up: 12001 chars gives 2 + 1 =
-        // 3, exactly 10000 gives 2, and an empty string gives 0, so nothing is sent. A cut that
-        // buildSegment moves back can add one more piece, so pieces go on until the text ends.
+        // 3, exactly 10000 gives 2, and an empty string gives 0, so nothing is sent. Cuts that
+        // buildSegment moves back can add pieces, so pieces go on until the text ends.
         segmentCount = sourceTrim.length() / 5000 + (sourceTrim.length() % 5000 > 0 ? 1 : 0);
 
         // Seed segment whose end is 0, so the first piece starts at index 0. Each later piece
