@@ -85,6 +85,7 @@ public class GroupNoticActivity extends QinJianBaseActivity  implements Relation
         super.onDestroy();
 
         MessageCommands.sendContentMessage(0, 0, 0, null, 2);
+        AlbumManager.getInstance().getRelationListCache().removeListener(this);
 
     }
 

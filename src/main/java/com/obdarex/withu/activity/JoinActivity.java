@@ -346,6 +346,7 @@ public class JoinActivity extends QinJianBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         cancelCountdown();
+        ProcessManager.getInstance().removeListener(8199, this);
     }
 
     @Override
