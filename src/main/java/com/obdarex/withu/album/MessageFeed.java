@@ -148,7 +148,7 @@ public class MessageFeed implements ProcessListener {
 	public void onEvent(FeedPublishResponse res) {
 		if (res != null) {
 			if (res.getMoment() != null) {
-				if (2 == res.getPublishType()){
+				if (2 == res.getPublishType() && res.getMoment().getUid() == targetId){
 					int pos=-1;
 					Moment ms = res.getMoment();
 					List<Moment> list = new ArrayList<Moment>();
