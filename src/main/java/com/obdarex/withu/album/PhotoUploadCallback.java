@@ -40,6 +40,10 @@ class PhotoUploadCallback implements HttpUploadTask.UploadCallback {
             boolean finished = true;
             for (UploadItem item : manager.currentBatch.getItems()) {
                 JyGroupAlbumPhoto photo = item.getPhoto();
+                // An item whose compression gave no photo was never sent.
+                if (photo == null) {
+                    continue;
+                }
                 if (TextUtils.equals(photo.getPath(), taskId)) {
                     photo.setUrl(serverUrl);
                     //UI 监听不为空
@@ -77,7 +81,7 @@ class PhotoUploadCallback implements HttpUploadTask.UploadCallback {
             // Network still available: mark the failed item and keep going.
             if (AppUtils.hasUsableNetwork(QinJianApplication.getInstance())) {
                 for (UploadItem item : manager.currentBatch.getItems()) {
-                    if (TextUtils.equals(item.getPhoto().getPath(), taskId)) {
+                    if (item.getPhoto() != null && TextUtils.equals(item.getPhoto().getPath(), taskId)) {
                         item.setState(2);
                         break;
                     }

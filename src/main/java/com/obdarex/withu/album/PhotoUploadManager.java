@@ -119,10 +119,10 @@ public class PhotoUploadManager implements ProcessListener {
             boolean started = false;
             for (UploadItem item : currentBatch.getItems()) {
                 // The compressed result replaces the item's photo before the null check. A null
-                // result skips the upload, but the item still gets state 1.
+                // result skips the upload, and the item gets state 2 as a failed one.
                 item.setPhoto(AlbumPhotoUtils.compressAlbumPhoto(item.getPhoto()));
                 // 设置状态为待上传
-                item.setState(1);
+                item.setState(item.getPhoto() != null ? 1 : 2);
                 if (item.getPhoto() != null) {
                     String localPath = item.getPhoto().getPath();
                     // 上传本地路径图片
@@ -220,7 +220,7 @@ public class PhotoUploadManager implements ProcessListener {
             if (photo != null) {
                 boolean finished = true;
                 for (UploadItem item : currentBatch.getItems()) {
-                    if (TextUtils.equals(item.getPhoto().getPath(), photo.getPath())) {
+                    if (item.getPhoto() != null && TextUtils.equals(item.getPhoto().getPath(), photo.getPath())) {
                         if (resp.getResultCode() == 0) {
                             item.setState(5);
                         } else {

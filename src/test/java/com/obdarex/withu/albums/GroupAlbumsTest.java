@@ -120,6 +120,38 @@ public class GroupAlbumsTest {
         waitFor(() -> photoList(member, trip).length() == 1);
     }
 
+    /** A GIF over 3 MB picked together with a photo: the photo uploads, and so does the next pick. */
+    @Test
+    public void aTooBigGifPickedWithAPhotoStopsNoUpload() throws Exception {
+        signIn(member);
+        GroupAlbumListActicity albums = openAlbums();
+        makeAlbum(albums, "Trip");
+        final long trip = albumId(member, "Trip");
+
+        final GroupAlbumPhotoListActicity photos = openPhotos(albums, 0);
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.gif");
+        try (OutputStream out = new FileOutputStream(gif)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[3200000]);
+        }
+        JyPhoto big = new JyPhoto();
+        big.setLargePicture(gif.getPath());
+        photos.findViewById(R.id.album_bottom_left_text).performClick();
+        ShadowActivity.IntentForResult picker = startedForResult(photos, "PictureActivity");
+        ArrayList<JyPhoto> picked = new ArrayList<>();
+        picked.add(big);
+        picked.add(picture("a.jpg"));
+        shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
+        waitFor(() -> photoList(member, trip).length() == 1);
+
+        photos.findViewById(R.id.album_bottom_left_text).performClick();
+        picker = startedForResult(photos, "PictureActivity");
+        picked = new ArrayList<>();
+        picked.add(picture("b.jpg"));
+        shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
+        waitFor(() -> photoList(member, trip).length() == 2);
+    }
+
     @Test
     public void memberTagsAPersonOnAPhoto() throws Exception {
         long trip = serverAlbum(member, "Trip", 1);
