@@ -146,6 +146,11 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
                 mediaPlayer.setSurface(surface);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A source that can't be read closes the screen, as an empty URL does.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                activity.finish();
+                return;
             }
 
             mediaPlayer.setOnPreparedListener(new VideoPlayPreparedListener(this));
