@@ -533,8 +533,10 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 								.onEvent(
 										CameraCallback.ERROR_CAMERA_OPEN,
 										"Failed to open camera!");
-				} else {
+				} else if (Build.VERSION.SDK_INT >= 17) {
 					startCameraPreview(mSurfaceTexture);
+				} else {
+					startCameraPreviewHolder(getHolder());
 				}
 			}
 		}
