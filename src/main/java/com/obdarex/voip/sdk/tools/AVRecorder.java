@@ -165,8 +165,9 @@ public class AVRecorder {
             SetParam(AVE_NUI_PARAM_SAMPLE_RATE, sampleRate);
             SetParam(AVE_NUI_PARAM_VIDEO_BROTATE, bRotate);
             SetParam(AVE_NUI_PARAM_VIDEO_ROTATEANGLE, angle);
-            // SetParam always returns 0, and ret is then overwritten by the open and start results
-            // below. With no handle every step is skipped and Start returns 0.
+            // SetParam always returns 0, and ret is then overwritten by the open result, and by the
+            // start result when the open succeeded. With no handle every step is skipped and Start
+            // returns 0.
             ret = SetParam(AVE_NUI_PARAM_AUDIO_CHANNEL, channel);
 
     	    Log.e("cxx", "Start SetParam[99]");
@@ -182,7 +183,7 @@ public class AVRecorder {
         	isPause = false;
         }
         
-        if(hrec != 0){
+        if(hrec != 0 && ret == 0){
         	Log.e("cxx", "Start NativeRecordStart [00]");
 	    	ret = NativeRecordStart(hrec);
         	Log.e("cxx", "Start NativeRecordStart [99]");
