@@ -93,7 +93,10 @@ public class GroupAlbumsTest {
         assertEquals(2, photoList(owner, trip).length());
     }
 
-    /** A picked GIF over 3 MB uploads nothing, and the next pick still uploads. */
+    /**
+     * A picked GIF over 3 MB uploads nothing: alone it stops not the next pick, and next to a photo
+     * it stops neither that photo nor the next pick.
+     */
     @Test
     public void aTooBigGifDoesNotStopTheNextUpload() throws Exception {
         signIn(member);
@@ -109,47 +112,20 @@ public class GroupAlbumsTest {
         }
         JyPhoto big = new JyPhoto();
         big.setLargePicture(gif.getPath());
-        for (JyPhoto photo : new JyPhoto[] {big, picture("a.jpg")}) {
-            photos.findViewById(R.id.album_bottom_left_text).performClick();
-            ShadowActivity.IntentForResult picker = startedForResult(photos, "PictureActivity");
-            ArrayList<JyPhoto> picked = new ArrayList<>();
-            picked.add(photo);
-            shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
-            Thread.sleep(300);
-        }
+        pick(photos, big);
+        pick(photos, big, picture("a.jpg"));
         waitFor(() -> photoList(member, trip).length() == 1);
+        pick(photos, picture("b.jpg"));
+        waitFor(() -> photoList(member, trip).length() == 2);
     }
 
-    /** A GIF over 3 MB picked together with a photo: the photo uploads, and so does the next pick. */
-    @Test
-    public void aTooBigGifPickedWithAPhotoStopsNoUpload() throws Exception {
-        signIn(member);
-        GroupAlbumListActicity albums = openAlbums();
-        makeAlbum(albums, "Trip");
-        final long trip = albumId(member, "Trip");
-
-        final GroupAlbumPhotoListActicity photos = openPhotos(albums, 0);
-        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.gif");
-        try (OutputStream out = new FileOutputStream(gif)) {
-            out.write("GIF89a".getBytes());
-            out.write(new byte[3200000]);
-        }
-        JyPhoto big = new JyPhoto();
-        big.setLargePicture(gif.getPath());
+    /** The album's add button, then the given pictures from the picker. */
+    private static void pick(GroupAlbumPhotoListActicity photos, JyPhoto... chosen) throws Exception {
         photos.findViewById(R.id.album_bottom_left_text).performClick();
         ShadowActivity.IntentForResult picker = startedForResult(photos, "PictureActivity");
-        ArrayList<JyPhoto> picked = new ArrayList<>();
-        picked.add(big);
-        picked.add(picture("a.jpg"));
+        ArrayList<JyPhoto> picked = new ArrayList<>(java.util.Arrays.asList(chosen));
         shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
-        waitFor(() -> photoList(member, trip).length() == 1);
-
-        photos.findViewById(R.id.album_bottom_left_text).performClick();
-        picker = startedForResult(photos, "PictureActivity");
-        picked = new ArrayList<>();
-        picked.add(picture("b.jpg"));
-        shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_avatarpath", picked));
-        waitFor(() -> photoList(member, trip).length() == 2);
+        Thread.sleep(300);
     }
 
     @Test
