@@ -29,6 +29,11 @@ class SongFetchCallback implements OnlineSongCallback {
 		} else {
 			player.pendingSongId = 0;
 			player.startPlayback(song);
+			// A song paused while it was fetched is set but kept paused, as a song paused while it
+			// prepares is; a resume starts it.
+			if (player.state == XiamiPlayer.PlayerState.PAUSE) {
+				player.musicPlayer.pause();
+			}
 		}
 	}
 

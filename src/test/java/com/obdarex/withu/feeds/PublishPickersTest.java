@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,6 +48,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import static com.obdarex.withu.feeds.FeedsFlow.*;
 import static org.junit.Assert.assertEquals;
@@ -148,14 +150,14 @@ public class PublishPickersTest {
         assertEquals(XiamiPlayer.PlayerState.PLAYING, XiamiPlayer.getInstance().getState());
     }
 
-    /** Bob posts the song "Slow Train North" (id 1003, 3 minutes) to a group he shares with Ann. */
-    private static void postSongToAnnsGroup(User ann) throws Exception {
+    /** Bob posts a catalogue song (3 minutes) to a group he shares with Ann. */
+    private static void postSongToAnnsGroup(User ann, long id, String name, String singer) throws Exception {
         User bob = signUp("Bob");
         long gid = group(ann, "Family", bob);
         JsonObject song = new JsonObject();
-        song.addProperty("id", 1003);
-        song.addProperty("name", "Slow Train North");
-        song.addProperty("singer", "Ruben Cole");
+        song.addProperty("id", id);
+        song.addProperty("name", name);
+        song.addProperty("singer", singer);
         JsonObject item = new JsonObject();
         item.addProperty("type", 4);
         item.add("songs", new JsonArray());
@@ -171,7 +173,7 @@ public class PublishPickersTest {
     @Test
     public void aSongOfAnotherPhonesPostPlaysFromItsPage() throws Exception {
         User ann = signUp("Ann");
-        postSongToAnnsGroup(ann);
+        postSongToAnnsGroup(ann, 1003, "Slow Train North", "Ruben Cole");
 
         FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
         tap(FeedCommentTest.footer(feed).findViewById(R.id.follow_comment_layout));
@@ -182,23 +184,31 @@ public class PublishPickersTest {
         waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == 1003);
     }
 
-    /** A song paused twice on the feed goes on where it stopped, its prepared file kept. */
+    /**
+     * A song paused on the feed while it is still fetched stays paused; paused twice more, it goes
+     * on where it stopped, its prepared file kept.
+     */
     @Test
     public void aPausedSongGoesOnWhereItStopped() throws Exception {
         User ann = signUp("Ann");
-        postSongToAnnsGroup(ann);
+        postSongToAnnsGroup(ann, 1004, "Moonlit Kitchen", "Mei Lin");
 
         FeedFlowActivity feed = FeedCommentTest.openFeed(signIn(ann), "Family");
-        waitUntil("the song's row", () -> find(feed.getWindow().getDecorView(), "Slow Train North") != null);
-        View play = up(find(feed.getWindow().getDecorView(), "Slow Train North"), FeedFlowMusicItemLayout.class)
+        waitUntil("the song's row", () -> find(feed.getWindow().getDecorView(), "Moonlit Kitchen") != null);
+        View play = up(find(feed.getWindow().getDecorView(), "Moonlit Kitchen"), FeedFlowMusicItemLayout.class)
                 .findViewById(R.id.feedpublish_item_music_playopt);
+        play.performClick();
+        play.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(XiamiPlayer.PlayerState.PAUSE, XiamiPlayer.getInstance().getState());
+        assertEquals(0, XiamiPlayer.getInstance().getPlayingSongId());
         tap(play);
-        waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == 1003);
+        waitUntil("the song playing", () -> XiamiPlayer.getInstance().getPlayingSongId() == 1004);
         tap(play);
         tap(play);
         tap(play);
         play.performClick();
-        assertEquals(180000, XiamiPlayer.getInstance().getDuration(1003));
+        assertEquals(180000, XiamiPlayer.getInstance().getDuration(1004));
     }
 
     /** The phone's fix is named by its geocoder; the place chosen goes with the post. */
