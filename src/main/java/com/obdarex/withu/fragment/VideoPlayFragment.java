@@ -101,8 +101,13 @@ public class VideoPlayFragment extends QinJianBaseFragment implements TextureVie
         surface.release();
         this.surface = null;
         if (mediaPlayer!=null){
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // A player in the error state can't be stopped; it is released all the same.
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         return false;
     }
