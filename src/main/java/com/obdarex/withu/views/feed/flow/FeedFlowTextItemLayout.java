@@ -46,6 +46,7 @@ public class FeedFlowTextItemLayout extends FeedFlowBaseItemLayout implements Vi
       textView.setMaxCollapsedLines(Integer.MAX_VALUE);
       break;
     default:
+      textView.setMaxCollapsedLines(5);
       break;
     }
 
