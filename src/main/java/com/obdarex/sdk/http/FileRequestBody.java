@@ -18,9 +18,9 @@ class FileRequestBody extends RequestBody {
     final HttpUploadTask client;
     final MediaType mediaType;
     final File file;
-    final int offset;
+    final long offset;
 
-    FileRequestBody(HttpUploadTask client, MediaType mediaType, File file, int offset) {
+    FileRequestBody(HttpUploadTask client, MediaType mediaType, File file, long offset) {
         this.client = client;
         this.mediaType = mediaType;
         this.file = file;

@@ -89,7 +89,7 @@ public class HttpUploadTask implements Runnable {
                 .addFormDataPart("key", tag)
                 .addFormDataPart("offset", String.valueOf(offset))
                 .addFormDataPart(part.getName(), file.getName(),
-                        new FileRequestBody(this, MediaType.parse(part.getMimeType()), file, (int) offset))
+                        new FileRequestBody(this, MediaType.parse(part.getMimeType()), file, offset))
                 .build();
         Request.Builder builder = new Request.Builder().url(uploadUrl).post(body);
         addHeaders(builder);
