@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -609,6 +610,9 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void setZoomProgress(int progress) {
+		if (mCamera == null) {
+			return;
+		}
 		Camera.Parameters parameters = mCamera.getParameters();
 		if (parameters.isZoomSupported()) {
 			int maxZoom = parameters.getMaxZoom();
@@ -638,15 +642,24 @@ public class CameraNewView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	/**
-	 * Maps a raw screen point into the camera area space of -1000..1000, with a 300 box for focus
-	 * and 450 for metering. x=540 on a 1080 screen gives 0. At the right edge, left is 850 and
-	 * right is clamped from 1150 to 1000, so the box shrinks.
+	 * Maps a raw screen point into the camera area space of -1000..1000, turned back through the
+	 * display rotation (set only in portrait), with a 300 box for focus and 450 for metering. The
+	 * screen's centre gives 0. At an edge, the far side is clamped to 1000, so the box shrinks.
 	 */
 	private Rect calculateTapArea(float x, float y, float coefficient) {
 		int focusAreaSize = 300;
 		int area = (int) (focusAreaSize * coefficient);
-		int centerX = (int) (x / getResolution(mActivity).width * 2000 - 1000);
-		int centerY = (int) (y / getResolution(mActivity).height * 2000 - 1000);
+		Resolution resolution = getResolution(mActivity);
+		Matrix matrix = new Matrix();
+		matrix.postRotate(mOri == 1 ? mOrientation : 0);
+		matrix.postScale(resolution.width / 2000f, resolution.height / 2000f);
+		matrix.postTranslate(resolution.width / 2f, resolution.height / 2f);
+		Matrix inverse = new Matrix();
+		matrix.invert(inverse);
+		float[] pts = {x, y};
+		inverse.mapPoints(pts);
+		int centerX = (int) pts[0];
+		int centerY = (int) pts[1];
 		int left = clamp(centerX - area / 2, -1000, 1000);
 		int right = clamp(left + area, -1000, 1000);
 		int top = clamp(centerY - area / 2, -1000, 1000);
